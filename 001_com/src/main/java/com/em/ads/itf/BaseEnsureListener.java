@@ -1,0 +1,10 @@
+package com.em.ads.itf;
+
+/**
+ * Single-method callback run through ensure(), with no arguments and no result.
+ */
+public interface BaseEnsureListener {
+
+    void ensure();
+
+}

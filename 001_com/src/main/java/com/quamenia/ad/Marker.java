@@ -1,0 +1,4 @@
+package com.quamenia.ad;
+
+public interface Marker {
+}

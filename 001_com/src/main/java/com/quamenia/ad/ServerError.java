@@ -1,0 +1,5 @@
+package com.quamenia.ad;
+
+@SuppressWarnings("serial")
+public class ServerError extends NetworkError {
+}

@@ -1,0 +1,7 @@
+package com.quamenia.st.ut;
+
+/**
+ * Declares no members; package settings are held in Constant.
+ */
+public class UTConstants {
+}

@@ -1,0 +1,7 @@
+package com.sybelio.monitor.bean;
+
+/**
+ * 获取用户信息
+ */
+public class GetUserBean {
+}

@@ -1,0 +1,43 @@
+package com.sybelio.monitor.deviceSettings;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sybelio.monitor.R;
+import com.sybelio.monitor.ui.views.MyTopBar;
+import com.qmuiteam.qmui.widget.QMUIProgressBar;
+
+/**
+ * Binds four required views of NetWorkFlowServiceFragment. A missing id or a mismatched widget
+ * class makes the constructor throw.
+ */
+public class NetWorkFlowServiceFragment_ViewBinding implements Unbinder {
+  private NetWorkFlowServiceFragment target;
+
+  public NetWorkFlowServiceFragment_ViewBinding(NetWorkFlowServiceFragment target,
+      View source) {
+    this.target = target;
+
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", QMUIProgressBar.class);
+    target.rlParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'rlParent'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is cleared before the fields, so a second call throws.
+    NetWorkFlowServiceFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topbar = null;
+    target.progressBar = null;
+    target.rlParent = null;
+    target.webView = null;
+  }
+}

@@ -1,0 +1,59 @@
+package com.sybelio.monitor.user_infos;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.sybelio.monitor.R;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+
+/**
+ * Binds UnbindEmailFragment's views. Only btn_next gets a click listener, and it calls the
+ * no-argument onViewClicked.
+ */
+public class UnbindEmailFragment_ViewBinding implements Unbinder {
+  private UnbindEmailFragment target;
+
+  private View view2131296844;
+
+  public UnbindEmailFragment_ViewBinding(final UnbindEmailFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    // Kept so unbind can remove the listener.
+    view2131296844 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    UnbindEmailFragment target = this.target;
+    // Unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topbar = null;
+    target.tvPhoneNum = null;
+    target.etPwd = null;
+    target.btnNext = null;
+
+    // Clearing the listener drops the view's reference to the fragment.
+    view2131296844.setOnClickListener(null);
+    view2131296844 = null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.quamenia.adcode;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+public class AdCardView2 extends FrameLayout {
+    public InfoFlowItem infoFlowItem;
+    public int orientation;
+    public int width;
+
+    public AdCardView2(@NonNull Context context, InfoFlowItem item, int width, int height, int orientation) {
+        super(context);
+        this.infoFlowItem = item;
+        this.width = width;
+        this.orientation = orientation;
+        render();
+    }
+
+    private void render() {
+        int i = this.orientation == 1 ? 0 : 1;
+        AppInfoView textView = new AppInfoView(getContext(), i);
+        textView.setTextSize(0, (int) (((float) this.width) * 0.015f));
+        AppInfoData appInfo = new AppInfoData(this.infoFlowItem);
+        boolean complete = (TextUtils.isEmpty(appInfo.appName) || TextUtils.isEmpty(appInfo.developer) || TextUtils.isEmpty(appInfo.version) || TextUtils.isEmpty(appInfo.privacyUrl) || TextUtils.isEmpty(appInfo.functionUrl) || (TextUtils.isEmpty(appInfo.permissionUrl) && TextUtils.isEmpty(appInfo.permissionText))) ? false : true;
+        if (complete) {
+            appInfo.spacing = 20;
+            if (this.orientation == 1) {
+                textView.setDeveloperNameLine(false);
+            } else {
+                textView.setDeveloperNameLine(true);
+            }
+            textView.setLineTextType(1);
+            textView.setData(appInfo);
+            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            layoutParams.gravity = 81;
+            int padding = (int) (((float) this.width) * 0.02f);
+            textView.setGravity(17);
+            textView.setPadding(padding, padding, padding, padding);
+            addView(textView, layoutParams);
+        }
+    }
+}

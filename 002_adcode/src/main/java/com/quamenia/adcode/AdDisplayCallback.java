@@ -1,0 +1,4 @@
+package com.quamenia.adcode;
+
+public interface AdDisplayCallback {
+}

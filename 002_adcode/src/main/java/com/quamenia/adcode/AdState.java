@@ -1,0 +1,5 @@
+package com.quamenia.adcode;
+
+public class AdState {
+	public boolean enabled = false;
+}

@@ -1,0 +1,4 @@
+package com.quamenia.adcode;
+
+public class DefaultHandler implements AdHandler {
+}

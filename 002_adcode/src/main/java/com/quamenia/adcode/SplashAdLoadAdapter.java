@@ -1,0 +1,30 @@
+package com.quamenia.adcode;
+
+import com.quamenia.adsdk.zhaixininter.QuameNiaAdNative;
+
+public class SplashAdLoadAdapter implements SplashLoadCallback
+{
+  public QuameNiaAdNative.SplashAdLoadListener listener ;
+
+  public SplashAdLoadAdapter(QuameNiaAdNative.SplashAdLoadListener lis)
+  {
+    listener = lis ;
+  }
+
+  @Override
+  public void onAdLoaded(SplashAdHandle splashAd)
+  {
+    if(listener != null)
+    {
+       listener.onSplashAdLoad(new SplashAdProxy(splashAd));
+    }
+  }
+
+  @Override
+  public void onError(int code, String message)
+  {
+    if(listener != null){
+       listener.onError(code, message) ;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.quamenia.adcode;
+
+import java.io.IOException;
+
+public interface StreamReader
+{
+    long read(DataSource response) throws IOException;
+}
