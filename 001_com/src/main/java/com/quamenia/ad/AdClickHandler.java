@@ -68,9 +68,9 @@ public class AdClickHandler {
               .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
               .setAllowedOverMetered(true).setAllowedOverRoaming(true);
           downloader.downloadId = downloader.downloadManager.enqueue(request);
-          ApkDownloader.DownloadReceiver receiver = downloader.receiver = downloader.new DownloadReceiver(listener);
-          downloader.context.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-          new Thread(downloader.new DownloadMonitor(downloader.downloadId, listener)).start();
+          ApkDownloader.CompleteReceiver receiver = downloader.completeReceiver = downloader.new CompleteReceiver(listener);
+          downloader.appContext.registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+          new Thread(downloader.new ProgressPoller(downloader.downloadId, listener)).start();
         }
         break;
       case 3:

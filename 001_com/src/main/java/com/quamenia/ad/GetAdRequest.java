@@ -84,7 +84,7 @@ public class GetAdRequest extends JsonRequest {
     public final RequestParams params;
 
     public GetAdRequest(String zxPosId, RequestParams params,
-                        NetResponse.ResponseListener<List<AdMaterial2>> listener, NetResponse.ErrorListener errorListener) {
+                        Result2.ResponseListener<List<AdMaterial2>> listener, Result2.ErrorListener errorListener) {
         // zxPosId is inserted into the path without encoding. Example: "p1" gives "GetAd/p1".
         super(
                 String.format(Locale.getDefault(), "GetAd/%s", zxPosId),

@@ -10,8 +10,8 @@ public class GetConfigRequest extends JsonRequest {
 
 
     public GetConfigRequest(String appID,
-                            NetResponse.ResponseListener listener,
-                            NetResponse.ErrorListener errorListener) {
+                            Result2.ResponseListener listener,
+                            Result2.ErrorListener errorListener) {
         // appID goes into the query string without encoding. The request sends no body.
         super(String.format(Locale.getDefault(), "get_config_by_app?appId=%s", appID),
                 listener,

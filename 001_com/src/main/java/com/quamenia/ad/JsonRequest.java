@@ -31,7 +31,7 @@ public abstract class JsonRequest<T> extends Request2<T> {
   public String requestBody;
 
   public JsonRequest(String action, Result2.ResponseListener<T> listener, Result2.ErrorListener errorListener) {
-    super(1, "https://engine.ads.example/" + action, errorListener);
+    super(1, AdManager2.engineUrl() + action, errorListener);
     this.listener = listener;
   }
 
@@ -96,17 +96,17 @@ public abstract class JsonRequest<T> extends Request2<T> {
   public abstract T parseBody(String data) throws JSONException;
 
   @Override
-  public final Map<String, String> getHeaders() throws AuthFailureError {
+  public final Map<String, String> getHeaders() throws AuthFailureError2 {
     return null;
   }
 
   @Override
-  public final byte[] getPostBody() throws AuthFailureError {
+  public final byte[] getPostBody() throws AuthFailureError2 {
     return null;
   }
 
   @Override
-  public final Map<String, String> getParams() throws AuthFailureError {
+  public final Map<String, String> getParams() throws AuthFailureError2 {
     return null;
   }
 

@@ -17,7 +17,7 @@ public class JuheCheckAdRequest extends JsonRequest {
     public final AdRequestInfo params;
 
     public JuheCheckAdRequest(String lid, AdRequestInfo params,
-                              NetResponse.ResponseListener<List<List<AdInfo>>> listener, NetResponse.ErrorListener errorListener) {
+                              Result2.ResponseListener<List<List<AdInfo>>> listener, Result2.ErrorListener errorListener) {
         // The lid is inserted into the path as is, so it must already be a valid path segment.
         // Example: lid "42" gives "juheCheckAdV2/42".
         super(
@@ -58,9 +58,9 @@ public class JuheCheckAdRequest extends JsonRequest {
                 // adpparams is required in every entry. One entry without it makes the whole parse
                 // throw.
                 JSONObject adpparams = adInfo.getJSONObject("adpparams");
-                        info.material.appId = adpparams.optString("appId");
-                        info.material.appKey = adpparams.optString("appKey");
-                        info.material.adId = adpparams.optString("adId");
+                        info.material.url = adpparams.optString("appId");
+                        info.material.text = adpparams.optString("appKey");
+                        info.material.icon = adpparams.optString("adId");
 
             }
             adGroups.add(adLists);

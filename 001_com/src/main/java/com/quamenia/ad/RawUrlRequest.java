@@ -8,8 +8,8 @@ import org.json.JSONException;
 public class RawUrlRequest extends JsonRequest {
 
     public RawUrlRequest(String url,
-                         NetResponse.ResponseListener listener,
-                         NetResponse.ErrorListener errorListener) {
+                         Result2.ResponseListener listener,
+                         Result2.ErrorListener errorListener) {
         super(
                 0,
                 url,

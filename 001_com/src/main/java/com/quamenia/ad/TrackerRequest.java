@@ -57,11 +57,11 @@ public class TrackerRequest extends JsonRequest {
 
     public TrackerRequest(String zxPosID, String adRequestID, String requestBy, String deliverID,
                           String adnRequestID, TrackerEvent type, long time, int isJh,
-                          float ce, NetResponse.ResponseListener<String> listener, NetResponse.ErrorListener errorListener) {
+                          float ce, Result2.ResponseListener<String> listener, Result2.ErrorListener errorListener) {
         // The response listener is not handed on; only errors are reported.
         super(0,
-                String.format(Locale.getDefault(),
-                        "https://tracker.adserver.example/tracker?slotid=%1$s&rid=%2$s&b=%3$s&d=%4$s&pv=%5$s&trackertype=%6$s&ts=%7$s&isJh=%8$s&ce=%9$s",
+                AdManager2.trackerUrl() + String.format(Locale.getDefault(),
+                        "tracker?slotid=%1$s&rid=%2$s&b=%3$s&d=%4$s&pv=%5$s&trackertype=%6$s&ts=%7$s&isJh=%8$s&ce=%9$s",
                         zxPosID, adRequestID, requestBy, deliverID,
                         adnRequestID, type.toString(), time, isJh, ce
                 ),

@@ -14,7 +14,7 @@ import com.quamenia.ad.BitmapCapture;
 import com.quamenia.ad.AdRequestInfo;
 import com.quamenia.ad.JuheCheckAdRequest;
 import com.quamenia.ad.PlatformErrorRequest;
-import com.quamenia.ad.Tracker;
+import com.quamenia.ad.TrackerRequest;
 import com.quamenia.adapter.AdvertAdapter;
 import com.quamenia.adapter.zx.BannerAdapter;
 import com.quamenia.listener.AdLoadListener;
@@ -77,16 +77,16 @@ public final class BannerAd {
             }
 
             switch (type) {
-                case FILL:
+                case AD_LOADED:
                     LoadingResult.append("\n平台：").append(platform.getName())
                             .append("\teCPM=").append(adapter.getEffectiveCPM());
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.FILL, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.FILL, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     logResult();
                     // This runs on every FILL, but the mLoadTimes guard lets only the first one
                     // per load() call reach onLoad.
                     notifyAdvertLoaded();
                     break;
-                case FAIL: {
+                case AD_FAILED: {
                     StringBuilder failBuilder = new StringBuilder();
                     LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     // Failure details from index 2 onward are joined with '-'. For example, {FAIL,
@@ -115,86 +115,86 @@ public final class BannerAd {
                     errorupload(adapter.getParentRequestID(),adInfo.title,mPosID,adInfo.material.icon,adInfo.imageUrl,adInfo.description,failBuilder.toString());
                     break;
                 }
-                case SHOW: {
+                case AD_SHOW: {
                     ViewGroup viewGroup = (ViewGroup) obj[2];
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.IMP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.IMP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mAdViewListener != null) {
                         mAdViewListener.onShow();
                     }
                     BitmapCapture.capture(adapter.getRequestID(), mPosID, adInfo.description, adInfo.imageUrl, viewGroup, null);
                     break;
                 }
-                case CLOSE:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.CLOSE, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case AD_CLOSE:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.CLOSE, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mAdViewListener != null) {
                         mAdViewListener.onClose();
                     }
                     break;
-                case CLICK:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.CLK, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case AD_CLICK:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.CLK, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mAdViewListener != null) {
                         mAdViewListener.onClick();
                     }
                     break;
-                case REWARD:
+                case AD_REWARD:
                     if (mAdViewListener != null) {
                         mAdViewListener.onReward();
                     }
                     break;
-                case RESOURCEERROR:
+                case AD_RESOURCE_ERROR:
                     if (mAdViewListener != null) {
                         mAdViewListener.onResourceError();
                     }
                     break;
-                case DOWNSTART:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.DOWNSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case DOWNLOAD_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.DOWNSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadStart();
                     }
                     break;
-                case DOWNPAUSE:
+                case DOWNLOAD_PAUSE:
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadPause();
                     }
                     break;
-                case DOWNEND:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.DOWNEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case DOWNLOAD_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.DOWNEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadFinish();
                     }
                     break;
-                case INSTSTART:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.INSTSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case INSTALL_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.INSTSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mApplyingListener != null) {
                         mApplyingListener.onInstallStart();
                     }
                     break;
-                case INSTEND:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.INSTEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case INSTALL_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.INSTEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mApplyingListener != null) {
                         mApplyingListener.onInstallFinish();
                     }
                     break;
-                case INSTOPEN:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.INSTOPEN, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case APP_ACTIVATION:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.INSTOPEN, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mApplyingListener != null) {
                         mApplyingListener.onAppActivation();
                     }
                     break;
-                case VIDEOSTART:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case PLAY_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayStart();
                     }
                     break;
-                case VIDEOSKIP:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.SKIP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case PLAY_SKIP:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.SKIP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlaySkip();
                     }
                     break;
-                case VIDEOEND:
-                    AdManager2.track(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), Tracker.TrackerEvent.VIDEOEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
+                case PLAY_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adapter.getAdInfo());
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayFinish();
                     }
@@ -249,7 +249,7 @@ public final class BannerAd {
         // once, and they return without notifying once it reaches 0.
         mLoadTimes++;
 
-        if (AdManager2.getInstance().sdkConfig == null) {
+        if (AdManager2.getInstance().config == null) {
             notifyAdvertFailure(1001, "SDK未初始化");
             return;
         }
@@ -337,7 +337,7 @@ public final class BannerAd {
                     loadAdapter.setAdInfo(nanoTime, requestID, info);
                     // Platform init runs only while AdManager2 reports the platform as not
                     // initialized.
-                    if (!AdManager2.getInstance().isInitialized(platform)) {
+                    if (!AdManager2.getInstance().isPlatformInitialized(platform)) {
                         loadAdapter.init(AdManager2.getInstance().application, info.material.url, info.material.text);
                     }
 
@@ -362,8 +362,8 @@ public final class BannerAd {
                                         // they fall through to default and still reach mHandler.
                                         // Adding a break here would stop fill tracking and the
                                         // load and failure callbacks.
-                                        case FILL:
-                                        case FAIL: {
+                                        case AD_LOADED:
+                                        case AD_FAILED: {
                                             // 同步相同代码块
                                             synchronized (LoadingRequests) {
                                                 // 释放一个信号量的计数
@@ -384,7 +384,7 @@ public final class BannerAd {
                                                         // example, a floor of 50 is skipped once a ready
                                                         // adapter bids 60. Skipped entries leave the queue
                                                         // without loading, and the loop tries the next one.
-                                                        if (bannerAdapter == null || info == null || (info.floorPrice != 0 && info.floorPrice <= bideCPM(Adverts))) {
+                                                        if (bannerAdapter == null || info == null || (info.width != 0 && info.width <= bideCPM(Adverts))) {
                                                             // 如果广告不存在或者不需要缓存此广告
                                                             // 那么就继续寻找下一个广告
                                                             continue;
@@ -482,7 +482,7 @@ public final class BannerAd {
     }
 
     public synchronized void show(ViewGroup viewGroup) {
-        if (AdManager2.getInstance().sdkConfig == null) {
+        if (AdManager2.getInstance().config == null) {
             if (mAdLoadListener != null) {
                 mAdLoadListener.onNoAd(1001, "SDK未初始化");
             }
@@ -642,7 +642,7 @@ public final class BannerAd {
         params.adId = adid;
         params.deliverId = deliver_id;
         params.requestBy = request_by;
-        params.errorMsg = error_msg;
+        params.errorMessage = error_msg;
         AdManager2 manager = AdManager2.getInstance();
         manager.requestQueue.add(new PlatformErrorRequest(params, null, null));
     }

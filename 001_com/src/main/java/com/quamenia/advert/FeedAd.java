@@ -100,15 +100,15 @@ public final class FeedAd {
                 LoadingResult.append("缓存完毕=>").append(mPosID);
             }
             switch (type) {
-                case FILL:
+                case AD_LOADED:
                     LoadingResult.append("\n平台：").append(platform.getName()).append("\teCPM=").append(adapter.getEffectiveCPM());
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.FILL, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     logResult();
                     notifyAdvertLoaded();
                     break;
-                case FAILURE:
+                case AD_FAILED:
                     StringBuilder builder =new StringBuilder();
                     LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     // Entries from index 2 on are error details. They are joined with '-' for the
@@ -125,7 +125,7 @@ public final class FeedAd {
                     // for this key.
                     String failedKey = adInfo.material.url + "_" + adInfo.material.icon;
                     synchronized (manager) {
-                        manager.adapters.put(failedKey, null);
+                        manager.adapterCache.put(failedKey, null);
                     }
                     logResult();
                     // This takes effect only when this was the last tracked adapter; see
@@ -133,24 +133,24 @@ public final class FeedAd {
                     notifyAdvertFailure(2003, "所有平台加载失败");
                     errorupload(adapter.getParentRequestID(),adInfo.title,mPosID,adInfo.material.icon,adInfo.imageUrl,adInfo.description,builder.toString());
                     break;
-                case IMPRESSION:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_SHOW:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.IMP, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mAdViewListener != null) {
                         mAdViewListener.onShow();
                     }
                     break;
-                case CLOSE:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_CLOSE:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.END, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mAdViewListener != null) {
                         mAdViewListener.onClose();
                     }
                     break;
-                case CLICK:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_CLICK:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.CLK, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mAdViewListener != null) {
@@ -158,18 +158,18 @@ public final class FeedAd {
                     }
                     break;
                 // REWARD and ERROR are passed on without a tracker event.
-                case REWARD:
+                case AD_REWARD:
                     if (mAdViewListener != null) {
                         mAdViewListener.onReward();
                     }
                     break;
-                case ERROR:
+                case AD_RESOURCE_ERROR:
                     if (mAdViewListener != null) {
                         mAdViewListener.onResourceError();
                     }
                     break;
                 case DOWNLOAD_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.DOWNSTART, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
@@ -182,7 +182,7 @@ public final class FeedAd {
                     }
                     break;
                 case DOWNLOAD_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.DOWNEND, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
@@ -190,7 +190,7 @@ public final class FeedAd {
                     }
                     break;
                 case INSTALL_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.INSTSTART, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
@@ -198,39 +198,39 @@ public final class FeedAd {
                     }
                     break;
                 case INSTALL_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.INSTEND, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
                         mApplyingListener.onInstallFinish();
                     }
                     break;
-                case APP_OPEN:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case APP_ACTIVATION:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.INSTOPEN, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
                         mApplyingListener.onAppActivation();
                     }
                     break;
-                case VIDEO_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayStart();
                     }
                     break;
-                case VIDEO_SKIP:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_SKIP:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.SKIP, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlaySkip();
                     }
                     break;
-                case VIDEO_PLAY_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerEvent.VIDEOEND, adapter.getParentTime(), 1,
                             adapter.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
@@ -300,7 +300,7 @@ public final class FeedAd {
                     }
                     AdManager2 manager = AdManager2.getInstance();
                     synchronized (manager) {
-                        manager.adapters.put(adKey, null);
+                        manager.adapterCache.put(adKey, null);
                     }
                 }
                 try {
@@ -327,7 +327,7 @@ public final class FeedAd {
                         if (LoadingSemaphore.tryAcquire()) {
                             AdManager2 manager = AdManager2.getInstance();
                             synchronized (manager) {
-                                manager.adapters.put(adKey, a);
+                                manager.adapterCache.put(adKey, a);
                             }
                             a.setEventHandler(new Handler(Looper.getMainLooper()) {
                                 @Override
@@ -342,8 +342,8 @@ public final class FeedAd {
 
                                 private void handleError(Object[] obj) {
                                     switch (((AdEventType) obj[0])) {
-                                        case FILL: // 填充广告，释放并发名额
-                                        case FAILURE: // 加载失败，释放并发名额
+                                        case AD_LOADED: // 填充广告，释放并发名额
+                                        case AD_FAILED: // 加载失败，释放并发名额
                                             synchronized (LoadingRequests) {
                                                 LoadingSemaphore.release();
                                                 if (LoadingSemaphore.tryAcquire()) {
@@ -369,7 +369,7 @@ public final class FeedAd {
                                                             AdManager2 nextManager = AdManager2.getInstance();
                                                             String nextKey = p.material.url + "_" + p.material.icon;
                                                             synchronized (nextManager) {
-                                                                nextManager.adapters.put(nextKey, next);
+                                                                nextManager.adapterCache.put(nextKey, next);
                                                             }
                                                             next.loadAd(activity);
                                                             break;
@@ -527,7 +527,7 @@ public final class FeedAd {
             AdManager2 manager = AdManager2.getInstance();
             String currentKey = current.material.url + "_" + current.material.icon;
             synchronized (manager) {
-                manager.adapters.put(currentKey, null);
+                manager.adapterCache.put(currentKey, null);
             }
             adapter.setEventHandler(mHandler);
             try {
@@ -632,12 +632,12 @@ public final class FeedAd {
             notifyAdvertFailure(1001, "SDK未初始化");
             return;
         }
-        AdRequestInfo requestInfo = AdRequestFactory.createRequestInfo(activity);
+        AdRequestInfo requestInfo = AdRequestFactory.create(activity);
         AdManager2.getInstance().requestQueue
                 .add(new JuheCheckAdRequest(mPosID,
                         requestInfo,
-                        response -> CheckAdResult(activity, requestInfo.requestTime, requestInfo.requestId, response),
-                        error -> CheckAdResult(activity, requestInfo.requestTime, requestInfo.requestId, null)));
+                        response -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, response),
+                        error -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, null)));
     }
 
     public void biddingSuccess(String winningPlatform, float secondPrice) {

@@ -117,7 +117,7 @@ public final class FullScreenAd {
                         } else if (adapter.isLoading()) {
                             continue;
                         } else {
-                            AdManager2.getInstance().setAdapter(cacheKey, null);
+                            AdManager2.getInstance().adapterCache.put(cacheKey, null);
                         }
                     }
                     try {
@@ -128,7 +128,7 @@ public final class FullScreenAd {
                         newAdapter.setAdInfo(startTime, requestId, info);
                         // Each platform SDK is initialized only the first time one of its adapters
                         // is built.
-                        if (!AdManager2.getInstance().isInitialized(p)) {
+                        if (!AdManager2.getInstance().isPlatformInitialized(p)) {
                             newAdapter.init(AdManager2.getInstance().application, info.material.url, info.material.text);
                         }
                         // The adapter is recorded before the permit check, so queued adapters also
@@ -138,7 +138,7 @@ public final class FullScreenAd {
                             // Only adapters that get a permit are put in the cache now. Queued
                             // ones are cached when they are taken off the queue.
                             if (LoadingSemaphore.tryAcquire()) {
-                                AdManager2.getInstance().setAdapter(cacheKey, newAdapter);
+                                AdManager2.getInstance().adapterCache.put(cacheKey, newAdapter);
                                 newAdapter.setEventHandler(new Handler(Looper.getMainLooper()) {
                                     @Override
                                     public void handleMessage(Message msg) {
@@ -146,7 +146,7 @@ public final class FullScreenAd {
                                         AdEventType event = (AdEventType) obj[0];
                                         switch (event) {
                                             case AD_LOADED:
-                                            case AD_ERROR:
+                                            case AD_FAILED:
                                                 // A load finished: pass its slot to the next queued adapter,
                                                 // skipping those whose floor price does not beat the best cached bid
                                                 synchronized (LoadingRequests) {
@@ -176,7 +176,7 @@ public final class FullScreenAd {
                                                                 // finish event passes the permit on in turn.
                                                                 awaiting.setEventHandler(this);
                                                                 String cacheKey = (advert.material.url + "_" + advert.material.icon);
-                                                                AdManager2.getInstance().setAdapter(cacheKey, awaiting);
+                                                                AdManager2.getInstance().adapterCache.put(cacheKey, awaiting);
                                                                 awaiting.loadAd(activity);
                                                                 break;
                                                             }
@@ -262,7 +262,7 @@ public final class FullScreenAd {
         params.requestBy = requestBy;
         params.errorMessage = errorMessage;
         PlatformErrorRequest request = new PlatformErrorRequest(params, null, null);
-        AdManager2.getInstance().requestQueue.execute(request);
+        AdManager2.getInstance().requestQueue.add(request);
     }
 
     /**
@@ -309,7 +309,7 @@ public final class FullScreenAd {
                     logResult();
                     notifyAdvertLoaded();
                     break;
-                case AD_ERROR:
+                case AD_FAILED:
                     builder = new StringBuilder();
                     LoadingResult.append("\n平台：").append(p.getName()).append('\t');
                     for (int i = 2; i < obj.length; i++) {
@@ -322,7 +322,7 @@ public final class FullScreenAd {
                     // A failed adapter is dropped from the cache, so the next load builds a new
                     // one.
                     String cacheKey = (info.material.url + "_" + info.material.icon);
-                    AdManager2.getInstance().setAdapter(cacheKey, null);
+                    AdManager2.getInstance().adapterCache.put(cacheKey, null);
                     logResult();
                     // This reports failure only when no other adapter is still pending and this
                     // load call has not already been answered.
@@ -341,7 +341,7 @@ public final class FullScreenAd {
                         mAdViewListener.onClose();
                     }
                     break;
-                case AD_CLICKED:
+                case AD_CLICK:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.CLK, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mAdViewListener != null) {
                         mAdViewListener.onClick();
@@ -363,7 +363,7 @@ public final class FullScreenAd {
                         mApplyingListener.onDownloadStart();
                     }
                     break;
-                case DOWNLOAD_PROGRESS:
+                case DOWNLOAD_PAUSE:
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadPause();
                     }
@@ -392,19 +392,19 @@ public final class FullScreenAd {
                         mApplyingListener.onAppActivation();
                     }
                     break;
-                case VIDEO_START:
+                case PLAY_START:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayStart();
                     }
                     break;
-                case VIDEO_SKIP:
+                case PLAY_SKIP:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.SKIP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlaySkip();
                     }
                     break;
-                case VIDEO_FINISH:
+                case PLAY_FINISH:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayFinish();
@@ -456,7 +456,7 @@ public final class FullScreenAd {
      * when there is no SDK config, no load result, or no usable adapter.
      */
     public synchronized void show(Activity activity) {
-        if (null == AdManager2.getInstance().sdkConfig) {
+        if (null == AdManager2.getInstance().config) {
             if (null != mAdLoadListener) {
                 mAdLoadListener.onNoAd(1001, "SDK未初始化");
             }
@@ -528,7 +528,7 @@ public final class FullScreenAd {
             String cacheKey = (info.material.url + "_" + info.material.icon);
             // The shown adapter is removed from the cache, so a later load or show cannot use it
             // again.
-            AdManager2.getInstance().setAdapter(cacheKey, null);
+            AdManager2.getInstance().adapterCache.put(cacheKey, null);
             // After this, its events go straight to mHandler and no longer pass through the permit
             // hand-off.
             showing.setEventHandler(mHandler);
@@ -550,7 +550,7 @@ public final class FullScreenAd {
     public synchronized void load(Activity activity) {
         // This is counted before the SDK check so that notifyAdvertFailure can answer this call.
         ++mLoadTimes;
-        if (null == AdManager2.getInstance().sdkConfig) {
+        if (null == AdManager2.getInstance().config) {
             notifyAdvertFailure(1001, "SDK未初始化");
             return;
         }
@@ -558,11 +558,11 @@ public final class FullScreenAd {
         AdRequestInfo requestInfo = AdRequestFactory.create(activity);
 
         // The success and error callbacks both go through CheckAdResult, and an error passes null.
-        AdManager2.getInstance().requestQueue.execute(new JuheCheckAdRequest(
+        AdManager2.getInstance().requestQueue.add(new JuheCheckAdRequest(
                 mPosID,
                 requestInfo, response ->
-                CheckAdResult(activity, requestInfo.startTime, requestInfo.requestId, response),
-                error -> CheckAdResult(activity, requestInfo.startTime, requestInfo.requestId, null)
+                CheckAdResult(activity, requestInfo.time, requestInfo.requestId, response),
+                error -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, null)
         ));
     }
 

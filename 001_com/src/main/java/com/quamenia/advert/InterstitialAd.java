@@ -76,7 +76,7 @@ public final class InterstitialAd {
                 LoadingResult.append("缓存完毕=>").append(mPosID);
 
             switch (type) {
-                case LOAD_FAILURE:
+                case AD_FAILED:
                     StringBuilder builder = new StringBuilder();
                     LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     // Any extra values after the type and the adapter are the failure details.
@@ -98,74 +98,74 @@ public final class InterstitialAd {
                     notifyAdvertFailure(2003, "所有平台加载失败");
                     errorupload(adapter.getParentRequestID(), adParams.title, mPosID, adParams.material.icon, adParams.imageUrl, adParams.description, builder.toString());
                     break;
-                case LOAD_SUCCESS:
+                case AD_LOADED:
                     LoadingResult.append("\n平台：").append(platform.getName()).append("\teCPM=").append(adapter.getEffectiveCPM());
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.FILL, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     logResult();
                     notifyAdvertLoaded();
                     break;
-                case SHOW_RESOURCE_ERROR:
+                case AD_RESOURCE_ERROR:
                     if (mAdViewListener != null) mAdViewListener.onResourceError();
                     break;
-                case SHOW_PRESENT:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_SHOW:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.IMP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mAdViewListener != null) mAdViewListener.onShow();
                     break;
-                case SHOW_DISMISSED:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_CLOSE:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.END, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mAdViewListener != null) mAdViewListener.onClose();
                     break;
-                case SHOW_CLICKED:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case AD_CLICK:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.CLK, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mAdViewListener != null) mAdViewListener.onClick();
                     break;
-                case INTERACTIVE_REWARD_VERIFY:
+                case AD_REWARD:
                     if (mAdViewListener != null) mAdViewListener.onReward();
                     break;
-                case APPLYING_DOWNLOAD_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case DOWNLOAD_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.DOWNSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mApplyingListener != null) mApplyingListener.onDownloadStart();
                     break;
-                case APPLYING_DOWNLOAD_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case DOWNLOAD_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.DOWNEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mApplyingListener != null) mApplyingListener.onDownloadFinish();
                     break;
-                case APPLYING_INSTALL_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case INSTALL_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mApplyingListener != null) mApplyingListener.onInstallStart();
                     break;
-                case APPLYING_INSTALL_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case INSTALL_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mApplyingListener != null) mApplyingListener.onInstallFinish();
                     break;
-                case APPLYING_INSTALL_OPEN:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case APP_ACTIVATION:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTOPEN, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mApplyingListener != null) mApplyingListener.onAppActivation();
                     break;
-                case APPLYING_DOWNLOAD_PAUSE:
+                case DOWNLOAD_PAUSE:
                     if (mApplyingListener != null) mApplyingListener.onDownloadPause();
                     break;
-                case VIDEO_PLAY_START:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_START:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mVideoPlayListener != null) mVideoPlayListener.onPlayStart();
                     break;
-                case VIDEO_PLAY_SKIPPED:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_SKIP:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.SKIP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mVideoPlayListener != null) mVideoPlayListener.onPlaySkip();
                     break;
-                case VIDEO_PLAY_FINISH:
-                    AdManager2.trackEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
+                case PLAY_FINISH:
+                    AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.VIDEOEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), adParams);
                     if (mVideoPlayListener != null) mVideoPlayListener.onPlayFinish();
             }
@@ -279,8 +279,8 @@ public final class InterstitialAd {
                                 public void handleMessage(Message msg) {
                                     AdEventType type = (AdEventType) ((Object[]) msg.obj)[0];
                                     switch (type) {
-                                        case LOAD_SUCCESS:
-                                        case LOAD_FAILURE:
+                                        case AD_LOADED:
+                                        case AD_FAILED:
                                             // 一个加载结束后释放名额，并启动排队中的下一个请求
                                             synchronized (LoadingRequests) {
                                                 // The permit held by the finished load is returned
@@ -397,7 +397,7 @@ public final class InterstitialAd {
         params.deliverId = DeliverId;
         params.requestBy = RequestBy;
         params.errorMessage = errorMessage;
-        AdManager2.getInstance().requestManager.execute(new PlatformErrorRequest(params, null, null));
+        AdManager2.getInstance().requestQueue.add(new PlatformErrorRequest(params, null, null));
     }
 
     private synchronized void logResult() {
@@ -499,7 +499,7 @@ public final class InterstitialAd {
      * 显示广告
      */
     public synchronized void show(Activity activity) {
-        if (AdManager2.getInstance().sdkConfig == null) {
+        if (AdManager2.getInstance().config == null) {
             if (mAdLoadListener != null) {
                 mAdLoadListener.onNoAd(1001, "SDK未初始化");
             }
@@ -615,12 +615,12 @@ public final class InterstitialAd {
         // The count is raised before the SDK check, so the 1001 failure has a pending load to use
         // up and reaches the listener.
         mLoadTimes++;
-        if (AdManager2.getInstance().sdkConfig == null) {
+        if (AdManager2.getInstance().config == null) {
             notifyAdvertFailure(1001, "SDK未初始化");
             return;
         }
         final AdRequestInfo requestInfo = AdRequestFactory.create(activity);
-        AdManager2.getInstance().requestManager.execute(new JuheCheckAdRequest(mPosID, requestInfo, response -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, response), error -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, null)));
+        AdManager2.getInstance().requestQueue.add(new JuheCheckAdRequest(mPosID, requestInfo, response -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, response), error -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, null)));
     }
 
     /**

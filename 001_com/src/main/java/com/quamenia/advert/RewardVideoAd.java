@@ -79,7 +79,7 @@ public final class RewardVideoAd {
             }
             switch (type) {
                 //加载
-                case AD_LOAD:
+                case AD_LOADED:
                     LoadingResult.append("\n平台：").append(platform.getName())
                             .append("\teCPM=").append(adapter.getEffectiveCPM());
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
@@ -89,7 +89,7 @@ public final class RewardVideoAd {
                     notifyAdvertLoaded();
                     break;
                 //失败
-                case AD_ERROR:
+                case AD_FAILED:
                     StringBuilder errorMsg = new StringBuilder();
                     LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     // From index 2 on, msg.obj holds error parts. The log joins them with '-',
@@ -124,93 +124,93 @@ public final class RewardVideoAd {
                     AdManager2.getInstance().requestQueue.add(new PlatformErrorRequest(params, null, null));
                     break;
                 //曝光
-                case EVENT_IMPRESSION:
+                case AD_SHOW:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.IMP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mAdViewListener != null) {
                         mAdViewListener.onShow();
                     }
                     break;
                 //结束
-                case EVENT_CLOSED:
+                case AD_CLOSE:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.END, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mAdViewListener != null) {
                         mAdViewListener.onClose();
                     }
                     break;
                 //点击
-                case EVENT_CLICKED:
+                case AD_CLICK:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.CLK, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mAdViewListener != null) {
                         mAdViewListener.onClick();
                     }
                     break;
                 //奖励
-                case EVENT_REWARD:
+                case AD_REWARD:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.REWARD, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mAdViewListener != null) {
                         mAdViewListener.onReward();
                     }
                     break;
                 //无适合分辨率
-                case EVENT_NO_AD_SIZE:
+                case AD_RESOURCE_ERROR:
                     // This event and a download pause are forwarded without a tracker report.
                     if (mAdViewListener != null) {
                         mAdViewListener.onResourceError();
                     }
                     break;
-                case EVENT_DOWNLOAD_STARTED:
+                case DOWNLOAD_START:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.DOWNSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadStart();
                     }
                     break;
-                case EVENT_DOWNLOAD_PAUSED:
+                case DOWNLOAD_PAUSE:
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadPause();
                     }
                     break;
-                case EVENT_DOWNLOAD_FINISHED:
+                case DOWNLOAD_FINISH:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.DOWNEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mApplyingListener != null) {
                         mApplyingListener.onDownloadFinish();
                     }
                     break;
-                case EVENT_INSTALL_STARTED:
+                case INSTALL_START:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mApplyingListener != null) {
                         mApplyingListener.onInstallStart();
                     }
                     break;
-                case EVENT_INSTALL_FINISHED:
+                case INSTALL_FINISH:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mApplyingListener != null) {
                         mApplyingListener.onInstallFinish();
                     }
                     break;
-                case EVENT_APP_ACTIVATED:
+                case APP_ACTIVATION:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(),
                             TrackerRequest.TrackerEvent.INSTOPEN, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mApplyingListener != null) {
                         mApplyingListener.onAppActivation();
                     }
                     break;
-                case EVENT_VIDEO_START:
+                case PLAY_START:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOSTART, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayStart();
                     }
                     break;
-                case EVENT_VIDEO_END:
+                case PLAY_FINISH:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.VIDEOEND, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayFinish();
                     }
                     break;
-                case EVENT_SKIP:
+                case PLAY_SKIP:
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.SKIP, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlaySkip();
@@ -353,8 +353,8 @@ public final class RewardVideoAd {
                                     //触发事件
                                     switch ((AdEventType) ((Object[]) msg.obj)[0]) {
                                         //加载成功/失败时请求下一个
-                                        case AD_LOAD:
-                                        case AD_ERROR:
+                                        case AD_LOADED:
+                                        case AD_FAILED:
                                             //获取下一个请求
                                             synchronized (LoadingRequests) {
                                                 //释放一个请求资源

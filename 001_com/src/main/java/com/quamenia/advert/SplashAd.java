@@ -84,14 +84,14 @@ public final class SplashAd {
                 LoadingResult.append("缓存完毕=>").append(mPosID);
             }
             switch (type) {
-                case LOAD: {
+                case AD_LOADED: {
                     LoadingResult.append("\n平台：").append(platform.getName()).append("\teCPM=").append(requester.getEffectiveCPM());
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.FILL, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     logResult();
                     notifyAdvertLoaded();
                     break;
                 }
-                case LOAD_ERROR: {
+                case AD_FAILED: {
                     StringBuilder sb = new StringBuilder();
                     LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     // Extra message fields from index 2 on are joined with '-', e.g. {LOAD_ERROR,
@@ -118,7 +118,7 @@ public final class SplashAd {
                     errorupload(requester.getParentRequestID(), adInfo.title, mPosID, adInfo.material.icon, adInfo.imageUrl, adInfo.description, sb.toString());
                     break;
                 }
-                case PRESENT: {
+                case AD_SHOW: {
                     // For PRESENT, obj[2] is the container the ad was shown in.
                     ViewGroup container = (ViewGroup) obj[2];
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.IMP, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
@@ -128,27 +128,27 @@ public final class SplashAd {
                     BitmapCapture.capture(requester.getRequestID(), mPosID, adInfo.description, adInfo.imageUrl, container, null);
                     break;
                 }
-                case CLICK: {
+                case AD_CLICK: {
                     if (mAdViewListener != null) {
                         mAdViewListener.onClick();
                     }
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.CLK, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     break;
                 }
-                case CLOSE: {
+                case AD_CLOSE: {
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.CLOSE, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     if (mAdViewListener != null) {
                         mAdViewListener.onClose();
                     }
                     break;
                 }
-                case REWARD: {
+                case AD_REWARD: {
                     if (mAdViewListener != null) {
                         mAdViewListener.onReward();
                     }
                     break;
                 }
-                case RESOURCE_LOAD_ERROR: {
+                case AD_RESOURCE_ERROR: {
                     if (mAdViewListener != null) {
                         mAdViewListener.onResourceError();
                     }
@@ -188,28 +188,28 @@ public final class SplashAd {
                     }
                     break;
                 }
-                case ACTIVATION: {
+                case APP_ACTIVATION: {
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.INSTOPEN, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     if (mApplyingListener != null) {
                         mApplyingListener.onAppActivation();
                     }
                     break;
                 }
-                case VIDEO_PLAY_START: {
+                case PLAY_START: {
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.VIDEOSTART, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayStart();
                     }
                     break;
                 }
-                case VIDEO_PLAY_FINISH: {
+                case PLAY_FINISH: {
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.VIDEOEND, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlayFinish();
                     }
                     break;
                 }
-                case VIDEO_PLAY_SKIP: {
+                case PLAY_SKIP: {
                     AdManager2.reportEvent(mPosID, requester.getParentRequestID(), requester.getRequestID(), TrackerRequest.TrackerEvent.SKIP, requester.getParentTime(), 1, requester.getEffectiveCPM(), adInfo);
                     if (mVideoPlayListener != null) {
                         mVideoPlayListener.onPlaySkip();
@@ -298,7 +298,7 @@ public final class SplashAd {
                 requestInfo,
                 response -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, response),
                 error -> CheckAdResult(activity, requestInfo.time, requestInfo.requestId, null));
-        mgr.requestManager.add(request);
+        mgr.requestQueue.add(request);
     }
 
     /**
@@ -386,8 +386,8 @@ public final class SplashAd {
                                     Object[] obj = (Object[]) msg.obj;
                                     AdEventType type = (AdEventType) obj[0];
                                     switch (type) {
-                                        case LOAD:
-                                        case LOAD_ERROR: {
+                                        case AD_LOADED:
+                                        case AD_FAILED: {
                                             // 一个请求结束后，从排队队列中取出下一个请求开始加载
                                             synchronized (LoadingRequests) {
                                                 LoadingSemaphore.release();
@@ -402,7 +402,7 @@ public final class SplashAd {
                                                                     // A queued adapter is skipped without loading when
                                                                     // its price is non-zero and not above the best eCPM
                                                                     // already filled. A price of 0 is always loaded.
-                                                                    if (advert.price != 0 && advert.price <= bideCPM(Adverts)) {
+                                                                    if (advert.width != 0 && advert.width <= bideCPM(Adverts)) {
                                                                         continue;
                                                                     }
 
@@ -652,7 +652,7 @@ public final class SplashAd {
         param.errorMessage=DefaultMessage;
         AdManager2 mgr = AdManager2.getInstance();
         PlatformErrorRequest request = new PlatformErrorRequest(param,null,null);
-        mgr.requestManager.add(request);
+        mgr.requestQueue.add(request);
     }
 
     /**

@@ -109,17 +109,17 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
             listener.onShow(AdPlatform.QUAMENIA, container);
         }
         // Constructed only for its side effect; the instance is not kept.
-        new BannerAdRenderer(mAdvert.activity, container, mAdvert.listener, mAdvert.material);
+        new BannerAdRenderer(mAdvert.activity, container, mAdvert.listener, mAdvert.advert);
         // report the "show" tracking urls of the material
-        AdMaterial2 material = mAdvert.material;
+        AdMaterial2 material = mAdvert.advert;
         if (material != null) {
-            List<AdMaterial2.TrackEvent> trackEvents = material.trackEvents;
+            List<AdMaterial2.Section> trackEvents = material.sections;
             if (trackEvents != null) {
-                for (AdMaterial2.TrackEvent trackEvent : trackEvents) {
+                for (AdMaterial2.Section trackEvent : trackEvents) {
                     // Only "show" events are fired, and their urls list must be non-null. Each URL
                     // becomes its own request, so two URLs queue two requests.
-                    if (TextUtils.equals(trackEvent.event, "show") && !trackEvent.urls.isEmpty()) {
-                        for (String url : trackEvent.urls) {
+                    if (TextUtils.equals(trackEvent.name, "show") && !trackEvent.items.isEmpty()) {
+                        for (String url : trackEvent.items) {
                             AdManager2 manager = AdManager2.getInstance();
                             RawUrlRequest request = new RawUrlRequest(url, null, null);
                             manager.requestQueue.add(request);

@@ -55,7 +55,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
         // A price is reported only once loading has finished. It is 0 while loading, or after a
         // failed load has dropped the loader.
         if (mAdvert != null && !mIsLoading){
-            return mAdvert.price;
+            return mAdvert.ecpm;
         } else{
             return 0.0f;
         }
@@ -101,17 +101,17 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
         SplashAd2 mAdvert = this.mAdvert;
         // Unlike the banner and interstitial adapters, onShow is not called here. AD_SHOW is
         // posted only if the controller reports it through the listener.
-        new SplashAdController(mAdvert.activity, this.container, mAdvert.listener, mAdvert.material);
+        new SplashAdController(mAdvert.activity, this.container, mAdvert.listener, mAdvert.advert);
         // report the "show" tracking urls of the material
-        AdMaterial2 material = mAdvert.material;
+        AdMaterial2 material = mAdvert.advert;
         if (material != null) {
-            List<AdMaterial2.TrackEvent> trackEvents = material.trackEvents;
+            List<AdMaterial2.Section> trackEvents = material.sections;
             if (trackEvents != null) {
-                for (AdMaterial2.TrackEvent trackEvent : trackEvents) {
+                for (AdMaterial2.Section trackEvent : trackEvents) {
                     // Only "show" events with a non-null urls list are fired, and each URL is
                     // queued separately.
-                    if (TextUtils.equals(trackEvent.event, "show") && !trackEvent.urls.isEmpty()) {
-                        for (String url : trackEvent.urls) {
+                    if (TextUtils.equals(trackEvent.name, "show") && !trackEvent.items.isEmpty()) {
+                        for (String url : trackEvent.items) {
                             AdManager2 manager = AdManager2.getInstance();
                             RawUrlRequest request = new RawUrlRequest(url, null, null);
                             manager.requestQueue.add(request);

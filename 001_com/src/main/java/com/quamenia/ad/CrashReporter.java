@@ -1,0 +1,7 @@
+package com.quamenia.ad;
+
+/**
+ * Receives the SDK's uncaught errors. A configurable part of {@link AdConfig2}.
+ */
+public interface CrashReporter {
+}

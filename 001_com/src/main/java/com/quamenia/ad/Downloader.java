@@ -1,0 +1,7 @@
+package com.quamenia.ad;
+
+/**
+ * Downloads ad files. A configurable part of {@link AdConfig2}.
+ */
+public interface Downloader {
+}
