@@ -16,7 +16,7 @@ public class SplashAdLoadAdapter implements SplashLoadCallback
   {
     if(listener != null)
     {
-       listener.onSplashAdLoad(new SplashAdProxy(splashAd));
+       listener.onSplashAdLoad(new SplashAdWrapper(splashAd));
     }
   }
 

@@ -1,0 +1,49 @@
+package com.quamenia.adcode;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.quamenia.adsdk.zhaixinapi.QuameNiaInterstitial;
+
+/**
+ * An LY interstitial, shown as a dialog over the activity.
+ */
+public class InterstitialAdHandle extends UnionAdHandle implements QuameNiaInterstitial {
+    private AdInteractionListener listener;
+
+    public InterstitialAdHandle(LoadedAd ad) {
+        super(ad);
+    }
+
+    @Override
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        if (!isValid()) {
+            return;
+        }
+        destroyed = true;
+        Dialog dialog = new Dialog(activity);
+        TextView view = ad.createView(activity);
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+            ad.openPage(activity);
+        });
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onAdClose();
+            }
+        });
+        dialog.show();
+        if (listener != null) {
+            listener.onAdShow();
+        }
+    }
+}
