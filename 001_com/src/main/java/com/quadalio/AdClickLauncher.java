@@ -33,7 +33,7 @@ public class AdClickLauncher {
     public static double density;
 
     //点击广告
-    public static boolean launchAd(Context context, AdModel l, String url, AdShowCountDownListener mAdShowCountDownListener, Handler mHandler) {
+    public static boolean launchAd(Context context, AdData l, String url, AdShowCountDownListener mAdShowCountDownListener, Handler mHandler) {
         // Each of the two try blocks catches everything on its own, so a macro failure never stops
         // the click from being launched.
         try {
@@ -141,7 +141,7 @@ public class AdClickLauncher {
         return false;
     }
 
-    public static void reportClickUrls(Context context, String[] urls, AdModel l) {
+    public static void reportClickUrls(Context context, String[] urls, AdData l) {
         try {
             if (urls == null || urls.length == 0) {
                 return;
@@ -205,7 +205,7 @@ public class AdClickLauncher {
         return t;
     }
 
-    public static HashMap<String, String> buildMacros(Context context, int x, int y, boolean playComplete, boolean reportFail, AdModel l) {
+    public static HashMap<String, String> buildMacros(Context context, int x, int y, boolean playComplete, boolean reportFail, AdData l) {
         Bundle extras = toBundle(l, context);
         return buildMacroMap(context, x, y, playComplete, reportFail, extras);
     }
@@ -343,7 +343,7 @@ public class AdClickLauncher {
     /**
      * 得到点击参数
      */
-    public static Bundle toBundle(AdModel l, Context c) {
+    public static Bundle toBundle(AdData l, Context c) {
         // An exception part-way leaves later keys unset, and readers then see getInt 0 or
         // getString null.
         Bundle b = new Bundle();
@@ -407,7 +407,7 @@ public class AdClickLauncher {
 
     }
 
-    public static String buildGdtClickJson(AdModel al, Context c) {
+    public static String buildGdtClickJson(AdData al, Context c) {
         JSONObject dJson = new JSONObject();
 
         // 设备密度

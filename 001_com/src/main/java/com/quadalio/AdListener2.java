@@ -8,23 +8,23 @@ public interface AdListener2 {
     /**
      * 广告点击
      */
-    void onAdClick(AdInfo2 adInfo);
+    void onAdClick(AdInfo adInfo);
 
     /**
      * Called when the ad fails; msg carries the failure description.
      */
-    void onAdError(AdInfo2 adInfo, String msg);
+    void onAdError(AdInfo adInfo, String msg);
 
-    void onAdShow(AdInfo2 adInfo);
+    void onAdShow(AdInfo adInfo);
 
     /**
      * 广告关闭
      */
-    void onAdClose(AdInfo2 adInfo);
+    void onAdClose(AdInfo adInfo);
 
-    void onAdSkip(AdInfo2 adInfo);
+    void onAdSkip(AdInfo adInfo);
 
-    void onAdLoaded(AdInfo2 adInfo);
+    void onAdLoaded(AdInfo adInfo);
 
     void onAdSpreadPrepareClosed();
 

@@ -9,10 +9,12 @@ import java.io.Serializable;
  * be serializable too.
  */
 public interface AdListener3 extends Serializable {
-    void onAdFailed(AdInfo ad, String error, boolean isAdGotoMiddlemanList);
+    default void onAdFailed(AdInfo ad, String error, boolean isAdGotoMiddlemanList) {
+    }
     void onReceived(AdInfo ad, boolean isAdGotoMiddlemanList);
     void onReady(AdInfo ad, boolean isAdGotoMiddlemanList);
-    void onDisplay(AdInfo ad, boolean isAdGotoMiddlemanList);
+    default void onDisplay(AdInfo ad, boolean isAdGotoMiddlemanList) {
+    }
     void onCloseBtnClicked();
     void rotatedAd(Message message);
 }

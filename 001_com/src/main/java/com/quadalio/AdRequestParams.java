@@ -376,4 +376,16 @@ public class AdRequestParams implements Serializable {
 		// brand has a setter but no getter, so it can only be read through the public field.
 		this.brand = brand;
 	}
+
+    /** Kind of ad asked for: 6 reward video, 7 silent video. */
+    public int adType;
+    public String bidToken;
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public void setBidToken(String bidToken) {
+        this.bidToken = bidToken;
+    }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse;
  */
 public interface AdWebViewCallback {
 
-    void addCallback(AdTouchTarget adTouchTarget);
+    void addCallback(AdWebView adWebView);
 
     boolean shouldOverrideUrl(String url);
 
@@ -16,5 +16,5 @@ public interface AdWebViewCallback {
 
     void onProgressChanged(int newProgress);
 
-    void removeCallback(AdTouchTarget adTouchTarget);
+    void removeCallback(AdWebView adWebView);
 }

@@ -40,33 +40,33 @@ public class BannerManagerImpl implements BannerManager {
 		if (bannerAd != null) {
 			bannerAd.setBannerListener(new AdListener2() {
 				@Override
-				public void onAdError(AdInfo2 ad, String error) {
+				public void onAdError(AdInfo ad, String error) {
 					if (bannerListener != null) {
 						bannerListener.onAdFailedReceived(error);
 					}
 				}
 
 				@Override
-				public void onAdShow(AdInfo2 ad) {
+				public void onAdShow(AdInfo ad) {
 					if (bannerListener != null) {
 						bannerListener.onAdReceived();
 					}
 				}
 
 				@Override
-				public void onAdClose(AdInfo2 ad) {
+				public void onAdClose(AdInfo ad) {
 					if (bannerListener != null) {
 						bannerListener.onAdDisplayed();
 					}
 				}
 
 				@Override
-				public void onAdSkip(AdInfo2 ad) {
+				public void onAdSkip(AdInfo ad) {
 
 				}
 
 				@Override
-				public void onAdLoaded(AdInfo2 ad) {
+				public void onAdLoaded(AdInfo ad) {
 					if (bannerListener != null) {
 						bannerListener.onAdClicked();
 					}
@@ -78,7 +78,7 @@ public class BannerManagerImpl implements BannerManager {
 				}
 
 				@Override
-				public void onAdClick(AdInfo2 ad) {
+				public void onAdClick(AdInfo ad) {
 					if (bannerListener != null) {
 						bannerListener.onAdClosed();
 					}

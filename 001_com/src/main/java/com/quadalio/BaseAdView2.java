@@ -26,32 +26,79 @@ import java.util.concurrent.Executors;
 public abstract class BaseAdView2 {
     public AdInfo adInfo;
     public boolean shown = false;
-    public AdInteractionCallback interactionListener;
-    public ImpressionCallback impressionListener;
-    public VideoAdCallback adListener;
+    public NativeAdHandler interactionListener;
+    public AdResultCallback impressionListener;
+    public VideoAdListener2 adListener;
     public  boolean loaded=false;
     public TimeoutHandler timeoutHandler = new TimeoutHandler();
     public HashMap<String, Integer> attributes = new HashMap<String, Integer>();
+    public void notifyCloseClicked() {
+        handleCloseClick(null);
+    }
+
+    public void notifyVastParseDone() {
+        if (adListener != null) {
+            adListener.onVastParseDone();
+        }
+    }
+
+    public void notifyDownloadReady() {
+        if (adListener != null) {
+            adListener.onDownloadReady();
+        }
+    }
+
+    /** A tick of the playing video, counter in seconds. */
+    public void onTimeTick(Object view, long counter) {
+    }
+
+    /** Playback reached the creative at this index. */
+    public void onProgress(Object view, long progress) {
+    }
+
+    /** The video jumps to the position, in ms. */
+    public void seekTo(Object view, long position) {
+    }
+
+    /** Takes the ad's updated data and position. */
+    public void updateAd(AdData adsBean, long position) {
+    }
+    /** The native video of the ad resumes. */
+    public void resume(Object rawAd) {
+    }
+
+    /** The native video of the ad stops. */
+    public void stop(Object rawAd) {
+    }
+
+    /** Style of the native view (see AdViewNativeType). */
+    public void setNativeType(int nativeType) {
+    }
+
+    /** Plays the ad's video in the container. */
+    public void renderVideo(Object rawAd, ViewGroup container) {
+    }
+
     public void onProgressChanged(int progress){}
-    public abstract void onAttach(Context context);
+    public abstract void attachContext(Context context);
 
     public boolean canAttach(Context context){
         return  true;
     }
 
-    public void setAdListener(VideoAdCallback listener){
+    public void setAdListener(VideoAdListener2 listener){
         adListener =listener;
     }
-    public void setAdInteractionListener(AdInteractionCallback listener){
+    public void setAdInteractionListener(NativeAdHandler listener){
         interactionListener=listener;
     }
-    public void setImpressionListener(ImpressionCallback listener){
+    public void setImpressionListener(AdResultCallback listener){
         impressionListener  =listener;
     }
     public  Intent getIntent(){
         return  null;
     }
-    public abstract  void initView(final Context ctx, final Bundle bundle);
+    public abstract  void prepareAd(final Context ctx, final Bundle bundle);
     public abstract  View createView();
     public int getAdCount(){return  0;}
     /**
@@ -96,7 +143,7 @@ public abstract class BaseAdView2 {
             e.printStackTrace();
         }
     }
-    public  void cancelDownload() {
+    public  void notifyDownloadCancel() {
         if (adListener != null) {
             adListener.onDownloadCancel();
         }
@@ -111,7 +158,7 @@ public abstract class BaseAdView2 {
         removeTimeoutMessages();
         notifyReceived(false);
     }
-    public void failWithReason(String msg){
+    public void notifyError(String msg){
         shown=true;
         removeTimeoutMessages();
         notifyFailed(msg,false);
@@ -137,21 +184,21 @@ public abstract class BaseAdView2 {
 
 
     public  void onRewarded(String msg){
-        VideoAdCallback callback=adListener;
+        VideoAdListener2 callback=adListener;
         if(callback!=null){callback.onRewarded(msg);}
     }
     public  void onSkipped(String msg){
-        VideoAdCallback callback=adListener;
+        VideoAdListener2 callback=adListener;
         if(callback!=null){callback.onSkipped(msg);}
     }
-    public void dispatchReport(Context ctx, AdsBean adsBean, int type){}
+    public void dispatchReportType(Context ctx, AdData adsBean, int type){}
 
     public void registerViews(Object view, ViewGroup adRank, List<View> clickViews, AdNativeInteractionListener callback){}
     /**
      * The report URL goes to the shared pool, which is recreated with 4 threads if it is missing
      * or terminated. The listener is notified even when adInfo is null.
      */
-    public void reportVideoStart(){
+    public void notifyVideoPlayStarted(){
 
         try{
             AdInfo adInfo=this.adInfo;
@@ -162,7 +209,7 @@ public abstract class BaseAdView2 {
                 AdViewUtils.repScheduler.execute(new AdRequestTask("",adInfo.getReportUrl(),"GET"));
             }
 
-            VideoAdCallback listener=adListener;
+            VideoAdListener2 listener=adListener;
             if(listener!=null){
                 listener.onVideoPlayStarted(adInfo);
             }
@@ -172,7 +219,7 @@ public abstract class BaseAdView2 {
         }
     }
     /**
-     * Same as reportVideoStart, but it sends the conversion URL instead.
+     * Same as notifyVideoPlayStarted, but it sends the conversion URL instead.
      */
     public void onVideoFinished(){
         try{
@@ -184,7 +231,7 @@ public abstract class BaseAdView2 {
                 AdViewUtils.repScheduler.execute(new AdRequestTask("",adInfo.getConversionUrl(),"GET"));
             }
 
-            VideoAdCallback listener=adListener;
+            VideoAdListener2 listener=adListener;
             if(listener!=null){
                 listener.onVideoPlayFinished(adInfo);
             }
@@ -255,7 +302,7 @@ public void bindView(Object destory, ViewGroup viewGroup){}
         try {
             shown=true;
             removeTimeoutMessages();
-            ImpressionCallback callback = impressionListener;
+            AdResultCallback callback = impressionListener;
             if (callback != null) {
                 AdInfo adInfo = this.adInfo;
                 callback.onResult(adInfo, impression);
@@ -270,7 +317,7 @@ public void bindView(Object destory, ViewGroup viewGroup){}
 
                 shown=true;
                 removeTimeoutMessages();
-                AdCallback interactionListener = this.interactionListener;
+                AdListener3 interactionListener = this.interactionListener;
                 if (interactionListener != null) {
                     interactionListener.onReceived(this.adInfo, isHtml);
                 }
@@ -292,7 +339,7 @@ public void bindView(Object destory, ViewGroup viewGroup){}
 
             shown=true;
             removeTimeoutMessages();
-            AdCallback interactionListener = this.interactionListener;
+            AdListener3 interactionListener = this.interactionListener;
             if (interactionListener != null) {
                 interactionListener.onAdFailed(this.adInfo, msg, isLoaded);
             }
@@ -332,7 +379,7 @@ public void bindView(Object destory, ViewGroup viewGroup){}
 
     /**
      * Reflective no-arg construction. It returns null for unmapped slot types or any failure,
-     * including constructor or onAttach exceptions. onAttach runs before return.
+     * including constructor or attachContext exceptions. attachContext runs before return.
      */
     public static BaseAdView2 createAdView(Context ctx,int slotType,String chid,int adsType) {
 
@@ -343,7 +390,7 @@ public void bindView(Object destory, ViewGroup viewGroup){}
             if (entityClass != null) {
                 Constructor constructor = entityClass.getConstructor();
                 entity = (BaseAdView2) constructor.newInstance();
-                   entity.onAttach(ctx);
+                   entity.attachContext(ctx);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -398,8 +445,8 @@ public void bindView(Object destory, ViewGroup viewGroup){}
                         if (getAdListener(BaseAdView2.this) != null) {
                             getAdListener(BaseAdView2.this).rotatedAd(msg);
                         }
-                        setAdListener(BaseAdView2.this, (VideoAdCallback) null);
-                        setInteractionListener(BaseAdView2.this, (AdInteractionCallback) null);
+                        setAdListener(BaseAdView2.this, (VideoAdListener2) null);
+                        setInteractionListener(BaseAdView2.this, (NativeAdHandler) null);
                         impressionListener = null;
                     }
                     break;
@@ -414,21 +461,21 @@ public void bindView(Object destory, ViewGroup viewGroup){}
         return (x).shown;
     }
 
-    public static AdInteractionCallback getInteractionListener(BaseAdView2 adView) {
+    public static NativeAdHandler getInteractionListener(BaseAdView2 adView) {
         return adView.interactionListener;
     }
 
-    public static VideoAdCallback getAdListener(BaseAdView2 x) {
+    public static VideoAdListener2 getAdListener(BaseAdView2 x) {
         return (x).adListener;
     }
 
-    public static VideoAdCallback setAdListener(BaseAdView2 adView, VideoAdCallback listener) {
+    public static VideoAdListener2 setAdListener(BaseAdView2 adView, VideoAdListener2 listener) {
         return adView.adListener = listener;
 
 
     }
 
-    public static AdInteractionCallback setInteractionListener(BaseAdView2 adView, AdInteractionCallback listener) {
+    public static NativeAdHandler setInteractionListener(BaseAdView2 adView, NativeAdHandler listener) {
         return adView.interactionListener = listener;
 
 

@@ -6,18 +6,18 @@ import android.view.View;
 
 public class ExpressAdView extends  BaseAdView2  {
    public AdContentView adView;
-    public AdsBean adsBean =null;
+    public AdData adsBean =null;
     @Override
-    public  void  onAttach(Context ctx){
+    public  void  attachContext(Context ctx){
 
     }
 
     @Override
-    public  void  initView(Context ctx, Bundle bundle){
-        // The bundle must hold an AdInteractionCallback under "interface", otherwise this throws.
+    public  void  prepareAd(Context ctx, Bundle bundle){
+        // The bundle must hold an NativeAdHandler under "interface", otherwise this throws.
         // Grayscale is enabled only when getFadeTime() is 1.
-        adView =new AdContentView(ctx,bundle, (AdInteractionCallback)bundle.getSerializable("interface"));
-        adsBean =((AdInteractionCallback)bundle.getSerializable("interface")).getAdsBean();
+        adView =new AdContentView(ctx,bundle, (NativeAdHandler)bundle.getSerializable("interface"));
+        adsBean =((NativeAdHandler)bundle.getSerializable("interface")).getAdsBean();
         adView.setGrayscale(adsBean.getFadeTime()==1);
     }
 

@@ -46,7 +46,7 @@ public class InstlManagerImpl implements InstlManager {
         if (delegate != null) {
             delegate.setListener(new AdListener2() {
                 @Override
-                public void onAdLoaded(AdInfo2 adInfo) {
+                public void onAdLoaded(AdInfo adInfo) {
                     // A null listener still replaces the delegate's listener, so events are
                     // dropped.
                     if (listener != null) {
@@ -55,35 +55,35 @@ public class InstlManagerImpl implements InstlManager {
                 }
 
                 @Override
-                public void onAdShow(AdInfo2 adInfo) {
+                public void onAdShow(AdInfo adInfo) {
                     if (listener != null) {
                         listener.onAdDisplayed();
                     }
                 }
 
                 @Override
-                public void onAdClick(AdInfo2 adInfo) {
+                public void onAdClick(AdInfo adInfo) {
                     if (listener != null) {
                         listener.onAdClicked();
                     }
                 }
 
                 @Override
-                public void onAdClose(AdInfo2 adInfo) {
+                public void onAdClose(AdInfo adInfo) {
                     if (listener != null) {
                         listener.onAdClosed();
                     }
                 }
 
                 @Override
-                public void onAdError(AdInfo2 adInfo, String error) {
+                public void onAdError(AdInfo adInfo, String error) {
                     if (listener != null) {
                         listener.onAdFailedReceived(error);
                     }
                 }
 
                 @Override
-                public void onAdSkip(AdInfo2 adInfo) {
+                public void onAdSkip(AdInfo adInfo) {
                     if (listener != null) {
                         listener.onAdReady();
                     }

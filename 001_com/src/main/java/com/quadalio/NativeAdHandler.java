@@ -15,7 +15,7 @@ public interface NativeAdHandler extends AdListener3 {
 	/**
 	 * 檢測是否顯示.
 	 */
-	public abstract void checkVisibility(AdTouchTarget adTouchTarget, Rect rect);
+	public abstract void checkVisibility(AdWebView adWebView, Rect rect);
 
 	/**
 	 * Title and icon both come back as plain strings.

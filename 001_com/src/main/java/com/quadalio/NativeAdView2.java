@@ -43,7 +43,7 @@ public class NativeAdView2 extends GrayscaleLayout
     public ImageView cornerLogoStart;
     public FrameLayout container;
     public ImageView closeButton;
-    public VideoAdBean adData;
+    public AdData adData;
     public boolean attached = false;
     public ViewLifecycleListener adListener;
     public String pendingImageUrl = null;
@@ -53,7 +53,7 @@ public class NativeAdView2 extends GrayscaleLayout
 
     public int adStyle = 0;
 
-    public NativeAdView2(Context context, VideoAdBean adData, int adStyle, int width, int height, ViewLifecycleListener adListener) {
+    public NativeAdView2(Context context, AdData adData, int adStyle, int width, int height, ViewLifecycleListener adListener) {
         super(context);
         try {
             this.adId = adData.getPolicy().getAdId();

@@ -39,7 +39,7 @@ public class SpreadManagerImpl implements SpreadManager {
 		if (spreadAd != null) {
 			spreadAd.setSpreadListener(new AdListener2() {
 				@Override
-				public void onAdError(AdInfo2 ad, String error) {
+				public void onAdError(AdInfo ad, String error) {
 					// A null spreadListener is still wrapped, so each callback then does nothing.
 					if (spreadListener != null) {
 						spreadListener.onAdFailedReceived(error);
@@ -47,28 +47,28 @@ public class SpreadManagerImpl implements SpreadManager {
 				}
 
 				@Override
-				public void onAdShow(AdInfo2 ad) {
+				public void onAdShow(AdInfo ad) {
 					if (spreadListener != null) {
 						spreadListener.onAdReceived();
 					}
 				}
 
 				@Override
-				public void onAdClose(AdInfo2 ad) {
+				public void onAdClose(AdInfo ad) {
 					if (spreadListener != null) {
 						spreadListener.onAdDisplayed();
 					}
 				}
 
 				@Override
-				public void onAdSkip(AdInfo2 ad) {
+				public void onAdSkip(AdInfo ad) {
 					if (spreadListener != null) {
 						spreadListener.onRenderSuccess();
 					}
 				}
 
 				@Override
-				public void onAdLoaded(AdInfo2 ad) {
+				public void onAdLoaded(AdInfo ad) {
 					if (spreadListener != null) {
 						spreadListener.onAdClicked();
 					}
@@ -82,7 +82,7 @@ public class SpreadManagerImpl implements SpreadManager {
 				}
 
 				@Override
-				public void onAdClick(AdInfo2 ad) {
+				public void onAdClick(AdInfo ad) {
 
 				}
 

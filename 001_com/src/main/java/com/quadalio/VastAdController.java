@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class VastAdController extends BaseAdView2 {
     public Context appContext;
     public VastVideoLoader videoPlayer;
-    public VideoAdBean adsBean;
+    public AdData adsBean;
     /**
      * Shared by the finished and skipped callbacks, so only the first of them reports. Nothing
      * shown here sets it back to true.
@@ -122,7 +122,7 @@ public class VastAdController extends BaseAdView2 {
     /**
      * 用广告数据替换 VAST 模板中的占位符，生成 vastXml
      */
-    public final String buildVastXml(VideoAdBean ads) {
+    public final String buildVastXml(AdData ads) {
         AdConfig2 tracking = ads.getTrackingInfo();
         // Assets decodes the stored Base64 template. It must contain each placeholder token for
         // its value to appear.
@@ -137,7 +137,7 @@ public class VastAdController extends BaseAdView2 {
         xmlBody = xmlBody.replace(middleEventToken, formatTag(TYPE_MIDPOINT, ads.getImpressionTrackers()));
         xmlBody = xmlBody.replace(endEventToken, formatTag(TYPE_COMPLETE, ads.getCloseTrackers()));
         xmlBody = xmlBody.replace(clickThroughToken, formatTag(TYPE_CLICK_THROUGH, ads.getAdvertiserId()));
-        xmlBody = xmlBody.replace(clickTrackingToken, formatTag(TYPE_CLICK_TRACKING, ads.getExtras()));
+        xmlBody = xmlBody.replace(clickTrackingToken, formatTag(TYPE_CLICK_TRACKING, ads.getViewTrackers()));
         // Positional. formatTag writes index 0 as the media URL, index 2 as the width attribute
         // and index 1 as the height attribute.
         xmlBody = xmlBody.replace(mediaFileToken, formatTag(TYPE_MEDIA_FILE, tracking.getThumbnailUrl(), tracking.getDuration() + "", tracking.getHeight() + ""));
@@ -456,7 +456,7 @@ public class VastAdController extends BaseAdView2 {
             }
 
             @Override
-            public VideoAdBean getAdsBean() {
+            public AdData getAdsBean() {
                 return null;
             }
 
@@ -542,7 +542,7 @@ public class VastAdController extends BaseAdView2 {
         Context ctx = appContext == null ? AdViewUtils.getActivity() : appContext;
         // Needs adsBean to have been set by prepareAd. The -999 coordinates match the click path
         // and mean no touch point.
-        AdViewUtils.repScheduler.execute(new AdRequestTask("", AdClickLauncher.reportWithReason(adsBean.getExtraText(),
+        AdViewUtils.repScheduler.execute(new AdRequestTask("", AdClickLauncher.replaceMacros(adsBean.getExtraText(),
                 AdClickLauncher.buildMacros(ctx,
                         -999, -999, false,false, adsBean)), "GET"));
     }
@@ -561,7 +561,7 @@ public class VastAdController extends BaseAdView2 {
         }
 
         Context ctx = appContext == null ? AdViewUtils.getActivity() : appContext;
-        AdViewUtils.repScheduler.execute(new AdRequestTask("", AdClickLauncher.reportWithReason(adsBean.getTrackUrl(),
+        AdViewUtils.repScheduler.execute(new AdRequestTask("", AdClickLauncher.replaceMacros(adsBean.getTrackUrl(),
                 AdClickLauncher.buildMacros(ctx,
                         -999, -999, false,false, adsBean)), "GET"));
 

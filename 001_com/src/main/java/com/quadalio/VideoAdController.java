@@ -15,12 +15,12 @@ import java.util.concurrent.ScheduledExecutorService;
  * failure paths clear all three flags before notifying, so that a later loadAd is not blocked by
  * isLoading.
  */
-public class VideoAdController implements AdLoadListener2, VideoAdListener2 {
+public class VideoAdController implements VideoStatusListener, VideoAdListener2 {
     public static VideoAdController instance;
 
     public boolean isLoading;
     public boolean isPlaying;
-    public VideoAdBean adInfo;
+    public AdData adInfo;
 
     public boolean paused;
     public BaseAdView2 adView;
@@ -373,7 +373,7 @@ public class VideoAdController implements AdLoadListener2, VideoAdListener2 {
     }
 
     @Override
-    public void reportStatus(VideoAdBean adsBean, int index) {
+    public void reportStatus(AdData adsBean, int index) {
         this.adInfo = adsBean;
         if (adsBean != null) {
             adView = createVideoView(context, adsBean, true, -1, null);
@@ -381,7 +381,7 @@ public class VideoAdController implements AdLoadListener2, VideoAdListener2 {
     }
 
     @Override
-    public void reportStatusDetail(VideoAdBean adsBean, int index, String msg) {
+    public void reportStatusDetail(AdData adsBean, int index, String msg) {
         this.adInfo = adsBean;
         // msg must not be null. "VideoActivity NOT Found" clears the flags without notifying the
         // listener.
@@ -402,7 +402,7 @@ public class VideoAdController implements AdLoadListener2, VideoAdListener2 {
     /**
      * Copies the current closeable, orientation and bgColor into the bundle for the view.
      */
-    public final BaseAdView2 createVideoView(Context context, VideoAdBean adsBean, boolean loadFromRemote, int index,
+    public final BaseAdView2 createVideoView(Context context, AdData adsBean, boolean loadFromRemote, int index,
                                         AdInfo ad) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("adsBean", adsBean);
@@ -456,7 +456,7 @@ public class VideoAdController implements AdLoadListener2, VideoAdListener2 {
     }
 
     @Override
-    public VideoAdBean getAdsBean() {
+    public AdData getAdsBean() {
         return this.adInfo;
     }
 

@@ -58,7 +58,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     public void loadAd(Activity activity, int width, int height) {
         // Each load creates a new manager and replaces the previous one, together with its price.
         mAdvert = AdManager.createBannerAd();
-        mAdvert.loadBannerAd(activity, getAdInfo().appConfig.appId, mPosID, 5);
+        mAdvert.loadBannerAd(activity, getAdInfo().material.url, mPosID, 5);
         mAdvert.setShowCloseBtn(true);
         mAdvert.setBannerListener(this);
     }

@@ -129,7 +129,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements AdV
         mIsLoading = true;
         // Each load creates a new manager. Ads are sized to full width and content height.
         NativeManager manager = AdManager.createNativeAd();
-        manager.loadNativeAd(context, getAdInfo().appConfig.appId, mPosID);
+        manager.loadNativeAd(context, getAdInfo().material.url, mPosID);
         manager.setNativeListener(this);
         manager.setAdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         manager.requestAd(1);

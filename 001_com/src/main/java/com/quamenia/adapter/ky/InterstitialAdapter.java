@@ -93,7 +93,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         // The flag is set first, and each load replaces the previous manager and its price.
         mIsLoading = true;
         mAdvert = AdManager.createInstlAd();
-        mAdvert.loadInstlAd(activity, getAdInfo().appConfig.appId, mPosID, true);
+        mAdvert.loadInstlAd(activity, getAdInfo().material.url, mPosID, true);
         mAdvert.setInstlListener(this);
     }
 

@@ -122,7 +122,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
         // replaces mAdvert with a new video object.
         mIsLoading = true;
         mAdvert = AdManager.createVideoAd();
-        mAdvert.loadVideoAd(ctx, getAdInfo().adnConfig.appId, mPosID);
+        mAdvert.loadVideoAd(ctx, getAdInfo().material.url, mPosID);
         mAdvert.setVideoListener(this);
     }
 

@@ -112,7 +112,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
     public void loadAd(Activity activity) {
         mIsLoading = true;
         mAdvert = AdManager.createSpreadAd();
-        mAdvert.loadSpreadAd(activity, getAdInfo().adnConfig.appId, mPosID);
+        mAdvert.loadSpreadAd(activity, getAdInfo().material.url, mPosID);
         mAdvert.setSpreadListener(this);
     }
 
