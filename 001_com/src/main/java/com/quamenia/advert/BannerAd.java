@@ -583,7 +583,7 @@ public final class BannerAd {
             // adInfo is non-null here because it is assigned together with MaxEcpmAdapter.
             String key = adInfo.material.url + "_" + adInfo.material.icon;
             synchronized (manager) {
-                manager.showCache.put(key, null);
+                manager.adapterCache.put(key, null);
             }
 
             // Show-time events go straight to mHandler, bypassing the load queue handler, so they
