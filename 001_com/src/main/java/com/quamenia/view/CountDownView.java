@@ -310,7 +310,7 @@ public class CountDownView extends View {
         // Sets a static ValueAnimator field by reflection so the countdown ignores the system
         // animation scale. Any failure is only logged and start continues.
         try {
-            Field mDurationScaleField = ValueAnimator.class.getDeclaredField("DurationScale");
+            Field mDurationScaleField = ValueAnimator.class.getDeclaredField("sDurationScale");
             mDurationScaleField.setAccessible(true);
             mDurationScaleField.setFloat(null, 1.0f);
         } catch (Exception e) {
