@@ -12,7 +12,14 @@ import android.widget.FrameLayout;
 
 import com.quamenia.ad.AdManager2;
 import com.quamenia.advert.Platform;
+import com.quamenia.advert.BannerAd;
+import com.quamenia.advert.FeedAd;
+import com.quamenia.advert.FeedAdData;
+import com.quamenia.advert.FullScreenAd;
+import com.quamenia.advert.InterstitialAd;
+import com.quamenia.advert.RewardVideoAd;
 import com.quamenia.advert.SplashAd;
+import com.quamenia.listener.FeedLoadListener;
 import com.quamenia.listener.AdLoadListener;
 import com.quamenia.listener.AdViewListener;
 import com.sybelio.monitor.testing.AdEngineServer;
@@ -135,5 +142,100 @@ public class AggregatorTest {
         assertEquals("com.quamenia.ui.WebViewActivity", next.getComponent().getClassName());
         assertTrue(next.getStringExtra("linkUrl").contains("/landing/pos-zx-quamenia"));
         AdEngineServer.waitFor("zx click tracker", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("zx=click")));
+    }
+    private boolean has(String prefix) {
+        return events.stream().anyMatch(e -> e.startsWith(prefix));
+    }
+
+    private FrameLayout container() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
+    @Test
+    public void kySplashLoadsAndShows() {
+        SplashAd ad = new SplashAd("pos-ky").enableDebug(Platform.KY)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("ky load", () -> has("load"));
+        FrameLayout container = container();
+        ad.show(container);
+        AdEngineServer.waitFor("ky show", () -> has("show"));
+        assertTrue(container.getChildCount() > 0);
+        assertTrue(AdEngineRoutes.hits("/ky/ad").get(0).query.contains("format=splash"));
+    }
+
+    @Test
+    public void bannerLoadsFromAnyThinkAndShows() {
+        BannerAd ad = new BannerAd("pos-banner").enableDebug(Platform.TK)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity, 600, 100);
+        AdEngineServer.waitFor("banner load", () -> has("load"));
+        FrameLayout container = container();
+        ad.show(container);
+        AdEngineServer.waitFor("banner show", () -> has("show"));
+        assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void interstitialLoadsFromAdGainAndShows() {
+        InterstitialAd ad = new InterstitialAd("pos-inter").enableDebug(Platform.AG)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("interstitial load", () -> has("load"));
+        ad.show(activity);
+        AdEngineServer.waitFor("interstitial show", () -> has("show"));
+        assertTrue(AdEngineRoutes.hits("/ag/ad").get(0).query.contains("format=interstitial"));
+    }
+
+    @Test
+    public void rewardVideoLoadsFromLeyouShowsAndRewards() {
+        RewardVideoAd ad = new RewardVideoAd("pos-reward").enableDebug(Platform.LY)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("reward load", () -> has("load"));
+        ad.show(activity);
+        AdEngineServer.waitFor("reward", () -> has("reward"));
+        assertTrue(has("show"));
+        AdEngineServer.waitFor("reward tracker", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
+    }
+
+    @Test
+    public void feedLoadsFromShangtuiAsViews() {
+        List<FeedAdData> loaded = new ArrayList<>();
+        FeedAd ad = new FeedAd("pos-feed").enableDebug(Platform.ST).setAdLoadListener(new FeedLoadListener() {
+            @Override
+            public void onLoad(List<FeedAdData> ads) {
+                loaded.addAll(ads);
+                events.add("load");
+            }
+
+            @Override
+            public void onNoAd(int code, String message) {
+                events.add("noad:" + code);
+            }
+        }).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("feed load", () -> has("load") || has("noad"));
+        assertEquals(1, loaded.size());
+        loaded.get(0).render();
+        assertNotNull(loaded.get(0).getAdView());
+    }
+
+    @Test
+    public void fullScreenHasNoRegisteredPlatform() {
+        FullScreenAd ad = new FullScreenAd("pos-full").setAdLoadListener(loadListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("full screen answer", () -> has("noad"));
+        assertTrue(events.contains("noad:2002"));
+    }
+
+    @Test
+    public void uninitialisedSdkAnswers1001() {
+        AdManager2.getInstance().config = null;
+        SplashAd ad = new SplashAd("pos-x").setAdLoadListener(loadListener());
+        ad.load(activity);
+        assertTrue(events.contains("noad:1001"));
     }
 }

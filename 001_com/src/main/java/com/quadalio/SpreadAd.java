@@ -13,7 +13,7 @@ import com.quadalio.open.AdSize;
 /**
  * A KY splash: loads at once, then shows in the container with a skip mark for five seconds. A
  * tap opens the ad. Events reach the listener in the order SpreadManagerImpl maps them: onAdShow
- * when received, onAdClose when displayed, onAdLoaded when clicked, onRenderSuccess once drawn,
+ * and onAdSkip (rendered) when received, onAdClose when displayed, onAdLoaded when clicked,
  * onAdSpreadPrepareClosed when it ends.
  */
 public class SpreadAd {
@@ -37,6 +37,7 @@ public class SpreadAd {
                 ad = loaded;
                 if (listener != null) {
                     listener.onAdShow(loaded.getAd());
+                    listener.onAdSkip(loaded.getAd());
                 }
             }
 
@@ -88,7 +89,6 @@ public class SpreadAd {
         view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         group.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
-            listener.onRenderSuccess();
             listener.onAdClose(ad.getAd());
         }
         handler.postDelayed(this::close, SHOW_MS);
