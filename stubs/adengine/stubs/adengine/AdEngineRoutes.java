@@ -50,6 +50,9 @@ public final class AdEngineRoutes {
     private static final List<Hit> hits = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, String> waterfalls = new ConcurrentHashMap<>();
     private static final Map<String, Integer> prices = new ConcurrentHashMap<>();
+    private static final Map<String, String> vastDocs = new ConcurrentHashMap<>();
+    /** The request being answered on this thread. */
+    private static final ThreadLocal<Hit> current = new ThreadLocal<>();
     private static volatile String baseUrl = "http://127.0.0.1/";
 
     private AdEngineRoutes() {
@@ -63,6 +66,9 @@ public final class AdEngineRoutes {
         server.createContext("/tracker", recorded(ex -> answer(ex, 200, "ok")));
         server.createContext("/Log/", recorded(ex -> answer(ex, 200, "{\"code\":0}")));
         server.createContext("/landing/", recorded(ex -> answer(ex, 200, "<html><body>landing page</body></html>")));
+        server.createContext("/vast/", recorded(AdEngineRoutes::vast));
+        server.createContext("/media/", recorded(ex -> answerBytes(ex, "video/mp4", new byte[2048])));
+        server.createContext("/ky/video", recorded(AdEngineRoutes::kyVideo));
         for (String sdk : new String[]{"ag", "ly", "st", "ky"}) {
             server.createContext("/" + sdk + "/ad", recorded(AdEngineRoutes::sdkAd));
         }
@@ -83,8 +89,29 @@ public final class AdEngineRoutes {
         prices.put(slotId, cents);
     }
 
+    /** Serves a VAST document at /vast/{name}. */
+    public static void setVast(String name, String xml) {
+        vastDocs.put(name, xml);
+    }
+
+    /** An inline VAST 3.0 ad whose media, trackers and click-through are routes of this server. */
+    public static String inlineVast(String name) {
+        return "<VAST version=\"3.0\"><Ad id=\"" + name + "\"><InLine><AdSystem>KY</AdSystem><AdTitle>" + name + "</AdTitle>"
+                + "<Impression><![CDATA[" + baseUrl + "tracker?vast=imp&ad=" + name + "]]></Impression>"
+                + "<Creatives><Creative><Linear skipoffset=\"00:00:05\"><Duration>00:00:15</Duration><TrackingEvents>"
+                + "<Tracking event=\"start\"><![CDATA[" + baseUrl + "tracker?vast=start&ad=" + name + "]]></Tracking>"
+                + "<Tracking event=\"complete\"><![CDATA[" + baseUrl + "tracker?vast=complete&ad=" + name + "]]></Tracking>"
+                + "</TrackingEvents><VideoClicks><ClickThrough><![CDATA[" + baseUrl + "landing/ky/" + name + "]]></ClickThrough>"
+                + "<ClickTracking><![CDATA[" + baseUrl + "tracker?vast=click&ad=" + name + "]]></ClickTracking></VideoClicks>"
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/webm\" width=\"320\" height=\"240\"><![CDATA[" + baseUrl + "media/" + name + ".webm]]></MediaFile>"
+                + "<MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"640\" height=\"360\"><![CDATA[" + baseUrl + "media/" + name + ".mp4]]></MediaFile>"
+                + "</MediaFiles></Linear></Creative></Creatives>"
+                + "<Extensions><Extension><Ky_EndTitle>" + name + "</Ky_EndTitle></Extension></Extensions></InLine></Ad></VAST>";
+    }
+
     public static void reset() {
         hits.clear();
+        vastDocs.clear();
         waterfalls.clear();
         prices.clear();
     }
@@ -171,6 +198,30 @@ public final class AdEngineRoutes {
         }
     }
 
+    private static void vast(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/vast/".length());
+        String xml = vastDocs.get(name);
+        answer(ex, xml == null ? 404 : 200, xml == null ? "" : xml);
+    }
+
+    /** The KY video engine: one reward video whose VAST document is served at /vast/{slot}. */
+    private static void kyVideo(HttpExchange ex) throws IOException {
+        try {
+            String body = current.get().body;
+            String slot = new JSONObject(body.isEmpty() ? "{}" : body).optString("posid");
+            if (slot.isEmpty()) {
+                answer(ex, 200, "{\"res\":0,\"msg\":\"empty slot id\"}");
+                return;
+            }
+            vastDocs.putIfAbsent(slot, inlineVast(slot));
+            JSONObject ad = new JSONObject().put("adId", slot).put("title", "KY video " + slot)
+                    .put("adCta", baseUrl + "vast/" + slot).put("price", price(slot)).put("duration", 15);
+            answer(ex, 200, new JSONObject().put("res", 1).put("data", new JSONArray().put(ad)).toString());
+        } catch (JSONException e) {
+            answer(ex, 500, e.toString());
+        }
+    }
+
     private static void sdkAd(HttpExchange ex) throws IOException {
         String slot = param(ex.getRequestURI().getRawQuery(), "slot");
         String format = param(ex.getRequestURI().getRawQuery(), "format");
@@ -212,7 +263,9 @@ public final class AdEngineRoutes {
     /** Records every request before the route answers it. */
     private static HttpHandler recorded(HttpHandler route) {
         return ex -> {
-            hits.add(new Hit(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), read(ex.getRequestBody())));
+            Hit hit = new Hit(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()));
+            hits.add(hit);
+            current.set(hit);
             route.handle(ex);
         };
     }
@@ -225,6 +278,14 @@ public final class AdEngineRoutes {
             out.write(buf, 0, n);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void answerBytes(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void answer(HttpExchange ex, int code, String body) throws IOException {
