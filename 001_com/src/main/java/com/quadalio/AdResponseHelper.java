@@ -86,9 +86,10 @@ public final class AdResponseHelper {
         return view;
     }
 
-    public static AdRequestParams createRequestParams(Context context, String slotId, String sourceId, int errorCode, int type) {
+    /** The request of a video ad: VideoAdController hands the app id first, then the slot id. */
+    public static AdRequestParams createRequestParams(Context context, String appId, String slotId, int errorCode, int type) {
         AdRequestParams params = new AdRequestParams();
-        params.setAppId(sourceId);
+        params.setAppId(appId);
         params.setToken(slotId);
         params.setErrorCode(errorCode);
         params.setPackageName(context.getPackageName());

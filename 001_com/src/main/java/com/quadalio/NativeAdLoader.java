@@ -83,6 +83,7 @@ public class NativeAdLoader {
     private NativeAdImpl create(AdData ad) {
         NativeAdRenderer renderer = new NativeAdRenderer();
         renderer.attachContext(context);
+        renderer.ad = ad;
         NativeAdImpl impl = new NativeAdImpl();
         impl.setAdRenderer(renderer);
         impl.rawAd = ad;

@@ -10,11 +10,13 @@ import com.quadalio.open.interfaces.AdNativeInteractionListener;
 import java.util.List;
 
 /**
- * Draws and tracks KY native ads: a template view with the ad's title, or the host's own views
- * made clickable; a click reports and opens the ad through AdClickLauncher.
+ * Draws and tracks KY native ads: a template view with the ad's title (or the ad's own view when
+ * it has one), or the host's own views made clickable; a click reports and opens the ad through AdClickLauncher.
  */
 public class NativeAdRenderer extends BaseAdView2 {
     private Context context;
+    /** The ad this renderer draws. */
+    public AdData ad;
 
     @Override
     public void attachContext(Context context) {
@@ -32,11 +34,17 @@ public class NativeAdRenderer extends BaseAdView2 {
     }
 
     @Override
-    public View createNativeView(final Object rawAd, final AdNativeInteractionListener callback) {
-        final AdData ad = (AdData) rawAd;
-        TextView view = new TextView(context);
-        view.setText(ad.getTitle());
-        view.setBackgroundColor(android.graphics.Color.LTGRAY);
+    public View createNativeView(final Object target, final AdNativeInteractionListener callback) {
+        final AdData ad = target instanceof AdData ? (AdData) target : this.ad;
+        View view;
+        if (target instanceof View) {
+            view = (View) target;
+        } else {
+            TextView text = new TextView(context);
+            text.setText(ad.getTitle());
+            text.setBackgroundColor(android.graphics.Color.LTGRAY);
+            view = text;
+        }
         view.setOnClickListener(v -> click(v, ad, callback));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads the video of a VAST creative into the video folder, one file per url, and tells the
- * row's owner: start (onSizeChanged), already there (onEventReported), done (onStatusChanged) or
- * failed (onDownloadProgress with an error code).
+ * row's owner: start (onSizeChanged), the video is there to play (onEventReported, with its path;
+ * an html creative plays from its url) or failed (onDownloadProgress with an error code).
  */
 public final class VideoDownloader {
     public static final int ERROR_DOWNLOAD = 7;
@@ -45,7 +45,7 @@ public final class VideoDownloader {
         String url = row.text;
         if (row.flagged) {
             // An html creative plays from its url.
-            owner.onStatusChanged(row.rowIndex, row.columnIndex, url);
+            owner.onEventReported(row.rowIndex, row.columnIndex, url);
             return;
         }
         if (url == null || !owner.shouldOpenUrl(url, null)) {
@@ -79,8 +79,7 @@ public final class VideoDownloader {
             if (!part.renameTo(file)) {
                 throw new java.io.IOException("rename " + part);
             }
-            owner.recordEvent(url, System.currentTimeMillis() + "_" + file.length() + "_1", file.length());
-            owner.onStatusChanged(row.rowIndex, row.columnIndex, file.getAbsolutePath());
+            owner.onEventReported(row.rowIndex, row.columnIndex, file.getAbsolutePath());
         } catch (Exception e) {
             owner.onDownloadProgress(row.rowIndex, row.columnIndex, ERROR_DOWNLOAD);
         } finally {
