@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Process;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +104,7 @@ public class App extends Application {
         interceptor.setColorLevel(Level.INFO);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
+                .cookieJar(new CookieJarImpl(new SPCookieStore(this)))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
