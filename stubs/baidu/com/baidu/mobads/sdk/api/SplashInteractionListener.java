@@ -1,0 +1,5 @@
+// Stand-in for the Baidu mobads SDK: called members only; ads are stubs.adnet placeholders.
+package com.baidu.mobads.sdk.api;
+
+public interface SplashInteractionListener extends SplashAdListener {
+}
