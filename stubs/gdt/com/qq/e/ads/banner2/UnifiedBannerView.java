@@ -1,0 +1,67 @@
+// Stand-in for the GDT (Tencent ylh) ad SDK: called members only; ads are stubs.adnet placeholders.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+import stubs.adnet.AdNet;
+
+public class UnifiedBannerView extends FrameLayout {
+    private static final String NETWORK = "gdt";
+    private final String slotId;
+    private final UnifiedBannerADListener listener;
+    private boolean loaded;
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+        super(activity);
+        this.slotId = posId;
+        this.listener = listener;
+    }
+
+    public void setRefresh(int seconds) { }
+
+    public void loadAD() {
+        AdNet.event(NETWORK, "load", slotId);
+        String error = AdNet.error(slotId);
+        AdNet.post(() -> {
+            if (error != null) {
+                listener.onNoAD(new AdError(4001, error));
+                return;
+            }
+            loaded = true;
+            removeAllViews();
+            addView(AdNet.view(getContext(), NETWORK, slotId, listener::onADClicked, listener::onADClosed));
+            listener.onADReceive();
+            listener.onADExposure();
+        });
+    }
+
+    public boolean isValid() {
+        return loaded;
+    }
+
+    public int getECPM() {
+        return AdNet.price(slotId);
+    }
+
+    public String getECPMLevel() {
+        return String.valueOf(getECPM());
+    }
+
+    public void sendWinNotification(Map<String, Object> map) {
+        AdNet.event(NETWORK, "win", slotId);
+    }
+
+    public void sendLossNotification(Map<String, Object> map) {
+        AdNet.event(NETWORK, "loss", slotId);
+    }
+
+    public void destroy() {
+        loaded = false;
+        removeAllViews();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the GDT (Tencent ylh) ad SDK: called members only; ads are stubs.adnet placeholders.
+package com.qq.e.comm.constants;
+
+import java.util.Map;
+
+public class LoadAdParams {
+    public void setDevExtra(Map<String, String> extra) { }
+    public void setLoginAppId(String id) { }
+    public void setLoginOpenid(String id) { }
+}
