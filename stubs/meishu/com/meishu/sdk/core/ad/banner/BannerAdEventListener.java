@@ -1,0 +1,12 @@
+// Stand-in for the Meishu ad SDK: called members only; ads are stubs.adnet placeholders.
+package com.meishu.sdk.core.ad.banner;
+
+import com.meishu.sdk.core.utils.AdErrorInfo;
+
+public interface BannerAdEventListener {
+    default void onAdReady(IBannerAd ad) { }
+    default void onAdExposure() { }
+    default void onAdClicked() { }
+    default void onAdClosed() { }
+    default void onAdError(AdErrorInfo errorInfo) { }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Meishu ad SDK: called members only; ads are stubs.adnet placeholders.
+package com.meishu.sdk.core.ad.splash;
+
+import android.app.Activity;
+
+import com.meishu.sdk.core.ad.MsAdSlot;
+import com.meishu.sdk.core.ad.StandInAd;
+import com.meishu.sdk.core.utils.AdErrorInfo;
+
+import stubs.adnet.AdNet;
+
+public class SplashAdEventLoader {
+    private final Activity activity;
+    private final MsAdSlot slot;
+    private final SplashAdLoadListener listener;
+
+    public SplashAdEventLoader(Activity activity, MsAdSlot slot, SplashAdLoadListener listener, int timeout) {
+        this.activity = activity;
+        this.slot = slot;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        AdErrorInfo error = StandInAd.load(slot);
+        AdNet.post(() -> {
+            if (error != null) {
+                listener.onLoadFail(error);
+                return;
+            }
+            ISplashAd ad = new ISplashAd(activity, slot.getPid());
+            listener.onLoadSuccess(ad);
+            listener.onRenderSuccess(ad);
+        });
+    }
+}
