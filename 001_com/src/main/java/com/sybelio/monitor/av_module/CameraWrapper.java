@@ -80,7 +80,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
     private Camera mCamera;
     private Camera.onOffLineCallback realOnOffCallback;
     private ActivePushCallback mPushCallback;
-    private AtomicInteger reconnectTimes = new AtomicInteger(4);
+    public AtomicInteger reconnectTimes = new AtomicInteger(4);
     private DeviceEntity deviceEntity;
     private boolean isOldAes;
     public String newestVersion;
@@ -896,6 +896,14 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
         switchStatus = status;
         DebugUtils.debug("switchStatus set" + switchStatus);
 
+    }
+
+    public Camera getmCamera() {
+        return mCamera;
+    }
+
+    public boolean isSetOfflineCallback() {
+        return realOnOffCallback != null;
     }
 
     public void setOnOffLineCallback(Camera.onOffLineCallback onOffLineCallback, boolean runNow) {
