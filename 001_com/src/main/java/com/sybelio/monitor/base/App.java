@@ -10,6 +10,11 @@ import android.os.Bundle;
 import android.os.Process;
 
 import com.lzy.okgo.OkGo;
+import com.meizu.cloud.pushsdk.PushManager;
+import com.sybelio.monitor.database.entity.UserEntity;
+import com.sybelio.monitor.manager.UserManager;
+import com.sybelio.monitor.utils.DebugUtils;
+import com.vivo.push.PushClient;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -147,5 +152,33 @@ public class App extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** The Meizu push keys of the app (placeholders: no Meizu push service is reached). */
+    private static final String MZ_APP_ID = "YOUR_MEIZU_APP_ID";
+    private static final String MZ_APP_KEY = "YOUR_MEIZU_APP_KEY";
+
+    /** vivo push: turns push on, then binds the logged-in account as the alias. */
+    public static void VpushBindAlias() {
+        UserEntity user = UserManager.getInstance(context).getUserEntity();
+        if (user == null) {
+            return;
+        }
+        String account = user.getUserAccount();
+        PushClient client = PushClient.getInstance(context);
+        client.initialize();
+        client.turnOnPush(state -> {
+            if (state == 0) {
+                client.bindAlias(account, bindState -> DebugUtils.debug("vivo alias " + account + ": " + bindState));
+            } else {
+                DebugUtils.debug("vivo push not on: " + state);
+            }
+        });
+    }
+
+    /** Meizu push: registers the app and subscribes the account as the alias. */
+    public static void mzRegisterAlisa(String alias) {
+        PushManager.register(context, MZ_APP_ID, MZ_APP_KEY);
+        PushManager.subScribeAlias(context, MZ_APP_ID, MZ_APP_KEY, mzPushId, alias);
     }
 }

@@ -22,6 +22,7 @@ import com.sybelio.monitor.database.entity.AlarmEntity;
 import com.sybelio.monitor.eventbus.UpdateFirmwareEvent;
 import com.sybelio.monitor.manager.UserManager;
 import com.sybelio.monitor.net.BaseJsonCallBack;
+import com.sybelio.monitor.net.NetConstant;
 import com.sybelio.monitor.net.NetModel;
 import com.sybelio.monitor.utils.CommonUtil;
 import com.sybelio.monitor.utils.DebugUtils;
@@ -134,6 +135,13 @@ public class MqttPushService extends Service implements IMqttActionListener {
 
 
     public static int selAppVersion;
+
+    /** The system property that names the broker; without it, the app's own broker. */
+    public static final String BROKER_PROPERTY = "monitor.mqtt.uri";
+
+    public static String brokerUri() {
+        return System.getProperty(BROKER_PROPERTY, NetConstant.mqttServerUri);
+    }
     private void initMQTT() {
         DebugUtils.debug("initMQTT:"+userAccount);
         if (UserManager.getInstance(App.context).getUserEntity() != null) {
@@ -142,7 +150,7 @@ public class MqttPushService extends Service implements IMqttActionListener {
             shareTopic = "app/" + userAccount + "/share";//通知推送通道
             bindDevTopic = "app/"+ userAccount +"/deviceBind";//设备扫码配网绑定topic
             advertisingTopic = "app/adv"; //大众app广告推广通知
-            mqttAndroidClient = new MqttAndroidClient(getApplicationContext(), "tcp://mq.vendor.example", userAccount);
+            mqttAndroidClient = new MqttAndroidClient(getApplicationContext(), brokerUri(), userAccount);
             DebugUtils.debug("初始化mqtt,clientID:"+userAccount);
 
             mqttAndroidClient.setCallback(new MqttCallbackExtended() {
