@@ -61,7 +61,7 @@ public final class MqttBroker {
             }
         }
         uri = "tcp://127.0.0.1:" + port;
-        System.setProperty("monitor.mqtt.uri", uri);
+        System.setProperty("monitor.mqttServerUri", uri);
         return uri;
     }
 

@@ -136,11 +136,12 @@ public class MqttPushService extends Service implements IMqttActionListener {
 
     public static int selAppVersion;
 
-    /** The system property that names the broker; without it, the app's own broker. */
-    public static final String BROKER_PROPERTY = "monitor.mqtt.uri";
-
+    /**
+     * The broker: the setting NetConstant.mqttServerUri reads, read again at each connect so a
+     * broker started later is found.
+     */
     public static String brokerUri() {
-        return System.getProperty(BROKER_PROPERTY, NetConstant.mqttServerUri);
+        return System.getProperty("monitor.mqttServerUri", NetConstant.mqttServerUri);
     }
     private void initMQTT() {
         DebugUtils.debug("initMQTT:"+userAccount);
