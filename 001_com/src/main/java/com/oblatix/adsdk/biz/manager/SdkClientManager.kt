@@ -142,10 +142,10 @@ object SdkClientManager {
             adLog("admob SDK 初始化")
             initAdMobProvider(context)
             adLog("$TAG, AdMob SDK version:${MobileAds.getVersion()}")
-            // With a listener, completion is handled by AdMobInitCompleteListener. Without one,
+            // With a listener, completion is handled by AdMobInitListener. Without one,
             // the flag is set as soon as initialize returns.
             if (onSdkInitListenter != null) {
-                MobileAds.initialize(context, AdMobInitCompleteListener(start, onSdkInitListenter))
+                MobileAds.initialize(context, AdMobInitListener(start, onSdkInitListenter))
             } else {
                 MobileAds.initialize(context)
                 initAdMobSDK = true
@@ -164,7 +164,7 @@ object SdkClientManager {
     fun initBaiduSdk(appId: String?, initListener: BDAdConfig.BDAdInitListener) {
         // Uses the same queueing rule as initCsjSdk, guarded by baiduInitListeners. An empty appId
         // fails the listener at once and reports status 1. Other outcomes arrive through
-        // BaiduBdAdConfigListener.
+        // BaiduBdAdInitListener.
         synchronized(baiduInitListeners) {
             if (appId.isNullOrEmpty()) {
                 adLog("百度 SDK appId为空")
@@ -196,7 +196,7 @@ object SdkClientManager {
                         .Builder()
                         .setAppName(OblatixAdDataInstance.applicationInfo.appName)
                         .setAppsid(appId)
-                        .setBDAdInitListener(BaiduBdAdConfigListener(appId, start))
+                        .setBDAdInitListener(BaiduBdAdInitListener(appId, start))
                         .setHttps(true)
                         .setWXAppid(OblatixAdVariable.WX_APPID.get() as String?)
                         .setDebug(Config.LOGGING)
@@ -245,10 +245,10 @@ object SdkClientManager {
                             .appId(appId)
                             .appName(OblatixAdDataInstance.applicationInfo.appName)
                             .showNotification(true)
-                            .customController(KsCustomController())
+                            .customController(KsCustomControllerImpl())
                             .debug(Config.LOGGING)
                             .canReadNearbyWifiList(OblatixAdDataInstance.privacyConfig.isCanUseWifiState)
-                            .setInitCallback(KsInitCallback(start))
+                            .setInitCallback(KsInitCallbackImpl(start))
                             .build()
                     )
                     // Recorded only after init returns without throwing, so a failed init is
@@ -505,7 +505,7 @@ object SdkClientManager {
         // The whole check, enqueue and start sequence runs under the lock on csjCallbacks. The
         // first callback for a new appId starts init, and any later callback that arrives while
         // earlier ones are still in the list only queues. The result comes through
-        // CsjStartCallback, so the log after start() only means the calls returned.
+        // CsjInitCallback, so the log after start() only means the calls returned.
         synchronized(csjCallbacks) {
             if (appId.isNullOrEmpty() || context == null) {
                 reportAdSdkInit(20, 0, 1, "appId为空")
@@ -533,10 +533,10 @@ object SdkClientManager {
                             .allowShowNotify(true)
                             .debug(Config.LOGGING)
                             .supportMultiProcess(false)
-                            .customController(CsjTtAdConfigController())
+                            .customController(CsjCustomController())
                             .build()
                     )
-                    TTAdSdk.start(CsjStartCallback(appId, start, context))
+                    TTAdSdk.start(CsjInitCallback(appId, start, context))
                     adLog("穿山甲 SDK 初始化完成")
                 }catch (e: Throwable) {
                     val duration = System.currentTimeMillis() - start

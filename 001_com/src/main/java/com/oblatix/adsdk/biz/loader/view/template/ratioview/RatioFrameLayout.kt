@@ -1,0 +1,48 @@
+package com.oblatix.adsdk.biz.loader.view.template.ratioview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View.MeasureSpec
+import android.widget.FrameLayout
+
+/**
+ * FrameLayout that keeps a width:height ratio, measured from its width or its height.
+ */
+class RatioFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+    private var mode = RatioDatumMode.DATUM_WIDTH
+    private var ratioWidth = 0
+    private var ratioHeight = 0
+
+    fun setRatio(mode: RatioDatumMode, width: Int, height: Int) {
+        this.mode = mode
+        ratioWidth = width
+        ratioHeight = height
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (ratioWidth <= 0 || ratioHeight <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        val specs = RatioMeasure.measure(mode, ratioWidth, ratioHeight, widthMeasureSpec, heightMeasureSpec)
+        super.onMeasure(specs[0], specs[1])
+    }
+}
+
+internal object RatioMeasure {
+    fun measure(mode: RatioDatumMode, ratioWidth: Int, ratioHeight: Int, widthSpec: Int, heightSpec: Int): IntArray {
+        return if (mode == RatioDatumMode.DATUM_WIDTH) {
+            val width = MeasureSpec.getSize(widthSpec)
+            val height = width * ratioHeight / ratioWidth
+            intArrayOf(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        } else {
+            val height = MeasureSpec.getSize(heightSpec)
+            val width = height * ratioWidth / ratioHeight
+            intArrayOf(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.oblatix.adsdk.biz.manager
+
+/**
+ * Where a preloading loader stands.
+ */
+enum class PreLoadState {
+    DEFAULT,
+    LOAD_SUCCESS,
+    LOAD_FAIL
+}
