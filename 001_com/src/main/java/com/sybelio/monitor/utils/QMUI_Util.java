@@ -35,8 +35,9 @@ public class QMUI_Util {
         QMUIDialog dialog = builder.create();
         // The title view is styled after create(), when the builder has built it, and before
         // show().
-        builder.getTitleView().setTextSize(20);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        android.widget.TextView titleView = dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id);
+        titleView.setTextSize(20);
+        titleView.setGravity(Gravity.CENTER);
         dialog.show();
     }
 }

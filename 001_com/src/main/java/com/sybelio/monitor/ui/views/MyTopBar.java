@@ -22,7 +22,6 @@ public class MyTopBar extends QMUITopBar {
      * Ignores every call, so QMUITopBar's background divider is never switched through this
      * method.
      */
-    @Override
     public void setBackgroundDividerEnabled(boolean backgroundDividerEnabled) {
     }
 }

@@ -1,0 +1,8 @@
+package com.sybelio.monitor.base;
+
+/**
+ * Told when a fragment's loading dialog closes.
+ */
+public interface ViewDismiss {
+    void LoadingDismiss();
+}

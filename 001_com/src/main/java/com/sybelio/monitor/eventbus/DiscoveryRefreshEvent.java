@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * The Discovery tab should reload.
+ */
+public class DiscoveryRefreshEvent {
+}

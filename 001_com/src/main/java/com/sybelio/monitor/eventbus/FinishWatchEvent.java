@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * The live-view screen should close.
+ */
+public class FinishWatchEvent {
+}

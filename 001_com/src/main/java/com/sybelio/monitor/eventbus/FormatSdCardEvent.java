@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * A camera's SD card was formatted.
+ */
+public class FormatSdCardEvent {
+}

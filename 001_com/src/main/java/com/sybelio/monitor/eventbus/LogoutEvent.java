@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * The account signed out; the main screen closes.
+ */
+public class LogoutEvent {
+}

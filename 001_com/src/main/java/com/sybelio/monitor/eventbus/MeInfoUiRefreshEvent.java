@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * The account's details changed; the Me tab redraws.
+ */
+public class MeInfoUiRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * A notice arrived for the user.
+ */
+public class NoticeEvent {
+}

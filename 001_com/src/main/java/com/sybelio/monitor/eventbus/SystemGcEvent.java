@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * Screens should drop what they can to free memory.
+ */
+public class SystemGcEvent {
+}

@@ -1,0 +1,7 @@
+package com.sybelio.monitor.eventbus;
+
+/**
+ * WeChat sign-in was authorised.
+ */
+public class WxAuthLoginEvent {
+}
