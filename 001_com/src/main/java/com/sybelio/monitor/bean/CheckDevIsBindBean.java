@@ -1,0 +1,31 @@
+package com.sybelio.monitor.bean;
+
+/**
+ * The server's answer whether a camera is bound to an account, with the ways the camera can be
+ * added (devNetMode, one bit per DevNetMode in its order).
+ */
+public class CheckDevIsBindBean {
+
+    public enum DevNetMode {
+        WIFI, FLOW, LAN, BLUE_TOOTH, DUAL_FREQUENCY
+    }
+
+    private String deviceUid;
+    private int isBind;
+    private String bindAccount;
+    private int devNetMode;
+    private int online;
+
+    /** True when the mode's bit is set in netModeType. */
+    public static boolean getDevNetMode(DevNetMode mode, int netModeType) {
+        return (netModeType & (1 << mode.ordinal())) != 0;
+    }
+
+    public boolean getDevNetMode(DevNetMode mode) {
+        return getDevNetMode(mode, devNetMode);
+    }
+
+    public boolean isOnline() {
+        return online == 1;
+    }
+}
