@@ -1,0 +1,60 @@
+package com.sybelio.monitor.testing;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.CloudServer;
+
+/**
+ * The cloud server stand-in for tests and the start: {@link #start()} runs one {@link CloudServer}
+ * on 127.0.0.1 (per class loader) and points the app's address settings at it. Call it before
+ * anything reads {@code NetConstant}, e.g. first in a test's {@code @Before}; it forgets the state
+ * of earlier tests.
+ */
+public final class CloudStandIn {
+    private CloudStandIn() {
+    }
+
+    public static CloudServer start() {
+        try {
+            CloudServer server = CloudServer.shared();
+            server.reset();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the cloud stand-in", e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out after " + timeoutMs + " ms");
+    }
+
+    /** Lets pending requests finish: runs the looper for a while, advancing its clock too. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
