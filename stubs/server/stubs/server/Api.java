@@ -103,6 +103,12 @@ final class Api {
         r.put("user/bindEmail", c -> bindEmail(c, false));
         r.put("user/bindNewEmail", c -> bindEmail(c, true));
         r.put("user/unbindEmail", this::unbindEmail);
+        r.put("user/getDeleteCode", c -> {
+            Store.Account a = user(c);
+            String to = !a.phone.isEmpty() ? a.phone : a.email;
+            if (to.isEmpty()) throw new Fail(PARAMS, "no phone or email");
+            return issueCode(to, !a.phone.isEmpty(), true);
+        });
         r.put("user/delete", this::deleteUser);
         r.put("user/logout", this::logout);
         r.put("user/checkLogin", c -> {
@@ -443,6 +449,10 @@ final class Api {
         if (!c.get("userAccount").isEmpty() && store.find(c.get("userAccount")) != a) {
             throw new Fail(NO_PERMISSION, "not this account");
         }
+        // An account with a phone or e-mail confirms with the code sent there; a WeChat-only one
+        // has nowhere to send it.
+        String to = !a.phone.isEmpty() ? a.phone : a.email;
+        if (!to.isEmpty()) checkCode(to, c.get("code"));
         store.accounts.remove(a.account);
         store.sessions.values().removeIf(s -> s.account.equals(a.account));
         store.devices.values().removeIf(d -> d.owner.equals(a.account));

@@ -167,6 +167,11 @@ public class NetModel {
         NetModel.<T>post("user/unbindEmail").params("userEmail", email).params("userPwd", pwd).execute(callback);
     }
 
+    /** Issues a code to the logged-in account's phone, or else its e-mail, to confirm deleting it. */
+    public <T> void getCodeToDeleteUser(AbsCallback<T> callback) {
+        NetModel.<T>post("user/getDeleteCode").execute(callback);
+    }
+
     public <T> void deleteUser(String account, String code, AbsCallback<T> callback) {
         NetModel.<T>post("user/delete").params("userAccount", account).params("code", code).execute(callback);
     }
