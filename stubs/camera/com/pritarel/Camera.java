@@ -314,7 +314,7 @@ public class Camera {
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
             long dayStart = c.getTimeInMillis() / 1000;
-            long now = System.currentTimeMillis() / 1000;
+            long now = now() / 1000;
             int n = 0;
             for (long s = dayStart - 2 * 86400L; s + 60 < now; s += 1800, n++) {
                 recordings.put(s, new int[]{60, (n % 2 == 0) ? 0x100 : 0x200});
@@ -895,7 +895,7 @@ public class Camera {
             while (recvVideoOn && dev.videoThread == Thread.currentThread()) {
                 int type = (seq % 15 == 0) ? 1 : 0;
                 if (dev.forceOpen == 1) {
-                    cb.recvVideo(dev.frame(type, seq), System.currentTimeMillis(), type);
+                    cb.recvVideo(dev.frame(type, seq), now(), type);
                     dev.sentVideoFrames++;
                 }
                 seq++;
@@ -916,7 +916,7 @@ public class Camera {
         recvAudioOn = true;
         Thread t = new Thread(() -> {
             while (recvAudioOn && dev.audioThread == Thread.currentThread()) {
-                cb.recvAudio(new byte[320], System.currentTimeMillis());
+                cb.recvAudio(new byte[320], now());
                 sleep(40);
             }
         }, "camera-audio-" + dev.uid);
@@ -1252,7 +1252,7 @@ public class Camera {
                     }
                     if (type != 1) {
                         kept.put(new JSONObject().put("presetId", id).put("presetName", a.optString("presetName", ""))
-                                .put("imageName", id + ".jpg").put("timestamp", System.currentTimeMillis() / 1000));
+                                .put("imageName", id + ".jpg").put("timestamp", now() / 1000));
                         dev.ptzLog.add(new int[]{10, (int) id});
                     }
                     dev.properties.put("preset", kept);
@@ -1351,6 +1351,11 @@ public class Camera {
     }
 
     // ---- helpers ----
+
+    /** Wall-clock time, as the device keeps it (not the host's test clock). */
+    private static long now() {
+        return java.time.Instant.now().toEpochMilli();
+    }
 
     private static void sleep(long ms) {
         try {
