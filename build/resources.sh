@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r"
 res_args=(-S 001_com/src/main/res)
-pkgs=(com.oblatix.adsdk com.quamenia com.miremex.iosdialog)
+pkgs=(com.oblatix.adsdk com.quamenia com.miremex.iosdialog org.khj.kjhymonitorapp.qrcode)
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
