@@ -1,0 +1,20 @@
+package com.sybelio.monitor.bean;
+
+/** A Bluetooth device found by a scan: its name and address. */
+public class BlSearchDevBean {
+    private final String devName;
+    private final String address;
+
+    public BlSearchDevBean(String devName, String address) {
+        this.devName = devName;
+        this.address = address;
+    }
+
+    public String getDevName() {
+        return devName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

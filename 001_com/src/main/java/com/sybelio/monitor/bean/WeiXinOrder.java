@@ -1,0 +1,48 @@
+package com.sybelio.monitor.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A WeChat Pay order as the server prepares it for the WeChat app. */
+public class WeiXinOrder {
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    @SerializedName(value = "packages", alternate = {"package", "packageValue"})
+    private String packages;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackages() {
+        return packages;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    @Override
+    public String toString() {
+        return "WeiXinOrder{prepayid=" + prepayid + ", timestamp=" + timestamp + "}";
+    }
+}
