@@ -245,7 +245,7 @@ public class BlSearchListFragment extends BaseFragment implements BleCallback, O
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.addItemDecoration(new BlSearchItemDecoration(mActivity, "#EEEEEE", true));
         recyclerView.setAdapter(blSearchListAdapter);
-        blSearchListAdapter.setOnItemClickListener((adapter, view, position) -> {
+        blSearchListAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             if (!bleManager.isEnable()) {
                 MainToastUtil.showIconHToast(mActivity, R.string.pleaseOpenBlueTooth, MainToastUtil.TOAST_TYPE.FAILURE);
                 return;
@@ -269,12 +269,12 @@ public class BlSearchListFragment extends BaseFragment implements BleCallback, O
         // check.
         blSearchDevBeanList = new ArrayList<>();
 
-        tv_errTryAgain.setOnClickListener(view -> {  //发生错误尝试重试按钮
+        tv_errTryAgain.setOnClickListener(v -> {  //发生错误尝试重试按钮
             ll_normal.setVisibility(View.VISIBLE);
             rl_error.setVisibility(View.GONE);
             startSearchBlDev();
         });
-        tv_enableBle.setOnClickListener(view -> checkOpenBlPermissions());
+        tv_enableBle.setOnClickListener(v -> checkOpenBlPermissions());
     /*检查蓝牙权限*/
         checkOpenBlPermissions();
     }

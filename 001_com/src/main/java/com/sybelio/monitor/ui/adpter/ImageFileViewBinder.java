@@ -137,7 +137,7 @@ public class ImageFileViewBinder extends ItemViewBinder<ImageFile, ImageFileView
                     .error(R.drawable.video_background2)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.drawable.video_background2).centerCrop();
-            Bitmap thumbnail = ThumbnailCacheUtil.getThumbnail(item.path, item.fileName
+            String thumbnail = ThumbnailCacheUtil.getThumbnail(item.path, item.fileName
                     , QMUIDisplayHelper.dp2px(App.context, 120), QMUIDisplayHelper.dp2px(App.context, 120));//根据视频文件全路径加文件名 生成该视频唯一的缓存key
             Glide.with(holder.imageView)
                     .load(thumbnail)

@@ -47,15 +47,15 @@ public class OvalImageView extends AppCompatImageView {
 	private void init(final Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.OvalImageView);
-		radius = a.getDimensionPixelOffset(R.styleable.OvalImageView_ov_radius, defaultRadius);
+		radius = a.getDimensionPixelOffset(R.styleable.OvalImageView_ovalradius, defaultRadius);
 		leftTopRadius = a.getDimensionPixelOffset(
-				R.styleable.OvalImageView_left_top, defaultRadius);
+				R.styleable.OvalImageView_left_top_radius, defaultRadius);
 		rightTopRadius = a.getDimensionPixelOffset(
-				R.styleable.OvalImageView_right_top, defaultRadius);
+				R.styleable.OvalImageView_right_top_radius, defaultRadius);
 		rightBottomRadius = a.getDimensionPixelOffset(
-				R.styleable.OvalImageView_right_bottom, defaultRadius);
+				R.styleable.OvalImageView_right_bottom_radius, defaultRadius);
 		leftBottomRadius = a.getDimensionPixelOffset(
-				R.styleable.OvalImageView_left_bottom, defaultRadius);
+				R.styleable.OvalImageView_left_bottom_radius, defaultRadius);
 		// A corner left at 0 falls back to ov_radius, so an explicit 0 on one corner cannot
 		// override a nonzero ov_radius.
 		if (defaultRadius == leftTopRadius)
