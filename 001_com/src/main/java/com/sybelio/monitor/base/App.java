@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Process;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.meizu.cloud.pushsdk.PushManager;
 import com.sybelio.monitor.database.entity.UserEntity;
 import com.sybelio.monitor.manager.UserManager;
@@ -107,6 +109,7 @@ public class App extends Application {
         interceptor.setColorLevel(Level.INFO);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
+                .cookieJar(new CookieJarImpl(new SPCookieStore(this)))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
