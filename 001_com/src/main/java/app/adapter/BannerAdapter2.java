@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.em.ads.core.BaseSupplierAdapter;
 import com.em.ads.core.banner.BannerSetting;
+import com.em.ads.model.consts.EmAdError;
 import com.em.ads.utils.Logger2;
 
 import java.lang.ref.SoftReference;
@@ -13,6 +14,11 @@ import java.lang.ref.SoftReference;
 public abstract class BannerAdapter2 extends BaseSupplierAdapter {
     private static final String TAG = "BannerCustomAdapter";
     BannerSetting mNativeSetting;
+    /**
+     * Set once the banner refreshes by itself; a failed refresh then leaves the shown banner in
+     * place instead of failing the load.
+     */
+    public boolean refreshing = false;
 
     public BannerAdapter2(SoftReference<Activity> softReference, BannerSetting nativeSetting) {
         super(softReference, nativeSetting);
@@ -67,5 +73,13 @@ public abstract class BannerAdapter2 extends BaseSupplierAdapter {
         } catch (Throwable throwable) {
             Logger2.error(TAG, "#removeADView：error", throwable);
         }
+    }
+
+    public void doBannerFailed(EmAdError error) {
+        if (refreshing) {
+            Logger2.warn(TAG, "#doBannerFailed：refresh failed, " + (error == null ? "" : error.msg));
+            return;
+        }
+        handleFailed(error);
     }
 }

@@ -25,6 +25,7 @@ public class AdConfig2 {
      * 30000.
      */
     public int timeout = -1;
+    public int splashPlusAutoClose = -1;
 
     private AdConfig2() {
 

@@ -40,9 +40,9 @@ public class BiddingRule extends RequestRule {
         // With no bidding suppliers no parallel request exists, so doRequest and the adapter
         // callbacks only log.
         if (biddingSuppliers!=null&&!biddingSuppliers.isEmpty()) {
-            biddingParallelRequest = new ParallelRequest(baseAdspot, random, new ParallelRequest.CompletedCallback() {
+            biddingParallelRequest = new ParallelRequest(baseAdspot, random, new ParallelRequestCallback() {
                 @Override
-                public void completeCall(List<BiddingResponse> response) {
+                public void callback(List<BiddingResponse> response) {
                     responses = response;
                     bidding(); // 竞价
                 }

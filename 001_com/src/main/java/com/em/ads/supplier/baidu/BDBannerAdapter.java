@@ -1,7 +1,7 @@
 package com.em.ads.supplier.baidu;
 
 import app.adapter.BannerAdapter2;
-import ads.base.core.listener.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.baidu;
 
-import app.sdk.core.adapter.NativeExpressAdapter;
-import app.sdk.core.listener.MainThreadInitListener;
+import app.adapter.NativeExpressAdapter;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

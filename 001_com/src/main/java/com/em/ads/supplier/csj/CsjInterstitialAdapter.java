@@ -1,7 +1,7 @@
 package com.em.ads.supplier.csj;
 
 import app.adapter.InterstitialAdapter2;
-import app.core.ads.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 package com.em.ads.supplier.csj;
 
-import app.base.core.adapter.NativeExpressAdapter2;
+import app.adapter.NativeExpressAdapter;
 import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ import java.util.List;
  * Loads one template native ad through the CSJ SDK and renders it on show. The view goes to
  * addADView only from onRenderSuccess.
  */
-public class CsjNativeExpressAdapter extends NativeExpressAdapter2 {
+public class CsjNativeExpressAdapter extends NativeExpressAdapter {
     private static final String TAG = "CsjNativeExpressAdapter";
     private final NativeExpressSetting setting;
 

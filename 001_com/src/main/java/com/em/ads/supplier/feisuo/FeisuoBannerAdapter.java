@@ -1,7 +1,7 @@
 package com.em.ads.supplier.feisuo;
 
 import app.adapter.BannerAdapter2;
-import app.base.core.init.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.feisuo;
 
 import app.adapter.DrawAdapter;
-import app.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

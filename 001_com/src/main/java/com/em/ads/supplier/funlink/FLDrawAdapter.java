@@ -1,7 +1,7 @@
 package com.em.ads.supplier.funlink;
 
 import app.adapter.DrawAdapter;
-import app.base.ads.listener.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.funlink;
 
-import app.ads.core.adapter.NativeExpressAdapter2;
-import app.ads.core.listener.MainThreadInitListener;
+import app.adapter.NativeExpressAdapter;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.lang.ref.SoftReference;
  * Adapter that shows the mixed native ad as an express view. The ad arrives in loadListener and is
  * shown in a NativeAdView that this class attaches through addADView.
  */
-public class FLNativeExpressAdapter extends NativeExpressAdapter2 {
+public class FLNativeExpressAdapter extends NativeExpressAdapter {
     private static final String TAG = "FLNativeExpressAdapter";
     private NativeAd nativeAd;
     private NativeAdView nativeAdView;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.funlink;
 
 import app.adapter.RewardVideoAdapter2;
-import app.ads.core.listener.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 package com.em.ads.supplier.ks;
 
-import app.base.core.adapter.NativeExpressAdapter;
+import app.adapter.NativeExpressAdapter;
 import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ks;
 
 import app.adapter.RewardVideoAdapter2;
-import app.ads.base.settings.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

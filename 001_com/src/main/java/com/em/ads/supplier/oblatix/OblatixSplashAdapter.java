@@ -1,7 +1,7 @@
 package com.em.ads.supplier.oblatix;
 
 import app.adapter.SplashAdapter2;
-import app.base.core.init.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.View;

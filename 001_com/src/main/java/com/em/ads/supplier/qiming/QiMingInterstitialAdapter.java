@@ -1,7 +1,7 @@
 package com.em.ads.supplier.qiming;
 
 import app.adapter.InterstitialAdapter2;
-import app.base.ads.settings.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ylh;
 
 import app.adapter.BannerAdapter2;
-import app.ads.base.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 import android.view.ViewGroup;

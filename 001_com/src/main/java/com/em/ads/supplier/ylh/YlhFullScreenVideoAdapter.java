@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ylh;
 
 import app.adapter.FullScreenVideoAdapter;
-import app.base.ads.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

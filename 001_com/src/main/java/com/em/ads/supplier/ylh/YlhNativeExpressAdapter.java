@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ylh;
 
-import app.base.ads.adapter.NativeExpressAdapter;
-import app.base.ads.callback.MainThreadInitListener;
+import app.adapter.NativeExpressAdapter;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 

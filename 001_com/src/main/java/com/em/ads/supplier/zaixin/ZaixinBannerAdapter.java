@@ -16,7 +16,7 @@ import com.quamenia.advert.BannerAd;
 import com.quamenia.listener.AdLoadListener;
 import com.quamenia.listener.AdViewListener;
 
-import app.base.ads.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import java.lang.ref.SoftReference;
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.zaixin;
 
-import app.base.core.adapter.NativeAdapter2;
-import app.base.core.callback.MainThreadInitListener;
+import app.adapter.NativeExpressAdapter;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 宅心信息流广告适配器，doShow 空实现
  */
-public class ZaixinNativeAdapter extends NativeAdapter2 {
+public class ZaixinNativeAdapter extends NativeExpressAdapter {
 
     private static final String TAG = "ZaixinNativeAdapter";
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.zaixin;
 
 import app.adapter.RewardVideoAdapter2;
-import app.base.core.callback.MainThreadInitListener;
+import app.base.core.listener.MainThreadInitListener;
 
 import android.app.Activity;
 
