@@ -668,7 +668,7 @@ class ApplicationInfo {
             // getAdvertisingIdInfo is a blocking call and throws if made on the main thread, so it
             // runs inside rxAsync. defer postpones the work until subscription. Any failure ends
             // as an empty string.
-            rxAsync(Observable.defer {
+            Observable.defer {
                 var info: AdvertisingIdClient.Info? = null
                 var gaid: String? = ""
                 try {
@@ -688,7 +688,7 @@ class ApplicationInfo {
                     }
                 }
                 Observable.just(gaid ?: "")
-            }, { gaidResult: String? ->
+            }.rxAsync({ gaidResult: String? ->
                 val target = gaidResult ?: ""
                 // The value is stored only if it is non-empty, differs from the current value
                 // ignoring case, and is not CORRECT_GAID. Only then is this instance published

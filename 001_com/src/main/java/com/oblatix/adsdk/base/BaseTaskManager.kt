@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 /**
  * 异步订阅任务的统一管理，release 后全部取消并置为无效
  */
-internal abstract class BaseTaskManager {
+abstract class BaseTaskManager {
     private val mCompositeSubscription: CompositeDisposable = CompositeDisposable()
 
     var valid = true

@@ -128,10 +128,10 @@ fun executeThread(runnable: () -> Unit = {}) {
  * @param onError error
  * @param onComplete complete
  */
-fun <T : Any> rxAsync(observable: Observable<T>, onNext: (T) -> Unit = {}, onError: (Throwable) -> Unit = { error -> error.printStackTrace() }, onComplete: () -> Unit = {}): Disposable {
+fun <T : Any> Observable<T>.rxAsync(onNext: (T) -> Unit = {}, onError: (Throwable) -> Unit = { error -> error.printStackTrace() }, onComplete: () -> Unit = {}): Disposable {
     // Work subscribes on the io scheduler and callbacks run on the main thread. The default
     // onError only prints, so errors are not rethrown. The caller owns the returned Disposable.
-    return observable.subscribeOn(Schedulers.io())
+    return subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(onError = onError, onComplete = onComplete, onNext = onNext)
 

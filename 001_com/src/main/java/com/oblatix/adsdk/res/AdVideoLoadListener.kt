@@ -4,7 +4,7 @@ package com.oblatix.adsdk.res
  * Play and load callbacks for ad video; the failure callbacks carry only an error code and a
  * message.
  */
-internal interface AdVideoLoadListener {
+interface AdVideoLoadListener {
     fun onAdVideoPlayStart(player: VideoResourcePlayer)
     fun onAdVideoPlayEnd(player: VideoResourcePlayer)
     fun onAdVideoPlayFail(errorCode: Int, errorMsg: String)

@@ -10,7 +10,7 @@ import java.io.File
  * Plays a cached video creative on a TextureView with MediaPlayer and reports to the listener:
  * loaded (with the video size), play start and end, failures.
  */
-internal class VideoResourcePlayer(
+class VideoResourcePlayer(
     private val textureView: TextureView,
     private val listener: AdVideoLoadListener?,
     private val param: Param

@@ -1,6 +1,6 @@
 package com.oblatix.adsdk.biz.detector
 
-internal interface AdDetectorListener {
+interface AdDetectorListener {
     fun onAdExposeDetect()
     fun onAdSensorChanged(speed: FloatArray, angle: FloatArray)
     fun onAdVibrateDetect(downXY: IntArray, upXY: IntArray)
