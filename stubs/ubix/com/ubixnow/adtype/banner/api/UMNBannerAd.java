@@ -3,6 +3,7 @@ package com.ubixnow.adtype.banner.api;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ubixnow.core.api.UMNError;
 import com.ubixnow.core.bean.UMNAdInfo;
@@ -39,8 +40,11 @@ public class UMNBannerAd {
         });
     }
 
-    public void show() {
-        if (bannerView != null && listener != null) listener.onAdExposure();
+    public void show(ViewGroup container) {
+        if (bannerView == null) return;
+        AdNet.show(container, bannerView);
+        AdNet.event(NETWORK, "show", params == null ? null : params.slotId);
+        if (listener != null) listener.onAdExposure();
     }
 
     public View getBannerView() {

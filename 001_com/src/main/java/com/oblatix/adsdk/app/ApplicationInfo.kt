@@ -287,7 +287,7 @@ class ApplicationInfo {
                         override fun onLocationChanged(location: Location) {
                             LocalInfo.getInstance().latitude = location.latitude
                             LocalInfo.getInstance().longitude = location.longitude
-                            LocalInfo.getInstance().radius = location.accuracy
+                            LocalInfo.getInstance().radius = location.accuracy.toDouble()
                             LocalInfo.getInstance().location = location
 
                             val locationInfo: LocationInfo? = createLocationInfo(location)
@@ -508,7 +508,7 @@ class ApplicationInfo {
     }
 
     private fun initIpv6() {
-        val ipv6Addr = AdUtils.allIPv6
+        val ipv6Addr = AdUtils.getAllIPv6()
         val v6Json = JsonUtils.toJson(ipv6Addr)
         if (!TextUtils.isEmpty(v6Json)) {
             ipv6 = v6Json
@@ -1122,7 +1122,7 @@ class ApplicationInfo {
     private fun downloadOaid(context: Context, fileName: String) {
         thread(start = true) {
             AdUtils.deletePemFromFile(context, fileName)
-            val url = OblatixAdConfigManager.oaidCertUrl
+            val url = OblatixAdConfigManager.getOaidCertUrl()
             adLog("oaid download $url")
             if (url.isNotEmpty()) {
                 AdUtils.downloadPemFromRemote(context, url, fileName)

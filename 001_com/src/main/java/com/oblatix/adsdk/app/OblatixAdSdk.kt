@@ -241,18 +241,18 @@ object OblatixAdSdk {
      * 仅provider中可以使用
      *
      */
-    val adSdkConfig: AdSdkConfigInfo
-        get() = OblatixAdConfigManager.adSdkConfig
+    val adSdkConfig: AdSdkConfigInfo?
+        get() = OblatixAdConfigManager.getAdSdkConfig()
 
     /**
      * 更新域名地址。
      * 该方法在 切换 测试环境 时会使用。
      */
     private fun updateUrl() {
-        OblatixAdVariable.API_DOMAIN.set(OblatixAdVariable.apiDomain)
+        OblatixAdVariable.API_DOMAIN.set(OblatixAdVariable.getApiDomain())
         // Statistics are posted to the new base URL. The timer interval is 3000 ms in test and
         // 60000 ms otherwise.
-        OblatixLog.setLogServer(OblatixAdVariable.apiBaseUrl + "ad/statistics")
+        OblatixLog.setLogServer(OblatixAdVariable.getApiBaseUrl() + "ad/statistics")
         OblatixLog.setTimerInterval(if (Config.isTest) 3000L else 60000L)
         RetrofitFactory.clearCache()
     }

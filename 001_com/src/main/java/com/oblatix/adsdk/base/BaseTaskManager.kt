@@ -22,7 +22,7 @@ abstract class BaseTaskManager {
         valid = false
     }
 
-    fun <T> subscribeAsync(observable: Observable<T>,
+    fun <T : Any> subscribeAsync(observable: Observable<T>,
                            onNext: (T) -> Unit = {},
                            onError: (Throwable) -> Unit = { it.printStackTrace() },
                            onComplete: () -> Unit = {}): Disposable {

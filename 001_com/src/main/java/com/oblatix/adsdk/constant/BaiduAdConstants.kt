@@ -99,7 +99,7 @@ object BaiduAdConstants {
         winInfo["ecpm"] = winAdInfo.salePrice.toLong().toString()
         winInfo["adn"] = getAdDspId(winAdInfo.adType)
         winInfo["ad_t"] =
-            getAdMaterialType(winAdInfo.adPositionType, winAdInfo.adTemplateType)
+            getAdMaterialType(winAdInfo.adPositionType, winAdInfo.getAdTemplateType())
         winInfo["ad_n"] = getAdDspName(winAdInfo.adType)
         winInfo["ad_ti"] = winAdInfo.adTitle ?: ""
     }

@@ -5,7 +5,7 @@ import com.oblatix.adsdk.data.model.AdvertisementInfo
 /**
  * 广告资源加载回调
  */
-internal interface AdResourceLoadListener {
+interface AdResourceLoadListener {
     /**
      * 资源加载开始，回调时做些动画或者提示效果
      */

@@ -5,7 +5,7 @@ import com.oblatix.adsdk.data.model.AdvertisementInfo
 /**
  * Reports the stages of one ad video download; every callback receives the ad it concerns.
  */
-internal interface AdVideoDownloadListener {
+interface AdVideoDownloadListener {
     fun downloadStart(adInfo: AdvertisementInfo)
     fun downloadSuccess(adInfo: AdvertisementInfo)
     fun downloadFailed(adInfo: AdvertisementInfo, errorMsg: String)

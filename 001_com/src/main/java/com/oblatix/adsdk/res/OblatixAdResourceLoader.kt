@@ -552,7 +552,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                 // An entry is removed only when the name rebuilt from its type and adImageUrl
                 // matches its key and its file is deleted or already gone; otherwise it stays, so
                 // the map can remain above 200.
-                val expireName = getCacheName(ad.adType, ad.adImageUrl)
+                val expireName = getCacheName(ad.adType, ad.getAdImageUrl())
                 adLog("OblatixAdResourceLoader, $expireName title:${ad.title} remove expireTime:${ad.expireTime}")
                 val file = File("${LocalInfo.getExternalFilePath()}/adsdk/$expireName")
                 if (file.exists()) {
@@ -814,7 +814,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     ) {
         // An ad's adImageUrl takes precedence over imageUrl. The previous task and listener for
         // this view are dropped before validation, so an empty url still cancels an earlier load.
-        val url = advertisementInfo?.adImageUrl ?: imageUrl
+        val url = advertisementInfo?.getAdImageUrl() ?: imageUrl
         loaderTask[imageView]?.dispose()
         resourceLoadListener.remove(imageView)
         if (url == null || url.isEmpty()) {

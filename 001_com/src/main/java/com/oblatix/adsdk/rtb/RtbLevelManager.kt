@@ -336,7 +336,7 @@ class RtbLevelManager(
         return if (defaultAdInfo != null && coverLoader != null) {
             // True if the cover ad has loaded, or while the total timeout has not yet fired and it
             // may still load.
-            coverLoader?.getPreLoadState() == PreLoadState.LOAD_SUCCESS || !totalTimeout
+            coverLoader?.preLoadState == PreLoadState.LOAD_SUCCESS || !totalTimeout
         } else {
             false
         }
@@ -368,7 +368,7 @@ class RtbLevelManager(
         loaderListener?.onAdItemChecked(position)
     }
 
-    override fun onAdLoadFail(errorCode: Int, errorMsg: String) {
+    override fun onAdLoadFail(errorCode: Int, errorMsg: String?) {
         loaderListener?.onAdLoadFail(errorCode, errorMsg)
     }
 
@@ -481,7 +481,7 @@ class RtbLevelManager(
         }
     }
 
-    override fun onRtbAdShow(loader: OblatixAdLoader, info: AdvertisementInfo) {
+    override fun onRtbAdShow(loader: OblatixAdLoader?, info: AdvertisementInfo?) {
         super.onRtbAdShow(loader, info)
     }
 
@@ -584,10 +584,10 @@ class RtbLevelManager(
         // Loaders still bidding are stopped, if a timeout flag is set, before the cover ad is
         // shown.
         rtbLevelTimeout()
-        val preLoadState = preLoader.getPreLoadState()
+        val preLoadState = preLoader.preLoadState
         if (preLoadState == PreLoadState.LOAD_FAIL) {
-            adLog("RtbLevelManager, 兜底广告预加载失败：${preLoader.getPreLoadCode()} ${preLoader.getPreLoadMsg()}")
-            preLoadStateListener?.onPreLoadFail(preLoader.getPreLoadCode(), "预加载失败: ${preLoader.getPreLoadMsg()}")
+            adLog("RtbLevelManager, 兜底广告预加载失败：${preLoader.preLoadCode} ${preLoader.preLoadMsg}")
+            preLoadStateListener?.onPreLoadFail(preLoader.preLoadCode, "预加载失败: ${preLoader.preLoadMsg}")
         } else if (preLoadState == PreLoadState.LOAD_SUCCESS) {
             adLog("RtbLevelManager, 兜底广告预加载已成功")
             showRtbAd(activity, preLoader, defaultAdInfo)

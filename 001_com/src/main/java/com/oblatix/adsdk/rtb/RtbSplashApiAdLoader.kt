@@ -97,8 +97,8 @@ internal class RtbSplashApiAdLoader(
     }
 
     private fun clearTask() {
-        splashAdView.adVideoView?.let { OblatixAdResourceLoader.clearTask(it) }
-        OblatixAdResourceLoader.clearTask(splashAdView.adImageView)
+        splashAdView.getAdVideoView()?.let { OblatixAdResourceLoader.clearTask(it) }
+        OblatixAdResourceLoader.clearTask(splashAdView.getAdImageView())
         adResourceDisplay?.release()
     }
 
@@ -113,7 +113,7 @@ internal class RtbSplashApiAdLoader(
 
     private fun setSplashClickEyeInfo() {
         SplashClickEyeManager.setSplashClickEyeInfo(
-            activity, splashAdView, advertisementInfo, splashAdView.adSdkContainer.height, isColdSplash
+            activity, splashAdView, advertisementInfo, splashAdView.getAdSdkContainer().height, isColdSplash
         )
     }
 
@@ -159,7 +159,7 @@ internal class RtbSplashApiAdLoader(
         this.loaderListener?.onRtbAdLoadStart(advertisementInfo)
         if (advertisementInfo.hasVideo == 1) {
             OblatixAdResourceLoader.loadSplashVideo(
-                splashAdView.adVideoView, advertisementInfo, this, adVideoDownloadListener
+                splashAdView.getAdVideoView(), advertisementInfo, this, adVideoDownloadListener
             )
         } else {
             val containerWidth = this.adContainer?.width ?: 0
@@ -174,7 +174,7 @@ internal class RtbSplashApiAdLoader(
             adLog("$TAG, loadSplashImage containerWidth:$width containerHeight:$height")
             OblatixAdResourceLoader.loadSplashImage(
                 activity,
-                splashAdView.adImageView,
+                splashAdView.getAdImageView(),
                 advertisementInfo,
                 containerWidth = width,
                 containerHeight = height,
@@ -197,26 +197,26 @@ internal class RtbSplashApiAdLoader(
         addAdView()
         // Posting defers exposure detection to a later UI-thread pass, after the view just added
         // to the container.
-        splashAdView.adSdkContainer.post {
-            this.loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        splashAdView.getAdSdkContainer().post {
+            this.loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
         }
         // openScreenDuring is taken as seconds, e.g. 5 gives a 5000 ms countdown.
         val countDown = advertisementInfo.openScreenDuring * 1000
         loadSplashClickEyeAdView(isFullScreen, width, height, countDown)
         adLog("$TAG, rtbAdShow, countDown: $countDown")
         if (this.isVideo) {
-            splashAdView.adVideoView?.visibility = View.VISIBLE
-            splashAdView.adVideoVolumeView?.visibility = View.VISIBLE
-            splashAdView.adVideoVolumeView?.setOnClickListener {
+            splashAdView.getAdVideoView()?.visibility = View.VISIBLE
+            splashAdView.getAdVideoVolumeView()?.visibility = View.VISIBLE
+            splashAdView.getAdVideoVolumeView()?.setOnClickListener {
                 val isMute = (this@RtbSplashApiAdLoader.adResourceDisplay?.changeVolume() ?: true)
                 adLog("$TAG, onAdVideoVolumeViewClick, isMute: $isMute")
-                splashAdView.adVideoVolumeView?.setImageResource(
+                splashAdView.getAdVideoVolumeView()?.setImageResource(
                     if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on
                 )
             }
             // Runs the toggle once at show time so the icon matches the state changeVolume
             // returns. With no display the icon shows muted.
-            splashAdView.adVideoVolumeView?.performClick()
+            splashAdView.getAdVideoVolumeView()?.performClick()
         }
         splashAdView.onAdLoaded(
             this.isFullScreen,
@@ -229,7 +229,7 @@ internal class RtbSplashApiAdLoader(
             advertisementInfo.clickAreaLimitFlag,
             advertisementInfo.adTip
         )
-        splashAdView.adSkipView.setOnClickListener { view ->
+        splashAdView.getAdSkipView().setOnClickListener { view ->
             // 已停止展示时再次点击直接关闭
             if (isAdStop) {
                 loaderListener?.onSplashAdClose()
@@ -278,7 +278,7 @@ internal class RtbSplashApiAdLoader(
 
     override fun onResourceLoadSuccess(width: Int, height: Int, adInfo: AdvertisementInfo?) {
         // Image ads are full screen only when adTemplateType is 2.
-        val isFullScreen = advertisementInfo.adTemplateType == 2
+        val isFullScreen = advertisementInfo.getAdTemplateType() == 2
         adLog("$TAG, onResourceLoadSuccess, width: $width, height: $height, isFullScreen: $isFullScreen")
         loadSuccess(width, height, isFullScreen)
     }
@@ -347,8 +347,8 @@ internal class RtbSplashApiAdLoader(
         this.skipListener = skipListener
         isLoadSuccess = true
         /* 走真正的广告加载成功的逻辑上报 */
-        this.loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
-        onPreLoadSuccess(splashAdView.adSdkContainer)
+        this.loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
+        onPreLoadSuccess(splashAdView.getAdSdkContainer())
     }
 
     override val preLoadAd: AdvertisementInfo?

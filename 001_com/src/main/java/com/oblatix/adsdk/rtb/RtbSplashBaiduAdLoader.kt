@@ -469,7 +469,7 @@ class RtbSplashBaiduAdLoader constructor(
                 1
             )
             splashAd = SplashAd(activity, advertisementInfo.adId, params, this)
-            splashAd?.setDownloadDialogListener(this@RtbSplashBaiduAdLoader)
+            splashAd?.downloadDialogListener = this@RtbSplashBaiduAdLoader
             // After the global timeout the ad object still exists for listener calls, but no
             // request is sent.
             if (rtbLevelTimeout) {
@@ -486,8 +486,8 @@ class RtbSplashBaiduAdLoader constructor(
             val adid = json?.optString("adid") ?: ""
 
             adLog("$TAG, loadBiddingAd adid:$adid")
-            splashAd?.setListener(this@RtbSplashBaiduAdLoader)
-            splashAd?.setDownloadDialogListener(this@RtbSplashBaiduAdLoader)
+            splashAd?.listener = this@RtbSplashBaiduAdLoader
+            splashAd?.downloadDialogListener = this@RtbSplashBaiduAdLoader
             if (rtbLevelTimeout) {
                 adLog("$TAG, 触发全局超时，不再执行后续广告请求")
                 return

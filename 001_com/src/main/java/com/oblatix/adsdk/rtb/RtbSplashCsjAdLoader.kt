@@ -125,8 +125,8 @@ class RtbSplashCsjAdLoader(
 
         val containerWidth = adContainer?.width ?: 0
         val containerHeight = adContainer?.height ?: 0
-        val ggWidth = if (containerWidth > 0) containerWidth else LocalInfo.instance.screenWidth
-        val ggHeight = if (containerHeight > 0) containerHeight else LocalInfo.instance.screenHeight
+        val ggWidth = if (containerWidth > 0) containerWidth else LocalInfo.getInstance().screenWidth
+        val ggHeight = if (containerHeight > 0) containerHeight else LocalInfo.getInstance().screenHeight
         val imgWidth = ggWidth
         // The image area is 5/6 of the available height, e.g. 1920 px gives 1600 px. Width is
         // unchanged. A container that is not laid out yet (size 0) falls back to the screen size.
@@ -164,7 +164,7 @@ class RtbSplashCsjAdLoader(
         }
         // The timeout is converted from seconds to milliseconds, e.g. 3 gives 3000. Any fraction
         // is dropped by toInt.
-        ttan.loadSplashAd(adSlot, this, AdUtils.adLoadTimeOut.toInt() * 1000)
+        ttan.loadSplashAd(adSlot, this, AdUtils.getAdLoadTimeOut().toInt() * 1000)
         adLog("$TAG, loadSplashAd")
     }
 
@@ -189,7 +189,7 @@ class RtbSplashCsjAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.getRootView()
+        val adView = splashAdView.rootView
         // Existing children are removed so the container holds only this ad's view.
         adContainer?.removeAllViews()
         adContainer?.addView(adView)
@@ -398,14 +398,14 @@ class RtbSplashCsjAdLoader(
     //============================实现RTBBiddingAdListener==================
     override fun reportBiddingFailed(adInfo: AdvertisementInfo) {
         adLog("$TAG, reportBiddingFailed reason:$biddingLossReason")
-        adInfo.setBiddingLossReason(biddingLossReason)
+        adInfo.biddingLossReason = biddingLossReason
         biddingListener?.reportBiddingFailed(adInfo)
     }
 
     override fun reportBiddingSuccess(adInfo: AdvertisementInfo) {
         // 胜出后，丢失原因设置为0
         adLog("$TAG, reportBiddingSuccess")
-        adInfo.setBiddingLossReason(0)
+        adInfo.biddingLossReason = 0
         biddingListener?.reportBiddingSuccess(adInfo)
     }
 

@@ -81,7 +81,7 @@ class RtbSplashGdtAdLoader(
                     activity,
                     advertisementInfo.adId,
                     this,
-                    AdUtils.adLoadTimeOut.toInt() * 1000,
+                    AdUtils.getAdLoadTimeOut().toInt() * 1000,
                     token
                 )
             } else {
@@ -97,7 +97,7 @@ class RtbSplashGdtAdLoader(
             splashAd?.fetchAdOnly()
             adLog("$TAG, fetchAdOnly")
             return@defer Observable.just(true)
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(loadEvent, error = {
             adLoadFail(7, "gdt loadAd error msg:${it.message}")
@@ -130,7 +130,7 @@ class RtbSplashGdtAdLoader(
         // showAd runs after the ad view has been attached to the container.
         adContainer?.post {
             try {
-                splashAd?.showAd(splashAdView.adSdkContainer)
+                splashAd?.showAd(splashAdView.getAdSdkContainer())
             } catch (e: Throwable) {
                 onShowError(e.message)
                 return@post
@@ -205,7 +205,7 @@ class RtbSplashGdtAdLoader(
             }
             adLog("$TAG, onADLoaded: eCPMLevel:${advertisementInfo.eCPMLevel}, salePrice: ${advertisementInfo.salePrice}")
         }
-        loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
 
     }
 
@@ -310,7 +310,7 @@ class RtbSplashGdtAdLoader(
         }
 
         isAdExpose = true
-        loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
         // This replaces the 6 s render-timeout timer with a 6 s countdown that ends the ad unless
         // it was stopped or clicked.
         countDownDisposable?.dispose()

@@ -96,7 +96,7 @@ class RtbSplashGoogleAdLoader(
      *  添加广告视图
      */
     private fun addAdView() {
-        val view = splashAdView.getRootView()
+        val view = splashAdView.rootView
         adContainer?.removeAllViews()
         adContainer?.addView(view)
     }

@@ -139,7 +139,7 @@ class RtbSplashJdAdLoader(private val activity: Context
      * 添加广告到播放容器中
      */
     private fun addAdView() {
-        val rootView: View = splashAdView.getRootView()
+        val rootView: View = splashAdView.rootView
         // If the root is already shown, it is not detached and re-added.
         if (adContainer?.getChildAt(0) == rootView) {
             return

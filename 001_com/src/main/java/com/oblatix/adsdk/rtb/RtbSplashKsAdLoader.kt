@@ -97,7 +97,7 @@ class RtbSplashKsAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.getRootView()
+        val adView = splashAdView.rootView
         if (adContainer != null) {
             adContainer!!.removeAllViews()
         }
@@ -197,7 +197,7 @@ class RtbSplashKsAdLoader(
             } else {
                 return@defer Observable.error(NullPointerException())
             }
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = { throwable ->
             adLoadFail(7, "ks loadAd error msg:${throwable.message}")

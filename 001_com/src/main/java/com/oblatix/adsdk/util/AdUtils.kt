@@ -81,7 +81,7 @@ object AdUtils {
     }
 
     fun getCacheAd(adSlot: Int): AdvertisementInfo? {
-        if (OblatixAdConfigManager.isOblatixAdOn) {
+        if (OblatixAdConfigManager.isOblatixAdOn()) {
             val adInfo = OblatixAdVariable.ADVERTISEMENT_CACHE.get(adSlot.toString()) as AdvertisementInfo?
             if (adInfo != null) {
                 // 这里打上标识位表示是自建缓存
@@ -89,7 +89,7 @@ object AdUtils {
                 adInfo.defaultAdv = 0
                 adInfo.biddingLevel = 0
                 adInfo.biddingType = 0
-                return if (adInfo.isCacheValid) {
+                return if (adInfo.isCacheValid()) {
                     adInfo
                 } else {
                     OblatixAdVariable.ADVERTISEMENT_CACHE.set(adSlot.toString(), null)

@@ -66,7 +66,7 @@ object MacroReplaceUtil {
         angle: FloatArray?
     ): String? {
         var value: String? = null
-        val applicationInfo = OblatixAdDataInstance.getApplicationInfo()
+        val applicationInfo = OblatixAdDataInstance.applicationInfo
         when (key) {
             YS_SLD -> value = clickType.toString()
             YS_DOWN_X -> value = downXY[0].toString()
@@ -76,11 +76,11 @@ object MacroReplaceUtil {
             YS_UP_Y, YS_RAW_UP_Y -> value = upXY[1].toString()
             YS_RAW_DOWN_X -> value = downXY[0].toString()
             YS_RAW_DOWN_Y -> value = downXY[1].toString()
-            YS_ANDROID_ID -> value = applicationInfo.androidId
-            YS_IMEI -> value = applicationInfo.imei
-            YS_OAID -> value = applicationInfo.oaid
+            YS_ANDROID_ID -> value = applicationInfo.getAndroidId()
+            YS_IMEI -> value = applicationInfo.getImei()
+            YS_OAID -> value = applicationInfo.getOaid()
             YS_OS -> value = "2"
-            YS_MAC -> value = applicationInfo.macAddress
+            YS_MAC -> value = applicationInfo.getMacAddress()
             YS_IP -> value = ip
             YS_REQ_WIDTH, YS_WIDTH -> value = width.toString()
             YS_REQ_HEIGHT, YS_HEIGHT -> value = height.toString()

@@ -62,7 +62,7 @@ class AdWebActivity : Activity() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
-                OblatixAdDataInstance.getApplication()?.startActivity(intent)
+                OblatixAdDataInstance.application?.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -232,14 +232,14 @@ class AdWebActivity : Activity() {
 
     companion object {
         fun startActivity(url: String?, postData: String?,useHeader: Boolean) {
-            val intent = Intent(OblatixAdDataInstance.getApplication(), AdWebActivity::class.java)
+            val intent = Intent(OblatixAdDataInstance.application, AdWebActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("com.oblatix.adsdk.EXTRA_URL", url)
             intent.putExtra("com.oblatix.adsdk.EXTRA_POST_DATA", postData)
             intent.putExtra("com.oblatix.adsdk.EXTRA_POST_DATA", postData)
 
             intent.putExtra("com.oblatix.adsdk.EXTRA_WEBVIEW_HEADER",useHeader)
-            OblatixAdDataInstance.getApplication()?.startActivity(intent)
+            OblatixAdDataInstance.application?.startActivity(intent)
         }
 
     }

@@ -175,7 +175,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         type = OblatixAdType.AD_TYPE_NATIVE
         this.container = container
         this.param = param
-        LocalInfo.instance.areaID = param.areaId
+        LocalInfo.getInstance().areaID = param.areaId
         logTracker.adSlot = param.adSlot
         logTracker.coldMode = if (param.coldMode) 1 else 2
         loadAd()
@@ -292,7 +292,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         activity: Context,
         info: AdvertisementInfo,
         container: ViewGroup?,
-        config: SplashAdLoadConfig?,
+        config: SplashAdLoadConfig,
         loadListener: AdLoaderListener,
         detectorListener: AdDetectorListener,
         downloadListener: AdVideoDownloadListener
@@ -488,7 +488,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         activity: Context,
         info: AdvertisementInfo,
         container: ViewGroup?,
-        config: SplashAdLoadConfig?,
+        config: SplashAdLoadConfig,
         loadListener: AdLoaderListener,
         detectorListener: AdDetectorListener,
         downloadListener: AdVideoDownloadListener
@@ -697,17 +697,17 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         logTracker.adRequestStart()
     }
 
-    override fun downloadStart(advertisementInfo: AdvertisementInfo?) {
+    override fun downloadStart(advertisementInfo: AdvertisementInfo) {
         logTracker.downloadVideoStart(advertisementInfo)
     }
 
     /**下载广告视频成功*/
-    override fun downloadSuccess(advertisementInfo: AdvertisementInfo?) {
+    override fun downloadSuccess(advertisementInfo: AdvertisementInfo) {
         logTracker.downloadVideoSuccess(advertisementInfo)
     }
 
     /**下载广告视频失败*/
-    override fun downloadFailed(advertisementInfo: AdvertisementInfo?, msg: String) {
+    override fun downloadFailed(advertisementInfo: AdvertisementInfo, msg: String) {
         logTracker.downloadVideoFailed(advertisementInfo, msg)
     }
 
@@ -832,7 +832,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             // within that window or fails (including a timeout). Either way, requestAd is called
             // exactly once per path.
             val observable = tokenObservable.timeout(500L, TimeUnit.MILLISECONDS)
-            subscribeAsync(observable, null, {
+            subscribeAsync(observable, {}, {
                 val end = System.currentTimeMillis()
                 val duration = end - start
                 adLog("${TAG}, requestAd 获取tokens信息 duration:$duration")
@@ -992,7 +992,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             adLog("${TAG}, RTB展示兜底广告")
             rtbLevelManager?.showCoverAd(getActivity())
         } else {
-            if (rtbLevelManager?.isLevelTimeout == true) {
+            if (rtbLevelManager?.isLevelTimeout() == true) {
                 onAdFail(18, "广告竞价超时")
                 release()
             } else {
@@ -1051,7 +1051,8 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
 
 
     /**广告填充失败*/
-    override fun onAdLoadFail(code: Int, msg: String) {
+    override fun onAdLoadFail(code: Int, errorMsg: String?) {
+        val msg = errorMsg ?: ""
         adLog("${TAG}, onAdLoadFail, totalTimeout:$totalTimeout errorCode:$code errorMsg:$msg")
         if (totalTimeout) { //已经触发全局超时
             return
@@ -1242,7 +1243,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         if (advertisementInfo?.isSdkAd == true) { //第三方广告曝光
             logTracker.sdkAdSubExposed(advertisementInfo)
         } else {
-            setAdViewSize(detector?.adView, advertisementInfo)
+            setAdViewSize(detector?.getAdView(), advertisementInfo)
             logTracker.adExposed(advertisementInfo, width, height)
             param.adSdkCallBack?.onAdExposed()
             reportAdExposeLog()
@@ -1257,7 +1258,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         if (loadOnly && advertisementInfo?.isSdkAd != true) {
             return
         }
-        setAdViewSize(detector?.adView, advertisementInfo)
+        setAdViewSize(detector?.getAdView(), advertisementInfo)
         logTracker.adExposed(advertisementInfo, width, height)
         param.adSdkCallBack?.onAdExposed()
         reportAdExposeLog()
@@ -1423,7 +1424,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
      * The winning loader replaces the current one, so close, lifecycle and showRtbAd calls go to
      * the ad actually shown.
      */
-    override fun onRtbAdShow(adLoader: OblatixAdLoader, rtbAd: AdvertisementInfo) {
+    override fun onRtbAdShow(adLoader: OblatixAdLoader?, rtbAd: AdvertisementInfo?) {
         adLog("${TAG}, RTB竞价成功展示, loadOut:$loadOut")
         loadOut = true
         loader?.clear()
@@ -1600,15 +1601,15 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             if (type == OblatixAdType.AD_TYPE_SPLASH) {
                 // API全屏模板使用完整高度，其余按5/6计算
                 val isFullAd = (advertisementInfo?.isSdkAd != true
-                        && (advertisementInfo?.adTemplateType == 2
-                        || advertisementInfo?.adTemplateType == 3))
+                        && (advertisementInfo?.getAdTemplateType() == 2
+                        || advertisementInfo?.getAdTemplateType() == 3))
                 width = container?.width ?: 0
                 height = container?.height ?: 0
-                width = if (width > 0) width else LocalInfo.instance.screenWidth
+                width = if (width > 0) width else LocalInfo.getInstance().screenWidth
                 height = if (isFullAd) {
-                    if (height > 0) height else LocalInfo.instance.screenHeight
+                    if (height > 0) height else LocalInfo.getInstance().screenHeight
                 } else {
-                    ((if (height > 0) height else LocalInfo.instance.screenHeight) * 5 / 6f).toInt()
+                    ((if (height > 0) height else LocalInfo.getInstance().screenHeight) * 5 / 6f).toInt()
                 }
             } else {
                 width = container?.width ?: 0
@@ -1622,7 +1623,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         OblatixAdVariable.AD_EXPOSE_TIME.set(param.adSlot.toString(), System.currentTimeMillis())
         var info = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString()) as? AdDayActionInfo
         // Per-slot daily counters start again when the stored info is missing or not from today.
-        if (info == null || !info.isToday) {
+        if (info == null || !info.isToday()) {
             info = AdDayActionInfo()
         }
         info.exposeCount++
@@ -1632,7 +1633,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
     private fun reportAdSkipLog() {
         OblatixAdVariable.AD_SKIP_TIME.set(param.adSlot.toString(), System.currentTimeMillis())
         var info = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString()) as? AdDayActionInfo
-        if (info == null || !info.isToday) {
+        if (info == null || !info.isToday()) {
             info = AdDayActionInfo()
         }
         info.skipCount++
@@ -1645,7 +1646,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         this.container = container
         this.loadOnly = loadOnly
         this.param = param
-        LocalInfo.instance.areaID = param.areaId
+        LocalInfo.getInstance().areaID = param.areaId
         logTracker.adSlot = param.adSlot
         logTracker.coldMode =
             if (param.coldMode) 1 else 2

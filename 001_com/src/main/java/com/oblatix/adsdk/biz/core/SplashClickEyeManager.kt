@@ -74,7 +74,7 @@ object SplashClickEyeManager {
         // neither keeps running on a detached view.
         splashClickEyeAdViewRef?.get()?.run {
             this.stopTick()
-            OblatixAdResourceLoader.clearTask(adImageView)
+            OblatixAdResourceLoader.clearTask(getAdImageView())
         }
         splashClickEyeAdViewRef?.clear()
         splashClickEyeAdViewRef = null
@@ -141,7 +141,7 @@ object SplashClickEyeManager {
         // The image is limited to 5/6 of the container height. Example: 2400 gives 2000. The
         // screen size is used when the container has not been laid out.
         val maxHeight = (if (containerHeight <= 0) LocalInfo.getInstance().screenHeight else containerHeight)*5/6f
-        OblatixAdResourceLoader.loadImage(activity, splashAdView.adImageView, advertisementInfo, maxWidth, maxHeight.toInt(), null)
+        OblatixAdResourceLoader.loadImage(activity, splashAdView.getAdImageView(), advertisementInfo, maxWidth, maxHeight.toInt(), null)
         splashAdView.onAdLoaded(isFullScreen, true, advertisementInfo.isOblatixAd , width, height, countDown, advertisementInfo.contentShowFlag, advertisementInfo.clickAreaLimitFlag, advertisementInfo.adTip)
     }
 

@@ -89,7 +89,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
     //广告点击的ec
     private fun requestAdClickUrls(advertisementInfo: AdvertisementInfo?, downXY: IntArray, upXY: IntArray, width: Int, height: Int, clickType: Int) {
         advertisementInfo?.apply {
-            val ec = getEc()
+            val ec = ec
             val urls = mutableListOf<String>()
 
             ec?.forEach {
@@ -112,16 +112,16 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
 
             // Cached ads pass their URLs and bid to handleCacheAdLogUrls before any type-specific
             // handling.
-            if (getCacheAd()) {
+            if (cacheAd) {
                 AdUtils.handleCacheAdLogUrls(urls, bid)
             }
 
             // SDK and Oblatix ads skip handleAdClickLogUrls. Only other ads get touch points, size,
             // click type, speed and angle applied to their click URLs.
-            if (isSdkAd() || isOblatixAd()) {
+            if (isSdkAd || isOblatixAd) {
 
             } else {
-                AdUtils.handleAdClickLogUrls(urls, getAdType(), downXY, upXY, width, height, clickType, this@CommonAdLogger.speed, this@CommonAdLogger.angle)
+                AdUtils.handleAdClickLogUrls(urls, adType, downXY, upXY, width, height, clickType, this@CommonAdLogger.speed, this@CommonAdLogger.angle)
             }
 
             AdUtils.requestAdLogUrls(urls, createAppInfo(this), "adclick")
@@ -131,7 +131,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
     //广告曝光的es
     private fun requestAdExposedUrls(advertisementInfo: AdvertisementInfo?, width: Int, height: Int) {
         advertisementInfo?.apply {
-            val es = getEs()
+            val es = es
             // es maps to lists of URLs. Every list is flattened into one request batch and the
             // keys are ignored.
             val esList = es?.values
@@ -155,16 +155,16 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
                 }
             }
 
-            if (getCacheAd()) {
+            if (cacheAd) {
                 AdUtils.handleCacheAdLogUrls(urls, bid)
             }
 
             // SDK and Oblatix ads skip handleAdShowLogUrls. Only other ads get width and height
             // applied to their exposure URLs.
-            if (isSdkAd() || isOblatixAd()) {
+            if (isSdkAd || isOblatixAd) {
 
             } else {
-                AdUtils.handleAdShowLogUrls(urls, getAdType(), width, height)
+                AdUtils.handleAdShowLogUrls(urls, adType, width, height)
             }
 
             AdUtils.requestAdLogUrls(urls, createAppInfo(this), "adshow")
@@ -196,16 +196,16 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
                 }
             }
 
-            if (getCacheAd()) {
+            if (cacheAd) {
                 AdUtils.handleCacheAdLogUrls(urls, bid)
             }
 
             // SDK and Oblatix ads skip handleAdDeepLogUrls. Their deeplink URLs go out after the
             // appReqId and cache handling only.
-            if (isSdkAd() || isOblatixAd()) {
+            if (isSdkAd || isOblatixAd) {
 
             } else {
-                AdUtils.handleAdDeepLogUrls(urls, getAdType())
+                AdUtils.handleAdDeepLogUrls(urls, adType)
             }
 
             AdUtils.requestAdLogUrls(urls, createAppInfo(this), "addeep")
@@ -234,46 +234,46 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             this.mediaId = mediaId ?: ""
             val appInfo = OblatixAdVariable.APPLICATION_INFO.get() as ApplicationInfo?
             packageName = appInfo?.packageName ?: ""
-            oaid = OblatixAdDataInstance.applicationInfo.oaid ?: ""
-            gaid = OblatixAdDataInstance.applicationInfo.gaid ?: ""
+            oaid = OblatixAdDataInstance.applicationInfo.getOaid() ?: ""
+            gaid = OblatixAdDataInstance.applicationInfo.getGaid() ?: ""
             sdkVersion = OblatixAdSdk.getSdkVersion()
             areaId = LocalInfo.getInstance().areaID
 
             advertisementInfo?.apply {
-                adInfo.adId = getId() ?: ""
-                adInfo.adSource = getAdType()
-                adInfo.adTitle = getAdTitle() ?: ""
-                adInfo.adMaterialId = getAdMaterialId() ?: ""
-                adInfo.appId = getAppId() ?: ""
-                adInfo.miniProgramId = getMiniProgramId() ?: ""
-                adInfo.miniProgramPath = getMiniProgramPath() ?: ""
+                adInfo.adId = id ?: ""
+                adInfo.adSource = adType
+                adInfo.adTitle = adTitle ?: ""
+                adInfo.adMaterialId = adMaterialId ?: ""
+                adInfo.appId = appId ?: ""
+                adInfo.miniProgramId = miniProgramId ?: ""
+                adInfo.miniProgramPath = miniProgramPath ?: ""
 
-                adInfo.contentShowFlag = getContentShowFlag()
-                adInfo.clickAreaLimitFlag = getClickAreaLimitFlag()
-                adInfo.biddingLevel = getBiddingLevel()
-                adInfo.biddingType = getBiddingType()
-                adInfo.salePrice = getSalePrice()
-                adInfo.thirdMediaBidPrice = getThirdMediaBidPrice()
+                adInfo.contentShowFlag = contentShowFlag
+                adInfo.clickAreaLimitFlag = clickAreaLimitFlag
+                adInfo.biddingLevel = biddingLevel
+                adInfo.biddingType = biddingType
+                adInfo.salePrice = salePrice
+                adInfo.thirdMediaBidPrice = thirdMediaBidPrice
 
-                adInfo.advId = getAdId() ?: ""
-                adInfo.adOrderId = getAdOrderId() ?: ""
-                adInfo.adRuleId = getAdRuleId() ?: ""
-                adInfo.biddingLossReason = getBiddingLossReason()
-                adInfo.defaultAdv = getDefaultAdv()
+                adInfo.advId = adId ?: ""
+                adInfo.adOrderId = adOrderId ?: ""
+                adInfo.adRuleId = adRuleId ?: ""
+                adInfo.biddingLossReason = biddingLossReason
+                adInfo.defaultAdv = defaultAdv
 
-                adInfo.eCPMLevel = getECPMLevel() ?: ""
-                adInfo.requestId = getRequestId() ?: ""
+                adInfo.eCPMLevel = eCPMLevel ?: ""
+                adInfo.requestId = requestId ?: ""
 
                 // Cache code: cached ad with cached resource gives 3, cached ad only gives 1,
                 // resource only gives 4, and neither gives 2.
-                adInfo.cache = if (getCacheAd()) {
-                    if (getCacheRes()) 3 else 1
+                adInfo.cache = if (cacheAd) {
+                    if (cacheRes) 3 else 1
                 } else {
-                    if (getCacheRes()) 4 else 2
+                    if (cacheRes) 4 else 2
                 }
 
-                adInfo.biddingFlag = if (getBiddingFlag()) 1 else 0
-                adInfo.parallelFlag = if (getParallelFlag()) 1 else 0
+                adInfo.biddingFlag = if (biddingFlag) 1 else 0
+                adInfo.parallelFlag = if (parallelFlag) 1 else 0
             }
 
             // fromType and duration come from the ad's own last behaviour when it has one.
@@ -282,8 +282,8 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             if (advertisementInfo != null && advertisementInfo.curType != 0 && type != this@CommonAdLogger.curType) {
                 advertisementInfo.apply {
                     adInfo.apply {
-                        fromType = getCurType()
-                        duration = System.currentTimeMillis() - getCurTime()
+                        fromType = curType
+                        duration = System.currentTimeMillis() - curTime
                     }
                 }
             } else if (this@CommonAdLogger.curType != 0 && adInfo.type != this@CommonAdLogger.curType) {
@@ -303,9 +303,9 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         adInfo.apply {
             // These are set again after createAppInfo. With a null ad, adSource becomes 0 and id
             // and title become empty.
-            adId = advertisementInfo?.getId() ?: ""
-            adSource = advertisementInfo?.getAdType() ?: 0
-            adTitle = advertisementInfo?.getAdTitle() ?: ""
+            adId = advertisementInfo?.id ?: ""
+            adSource = advertisementInfo?.adType ?: 0
+            adTitle = advertisementInfo?.adTitle ?: ""
             // Download events always report cache 2, overwriting the code that createAppInfo
             // derived.
             cache = 2
@@ -357,6 +357,15 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             type = 19
         }
         logger(advertisementInfo, adInfo, LogType.INSTANT)
+    }
+
+    /**
+     * Starts the clock that the request outcome reports as requestTime; nothing is sent yet.
+     */
+    override fun adRequestStart() {
+        adLog("adRequestStart")
+        requestFinish = false
+        requestTime = System.currentTimeMillis()
     }
 
     override fun adRequestTokens(extra: String) { //105
@@ -498,7 +507,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
      * request failure.
      */
     override fun adRequestSuccess(advertisementInfo: AdvertisementInfo?) { //2
-        adLog("adRequestSuccess title:" + advertisementInfo?.getAdTitle())
+        adLog("adRequestSuccess title:" + advertisementInfo?.adTitle)
         if (totalTimeout) return
         requestFinish = true
 
@@ -583,7 +592,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
                 adInfo.apply {
                     // The failure code matches the start code that was sent: 12 pairs with 10 for
                     // SDK ads, and 7 pairs with 5 otherwise.
-                    type = if (it.isSdkAd()) 12 else 7
+                    type = if (it.isSdkAd) 12 else 7
                     errorCode = 13
                 }
                 logger(it, adInfo, LogType.INSTANT)
@@ -663,10 +672,10 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             type = 8
             // SDK ads report only size and deeplink. Other ads also report showType and skipType,
             // e.g. "width:1080,height:1920,showType:1,skipType:0,deepLink:…".
-            if (advertisementInfo?.isSdkAd() == true) {
-                extra = "width:$width,height:$height,deepLink:${advertisementInfo.getOpenExternal()}"
+            if (advertisementInfo?.isSdkAd == true) {
+                extra = "width:$width,height:$height,deepLink:${advertisementInfo.openExternal}"
             } else {
-                extra = "width:$width,height:$height,showType:${advertisementInfo?.getShowType()},skipType:${advertisementInfo?.getSkipType()},deepLink:${advertisementInfo?.getOpenExternal()}"
+                extra = "width:$width,height:$height,showType:${advertisementInfo?.showType},skipType:${advertisementInfo?.skipType},deepLink:${advertisementInfo?.openExternal}"
             }
         }
         adLog("adExposed ${adInfo.adSource}, ${adInfo.adTitle}, ${adInfo.extra}")
@@ -681,11 +690,11 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         val adInfo = createAppInfo(advertisementInfo)
         adInfo.apply {
             type = 9
-            if (advertisementInfo?.isSdkAd() == true) {
-                extra = "width:$width,height:$height,deepLink:${advertisementInfo.getOpenExternal()}"
+            if (advertisementInfo?.isSdkAd == true) {
+                extra = "width:$width,height:$height,deepLink:${advertisementInfo.openExternal}"
             } else {
                 // Unlike SDK ads, non-SDK clicks also record clickType.
-                extra = "width:$width,height:$height,clickType:$clickType,showType:${advertisementInfo?.getShowType()},skipType:${advertisementInfo?.getSkipType()},deepLink:${advertisementInfo?.getOpenExternal()}"
+                extra = "width:$width,height:$height,clickType:$clickType,showType:${advertisementInfo?.showType},skipType:${advertisementInfo?.skipType},deepLink:${advertisementInfo?.openExternal}"
             }
         }
         adLog("adClick ${adInfo.extra}")
@@ -703,7 +712,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             errorMsg = msg
             // Redirect and loading URLs are reported only as 1 or 0 for present or absent, not as
             // the URLs themselves.
-            extra = "code:$code, msg:$msg, redirectUrl:${if (advertisementInfo?.getRedirectUrl().isNullOrEmpty()) 0 else 1}, loadingUrl:${if (advertisementInfo?.getLoadingUrl().isNullOrEmpty()) 0 else 1}, deepLink:${advertisementInfo?.getOpenExternal()}"
+            extra = "code:$code, msg:$msg, redirectUrl:${if (advertisementInfo?.redirectUrl.isNullOrEmpty()) 0 else 1}, loadingUrl:${if (advertisementInfo?.loadingUrl.isNullOrEmpty()) 0 else 1}, deepLink:${advertisementInfo?.openExternal}"
         }
         adLog("adDeepLink ${adInfo.extra}")
         logger(advertisementInfo, adInfo, LogType.INSTANT)
@@ -715,8 +724,8 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         adInfo.apply {
             type = 15
             // With a null ad or an SDK ad, extra is left unset.
-            if (advertisementInfo != null && !advertisementInfo.isSdkAd()) {
-                extra = "showType:${advertisementInfo.getShowType()},skipType:${advertisementInfo.getSkipType()}"
+            if (advertisementInfo != null && !advertisementInfo.isSdkAd) {
+                extra = "showType:${advertisementInfo.showType},skipType:${advertisementInfo.skipType}"
             }
         }
         logger(advertisementInfo, adInfo, LogType.INSTANT)
@@ -727,8 +736,8 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         val adInfo = createAppInfo(advertisementInfo)
         adInfo.apply {
             type = 16
-            if (advertisementInfo != null && !advertisementInfo.isSdkAd()) {
-                extra = "showType:${advertisementInfo.getShowType()},skipType:${advertisementInfo.getSkipType()}"
+            if (advertisementInfo != null && !advertisementInfo.isSdkAd) {
+                extra = "showType:${advertisementInfo.showType},skipType:${advertisementInfo.skipType}"
             }
         }
         logger(advertisementInfo, adInfo, LogType.INSTANT)
@@ -765,12 +774,12 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
      * as pending so a total timeout can report it.
      */
     fun adLoadRtbStart(advertisementInfo: AdvertisementInfo) { // 5, 10
-        adLog("adLoadRtbStart adSource:${advertisementInfo.getAdType()} isSdkAd:${advertisementInfo.isSdkAd()}")
+        adLog("adLoadRtbStart adSource:${advertisementInfo.adType} isSdkAd:${advertisementInfo.isSdkAd}")
         addAdLoadStartList(advertisementInfo)
 
         val adInfo = createAppInfo(advertisementInfo)
         adInfo.apply {
-            if (advertisementInfo.isSdkAd()) {
+            if (advertisementInfo.isSdkAd) {
                 type = 10
             } else {
                 type = 5
@@ -783,13 +792,13 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
      * Failure counterpart of adLoadRtbStart, reported as 12 or 7. Ignored after a total timeout.
      */
     fun adLoadRtbFail(errorCode: Int, errorMsg: String, advertisementInfo: AdvertisementInfo) { // 7, 12
-        adLog("adLoadRtbFail adSource:${advertisementInfo.getAdType()} isSdkAd:${advertisementInfo.isSdkAd()} errorCode:$errorCode errorMsg:$errorMsg")
+        adLog("adLoadRtbFail adSource:${advertisementInfo.adType} isSdkAd:${advertisementInfo.isSdkAd} errorCode:$errorCode errorMsg:$errorMsg")
         if (totalTimeout) return
         removeAdLoadStartList(advertisementInfo)
 
         val adInfo = createAppInfo(advertisementInfo)
         adInfo.apply {
-            if (advertisementInfo.isSdkAd()) {
+            if (advertisementInfo.isSdkAd) {
                 type = 12
             } else {
                 type = 7

@@ -12,42 +12,42 @@ import com.oblatix.adsdk.data.model.LocalInfo
  */
 class CsjCustomController : TTCustomController() {
     override fun isCanUseWifiState(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseWifiState
+        return OblatixAdDataInstance.privacyConfig.isCanUseWifiState
     }
 
     override fun getMacAddress(): String {
-        return OblatixAdDataInstance.getApplicationInfo().macAddress ?: ""
+        return OblatixAdDataInstance.applicationInfo.getMacAddress() ?: ""
     }
 
     override fun isCanUseWriteExternal(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseWriteExternal
+        return OblatixAdDataInstance.privacyConfig.isCanUseWriteExternal
     }
 
     override fun getDevOaid(): String {
-        return OblatixAdDataInstance.getApplicationInfo().oaid ?: ""
+        return OblatixAdDataInstance.applicationInfo.getOaid() ?: ""
     }
 
     override fun isCanUseAndroidId(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseAndroidId
+        return OblatixAdDataInstance.privacyConfig.isCanUseAndroidId
     }
 
     override fun getDevImei(): String {
-        return OblatixAdDataInstance.getApplicationInfo().imei ?: ""
+        return OblatixAdDataInstance.applicationInfo.getImei() ?: ""
     }
 
     override fun isCanUsePhoneState(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUsePhoneState
+        return OblatixAdDataInstance.privacyConfig.isCanUsePhoneState
     }
 
     override fun isCanUseLocation(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseLocation
+        return OblatixAdDataInstance.privacyConfig.isCanUseLocation
     }
 
     /**
      * Access to the installed-app list is gated on isCanUseAppList.
      */
     override fun alist(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseAppList
+        return OblatixAdDataInstance.privacyConfig.isCanUseAppList
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jd.ad.sdk.dl.baseinfo.JADLocation
  */
 class JdPrivateController : JADPrivateController() {
     override fun isCanUseLocation(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseLocation
+        return OblatixAdDataInstance.privacyConfig.isCanUseLocation
     }
 
     override fun getLocation(): JADLocation {
@@ -20,15 +20,15 @@ class JdPrivateController : JADPrivateController() {
     }
 
     override fun isCanUsePhoneState(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUsePhoneState
+        return OblatixAdDataInstance.privacyConfig.isCanUsePhoneState
     }
 
     override fun getImei(): String {
-        return OblatixAdDataInstance.getApplicationInfo().imei ?: ""
+        return OblatixAdDataInstance.applicationInfo.getImei() ?: ""
     }
 
     override fun getOaid(): String {
-        return OblatixAdDataInstance.getApplicationInfo().oaid ?: ""
+        return OblatixAdDataInstance.applicationInfo.getOaid() ?: ""
     }
 
     override fun isCanUseIP(): Boolean {

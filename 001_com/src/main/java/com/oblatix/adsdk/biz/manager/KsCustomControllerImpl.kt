@@ -21,15 +21,15 @@ class KsCustomControllerImpl : KsCustomController() {
     }
 
     override fun getImei(): String {
-        return OblatixAdDataInstance.getApplicationInfo().imei ?: ""
+        return OblatixAdDataInstance.applicationInfo.getImei() ?: ""
     }
 
     override fun getMacAddress(): String {
-        return OblatixAdDataInstance.getApplicationInfo().macAddress ?: ""
+        return OblatixAdDataInstance.applicationInfo.getMacAddress() ?: ""
     }
 
     override fun getOaid(): String {
-        return OblatixAdDataInstance.getApplicationInfo().oaid ?: ""
+        return OblatixAdDataInstance.applicationInfo.getOaid() ?: ""
     }
 
     override fun getInstalledPackages(): List<String> {
@@ -37,7 +37,7 @@ class KsCustomControllerImpl : KsCustomController() {
     }
 
     override fun getAndroidId(): String {
-        return OblatixAdDataInstance.getApplicationInfo().androidId ?: ""
+        return OblatixAdDataInstance.applicationInfo.getAndroidId() ?: ""
     }
 
     override fun canUseNetworkState(): Boolean {
@@ -45,27 +45,27 @@ class KsCustomControllerImpl : KsCustomController() {
     }
 
     override fun canReadLocation(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseLocation
+        return OblatixAdDataInstance.privacyConfig.isCanUseLocation
     }
 
     override fun canUseOaid(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseOaid
+        return OblatixAdDataInstance.privacyConfig.isCanUseOaid
     }
 
     override fun canUseMacAddress(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseMacAddress
+        return OblatixAdDataInstance.privacyConfig.isCanUseMacAddress
     }
 
     override fun canUsePhoneState(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUsePhoneState
+        return OblatixAdDataInstance.privacyConfig.isCanUsePhoneState
     }
 
     override fun canUseStoragePermission(): Boolean {
         // Storage permission is mapped to isCanUseWriteExternal.
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseWriteExternal
+        return OblatixAdDataInstance.privacyConfig.isCanUseWriteExternal
     }
 
     override fun canReadInstalledPackages(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseAppList
+        return OblatixAdDataInstance.privacyConfig.isCanUseAppList
     }
 }

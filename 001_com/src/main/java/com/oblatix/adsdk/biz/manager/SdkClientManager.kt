@@ -97,10 +97,10 @@ object SdkClientManager {
     fun initAdMobConfig() {
         // 设置AdMob广告测试机id
         if (Config.LOGGING) {
-            val gaid = OblatixAdDataInstance.applicationInfo.gaid
+            val gaid = OblatixAdDataInstance.applicationInfo.getGaid()
             if (!gaid.isNullOrEmpty() && isSupportAdMob()) {
                 val config = RequestConfiguration.Builder()
-                    .setTestDeviceIds(listOf(OblatixAdDataInstance.applicationInfo.gaid))
+                    .setTestDeviceIds(listOf(OblatixAdDataInstance.applicationInfo.getGaid()))
                     .build()
                 MobileAds.setRequestConfiguration(config)
                 adLog("$TAG, MobileAds setRequestConfiguration")
@@ -434,7 +434,7 @@ object SdkClientManager {
      * cold-start load time is stamped before subscribing.
      */
     fun loadBiddingTokens(coldMode: Boolean) {
-        val adSDKBiddingArray = OblatixAdConfigManager.adSDKBiddingArray
+        val adSDKBiddingArray = OblatixAdConfigManager.getAdSDKBiddingArray()
         if (adSDKBiddingArray != null && adSDKBiddingArray.length() > 0) {
             adLog("$TAG, loadBiddingTokens 获取tokens信息")
             val startTimeMillis = System.currentTimeMillis()
@@ -446,10 +446,10 @@ object SdkClientManager {
                 observable.rxAsync(onNext = {
                     // 加载成功
                     adLog("$TAG, 获取tokens信息成功，耗时:${System.currentTimeMillis() - startTimeMillis}")
-                }) {
+                }, onError = {
                     // 加载失败
                     adLog("$TAG, 获取tokens信息失败:${it.message}，耗时:${System.currentTimeMillis() - startTimeMillis}")
-                }
+                })
             }
         }
     }
@@ -632,10 +632,10 @@ object SdkClientManager {
             .setCanUseAndroidId(OblatixAdDataInstance.privacyConfig.isCanUseAndroidId)
             .setLocation(LocalInfo.getInstance().longitude, LocalInfo.getInstance().latitude)
             .setAppList(OblatixAdConfigManager.getInstalledPackages())
-            .setDevImei(OblatixAdDataInstance.applicationInfo.imei)
-            .setDevOaid(OblatixAdDataInstance.applicationInfo.oaid)
-            .setAndroidId(OblatixAdDataInstance.applicationInfo.androidId)
-            .setMacAddress(OblatixAdDataInstance.applicationInfo.macAddress)
+            .setDevImei(OblatixAdDataInstance.applicationInfo.getImei())
+            .setDevOaid(OblatixAdDataInstance.applicationInfo.getOaid())
+            .setAndroidId(OblatixAdDataInstance.applicationInfo.getAndroidId())
+            .setMacAddress(OblatixAdDataInstance.applicationInfo.getMacAddress())
             .build()
         // Applies the privacy manager built above together with the user id.
         val ubiXAdSetting = UBiXAdSetting.Builder()

@@ -11,20 +11,20 @@ import com.ubixnow.core.api.UMNPrivacyConfig
  */
 class UbixNowPrivacyConfig:UMNPrivacyConfig() {
     override fun isCanUseMacAddress(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseMacAddress
+        return OblatixAdDataInstance.privacyConfig.isCanUseMacAddress
     }
 
     override fun getMacAddress(): String {
-        return OblatixAdDataInstance.getApplicationInfo().macAddress ?: ""
+        return OblatixAdDataInstance.applicationInfo.getMacAddress() ?: ""
     }
 
     // wifi state permission
     override fun isW(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseWifiState
+        return OblatixAdDataInstance.privacyConfig.isCanUseWifiState
     }
 
     override fun isCanUseWriteExternal(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseWriteExternal
+        return OblatixAdDataInstance.privacyConfig.isCanUseWriteExternal
     }
 
     // oaid permission
@@ -37,23 +37,23 @@ class UbixNowPrivacyConfig:UMNPrivacyConfig() {
     override fun getA(): String? {
         // Unlike the other string getters here, null is passed through rather than replaced by an
         // empty string. getO does the same.
-        return OblatixAdDataInstance.getApplicationInfo().androidId
+        return OblatixAdDataInstance.applicationInfo.getAndroidId()
     }
 
     override fun getDevImei(): String {
-        return OblatixAdDataInstance.getApplicationInfo().imei ?: ""
+        return OblatixAdDataInstance.applicationInfo.getImei() ?: ""
     }
 
     override fun isCanUsePhoneState(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUsePhoneState
+        return OblatixAdDataInstance.privacyConfig.isCanUsePhoneState
     }
 
     override fun isCanUseLocation(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseLocation
+        return OblatixAdDataInstance.privacyConfig.isCanUseLocation
     }
 
     override fun appList(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseAppList
+        return OblatixAdDataInstance.privacyConfig.isCanUseAppList
     }
 
     override fun getAppList(): List<String> {
@@ -68,11 +68,11 @@ class UbixNowPrivacyConfig:UMNPrivacyConfig() {
 
     // android id permission
     override fun isA(): Boolean {
-        return OblatixAdDataInstance.getPrivacyConfig().isCanUseAndroidId
+        return OblatixAdDataInstance.privacyConfig.isCanUseAndroidId
     }
 
     // oaid
     override fun getO(): String? {
-        return OblatixAdDataInstance.getApplicationInfo().oaid
+        return OblatixAdDataInstance.applicationInfo.getOaid()
     }
 }

@@ -15,7 +15,7 @@ interface AdRequestListener {
     fun onAdRequestFail(errorCode: Int, errorMsg: String, adInfo: AdvertisementInfo?)
 
     fun onAdRequestSuccess(
-        adInfoList: List<AdvertisementInfo>?,
+        adInfoList: MutableList<AdvertisementInfo>,
         defaultAdInfo: AdvertisementInfo?
     )
 

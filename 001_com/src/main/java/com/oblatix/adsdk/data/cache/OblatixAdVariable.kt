@@ -27,7 +27,7 @@ object OblatixAdVariable {
     /**
      * 缓存预加载请求的广告数据
      */
-    val ADVERTISEMENT_CACHE = OblatixAdCacheData<AdvertisementInfo>(
+    val ADVERTISEMENT_CACHE = OblatixAdCacheData<AdvertisementInfo?>(
         "ADVERTISEMENT_CACHE",
         PERSIST_STORAGE, true,
         AdvertisementInfo::class.java, null
@@ -36,7 +36,7 @@ object OblatixAdVariable {
     /**
      * SDK配置信息
      */
-    val AD_SDK_CONFIG = OblatixAdCacheData<AdSdkConfigInfo>(
+    val AD_SDK_CONFIG = OblatixAdCacheData<AdSdkConfigInfo?>(
         "AD_SDK_CONFIG",
         PERSIST_STORAGE, true,
         AdSdkConfigInfo::class.java, null
@@ -103,7 +103,7 @@ object OblatixAdVariable {
     /**
      * APP相关信息
      */
-    val APPLICATION_INFO = OblatixAdCacheData<ApplicationInfo>(
+    val APPLICATION_INFO = OblatixAdCacheData<ApplicationInfo?>(
         "APPLICATION_INFO",
         PERSIST_STORAGE, false,
         ApplicationInfo::class.java, null
@@ -184,7 +184,7 @@ object OblatixAdVariable {
     /**
      * 广点通Buyer ID
      */
-    val AD_GDT_BUYER_ID = OblatixAdCacheData<String>(
+    val AD_GDT_BUYER_ID = OblatixAdCacheData<String?>(
         "AD_GDT_BUYER_ID",
         PERSIST_STORAGE, false,
         String::class.java, null

@@ -19,9 +19,8 @@ import com.oblatix.adsdk.util.AdUtils
 import com.oblatix.adsdk.util.AesEcbPkcd5Util
 import com.oblatix.ezvizlog.JsonUtils
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
@@ -38,8 +37,8 @@ class AdSdkRemoteDataSource {
         originData: String
     ): AdSdkConfigInfo {
         val info = AdSdkConfigInfo()
-        info.isAdThirdFlag = adthird == 1
-        info.isAdYsFlag = adys == 1
+        info.adThirdFlag = adthird == 1
+        info.adYsFlag = adys == 1
 
         var configInfoMap = HashMap<String, String>()
         var otherConfigInfoMap = HashMap<String, String>()
@@ -130,7 +129,7 @@ class AdSdkRemoteDataSource {
         val screenWidth = localInfo.screenWidth
         val screenHeight = localInfo.screenHeight
         val featureCode = localInfo.hardwareCode
-        val applicationInfo = OblatixAdDataInstance.getApplicationInfo()
+        val applicationInfo = OblatixAdDataInstance.applicationInfo
 
         val reqParams = HashMap<String, Any?>()
         val request = HashMap<String, Any?>()
@@ -159,11 +158,11 @@ class AdSdkRemoteDataSource {
 
         val deviceInfo = HashMap<String, Any?>()
         deviceInfo["deviceType"] = 1
-        deviceInfo["imei"] = applicationInfo.imei
-        deviceInfo["oaid"] = applicationInfo.oaid
-        deviceInfo["gaid"] = applicationInfo.gaid
-        deviceInfo["androidId"] = applicationInfo.androidId
-        deviceInfo["mac"] = applicationInfo.macAddress
+        deviceInfo["imei"] = applicationInfo.getImei()
+        deviceInfo["oaid"] = applicationInfo.getOaid()
+        deviceInfo["gaid"] = applicationInfo.getGaid()
+        deviceInfo["androidId"] = applicationInfo.getAndroidId()
+        deviceInfo["mac"] = applicationInfo.getMacAddress()
         deviceInfo["model"] = applicationInfo.model
         deviceInfo["brand"] = applicationInfo.brand
         deviceInfo["screenWidth"] = screenWidth
@@ -204,7 +203,7 @@ class AdSdkRemoteDataSource {
         reqParams["adYsRequest"] = request
         reqParams["biddingExtInfo"] = biddingExtInfo
         val json = JsonUtils.toJson(reqParams)
-        return json!!.toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json!!)
     }
 
     @Throws(AdSDKException::class)

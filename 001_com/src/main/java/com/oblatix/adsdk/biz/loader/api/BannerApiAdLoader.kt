@@ -138,7 +138,7 @@ class BannerApiAdLoader(
             // receive an empty list.
             val resourceList = ArrayList<Drawable>()
             for (resourceTarget in resourceTargetList) {
-                resourceList.add(resourceTarget.getResource())
+                resourceList.add(resourceTarget.resource!!)
             }
             bannerAdView?.onAdLoaded(DisplayType.NORMAL, width, height, resourceList)
             loadOut = true
@@ -167,27 +167,27 @@ class BannerApiAdLoader(
         // 处理广告提示
         if (bannerAdView !is BannerPagerAdView) {
             if (TextUtils.isEmpty(adInfoList[0].adTip)) {
-                bannerAdView?.adTipView?.get(0)?.visibility = View.GONE
+                bannerAdView?.getAdTipView()?.get(0)?.visibility = View.GONE
             } else {
-                bannerAdView?.adTipView?.get(0)?.text = adInfoList[0].adTip
+                bannerAdView?.getAdTipView()?.get(0)?.text = adInfoList[0].adTip
             }
         }
 
         // 是否隐藏关闭按钮
         if (adInfoList[0].hideButton == 0) {
-            bannerAdView?.closeButton?.visibility = View.GONE
+            bannerAdView?.getCloseButton()?.visibility = View.GONE
         }
         // 处理关闭按钮事件
-        bannerAdView?.closeButton?.setOnClickListener {
+        bannerAdView?.getCloseButton()?.setOnClickListener {
             loaderListener?.onAdClose(it)
         }
 
-        val adVideoView = bannerAdView?.adVideoView
-        val adImageView = bannerAdView?.adImageView
+        val adVideoView = bannerAdView?.getAdVideoView()
+        val adImageView = bannerAdView?.getAdImageView()
         val adInfo = adInfoList[0]
         when (bannerAdView) {
             is BannerVideoAdView -> adVideoView?.let {
-                OblatixAdResourceLoader.loadVideo(it, adInfo.adVideoUrl, this)
+                OblatixAdResourceLoader.loadVideo(it, adInfo.getAdVideoUrl(), this)
             }
             is BannerImageAdView -> OblatixAdResourceLoader.loadImage(activity, adImageView!![0], adInfo, 0, 0, this)
             is BannerPagerAdView -> {
@@ -195,7 +195,7 @@ class BannerApiAdLoader(
                 // and a 0×0 size and are loaded in one batch.
                 for (item in adInfoList) {
                     resourceLoadListener?.onResourceLoadStart(item)
-                    val resource = AdResourceTarget<ImageView, Drawable>(null, item.adImageUrl, 0, 0,
+                    val resource = AdResourceTarget<ImageView, Drawable>(null, item.getAdImageUrl(), 0, 0,
                         item)
                     resourceTargetList.add(resource)
                 }
@@ -216,8 +216,8 @@ class BannerApiAdLoader(
 
     private fun clearTask() {
         if (bannerAdView == null) return
-        val adVideoView = bannerAdView?.adVideoView
-        val adImageView = bannerAdView?.adImageView
+        val adVideoView = bannerAdView?.getAdVideoView()
+        val adImageView = bannerAdView?.getAdImageView()
         when (bannerAdView) {
             is BannerVideoAdView -> adVideoView?.let {
                 OblatixAdResourceLoader.clearTask(it)

@@ -74,7 +74,7 @@ internal class CommonApiAdLoader(
      */
     init {
         val adPositionType = advertisementInfo.adPositionType
-        val templateType = advertisementInfo.adTemplateType
+        val templateType = advertisementInfo.getAdTemplateType()
 
         when (adPositionType) {
             5 -> {
@@ -199,7 +199,7 @@ internal class CommonApiAdLoader(
         // If there is no view or no rootView, nothing is reported and loadOut stays false, so a
         // later failure can still be delivered.
         val adNativeAdView = nativeAdView ?: return
-        val adView = adNativeAdView.rootView ?: return
+        val adView = adNativeAdView.getRootView() ?: return
         // The view is filled before loadOut is set and before the host receives adView.
         adNativeAdView.onAdLoaded(displayType,width,height) // 将数据给view进行处理
         loadOut = true
@@ -211,8 +211,8 @@ internal class CommonApiAdLoader(
      */
     private fun clearTask() {
         val adNativeAdView = nativeAdView ?: return
-        val adVideoView = adNativeAdView.adVideoView
-        val adImageView = adNativeAdView.adImageView
+        val adVideoView = adNativeAdView.getAdVideoView()
+        val adImageView = adNativeAdView.getAdImageView()
 
         // The branch order matches loadAd: image views take precedence over the video view, so the
         // task that gets cancelled is the one that was started.
@@ -274,28 +274,28 @@ internal class CommonApiAdLoader(
 
             // The container is emptied first so it holds only this ad's view.
             adContainer.removeAllViews()
-            adContainer.addView(adNativeAdView.rootView)
+            adContainer.addView(adNativeAdView.getRootView())
 
             // 广告提示语设置
             if (TextUtils.isEmpty(advertisementInfo.adTip)) {
-                adNativeAdView.adTipView?.visibility = View.GONE
+                adNativeAdView.getAdTipView()?.visibility = View.GONE
             } else {
-                adNativeAdView.adTipView?.text = advertisementInfo.adTip
+                adNativeAdView.getAdTipView()?.text = advertisementInfo.adTip
             }
             // 广告标题
-            adNativeAdView.adTitleView?.text = advertisementInfo.title
+            adNativeAdView.getAdTitleView()?.text = advertisementInfo.title
             // 广告内容
-            adNativeAdView.adSubTitleView?.text = advertisementInfo.content
+            adNativeAdView.getAdSubTitleView()?.text = advertisementInfo.content
             // 关闭按钮  0不展示广告关闭按钮
             if (advertisementInfo.hideButton == 0) {
-                adNativeAdView.closeButton?.visibility = View.GONE
+                adNativeAdView.getCloseButton()?.visibility = View.GONE
             }
             // 点击关闭按钮
-            adNativeAdView.closeButton?.setOnClickListener {
+            adNativeAdView.getCloseButton()?.setOnClickListener {
                 loaderListener?.onAdClose(it)
             }
-            val  adVideoView = adNativeAdView.adVideoView
-            val adImageView = adNativeAdView.adImageView
+            val  adVideoView = adNativeAdView.getAdVideoView()
+            val adImageView = adNativeAdView.getAdImageView()
 
             if (adImageView.size == 1) {
                 // 加载单张图片
@@ -309,7 +309,7 @@ internal class CommonApiAdLoader(
                 for (i in 0 until adImageView.size) {
                     adUrl?.let {
                         if (i < adUrl.size) {
-                            val target = AdResourceTarget(
+                            val target = AdResourceTarget<ImageView, Drawable>(
                                 adImageView[i], adUrl[i], 0, 0, advertisementInfo
                             )
                             resourceTargetList.add(target)
@@ -320,7 +320,7 @@ internal class CommonApiAdLoader(
             }else if (adVideoView!=null){
                 // 加载视频信息
                 OblatixAdResourceLoader.loadVideo(
-                    adVideoView, advertisementInfo.adVideoUrl,
+                    adVideoView, advertisementInfo.getAdVideoUrl(),
                     this,
                     VideoResourcePlayer.Param(false, true, true, 1, null)
                 )
@@ -372,18 +372,18 @@ internal class CommonApiAdLoader(
         // 视频资源加载成功
         adResourceDisplay = player
         // 显示音量按钮并绑定点击切换
-        nativeAdView?.adVideoVolumeView?.visibility = View.VISIBLE
-        nativeAdView?.adVideoVolumeView?.setOnClickListener {
+        nativeAdView?.getAdVideoVolumeView()?.visibility = View.VISIBLE
+        nativeAdView?.getAdVideoVolumeView()?.setOnClickListener {
             val isStop = player.changeVolume()
             if (isStop) {
-                nativeAdView?.adVideoVolumeView?.setImageResource(R.drawable.ic_yuansheng_zanting)
+                nativeAdView?.getAdVideoVolumeView()?.setImageResource(R.drawable.ic_yuansheng_zanting)
             } else {
-                nativeAdView?.adVideoVolumeView?.setImageResource(R.drawable.ic_yuansheng_bofang)
+                nativeAdView?.getAdVideoVolumeView()?.setImageResource(R.drawable.ic_yuansheng_bofang)
             }
         }
         // This runs the listener once, so changeVolume is toggled one time at start and the icon
         // is set to match the player's resulting state.
-        nativeAdView?.adVideoVolumeView?.performClick()
+        nativeAdView?.getAdVideoVolumeView()?.performClick()
         // 视频资源加载成功
         loadSuccess(width, height)
     }
@@ -400,7 +400,7 @@ internal class CommonApiAdLoader(
         super<OblatixAdLoader>.setPreInitListener(listener)
     }
 
-    override fun showRtbAd(activity: Activity?, group: ViewGroup?) {
+    override fun showRtbAd(activity: Activity?, group: ViewGroup) {
         super<OblatixAdLoader>.showRtbAd(activity, group)
     }
 

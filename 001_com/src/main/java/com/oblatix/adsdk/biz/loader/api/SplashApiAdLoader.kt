@@ -82,7 +82,7 @@ class SplashApiAdLoader(
         if (advertisementInfo.hasVideo == 1) {
             // 加载视频
             OblatixAdResourceLoader.loadSplashVideo(
-                splashAdView.adVideoView,
+                splashAdView.getAdVideoView(),
                 advertisementInfo,
                 this,
                 adVideoDownloadListener
@@ -91,7 +91,7 @@ class SplashApiAdLoader(
             // 加载图片
             OblatixAdResourceLoader.loadSplashImage(
                 activity,
-                splashAdView.adImageView,
+                splashAdView.getAdImageView(),
                 advertisementInfo,
                 adContainer.width,
                 adContainer.height,
@@ -123,7 +123,7 @@ class SplashApiAdLoader(
         // 将自身视图添加到 adContainer
         addAdView()
         isLoadSuccess = true
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         loadSplashClickEyeAdView(isFullScreen, width, height, countDown)
         splashAdView.onAdLoaded(
             isFullScreen,
@@ -138,7 +138,7 @@ class SplashApiAdLoader(
         )
 
         // 设置跳过点击
-        splashAdView.adSkipView.setOnClickListener { view ->
+        splashAdView.getAdSkipView().setOnClickListener { view ->
             adLog("$TAG, onAdSkip")
             // Once the ad has stopped through a skip or the end of the countdown, another skip tap
             // reports close instead of a second skip.
@@ -214,8 +214,8 @@ class SplashApiAdLoader(
     }
 
     private fun clearTask() {
-        splashAdView.adVideoView?.let { OblatixAdResourceLoader.clearTask(it) }
-        OblatixAdResourceLoader.clearTask(splashAdView.adImageView)
+        splashAdView.getAdVideoView()?.let { OblatixAdResourceLoader.clearTask(it) }
+        OblatixAdResourceLoader.clearTask(splashAdView.getAdImageView())
         adResourceDisplay?.release()
     }
 
@@ -259,7 +259,7 @@ class SplashApiAdLoader(
             activity,
             splashAdView,
             advertisementInfo,
-            splashAdView.adSdkContainer.height,
+            splashAdView.getAdSdkContainer().height,
             isColdSplash
         )
     }
@@ -281,15 +281,15 @@ class SplashApiAdLoader(
         // openScreenDuring is in seconds and the timer takes milliseconds; for example, 5 becomes
         // 5000.
         val countDown = advertisementInfo.openScreenDuring * 1000
-        splashAdView.adVideoView?.visibility = View.VISIBLE
-        splashAdView.adVideoVolumeView?.visibility = View.VISIBLE
-        splashAdView.adVideoVolumeView?.setOnClickListener {
+        splashAdView.getAdVideoView()?.visibility = View.VISIBLE
+        splashAdView.getAdVideoVolumeView()?.visibility = View.VISIBLE
+        splashAdView.getAdVideoVolumeView()?.setOnClickListener {
             val isMute = player.changeVolume()
             adLog("$TAG, onAdVideoVolumeViewClick, isMute: $isMute")
-            splashAdView.adVideoVolumeView?.setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
+            splashAdView.getAdVideoVolumeView()?.setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
         }
         // 默认静音
-        splashAdView.adVideoVolumeView?.performClick()
+        splashAdView.getAdVideoVolumeView()?.performClick()
         // Video is always passed as full screen, and skipping also releases the player.
         loadSuccess(countDown, width, height, true) {
             player.release()
@@ -309,15 +309,15 @@ class SplashApiAdLoader(
 
     }
 
-    override fun onResourceLoadSuccess(width: Int, height: Int, adInfo: AdvertisementInfo) {
+    override fun onResourceLoadSuccess(width: Int, height: Int, adInfo: AdvertisementInfo?) {
         // Only image ads read the template type; type 2 is shown full screen.
-        val isFullScreen = advertisementInfo.adTemplateType == 2
+        val isFullScreen = advertisementInfo.getAdTemplateType() == 2
         val countDown = advertisementInfo.openScreenDuring * 1000
         adLog("$TAG, onResourceLoadSuccess, width: $width, height: $height, isFullScreen: $isFullScreen")
         loadSuccess(countDown, width, height, isFullScreen)
     }
 
-    override fun onResourceLoadFail(errorCode: Int, errorMsg: String, adInfo: AdvertisementInfo) {
+    override fun onResourceLoadFail(errorCode: Int, errorMsg: String, adInfo: AdvertisementInfo?) {
         adLog("$TAG, onResourceLoadFail, code: $errorCode, msg: $errorMsg")
         // 始终返回加载失败和错误码
         loadFail(errorCode, errorMsg)

@@ -115,7 +115,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
                         UnifiedBannerView(activity, advertisementInfo.adId, this)
                 }
 
-                mBannerView?.setLoadAdParams(AdUtils.getLoadAdParams("banner"))
+                mBannerView?.loadAdParams = AdUtils.getLoadAdParams("banner")
                 mBannerView?.setNegativeFeedbackListener {
                     adLog("$TAG, onComplainSuccess")
                 }
@@ -123,7 +123,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
                 mBannerView?.loadAD()
                 adLog("$TAG, loadAD")
                 Observable.just(true)
-            }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS),
+            }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS),
             null,
             {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")

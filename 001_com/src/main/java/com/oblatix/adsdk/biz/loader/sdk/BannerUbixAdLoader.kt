@@ -1,9 +1,8 @@
 package com.oblatix.adsdk.biz.loader.sdk
 
 import android.content.Context
-import android.text.TextUtils
 import android.view.ViewGroup
-import androidx.core.text.isDigitsOnly
+import android.text.TextUtils
 
 import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
@@ -132,10 +131,10 @@ class BannerUbixAdLoader(
             }
             adLog("$TAG, loadAd")
             Observable.just(true)
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         // Any error, including the load timeout, is reported as code 7.
-        subscribeAsync(observable, error = {
+        subscribeAsync(observable, onError = {
             adLoadFail(7, "ubix loadAd error msg:${it.message}")
         })
     }
@@ -189,13 +188,13 @@ class BannerUbixAdLoader(
         adLog("$TAG, onError loadOut:$loadOut code:${umnError?.code} msg:${umnError?.msg}")
         // The error code is a string. Only a non-empty, digits-only code is offset, so "4001"
         // becomes 204001. Anything else reports 7.
-        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && it.isDigitsOnly() }?.toInt()?.plus(200000) ?: 7, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
+        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
     }
 
     fun showError(error: UMNError?) {
         adLog("$TAG, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
         adLoadFail(error?.code
-            ?.takeIf { it.isNotEmpty() && it.isDigitsOnly() }?.toInt()?.plus(200000) ?: 7, "ubix showError code:${error?.code} msg:${error?.msg}")
+            ?.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix showError code:${error?.code} msg:${error?.msg}")
     }
 
     /**

@@ -51,7 +51,7 @@ class RewardCsjAdLoader(
      * dropped and resources released, even on a repeat call.
      */
     private fun adLoadFail(errorCode: Int, errorMsg: String) {
-        if (getValid() && !loadOut) {
+        if (valid && !loadOut) {
             loadOut = true
             loaderListener?.onAdLoadFail(errorCode, errorMsg)
         }
@@ -108,7 +108,7 @@ class RewardCsjAdLoader(
     }
 
     private fun show(ttRewardVideoAd: TTRewardVideoAd?) {
-        if (getValid() && !loadOut) {
+        if (valid && !loadOut) {
             loadOut = true
             loaderListener?.onAdLoadSuccess(null)
 
@@ -133,9 +133,9 @@ class RewardCsjAdLoader(
 
         override fun onAdClose() {
             loaderListener?.onAdClose(null)
-            rewardAdListener?.onADClose(loggerTracker.getBid())
+            rewardAdListener?.onADClose(loggerTracker.bid)
             if (isEnableAdvancedReward && mRewardAdvancedInfo != null) {
-                adLog("RewardCsjAdLoader, 本次奖励共发放：${mRewardAdvancedInfo?.getRewardAdvancedAmount()}")
+                adLog("RewardCsjAdLoader, 本次奖励共发放：${mRewardAdvancedInfo?.rewardAdvancedAmount}")
             }
         }
 
@@ -157,7 +157,7 @@ class RewardCsjAdLoader(
             // Reward callbacks fire only for a verified reward.
             if (rewardVerify) {
                 loaderListener?.onAdSdkReward()
-                rewardAdListener?.onReward(loggerTracker.getBid())
+                rewardAdListener?.onReward(loggerTracker.bid)
             }
         }
 
@@ -187,7 +187,7 @@ class RewardCsjAdLoader(
     }
 
     override fun loadAd() {
-        if (loadIn || !getValid()) {
+        if (loadIn || !valid) {
             return
         }
         loadIn = true

@@ -115,7 +115,7 @@ class SplashBaiduAdLoader(private val activity: Context,
             return
         }
         loadOut = true
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         adLog("$TAG onADLoaded isReady:" + isAdReady)
 
         addAdView()
@@ -125,7 +125,7 @@ class SplashBaiduAdLoader(private val activity: Context,
             if(splashAd?.hasSplashCardView() == true && activity is Activity) {
                 splashAd?.showSplashCardView(activity, this);
             } else {
-                splashAd?.show(splashAdView.adSdkContainer)
+                splashAd?.show(splashAdView.getAdSdkContainer())
             }
         } catch (e: Throwable) {
             onShowError(e.message)
@@ -166,7 +166,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         val countDownTime = advertisementInfo.openScreenDuring * 1000
         adLog("$TAG, onAdTick: $countDownTime")
         splashAdView.onAdTick(countDownTime)
-        splashAdView.adSkipView.setOnClickListener {
+        splashAdView.getAdSkipView().setOnClickListener {
             adLog("$TAG, onAdSkip")
             // A skip after the ad has already stopped only closes it.
             if (isAdStop) {
@@ -386,8 +386,8 @@ class SplashBaiduAdLoader(private val activity: Context,
             val json = JSONObject(advertisementInfo.biddingInfo!!)
             val adid = json.optString("adid")
             adLog("$TAG, loadBiddingAd adid:$adid")
-            splashAd?.setListener(this)
-            splashAd?.setDownloadDialogListener(this)
+            splashAd?.listener = this
+            splashAd?.downloadDialogListener = this
             // The listeners are attached before this check, but no request is sent once the global
             // timeout has fired.
             if (totalTimeout) {
@@ -415,7 +415,7 @@ class SplashBaiduAdLoader(private val activity: Context,
             splashAd = SplashAd(activity, advertisementInfo.adId,
                                   SdkClientManager.createRequestParameters(Utils.px2dip(activity, containerWidth)
                                   , Utils.px2dip(activity, containerHeight), 2), this)
-            splashAd?.setDownloadDialogListener(this)
+            splashAd?.downloadDialogListener = this
             if (totalTimeout) {
                 // 触发全局5s超时，不再执行后续广告请求
                 adLog("$TAG, 触发全局5s超时，不再执行后续广告请求")

@@ -313,7 +313,7 @@ class SplashCsjAdLoader(
         addAdView()
 
         // 返回给宿主广告加载成功，让宿主展示
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
 
     }
 
@@ -350,7 +350,7 @@ class SplashCsjAdLoader(
             }
 
             // 调用show方法，将广告View添加到container中
-            ad?.showSplashView(splashAdView.adSdkContainer)
+            ad?.showSplashView(splashAdView.getAdSdkContainer())
 
             // 设置广告的互动监听
             ad?.setSplashAdListener(this)

@@ -74,7 +74,7 @@ class SplashGdtAdLoader(
                     adLog("$TAG, SplashAD token:$token")
                     splashAd = SplashAD(
                         activity, advertisementInfo.adId, this@SplashGdtAdLoader,
-                        AdUtils.adLoadTimeOut.toInt() * 1000, token
+                        AdUtils.getAdLoadTimeOut().toInt() * 1000, token
                     )
                 } else {
                     splashAd = SplashAD(
@@ -98,7 +98,7 @@ class SplashGdtAdLoader(
 
             // If the SDK setup or fetch takes longer than adLoadTimeOut seconds or throws, the
             // load fails with code 7, but only if no outcome has been reported yet.
-            subscribeAsync(job.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS), null, {
+            subscribeAsync(job.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), null, {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")
             })
         }
@@ -360,7 +360,7 @@ class SplashGdtAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.getRootView()
+        val adView = splashAdView.rootView
         // The container is cleared first so it holds only this ad's view.
         adContainer.removeAllViews()
         adContainer.addView(adView)

@@ -63,7 +63,7 @@ class SplashGoogleAdLoader(
             .build()
         AppOpenAd.load(
             activity,
-            advertisementInfo.getAdId()!!,
+            advertisementInfo.adId!!,
             adRequest,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             object : AppOpenAd.AppOpenAdLoadCallback() {
@@ -173,7 +173,7 @@ class SplashGoogleAdLoader(
                         0,
                         0,
                         0,
-                        advertisementInfo.getClickAreaLimitFlag()
+                        advertisementInfo.clickAreaLimitFlag
                     )
 
                     // If the ad has neither been seen nor failed to render within 6 s, render
@@ -185,7 +185,7 @@ class SplashGoogleAdLoader(
                                 "SplashGoogleAdLoader, show timeout isAdExpose:${isAdExpose}," +
                                         " isAdRenderFail:${isAdRenderFail}"
                             )
-                            if (!isAdExpose && !isAdRenderFail && getValid()) {
+                            if (!isAdExpose && !isAdRenderFail && valid) {
                                 isAdRenderFail = true
                                 loaderListener?.onAdRenderFail(
                                     advertisementInfo,
@@ -207,14 +207,14 @@ class SplashGoogleAdLoader(
         adLog("SplashGoogleAdLoader, adLoadFail $errorCode $errorMsg")
         // Reports at most once, and only after loadAd started. A failure after a success or after
         // clear() is dropped.
-        if (getValid() && loadIn && !loadOut) {
+        if (valid && loadIn && !loadOut) {
             loadOut = true
             loaderListener?.onAdLoadFail(errorCode, errorMsg)
         }
     }
 
     private fun addAdView() {
-        val adView = splashAdView.getRootView()
+        val adView = splashAdView.rootView
         // 重置adContainer
         adContainer.removeAllViews()
         // 将广告View加入adContainer
@@ -222,7 +222,7 @@ class SplashGoogleAdLoader(
     }
 
     override fun clear() {
-        if (!getValid()) {
+        if (!valid) {
             return
         }
         adLog("SplashGoogleAdLoader, clear, loadIn: $loadIn, loadOut: $loadOut, totalTimeout: $totalTimeout")
@@ -246,14 +246,14 @@ class SplashGoogleAdLoader(
     }
 
     override fun loadAd() {
-        adLog("SplashGoogleAdLoader, loadAd $loadIn, valid: ${getValid()}")
+        adLog("SplashGoogleAdLoader, loadAd $loadIn, valid: ${valid}")
         // Only the first call on a valid loader starts loading, and later calls do nothing.
-        if (!loadIn && getValid()) {
+        if (!loadIn && valid) {
             loadIn = true
             loaderListener?.onAdLoadStart()
 
             // Both ids are required. Code 5 is reported without initializing AdMob.
-            if (TextUtils.isEmpty(advertisementInfo.getAppId()) || TextUtils.isEmpty(advertisementInfo.getAdId())) {
+            if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
                 adLoadFail(5, "adId is empty")
                 return
             }

@@ -104,7 +104,7 @@ class SplashJdAdLoader(
 
     override fun closeAd() {
         adLog("$TAG, closeAd")
-        splashAdView.adSdkContainer.removeAllViews()
+        splashAdView.getAdSdkContainer().removeAllViews()
         adContainer.removeAllViews()
     }
 
@@ -286,7 +286,7 @@ class SplashJdAdLoader(
         }
         loadOut = true
         addAdView()
-        this.loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        this.loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
     }
 
     /**
@@ -321,7 +321,7 @@ class SplashJdAdLoader(
      */
     override fun onRenderSuccess(view: View) {
         adLog("$TAG, onRenderSuccess")
-        splashAdView.adSdkContainer.addView(view)
+        splashAdView.getAdSdkContainer().addView(view)
         splashAdView.onAdLoaded(
             false,
             false,

@@ -204,7 +204,7 @@ class SplashKsAdLoader(
         ksSplashScreenAd = splashScreenAd
         // Success is reported before the readiness check, so an ad that is not ready gives a
         // success followed by a render failure.
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
 
         // 对开屏广告进行展示检查
         if (!isAdReady()) {
@@ -218,7 +218,7 @@ class SplashKsAdLoader(
             val splashView: View? =
                 splashScreenAd?.getView(activity, this)
             // A null view makes addView throw, which is caught and handled as a show error.
-            splashAdView.adSdkContainer
+            splashAdView.getAdSdkContainer()
                 .also { it.removeAllViews() }.addView(splashView?.apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) })
         } catch (e: Throwable) {
             onShowError(e.message)
@@ -294,7 +294,7 @@ class SplashKsAdLoader(
             "SplashKsAdLoader, onAdTick: $laucherTime".adLog()
             splashAdView.onAdTick(laucherTime)
 
-            splashAdView.adSkipView.setOnClickListener {
+            splashAdView.getAdSkipView().setOnClickListener {
                 "SplashKsAdLoader, onAdSkip".adLog()
                 if (isAdStop) {
                     loaderListener?.onSplashAdClose()

@@ -118,7 +118,7 @@ internal class SplashKsNativeAdLoader(
             } else {
                 Observable.error(NullPointerException())
             }
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, {}, {
             adLoadFail(7, "ks native loadAd error msg:${it.message}")
@@ -209,16 +209,16 @@ internal class SplashKsNativeAdLoader(
         if (isVideo) {
             // Exactly one view is registered as clickable. With isVideo set, adVideoView must be
             // non-null or this throws.
-            clickViewMap[splashAdView.adVideoView!!] = 1
+            clickViewMap[splashAdView.getAdVideoView()!!] = 1
         } else {
-            clickViewMap[splashAdView.adImageView] = 1
+            clickViewMap[splashAdView.getAdImageView()] = 1
         }
 
         ksNativeAd?.registerViewForInteraction(activity, splashAdView.getAdSdkContainer(), clickViewMap, this)
 
         // The first tap stops the ad, runs clickVideoAdListener, which releases the player for
         // video, and reports a skip. A tap while already stopped reports a close instead.
-        splashAdView.adSkipView.setOnClickListener { view: View? ->
+        splashAdView.getAdSkipView().setOnClickListener { view: View? ->
             adLog(TAG + ", onAdSkip")
             if (isAdStop) {
                 loaderListener?.onSplashAdClose()
@@ -258,7 +258,7 @@ internal class SplashKsNativeAdLoader(
         ksNativeAd = list[0]
         ksNativeAd?.apply {
             // For interactionType 1 this loader also receives the APK download callbacks.
-            if (interactionType == 1) ksNativeAd?.setDownloadListener(this@SplashKsNativeAdLoader)
+            if (interactionType == 1) ksNativeAd?.downloadListener = this@SplashKsNativeAdLoader
         }
 
         adLog(TAG + ", " + "onNativeAdLoad " + ksNativeAd?.materialType)
@@ -276,7 +276,7 @@ internal class SplashKsNativeAdLoader(
                 adLog("$TAG, " + "onNativeAdLoad " + imgUrl.imageUrl)
                 OblatixAdResourceLoader.loadSplashImage(
                     activity,
-                    splashAdView.adImageView,
+                    splashAdView.getAdImageView(),
                     imgUrl.imageUrl,
                     adContainer.width,
                     adContainer.height,
@@ -373,9 +373,9 @@ internal class SplashKsNativeAdLoader(
     override fun onVibrateEvent(): Boolean {
         adLog("$TAG, 处理摇一摇事件，模拟用户点击. isVideo: $isVideo")
         if (isVideo) {
-            splashAdView.adVideoView?.performClick()
+            splashAdView.getAdVideoView()?.performClick()
         } else {
-            splashAdView.adImageView.performClick()
+            splashAdView.getAdImageView().performClick()
         }
         return true
     }
@@ -474,7 +474,7 @@ internal class SplashKsNativeAdLoader(
     override fun onResourceLoadSuccess(width: Int, height: Int, adInfo: AdvertisementInfo?) {
         adLog("$TAG, onResourceLoadSuccess $width*$height")
         // Seconds are converted to milliseconds; adTemplateType 2 is treated as full screen.
-        loadSuccess(advertisementInfo.openScreenDuring * 1000, width, height, advertisementInfo.adTemplateType == 2)
+        loadSuccess(advertisementInfo.openScreenDuring * 1000, width, height, advertisementInfo.getAdTemplateType() == 2)
     }
 
     override fun onVideoLoadFail(errorCode: Int, errorMsg: String) {
@@ -487,16 +487,16 @@ internal class SplashKsNativeAdLoader(
         adResourceDisplay = player
         isVideo = true
         val countDown = advertisementInfo.openScreenDuring * 1000
-        splashAdView.adVideoView?.apply {
+        splashAdView.getAdVideoView()?.apply {
             visibility = View.VISIBLE
         }
-        val adVideoVolumeView = splashAdView.adVideoVolumeView
+        val adVideoVolumeView = splashAdView.getAdVideoVolumeView()
         adVideoVolumeView?.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 val isMute = player.changeVolume()
                 adLog("$TAG, onAdVideoVolumeViewClick, isMute: $isMute")
-                setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
+                imageResource = if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on
             }
             // Runs the handler once, so the volume is toggled at start and the icon matches the
             // player's resulting state.

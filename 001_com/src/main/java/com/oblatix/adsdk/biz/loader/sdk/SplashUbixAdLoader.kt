@@ -463,7 +463,7 @@ class SplashUbixAdLoader(
 
     // 添加显示广告View
     private fun addAdView() {
-        val splashProView = splashAdView.getRootView()
+        val splashProView = splashAdView.rootView
         adContainer.removeAllViews()
         adContainer.addView(splashProView)
     }

@@ -7,21 +7,21 @@ import android.widget.TextView
 import com.oblatix.adsdk.biz.param.DisplayType
 
 interface NativeAdView {
-    val rootView: View
+    fun getRootView(): View
     fun onAdLoaded(displayType: DisplayType, width: Int, height: Int)
     fun onAdLoadFail()
 
     fun getAdImageView(): List<ImageView>
 
-    fun getAdTitleView(): TextView
+    fun getAdTitleView(): TextView?
 
-    fun getAdSubTitleView(): TextView
+    fun getAdSubTitleView(): TextView?
 
-    fun getAdTipView(): TextView
+    fun getAdTipView(): TextView?
 
-    fun getAdVideoView(): TextureView
+    fun getAdVideoView(): TextureView?
 
-    fun getCloseButton(): ImageView
+    fun getCloseButton(): ImageView?
 
     /**
      * Defaults to null, so templates without a volume control need not override it.

@@ -16,7 +16,7 @@ interface SplashAdView {
         countDown: Int,
         contentShowFlag: Int,
         clickAreaLimitFlag: Int,
-        label: String = "",
+        label: String? = "",
         showImage: Boolean = false
     )
 

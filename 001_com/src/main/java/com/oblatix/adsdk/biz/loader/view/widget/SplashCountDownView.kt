@@ -40,7 +40,7 @@ class SplashCountDownView(context: Context?, attrs: AttributeSet?) : View(contex
             color = adSdkSkipProgress
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = Utils.dip2px(context, 2F)
+            strokeWidth = Utils.dip2px(context, 2F).toFloat()
         }
         textPaint = Paint().apply {
             isAntiAlias = true
@@ -79,8 +79,8 @@ class SplashCountDownView(context: Context?, attrs: AttributeSet?) : View(contex
         var rect = arcRect
         if (rect == null) {
             rect = RectF(
-                Utils.dip2px(context, 1F),
-                Utils.dip2px(context, 1F),
+                Utils.dip2px(context, 1F).toFloat(),
+                Utils.dip2px(context, 1F).toFloat(),
                 measuredWidth.toFloat() - Utils.dip2px(context, 1F),
                 measuredHeight.toFloat() - Utils.dip2px(context, 1F)
             )

@@ -39,10 +39,12 @@ class ImageSplashAdView(
 
     override val rootView: View
 
-    override val adVideoView: TextureView
-    override val adVideoVolumeView: ImageView
-    override val adImageView: ImageView get() = mImageView
-    override val adSdkContainer: ViewGroup get() = mContainer
+    private val adVideoView: TextureView
+    private val adVideoVolumeView: ImageView
+    override fun getAdVideoView(): TextureView = adVideoView
+    override fun getAdVideoVolumeView(): ImageView = adVideoVolumeView
+    override fun getAdImageView(): ImageView = mImageView
+    override fun getAdSdkContainer(): ViewGroup = mContainer
 
     private val mImageView: ImageView
     private val mContainer: AdDetectorContainerLayout
@@ -269,7 +271,7 @@ class ImageSplashAdView(
     override fun onAdLoaded(fullScreen: Boolean, api: Boolean, oblatix: Boolean,
                             sourceWidth: Int, sourceHeight: Int,
                             countDown: Int, contentShowFlag: Int,
-                            clickAreaLimitFlag: Int, label: String, showImage: Boolean) {
+                            clickAreaLimitFlag: Int, label: String?, showImage: Boolean) {
         adFullScreen = fullScreen
         adApiType = api
 
@@ -347,7 +349,7 @@ class ImageSplashAdView(
             slelectClickView = clickView
             if (clickView != null) {
                 clickView.init()
-                val slideClickLp = clickView.getLayoutParams()
+                val slideClickLp = clickView.layoutParams
                 val llp = slideContainer.layoutParams
                 // The container takes its size and bottom margin from the click view, so the added
                 // content view fits it exactly.

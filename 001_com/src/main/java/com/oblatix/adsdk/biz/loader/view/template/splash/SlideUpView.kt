@@ -14,7 +14,7 @@ import com.oblatix.adsdk.util.Utils
 internal class SlideUpView(context: Context, fullScreen: Boolean) :
     AbsClickView(context, R.layout.layout_slide_up, fullScreen) {
 
-    override fun getLayoutParams() =
+    override val layoutParams: ViewGroup.MarginLayoutParams get() =
         ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     override fun init() {
