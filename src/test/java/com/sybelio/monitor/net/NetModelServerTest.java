@@ -143,6 +143,7 @@ public class NetModelServerTest {
 
         Answer relogin2 = answer();
         NetModel.getInstance().login("13800000001", "secret123", relogin2);
+        assertEquals(1, relogin2.code());
         Answer unbind = answer();
         NetModel.getInstance().unbindDevice("UID-0001", unbind);
         assertEquals(1, unbind.code());
