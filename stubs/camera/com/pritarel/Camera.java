@@ -183,6 +183,7 @@ public class Camera {
     public static void resetDevices() {
         for (Device d : DEVICES.values()) {
             d.stopStreams();
+            d.stopHotspotSetup();
         }
         DEVICES.clear();
     }
@@ -379,6 +380,65 @@ public class Camera {
         int bit(int pos) {
             return (capability >> pos) & 1;
         }
+
+        /**
+         * The camera's hotspot setup service: takes "S=ssid,P=pwd,T=3,Z=minutes,A=account,U=url"
+         * over TCP on 127.0.0.1 (the app sends it while the phone is on the camera's hotspot),
+         * joins that Wi-Fi and binds the account, and answers one line. Returns the port.
+         */
+        public int listenForHotspotSetup(int port) throws java.io.IOException {
+            java.net.ServerSocket server = new java.net.ServerSocket(port, 4, java.net.InetAddress.getLoopbackAddress());
+            Thread t = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (java.net.Socket s = server.accept()) {
+                        s.setSoTimeout(500);
+                        ByteArrayOutputStream in = new ByteArrayOutputStream();
+                        byte[] buf = new byte[512];
+                        try {
+                            for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
+                                in.write(buf, 0, n);
+                                if (s.getInputStream().available() == 0) break;
+                            }
+                        } catch (java.net.SocketTimeoutException ignored) {
+                        }
+                        Map<String, String> fields = new java.util.HashMap<>();
+                        for (String part : in.toString("UTF-8").trim().split(",")) {
+                            int eq = part.indexOf('=');
+                            if (eq > 0) fields.put(part.substring(0, eq), part.substring(eq + 1));
+                        }
+                        if (fields.containsKey("S")) {
+                            wifiSsid = fields.get("S");
+                            if (!wifiNames.contains(wifiSsid)) wifiNames.add(wifiSsid);
+                            accountNumber = fields.getOrDefault("A", "") + "@" + fields.getOrDefault("U", "");
+                            try {
+                                timezone = Integer.parseInt(fields.getOrDefault("Z", "0"));
+                            } catch (NumberFormatException ignored) {
+                            }
+                            commands.add("hotspotSetup " + wifiSsid);
+                        }
+                        s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
+                        s.getOutputStream().flush();
+                    } catch (java.io.IOException e) {
+                        if (server.isClosed()) break;
+                    }
+                }
+            }, "camera-hotspot-" + uid);
+            t.setDaemon(true);
+            t.start();
+            hotspotServer = server;
+            return server.getLocalPort();
+        }
+
+        /** Ends the hotspot setup service. */
+        public void stopHotspotSetup() {
+            try {
+                if (hotspotServer != null) hotspotServer.close();
+            } catch (java.io.IOException ignored) {
+            }
+            hotspotServer = null;
+        }
+
+        volatile java.net.ServerSocket hotspotServer;
     }
 
     static byte[] plainJpeg() {
