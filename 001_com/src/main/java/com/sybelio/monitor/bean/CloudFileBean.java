@@ -10,7 +10,7 @@ public class CloudFileBean {
     private String realUrl;
     private String realOssPath;
     private int alarmType;
-    private String createDate;
+    private long createDate;
     private boolean img;
     private int index;
 
@@ -34,7 +34,7 @@ public class CloudFileBean {
         return alarmType;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
     }
 
