@@ -1,9 +1,13 @@
 package com.sybelio.monitor.deviceSettings.callbackInterface;
 
 /**
- * Reply to a command buffer sent to a camera: the session, the command byte the reply answers and
- * the reply text. It may arrive on any thread.
+ * The camera's answer to a common buffer command (CameraWrapper.sendCommonBuffer).
  */
 public interface CameraSendCommandBufferCall {
-    void call(int sessionId, byte type, String buffer);
+    /**
+     * @param sessionId the session or uid the answer came from
+     * @param command   the command it answers
+     * @param reply     the answer, usually JSON
+     */
+    void call(int sessionId, byte command, String reply);
 }

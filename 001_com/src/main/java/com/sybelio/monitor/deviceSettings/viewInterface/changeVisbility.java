@@ -1,6 +1,8 @@
 package com.sybelio.monitor.deviceSettings.viewInterface;
 
-/** Told when a settings screen is shown again after a screen above it was closed. */
+/**
+ * A settings screen told that it is on show again.
+ */
 public interface changeVisbility {
     void show();
 }
