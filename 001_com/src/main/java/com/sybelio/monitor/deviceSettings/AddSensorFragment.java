@@ -337,8 +337,8 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                         })
 
                 .create();
-        builder.getTitleView().setTextSize(20.0f);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20.0f);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
         builder.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         dialog.show();
         // Back and outside touches are disabled, so only the two actions close the dialog.

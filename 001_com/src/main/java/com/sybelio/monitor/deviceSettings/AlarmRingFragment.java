@@ -396,8 +396,8 @@ public class AlarmRingFragment extends BaseDeviceSetFragment {
                         }
                     })
                     .create();
-            builder.getTitleView().setTextSize(20.0f);
-            builder.getTitleView().setGravity(Gravity.CENTER);
+            ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20.0f);
+            ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
             builder.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
             dialog.show();
             // With no way to dismiss the dialog, the user must pick cancel or commit, and each of

@@ -6,6 +6,7 @@ import com.pritarel.Camera;
 import com.sybelio.monitor.av_module.CameraManager;
 import com.sybelio.monitor.av_module.CameraWrapper;
 import com.sybelio.monitor.base.BaseFragment;
+import com.sybelio.monitor.deviceSettings.viewInterface.changeVisbility;
 
 /**
  * A device settings screen: knows the camera its activity was opened for (the "UID" extra) before
@@ -15,6 +16,7 @@ public abstract class BaseDeviceSetFragment extends BaseFragment {
     protected String uid;
     protected CameraWrapper cameraWrapper;
     protected Camera camera;
+    private changeVisbility mChangeVisbility;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,6 +30,19 @@ public abstract class BaseDeviceSetFragment extends BaseFragment {
         cameraWrapper = CameraManager.getInstance().getCameraWrapper(uid);
         if (cameraWrapper != null) {
             camera = cameraWrapper.getmCamera();
+        }
+    }
+
+    /** The screen is told through show() each time it is shown again after a screen above it closes. */
+    protected void setChangeVisbility(changeVisbility changeVisbility) {
+        this.mChangeVisbility = changeVisbility;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && mChangeVisbility != null) {
+            mChangeVisbility.show();
         }
     }
 }

@@ -462,8 +462,8 @@ public class DeviceInfoFragment extends BaseDeviceSetFragment {
                     }
                 })
                 .create();
-        builder.getTitleView().setTextSize(15);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(15);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
         InputFilter[] contentFilters = new InputFilter[1];
         contentFilters[0] = new InputFilter.LengthFilter(16);
         builder.getEditText().setFilters(contentFilters);

@@ -410,8 +410,8 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
                 })
                 .addAction(0, getString(R.string.cancel), 2, (dialog12, index) -> dialog12.dismiss())
                 .create();
-        builder.getTitleView().setTextSize(20);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
         // Entry is capped at 10 characters.
         builder.getEditText().setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(10)

@@ -235,7 +235,7 @@ public class NightVisionFragment extends BaseDeviceSetFragment {
                 })
                 .setCheckedIndex(currentMode);
         QMUIDialog dialog = builder.create();
-        builder.getTitleView().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -151,7 +151,7 @@ public class RecordingSettingFragment extends BaseDeviceSetFragment {
                         di.dismiss();
                     }).setCheckedIndex(videoRecordStatus);
             QMUIDialog dialog = builder.create();
-            builder.getTitleView().setGravity(Gravity.CENTER);
+            ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
 
@@ -172,7 +172,7 @@ public class RecordingSettingFragment extends BaseDeviceSetFragment {
                         di.dismiss();
                     }).setCheckedIndex(currentQuality);
             QMUIDialog dialog = builder.create();
-            builder.getTitleView().setGravity(Gravity.CENTER);
+            ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
         });

@@ -1215,8 +1215,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
 
 
                             }).create();
-        builder.getTitleView().setTextSize(15);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(15);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
         // The length filter is applied after create() and before show(), so it is in place before
         // the user can type.
         builder.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
