@@ -16,6 +16,8 @@ public abstract class BaseDeviceSetFragment extends BaseFragment {
     protected String uid;
     protected CameraWrapper cameraWrapper;
     protected Camera camera;
+    /** The camera is reached through its own hotspot, not the cloud. */
+    protected boolean apMode;
     private changeVisbility mChangeVisbility;
 
     @Override
@@ -30,6 +32,7 @@ public abstract class BaseDeviceSetFragment extends BaseFragment {
         cameraWrapper = CameraManager.getInstance().getCameraWrapper(uid);
         if (cameraWrapper != null) {
             camera = cameraWrapper.getmCamera();
+            apMode = cameraWrapper.isApMode();
         }
     }
 
