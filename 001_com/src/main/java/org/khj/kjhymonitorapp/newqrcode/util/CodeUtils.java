@@ -21,6 +21,10 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.khj.kjhymonitorapp.newqrcode.DecodeFormatManager;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -71,15 +75,24 @@ public final class CodeUtils {
         return Bitmap.createScaledBitmap(source, Math.max(1, width), Math.max(1, height), true);
     }
 
-    /** A picture file decoded small enough to scan (at most about 800 pixels a side). */
+    /** A picture file decoded small enough to scan (at most about 800 pixels a side), or null. */
     public static Bitmap getDecodeAbleBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int longest = Math.max(options.outWidth, options.outHeight);
+        if (longest <= 0) return null;
         options.inSampleSize = longest > 800 ? longest / 800 : 1;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The text of the QR code in the picture, or null when none is found. */
