@@ -4,7 +4,9 @@ import com.sybelio.monitor.database.entity.DeviceEntity;
 
 import java.util.List;
 
-/** The server's device list: cameras the account owns and cameras shared with it. */
+/**
+ * The server's device list of an account: its own cameras and those shared with it.
+ */
 public class DeviceData {
     private List<DeviceEntity> devices;
     private List<DeviceEntity> sharedevices;

@@ -2,16 +2,24 @@ package com.sybelio.monitor.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A WeChat Pay order as the server prepares it for the WeChat app. */
+/**
+ * A WeChat Pay order as the server prepares it for the WeChat app.
+ */
 public class WeiXinOrder {
+    private String id;
     private String appid;
     private String partnerid;
     private String prepayid;
-    @SerializedName(value = "packages", alternate = {"package", "packageValue"})
+    @SerializedName(value = "packages", alternate = {"packageValue"})
     private String packages;
     private String noncestr;
     private String timestamp;
     private String sign;
+    private String total_data;
+
+    public String getId() {
+        return id;
+    }
 
     public String getAppid() {
         return appid;
@@ -41,8 +49,12 @@ public class WeiXinOrder {
         return sign;
     }
 
+    public String getTotal_data() {
+        return total_data;
+    }
+
     @Override
     public String toString() {
-        return "WeiXinOrder{prepayid=" + prepayid + ", timestamp=" + timestamp + "}";
+        return "WeiXinOrder{id='" + id + "', prepayid='" + prepayid + "', timestamp='" + timestamp + "'}";
     }
 }
