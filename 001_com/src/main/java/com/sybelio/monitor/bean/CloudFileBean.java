@@ -1,18 +1,15 @@
 package com.sybelio.monitor.bean;
 
 /**
- * A recording or picture kept in cloud storage: when it starts (drawTime, ms), how long it runs
- * (timeLength, s), where to fetch it and what alarm made it.
+ * One cloud recording of a camera as the server lists it: when it starts on the ruler (ms), how
+ * long it runs (s), where it plays from, the alarm that made it, and when it was stored (ms).
  */
 public class CloudFileBean {
     private long drawTime;
     private int timeLength;
     private String realUrl;
-    private String realOssPath;
     private int alarmType;
-    private String createDate;
-    private boolean img;
-    private int index;
+    private long createDate;
 
     public long getDrawTime() {
         return drawTime;
@@ -26,28 +23,11 @@ public class CloudFileBean {
         return realUrl;
     }
 
-    public String getRealOssPath() {
-        return realOssPath;
-    }
-
     public int getAlarmType() {
         return alarmType;
     }
 
-    public String getCreateDate() {
+    public long getCreateDate() {
         return createDate;
-    }
-
-    public boolean isImg() {
-        return img;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    @Override
-    public String toString() {
-        return "CloudFileBean{drawTime=" + drawTime + ", timeLength=" + timeLength + ", alarmType=" + alarmType + '}';
     }
 }
