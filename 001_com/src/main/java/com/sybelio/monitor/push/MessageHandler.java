@@ -1,23 +1,29 @@
 package com.sybelio.monitor.push;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import com.sybelio.monitor.R;
-import com.sybelio.monitor.av_module.CameraManager;
-import com.sybelio.monitor.av_module.CameraWrapper;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.bean.M3AdEvent;
+import com.sybelio.monitor.database.EntityManager;
 import com.sybelio.monitor.database.entity.AlarmEntity;
+import com.sybelio.monitor.database.entity.DeviceEntity;
 import com.sybelio.monitor.database.entity.UserEntity;
 import com.sybelio.monitor.eventbus.RefreshDeviceListEvent;
+import com.sybelio.monitor.greendao.DeviceEntityDao;
 import com.sybelio.monitor.manager.UserManager;
 import com.sybelio.monitor.utils.DebugUtils;
-import com.sybelio.monitor.utils.Notify;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -27,24 +33,34 @@ import java.util.List;
 
 /**
  * Where every push channel (MQTT and the phone makers' push services) hands its messages: alarms
- * open {@link AlarmActivity}, notices and adverts become notifications, and the device's video
- * calls open the call screen. It also starts and stops {@link MqttPushService}.
+ * open the alarm page, notices and adverts become notifications, and a camera's video call opens
+ * the call screen. It also starts and stops the MQTT push service.
+ * <p>
+ * The service and the screens are named rather than referenced: the network layer and the login
+ * screens call this class, and need not load the push service or the video screens with it.
  */
 public class MessageHandler {
 
-    /** The screen a device's video call opens; named so the push layer does not load it. */
-    private static final String VIDEO_CALL_ACTIVITY = "com.sybelio.monitor.av_module.VideoCallActivity";
+    static final String PUSH_SERVICE = "com.sybelio.monitor.push.MqttPushService";
+    static final String ALARM_ACTIVITY = "com.sybelio.monitor.push.AlarmActivity";
+    static final String VIDEO_CALL_ACTIVITY = "com.sybelio.monitor.av_module.VideoCallActivity";
     /** VideoCallActivity's state for a call that is ringing and not yet answered. */
     private static final int VIDEO_STATE_RINGING = 2;
     /** Timestamps below this are seconds (until the year 5138); larger ones are milliseconds. */
     private static final long SECONDS_LIMIT = 100_000_000_000L;
+    private static final String NOTICE_CHANNEL = "notice";
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static Handler mainHandler;
     /** The device whose video call is ringing now, or null. */
     private static String callingUid;
+    private static int noticeId = 100;
+
+    private static Intent pushService(Context context) {
+        return new Intent().setClassName(context, PUSH_SERVICE);
+    }
 
     public static void startMqttService(Context context) {
-        context.startService(new Intent(context, MqttPushService.class));
+        context.startService(pushService(context));
     }
 
     /**
@@ -54,14 +70,14 @@ public class MessageHandler {
     public static void resumePush(String account) {
         DebugUtils.debug("resumePush:" + account);
         Context context = App.context;
-        context.stopService(new Intent(context, MqttPushService.class));
-        context.startService(new Intent(context, MqttPushService.class));
+        context.stopService(pushService(context));
+        context.startService(pushService(context));
     }
 
     /** On logout: no alarm reaches a logged-out phone. */
     public static void stopPush() {
         Context context = App.context;
-        context.stopService(new Intent(context, MqttPushService.class));
+        context.stopService(pushService(context));
         callingUid = null;
     }
 
@@ -73,13 +89,8 @@ public class MessageHandler {
      * are copied as they are. Anything else gives null.
      */
     public static AlarmEntity parseAlarm(String message) {
-        if (TextUtils.isEmpty(message)) {
-            return null;
-        }
-        JSONObject json;
-        try {
-            json = new JSONObject(message.trim());
-        } catch (JSONException e) {
+        JSONObject json = readJson(message);
+        if (json == null) {
             return null;
         }
         String uid = json.optString("deviceUid", "").trim();
@@ -104,6 +115,23 @@ public class MessageHandler {
         return alarm;
     }
 
+    /** An alarm names a device and an alarm type; other messages of a channel are notices. */
+    static boolean isAlarm(String message) {
+        JSONObject json = readJson(message);
+        return json != null && json.has("type") && parseAlarm(message) != null;
+    }
+
+    private static JSONObject readJson(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return null;
+        }
+        try {
+            return new JSONObject(message.trim());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     private static Long readLong(JSONObject json, String key) {
         Object value = json.opt(key);
         if (value instanceof Number) {
@@ -123,30 +151,39 @@ public class MessageHandler {
         return json.isNull(key) ? null : json.optString(key, null);
     }
 
-    /** An alarm names a device and an alarm type; other messages of a channel are notices. */
-    static boolean isAlarm(String message) {
-        if (parseAlarm(message) == null) {
-            return false;
-        }
-        try {
-            return new JSONObject(message.trim()).has("type");
-        } catch (JSONException e) {
-            return false;
-        }
+    private static UserEntity loggedInUser() {
+        UserEntity user = UserManager.getInstance(App.context).getUserEntity();
+        return user == null || TextUtils.isEmpty(user.getUserAccount()) ? null : user;
+    }
+
+    /** The devices stored for the user, or none when the user has no row in the database. */
+    private static List<DeviceEntity> devicesOf(UserEntity user) {
+        return EntityManager.getInstance().getDeviceEntityDao().queryBuilder()
+                .where(DeviceEntityDao.Properties.UserId.eq(user.getId())).list();
     }
 
     /**
-     * Whether an alarm is for this phone: someone is logged in, and when the device list is known
-     * the device is on it.
+     * Whether an alarm is for this phone: someone is logged in, and when the account's devices
+     * are known the device is one of them.
      */
     static boolean isForThisAccount(AlarmEntity alarm) {
-        UserEntity user = UserManager.getInstance(App.context).getUserEntity();
-        if (user == null || TextUtils.isEmpty(user.getUserAccount())) {
+        UserEntity user = loggedInUser();
+        if (user == null) {
             return false;
         }
-        List<CameraWrapper> cameras = CameraManager.getInstance().getCameras();
-        return cameras == null || cameras.isEmpty()
-                || CameraManager.getInstance().getCameraWrapper(alarm.getDeviceUid()) != null;
+        if (user.getId() == null) {
+            return true;
+        }
+        List<DeviceEntity> devices = devicesOf(user);
+        if (devices.isEmpty()) {
+            return true;
+        }
+        for (DeviceEntity device : devices) {
+            if (alarm.getDeviceUid().equals(device.getDeviceUid())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the alarm page for an alarm message; messages that are no alarm of this account are dropped. */
@@ -160,8 +197,8 @@ public class MessageHandler {
             DebugUtils.error("alarm of another account: " + alarm.getDeviceUid());
             return;
         }
-        alarm.setUserAccount(UserManager.getInstance(App.context).getUserEntity().getUserAccount());
-        Intent intent = new Intent(context, AlarmActivity.class);
+        alarm.setUserAccount(loggedInUser().getUserAccount());
+        Intent intent = new Intent().setClassName(context, ALARM_ACTIVITY);
         intent.putExtra("ALARM", alarm);
         intent.putExtra("BACKGROUND", App.isIsRunInBackground());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -182,20 +219,12 @@ public class MessageHandler {
             sendAlarm(message, App.context);
             return;
         }
-        if (UserManager.getInstance(App.context).getUserEntity() == null) {
+        if (loggedInUser() == null) {
             return;
         }
-        String text = message;
-        try {
-            JSONObject json = new JSONObject(message);
-            text = json.optString("msg", json.optString("content", message));
-        } catch (JSONException ignored) {
-        }
-        Intent intent = App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName());
-        if (intent == null) {
-            intent = new Intent();
-        }
-        Notify.notifcation(App.context, text, intent, R.string.tips);
+        JSONObject json = readJson(message);
+        String text = json == null ? message : json.optString("msg", json.optString("content", message));
+        notice(text, App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName()));
         EventBus.getDefault().post(new RefreshDeviceListEvent());
     }
 
@@ -204,41 +233,63 @@ public class MessageHandler {
      * notification that opens the link, and an {@link M3AdEvent} for an open screen.
      */
     public static void sendAdvertisingMsg(String message) {
-        try {
-            JSONObject json = new JSONObject(message);
-            String link = json.optString("clickLink", "");
-            String content = json.optString("content", json.optString("title", ""));
-            if (TextUtils.isEmpty(content)) {
-                return;
-            }
-            Intent intent;
-            if (!TextUtils.isEmpty(link)) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            } else {
-                intent = App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName());
-                if (intent == null) {
-                    intent = new Intent();
-                }
-            }
-            Notify.notifcation(App.context, content, intent, R.string.tips);
-            EventBus.getDefault().post(new M3AdEvent(link));
-        } catch (JSONException e) {
+        JSONObject json = readJson(message);
+        if (json == null) {
             DebugUtils.error("not an advert message: " + message);
+            return;
         }
+        String link = json.optString("clickLink", "");
+        String content = json.optString("content", json.optString("title", ""));
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        Intent open = TextUtils.isEmpty(link)
+                ? App.context.getPackageManager().getLaunchIntentForPackage(App.context.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        notice(content, open);
+        EventBus.getDefault().post(new M3AdEvent(link));
     }
 
-    /** A camera calls the phone: its call screen opens, ringing, unless a call is already ringing. */
+    private static void notice(String text, Intent open) {
+        Context context = App.context;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL,
+                    context.getString(R.string.tips), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTICE_CHANNEL)
+                .setSmallIcon(R.mipmap.khj_logo)
+                .setContentTitle(context.getString(R.string.tips))
+                .setContentText(text)
+                .setAutoCancel(true);
+        if (open != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, noticeId, open, PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(noticeId++, builder.build());
+    }
+
+    private static synchronized Handler main() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    /** A camera calls the phone: its call screen opens, ringing, unless its call is already ringing. */
     public static void devVideoCall(String uid) {
-        mainHandler.post(() -> {
+        main().post(() -> {
             if (uid == null || uid.equals(callingUid)) {
                 return;
             }
             callingUid = uid;
             String name = uid;
-            CameraWrapper cameraWrapper = CameraManager.getInstance().getCameraWrapper(uid);
-            if (cameraWrapper != null && cameraWrapper.getDeviceEntity() != null
-                    && !TextUtils.isEmpty(cameraWrapper.getDeviceEntity().getDeviceName())) {
-                name = cameraWrapper.getDeviceEntity().getDeviceName();
+            List<DeviceEntity> devices = EntityManager.getInstance().getDeviceEntityDao().queryBuilder()
+                    .where(DeviceEntityDao.Properties.DeviceUid.eq(uid)).list();
+            if (!devices.isEmpty() && !TextUtils.isEmpty(devices.get(0).getDeviceName())) {
+                name = devices.get(0).getDeviceName();
             }
             Intent intent = new Intent().setClassName(App.context, VIDEO_CALL_ACTIVITY);
             intent.putExtra("devUid", uid);
@@ -251,7 +302,7 @@ public class MessageHandler {
 
     /** The camera hung up: the ringing call is over (its screen closes itself). */
     public static void devVideoCallHangUp(String uid) {
-        mainHandler.post(() -> {
+        main().post(() -> {
             if (uid != null && uid.equals(callingUid)) {
                 callingUid = null;
             }
@@ -260,6 +311,6 @@ public class MessageHandler {
 
     /** The user answered, refused or let the call time out. */
     public static void videoProcessed() {
-        mainHandler.post(() -> callingUid = null);
+        main().post(() -> callingUid = null);
     }
 }
