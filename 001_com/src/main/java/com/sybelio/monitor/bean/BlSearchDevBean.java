@@ -1,6 +1,8 @@
 package com.sybelio.monitor.bean;
 
-/** A Bluetooth device found by a scan: its name and address. */
+/**
+ * A camera found by a Bluetooth search.
+ */
 public class BlSearchDevBean {
     private final String devName;
     private final String address;

@@ -1,15 +1,7 @@
 package com.sybelio.monitor.bean;
 
-/** A data plan order the card provider created: its id and the data it holds. */
-public class CrerteOrderInfo {
-    private String id;
-    private long total_data;
-
-    public String getId() {
-        return id;
-    }
-
-    public long getTotal_data() {
-        return total_data;
-    }
+/**
+ * An order the server created; for WeChat Pay it carries what the WeChat app needs.
+ */
+public class CrerteOrderInfo extends WeiXinOrder {
 }

@@ -1,22 +1,20 @@
 package com.sybelio.monitor.bean;
 
-import android.text.TextUtils;
-
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 /**
- * What is kept of a deleted camera, so that adding it again can use the password it was left
- * with: the password set on the camera (originPwd), the encrypted one the server knew (aesPwd),
- * its type and capacity.
+ * What the app keeps of a camera the user removed, so adding it again can use its old password.
  */
 public class DeleteDevBean {
     public String deviceUid;
-    public String originPwd;
+    /** The password as the server keeps it (encrypted). */
     public String aesPwd;
+    /** The password the camera was last reached with. */
+    public String originPwd;
     public String deviceType;
     public String capacity;
 
+    /** The JSON kept for a removed camera. */
     public static String getDeleteStr(String uid, String aesPwd, String originPwd, String deviceType, String capacity) {
         DeleteDevBean bean = new DeleteDevBean();
         bean.deviceUid = uid;
@@ -27,12 +25,14 @@ public class DeleteDevBean {
         return new Gson().toJson(bean);
     }
 
-    /** The kept record, or null when there is none or it cannot be read. */
+    /** The bean read from getDeleteStr's JSON, or null. */
     public static DeleteDevBean parseBean(String json) {
-        if (TextUtils.isEmpty(json)) return null;
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
         try {
             return new Gson().fromJson(json, DeleteDevBean.class);
-        } catch (JsonSyntaxException e) {
+        } catch (Exception e) {
             return null;
         }
     }

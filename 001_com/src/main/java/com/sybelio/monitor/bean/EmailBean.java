@@ -1,6 +1,8 @@
 package com.sybelio.monitor.bean;
 
-/** A camera's alarm mail settings: SMTP server, receiver, sender, port and SMTP code. */
+/**
+ * A camera's alarm mail settings.
+ */
 public class EmailBean {
     private final String smtpAddress;
     private final String receiver;
@@ -8,10 +10,10 @@ public class EmailBean {
     private final int port;
     private final String smtpCode;
 
-    public EmailBean(String smtpAddress, String receiver, String addreser, int port, String smtpCode) {
+    public EmailBean(String smtpAddress, String receiver, String sender, int port, String smtpCode) {
         this.smtpAddress = smtpAddress;
         this.receiver = receiver;
-        this.addreser = addreser;
+        this.addreser = sender;
         this.port = port;
         this.smtpCode = smtpCode;
     }
