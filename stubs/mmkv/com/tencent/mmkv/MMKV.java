@@ -1,244 +1,172 @@
-// Stands in for MMKV (com.tencent.mmkv), whose native library cannot load here: a key-value store
-// per id kept in the app's SharedPreferences ("mmkv_<id>"); writes take effect at once.
+// Stand-in for Tencent MMKV (its native library cannot load on the JVM): called members only, a
+// key-value store per id kept in memory for the process, also usable as SharedPreferences.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
-    private static Context appContext;
-    private final SharedPreferences prefs;
+    private static final Map<String, MMKV> STORES = new ConcurrentHashMap<>();
+    private static String rootDir;
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private final Map<String, Object> values = new ConcurrentHashMap<>();
+
+    private MMKV() {
     }
 
-    /** Remembers the application; returns the folder the stores live in. */
     public static String initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        return appContext.getFilesDir().getParent() + "/shared_prefs";
-    }
-
-    public static MMKV mmkvWithID(String mmapID) {
-        return mmkvWithID(mmapID, SINGLE_PROCESS_MODE);
-    }
-
-    public static MMKV mmkvWithID(String mmapID, int mode) {
-        if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
-        return new MMKV(appContext.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
+        rootDir = context.getFilesDir().getAbsolutePath() + "/mmkv";
+        return rootDir;
     }
 
     public static MMKV defaultMMKV() {
         return mmkvWithID("mmkv.default");
     }
 
-    public boolean encode(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+    public static MMKV mmkvWithID(String id) {
+        return STORES.computeIfAbsent(id, k -> new MMKV());
+    }
+
+    public static MMKV mmkvWithID(String id, int mode) {
+        return mmkvWithID(id);
+    }
+
+    private boolean put(String key, Object value) {
+        if (key == null) return false;
+        if (value == null) values.remove(key); else values.put(key, value);
         return true;
     }
 
-    public boolean encode(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
-        return true;
+    @SuppressWarnings("unchecked")
+    private <T> T get(String key, Class<T> type, T defaultValue) {
+        Object v = key == null ? null : values.get(key);
+        return type.isInstance(v) ? (T) v : defaultValue;
     }
 
-    public boolean encode(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
-        return true;
-    }
+    public boolean encode(String key, boolean value) { return put(key, value); }
 
-    public boolean encode(String key, float value) {
-        prefs.edit().putFloat(key, value).apply();
-        return true;
-    }
+    public boolean encode(String key, int value) { return put(key, value); }
 
-    public boolean encode(String key, double value) {
-        prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
-        return true;
-    }
+    public boolean encode(String key, long value) { return put(key, value); }
 
-    public boolean encode(String key, String value) {
-        prefs.edit().putString(key, value).apply();
-        return true;
-    }
+    public boolean encode(String key, float value) { return put(key, value); }
 
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
+    public boolean encode(String key, double value) { return put(key, value); }
 
-    public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
-    }
+    public boolean encode(String key, String value) { return put(key, value); }
 
-    public int decodeInt(String key) {
-        return decodeInt(key, 0);
-    }
+    public boolean encode(String key, Set<String> value) { return put(key, value == null ? null : new HashSet<>(value)); }
 
-    public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
-    }
+    public boolean encode(String key, byte[] value) { return put(key, value); }
 
-    public long decodeLong(String key) {
-        return decodeLong(key, 0L);
-    }
+    public boolean decodeBool(String key) { return decodeBool(key, false); }
 
-    public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
-    }
+    public boolean decodeBool(String key, boolean defaultValue) { return get(key, Boolean.class, defaultValue); }
 
-    public float decodeFloat(String key) {
-        return decodeFloat(key, 0f);
-    }
+    public int decodeInt(String key) { return decodeInt(key, 0); }
 
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
-    }
+    public int decodeInt(String key, int defaultValue) { return get(key, Integer.class, defaultValue); }
 
-    public double decodeDouble(String key) {
-        return decodeDouble(key, 0d);
-    }
+    public long decodeLong(String key) { return decodeLong(key, 0L); }
 
-    public double decodeDouble(String key, double defaultValue) {
-        return prefs.contains(key) ? Double.longBitsToDouble(prefs.getLong(key, 0L)) : defaultValue;
-    }
+    public long decodeLong(String key, long defaultValue) { return get(key, Long.class, defaultValue); }
 
-    public String decodeString(String key) {
-        return decodeString(key, null);
-    }
+    public float decodeFloat(String key) { return decodeFloat(key, 0f); }
 
-    public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
-    }
+    public float decodeFloat(String key, float defaultValue) { return get(key, Float.class, defaultValue); }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
+    public double decodeDouble(String key) { return decodeDouble(key, 0d); }
 
-    public void removeValueForKey(String key) {
-        prefs.edit().remove(key).apply();
-    }
+    public double decodeDouble(String key, double defaultValue) { return get(key, Double.class, defaultValue); }
+
+    public String decodeString(String key) { return decodeString(key, null); }
+
+    public String decodeString(String key, String defaultValue) { return get(key, String.class, defaultValue); }
+
+    public byte[] decodeBytes(String key) { return get(key, byte[].class, null); }
+
+    public void removeValueForKey(String key) { if (key != null) values.remove(key); }
+
+    public String[] allKeys() { return values.keySet().toArray(new String[0]); }
+
+    public boolean containsKey(String key) { return key != null && values.containsKey(key); }
+
+    public void clearAll() { values.clear(); }
 
     // SharedPreferences
 
     @Override
-    public Map<String, ?> getAll() {
-        return prefs.getAll();
-    }
+    public Map<String, ?> getAll() { return new HashMap<>(values); }
 
     @Override
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
+    public String getString(String key, String defValue) { return decodeString(key, defValue); }
 
     @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return prefs.getStringSet(key, defValues);
-    }
+    @SuppressWarnings("unchecked")
+    public Set<String> getStringSet(String key, Set<String> defValues) { return get(key, Set.class, defValues); }
 
     @Override
-    public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
-    }
+    public int getInt(String key, int defValue) { return decodeInt(key, defValue); }
 
     @Override
-    public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
-    }
+    public long getLong(String key, long defValue) { return decodeLong(key, defValue); }
 
     @Override
-    public float getFloat(String key, float defValue) {
-        return prefs.getFloat(key, defValue);
-    }
+    public float getFloat(String key, float defValue) { return decodeFloat(key, defValue); }
 
     @Override
-    public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
-    }
+    public boolean getBoolean(String key, boolean defValue) { return decodeBool(key, defValue); }
 
     @Override
-    public boolean contains(String key) {
-        return prefs.contains(key);
-    }
+    public boolean contains(String key) { return containsKey(key); }
 
     @Override
-    public Editor edit() {
-        return this;
-    }
+    public Editor edit() { return this; }
 
     @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.registerOnSharedPreferenceChangeListener(listener);
-    }
+    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) { }
 
     @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        prefs.unregisterOnSharedPreferenceChangeListener(listener);
-    }
+    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) { }
 
-    // Editor: every change is written at once.
+    // SharedPreferences.Editor
 
     @Override
-    public Editor putString(String key, String value) {
-        encode(key, value);
-        return this;
-    }
+    public Editor putString(String key, String value) { encode(key, value); return this; }
 
     @Override
-    public Editor putStringSet(String key, Set<String> values) {
-        prefs.edit().putStringSet(key, values).apply();
-        return this;
-    }
+    public Editor putStringSet(String key, Set<String> values) { encode(key, values); return this; }
 
     @Override
-    public Editor putInt(String key, int value) {
-        encode(key, value);
-        return this;
-    }
+    public Editor putInt(String key, int value) { encode(key, value); return this; }
 
     @Override
-    public Editor putLong(String key, long value) {
-        encode(key, value);
-        return this;
-    }
+    public Editor putLong(String key, long value) { encode(key, value); return this; }
 
     @Override
-    public Editor putFloat(String key, float value) {
-        encode(key, value);
-        return this;
-    }
+    public Editor putFloat(String key, float value) { encode(key, value); return this; }
 
     @Override
-    public Editor putBoolean(String key, boolean value) {
-        encode(key, value);
-        return this;
-    }
+    public Editor putBoolean(String key, boolean value) { encode(key, value); return this; }
 
     @Override
-    public Editor remove(String key) {
-        removeValueForKey(key);
-        return this;
-    }
+    public Editor remove(String key) { removeValueForKey(key); return this; }
 
     @Override
-    public Editor clear() {
-        prefs.edit().clear().apply();
-        return this;
-    }
+    public Editor clear() { clearAll(); return this; }
 
     @Override
-    public boolean commit() {
-        return true;
-    }
+    public boolean commit() { return true; }
 
     @Override
-    public void apply() {
-    }
+    public void apply() { }
 }
