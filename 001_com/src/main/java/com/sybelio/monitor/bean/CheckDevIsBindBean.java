@@ -25,6 +25,16 @@ public class CheckDevIsBindBean {
         return getDevNetMode(mode, devNetMode);
     }
 
+    /** True when the camera is bound to an account already. */
+    public boolean isBind() {
+        return isBind == 1;
+    }
+
+    /** The add modes as bits, for CheckDevIsBindBean.getDevNetMode(mode, bits). */
+    public int getDevNetModeType() {
+        return devNetMode;
+    }
+
     public boolean isOnline() {
         return online == 1;
     }
