@@ -1,14 +1,12 @@
+// Stands in for androidx.percentlayout's PercentRelativeLayout (not served here): a RelativeLayout
+// whose children can be sized as fractions of it (LayoutParams.getPercentLayoutInfo()).
 package androidx.percentlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-/**
- * Stands in for androidx.percentlayout's PercentRelativeLayout (not served by the registry): a
- * RelativeLayout whose children may take their size and margins as parts of the parent's size,
- * set from code through LayoutParams.getPercentLayoutInfo() (the app's layouts set none in XML).
- */
 public class PercentRelativeLayout extends RelativeLayout {
     private final PercentLayoutHelper helper = new PercentLayoutHelper(this);
 
@@ -30,8 +28,18 @@ public class PercentRelativeLayout extends RelativeLayout {
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) params) : new LayoutParams(params);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof LayoutParams;
     }
 
     @Override
@@ -40,22 +48,36 @@ public class PercentRelativeLayout extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public static class LayoutParams extends RelativeLayout.LayoutParams {
-        private final PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        helper.restoreOriginalParams();
+    }
 
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
+    public static class LayoutParams extends RelativeLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
+        private PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
 
         public LayoutParams(int width, int height) {
             super(width, height);
         }
 
-        public LayoutParams(android.view.ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
+        @Override
         public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
+            if (percentLayoutInfo == null) {
+                percentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
+            }
             return percentLayoutInfo;
         }
     }

@@ -1,11 +1,11 @@
 package com.sybelio.monitor.bean;
 
 /**
- * The server's answer on whether a device is bound: to which account, and which ways of going on
- * the network it offers (devNetMode, one bit per DevNetMode in declaration order; 0 means not
- * known, so every way but dual frequency is offered).
+ * The server's answer whether a camera is bound to an account, with the ways the camera can be
+ * added (devNetMode, one bit per DevNetMode in its order).
  */
 public class CheckDevIsBindBean {
+
     public enum DevNetMode {
         WIFI, FLOW, LAN, BLUE_TOOTH, DUAL_FREQUENCY
     }
@@ -14,12 +14,10 @@ public class CheckDevIsBindBean {
     private int isBind;
     private String bindAccount;
     private int devNetMode;
+    private int online;
 
-    /** Whether the device offers mode, by a devNetMode value as the server gives it. */
+    /** True when the mode's bit is set in netModeType. */
     public static boolean getDevNetMode(DevNetMode mode, int netModeType) {
-        if (netModeType == 0) {
-            return mode != DevNetMode.DUAL_FREQUENCY;
-        }
         return (netModeType & (1 << mode.ordinal())) != 0;
     }
 
@@ -27,9 +25,7 @@ public class CheckDevIsBindBean {
         return getDevNetMode(mode, devNetMode);
     }
 
-    /** Bound, so the device reached the server after being set up. */
     public boolean isOnline() {
-        return isBind == 1;
+        return online == 1;
     }
-
 }
