@@ -156,6 +156,23 @@ public class CloudServer {
         return store.addAlarm(uid, type, timeStamp, pictureName == null ? "" : url() + "/files/" + pictureName);
     }
 
+    /** Test and start set-up: an account registered with a phone number or e-mail address. */
+    public void addAccount(String phoneOrEmail, String pwd) {
+        Store.Account a = new Store.Account();
+        a.account = phoneOrEmail;
+        a.pwd = pwd;
+        a.infoId = String.valueOf(store.ids.incrementAndGet());
+        if (phoneOrEmail.contains("@")) a.email = phoneOrEmail;
+        else a.phone = phoneOrEmail;
+        store.accounts.put(a.account, a);
+    }
+
+    /** The password the server holds for an account, or null. */
+    public String passwordOf(String account) {
+        Store.Account a = store.find(account);
+        return a == null ? null : a.pwd;
+    }
+
     public Map<String, Object> account(String account) {
         Store.Account a = store.find(account);
         return a == null ? null : a.toJson(false);
