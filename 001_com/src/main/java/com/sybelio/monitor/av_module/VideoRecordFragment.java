@@ -307,7 +307,7 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
                     .init()
                     .setTitle(getString(R.string.deleteFile))
                     .setMsg(getString(R.string.ensureDelete))
-                    .setPositiveButton(App.context.getString(R.string.delete), (dialog, which) -> {
+                    .setPositiveButton(App.context.getString(R.string.delete), (IOSAlertDialog.ActionListener) (dialog, which) -> {
                         // This loop only logs the names. The deletion itself happens in
                         // deleteFiles.
                         Iterator<ImageFile> iterator = checkedItems.iterator();

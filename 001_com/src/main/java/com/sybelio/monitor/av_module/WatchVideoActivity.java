@@ -484,7 +484,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
     private ImageButton btnSetting;
     private Button btnSpeed;
-    private TextView topbarTextView;
+    private com.qmuiteam.qmui.qqface.QMUIQQFaceView topbarTextView;
     private QMUIAlphaImageButton topbarBack;
     private QMUIListPopup mListPopup;
     private List<String> mOptionsItems;
@@ -3220,8 +3220,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
             })
         .create();
-    builder.getTitleView().setTextSize(20);
-    builder.getTitleView().setGravity(Gravity.CENTER);
+    ((TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20);
+    ((TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
     // Alias length is 24 characters in English and 12 otherwise.
     if (SystemUtil.isEnglish()) {
       builder.getEditText()
@@ -3238,7 +3238,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     new IOSAlertDialog(mContext).init()
         .setTitle(getString(R.string.removePreset))
         .setMsg(presetBean.getAlias())
-        .setPositiveButton(App.context.getString(R.string.commit), (dialog, which) -> {
+        .setPositiveButton(App.context.getString(R.string.commit), (IOSAlertDialog.ActionListener) (dialog, which) -> {
           // Removal is allowed only when getStatus() is 0; any other status asks the user to
           // connect first.
           if (cameraWrapper.getStatus() == 0) {
@@ -8418,7 +8418,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         DebugUtils.debug("startTime:" + TimeUtil.getCurrDateTime(startTime));
         DebugUtils.debug("endTime:" + TimeUtil.getCurrDateTime(endTime));
         int[] videoIndexArray = BinarySearch.searchVideos(cloudFileBeanList, startTime, endTime);
-        List<String> videoList = new ArrayList<>();
+        ArrayList<String> videoList = new ArrayList<>();
         // searchVideos yields the first and last index in range. A null result or first > last
         // means no clip overlaps.
         if (videoIndexArray == null || videoIndexArray[0] > videoIndexArray[1]) {

@@ -312,7 +312,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     ClickView click_ptzClose;
 
     private QMUIAlphaImageButton backBtn;
-    private TextView topbarTitleTxt;
+    private com.qmuiteam.qmui.qqface.QMUIQQFaceView topbarTitleTxt;
     private String deviceRemark;
     private ImageButton btnSetting;
     private boolean isShowTvTurnOnCamera = false;
