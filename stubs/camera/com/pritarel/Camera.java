@@ -661,10 +661,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.flipping));
     }
 
-    public void setFlipping(int flip, successCallbackI cb) {
+    public void setFlipping(int flip, successCallback cb) {
         dev.run(() -> {
             dev.flipping = flip == 1;
-            cb.success(0);
+            cb.success(true);
         });
     }
 
@@ -872,12 +872,18 @@ public class Camera {
         });
     }
 
-    public void formatSdcard(successCallback cb) {
+    /** Answers 0 once the card is empty, -1 without a card. */
+    public void formatSdcard(successCallbackI cb) {
         dev.run(() -> {
+            if (dev.sdStatus < 0) {
+                cb.success(-1);
+                return;
+            }
             dev.recordings.clear();
             dev.files.clear();
             dev.sdFree = dev.sdTotal;
-            cb.success(true);
+            dev.sdStatus = 0;
+            cb.success(0);
         });
     }
 

@@ -1285,7 +1285,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         DebugUtils.debug("endTime:" + TimeUtil.getCurrDateTime(endTime));
 
         int[] searchVideos = BinarySearch.searchVideos(cloudFileBeanList, startTime, endTime);
-        List<String> downList = new ArrayList<>();
+        ArrayList<String> downList = new ArrayList<>();
         if (searchVideos != null) {
             // A reversed index pair means no segment falls in the range.
             if (searchVideos[0] > searchVideos[1]) {

@@ -3316,7 +3316,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         // A null result or an empty range (first index past last) means no cloud clip overlaps the
         // chosen window.
         if (videos != null && videos[0] <= videos[1]) {
-            List<String> cloudList = new ArrayList<>();
+            ArrayList<String> cloudList = new ArrayList<>();
             int first = videos[0];
             int lastId = videos[1];
             for (int i = first; i <= lastId; i++) {

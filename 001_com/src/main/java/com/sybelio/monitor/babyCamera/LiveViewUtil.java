@@ -40,7 +40,7 @@ public class LiveViewUtil {
                         @Override
                         public void onSuccess(Response<BaseBean<List<SharedAccountBean>>> response) {
                             if (response.body() != null) {
-                                ArrayList<SharedAccountBean> accountBeans = response.body().getData();
+                                List<SharedAccountBean> accountBeans = response.body().getData();
                                 // A null list changes nothing; only an empty list turns the alarm
                                 // off.
                                 if (accountBeans != null && accountBeans.isEmpty()) {

@@ -66,7 +66,7 @@ public class BabyNotificationManagerFragment extends BaseDeviceSetFragment imple
     @BindView(R.id.tv_AlarmIntervalStatus)
     TextView tv_AlarmIntervalStatus;
 
-    private ArrayList<SharedAccountBean> alarmReceiverList = new ArrayList<>();
+    private List<SharedAccountBean> alarmReceiverList = new ArrayList<>();
 
     private List<MaskCheckBox> cbxList = new ArrayList<>();
 
