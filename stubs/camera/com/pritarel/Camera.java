@@ -91,6 +91,11 @@ public class Camera {
         void onPush(int type, String content);
     }
 
+    /** The older push listener; the camera delivers to it the same way. */
+    public interface activePushCallback {
+        void activePush(int type, String content);
+    }
+
     public interface playBackVideoCallback {
         void playBackVideo(int result, byte[] frame, long total, long current, boolean headerFirst);
     }
@@ -1204,6 +1209,10 @@ public class Camera {
 
     public void registerActivePush2(ActivePushCallback2 cb) {
         dev.push = cb;
+    }
+
+    public void registerActivePush2(activePushCallback cb) {
+        dev.push = cb == null ? null : cb::activePush;
     }
 
     /** App to camera pushes: 100 starts a video call (the camera answers it), 101 replies to one. */
