@@ -15,10 +15,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Hosts the add-device screens in one frame. The first screen follows the "INDEX" extra: 3 opens
  * the hand-typed UID screen, 4 the hotspot setup of the device "UID" (with "DUAL_FREQUENCY" and
- * "after5G"), anything else the choice of ways to add ("netModeType", "UID", "deviceType" passed
- * on).
+ * "after5G"), anything else the choice of ways to add ("netModeType", all ways when not given, "UID",
+ * "deviceType" passed on).
  */
 public class AddDeviceActivity extends BaseActivity {
+    /** Wi-Fi, 4G, LAN and Bluetooth: offered when the camera is not known yet. */
+    private static final int ALL_WAYS = 0b1111;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -41,7 +43,7 @@ public class AddDeviceActivity extends BaseActivity {
             bundle.putBoolean("after5G", intent.getBooleanExtra("after5G", false));
         } else {
             first = new AddTypeSelectFragment();
-            bundle.putInt("netModeType", intent.getIntExtra("netModeType", 0));
+            bundle.putInt("netModeType", intent.getIntExtra("netModeType", ALL_WAYS));
             bundle.putString("UID", intent.getStringExtra("UID"));
             bundle.putString("deviceType", intent.getStringExtra("deviceType"));
         }

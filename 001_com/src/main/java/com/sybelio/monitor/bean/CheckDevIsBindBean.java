@@ -25,7 +25,20 @@ public class CheckDevIsBindBean {
         return getDevNetMode(mode, devNetMode);
     }
 
+    /** The camera reached the server after being set up (online, or bound when not told). */
     public boolean isOnline() {
-        return online == 1;
+        return online == 1 || isBind == 1;
+    }
+
+    public boolean isBound() {
+        return isBind == 1;
+    }
+
+    public String getBindAccount() {
+        return bindAccount;
+    }
+
+    public int getNetModeType() {
+        return devNetMode;
     }
 }
