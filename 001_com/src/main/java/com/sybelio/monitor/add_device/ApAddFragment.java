@@ -364,7 +364,7 @@ public class ApAddFragment extends BaseFragment {
     private void gotoTcp(boolean isConnectCamera) {
         Observable.create((ObservableEmitter<Socket> e) -> {
             DebugUtils.debug("开启Socket");
-            socket = new Socket("192.168.201.1", 10000);
+            socket = new Socket(System.getProperty("monitor.cameraApHost", "192.168.201.1"), Integer.getInteger("monitor.cameraApPort", 10000));
             socket.setSoTimeout(5000);
             e.onNext(socket);
             e.onComplete();

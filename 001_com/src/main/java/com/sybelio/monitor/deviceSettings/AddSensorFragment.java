@@ -195,7 +195,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
             new IOSAlertDialog(mActivity).init()
                     .setTitle(getString(R.string.tips))
                     .setMsg(getString(R.string.ensureUnbind))
-                    .setPositiveButton(App.context.getString(R.string.commit), (dialog, which) -> Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 5, json, (errorCode, type, result) -> {
+                    .setPositiveButton(App.context.getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) -> Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 5, json, (errorCode, type, result) -> {
                         if (!CommonUtil.isNull(result)) {
                             emitter.onNext(result);
                         }

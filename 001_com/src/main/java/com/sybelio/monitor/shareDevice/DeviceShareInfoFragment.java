@@ -152,7 +152,7 @@ public class DeviceShareInfoFragment extends BaseFragment {
         new IOSAlertDialog(mActivity).init()
                 .setTitle(getString(R.string.tips))
                 .setMsg(getString(R.string.CommitExitSuccess))
-                .setPositiveButton(getString(R.string.commit), (dialog, which) ->{
+                .setPositiveButton(getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) ->{
                     // Sends the logged-in user's account, not the bean's, because here the user
                     // removes themselves.
                     NetModel.getInstance().unShareDevice(bean.getDeviceUid(),
@@ -214,7 +214,7 @@ public class DeviceShareInfoFragment extends BaseFragment {
         new IOSAlertDialog(mActivity).init()
                 .setTitle(getString(R.string.tips))
                 .setMsg(getString(R.string.areYouSureUnshare))
-                .setPositiveButton(getString(R.string.commit), (dialog, which) ->{
+                .setPositiveButton(getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) ->{
                         NetModel.getInstance().unShareDevice(uid, bean.getUserAccount(),
                                 new BaseJsonCallBack<BaseBean<String>>(mActivity){
                                     @Override

@@ -137,7 +137,7 @@ public class ShareManagerFragment extends BaseFragment {
                     .init()
                     .setTitle(getString(R.string.tips))
                     .setMsg(getString(R.string.areYouSureUnshare))
-                    .setPositiveButton(getString(R.string.commit), (dialog, which) -> {
+                    .setPositiveButton(getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) -> {
                         NetModel.getInstance().unShareDevice(uid, accountBean.getUserAccount(), new BaseJsonCallBack<BaseBean<String>>(mActivity) {
                             @Override
                             public void onSuccess(Response<BaseBean<String>> response) {

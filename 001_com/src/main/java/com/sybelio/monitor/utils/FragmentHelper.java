@@ -207,6 +207,30 @@ public class FragmentHelper {
         return found;
     }
 
+    /** Takes every fragment of this class off the back stack, leaving it where it is shown. */
+    public void removeStack(Class<? extends Fragment> type) {
+        stack.removeIf(type::isInstance);
+    }
+
+    /** Removes from (off the stack too) and shows to in its place, on top of the stack. */
+    public void detachAndAddNewToStack(Fragment from, Fragment to, String tag) {
+        stack.remove(from);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (from != null) {
+            transaction.remove(from);
+            added.remove(from);
+        }
+        if (isAdded(to)) {
+            transaction.show(to);
+        } else {
+            transaction.add(containerId, to, tag);
+            added.add(to);
+        }
+        transaction.commitAllowingStateLoss();
+        currentFragment = to;
+        addToStack(to);
+    }
+
     private boolean isAdded(Fragment fragment) {
         return added.contains(fragment) || fragment.isAdded();
     }

@@ -440,7 +440,7 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
         io.reactivex.Observable
                 .create((ObservableOnSubscribe<Socket>) e -> {
                     DebugUtils.debug("开启Socket");
-                    socket = new Socket("192.168.201.1", 10000);
+                    socket = new Socket(System.getProperty("monitor.cameraApHost", "192.168.201.1"), Integer.getInteger("monitor.cameraApPort", 10000));
                     socket.setSoTimeout(3 * 1000);
                     e.onNext(socket);
                     e.onComplete();

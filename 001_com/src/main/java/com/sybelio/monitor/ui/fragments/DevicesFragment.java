@@ -659,7 +659,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
         String message = getString(isAdministrator ? R.string.ensureUnbind : R.string.ensureUnbindSharedDevice);
         new IOSAlertDialog(mActivity).init()
                              .setTitle(App.context.getString(R.string.tips)).setMsg(message)
-                             .setPositiveButton(App.context.getString(R.string.commit), (dialog1, which) -> {
+                             .setPositiveButton(App.context.getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog1, which) -> {
                                  if (dialog1 != null) {
                                      dialog1.dismiss();
                                  }

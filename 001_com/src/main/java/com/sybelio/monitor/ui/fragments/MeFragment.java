@@ -132,7 +132,7 @@ public class MeFragment extends BaseFragment {
                 new IOSAlertDialog(mActivity).init()
                         .setTitle(getString(R.string.ensureLogout))
                         .setMsg(getString(R.string.quitCurrentUser))
-                        .setPositiveButton(getString(R.string.commit), (dialog, which) -> {
+                        .setPositiveButton(getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) -> {
                             if(dialog != null)dialog.dismiss();
 
                             logout();
