@@ -465,7 +465,7 @@ public class GalleryFragment extends BaseFragment {
     private void showDeleteDialog() {
         new IOSAlertDialog(mActivity).init().setTitle(getString(R.string.tips))
                 .setMsg(getString(R.string.ensureDelete))
-                .setPositiveButton(getString(R.string.commit), (dialog, which) -> {
+                .setPositiveButton(getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) -> {
                     int pos = viewPager.getCurrentItem();
                     // The path is removed from the list first, so the pager count shrinks even
                     // when the file on disk is already gone. The steps below depend on that order:
