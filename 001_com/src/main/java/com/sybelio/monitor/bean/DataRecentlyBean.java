@@ -1,7 +1,10 @@
 package com.sybelio.monitor.bean;
 
-/** A "last N days" choice of the diary filter, N being type. */
+/**
+ * A "last N days" choice of the time diary filter.
+ */
 public class DataRecentlyBean {
+    /** The number of days. */
     public int type;
     public boolean isSel;
 

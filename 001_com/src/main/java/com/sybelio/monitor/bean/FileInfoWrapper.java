@@ -1,17 +1,19 @@
 package com.sybelio.monitor.bean;
 
 /**
- * A recording on the camera's SD card: its time, the local path it is saved to
- * (downloadedName), the name the camera knows it by, and whether the local copy exists.
+ * A recording on a camera's SD card, with where it is (or would be) saved on the phone.
  */
 public class FileInfoWrapper {
-    public String dateTime;
+    /** The recording's time as a file name. */
+    public String dateTimeStr;
+    /** Where the download is saved on the phone. */
     public String downloadedName;
+    /** The name on the SD card. */
     public String filename;
     public boolean hasDownload;
 
-    public FileInfoWrapper(String dateTime, String downloadedName, String filename) {
-        this.dateTime = dateTime;
+    public FileInfoWrapper(String dateTimeStr, String downloadedName, String filename) {
+        this.dateTimeStr = dateTimeStr;
         this.downloadedName = downloadedName;
         this.filename = filename;
     }
