@@ -33,7 +33,26 @@ public class EmAdRoutes implements HttpHandler {
     public static final String SERVER_PROPERTY = "em.ads.server";
     private static final EmAdRoutes SHARED = new EmAdRoutes();
 
+    /**
+     * The strategy the start serves to any app id without its own: a splash bid between csj and
+     * ylh with a baidu waterfall behind it, an interstitial and a reward video on baidu. Each
+     * network keeps one app id ("app-" and its channel number): the baidu adapter's init does not
+     * report success again when its app id changes within a run.
+     */
+    public static final String START_CONFIG = "{\"disable\":0,\"magnitudeRates\":[],"
+            + "\"overtimes\":[{\"slotId\":1001,\"ruleType\":3,\"biddingWaitTime\":3,\"oneSlotWaitTime\":2,\"waterfallOverTime\":5}],"
+            + "\"slots\":{\"bidding\":[{\"slotId\":1001,\"adType\":3,\"ruleType\":3,\"channels\":["
+            + "{\"channel\":3,\"channelAppCode\":\"app-3\",\"channelSlotCode\":\"csj-splash\",\"ecpm\":300,\"priority\":1},"
+            + "{\"channel\":2,\"channelAppCode\":\"app-2\",\"channelSlotCode\":\"ylh-splash\",\"ecpm\":500,\"priority\":1}]}],"
+            + "\"waterfall\":[{\"slotId\":1001,\"adType\":3,\"ruleType\":3,\"channels\":["
+            + "{\"channel\":1,\"channelAppCode\":\"app-1\",\"channelSlotCode\":\"bd-splash\",\"ecpm\":800,\"priority\":1}]},"
+            + "{\"slotId\":1002,\"adType\":4,\"ruleType\":1,\"channels\":["
+            + "{\"channel\":1,\"channelAppCode\":\"app-1\",\"channelSlotCode\":\"bd-inter\",\"ecpm\":200,\"priority\":1}]},"
+            + "{\"slotId\":1003,\"adType\":5,\"ruleType\":1,\"channels\":["
+            + "{\"channel\":1,\"channelAppCode\":\"app-1\",\"channelSlotCode\":\"bd-reward\",\"ecpm\":200,\"priority\":1}]}]}}";
+
     private final Map<String, String> configs = new ConcurrentHashMap<>();
+    private volatile String defaultConfig;
     private final List<String> reports = new ArrayList<>();
     private volatile int configRequests;
     private HttpServer http;
@@ -64,6 +83,11 @@ public class EmAdRoutes implements HttpHandler {
         if (json == null) configs.remove(emAppId); else configs.put(emAppId, json);
     }
 
+    /** The strategy served to an app id that has none of its own; null serves none. */
+    public void setDefaultConfig(String json) {
+        defaultConfig = json;
+    }
+
     public int configRequests() {
         return configRequests;
     }
@@ -76,6 +100,7 @@ public class EmAdRoutes implements HttpHandler {
 
     public void reset() {
         configs.clear();
+        defaultConfig = null;
         synchronized (reports) {
             reports.clear();
         }
@@ -89,7 +114,7 @@ public class EmAdRoutes implements HttpHandler {
             if (path.endsWith("/em/config") && "GET".equals(ex.getRequestMethod())) {
                 configRequests++;
                 String appId = query(ex.getRequestURI().getRawQuery(), "appId");
-                String json = appId == null ? null : configs.get(appId);
+                String json = appId == null ? null : configs.getOrDefault(appId, defaultConfig);
                 if (json == null) {
                     send(ex, 404, "no config");
                     return;

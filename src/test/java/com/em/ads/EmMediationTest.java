@@ -132,9 +132,18 @@ public class EmMediationTest {
         return root;
     }
 
-    /** Serves the config and starts the SDK on it, as the app does at start. */
+    /**
+     * Serves the config and starts the SDK on it, as the app does at start. The SDK waits 500 ms
+     * for the server and then takes its cache, so the cache holds the same config: a slow first
+     * request in a cold test JVM gives the same result.
+     */
     private void init(JsonObject config) {
         server.setConfig(APP_ID, config.toString());
+        PreferencesUtil.get().putObject(APP_ID, config.toString());
+        startSdk();
+    }
+
+    private void startSdk() {
         final boolean[] ok = {false};
         EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), APP_ID).build(), new EmInitListener() {
             @Override
@@ -146,7 +155,7 @@ public class EmMediationTest {
             public void onFail(Exception e) {
             }
         });
-        assertTrue("init takes the server's config", ok[0]);
+        assertTrue("init takes the config", ok[0]);
     }
 
     private static void waitUntil(String what, BooleanSupplier done) {
@@ -160,7 +169,8 @@ public class EmMediationTest {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; networks: " + AdNet.EVENTS + " idle=" + shadowOf(Looper.getMainLooper()).isIdle()
+                + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime() + " now=" + android.os.SystemClock.uptimeMillis());
     }
 
     private static View findAd(View root, String network) {
@@ -202,8 +212,16 @@ public class EmMediationTest {
     @Test
     public void configComesFromTheServerAndItsCacheWhenTheServerHasNone() {
         JsonObject cfg = config(null, slot(301, SPLASH, 1, channel(CSJ, "csj-splash", 100, 1)), 5, 2, 5);
-        init(cfg);
-        assertEquals(1, server.configRequests());
+        PreferencesUtil.get().putObject(APP_ID, "");
+        server.setConfig(APP_ID, cfg.toString());
+        final boolean[] fetched = {false};
+        ConfigWorker.requestConfig(APP_ID, new app.net.callback.HttpCallback() {
+            @Override public void onSuccess(String body) { fetched[0] = true; }
+            @Override public void onFailure(Exception e) { }
+        });
+        waitUntil("a first request (warms the HTTP stack)", () -> fetched[0]);
+        startSdk();
+        assertEquals(2, server.configRequests());
         assertEquals(cfg.toString(), PreferencesUtil.get().getString(APP_ID, ""));
 
         server.setConfig(APP_ID, null);
@@ -412,5 +430,18 @@ public class EmMediationTest {
         waitUntil("close", () -> heard.events.contains("close"));
         assertTrue(heard.events.toString(), heard.events.containsAll(List.of("cached", "succeed", "exposure", "complete", "reward", "close")));
         assertTrue(heard.events.indexOf("reward") < heard.events.indexOf("close"));
+    }
+
+    @Test
+    public void theStartConfigShowsTheSplashBidWinner() {
+        server.setDefaultConfig(EmAdRoutes.START_CONFIG);
+        EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), "any-app").build(), null);
+        Heard heard = new Heard();
+        EmSplash splash = new EmSplash(activity, container, heard);
+        heard.onSucceed = splash::show;
+        splash.loadOnly();
+        // ylh wins the bid at 500; baidu's waterfall slot at 800 beats it and is shown
+        waitUntil("the splash on screen", () -> findAd(container, "baidu") != null);
+        assertTrue(AdNet.EVENTS.contains("gdt:load:ylh-splash"));
     }
 }
