@@ -91,6 +91,11 @@ public class Camera {
         void onPush(int type, String content);
     }
 
+    /** The older push listener; the camera delivers to it the same way. */
+    public interface activePushCallback {
+        void activePush(int type, String content);
+    }
+
     public interface playBackVideoCallback {
         void playBackVideo(int result, byte[] frame, long total, long current, boolean headerFirst);
     }
@@ -661,10 +666,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.flipping));
     }
 
-    public void setFlipping(int flip, successCallbackI cb) {
+    public void setFlipping(int flip, successCallback cb) {
         dev.run(() -> {
             dev.flipping = flip == 1;
-            cb.success(0);
+            cb.success(true);
         });
     }
 
@@ -872,12 +877,18 @@ public class Camera {
         });
     }
 
-    public void formatSdcard(successCallback cb) {
+    /** Answers 0 once the card is empty, -1 without a card. */
+    public void formatSdcard(successCallbackI cb) {
         dev.run(() -> {
+            if (dev.sdStatus < 0) {
+                cb.success(-1);
+                return;
+            }
             dev.recordings.clear();
             dev.files.clear();
             dev.sdFree = dev.sdTotal;
-            cb.success(true);
+            dev.sdStatus = 0;
+            cb.success(0);
         });
     }
 
@@ -1198,6 +1209,10 @@ public class Camera {
 
     public void registerActivePush2(ActivePushCallback2 cb) {
         dev.push = cb;
+    }
+
+    public void registerActivePush2(activePushCallback cb) {
+        dev.push = cb == null ? null : cb::activePush;
     }
 
     /** App to camera pushes: 100 starts a video call (the camera answers it), 101 replies to one. */

@@ -25,17 +25,20 @@ public class CheckDevIsBindBean {
         return getDevNetMode(mode, devNetMode);
     }
 
-    /** True when the camera is bound to an account already. */
-    public boolean isBind() {
+    /** The camera reached the server after being set up (online, or bound when not told). */
+    public boolean isOnline() {
+        return online == 1 || isBind == 1;
+    }
+
+    public boolean isBound() {
         return isBind == 1;
     }
 
-    /** The add modes as bits, for CheckDevIsBindBean.getDevNetMode(mode, bits). */
-    public int getDevNetModeType() {
-        return devNetMode;
+    public String getBindAccount() {
+        return bindAccount;
     }
 
-    public boolean isOnline() {
-        return online == 1;
+    public int getNetModeType() {
+        return devNetMode;
     }
 }
