@@ -101,6 +101,14 @@ public final class Screens {
         return true;
     }
 
+    /** The title of the screen's top bar (QMUI draws it in its own view, not a TextView). */
+    public static String title(Activity a) {
+        View bar = a.findViewById(com.sybelio.monitor.R.id.topbar);
+        if (!(bar instanceof com.qmuiteam.qmui.widget.QMUITopBar)) return null;
+        CharSequence t = ((com.qmuiteam.qmui.widget.QMUITopBar) bar).getTitle();
+        return t == null ? null : t.toString();
+    }
+
     public static boolean showsText(View root, String text) {
         return findText(root, text) != null;
     }
