@@ -61,21 +61,39 @@ public final class Screens {
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
+    /**
+     * The shown view with this id that was added last (fragments hidden on the back stack keep
+     * their views, with the same ids, in the tree).
+     */
+    public static View view(Activity a, int id) {
+        View[] found = new View[1];
+        collect(a.getWindow().getDecorView(), id, found);
+        return found[0] != null ? found[0] : a.findViewById(id);
+    }
+
+    private static void collect(View root, int id, View[] found) {
+        if (root.getId() == id && root.isShown()) found[0] = root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, found);
+        }
+    }
+
     public static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
+        View v = view(a, id);
         if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         ((EditText) v).setText(text);
     }
 
     public static void click(Activity a, int id) {
-        View v = a.findViewById(id);
+        View v = view(a, id);
         if (v == null) throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
         v.performClick();
         CloudStandIn.settle();
     }
 
     public static void check(Activity a, int id, boolean checked) {
-        ((android.widget.CompoundButton) a.findViewById(id)).setChecked(checked);
+        ((android.widget.CompoundButton) view(a, id)).setChecked(checked);
     }
 
     /** The text of the latest toast (the app's toasts carry their text in a TextView). */
