@@ -640,6 +640,13 @@ public class Camera {
         dev.run(() -> cb.success(dev.timedRecordTask));
     }
 
+    public void addTimedRecordVideoTask(String plan, successCallback cb) {
+        dev.run(() -> {
+            dev.timedRecordTask = plan;
+            cb.success(true);
+        });
+    }
+
     public void getTimedCameraTask(stringCallback cb) {
         dev.run(() -> cb.success(dev.timedCameraTask));
     }
