@@ -2,7 +2,7 @@ package com.sybelio.monitor.bean;
 
 /**
  * A recording or picture kept in cloud storage: when it starts (drawTime, ms), how long it runs
- * (timeLength, s), where to fetch it, what alarm made it and when it was stored (createDate, ms).
+ * (timeLength, s), where to fetch it and what alarm made it.
  */
 public class CloudFileBean {
     private long drawTime;

@@ -16,15 +16,19 @@ import com.sybelio.monitor.net.BaseJsonCallBack;
 import com.sybelio.monitor.net.NetModel;
 
 /**
- * Starts adding a camera known by its UID (typed or scanned): the server is asked whether the
- * camera is bound; one bound to another account is refused, otherwise the choice of ways to add
- * opens with the ways this camera offers.
+ * Starts adding a camera known by its uid (scanned or typed).
  */
 public class AddDevUtils {
 
-    public static void connectDevice(Activity activity, String uid, boolean isManual) {
-        if (TextUtils.isEmpty(uid) || uid.trim().isEmpty()) {
-            MainToastUtil.showIconHToast(App.context, App.context.getString(isManual ? R.string.cannotNull : R.string.UidFailure), MainToastUtil.TOAST_TYPE.FAILURE);
+    /**
+     * Asks the server whether the camera is bound; when it is not, opens the add-device screen
+     * with the ways this camera can be added.
+     *
+     * @param finishCaller true to close the calling screen once the add screen opens
+     */
+    public static void connectDevice(Activity activity, String uid, boolean finishCaller) {
+        if (TextUtils.isEmpty(uid)) {
+            MainToastUtil.showIconHToast(App.context, R.string.notNullUid, MainToastUtil.TOAST_TYPE.INFO);
             return;
         }
         String account = UserManager.getInstance(App.context).getUserEntity().getUserAccount();
@@ -32,16 +36,20 @@ public class AddDevUtils {
             @Override
             public void onSuccess(Response<BaseBean<CheckDevIsBindBean>> response) {
                 CheckDevIsBindBean bean = response.body().getData();
-                if (bean != null && bean.isBound() && !account.equals(bean.getBindAccount())) {
-                    MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.deviceAlreadyBound), MainToastUtil.TOAST_TYPE.FAILURE);
+                if (bean == null) {
+                    return;
+                }
+                if (bean.isBind()) {
+                    MainToastUtil.showIconHToast(App.context, R.string.deviceAlreadyBound, MainToastUtil.TOAST_TYPE.FAILURE);
                     return;
                 }
                 Intent intent = new Intent(activity, AddDeviceActivity.class);
                 intent.putExtra("UID", uid);
-                if (bean != null && bean.getNetModeType() != 0) {
-                    intent.putExtra("netModeType", bean.getNetModeType());
-                }
+                intent.putExtra("netModeType", bean.getDevNetModeType());
                 activity.startActivity(intent);
+                if (finishCaller) {
+                    activity.finish();
+                }
             }
         });
     }

@@ -6,88 +6,96 @@ import com.sybelio.monitor.bean.QuerySdCardBean;
 import java.util.List;
 
 /**
- * Finds recordings on the playback ruler by time. Both lists are sorted by start time: cloud clips
- * start at drawTime (ms) and last timeLength (s); SD-card records start at startTime (s) and last
- * duration (s). A time in a gap between recordings finds the next one where the caller wants to
- * keep playing.
+ * Finds recordings by time in lists sorted by start time: cloud files (drawTime in ms, timeLength
+ * in s) and SD card records (startTime and duration in s).
  */
 public class BinarySearch {
+    /** The ruler draws SD records 15 s longer than they are; a time in that tail still finds them. */
+    private static final long SD_TAIL_MS = 15 * 1000L;
 
-    /**
-     * Index of the cloud clip playing at the time, or -1.
-     */
-    public static int binSearch(List<CloudFileBean> list, long time) {
-        if (list == null || list.isEmpty()) return -1;
-        int low = 0, high = list.size() - 1;
+    private static long start(CloudFileBean bean) {
+        return bean.getDrawTime();
+    }
+
+    private static long end(CloudFileBean bean) {
+        return bean.getDrawTime() + bean.getTimeLength() * 1000L;
+    }
+
+    /** The index of the last file starting at or before the time, or -1. */
+    private static int lastStartingBefore(List<CloudFileBean> list, long time) {
+        int low = 0;
+        int high = list.size() - 1;
+        int found = -1;
         while (low <= high) {
             int mid = (low + high) >>> 1;
-            CloudFileBean bean = list.get(mid);
-            long start = bean.getDrawTime();
-            long end = start + bean.getTimeLength() * 1000L;
-            if (time < start) {
-                high = mid - 1;
-            } else if (time >= end) {
+            if (start(list.get(mid)) <= time) {
+                found = mid;
                 low = mid + 1;
             } else {
-                return mid;
+                high = mid - 1;
             }
         }
-        return -1;
+        return found;
     }
 
-    /**
-     * Index of the cloud clip playing at the time or, in a gap, of the next clip; -1 after the last.
-     */
+    /** The index of the file playing at the time, or -1. */
+    public static int binSearch(List<CloudFileBean> list, long time) {
+        if (list == null || list.isEmpty()) {
+            return -1;
+        }
+        int index = lastStartingBefore(list, time);
+        return index >= 0 && time < end(list.get(index)) ? index : -1;
+    }
+
+    /** The index of the file playing at the time, else of the next file after it, or -1. */
     public static int findArrayIndexOrNeedData(List<CloudFileBean> list, long time) {
-        if (list == null || list.isEmpty()) return -1;
-        int found = binSearch(list, time);
-        if (found != -1) return found;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getDrawTime() > time) return i;
+        if (list == null || list.isEmpty()) {
+            return -1;
         }
-        return -1;
+        int index = lastStartingBefore(list, time);
+        if (index >= 0 && time < end(list.get(index))) {
+            return index;
+        }
+        return index + 1 < list.size() ? index + 1 : -1;
     }
 
     /**
-     * First and last index of the cloud clips that overlap [start, end]; first is greater than last
-     * when none does.
+     * The first and last index of the files that play within [startTime, endTime]; first is greater
+     * than last when none do. Null for no list.
      */
-    public static int[] searchVideos(List<CloudFileBean> list, long start, long end) {
-        int first = Integer.MAX_VALUE, last = -1;
-        if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
-                CloudFileBean bean = list.get(i);
-                long clipStart = bean.getDrawTime();
-                long clipEnd = clipStart + bean.getTimeLength() * 1000L;
-                if (clipEnd > start && clipStart < end) {
-                    first = Math.min(first, i);
-                    last = i;
-                }
-            }
+    public static int[] searchVideos(List<CloudFileBean> list, long startTime, long endTime) {
+        if (list == null || list.isEmpty()) {
+            return null;
         }
+        int first = lastStartingBefore(list, startTime);
+        if (first < 0 || end(list.get(first)) <= startTime) {
+            first++;
+        }
+        int last = lastStartingBefore(list, endTime);
         return new int[]{first, last};
     }
 
-    /**
-     * Index of the SD-card record playing at the time (ms) or, in a gap, of the next record; -1
-     * after the last.
-     */
-    public static int binSearchVideoRecord(List<QuerySdCardBean> list, long timeMillis) {
-        if (list == null || list.isEmpty()) return -1;
-        int low = 0, high = list.size() - 1;
+    /** The index of the SD record playing at the time (ms), or -1. */
+    public static int binSearchVideoRecord(List<QuerySdCardBean> list, long time) {
+        if (list == null || list.isEmpty()) {
+            return -1;
+        }
+        int low = 0;
+        int high = list.size() - 1;
+        int found = -1;
         while (low <= high) {
             int mid = (low + high) >>> 1;
-            QuerySdCardBean bean = list.get(mid);
-            long start = bean.startTime * 1000L;
-            long end = start + bean.duration * 1000L;
-            if (timeMillis < start) {
-                high = mid - 1;
-            } else if (timeMillis >= end) {
+            if (list.get(mid).startTime * 1000L <= time) {
+                found = mid;
                 low = mid + 1;
             } else {
-                return mid;
+                high = mid - 1;
             }
         }
-        return low < list.size() ? low : -1;
+        if (found < 0) {
+            return -1;
+        }
+        QuerySdCardBean bean = list.get(found);
+        return time < (bean.startTime + bean.duration) * 1000L + SD_TAIL_MS ? found : -1;
     }
 }
