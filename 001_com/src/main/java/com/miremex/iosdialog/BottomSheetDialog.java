@@ -71,6 +71,13 @@ public class BottomSheetDialog {
         return this;
     }
 
+    public BottomSheetDialog addSheetItem(List<String> names) {
+        if (names != null) {
+            items.addAll(names);
+        }
+        return this;
+    }
+
     public BottomSheetDialog addSheetItem(String name) {
         items.add(name);
         return this;

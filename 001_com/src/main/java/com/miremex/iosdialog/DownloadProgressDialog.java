@@ -74,6 +74,12 @@ public class DownloadProgressDialog {
         return this;
     }
 
+    /** Called whenever the dialog closes, cancelled or not. */
+    public DownloadProgressDialog setOnDismissListener(android.content.DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+        return this;
+    }
+
     /** @param progress percent done, 0 to 100 */
     public void setProgress(int progress) {
         int value = Math.max(0, Math.min(100, progress));
