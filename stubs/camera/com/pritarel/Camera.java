@@ -938,19 +938,26 @@ public class Camera {
 
     // ---- PTZ and presets ----
 
-    public void setPtz(int cmd, int arg) {
+    /**
+     * Pan and tilt: 1 up, 2 down, 3 right, 6 left (arg the speed, 0 a single step), 0 stop (and end
+     * cruising), 9 cruise, 10/11/12 save, delete or go to preset arg. Answers 1 once taken.
+     */
+    public int setPtz(int cmd, int arg) {
         dev.run(() -> {
             dev.lastPtz = cmd;
             dev.ptzLog.add(new int[]{cmd, arg});
             int step = arg == 0 ? 1 : arg;
             switch (cmd) {
+                case 0: dev.ptzAuto = false; break;
                 case 1: dev.tilt += step; break;
                 case 2: dev.tilt -= step; break;
                 case 3: dev.pan += step; break;
                 case 6: dev.pan -= step; break;
+                case 9: dev.ptzAuto = true; break;
                 default: break;
             }
         });
+        return 1;
     }
 
     public void getPresetPosition(stringCallback cb) {
