@@ -91,6 +91,11 @@ public class Camera {
         void onPush(int type, String content);
     }
 
+    /** The older push listener the LAN add screen implements; it hears the same pushes. */
+    public interface activePushCallback {
+        void activePush(int type, String content);
+    }
+
     public interface playBackVideoCallback {
         void playBackVideo(int result, byte[] frame, long total, long current, boolean headerFirst);
     }
@@ -601,10 +606,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.flipping));
     }
 
-    public void setFlipping(int flip, successCallbackI cb) {
+    public void setFlipping(int flip, successCallback cb) {
         dev.run(() -> {
             dev.flipping = flip == 1;
-            cb.success(0);
+            cb.success(true);
         });
     }
 
@@ -707,10 +712,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.ftgAlarm));
     }
 
-    public void setFtgAlarm(int on, successCallbackI cb) {
+    public void setFtgAlarm(int on, successCallback cb) {
         dev.run(() -> {
             dev.ftgAlarm = on;
-            cb.success(on);
+            cb.success(true);
         });
     }
 
@@ -812,12 +817,13 @@ public class Camera {
         });
     }
 
-    public void formatSdcard(successCallback cb) {
+    /** Answers 0 when the card was formatted. */
+    public void formatSdcard(successCallbackI cb) {
         dev.run(() -> {
             dev.recordings.clear();
             dev.files.clear();
             dev.sdFree = dev.sdTotal;
-            cb.success(true);
+            cb.success(0);
         });
     }
 
@@ -860,19 +866,23 @@ public class Camera {
 
     // ---- PTZ and presets ----
 
-    public void setPtz(int cmd, int arg) {
+    /** Moves the head (1/2 tilt, 3/6 pan, 0 stop), 9 starts the auto cruise; 0 is the answer. */
+    public int setPtz(int cmd, int arg) {
         dev.run(() -> {
             dev.lastPtz = cmd;
             dev.ptzLog.add(new int[]{cmd, arg});
             int step = arg == 0 ? 1 : arg;
             switch (cmd) {
+                case 0: dev.ptzAuto = false; break;
                 case 1: dev.tilt += step; break;
                 case 2: dev.tilt -= step; break;
                 case 3: dev.pan += step; break;
                 case 6: dev.pan -= step; break;
+                case 9: dev.ptzAuto = true; break;
                 default: break;
             }
         });
+        return 0;
     }
 
     public void getPresetPosition(stringCallback cb) {
@@ -1135,6 +1145,10 @@ public class Camera {
     }
 
     // ---- pushes and command buffers ----
+
+    public void registerActivePush2(activePushCallback cb) {
+        registerActivePush2((ActivePushCallback2) cb::activePush);
+    }
 
     public void registerActivePush2(ActivePushCallback2 cb) {
         dev.push = cb;

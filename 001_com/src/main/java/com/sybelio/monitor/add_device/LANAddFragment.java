@@ -238,7 +238,7 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
     private void searchLan() {
         DebugUtils.debug("局域网搜索");
         startTimeOut();
-        Observable.create(emitter -> Camera.searchDevice(infos -> {
+        Observable.<Camera.searchDeviceInfo[]>create(emitter -> Camera.searchDevice(infos -> {
             if (infos != null) {
                 DebugUtils.debug("搜索个数：" + infos.length);
                 for (int i = 0; i < infos.length; i++) {

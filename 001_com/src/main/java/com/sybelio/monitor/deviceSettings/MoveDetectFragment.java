@@ -429,7 +429,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
 
         cbxFaceDetect.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!ignore)
-                Observable.create((ObservableOnSubscribe<Integer>) emitter -> cameraWrapper.getmCamera().setFtgAlarm(isChecked ? 1 : 0, success -> {
+                Observable.create((ObservableOnSubscribe<Boolean>) emitter -> cameraWrapper.getmCamera().setFtgAlarm(isChecked ? 1 : 0, success -> {
                     emitter.onNext(success);
                     emitter.onComplete();
                 })).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
