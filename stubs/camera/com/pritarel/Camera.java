@@ -584,6 +584,13 @@ public class Camera {
         dev.run(() -> cb.success(dev.timedCameraTask));
     }
 
+    public void addTimedRecordVideoTask(String plan, successCallback cb) {
+        dev.run(() -> {
+            dev.timedRecordTask = plan;
+            cb.success(true);
+        });
+    }
+
     public void addTimedCameraTask(String plan, successCallback cb) {
         dev.run(() -> {
             dev.timedCameraTask = plan;
