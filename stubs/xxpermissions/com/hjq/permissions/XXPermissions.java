@@ -25,6 +25,10 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
+    public static XXPermissions with(androidx.fragment.app.Fragment fragment) {
+        return new XXPermissions(fragment.requireContext());
+    }
+
     public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;

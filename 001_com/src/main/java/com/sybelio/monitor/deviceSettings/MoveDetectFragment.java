@@ -308,7 +308,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
             // A status other than 0 means the camera is not connected. An empty label means no
             // interval has been received yet, and both cases show the disconnected toast.
             if (cameraWrapper.getStatus() != 0 || CommonUtil.isNull(interval)) {
-                MainToastUtil.showTxtToast(R.string.disconnected);
+                MainToastUtil.showTxtToast(App.context, R.string.disconnected, 0);
             } else {
                 showIntervalDialog(interval);
             }

@@ -25,4 +25,9 @@ public class EmaliUtil {
     public static boolean isCorrectPwd(String text) {
         return !TextUtils.isEmpty(text) && PASSWORD.matcher(text).matches();
     }
+
+    /** An account id as the server hands them out: 4 to 32 letters, digits or underscores. */
+    public static boolean isAccountID(String text) {
+        return !TextUtils.isEmpty(text) && text.trim().matches("^[A-Za-z0-9_]{4,32}$");
+    }
 }
