@@ -91,7 +91,7 @@ public class Camera {
         void onPush(int type, String content);
     }
 
-    /** The older push listener the LAN add screen implements; it hears the same pushes. */
+    /** The older push listener; the camera delivers to it the same way. */
     public interface activePushCallback {
         void activePush(int type, String content);
     }
@@ -188,6 +188,7 @@ public class Camera {
     public static void resetDevices() {
         for (Device d : DEVICES.values()) {
             d.stopStreams();
+            d.stopHotspotSetup();
         }
         DEVICES.clear();
     }
@@ -384,6 +385,65 @@ public class Camera {
         int bit(int pos) {
             return (capability >> pos) & 1;
         }
+
+        /**
+         * The camera's hotspot setup service: takes "S=ssid,P=pwd,T=3,Z=minutes,A=account,U=url"
+         * over TCP on 127.0.0.1 (the app sends it while the phone is on the camera's hotspot),
+         * joins that Wi-Fi and binds the account, and answers one line. Returns the port.
+         */
+        public int listenForHotspotSetup(int port) throws java.io.IOException {
+            java.net.ServerSocket server = new java.net.ServerSocket(port, 4, java.net.InetAddress.getLoopbackAddress());
+            Thread t = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (java.net.Socket s = server.accept()) {
+                        s.setSoTimeout(500);
+                        ByteArrayOutputStream in = new ByteArrayOutputStream();
+                        byte[] buf = new byte[512];
+                        try {
+                            for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
+                                in.write(buf, 0, n);
+                                if (s.getInputStream().available() == 0) break;
+                            }
+                        } catch (java.net.SocketTimeoutException ignored) {
+                        }
+                        Map<String, String> fields = new java.util.HashMap<>();
+                        for (String part : in.toString("UTF-8").trim().split(",")) {
+                            int eq = part.indexOf('=');
+                            if (eq > 0) fields.put(part.substring(0, eq), part.substring(eq + 1));
+                        }
+                        if (fields.containsKey("S")) {
+                            wifiSsid = fields.get("S");
+                            if (!wifiNames.contains(wifiSsid)) wifiNames.add(wifiSsid);
+                            accountNumber = fields.getOrDefault("A", "") + "@" + fields.getOrDefault("U", "");
+                            try {
+                                timezone = Integer.parseInt(fields.getOrDefault("Z", "0"));
+                            } catch (NumberFormatException ignored) {
+                            }
+                            commands.add("hotspotSetup " + wifiSsid);
+                        }
+                        s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
+                        s.getOutputStream().flush();
+                    } catch (java.io.IOException e) {
+                        if (server.isClosed()) break;
+                    }
+                }
+            }, "camera-hotspot-" + uid);
+            t.setDaemon(true);
+            t.start();
+            hotspotServer = server;
+            return server.getLocalPort();
+        }
+
+        /** Ends the hotspot setup service. */
+        public void stopHotspotSetup() {
+            try {
+                if (hotspotServer != null) hotspotServer.close();
+            } catch (java.io.IOException ignored) {
+            }
+            hotspotServer = null;
+        }
+
+        volatile java.net.ServerSocket hotspotServer;
     }
 
     static byte[] plainJpeg() {
@@ -584,13 +644,6 @@ public class Camera {
         dev.run(() -> cb.success(dev.timedCameraTask));
     }
 
-    public void addTimedRecordVideoTask(String plan, successCallback cb) {
-        dev.run(() -> {
-            dev.timedRecordTask = plan;
-            cb.success(true);
-        });
-    }
-
     public void addTimedCameraTask(String plan, successCallback cb) {
         dev.run(() -> {
             dev.timedCameraTask = plan;
@@ -719,10 +772,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.ftgAlarm));
     }
 
-    public void setFtgAlarm(int on, successCallback cb) {
+    public void setFtgAlarm(int on, successCallbackI cb) {
         dev.run(() -> {
             dev.ftgAlarm = on;
-            cb.success(true);
+            cb.success(on);
         });
     }
 
@@ -824,12 +877,17 @@ public class Camera {
         });
     }
 
-    /** Answers 0 when the card was formatted. */
+    /** Answers 0 once the card is empty, -1 without a card. */
     public void formatSdcard(successCallbackI cb) {
         dev.run(() -> {
+            if (dev.sdStatus < 0) {
+                cb.success(-1);
+                return;
+            }
             dev.recordings.clear();
             dev.files.clear();
             dev.sdFree = dev.sdTotal;
+            dev.sdStatus = 0;
             cb.success(0);
         });
     }
@@ -873,23 +931,19 @@ public class Camera {
 
     // ---- PTZ and presets ----
 
-    /** Moves the head (1/2 tilt, 3/6 pan, 0 stop), 9 starts the auto cruise; 0 is the answer. */
-    public int setPtz(int cmd, int arg) {
+    public void setPtz(int cmd, int arg) {
         dev.run(() -> {
             dev.lastPtz = cmd;
             dev.ptzLog.add(new int[]{cmd, arg});
             int step = arg == 0 ? 1 : arg;
             switch (cmd) {
-                case 0: dev.ptzAuto = false; break;
                 case 1: dev.tilt += step; break;
                 case 2: dev.tilt -= step; break;
                 case 3: dev.pan += step; break;
                 case 6: dev.pan -= step; break;
-                case 9: dev.ptzAuto = true; break;
                 default: break;
             }
         });
-        return 0;
     }
 
     public void getPresetPosition(stringCallback cb) {
@@ -1153,12 +1207,12 @@ public class Camera {
 
     // ---- pushes and command buffers ----
 
-    public void registerActivePush2(activePushCallback cb) {
-        registerActivePush2((ActivePushCallback2) cb::activePush);
-    }
-
     public void registerActivePush2(ActivePushCallback2 cb) {
         dev.push = cb;
+    }
+
+    public void registerActivePush2(activePushCallback cb) {
+        dev.push = cb == null ? null : cb::activePush;
     }
 
     /** App to camera pushes: 100 starts a video call (the camera answers it), 101 replies to one. */
