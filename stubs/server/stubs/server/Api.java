@@ -800,8 +800,11 @@ final class Api {
             m.put("deviceUid", al.deviceUid);
             m.put("deviceName", al.deviceName);
             m.put("type", al.type);
-            m.put("timeStamp", al.timeStamp);
-            m.put("picture", al.picture);
+            // The rows as the alarm list reads them: the time as text, the picture by URL and name.
+            m.put("userAccount", a.account);
+            m.put("timeStamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(al.timeStamp)));
+            m.put("imageUrl", al.picture);
+            m.put("imageName", al.picture.isEmpty() ? "" : al.picture.substring(al.picture.lastIndexOf('/') + 1));
             records.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
