@@ -644,6 +644,13 @@ public class Camera {
         dev.run(() -> cb.success(dev.timedCameraTask));
     }
 
+    public void addTimedRecordVideoTask(String plan, successCallback cb) {
+        dev.run(() -> {
+            dev.timedRecordTask = plan;
+            cb.success(true);
+        });
+    }
+
     public void addTimedCameraTask(String plan, successCallback cb) {
         dev.run(() -> {
             dev.timedCameraTask = plan;
@@ -772,10 +779,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.ftgAlarm));
     }
 
-    public void setFtgAlarm(int on, successCallbackI cb) {
+    public void setFtgAlarm(int on, successCallback cb) {
         dev.run(() -> {
             dev.ftgAlarm = on;
-            cb.success(on);
+            cb.success(true);
         });
     }
 
@@ -931,19 +938,23 @@ public class Camera {
 
     // ---- PTZ and presets ----
 
-    public void setPtz(int cmd, int arg) {
+    /** Moves the head (1/2 tilt, 3/6 pan, 0 stop), 9 starts the auto cruise; 0 is the answer. */
+    public int setPtz(int cmd, int arg) {
         dev.run(() -> {
             dev.lastPtz = cmd;
             dev.ptzLog.add(new int[]{cmd, arg});
             int step = arg == 0 ? 1 : arg;
             switch (cmd) {
+                case 0: dev.ptzAuto = false; break;
                 case 1: dev.tilt += step; break;
                 case 2: dev.tilt -= step; break;
                 case 3: dev.pan += step; break;
                 case 6: dev.pan -= step; break;
+                case 9: dev.ptzAuto = true; break;
                 default: break;
             }
         });
+        return 0;
     }
 
     public void getPresetPosition(stringCallback cb) {
