@@ -42,13 +42,6 @@ public class BubbleSeekBar extends SeekBar {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The value bubble above the thumb: the plain bar shows its value in no bubble. */
-    public void showFloater() {
-    }
-
-    public void hideFloater2() {
-    }
-
     public void setProgress(float progress) {
         super.setProgress(Math.round(progress));
     }
