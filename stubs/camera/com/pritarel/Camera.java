@@ -640,15 +640,15 @@ public class Camera {
         dev.run(() -> cb.success(dev.timedRecordTask));
     }
 
-    public void getTimedCameraTask(stringCallback cb) {
-        dev.run(() -> cb.success(dev.timedCameraTask));
-    }
-
     public void addTimedRecordVideoTask(String plan, successCallback cb) {
         dev.run(() -> {
             dev.timedRecordTask = plan;
             cb.success(true);
         });
+    }
+
+    public void getTimedCameraTask(stringCallback cb) {
+        dev.run(() -> cb.success(dev.timedCameraTask));
     }
 
     public void addTimedCameraTask(String plan, successCallback cb) {
@@ -938,7 +938,10 @@ public class Camera {
 
     // ---- PTZ and presets ----
 
-    /** Moves the head (1/2 tilt, 3/6 pan, 0 stop), 9 starts the auto cruise; 0 is the answer. */
+    /**
+     * Pan and tilt: 1 up, 2 down, 3 right, 6 left (arg the speed, 0 a single step), 0 stop (and end
+     * cruising), 9 cruise, 10/11/12 save, delete or go to preset arg. Answers 1 once taken.
+     */
     public int setPtz(int cmd, int arg) {
         dev.run(() -> {
             dev.lastPtz = cmd;
@@ -954,7 +957,7 @@ public class Camera {
                 default: break;
             }
         });
-        return 0;
+        return 1;
     }
 
     public void getPresetPosition(stringCallback cb) {
