@@ -779,10 +779,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.ftgAlarm));
     }
 
-    public void setFtgAlarm(int on, successCallbackI cb) {
+    public void setFtgAlarm(int on, successCallback cb) {
         dev.run(() -> {
             dev.ftgAlarm = on;
-            cb.success(on);
+            cb.success(true);
         });
     }
 

@@ -25,20 +25,18 @@ public class CheckDevIsBindBean {
         return getDevNetMode(mode, devNetMode);
     }
 
-    /** The camera reached the server after being set up (online, or bound when not told). */
-    public boolean isOnline() {
-        return online == 1 || isBind == 1;
-    }
-
-    public boolean isBound() {
+    /** True when the camera is bound to an account already. */
+    public boolean isBind() {
         return isBind == 1;
     }
 
-    public String getBindAccount() {
-        return bindAccount;
+    /** The add modes as bits, for CheckDevIsBindBean.getDevNetMode(mode, bits). */
+    public int getDevNetModeType() {
+        return devNetMode;
     }
 
-    public int getNetModeType() {
-        return devNetMode;
+    /** The camera reached the server after being set up (online, or bound when not told). */
+    public boolean isOnline() {
+        return online == 1 || isBind == 1;
     }
 }

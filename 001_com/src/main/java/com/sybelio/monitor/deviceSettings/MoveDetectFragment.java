@@ -308,7 +308,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
             // A status other than 0 means the camera is not connected. An empty label means no
             // interval has been received yet, and both cases show the disconnected toast.
             if (cameraWrapper.getStatus() != 0 || CommonUtil.isNull(interval)) {
-                MainToastUtil.showTxtToast(R.string.disconnected);
+                MainToastUtil.showTxtToast(App.context, R.string.disconnected, 0);
             } else {
                 showIntervalDialog(interval);
             }
@@ -429,7 +429,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
 
         cbxFaceDetect.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!ignore)
-                Observable.create((ObservableOnSubscribe<Integer>) emitter -> cameraWrapper.getmCamera().setFtgAlarm(isChecked ? 1 : 0, success -> {
+                Observable.create((ObservableOnSubscribe<Boolean>) emitter -> cameraWrapper.getmCamera().setFtgAlarm(isChecked ? 1 : 0, success -> {
                     emitter.onNext(success);
                     emitter.onComplete();
                 })).observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
