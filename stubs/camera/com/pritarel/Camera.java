@@ -91,6 +91,11 @@ public class Camera {
         void onPush(int type, String content);
     }
 
+    /** The older push listener; the camera delivers to it the same way. */
+    public interface activePushCallback {
+        void activePush(int type, String content);
+    }
+
     public interface playBackVideoCallback {
         void playBackVideo(int result, byte[] frame, long total, long current, boolean headerFirst);
     }
@@ -183,6 +188,7 @@ public class Camera {
     public static void resetDevices() {
         for (Device d : DEVICES.values()) {
             d.stopStreams();
+            d.stopHotspotSetup();
         }
         DEVICES.clear();
     }
@@ -314,7 +320,7 @@ public class Camera {
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
             long dayStart = c.getTimeInMillis() / 1000;
-            long now = System.currentTimeMillis() / 1000;
+            long now = now() / 1000;
             int n = 0;
             for (long s = dayStart - 2 * 86400L; s + 60 < now; s += 1800, n++) {
                 recordings.put(s, new int[]{60, (n % 2 == 0) ? 0x100 : 0x200});
@@ -379,6 +385,65 @@ public class Camera {
         int bit(int pos) {
             return (capability >> pos) & 1;
         }
+
+        /**
+         * The camera's hotspot setup service: takes "S=ssid,P=pwd,T=3,Z=minutes,A=account,U=url"
+         * over TCP on 127.0.0.1 (the app sends it while the phone is on the camera's hotspot),
+         * joins that Wi-Fi and binds the account, and answers one line. Returns the port.
+         */
+        public int listenForHotspotSetup(int port) throws java.io.IOException {
+            java.net.ServerSocket server = new java.net.ServerSocket(port, 4, java.net.InetAddress.getLoopbackAddress());
+            Thread t = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (java.net.Socket s = server.accept()) {
+                        s.setSoTimeout(500);
+                        ByteArrayOutputStream in = new ByteArrayOutputStream();
+                        byte[] buf = new byte[512];
+                        try {
+                            for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
+                                in.write(buf, 0, n);
+                                if (s.getInputStream().available() == 0) break;
+                            }
+                        } catch (java.net.SocketTimeoutException ignored) {
+                        }
+                        Map<String, String> fields = new java.util.HashMap<>();
+                        for (String part : in.toString("UTF-8").trim().split(",")) {
+                            int eq = part.indexOf('=');
+                            if (eq > 0) fields.put(part.substring(0, eq), part.substring(eq + 1));
+                        }
+                        if (fields.containsKey("S")) {
+                            wifiSsid = fields.get("S");
+                            if (!wifiNames.contains(wifiSsid)) wifiNames.add(wifiSsid);
+                            accountNumber = fields.getOrDefault("A", "") + "@" + fields.getOrDefault("U", "");
+                            try {
+                                timezone = Integer.parseInt(fields.getOrDefault("Z", "0"));
+                            } catch (NumberFormatException ignored) {
+                            }
+                            commands.add("hotspotSetup " + wifiSsid);
+                        }
+                        s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
+                        s.getOutputStream().flush();
+                    } catch (java.io.IOException e) {
+                        if (server.isClosed()) break;
+                    }
+                }
+            }, "camera-hotspot-" + uid);
+            t.setDaemon(true);
+            t.start();
+            hotspotServer = server;
+            return server.getLocalPort();
+        }
+
+        /** Ends the hotspot setup service. */
+        public void stopHotspotSetup() {
+            try {
+                if (hotspotServer != null) hotspotServer.close();
+            } catch (java.io.IOException ignored) {
+            }
+            hotspotServer = null;
+        }
+
+        volatile java.net.ServerSocket hotspotServer;
     }
 
     static byte[] plainJpeg() {
@@ -601,10 +666,10 @@ public class Camera {
         dev.run(() -> cb.success(dev.flipping));
     }
 
-    public void setFlipping(int flip, successCallbackI cb) {
+    public void setFlipping(int flip, successCallback cb) {
         dev.run(() -> {
             dev.flipping = flip == 1;
-            cb.success(0);
+            cb.success(true);
         });
     }
 
@@ -812,12 +877,18 @@ public class Camera {
         });
     }
 
-    public void formatSdcard(successCallback cb) {
+    /** Answers 0 once the card is empty, -1 without a card. */
+    public void formatSdcard(successCallbackI cb) {
         dev.run(() -> {
+            if (dev.sdStatus < 0) {
+                cb.success(-1);
+                return;
+            }
             dev.recordings.clear();
             dev.files.clear();
             dev.sdFree = dev.sdTotal;
-            cb.success(true);
+            dev.sdStatus = 0;
+            cb.success(0);
         });
     }
 
@@ -895,7 +966,7 @@ public class Camera {
             while (recvVideoOn && dev.videoThread == Thread.currentThread()) {
                 int type = (seq % 15 == 0) ? 1 : 0;
                 if (dev.forceOpen == 1) {
-                    cb.recvVideo(dev.frame(type, seq), System.currentTimeMillis(), type);
+                    cb.recvVideo(dev.frame(type, seq), now(), type);
                     dev.sentVideoFrames++;
                 }
                 seq++;
@@ -916,7 +987,7 @@ public class Camera {
         recvAudioOn = true;
         Thread t = new Thread(() -> {
             while (recvAudioOn && dev.audioThread == Thread.currentThread()) {
-                cb.recvAudio(new byte[320], System.currentTimeMillis());
+                cb.recvAudio(new byte[320], now());
                 sleep(40);
             }
         }, "camera-audio-" + dev.uid);
@@ -1140,6 +1211,10 @@ public class Camera {
         dev.push = cb;
     }
 
+    public void registerActivePush2(activePushCallback cb) {
+        dev.push = cb == null ? null : cb::activePush;
+    }
+
     /** App to camera pushes: 100 starts a video call (the camera answers it), 101 replies to one. */
     public void sendActivePush(int type, String json) {
         dev.commands.add("push " + type + " " + json);
@@ -1252,7 +1327,7 @@ public class Camera {
                     }
                     if (type != 1) {
                         kept.put(new JSONObject().put("presetId", id).put("presetName", a.optString("presetName", ""))
-                                .put("imageName", id + ".jpg").put("timestamp", System.currentTimeMillis() / 1000));
+                                .put("imageName", id + ".jpg").put("timestamp", now() / 1000));
                         dev.ptzLog.add(new int[]{10, (int) id});
                     }
                     dev.properties.put("preset", kept);
@@ -1351,6 +1426,11 @@ public class Camera {
     }
 
     // ---- helpers ----
+
+    /** Wall-clock time, as the device keeps it (not the host's test clock). */
+    private static long now() {
+        return java.time.Instant.now().toEpochMilli();
+    }
 
     private static void sleep(long ms) {
         try {

@@ -195,7 +195,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
             new IOSAlertDialog(mActivity).init()
                     .setTitle(getString(R.string.tips))
                     .setMsg(getString(R.string.ensureUnbind))
-                    .setPositiveButton(App.context.getString(R.string.commit), (dialog, which) -> Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 5, json, (errorCode, type, result) -> {
+                    .setPositiveButton(App.context.getString(R.string.commit), (com.miremex.iosdialog.KhjNewAlertDialog.ActionListener) (dialog, which) -> Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 5, json, (errorCode, type, result) -> {
                         if (!CommonUtil.isNull(result)) {
                             emitter.onNext(result);
                         }
@@ -337,8 +337,8 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                         })
 
                 .create();
-        builder.getTitleView().setTextSize(20.0f);
-        builder.getTitleView().setGravity(Gravity.CENTER);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20.0f);
+        ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
         builder.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         dialog.show();
         // Back and outside touches are disabled, so only the two actions close the dialog.
