@@ -50,6 +50,7 @@ public class CloudServer {
         }));
         http.createContext("/", this::handle);
         apiRoutes = new Api(this).routes();
+        route(stubs.emserver.EmAdRoutes.PREFIX, stubs.emserver.EmAdRoutes.shared());
     }
 
     /**
@@ -65,6 +66,9 @@ public class CloudServer {
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
         System.setProperty("monitor.outsideUrl", root + "/");
+        // the em mediation server (stubs/em-server), serving the start's strategy to any app id
+        System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
+        stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
         return server;
     }
 
