@@ -444,4 +444,47 @@ public class EmMediationTest {
         waitUntil("the splash on screen", () -> findAd(container, "baidu") != null);
         assertTrue(AdNet.EVENTS.contains("gdt:load:ylh-splash"));
     }
+
+    // ---- A2: each network's splash and interstitial adapters load and show through it ----
+
+    private static final int KS = 4, FEISUO = 12, FL = 13, MEISHU = 16, QIMING = 10;
+
+    private void showsThrough(int adType, int channel, String slotCode, String network) {
+        AdNet.reset();
+        JsonObject c = channel(channel, slotCode, 100, 1);
+        c.addProperty("channelToken", "token-" + channel);
+        init(config(null, slot(400 + channel, adType, 1, c), 5, 2, 5));
+        Heard heard = new Heard();
+        com.em.ads.core.BaseAdspot ad = adType == SPLASH ? new EmSplash(activity, container, heard) : new EmInterstitial(activity, heard);
+        heard.onSucceed = ad::show;
+        ad.loadOnly();
+        View content = activity.findViewById(android.R.id.content);
+        waitUntil(network + " on screen", () -> findAd(content, network) != null);
+        tap(findAd(content, network), "adnet_label");
+        waitUntil(network + " click", () -> heard.events.contains("click"));
+    }
+
+    @Test
+    public void eachNetworkShowsASplash() {
+        showsThrough(SPLASH, BD, "bd-s", "baidu");
+        showsThrough(SPLASH, YLH, "ylh-s", "gdt");
+        showsThrough(SPLASH, CSJ, "csj-s", "csj");
+        showsThrough(SPLASH, KS, "4001", "ks");
+        showsThrough(SPLASH, FEISUO, "fs-s", "feisuo");
+        showsThrough(SPLASH, FL, "fl-s", "fl");
+        showsThrough(SPLASH, MEISHU, "ms-s", "meishu");
+        showsThrough(SPLASH, QIMING, "qm-s", "qiming");
+    }
+
+    @Test
+    public void eachNetworkShowsAnInterstitial() {
+        showsThrough(INTR, BD, "bd-i", "baidu");
+        showsThrough(INTR, YLH, "ylh-i", "gdt");
+        showsThrough(INTR, CSJ, "csj-i", "csj");
+        showsThrough(INTR, KS, "4002", "ks");
+        showsThrough(INTR, FEISUO, "fs-i", "feisuo");
+        showsThrough(INTR, FL, "fl-i", "fl");
+        showsThrough(INTR, MEISHU, "ms-i", "meishu");
+        showsThrough(INTR, QIMING, "qm-i", "qiming");
+    }
 }
