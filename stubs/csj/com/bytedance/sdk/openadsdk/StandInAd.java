@@ -53,6 +53,11 @@ abstract class StandInAd {
         AdNet.event(NETWORK, "loss", slotId);
     }
 
+    /** Interaction types: 4 is an app download; the stand-in opens a page (3). */
+    public int getInteractionType() {
+        return 3;
+    }
+
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 }

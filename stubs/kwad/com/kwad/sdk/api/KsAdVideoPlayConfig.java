@@ -5,6 +5,7 @@ public class KsAdVideoPlayConfig {
     public static class Builder {
         public Builder videoSoundEnable(boolean b) { return this; }
         public Builder dataFlowAutoStart(boolean b) { return this; }
+        public Builder videoAutoPlayType(int type) { return this; }
         public KsAdVideoPlayConfig build() { return new KsAdVideoPlayConfig(); }
     }
 }

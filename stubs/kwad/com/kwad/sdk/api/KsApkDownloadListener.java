@@ -8,4 +8,6 @@ public interface KsApkDownloadListener {
     default void onDownloadFinished() { }
     default void onDownloadFailed() { }
     default void onInstalled() { }
+
+    default void onPaused(int progress) { }
 }

@@ -13,4 +13,7 @@ public abstract class KsCustomController {
     public String getImei() { return null; }
     public String getAndroidId() { return null; }
     public String getMacAddress() { return null; }
+    public String[] getImeis() { return null; }
+    public android.location.Location getLocation() { return null; }
+    public java.util.List<String> getInstalledPackages() { return null; }
 }

@@ -142,6 +142,12 @@ public class KsLoadManager {
         });
     }
 
+    /** A bidding token for the scene's slot, or "" when it has none. */
+    public String getBidRequestTokenV2(KsScene scene) {
+        String slot = slot(scene);
+        return AdNet.error(slot) == null ? "ks-token-" + slot : "";
+    }
+
     public void loadNativeAd(KsScene scene, NativeAdListener l) {
         load(scene, (slot, error) -> {
             if (error != null) { l.onError(40003, error); return; }

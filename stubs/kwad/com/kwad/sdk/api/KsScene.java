@@ -20,6 +20,7 @@ public class KsScene {
         public Builder setBackUrl(String url) { return this; }
         public Builder setSplashExtraData(com.kwad.sdk.api.model.SplashAdExtraData d) { return this; }
         public Builder setBidResponse(String r) { return this; }
+        public Builder setBidResponseV2(String r) { return this; }
         public KsScene build() { return scene; }
     }
 }

@@ -13,6 +13,7 @@ public class SdkConfig {
         public Builder appName(String name) { return this; }
         public Builder showNotification(boolean b) { return this; }
         public Builder debug(boolean b) { return this; }
+        public Builder canReadNearbyWifiList(boolean b) { return this; }
         public Builder customController(KsCustomController c) { return this; }
         public Builder setInitCallback(KsInitCallback c) { config.initCallback = c; return this; }
         public Builder setStartCallback(KsInitCallback c) { config.startCallback = c; return this; }

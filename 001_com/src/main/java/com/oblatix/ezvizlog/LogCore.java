@@ -101,7 +101,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
     /**
      * event is the page action code: 1 for entering a page, 2 for leaving.
      */
-    private void logPageAction(Activity activity, int event) {
+    private void logPageAction(Activity activity, int event, long stayTime) {
         if (activity == null) {
             return;
         }
@@ -110,7 +110,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
         if (pageName != null && pageName.contains("EZReactBizActivity")) {
             return;
         }
-        PageActionEvent event1 = new PageActionEvent(pageName, event);
+        PageActionEvent event1 = event == 2 ? new PageActionEvent(pageName, event, stayTime) : new PageActionEvent(pageName, event);
         event1.setDeviceInfo(PageDeviceInfoManager.getInstance().getPageDeviceSerial(activity, true), PageDeviceInfoManager.getInstance().getPageDeviceModel(activity, true));
         log(event1);
     }
@@ -152,7 +152,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         PageDeviceInfoManager.getInstance().setCurrentActivity(activity);
         // 1: 进入页面
-        logPageAction(activity, 1);
+        logPageAction(activity, 1, 0);
         String pageName = activity.getLocalClassName();
         // Recorded after the enter event is queued. onActivityPaused reads it to compute the stay
         // time.

@@ -27,6 +27,7 @@ public class BDAdConfig {
         public Builder setAppsid(String appsid) { config.appsid = appsid; return this; }
         public Builder setAppName(String name) { return this; }
         public Builder setDebug(boolean debug) { return this; }
+        public Builder setSplashLog(boolean log) { return this; }
         public Builder setHttps(boolean https) { return this; }
         public Builder setDialogParams(BDDialogParams params) { return this; }
         public Builder setWXAppid(String id) { return this; }

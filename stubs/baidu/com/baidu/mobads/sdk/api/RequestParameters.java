@@ -7,6 +7,7 @@ public class RequestParameters {
         public Builder setHeight(int h) { return this; }
         public Builder downloadAppConfirmPolicy(int p) { return this; }
         public Builder addExtra(String k, String v) { return this; }
+        public Builder addCustExt(String k, String v) { return this; }
         public RequestParameters build() { return new RequestParameters(); }
     }
 }

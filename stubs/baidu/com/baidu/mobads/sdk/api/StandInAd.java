@@ -56,6 +56,14 @@ abstract class StandInAd {
         if (listener != null) listener.onBiddingResult(true, "", new HashMap<>(params));
     }
 
+    public void biddingFail(String reason, LinkedHashMap<String, Object> params) {
+        AdNet.event(NETWORK, "loss", slotId);
+    }
+
+    public void biddingSuccess(String price, LinkedHashMap<String, Object> params) {
+        AdNet.event(NETWORK, "win", slotId);
+    }
+
     public void biddingSuccess(String price) {
         AdNet.event(NETWORK, "win", slotId);
     }

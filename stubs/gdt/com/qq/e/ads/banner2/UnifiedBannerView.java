@@ -22,6 +22,23 @@ public class UnifiedBannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** A bidding banner: loads with the winning bid's token (the fourth argument is unused here). */
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener, Map<String, String> extra, String token) {
+        this(activity, posId, listener);
+    }
+
+    public interface NegativeFeedbackListener {
+        void onComplainSuccess();
+    }
+
+    private com.qq.e.comm.constants.LoadAdParams loadAdParams;
+
+    public com.qq.e.comm.constants.LoadAdParams getLoadAdParams() { return loadAdParams; }
+
+    public void setLoadAdParams(com.qq.e.comm.constants.LoadAdParams params) { loadAdParams = params; }
+
+    public void setNegativeFeedbackListener(NegativeFeedbackListener listener) { }
+
     public void setRefresh(int seconds) { }
 
     public void loadAD() {

@@ -28,6 +28,12 @@ public class SplashAD extends StandInAd {
 
     public void setLoadAdParams(LoadAdParams params) { }
 
+    public java.util.Map<String, Object> getExtraInfo() {
+        java.util.Map<String, Object> info = new java.util.HashMap<>();
+        info.put("request_id", "gdt-" + slotId);
+        return info;
+    }
+
     public void fetchAdOnly() {
         String error = startLoad();
         AdNet.post(() -> {

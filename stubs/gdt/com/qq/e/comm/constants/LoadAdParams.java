@@ -4,7 +4,11 @@ package com.qq.e.comm.constants;
 import java.util.Map;
 
 public class LoadAdParams {
-    public void setDevExtra(Map<String, String> extra) { }
+    private Map<String, String> devExtra;
+
+    public Map<String, String> getDevExtra() { return devExtra; }
+
+    public void setDevExtra(Map<String, String> extra) { devExtra = extra; }
     public void setLoginAppId(String id) { }
     public void setLoginOpenid(String id) { }
 }

@@ -30,4 +30,10 @@ abstract class BaseTaskManager {
         return observable.rxAsync(onNext, onError, onComplete)
             .addTo(mCompositeSubscription)
     }
+
+    @JvmName("subscribeAsyncOn")
+    fun <T : Any> Observable<T>.subscribeAsync(onSuccess: (T) -> Unit = {},
+                                               onError: (Throwable) -> Unit = { it.printStackTrace() },
+                                               onFinally: () -> Unit = {}): Disposable =
+        subscribeAsync(doFinally(onFinally), onSuccess, onError)
 }

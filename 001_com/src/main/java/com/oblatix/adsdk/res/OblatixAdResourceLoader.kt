@@ -49,7 +49,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
      * cache used by hasCacheImage, getCacheImage and saveCacheImage names files by the md5 alone,
      * without the type prefix.
      */
-    private fun getCacheName(type: Int, url: String) = "$type-${MD5Util.getMD5String(url)}"
+    private fun getCacheName(type: Int, url: String?) = "$type-${MD5Util.getMD5String(url)}"
 
     fun hasCacheImage(url: String?): Boolean {
         if (url == null || url.isEmpty()) {
@@ -113,7 +113,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
             ?: mutableMapOf<String, AdvertisementInfo>()
         adLog("OblatixAdResourceLoader, current channel: ${advertisementInfo.adType}")
         val filePath = File("${LocalInfo.getExternalFilePath()}/adsdk/")
-        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.adVideoUrl) + ".mp4"
+        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.getAdVideoUrl()) + ".mp4"
         for (entry in cacheMap) {
             if (entry.key.startsWith("${advertisementInfo.adType}-")) {
                 adLog("OblatixAdResourceLoader, find old cache this channel: ${entry.key}, info: ${entry.value.adInfo()}")
@@ -131,7 +131,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     }
 
     fun removeCacheVideoAd(advertisementInfo: AdvertisementInfo) {
-        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.adVideoUrl) + ".mp4"
+        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.getAdVideoUrl()) + ".mp4"
         val cacheMap = (OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.get() as? Map<String, AdvertisementInfo>)?.toMutableMap()
         cacheMap?.remove(fileName)
     }
@@ -263,9 +263,9 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                         val cacheFile = if (info == null || !info.isOblatixAd) {
                             null
                         } else {
-                            getCacheImageFile(info, target.url)
+                            getCacheImageFile(info, target.url!!)
                         }
-                        if ("gif".equals(target.ext, true)) {
+                        if ("gif".equals(target.getExt(), true)) {
                             if (cacheFile != null && info != null) {
                                 val cacheFileName = cacheFile.name
                                 adLog("OblatixAdResourceLoader, ${target.url} have cache file name:$cacheFileName")
@@ -273,17 +273,17 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                                 target.resource = Glide.with(appActivity)
                                     .asGif()
                                     .load(cacheFile)
-                                    .submit(target.width, target.height)
+                                    .submit(target.getWidth(), target.getHeight())
                                     .get(10, TimeUnit.SECONDS)
                                 saveCacheImageAd(info, cacheFileName)
                             } else {
                                 target.resource = Glide.with(appActivity)
                                     .asGif()
                                     .load(target.url)
-                                    .submit(target.width, target.height)
+                                    .submit(target.getWidth(), target.getHeight())
                                     .get(10, TimeUnit.SECONDS)
                                 if (info != null && info.isOblatixAd) {
-                                    saveCacheImageFile(info, target.url, target.resource)
+                                    saveCacheImageFile(info, target.url!!, target.resource)
                                 }
                             }
                         } else {
@@ -294,7 +294,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                                 target.resource = Glide.with(appActivity)
                                     .asDrawable()
                                     .load(cacheFile)
-                                    .submit(target.width, target.height)
+                                    .submit(target.getWidth(), target.getHeight())
                                     .get(5, TimeUnit.SECONDS)
                                 saveCacheImageAd(info, cacheFileName)
                             } else {
@@ -305,15 +305,15 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                                     val bitmap = Glide.with(appActivity)
                                         .asBitmap()
                                         .load(target.url)
-                                        .submit(target.width, target.height)
+                                        .submit(target.getWidth(), target.getHeight())
                                         .get(5, TimeUnit.SECONDS)
                                     target.resource = BitmapDrawable(appActivity.resources, bitmap)
-                                    saveCacheImageFile(info, target.url, bitmap)
+                                    saveCacheImageFile(info, target.url!!, bitmap)
                                 } else {
                                     target.resource = Glide.with(appActivity)
                                         .asDrawable()
                                         .load(target.url)
-                                        .submit(target.width, target.height)
+                                        .submit(target.getWidth(), target.getHeight())
                                         .get(5, TimeUnit.SECONDS)
                                 }
                             }
@@ -341,7 +341,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                         val resource = resourceTarget.resource
                         if (resource != null) {
                             try {
-                                resourceTarget.target.setImageDrawable(resource)
+                                resourceTarget.view?.setImageDrawable(resource)
                                 if (resource is Animatable) {
                                     resource.start()
                                 }
@@ -601,7 +601,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         adVideoDownloadListener: AdVideoDownloadListener? = null,
         param: VideoResourcePlayer.Param = VideoResourcePlayer.Param()
     ) {
-        val url = advertisementInfo.adVideoUrl
+        val url = advertisementInfo.getAdVideoUrl()
         if (videoView == null) {
             listener?.onVideoLoadFail(3, "videoView is null")
             return
@@ -776,7 +776,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         imageView.setImageDrawable(resource)
         // Playback always loops forever and restarts from the first frame, whatever loop count the
         // GIF itself declares.
-        resource.loopCount = GifDrawable.LOOP_FOREVER
+        resource.setLoopCount(GifDrawable.LOOP_FOREVER)
         resource.startFromFirstFrame()
         resourceLoadListener.remove(imageView)?.onResourceLoadSuccess(resource.intrinsicWidth, resource.intrinsicHeight)
     }

@@ -108,7 +108,7 @@ class RtbLevelManager(
     private fun getRtbSplashApiAdLoader(
         adInfo: AdvertisementInfo,
         container: ViewGroup?,
-        adConfig: SplashAdLoadConfig?,
+        adConfig: SplashAdLoadConfig,
         isRTB: Boolean = true
     ): RtbSplashApiAdLoader {
         return RtbSplashApiAdLoader(
@@ -129,7 +129,7 @@ class RtbLevelManager(
     private fun getRtbsplashSdkAdLoader(
         adInfo: AdvertisementInfo,
         container: ViewGroup?,
-        adConfig: SplashAdLoadConfig?,
+        adConfig: SplashAdLoadConfig,
     ): OblatixAdLoader? {
         //按广告类型选择对应SDK的加载器
         when (adInfo.adType) {
@@ -320,7 +320,7 @@ class RtbLevelManager(
         }
     }
 
-    fun getRtbAdInfo(adInfo: AdvertisementInfo): AdvertisementInfo {
+    fun getRtbAdInfo(adInfo: AdvertisementInfo?): AdvertisementInfo? {
         var curAdInfo = adInfo
         if (adInfoLoadedList.isNotEmpty()) {
             // Prefers the last ad loaded in this level, then the first candidate, then the

@@ -176,8 +176,8 @@ internal class RtbSplashApiAdLoader(
                 activity,
                 splashAdView.getAdImageView(),
                 advertisementInfo,
-                containerWidth = width,
-                containerHeight = height,
+                width,
+                height,
                 this
             )
         }

@@ -500,8 +500,8 @@ class RtbSplashBaiduAdLoader constructor(
 
     private fun clientBidding() {
         splashAd?.let { ad ->
-            adLog("$TAG, ecpm=${ad.eCPMLevel}")
-            val ecpm = ad.eCPMLevel
+            adLog("$TAG, ecpm=${ad.getECPMLevel()}")
+            val ecpm = ad.getECPMLevel()
             // An eCPM of 200 or less is reported to the SDK as a bidding failure with reason
             // "203"; a higher one as a win. A non-numeric value makes parseInt throw.
             if (!TextUtils.isEmpty(ecpm) && Integer.parseInt(ecpm) <= 200) {

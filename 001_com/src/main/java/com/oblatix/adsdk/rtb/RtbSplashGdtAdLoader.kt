@@ -99,7 +99,7 @@ class RtbSplashGdtAdLoader(
             return@defer Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
-        subscribeAsync(loadEvent, error = {
+        subscribeAsync(loadEvent, onError = {
             adLoadFail(7, "gdt loadAd error msg:${it.message}")
         })
     }
@@ -136,19 +136,19 @@ class RtbSplashGdtAdLoader(
                 return@post
             }
             splashAdView.onAdLoaded(
-                isCloseTimeReady = false,
-                isH5VersionReady = false,
-                isWbVersionReady = false,
-                wbWidth = 0,
-                wbHeight = 0,
-                wbFlag = 0,
-                orientation = 0,
-                isClickAreaLimit = advertisementInfo.clickAreaLimitFlag
+                false,
+                false,
+                false,
+                0,
+                0,
+                0,
+                0,
+                advertisementInfo.clickAreaLimitFlag
             )
             //如果超过6s还没曝光成功，就视为广告渲染失败
             countDownDisposable = subscribeAsync(
                 Observable.timer(6, TimeUnit.SECONDS),
-                next = {
+                onNext = {
                     adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
                     if (!isAdExpose && !isAdRenderFail && valid) {
                         // Setting this stops a later onNoAD, show error or exposure from reporting
@@ -183,7 +183,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG, onADLoaded, 加载成功,广告将在:${countDown / 60}分${countDown - countDown / 60 * 60}秒后过期，请在此之前展示(showAd)")
         if (advertisementInfo.adBiddingType == 2) {
             try {
-                splashAd?.eCPMLevel?.let {
+                splashAd?.getECPMLevel()?.let {
                     advertisementInfo.eCPMLevel = it
                 }
             } catch (e: Throwable) {
@@ -193,7 +193,7 @@ class RtbSplashGdtAdLoader(
                 splashAd?.ecpm?.let {
                     if (it > 0) {
                         // A non-positive ecpm keeps the existing salePrice.
-                        advertisementInfo.salePrice = it
+                        advertisementInfo.salePrice = it.toDouble()
                     }
                 }
                 val requestId = splashAd?.extraInfo?.get("request_id")
@@ -315,7 +315,7 @@ class RtbSplashGdtAdLoader(
         // it was stopped or clicked.
         countDownDisposable?.dispose()
         countDownDisposable =
-            subscribeAsync(Observable.timer(6, TimeUnit.SECONDS), next = {
+            subscribeAsync(Observable.timer(6, TimeUnit.SECONDS), onNext = {
                 adLog("$TAG, countDown timeout, isAdStop:$isAdStop, isAdClick:$isAdClick")
                 if (isAdStop || isAdClick || !valid) {
                     return@subscribeAsync

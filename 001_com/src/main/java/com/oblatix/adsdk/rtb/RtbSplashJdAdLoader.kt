@@ -131,7 +131,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // callback, so a load ends with at most one failure or success.
         if (loadIn && !loadOut) {
             loadOut = true
-            loaderListener?.onRtbAdLoadFail(code, errorMsg, advertisementInfo)
+            loaderListener?.onRtbAdLoadFail(code, errorMsg ?: "", advertisementInfo)
         }
     }
 
@@ -335,7 +335,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             // The SDK price replaces salePrice only when it is positive. Errors reading it are
             // ignored.
             if (price != null && price > 0) {
-                advertisementInfo.salePrice = price
+                advertisementInfo.salePrice = price.toDouble()
             }
         } catch (e: Throwable) {
             e.printStackTrace()

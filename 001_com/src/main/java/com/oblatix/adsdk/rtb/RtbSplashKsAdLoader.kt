@@ -180,7 +180,7 @@ class RtbSplashKsAdLoader(
             SdkClientManager.initKSSDK(advertisementInfo.appId)
             val builder = KsScene.Builder(advertisementInfo.adId?.toLong() ?: 0L)
             if (advertisementInfo.biddingFlag && !advertisementInfo.biddingInfo.isNullOrEmpty()) {
-                builder.setBidResponseV2(advertisementInfo.biddingInfo)
+                builder.bidResponseV2 = advertisementInfo.biddingInfo
             }
             val scene = builder.build()
             val manager = KsAdSDK.getLoadManager()

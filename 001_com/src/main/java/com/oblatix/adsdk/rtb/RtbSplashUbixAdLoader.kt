@@ -148,7 +148,7 @@ class RtbSplashUbixAdLoader(
                     val sdkClientManager = SdkClientManager
                     sdkClientManager.initUbixSDK(
                         advertisementInfo.appId,
-                        isBidding = true
+                        isMerak = true
                     )
                     splashManager = sdkClientManager.createUbixSplashAd(
                         advertisementInfo.adId,
@@ -176,7 +176,7 @@ class RtbSplashUbixAdLoader(
                     val sdkClientManager = SdkClientManager
                     sdkClientManager.initUbixSDK(
                         advertisementInfo.appId,
-                        isBidding = false
+                        isMerak = false
                     )
                     var containerWidth = adContainer?.width ?: 0
                     var containerHeight = adContainer?.height ?: 0
@@ -209,7 +209,7 @@ class RtbSplashUbixAdLoader(
             }
                 .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
         subscribeAsync(
-            task = task,
+            observable = task,
             onError = {
                 adLoadFail(
                     7,
@@ -550,7 +550,7 @@ class RtbSplashUbixAdLoader(
         preLoadStateListener?.onPreLoadFail(errorCode, errorMsg)
     }
 
-    override fun getPreLoadAd(): AdvertisementInfo? {
+    override val preLoadAd: AdvertisementInfo? get() {
         return advertisementInfo
     }
 

@@ -212,7 +212,7 @@ object AdSdkManager {
             OblatixLog.log(Config.LOGGING)
             OblatixLog.setLogServer(OblatixAdVariable.getApiBaseUrl() + "ad/statistics")
             val appId = localInfo.hardwareCode
-            val builder = OblatixLog.optionsBuilder().detailConfig(HashMap<String, Any>())
+            val builder = OblatixLog.optionsBuilder().detailConfig(HashMap<String, Int>())
                 .clientType(3)
                 .deviceModel(
                     OblatixAdDataInstance.applicationInfo.brand + " " + OblatixAdDataInstance.applicationInfo.model

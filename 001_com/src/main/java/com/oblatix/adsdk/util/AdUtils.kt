@@ -85,7 +85,7 @@ object AdUtils {
             val adInfo = OblatixAdVariable.ADVERTISEMENT_CACHE.get(adSlot.toString()) as AdvertisementInfo?
             if (adInfo != null) {
                 // 这里打上标识位表示是自建缓存
-                adInfo.isCacheAd = true
+                adInfo.cacheAd = true
                 adInfo.defaultAdv = 0
                 adInfo.biddingLevel = 0
                 adInfo.biddingType = 0
@@ -109,7 +109,7 @@ object AdUtils {
     }
 
     fun getConnectionType(): Int {
-        return when (AdSdkManager.netMode) {
+        return when (AdSdkManager.getNetMode()) {
             10 -> 1
             11 -> 2
             12 -> 3
@@ -326,9 +326,9 @@ object AdUtils {
                     override fun onResponse(call: Call, response: Response) {
                         adLog("$TAG, AdLogResponse:${response}")
                         if (response.isSuccessful) {
-                            reportRequestAdUrl(adInfo, 31, response.code, response.message, extra)
+                            reportRequestAdUrl(adInfo, 31, response.code(), response.message(), extra)
                         } else {
-                            reportRequestAdUrl(adInfo, 30, response.code, response.message, extra + "," + item)
+                            reportRequestAdUrl(adInfo, 30, response.code(), response.message(), extra + "," + item)
                         }
                     }
                 })
@@ -425,14 +425,14 @@ object AdUtils {
             initHttpClient()
             val request = Request.Builder().url(certUrl).build()
             val response = okHttpClient?.newCall(request)?.execute()
-            adLog("$TAG, download $certUrl code:${response?.code}")
+            adLog("$TAG, download $certUrl code:${response?.code()}")
             if (response == null || !response.isSuccessful) {
                 return
             }
             if (!temp.exists()) {
                 temp.createNewFile()
             }
-            fis = response.body?.byteStream()
+            fis = response.body()?.byteStream()
             fos = FileOutputStream(temp)
             IOUtil.copyLarge(fis, fos)
             temp.renameTo(target)

@@ -26,6 +26,8 @@ public class JADSlot {
 
         public Builder setTolerateTime(float seconds) { slot.tolerateTime = seconds; return this; }
 
+        public Builder setTolerateTime(long seconds) { return setTolerateTime((float) seconds); }
+
         public Builder setSkipTime(int seconds) { slot.skipTime = seconds; return this; }
 
         public Builder setSplashClickAreaType(int type) { slot.clickAreaType = type; return this; }

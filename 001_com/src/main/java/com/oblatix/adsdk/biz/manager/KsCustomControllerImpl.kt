@@ -32,7 +32,7 @@ class KsCustomControllerImpl : KsCustomController() {
         return OblatixAdDataInstance.applicationInfo.getOaid() ?: ""
     }
 
-    override fun getInstalledPackages(): List<String> {
+    override fun getInstalledPackages(): List<String>? {
         return OblatixAdConfigManager.getInstalledPackages()
     }
 

@@ -56,7 +56,7 @@ class UbixNowPrivacyConfig:UMNPrivacyConfig() {
         return OblatixAdDataInstance.privacyConfig.isCanUseAppList
     }
 
-    override fun getAppList(): List<String> {
+    override fun getAppList(): List<String>? {
         // This is the same installed-package list the KS controller uses, and it is gated by
         // appList().
         return OblatixAdConfigManager.getInstalledPackages()

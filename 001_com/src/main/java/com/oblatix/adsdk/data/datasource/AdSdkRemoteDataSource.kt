@@ -176,7 +176,7 @@ class AdSdkRemoteDataSource {
         deviceInfo["updateMark"] = applicationInfo.updateMark
         deviceInfo["ipv6"] = applicationInfo.ipv6
         deviceInfo["verCodeOfHms"] = applicationInfo.verCodeOfHms
-        deviceInfo["clientTime"] = applicationInfo.clientTime
+        deviceInfo["clientTime"] = applicationInfo.getClientTime()
         deviceInfo["verCodeOfAG"] = applicationInfo.verCodeOfAG
         deviceInfo["hwModel"] = applicationInfo.hwModel
         deviceInfo["hwName"] = applicationInfo.hwName

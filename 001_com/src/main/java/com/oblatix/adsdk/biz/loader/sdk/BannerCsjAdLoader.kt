@@ -193,7 +193,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
             loadOut = true
             loaderListener?.onAdLoadFail(errorCode, errorMsg)
         } else if (loadOut) { // 已回调，渲染失败
-            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg)
+            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg ?: "")
         }
 
         loaderListener = null
@@ -228,8 +228,8 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
                 .setAdCount(1)
                 //模板广告需要设置期望个性化模板广告的大小,单位dp,代表广告渲染后的期望图片大小
                 .setExpressViewAcceptedSize(
-                    Utils.px2dip(activity, containerWidth.toFloat()),
-                    Utils.px2dip(activity, containerHeight.toFloat())
+                    Utils.px2dip(activity, containerWidth.toFloat()).toFloat(),
+                    Utils.px2dip(activity, containerHeight.toFloat()).toFloat()
                 )
                 .setAdLoadType(TTAdLoadType.PRELOAD)
 

@@ -124,7 +124,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
                 adLog("$TAG, loadAD")
                 Observable.just(true)
             }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS),
-            null,
+            {},
             {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")
             }
@@ -173,7 +173,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
             loadOut = true
             loaderListener?.onAdLoadFail(errorCode, errorMsg)
         } else if (loadOut) { // 已回调，渲染失败
-            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg)
+            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg ?: "")
         }
 
         loaderListener = null

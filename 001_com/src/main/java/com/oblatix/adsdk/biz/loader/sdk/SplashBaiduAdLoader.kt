@@ -116,7 +116,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         }
         loadOut = true
         loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
-        adLog("$TAG onADLoaded isReady:" + isAdReady)
+        adLog("$TAG onADLoaded isReady:" + isAdReady())
 
         addAdView()
         try {
@@ -266,8 +266,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         totalTimeout = true
     }
 
-    override val isAdReady: Boolean
-        get() = try {
+    override fun isAdReady(): Boolean = try {
             splashAd?.isReady ?: false
         } catch (e: Throwable) {
             e.printStackTrace()

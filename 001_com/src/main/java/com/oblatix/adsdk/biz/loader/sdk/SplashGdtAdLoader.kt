@@ -98,7 +98,7 @@ class SplashGdtAdLoader(
 
             // If the SDK setup or fetch takes longer than adLoadTimeOut seconds or throws, the
             // load fails with code 7, but only if no outcome has been reported yet.
-            subscribeAsync(job.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), null, {
+            subscribeAsync(job.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), {}, {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")
             })
         }
@@ -194,14 +194,14 @@ class SplashGdtAdLoader(
             }
 
             splashAdView.onAdLoaded(
-                useVideoPoint = false,
-                isMute = false,
-                isCardShow = false,
-                rotateTime = 0,
-                videoWidth = 0,
-                videoHeight = 0,
-                duration = 0,
-                isClickAreaLimitBox = advertisementInfo.clickAreaLimitFlag
+                false,
+                false,
+                false,
+                0,
+                0,
+                0,
+                0,
+                advertisementInfo.clickAreaLimitFlag
             )
 
             //容错，展示超过6秒

@@ -225,7 +225,7 @@ class SplashJdAdLoader(
             // cancels that watchdog.
             this.countDownDisposable?.dispose()
         }
-        this.countDownDisposable = subscribeAsync(observable, onSuccess = {
+        this.countDownDisposable = subscribeAsync(observable, onNext = {
             adLog("$TAG, countDown timeout")
             if (!isAdStop && valid) {
                 isAdStop = true
@@ -336,7 +336,7 @@ class SplashJdAdLoader(
         //需要做个保护处理，如果在规定时间内没有处理，则按失败处理
         val observable: Observable<Long> = Observable.timer(6, TimeUnit.SECONDS)
         // If there is no exposure and no render failure within 6 s, this reports code 19 once.
-        countDownDisposable = subscribeAsync(observable, onSuccess = {
+        countDownDisposable = subscribeAsync(observable, onNext = {
             adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true

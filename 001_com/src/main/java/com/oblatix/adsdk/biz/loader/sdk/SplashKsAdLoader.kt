@@ -81,7 +81,7 @@ class SplashKsAdLoader(
             if (advertisementInfo.biddingFlag) {
                 if (!advertisementInfo.biddingInfo.isNullOrEmpty()) {
                     "SplashKsAdLoader, setBidResponseV2:${advertisementInfo.biddingInfo}".adLog()
-                    mKsScene.setBidResponseV2(advertisementInfo.biddingInfo)
+                    mKsScene.bidResponseV2 = advertisementInfo.biddingInfo
                 }
             }
 

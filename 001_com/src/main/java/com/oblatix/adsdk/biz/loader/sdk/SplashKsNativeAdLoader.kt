@@ -147,6 +147,13 @@ internal class SplashKsNativeAdLoader(
         release()
     }
 
+    private fun clearTask() {
+        splashAdView.getAdVideoView()?.run {
+            OblatixAdResourceLoader.clearTask(this)
+        }
+        OblatixAdResourceLoader.clearTask(splashAdView.getAdImageView())
+    }
+
     /**
      * Used for resource and video failures after the ad data arrived. Unlike adLoadFail it also
      * resets the view and cancels tasks, and it checks only loadOut.
@@ -193,16 +200,16 @@ internal class SplashKsNativeAdLoader(
         isLoadSuccess = true
         loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         splashAdView.onAdLoaded(
-            skipZoomOut = false,
-            disableMoveTick = false,
-            twistEnable = false,
-            accelerateFirstTick = 0,
-            continuousClickTime = 0,
-            countDown = countDown,
-            contentShowFlag = advertisementInfo.contentShowFlag,
-            clickAreaLimitFlag = advertisementInfo.clickAreaLimitFlag,
-            adTip = advertisementInfo.adTip,
-            twisted = true
+            false,
+            false,
+            false,
+            0,
+            0,
+            countDown,
+            advertisementInfo.contentShowFlag,
+            advertisementInfo.clickAreaLimitFlag,
+            advertisementInfo.adTip,
+            true
         )
 
         val clickViewMap = HashMap<View, Int>()
@@ -496,7 +503,7 @@ internal class SplashKsNativeAdLoader(
             setOnClickListener {
                 val isMute = player.changeVolume()
                 adLog("$TAG, onAdVideoVolumeViewClick, isMute: $isMute")
-                imageResource = if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on
+                setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
             }
             // Runs the handler once, so the volume is toggled at start and the icon matches the
             // player's resulting state.

@@ -80,7 +80,7 @@ class SplashUbixAdLoader(
 
     override fun loadAd() {
         if (loadIn) return
-        if (!isValid) return
+        if (!valid) return
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
@@ -130,8 +130,8 @@ class SplashUbixAdLoader(
                 SdkClientManager.initUbixSDK(advertisementInfo.appId, true)
 
                 splashManager = SdkClientManager.createUbixSplashAd(
-                    codeId = advertisementInfo.adId,
-                    adListener = this
+                    advertisementInfo.adId,
+                    this
                 )
 
                 val biddingInfo = advertisementInfo.biddingInfo!!
@@ -164,7 +164,7 @@ class SplashUbixAdLoader(
      * Reports at most once, only after loadAd started and never after a success or clear().
      */
     private fun adLoadFail(errorCode: Int, errorMsg: String?) {
-        if (!isValid) {
+        if (!valid) {
             return
         }
         if (!loadIn) {
@@ -292,7 +292,7 @@ class SplashUbixAdLoader(
     override fun onAdExposure() {
         adLog("$TAG, onAdExposure isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
         // Exposure is reported once and never after a render failure.
-        if (isAdExpose || isAdRenderFail || !isValid) {
+        if (isAdExpose || isAdRenderFail || !valid) {
             return
         }
         isAdExpose = true
@@ -320,7 +320,7 @@ class SplashUbixAdLoader(
             interval2,
             onNext = {
                 adLog("$TAG, countDown timeout")
-                if (!isAdStop && isValid) {
+                if (!isAdStop && valid) {
                     isAdStop = true
                     loaderListener?.onAdCountDownFinish()
                 }
@@ -350,7 +350,7 @@ class SplashUbixAdLoader(
 
         loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
 
-        adLog("${TAG} onAdLoadSuccess isValid:" + isAdReady)
+        adLog("${TAG} onAdLoadSuccess valid:" + isAdReady())
         // 添加布局
         addAdView()
 
@@ -368,14 +368,14 @@ class SplashUbixAdLoader(
                 return@post
             }
             splashAdView.onAdLoaded(
-                deeplinkFlag = false,
-                photoClickFlag = false,
-                rationalClickFlag = false,
-                parabolaOpenFlag = 0,
-                formatTimeoutD = 0,
-                customTimeoutD = 0,
-                furtherReportTimeout = 0,
-                clickAreaLimitFlag = advertisementInfo.clickAreaLimitFlag
+                false,
+                false,
+                false,
+                0,
+                0,
+                0,
+                0,
+                advertisementInfo.clickAreaLimitFlag
             )
 
             // 展示超时兜底：6s内未曝光则按渲染失败处理
@@ -389,7 +389,7 @@ class SplashUbixAdLoader(
                 onNext = {
                     adLog("$TAG, show timeout isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
                     if (!isAdExpose && !isAdRenderFail) {
-                        if (isValid) {
+                        if (valid) {
                             isAdRenderFail = true
                             loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
                         }
@@ -412,7 +412,7 @@ class SplashUbixAdLoader(
     }
 
     override fun clear() {
-        if (!isValid) {
+        if (!valid) {
             return
         }
         adLog("${TAG}, clear, loadIn: $loadIn, loadOut: $loadOut, totalTimeout: $totalTimeout")
@@ -447,8 +447,7 @@ class SplashUbixAdLoader(
         adContainer.removeAllViews()
     }
 
-    override val isAdReady: Boolean
-        get() {
+    override fun isAdReady(): Boolean {
             // On the bidding route, readiness is taken as true once the manager exists.
             if (splashManager != null) {
                 return true
@@ -501,7 +500,7 @@ class SplashUbixAdLoader(
             // 未回调成功
             adLoadFail(sdkError, "ubix onError $errorInfo")
         } else {
-            if (isValid) {
+            if (valid) {
                 if (!isAdRenderFail) {
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
