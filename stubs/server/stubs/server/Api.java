@@ -209,10 +209,7 @@ final class Api {
         // cloud storage and purchases: no plan unless test code granted one; orders stay unpaid
         r.put("cloud/deadline", this::cloudDeadline);
         r.put("cloud/onOff", this::cloudOnOff);
-        r.put("cloud/files", c -> {
-            visible(c, c.get("deviceUid"));
-            return ok(new ArrayList<>());
-        });
+        r.put("cloud/files", this::cloudFiles);
         r.put("cloud/delete", c -> {
             Store.Device d = owned(c, c.get("deviceUid"));
             if (d.recType < 0) throw new Fail(NOT_AVAILABLE, "no cloud plan");
@@ -579,6 +576,7 @@ final class Api {
         m.put("isBind", d == null ? 0 : 1);
         m.put("bindAccount", d == null ? "" : d.owner);
         m.put("devNetMode", d == null ? 0 : 1);
+        m.put("online", 0);
         return ok(m);
     }
 
@@ -796,12 +794,15 @@ final class Api {
         for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
             Store.Alarm al = hits.get(i);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", al.id);
+            m.put("id", Long.parseLong(al.id));
+            m.put("userAccount", d0(al).owner);
             m.put("deviceUid", al.deviceUid);
             m.put("deviceName", al.deviceName);
+            m.put("moduleName", "");
             m.put("type", al.type);
-            m.put("timeStamp", al.timeStamp);
-            m.put("picture", al.picture);
+            m.put("timeStamp", String.valueOf(al.timeStamp));
+            m.put("imageName", al.picture.isEmpty() ? "" : al.picture.substring(al.picture.lastIndexOf('/') + 1));
+            m.put("imageUrl", al.picture);
             records.add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -811,6 +812,12 @@ final class Api {
         m.put("current", page);
         m.put("pages", (hits.size() + size - 1) / size);
         return ok(m);
+    }
+
+    private Store.Device d0(Store.Alarm al) {
+        Store.Device d = store.devices.get(al.deviceUid);
+        if (d == null) throw new Fail(PARAMS, "unknown device");
+        return d;
     }
 
     private Object deleteAlarms(CloudServer.Call c) {
@@ -855,6 +862,19 @@ final class Api {
         return ok(m);
     }
 
+    /** The device's recordings between startTime and endTime; none without a cloud plan. */
+    private Object cloudFiles(CloudServer.Call c) {
+        Store.Device d = visible(c, c.get("deviceUid"));
+        List<Object> out = new ArrayList<>();
+        if (d.recType < 0) return ok(out);
+        long start = c.getLong("startTime", 0), end = c.getLong("endTime", Long.MAX_VALUE);
+        for (Map<String, Object> f : d.cloudFiles) {
+            long t = (Long) f.get("drawTime");
+            if (t >= start && t <= end) out.add(f);
+        }
+        return ok(out);
+    }
+
     private Object cloudOnOff(CloudServer.Call c) {
         Store.Device d = owned(c, c.get("deviceUid"));
         if (d.recType < 0) throw new Fail(NOT_AVAILABLE, "no cloud plan");
@@ -878,6 +898,7 @@ final class Api {
         if (kind.equals("flowCreate")) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", id);
+            m.put("total_data", c.get("planId"));
             return ok(m);
         }
         if (kind.equals("wechat") || (kind.equals("flow") || kind.equals("fourGData")) && c.getInt("payType", 0) == 1) {
@@ -885,10 +906,11 @@ final class Api {
             m.put("appid", "");
             m.put("partnerid", "");
             m.put("prepayid", id);
-            m.put("packageValue", "Sign=WXPay");
+            m.put("packages", "Sign=WXPay");
             m.put("noncestr", server.newCode(16));
             m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             m.put("sign", "");
+            m.put("id", id);
             return ok(m);
         }
         return ok(id);

@@ -136,6 +136,22 @@ public class CloudServer {
         d.status = 1;
     }
 
+    /** Test code only: a cloud recording of a device that has a plan, served from /files/name. */
+    public void addCloudFile(String uid, long drawTime, int timeLength, int alarmType, String name, byte[] video) {
+        Store.Device d = store.devices.get(uid);
+        if (d == null || d.recType < 0) throw new IllegalStateException("no cloud plan for " + uid);
+        putFile(name, video);
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("drawTime", drawTime);
+        f.put("timeLength", timeLength);
+        f.put("realUrl", url() + "/files/" + name);
+        f.put("realOssPath", name);
+        f.put("alarmType", alarmType);
+        f.put("createDate", drawTime);
+        f.put("img", false);
+        d.cloudFiles.add(f);
+    }
+
     /** Publishes a newer app version; the APK is served from /files/name. */
     public void setAppVersion(int versionID, String version, String content, int upgradeType, String apkName, byte[] apk) {
         putFile(apkName, apk);

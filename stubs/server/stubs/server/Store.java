@@ -167,6 +167,7 @@ final class Store {
         final Map<String, Share> shares = new LinkedHashMap<>();
         final List<String> alarmReceivers = new ArrayList<>();
         final Map<String, String> extra = new LinkedHashMap<>();
+        final List<Map<String, Object>> cloudFiles = new ArrayList<>();
 
         Map<String, Object> toJson(String forAccount) {
             boolean owned = owner.equals(forAccount);
