@@ -65,6 +65,10 @@ public class CloudServer {
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
         System.setProperty("monitor.outsideUrl", root + "/");
+        // The ad stand-ins answer on the same server.
+        server.route(stubs.emserver.EmAdRoutes.PREFIX, stubs.emserver.EmAdRoutes.shared());
+        System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
+        stubs.adengine.AdEngineRoutes.register(server.http);
         return server;
     }
 
@@ -86,9 +90,11 @@ public class CloudServer {
         http.stop(0);
     }
 
-    /** Forgets every account, device, code and file. */
+    /** Forgets every account, device, code and file, and the ad stand-ins' state. */
     public void reset() {
         store.clear();
+        stubs.emserver.EmAdRoutes.shared().reset();
+        stubs.adengine.AdEngineRoutes.reset();
     }
 
     /** Lets another stand-in (ads, device) answer the paths under prefix. */
