@@ -95,6 +95,39 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void s1_refusingTheAgreementEndsTheApp() {
+        assumeTrue(Screens.has(SPLASH));
+        Activity splash = Screens.open(SPLASH, null);
+        Dialog dialog = Screens.lastDialog();
+        assertTrue(Screens.clickText(dialog, app.getString(R.string.NotUsed)));
+        assertTrue(splash.isFinishing());
+        assertNull(Screens.nextStartedClass());
+        assertFalse(prefs().getBoolean("have_tip_privacy_policy", false));
+    }
+
+    @Test
+    public void s2_rememberedAccountIsOfferedNextTime() {
+        server.addAccount(PHONE, PWD);
+        Activity login = loginScreen();
+        Screens.check(login, R.id.cbx_rememberPWD, true);
+        login(login, PHONE, PWD);
+        assertEquals(MAIN, Screens.nextStartedClass());
+        Screens.followNext();
+        Activity again = Screens.open(LOGIN, null);
+        Screens.type(again, R.id.edit_phoneOrEmail, "");
+        Screens.type(again, R.id.edit_loginPassword, "");
+        Screens.click(again, R.id.view_selectAccount);
+        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        assertNotNull("saved-account list", popup);
+        android.widget.ListView list = (android.widget.ListView) popup.getContentView();
+        assertTrue(list.getAdapter().getCount() >= 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CloudStandIn.settle();
+        assertEquals(PHONE, ((android.widget.EditText) Screens.view(again, R.id.edit_phoneOrEmail)).getText().toString());
+        assertEquals(PWD, ((android.widget.EditText) Screens.view(again, R.id.edit_loginPassword)).getText().toString());
+    }
+
+    @Test
     public void s2_fieldChecksAndWrongPassword() {
         server.addAccount(PHONE, PWD);
         Activity login = loginScreen();
