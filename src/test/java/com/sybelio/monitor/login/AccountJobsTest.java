@@ -117,7 +117,7 @@ public class AccountJobsTest {
         Screens.type(again, R.id.edit_phoneOrEmail, "");
         Screens.type(again, R.id.edit_loginPassword, "");
         Screens.click(again, R.id.view_selectAccount);
-        android.widget.PopupWindow popup = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         assertNotNull("saved-account list", popup);
         android.widget.ListView list = (android.widget.ListView) popup.getContentView();
         assertTrue(list.getAdapter().getCount() >= 1);
