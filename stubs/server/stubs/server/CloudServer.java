@@ -66,8 +66,11 @@ public class CloudServer {
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
         System.setProperty("monitor.outsideUrl", root + "/");
-        // the em mediation server (stubs/em-server), serving the start's strategy to any app id
+        // The ad stand-ins answer on the same server.
+        server.route(stubs.emserver.EmAdRoutes.PREFIX, stubs.emserver.EmAdRoutes.shared());
         System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
+        stubs.adengine.AdEngineRoutes.register(server.http);
+        // the em mediation server (stubs/em-server), serving the start's strategy to any app id
         stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
         return server;
     }
@@ -90,9 +93,11 @@ public class CloudServer {
         http.stop(0);
     }
 
-    /** Forgets every account, device, code and file. */
+    /** Forgets every account, device, code and file, and the ad stand-ins' state. */
     public void reset() {
         store.clear();
+        stubs.emserver.EmAdRoutes.shared().reset();
+        stubs.adengine.AdEngineRoutes.reset();
     }
 
     /** Lets another stand-in (ads, device) answer the paths under prefix. */
@@ -138,6 +143,22 @@ public class CloudServer {
         d.endTime = endTime;
         d.isOpenCloud = 1;
         d.status = 1;
+    }
+
+    /** Test code only: a cloud recording of a device that has a plan, served from /files/name. */
+    public void addCloudFile(String uid, long drawTime, int timeLength, int alarmType, String name, byte[] video) {
+        Store.Device d = store.devices.get(uid);
+        if (d == null || d.recType < 0) throw new IllegalStateException("no cloud plan for " + uid);
+        putFile(name, video);
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("drawTime", drawTime);
+        f.put("timeLength", timeLength);
+        f.put("realUrl", url() + "/files/" + name);
+        f.put("realOssPath", name);
+        f.put("alarmType", alarmType);
+        f.put("createDate", drawTime);
+        f.put("img", false);
+        d.cloudFiles.add(f);
     }
 
     /** Publishes a newer app version; the APK is served from /files/name. */
