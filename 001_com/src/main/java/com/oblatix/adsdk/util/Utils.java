@@ -136,7 +136,11 @@ public class Utils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getTypeName().toLowerCase(Locale.ROOT);
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        String name = info.getTypeName();
+        return name == null ? "mobile" : name.toLowerCase(Locale.ROOT);
     }
 
     public static List<String> getInstalledPackages(Context context) {

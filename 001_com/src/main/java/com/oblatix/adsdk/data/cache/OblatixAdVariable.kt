@@ -331,8 +331,8 @@ object OblatixAdVariable {
         // URL wins. Only that branch reads API_DOMAIN; the other two URLs are fixed.
         return when {
             Config.isIntl -> "${API_DOMAIN.get()}/api/service/adx/"
-            Config.isTest -> "https://test13.ys7.com/api/ys/v2/"
-            else -> "https://adx.ys7.com/api/ys/v2/"
+            Config.isTest -> System.getProperty("oblatix.apiBaseUrl", "https://test13.ys7.com/api/ys/v2/")
+            else -> System.getProperty("oblatix.apiBaseUrl", "https://adx.ys7.com/api/ys/v2/")
         }
     }
 }

@@ -1,0 +1,236 @@
+package com.oblatix.adsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.em.ads.core.EmAds;
+import com.em.ads.core.EmInitListener;
+import com.em.ads.core.splash.EmSplash;
+import com.em.ads.core.splash.EmSplashListener;
+import com.em.ads.model.bean.EmConfig;
+import com.em.ads.model.consts.EmAdError;
+import com.em.ads.model.consts.GlobalConst;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oblatix.adsdk.webview.AdWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.adnet.AdNet;
+import stubs.emserver.EmAdRoutes;
+import stubs.oblatixserver.OblatixAdRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job A4: the mediation picks the oblatix channel, OblatixSplashAdapter initialises the SDK through
+ * OblatixUtils.initSdk, the SDK fetches its config and an ad from the stand-in server, the splash
+ * loads, is ready, shows and takes a click that opens the landing page in AdWebActivity; the ad's
+ * trackers reach the stand-in, and the statistics events are queued in ezvizlog's SQLite and sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OblatixSplashJobTest {
+    static final String APP_ID = "em-oblatix-app";
+    static final String MEDIA_ID = "oblatix-media";
+    static final String SLOT = "1001";
+
+    private OblatixAdRoutes server;
+    private EmAdRoutes emServer;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OblatixAdRoutes.start();
+        server.reset();
+        emServer = EmAdRoutes.start();
+        emServer.reset();
+        AdNet.reset();
+        GlobalConst.app = RuntimeEnvironment.getApplication();
+        GlobalConst.appid = APP_ID;
+        GlobalConst.adsConfigVo = null;
+        GlobalConst.isClose = false;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    /** An own (API) splash ad: image creative, landing page, click and exposure trackers. */
+    static JsonObject apiAd(OblatixAdRoutes server, String id) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", id);
+        ad.addProperty("adId", id);
+        ad.addProperty("adTypeSource", 1);
+        ad.addProperty("adCategory", 1);
+        ad.addProperty("title", "splash " + id);
+        ad.addProperty("adTitle", "splash " + id);
+        JsonArray urls = new JsonArray();
+        urls.add(server.url("creative/" + id + ".png"));
+        ad.add("adUrl", urls);
+        ad.addProperty("redirectUrl", server.url("landing?ad=" + id));
+        ad.addProperty("expireTime", "2099-12-31 23:59:59");
+        ad.addProperty("openScreenDuring", 5);
+        ad.addProperty("clickAreaLimitFlag", 0);
+        JsonArray ec = new JsonArray();
+        ec.add(server.url("track/click?ad=" + id));
+        ad.add("ec", ec);
+        JsonObject es = new JsonObject();
+        JsonArray shown = new JsonArray();
+        shown.add(server.url("track/show?ad=" + id));
+        es.add("0", shown);
+        ad.add("es", es);
+        return ad;
+    }
+
+    /** The em strategy: one waterfall splash slot served by the oblatix channel (9). */
+    static JsonObject emConfig() {
+        JsonObject c = new JsonObject();
+        c.addProperty("channel", 9);
+        c.addProperty("channelAppCode", MEDIA_ID);
+        c.addProperty("channelSlotCode", SLOT);
+        c.addProperty("ecpm", 100);
+        c.addProperty("priority", 1);
+        JsonObject s = new JsonObject();
+        s.addProperty("slotId", 901);
+        s.addProperty("adType", 3);
+        s.addProperty("ruleType", 1);
+        JsonArray channels = new JsonArray();
+        channels.add(c);
+        s.add("channels", channels);
+        JsonObject root = new JsonObject();
+        root.addProperty("disable", 0);
+        JsonObject slots = new JsonObject();
+        slots.add("bidding", new JsonArray());
+        JsonArray w = new JsonArray();
+        w.add(s);
+        slots.add("waterfall", w);
+        root.add("slots", slots);
+        JsonObject ot = new JsonObject();
+        ot.addProperty("slotId", 901);
+        ot.addProperty("ruleType", 3);
+        ot.addProperty("biddingWaitTime", 5);
+        ot.addProperty("oneSlotWaitTime", 8);
+        ot.addProperty("waterfallOverTime", 10);
+        JsonArray ots = new JsonArray();
+        ots.add(ot);
+        root.add("overtimes", ots);
+        root.add("magnitudeRates", new JsonArray());
+        return root;
+    }
+
+    static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static ImageView findImage(View root) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null && root.isShown()) {
+            return (ImageView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ImageView v = findImage(g.getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up in the middle of the view. */
+    static void tap(View v) {
+        assertNotNull("the ad's touch area", v);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static class Heard implements EmSplashListener {
+        final List<String> events = Collections.synchronizedList(new ArrayList<>());
+        Runnable onSucceed;
+
+        @Override public void onAdSucceed() { events.add("succeed"); if (onSucceed != null) onSucceed.run(); }
+        @Override public void onAdFailed(EmAdError adError) { events.add("failed " + adError); }
+        @Override public void onAdExposure() { events.add("exposure"); }
+        @Override public void onAdClicked() { events.add("click"); }
+        @Override public void onAdClose() { events.add("close"); }
+    }
+
+    @Test
+    public void splashThroughTheMediationLoadsShowsTakesAClickAndReports() {
+        server.setAds(apiAdList(apiAd(server, "501")));
+        emServer.setConfig(APP_ID, emConfig().toString());
+        final boolean[] ok = {false};
+        EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), APP_ID).build(), new EmInitListener() {
+            @Override public void onSuccess() { ok[0] = true; }
+            @Override public void onFail(Exception e) { }
+        });
+        assertTrue("the mediation starts on the stand-in's strategy", ok[0]);
+
+        Heard heard = new Heard();
+        EmSplash splash = new EmSplash(activity, container, heard);
+        heard.onSucceed = splash::show;
+        splash.loadOnly();
+
+        waitUntil("the SDK's config request", () -> server.paths.contains(OblatixAdRoutes.API + "query/sdkConfig"));
+        waitUntil("the ad request", () -> !server.adRequests.isEmpty());
+        assertTrue(server.adRequests.get(0).contains(MEDIA_ID));
+        waitUntil("the splash shown", () -> heard.events.contains("exposure"));
+        assertEquals("succeed", heard.events.get(0));
+        ImageView creative = findImage(container);
+        assertNotNull("the creative is on screen", creative);
+        waitUntil("the exposure tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/show")));
+
+        tap(container.findViewById(R.id.ad_content));
+        waitUntil("the click", () -> heard.events.contains("click"));
+        waitUntil("the click tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/click")));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the landing page opens", opened);
+        assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
+
+        waitUntil("statistics sent", () -> server.statistics.stream().anyMatch(s -> s.contains("app_ad_info_tob")));
+        assertTrue("the events were queued in ezvizlog's SQLite first",
+                RuntimeEnvironment.getApplication().getDatabasePath("ezvizlog.db").exists());
+    }
+
+    static JsonArray apiAdList(JsonObject... ads) {
+        JsonArray a = new JsonArray();
+        for (JsonObject ad : ads) a.add(ad);
+        return a;
+    }
+}
