@@ -67,7 +67,6 @@ public class CloudServer {
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
         System.setProperty("monitor.outsideUrl", root + "/");
         // The ad stand-ins answer on the same server.
-        server.route(stubs.emserver.EmAdRoutes.PREFIX, stubs.emserver.EmAdRoutes.shared());
         System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
         stubs.adengine.AdEngineRoutes.register(server.http);
         // the em mediation server (stubs/em-server), serving the start's strategy to any app id
