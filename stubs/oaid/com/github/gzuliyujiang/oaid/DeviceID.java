@@ -1,4 +1,5 @@
-// Stand-in for the Android_CN_OAID library (com.github.gzuliyujiang:oaid): called members only; the device has no OAID provider here.
+// Stands in for the oaid library's DeviceID (com.github.gzuliyujiang.oaid): no phone maker's id
+// service is here, so the advertising id is reported as unsupported.
 package com.github.gzuliyujiang.oaid;
 
 import android.content.Context;
@@ -7,10 +8,7 @@ public final class DeviceID {
     private DeviceID() {
     }
 
-    /** Answers on the caller's thread: no OAID provider is present. */
     public static void getOAID(Context context, IGetter getter) {
-        if (getter != null) {
-            getter.onOAIDGetError(new UnsupportedOperationException("no OAID provider"));
-        }
+        getter.onOAIDGetError(new UnsupportedOperationException("OAID is not supported on this device"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Android_CN_OAID library (com.github.gzuliyujiang:oaid): called members only; the device has no OAID provider here.
+// Stands in for the oaid library's IGetter (com.github.gzuliyujiang.oaid): receives the id or the failure.
 package com.github.gzuliyujiang.oaid;
 
 public interface IGetter {

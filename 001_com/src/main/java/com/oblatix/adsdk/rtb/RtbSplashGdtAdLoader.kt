@@ -81,7 +81,7 @@ class RtbSplashGdtAdLoader(
                     activity,
                     advertisementInfo.adId,
                     this,
-                    AdUtils.adLoadTimeOut.toInt() * 1000,
+                    AdUtils.getAdLoadTimeOut().toInt() * 1000,
                     token
                 )
             } else {
@@ -97,9 +97,9 @@ class RtbSplashGdtAdLoader(
             splashAd?.fetchAdOnly()
             adLog("$TAG, fetchAdOnly")
             return@defer Observable.just(true)
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
-        subscribeAsync(loadEvent, error = {
+        subscribeAsync(loadEvent, onError = {
             adLoadFail(7, "gdt loadAd error msg:${it.message}")
         })
     }
@@ -130,25 +130,25 @@ class RtbSplashGdtAdLoader(
         // showAd runs after the ad view has been attached to the container.
         adContainer?.post {
             try {
-                splashAd?.showAd(splashAdView.adSdkContainer)
+                splashAd?.showAd(splashAdView.getAdSdkContainer())
             } catch (e: Throwable) {
                 onShowError(e.message)
                 return@post
             }
             splashAdView.onAdLoaded(
-                isCloseTimeReady = false,
-                isH5VersionReady = false,
-                isWbVersionReady = false,
-                wbWidth = 0,
-                wbHeight = 0,
-                wbFlag = 0,
-                orientation = 0,
-                isClickAreaLimit = advertisementInfo.clickAreaLimitFlag
+                false,
+                false,
+                false,
+                0,
+                0,
+                0,
+                0,
+                advertisementInfo.clickAreaLimitFlag
             )
             //如果超过6s还没曝光成功，就视为广告渲染失败
             countDownDisposable = subscribeAsync(
                 Observable.timer(6, TimeUnit.SECONDS),
-                next = {
+                onNext = {
                     adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
                     if (!isAdExpose && !isAdRenderFail && valid) {
                         // Setting this stops a later onNoAD, show error or exposure from reporting
@@ -183,7 +183,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG, onADLoaded, 加载成功,广告将在:${countDown / 60}分${countDown - countDown / 60 * 60}秒后过期，请在此之前展示(showAd)")
         if (advertisementInfo.adBiddingType == 2) {
             try {
-                splashAd?.eCPMLevel?.let {
+                splashAd?.getECPMLevel()?.let {
                     advertisementInfo.eCPMLevel = it
                 }
             } catch (e: Throwable) {
@@ -193,7 +193,7 @@ class RtbSplashGdtAdLoader(
                 splashAd?.ecpm?.let {
                     if (it > 0) {
                         // A non-positive ecpm keeps the existing salePrice.
-                        advertisementInfo.salePrice = it
+                        advertisementInfo.salePrice = it.toDouble()
                     }
                 }
                 val requestId = splashAd?.extraInfo?.get("request_id")
@@ -205,7 +205,7 @@ class RtbSplashGdtAdLoader(
             }
             adLog("$TAG, onADLoaded: eCPMLevel:${advertisementInfo.eCPMLevel}, salePrice: ${advertisementInfo.salePrice}")
         }
-        loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
 
     }
 
@@ -310,12 +310,12 @@ class RtbSplashGdtAdLoader(
         }
 
         isAdExpose = true
-        loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
         // This replaces the 6 s render-timeout timer with a 6 s countdown that ends the ad unless
         // it was stopped or clicked.
         countDownDisposable?.dispose()
         countDownDisposable =
-            subscribeAsync(Observable.timer(6, TimeUnit.SECONDS), next = {
+            subscribeAsync(Observable.timer(6, TimeUnit.SECONDS), onNext = {
                 adLog("$TAG, countDown timeout, isAdStop:$isAdStop, isAdClick:$isAdClick")
                 if (isAdStop || isAdClick || !valid) {
                     return@subscribeAsync

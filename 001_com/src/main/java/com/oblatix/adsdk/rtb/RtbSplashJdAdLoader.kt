@@ -131,7 +131,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // callback, so a load ends with at most one failure or success.
         if (loadIn && !loadOut) {
             loadOut = true
-            loaderListener?.onRtbAdLoadFail(code, errorMsg, advertisementInfo)
+            loaderListener?.onRtbAdLoadFail(code, errorMsg ?: "", advertisementInfo)
         }
     }
 
@@ -139,7 +139,7 @@ class RtbSplashJdAdLoader(private val activity: Context
      * 添加广告到播放容器中
      */
     private fun addAdView() {
-        val rootView: View = splashAdView.getRootView()
+        val rootView: View = splashAdView.rootView
         // If the root is already shown, it is not detached and re-added.
         if (adContainer?.getChildAt(0) == rootView) {
             return
@@ -335,7 +335,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             // The SDK price replaces salePrice only when it is positive. Errors reading it are
             // ignored.
             if (price != null && price > 0) {
-                advertisementInfo.salePrice = price
+                advertisementInfo.salePrice = price.toDouble()
             }
         } catch (e: Throwable) {
             e.printStackTrace()

@@ -97,7 +97,7 @@ class RtbSplashKsAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.getRootView()
+        val adView = splashAdView.rootView
         if (adContainer != null) {
             adContainer!!.removeAllViews()
         }
@@ -180,7 +180,7 @@ class RtbSplashKsAdLoader(
             SdkClientManager.initKSSDK(advertisementInfo.appId)
             val builder = KsScene.Builder(advertisementInfo.adId?.toLong() ?: 0L)
             if (advertisementInfo.biddingFlag && !advertisementInfo.biddingInfo.isNullOrEmpty()) {
-                builder.setBidResponseV2(advertisementInfo.biddingInfo)
+                builder.bidResponseV2 = advertisementInfo.biddingInfo
             }
             val scene = builder.build()
             val manager = KsAdSDK.getLoadManager()
@@ -197,7 +197,7 @@ class RtbSplashKsAdLoader(
             } else {
                 return@defer Observable.error(NullPointerException())
             }
-        }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
+        }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = { throwable ->
             adLoadFail(7, "ks loadAd error msg:${throwable.message}")

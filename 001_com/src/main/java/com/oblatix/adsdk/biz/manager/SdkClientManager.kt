@@ -97,10 +97,10 @@ object SdkClientManager {
     fun initAdMobConfig() {
         // 设置AdMob广告测试机id
         if (Config.LOGGING) {
-            val gaid = OblatixAdDataInstance.applicationInfo.gaid
+            val gaid = OblatixAdDataInstance.applicationInfo.getGaid()
             if (!gaid.isNullOrEmpty() && isSupportAdMob()) {
                 val config = RequestConfiguration.Builder()
-                    .setTestDeviceIds(listOf(OblatixAdDataInstance.applicationInfo.gaid))
+                    .setTestDeviceIds(listOf(OblatixAdDataInstance.applicationInfo.getGaid()))
                     .build()
                 MobileAds.setRequestConfiguration(config)
                 adLog("$TAG, MobileAds setRequestConfiguration")
@@ -142,10 +142,10 @@ object SdkClientManager {
             adLog("admob SDK 初始化")
             initAdMobProvider(context)
             adLog("$TAG, AdMob SDK version:${MobileAds.getVersion()}")
-            // With a listener, completion is handled by AdMobInitCompleteListener. Without one,
+            // With a listener, completion is handled by AdMobInitListener. Without one,
             // the flag is set as soon as initialize returns.
             if (onSdkInitListenter != null) {
-                MobileAds.initialize(context, AdMobInitCompleteListener(start, onSdkInitListenter))
+                MobileAds.initialize(context, AdMobInitListener(start, onSdkInitListenter))
             } else {
                 MobileAds.initialize(context)
                 initAdMobSDK = true
@@ -164,7 +164,7 @@ object SdkClientManager {
     fun initBaiduSdk(appId: String?, initListener: BDAdConfig.BDAdInitListener) {
         // Uses the same queueing rule as initCsjSdk, guarded by baiduInitListeners. An empty appId
         // fails the listener at once and reports status 1. Other outcomes arrive through
-        // BaiduBdAdConfigListener.
+        // BaiduBdAdInitListener.
         synchronized(baiduInitListeners) {
             if (appId.isNullOrEmpty()) {
                 adLog("百度 SDK appId为空")
@@ -196,7 +196,7 @@ object SdkClientManager {
                         .Builder()
                         .setAppName(OblatixAdDataInstance.applicationInfo.appName)
                         .setAppsid(appId)
-                        .setBDAdInitListener(BaiduBdAdConfigListener(appId, start))
+                        .setBDAdInitListener(BaiduBdAdInitListener(appId, start))
                         .setHttps(true)
                         .setWXAppid(OblatixAdVariable.WX_APPID.get() as String?)
                         .setDebug(Config.LOGGING)
@@ -245,10 +245,10 @@ object SdkClientManager {
                             .appId(appId)
                             .appName(OblatixAdDataInstance.applicationInfo.appName)
                             .showNotification(true)
-                            .customController(KsCustomController())
+                            .customController(KsCustomControllerImpl())
                             .debug(Config.LOGGING)
                             .canReadNearbyWifiList(OblatixAdDataInstance.privacyConfig.isCanUseWifiState)
-                            .setInitCallback(KsInitCallback(start))
+                            .setInitCallback(KsInitCallbackImpl(start))
                             .build()
                     )
                     // Recorded only after init returns without throwing, so a failed init is
@@ -434,7 +434,7 @@ object SdkClientManager {
      * cold-start load time is stamped before subscribing.
      */
     fun loadBiddingTokens(coldMode: Boolean) {
-        val adSDKBiddingArray = OblatixAdConfigManager.adSDKBiddingArray
+        val adSDKBiddingArray = OblatixAdConfigManager.getAdSDKBiddingArray()
         if (adSDKBiddingArray != null && adSDKBiddingArray.length() > 0) {
             adLog("$TAG, loadBiddingTokens 获取tokens信息")
             val startTimeMillis = System.currentTimeMillis()
@@ -446,10 +446,10 @@ object SdkClientManager {
                 observable.rxAsync(onNext = {
                     // 加载成功
                     adLog("$TAG, 获取tokens信息成功，耗时:${System.currentTimeMillis() - startTimeMillis}")
-                }) {
+                }, onError = {
                     // 加载失败
                     adLog("$TAG, 获取tokens信息失败:${it.message}，耗时:${System.currentTimeMillis() - startTimeMillis}")
-                }
+                })
             }
         }
     }
@@ -505,7 +505,7 @@ object SdkClientManager {
         // The whole check, enqueue and start sequence runs under the lock on csjCallbacks. The
         // first callback for a new appId starts init, and any later callback that arrives while
         // earlier ones are still in the list only queues. The result comes through
-        // CsjStartCallback, so the log after start() only means the calls returned.
+        // CsjInitCallback, so the log after start() only means the calls returned.
         synchronized(csjCallbacks) {
             if (appId.isNullOrEmpty() || context == null) {
                 reportAdSdkInit(20, 0, 1, "appId为空")
@@ -533,10 +533,10 @@ object SdkClientManager {
                             .allowShowNotify(true)
                             .debug(Config.LOGGING)
                             .supportMultiProcess(false)
-                            .customController(CsjTtAdConfigController())
+                            .customController(CsjCustomController())
                             .build()
                     )
-                    TTAdSdk.start(CsjStartCallback(appId, start, context))
+                    TTAdSdk.start(CsjInitCallback(appId, start, context))
                     adLog("穿山甲 SDK 初始化完成")
                 }catch (e: Throwable) {
                     val duration = System.currentTimeMillis() - start
@@ -632,10 +632,10 @@ object SdkClientManager {
             .setCanUseAndroidId(OblatixAdDataInstance.privacyConfig.isCanUseAndroidId)
             .setLocation(LocalInfo.getInstance().longitude, LocalInfo.getInstance().latitude)
             .setAppList(OblatixAdConfigManager.getInstalledPackages())
-            .setDevImei(OblatixAdDataInstance.applicationInfo.imei)
-            .setDevOaid(OblatixAdDataInstance.applicationInfo.oaid)
-            .setAndroidId(OblatixAdDataInstance.applicationInfo.androidId)
-            .setMacAddress(OblatixAdDataInstance.applicationInfo.macAddress)
+            .setDevImei(OblatixAdDataInstance.applicationInfo.getImei())
+            .setDevOaid(OblatixAdDataInstance.applicationInfo.getOaid())
+            .setAndroidId(OblatixAdDataInstance.applicationInfo.getAndroidId())
+            .setMacAddress(OblatixAdDataInstance.applicationInfo.getMacAddress())
             .build()
         // Applies the privacy manager built above together with the user id.
         val ubiXAdSetting = UBiXAdSetting.Builder()

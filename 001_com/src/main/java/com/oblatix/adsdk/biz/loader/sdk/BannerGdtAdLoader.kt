@@ -115,7 +115,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
                         UnifiedBannerView(activity, advertisementInfo.adId, this)
                 }
 
-                mBannerView?.setLoadAdParams(AdUtils.getLoadAdParams("banner"))
+                mBannerView?.loadAdParams = AdUtils.getLoadAdParams("banner")
                 mBannerView?.setNegativeFeedbackListener {
                     adLog("$TAG, onComplainSuccess")
                 }
@@ -123,8 +123,8 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
                 mBannerView?.loadAD()
                 adLog("$TAG, loadAD")
                 Observable.just(true)
-            }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS),
-            null,
+            }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS),
+            {},
             {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")
             }
@@ -173,7 +173,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
             loadOut = true
             loaderListener?.onAdLoadFail(errorCode, errorMsg)
         } else if (loadOut) { // 已回调，渲染失败
-            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg)
+            loaderListener?.onAdRenderFail(advertisementInfo, errorCode, errorMsg ?: "")
         }
 
         loaderListener = null
