@@ -238,4 +238,28 @@ public class AggregatorTest {
         ad.load(activity);
         assertTrue(events.contains("noad:1001"));
     }
+    @Test
+    public void theEmSupplierInitialisesTheAggregatorThenASplashLoads() {
+        AdManager2.getInstance().config = null;
+        boolean[] inited = new boolean[1];
+        com.em.ads.supplier.zaixin.ZaixinUtil.initSdk(activity, "app-zx", new com.em.ads.supplier.OnSdkInitListener() {
+            @Override
+            public void onSuccess() {
+                inited[0] = true;
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+                events.add("initfail");
+            }
+        });
+        AdEngineServer.waitFor("zaixin init", () -> inited[0]);
+        assertNotNull(AdManager2.getInstance().config);
+        SplashAd ad = new SplashAd("pos-em").enableDebug(Platform.ZX).setAdLoadListener(loadListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("splash after em init", () -> has("load"));
+        float[] lost = new float[1];
+        com.em.ads.supplier.zaixin.ZaixinUtil.safeBiddingFailed("test", ad, "csj", 80f, (platform, price) -> lost[0] = price);
+        assertEquals(80f, lost[0], 0.01f);
+    }
 }
