@@ -149,4 +149,43 @@ public class NetModelServerTest {
         assertEquals(1, unbind.code());
         assertTrue(server.deviceUids("13800000001").isEmpty());
     }
+
+    @Test
+    public void appVersionAndDownloadWithProgress() throws Exception {
+        byte[] apk = new byte[200_000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        server.setAppVersion(42, "4.2.0", "a;b", 0, "monitor-4.2.0.apk", apk);
+        Answer version = answer();
+        NetModel.getInstance().checkAppVersion(version);
+        JsonObject v = version.json();
+        assertEquals(42, v.get("versionID").getAsInt());
+        assertEquals(0, v.get("upgradeType").getAsInt());
+        String path = v.get("path").getAsString();
+
+        java.io.File dir = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "dl");
+        AtomicReference<java.io.File> file = new AtomicReference<>();
+        java.util.List<Long> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final boolean[] done = {false};
+        NetModel.getInstance().downloadFile(path, "download", new com.lzy.okgo.callback.FileCallback(dir.getPath(), "") {
+            @Override
+            public void onSuccess(Response<java.io.File> response) {
+                file.set(response.body());
+            }
+
+            @Override
+            public void downloadProgress(com.lzy.okgo.model.Progress p) {
+                progress.add(p.currentSize);
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        CloudStandIn.idleUntil(() -> done[0], 10000);
+        assertNotNull(file.get());
+        assertEquals("monitor-4.2.0.apk", file.get().getName());
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(file.get().toPath())));
+        assertEquals(Long.valueOf(apk.length), progress.get(progress.size() - 1));
+    }
 }
