@@ -92,10 +92,11 @@ public class CloudServer {
         http.stop(0);
     }
 
-    /** Forgets every account, device, code and file, and the ad stand-ins' state. */
+    /** Forgets every account, device, code and file, and the ad stand-ins' state (back to the start's). */
     public void reset() {
         store.clear();
         stubs.emserver.EmAdRoutes.shared().reset();
+        stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
         stubs.adengine.AdEngineRoutes.reset();
     }
 
