@@ -5,7 +5,7 @@ package com.sybelio.monitor.bean;
  */
 public class CouponShowBean {
     public String couponName;
-    public String couponId;
+    public long couponId;
     public int useType;
     public String redirectUrl;
     public String popupTitle;
