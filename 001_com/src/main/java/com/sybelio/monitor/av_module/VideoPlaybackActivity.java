@@ -585,7 +585,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         // Event 1 is handled by advancing to the next cloud segment and opening it, preferring a
         // cached local copy. Event 2 is handled by seeking to the saved position, starting play
         // and prefetching the following segment.
-        khjMediaPlayer.setEventListener((KHJMediaPlayer player, int event, int param, long duration) -> {
+        khjMediaPlayer.setEventListener((KHJMediaPlayer player, int event, int param, int duration) -> {
             switch (event) {
                 case 1: {
                     Observable.just(event).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
