@@ -154,7 +154,7 @@ public class GetBufferJsonUtilTest {
     @Test
     public void playingSoothingMusicIsPushedAsType18() throws Exception {
         BlockingQueue<String> pushes = new ArrayBlockingQueue<>(4);
-        camera.registerActivePush2((type, content) -> {
+        camera.registerActivePush2((Camera.ActivePushCallback2) (type, content) -> {
             if (type == 18) pushes.add(content);
         });
         send(100, util.setPlaySoundMusic(GetBufferJsonUtil.PlaySoundMusic.PLAY, "rain"));
