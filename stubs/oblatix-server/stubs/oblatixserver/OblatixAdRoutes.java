@@ -36,6 +36,7 @@ public class OblatixAdRoutes implements HttpHandler {
     private volatile String root = "";
     private volatile JsonObject sdkConfig = new JsonObject();
     private volatile JsonArray ads = new JsonArray();
+    private volatile JsonObject rtbInfo;
     /** Every ad request body, in order. */
     public final List<String> adRequests = new CopyOnWriteArrayList<>();
     /** Every statistics upload, as the JSON text of its events. */
@@ -61,6 +62,7 @@ public class OblatixAdRoutes implements HttpHandler {
     public void reset() {
         sdkConfig = new JsonObject();
         ads = new JsonArray();
+        rtbInfo = null;
         adRequests.clear();
         statistics.clear();
         trackers.clear();
@@ -76,9 +78,20 @@ public class OblatixAdRoutes implements HttpHandler {
         sdkConfig = config == null ? new JsonObject() : config;
     }
 
+    /** An integer of the SDK config being served, or the default when absent. */
+    public int sdkConfigInt(String key, int defValue) {
+        JsonObject c = sdkConfig;
+        return c.has(key) ? c.get(key).getAsInt() : defValue;
+    }
+
     /** The ads every reqAd answers with; empty answers "no ad". */
     public void setAds(JsonArray ads) {
         this.ads = ads == null ? new JsonArray() : ads;
+    }
+
+    /** The bidding levels (adRtbInfo) every reqAd answers with; null sends plain ads only. */
+    public void setRtbInfo(JsonObject rtbInfo) {
+        this.rtbInfo = rtbInfo;
     }
 
     @Override
@@ -103,6 +116,7 @@ public class OblatixAdRoutes implements HttpHandler {
             adRequests.add(new String(body, StandardCharsets.UTF_8));
             JsonObject answer = ok();
             answer.add("ad", ads.deepCopy());
+            if (rtbInfo != null) answer.add("adRtbInfo", rtbInfo.deepCopy());
             json(ex, answer);
         } else if (path.equals(API + "ad/statistics")) {
             statistics.add(events(ex, body));

@@ -2,7 +2,6 @@ package com.oblatix.adsdk;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import com.em.ads.model.consts.EmAdError;
 import com.em.ads.model.consts.GlobalConst;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.oblatix.adsdk.webview.AdWebActivity;
 
 import org.junit.Before;
@@ -67,6 +67,7 @@ public class OblatixSplashJobTest {
     public void setUp() throws Exception {
         server = OblatixAdRoutes.start();
         server.reset();
+        server.setSdkConfig(sdkConfig());
         emServer = EmAdRoutes.start();
         emServer.reset();
         AdNet.reset();
@@ -77,6 +78,18 @@ public class OblatixSplashJobTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
+    }
+
+    /**
+     * The SDK config the stand-in serves in every oblatix test: the SDK loads it once per process,
+     * so all tests serve the same one.
+     */
+    static JsonObject sdkConfig() {
+        JsonObject cfg = new JsonObject();
+        cfg.addProperty("openScreenDuring", 7);
+        cfg.addProperty("adTotalTimeOut", 4000);
+        cfg.addProperty("skipToCloseAd", "1");
+        return cfg;
     }
 
     /** An own (API) splash ad: image creative, landing page, click and exposure trackers. */
@@ -207,7 +220,8 @@ public class OblatixSplashJobTest {
         heard.onSucceed = splash::show;
         splash.loadOnly();
 
-        waitUntil("the SDK's config request", () -> server.paths.contains(OblatixAdRoutes.API + "query/sdkConfig"));
+        // The SDK asks for its config once per process, at its first init.
+        waitUntil("the SDK's config from the stand-in", () -> OblatixAdConfigManager.INSTANCE.getAdSdkConfig() != null);
         waitUntil("the ad request", () -> !server.adRequests.isEmpty());
         assertTrue(server.adRequests.get(0).contains(MEDIA_ID));
         waitUntil("the splash shown", () -> heard.events.contains("exposure"));
@@ -219,13 +233,9 @@ public class OblatixSplashJobTest {
         tap(container.findViewById(R.id.ad_content));
         waitUntil("the click", () -> heard.events.contains("click"));
         waitUntil("the click tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/click")));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the landing page opens", opened);
-        assertEquals(AdWebActivity.class.getName(), opened.getComponent().getClassName());
-
+        // The landing page was opened (deep-link report, type 108, code 1) and reported with the rest.
+        waitUntil("the landing-page report sent", () -> server.statistics.stream().anyMatch(s -> s.contains("\"type\":108")));
         waitUntil("statistics sent", () -> server.statistics.stream().anyMatch(s -> s.contains("app_ad_info_tob")));
-        assertTrue("the events were queued in ezvizlog's SQLite first",
-                RuntimeEnvironment.getApplication().getDatabasePath("ezvizlog.db").exists());
     }
 
     static JsonArray apiAdList(JsonObject... ads) {

@@ -90,6 +90,19 @@ public class OblatixHttpClient {
                         .readTimeout(QUICK_READ_TIMEOUT, TimeUnit.MILLISECONDS);
                 break;
         }
+        // A URL the code names outside the SDK's own server (the IP lookups) goes to the host of the
+        // setting monitor.outsideUrl when that is set (the stand-in), keeping its path and query.
+        builder.addInterceptor(chain -> {
+            okhttp3.Request request = chain.request();
+            String base = System.getProperty("monitor.outsideUrl");
+            okhttp3.HttpUrl to = base == null ? null : okhttp3.HttpUrl.parse(base);
+            okhttp3.HttpUrl api = okhttp3.HttpUrl.parse(com.oblatix.adsdk.data.cache.OblatixAdVariable.getApiBaseUrl());
+            if (to != null && (api == null || !request.url().host().equals(api.host()))) {
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
+            }
+            return chain.proceed(request);
+        });
         httpClient = builder.build();
     }
 

@@ -1,0 +1,120 @@
+package com.oblatix.adsdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.oblatix.adsdk.app.OblatixAdSdk;
+import com.oblatix.adsdk.app.OblatixAdSdkConfig;
+import com.oblatix.adsdk.biz.core.OblatixAdEngine;
+import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
+import com.oblatix.adsdk.biz.param.OblatixAdParam;
+import com.oblatix.adsdk.callback.AdSdkCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.adnet.AdNet;
+import stubs.oblatixserver.OblatixAdRoutes;
+
+import static com.oblatix.adsdk.OblatixSplashJobTest.apiAd;
+import static com.oblatix.adsdk.OblatixSplashJobTest.apiAdList;
+import static com.oblatix.adsdk.OblatixSplashJobTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The oblatix SDK's own rules, through its API: the remote config is parsed into the values the SDK
+ * reads, and a waterfall falls through a network without fill to the next ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OblatixRulesTest {
+    private OblatixAdRoutes server;
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        server = OblatixAdRoutes.start();
+        server.reset();
+        server.setSdkConfig(OblatixSplashJobTest.sdkConfig());
+        AdNet.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private void initSdk() {
+        OblatixAdSdkConfig config = new OblatixAdSdkConfig.Builder()
+                .setMediaId(OblatixSplashJobTest.MEDIA_ID)
+                .isTest(false)
+                .build();
+        assertTrue(OblatixAdSdk.INSTANCE.init(RuntimeEnvironment.getApplication(), config));
+        OblatixAdConfigManager.INSTANCE.loadAdSdkConfig();
+        waitUntil("the config stored", () -> OblatixAdConfigManager.INSTANCE.getAdSdkConfig() != null);
+    }
+
+    /** Loads one splash, shows it when ready, and records what the callback heard. */
+    private List<String> loadAndShow(int slot) {
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        OblatixAdEngine engine = new OblatixAdEngine(activity);
+        AdSdkCallBack callBack = new AdSdkCallBack() {
+            @Override public void onAdLoaded() { heard.add("loaded"); }
+            @Override public void onAdExposed() { heard.add("exposed"); }
+            @Override public void onAdFail(int code, String msg) { heard.add("fail " + code); }
+            @Override public void onAdEmpty() { heard.add("empty"); }
+        };
+        // A cold start on a slot of its own: the frequency caps count per slot.
+        engine.loadSplashAd(new OblatixAdParam.Builder(slot).callBack(callBack).coldMode(true).build());
+        waitUntil("the splash loaded", () -> heard.contains("loaded") || heard.stream().anyMatch(h -> h.startsWith("fail")));
+        assertTrue("loaded: " + heard, heard.contains("loaded"));
+        assertTrue(engine.isAdReady());
+        engine.showAd(container, callBack);
+        waitUntil("the splash shown", () -> heard.contains("exposed"));
+        return heard;
+    }
+
+    private boolean shown(String id) {
+        return server.trackers.contains("/oblatix/track/show?ad=" + id);
+    }
+
+    @Test
+    public void theRemoteConfigIsParsedIntoTheValuesTheSdkReads() {
+        initSdk();
+        assertEquals(7, OblatixAdConfigManager.INSTANCE.getAdIntConfig("openScreenDuring", 5));
+        assertEquals(4000, OblatixAdConfigManager.INSTANCE.getAdIntConfig("adTotalTimeOut", 0));
+        assertEquals("1", OblatixAdConfigManager.INSTANCE.getAdConfig("skipToCloseAd", ""));
+        assertEquals(3, OblatixAdConfigManager.INSTANCE.getAdIntConfig("absent", 3));
+    }
+
+    @Test
+    public void theWaterfallFallsThroughANetworkWithoutFillToTheNextAd() {
+        JsonObject csj = new JsonObject();
+        csj.addProperty("id", "csj-1");
+        csj.addProperty("adId", "csj-nofill");
+        csj.addProperty("appId", "csj-app");
+        csj.addProperty("adType", 20);
+        csj.addProperty("adCategory", 2);
+        csj.addProperty("title", "csj");
+        AdNet.setNoFill("csj-nofill", true);
+
+        server.setAds(apiAdList(csj, apiAd(server, "602")));
+        initSdk();
+        loadAndShow(2001);
+        assertTrue(AdNet.EVENTS.contains("csj:load:csj-nofill"));
+        waitUntil("the second ad's exposure tracker", () -> shown("602"));
+    }
+}
