@@ -72,9 +72,11 @@ public class StartProgram {
         return activity;
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    /** Runs the main looper for about three seconds, real and looper time: RxJava's timers run on real time. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
     }
