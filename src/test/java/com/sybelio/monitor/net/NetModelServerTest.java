@@ -30,7 +30,7 @@ public class NetModelServerTest {
     @Before
     public void setUp() {
         server = CloudStandIn.start();
-        assertTrue(NetConstant.baseUrl, NetConstant.baseUrl.startsWith("http://127.0.0.1:"));
+        assertTrue(NetModel.baseUrl(), NetModel.baseUrl().startsWith("http://127.0.0.1:"));
     }
 
     private static final class Answer extends StringCallback {

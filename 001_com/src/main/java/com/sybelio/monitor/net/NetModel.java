@@ -46,8 +46,13 @@ public class NetModel {
         void onResult(String body);
     }
 
+    /** The setting monitor.baseUrl as it is now (tests start the stand-in at any time), else NetConstant's. */
+    static String baseUrl() {
+        return System.getProperty("monitor.baseUrl", NetConstant.baseUrl);
+    }
+
     private static <T> PostRequest<T> post(String path) {
-        return OkGo.<T>post(NetConstant.baseUrl + path).tag(path);
+        return OkGo.<T>post(baseUrl() + path).tag(path);
     }
 
     private static String s(Object value) {
@@ -292,7 +297,7 @@ public class NetModel {
     }
 
     public void downloadFirmware(String type, String tag, FileCallback callback) {
-        OkGo.<java.io.File>get(NetConstant.baseUrl + "firmware/download").params("type", s(type)).tag(tag)
+        OkGo.<java.io.File>get(baseUrl() + "firmware/download").params("type", s(type)).tag(tag)
                 .execute(callback);
     }
 
