@@ -1,18 +1,21 @@
 package com.sybelio.monitor.av_module;
 
 import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.base.BaseActivity;
 import com.sybelio.monitor.ui.views.MultipleVideoView;
-import com.sybelio.monitor.ui.views.MultyRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Watches up to four of the user's cameras at once, one tile each in the quadrants of a
- * MultyRelativeLayout; a tile's back button closes the screen.
+ * Several cameras live at once: up to four of the user's cameras, a quarter of the screen each.
+ * A tile's full-screen button gives it the whole screen and hides the others until it is made
+ * small again; a tile's back button closes the screen.
  */
 public class MultyScreenActivity extends BaseActivity {
     private static final int MAX_TILES = 4;
@@ -25,25 +28,33 @@ public class MultyScreenActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        MultyRelativeLayout grid = findViewById(R.id.frame_multipleActivity);
+        PercentRelativeLayout frame = findViewById(R.id.frame_multipleActivity);
         List<CameraWrapper> cameras = CameraManager.getInstance().getCameras();
-        for (int i = 0; i < cameras.size() && tiles.size() < MAX_TILES; i++) {
-            CameraWrapper camera = cameras.get(i);
-            if (camera.isApMode()) continue;
+        for (int i = 0; i < cameras.size() && i < MAX_TILES; i++) {
             MultipleVideoView tile = new MultipleVideoView(this);
-            tile.setIndex(tiles.size());
-            tile.setCameraWrapper(camera);
+            PercentRelativeLayout.LayoutParams params = new PercentRelativeLayout.LayoutParams(0, 0);
+            params.getPercentLayoutInfo().widthPercent = 0.499f;
+            params.getPercentLayoutInfo().heightPercent = 0.499f;
+            if (i % 2 == 1) {
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            }
+            if (i >= 2) {
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            }
+            tile.setIndex(i);
+            tile.setInitialParams(params);
+            tile.setLayoutParams(params);
             tile.setOnBackListener(view -> finish());
-            grid.addView(tile, tiles.size());
+            tile.setOnSizeChangeListener((view, size, index) -> {
+                for (MultipleVideoView other : tiles) {
+                    if (other != tiles.get(index)) {
+                        other.changeScreenSize(size == 2 ? 0 : 1);
+                    }
+                }
+            });
+            frame.addView(tile);
+            tile.setCameraWrapper(cameras.get(i));
             tiles.add(tile);
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        for (MultipleVideoView tile : tiles) {
-            tile.startVideo();
         }
     }
 }
