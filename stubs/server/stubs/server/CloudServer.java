@@ -50,6 +50,7 @@ public class CloudServer {
         }));
         http.createContext("/", this::handle);
         apiRoutes = new Api(this).routes();
+        route(stubs.emserver.EmAdRoutes.PREFIX, stubs.emserver.EmAdRoutes.shared());
     }
 
     /**
@@ -65,6 +66,11 @@ public class CloudServer {
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
         System.setProperty("monitor.outsideUrl", root + "/");
+        // The ad stand-ins answer on the same server.
+        System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
+        stubs.adengine.AdEngineRoutes.register(server.http);
+        // the em mediation server (stubs/em-server), serving the start's strategy to any app id
+        stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
         return server;
     }
 
@@ -86,9 +92,11 @@ public class CloudServer {
         http.stop(0);
     }
 
-    /** Forgets every account, device, code and file. */
+    /** Forgets every account, device, code and file, and the ad stand-ins' state. */
     public void reset() {
         store.clear();
+        stubs.emserver.EmAdRoutes.shared().reset();
+        stubs.adengine.AdEngineRoutes.reset();
     }
 
     /** Lets another stand-in (ads, device) answer the paths under prefix. */
@@ -136,6 +144,22 @@ public class CloudServer {
         d.status = 1;
     }
 
+    /** Test code only: a cloud recording of a device that has a plan, served from /files/name. */
+    public void addCloudFile(String uid, long drawTime, int timeLength, int alarmType, String name, byte[] video) {
+        Store.Device d = store.devices.get(uid);
+        if (d == null || d.recType < 0) throw new IllegalStateException("no cloud plan for " + uid);
+        putFile(name, video);
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("drawTime", drawTime);
+        f.put("timeLength", timeLength);
+        f.put("realUrl", url() + "/files/" + name);
+        f.put("realOssPath", name);
+        f.put("alarmType", alarmType);
+        f.put("createDate", drawTime);
+        f.put("img", false);
+        d.cloudFiles.add(f);
+    }
+
     /** Publishes a newer app version; the APK is served from /files/name. */
     public void setAppVersion(int versionID, String version, String content, int upgradeType, String apkName, byte[] apk) {
         putFile(apkName, apk);
@@ -154,6 +178,23 @@ public class CloudServer {
     /** A device reports an alarm; it reaches the owner and the receivers of the device. */
     public String addAlarm(String uid, int type, long timeStamp, String pictureName) {
         return store.addAlarm(uid, type, timeStamp, pictureName == null ? "" : url() + "/files/" + pictureName);
+    }
+
+    /** Test and start set-up: an account registered with a phone number or e-mail address. */
+    public void addAccount(String phoneOrEmail, String pwd) {
+        Store.Account a = new Store.Account();
+        a.account = phoneOrEmail;
+        a.pwd = pwd;
+        a.infoId = String.valueOf(store.ids.incrementAndGet());
+        if (phoneOrEmail.contains("@")) a.email = phoneOrEmail;
+        else a.phone = phoneOrEmail;
+        store.accounts.put(a.account, a);
+    }
+
+    /** The password the server holds for an account, or null. */
+    public String passwordOf(String account) {
+        Store.Account a = store.find(account);
+        return a == null ? null : a.pwd;
     }
 
     public Map<String, Object> account(String account) {
