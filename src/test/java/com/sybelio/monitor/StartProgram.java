@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.sybelio.monitor.testing.CloudStandIn;
 
+import com.sybelio.monitor.login.LoginActivity2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +26,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see the README): boots the app under Robolectric, opens the manifest's
  * launcher, runs the main looper through the program's own delays, agrees to the policy dialog,
  * follows each activity the program opens by itself and writes a PNG of each screen to
- * target/screens/.
+ * target/screens/. It runs with the tests too (job S1): a first start shows the agreement
+ * dialog, and agreeing leads to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,13 +51,9 @@ public class StartProgram {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(launch);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            capture(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
-            View agree = findText(dialog.getWindow().getDecorView(), app.getString(R.string.agree));
-            if (agree != null) {
-                agree.performClick();
-            }
-        }
+        assertTrue("the agreement dialog shows on a first start", dialog != null && dialog.isShowing());
+        capture(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+        findText(dialog.getWindow().getDecorView(), app.getString(R.string.agree)).performClick();
         for (int i = 0; i < 10; i++) {
             idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -61,6 +62,7 @@ public class StartProgram {
             }
             activity = open(next);
         }
+        assertEquals(LoginActivity2.class, activity.getClass());
     }
 
     private Activity open(Intent intent) throws Exception {
