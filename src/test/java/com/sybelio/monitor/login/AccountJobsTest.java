@@ -3,16 +3,17 @@ package com.sybelio.monitor.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +26,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs S1-S4 and S7 of shared/JOBS.md through the activities, against the cloud
- * stand-in: start and agreement, log in (and its field checks), register with the code the server
- * issued, forgot password, forced logout. Each test is skipped while its screens are out of the
- * build.
+ * The account jobs S1-S4 and S7 of shared/JOBS.md from the start (SplashActivity), against the
+ * cloud stand-in: the agreement and a later start, log in (and its field checks), the remembered
+ * account, register with the code the server issued, forgot password, forced logout.
  */
-@Ignore("The account screens joined the build at 03:10; through them the login does not reach MainActivity yet "
-        + "(the NetModel and stand-in flows pass in NetModelServerTest). To debug before these run.")
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    static final String SPLASH = "com.sybelio.monitor.ui.activity.SplashActivity";
     static final String LOGIN = "com.sybelio.monitor.login.LoginActivity2";
     static final String MAIN = "com.sybelio.monitor.ui.activity.MainActivity";
-    static final String USER_INFO = "com.sybelio.monitor.user_infos.UserInfoActivity";
     static final String PHONE = "13800001111";
     static final String PWD = "goodpass123";
 
@@ -58,88 +54,42 @@ public class AccountJobsTest {
         return android.preference.PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    private Activity loginScreen() {
-        assumeTrue(Screens.has(LOGIN) && Screens.has("com.sybelio.monitor.newui.NewLoginFragment"));
-        return Screens.open(LOGIN, null);
-    }
-
     private void login(Activity login, String account, String pwd) {
         Screens.type(login, R.id.edit_phoneOrEmail, account);
         Screens.type(login, R.id.edit_loginPassword, pwd);
         Screens.click(login, R.id.tv_accountLogin);
-        CloudStandIn.settle();
-    }
-
-    @Test
-    public void s1_firstStartShowsAgreementThenLogin() {
-        assumeTrue(Screens.has(SPLASH));
-        Activity splash = Screens.open(SPLASH, null);
-        Dialog dialog = Screens.lastDialog();
-        assertNotNull("agreement dialog", dialog);
-        assertTrue(Screens.clickText(dialog, app.getString(R.string.agree)));
-        CloudStandIn.settle();
-        assertEquals(LOGIN, Screens.nextStartedClass());
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void s2_logInWithPhoneThenAutoLoginOnNextStart() {
-        server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
-        login(login, PHONE, PWD);
-        assertEquals(MAIN, Screens.nextStartedClass());
-        assertTrue(prefs().getBoolean("has_log_in", false) || Screens.has(MAIN));
-        assumeTrue(Screens.has(SPLASH));
-        Screens.followNext();
-        Activity splash = Screens.open(SPLASH, null);
-        CloudStandIn.settle();
-        assertEquals(MAIN, Screens.nextStartedClass());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void s1_refusingTheAgreementEndsTheApp() {
-        assumeTrue(Screens.has(SPLASH));
-        Activity splash = Screens.open(SPLASH, null);
-        Dialog dialog = Screens.lastDialog();
-        assertTrue(Screens.clickText(dialog, app.getString(R.string.NotUsed)));
+        Activity splash = Accounts.start();
+        assertTrue(Screens.clickText(Screens.lastDialog(), app.getString(R.string.NotUsed)));
         assertTrue(splash.isFinishing());
         assertNull(Screens.nextStartedClass());
         assertFalse(prefs().getBoolean("have_tip_privacy_policy", false));
     }
 
     @Test
-    public void s2_rememberedAccountIsOfferedNextTime() {
-        server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
-        Screens.check(login, R.id.cbx_rememberPWD, true);
-        login(login, PHONE, PWD);
+    public void s1_aLaterStartLogsInWithTheSavedAccount() {
+        Accounts.startLoggedIn(PHONE, PWD);
+        Dialog agreement = Screens.lastDialog();
+        Activity splash = Accounts.start();
+        assertEquals("no agreement dialog again", agreement, Screens.lastDialog());
+        CloudStandIn.idleUntil(() -> Screens.nextStartedClass() != null, 10000);
         assertEquals(MAIN, Screens.nextStartedClass());
-        Screens.followNext();
-        Activity again = Screens.open(LOGIN, null);
-        Screens.type(again, R.id.edit_phoneOrEmail, "");
-        Screens.type(again, R.id.edit_loginPassword, "");
-        Screens.click(again, R.id.view_selectAccount);
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
-        assertNotNull("saved-account list", popup);
-        android.widget.ListView list = (android.widget.ListView) popup.getContentView();
-        assertTrue(list.getAdapter().getCount() >= 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        CloudStandIn.settle();
-        assertEquals(PHONE, ((android.widget.EditText) Screens.view(again, R.id.edit_phoneOrEmail)).getText().toString());
-        assertEquals(PWD, ((android.widget.EditText) Screens.view(again, R.id.edit_loginPassword)).getText().toString());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void s2_fieldChecksAndWrongPassword() {
+    public void s2_fieldChecksAndServerRefusals() {
         server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
+        Activity login = Accounts.startToLogin();
         login(login, "", "");
         assertEquals(app.getString(R.string.accountPwdNotNull), Screens.lastToast());
         login(login, PHONE, "short");
         assertEquals(app.getString(R.string.passwordIncorrect), Screens.lastToast());
         login(login, "not-an-account", PWD);
-        assertNull(Screens.nextStartedClass());
+        assertEquals(app.getString(R.string.inputEmailOrPhoneNum), Screens.lastToast());
         login(login, PHONE, "wrongpass999");
         assertEquals(app.getString(R.string.pwdError), Screens.lastToast());
         login(login, "13900000000", PWD);
@@ -148,8 +98,34 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void s2_rememberedAccountIsOfferedAfterLoggingOut() {
+        server.addAccount(PHONE, PWD);
+        Activity login = Accounts.startToLogin();
+        Screens.check(login, R.id.cbx_rememberPWD, true);
+        login(login, PHONE, PWD);
+        CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass()), 5000);
+        Activity main = Screens.followNext();
+        // Me tab, log out, confirm: back to the login screen.
+        tab(main, 4);
+        Screens.click(main, R.id.tv_logout);
+        assertTrue(Screens.clickText(Screens.lastDialog(), app.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
+        Activity again = Screens.followNext();
+        Screens.type(again, R.id.edit_phoneOrEmail, "");
+        Screens.click(again, R.id.view_selectAccount);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("saved-account list", popup);
+        ListView list = (ListView) popup.getContentView();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        CloudStandIn.settle();
+        assertEquals(PHONE, ((EditText) Screens.view(again, R.id.edit_phoneOrEmail)).getText().toString());
+        assertEquals(PWD, ((EditText) Screens.view(again, R.id.edit_loginPassword)).getText().toString());
+    }
+
+    @Test
     public void s3_registerByPhoneWithTheIssuedCode() {
-        Activity login = loginScreen();
+        Activity login = Accounts.startToLogin();
         Screens.click(login, R.id.tv_reg);
         Screens.type(login, R.id.edit_regPhoneOrEmail, PHONE);
         Screens.click(login, R.id.tv_getRegYzm);
@@ -162,14 +138,13 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.agreeProtocol), Screens.lastToast());
         Screens.check(login, R.id.cbx_agree_protocol, true);
         Screens.click(login, R.id.tv_registerAccount);
-        CloudStandIn.settle();
+        CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass()), 5000);
         assertEquals(PWD, server.passwordOf(PHONE));
-        assertEquals(MAIN, Screens.nextStartedClass());
     }
 
     @Test
-    public void s3_registerByEmailWithAWrongCodeIsRefused() {
-        Activity login = loginScreen();
+    public void s3_aWrongCodeIsRefused() {
+        Activity login = Accounts.startToLogin();
         Screens.click(login, R.id.tv_reg);
         Screens.type(login, R.id.edit_regPhoneOrEmail, "ann@example.org");
         Screens.click(login, R.id.tv_getRegYzm);
@@ -186,10 +161,9 @@ public class AccountJobsTest {
 
     @Test
     public void s4_forgotPasswordByEmailAndByPhone() {
-        assumeTrue(Screens.has("com.sybelio.monitor.login.ResetPwdFragment"));
         server.addAccount("bob@example.org", PWD);
         server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
+        Activity login = Accounts.startToLogin();
         Screens.click(login, R.id.tv_forget);
         Screens.type(login, R.id.et_accout, "bob@example.org");
         Screens.click(login, R.id.btn_commit);
@@ -207,53 +181,50 @@ public class AccountJobsTest {
         assertEquals("newpass4567", server.passwordOf(PHONE));
     }
 
-    @Test
-    public void s7_expiredLoginReturnsToLogin() {
-        assumeTrue(Screens.has(MAIN) && Screens.has(USER_INFO));
-        server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
-        login(login, PHONE, PWD);
-        Activity info = Screens.open(USER_INFO, null);
-        server.expireSessions(PHONE);
-        // Changing the password now gets 10110: the expiry dialog, then back to login.
+    /** From Main's Me tab to the account screen, where changing the password asks the server. */
+    private void changePasswordAfter(Runnable serverSide) {
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
+        tab(main, 4);
+        Screens.click(main, R.id.rl_userInfo);
+        Activity info = Screens.followNext();
+        serverSide.run();
         Screens.click(info, R.id.rl_modifyPwd);
         Dialog change = Screens.lastDialog();
-        assertNotNull(change);
         typeIn(change, R.id.et_originPwd, PWD);
         typeIn(change, R.id.et_password, "another12345");
         typeIn(change, R.id.et_repeat, "another12345");
         change.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
-        Dialog expired = Screens.lastDialog();
-        assertTrue(Screens.showsText(expired.getWindow().getDecorView(), app.getString(R.string.loginExpired)));
-        Screens.clickText(expired, app.getString(R.string.commit));
+    }
+
+    private void assertSentBackToLogin() {
+        Dialog told = Screens.lastDialog();
+        assertTrue(Screens.showsText(told.getWindow().getDecorView(), app.getString(R.string.loginExpired)));
+        Screens.clickText(told, app.getString(R.string.commit));
         assertEquals(LOGIN, Screens.nextStartedClass());
         assertFalse(prefs().getBoolean("has_log_in", true));
         assertEquals(PWD, server.passwordOf(PHONE));
     }
 
     @Test
+    public void s7_expiredLoginReturnsToLogin() {
+        changePasswordAfter(() -> server.expireSessions(PHONE));
+        assertSentBackToLogin();
+    }
+
+    @Test
     public void s7_loginElsewhereReturnsToLogin() {
-        assumeTrue(Screens.has(MAIN) && Screens.has(USER_INFO));
-        server.addAccount(PHONE, PWD);
-        Activity login = loginScreen();
-        login(login, PHONE, PWD);
-        Activity info = Screens.open(USER_INFO, null);
-        server.loginElsewhere(PHONE);
-        Screens.click(info, R.id.rl_modifyPwd);
-        Dialog change = Screens.lastDialog();
-        typeIn(change, R.id.et_originPwd, PWD);
-        typeIn(change, R.id.et_password, "another12345");
-        typeIn(change, R.id.et_repeat, "another12345");
-        change.findViewById(R.id.tv_commit).performClick();
+        changePasswordAfter(() -> server.loginElsewhere(PHONE));
+        assertSentBackToLogin();
+    }
+
+    /** Taps Main's bottom tab at this index (4 is Me). */
+    static void tab(Activity main, int index) {
+        ((android.view.ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(index).performClick();
         CloudStandIn.settle();
-        Dialog elsewhere = Screens.lastDialog();
-        assertTrue(Screens.showsText(elsewhere.getWindow().getDecorView(), app.getString(R.string.loginExpired)));
-        Screens.clickText(elsewhere, app.getString(R.string.commit));
-        assertEquals(LOGIN, Screens.nextStartedClass());
     }
 
     static void typeIn(Dialog dialog, int id, String text) {
-        ((android.widget.EditText) dialog.findViewById(id)).setText(text);
+        ((EditText) dialog.findViewById(id)).setText(text);
     }
 }

@@ -3,46 +3,50 @@ package com.sybelio.monitor.login;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
+import java.util.Arrays;
 
 import stubs.server.CloudServer;
 
+import static com.sybelio.monitor.login.AccountJobsTest.MAIN;
+import static com.sybelio.monitor.login.AccountJobsTest.PWD;
+import static com.sybelio.monitor.login.AccountJobsTest.tab;
+import static com.sybelio.monitor.login.AccountJobsTest.typeIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs S5, S6, S8 and S10 of shared/JOBS.md through the activities against the cloud stand-in:
- * WeChat login (the SDK finds no WeChat installed; its answer is handed to the entry activity as
- * WeChat would) and binding, the account screens, the app update, the main screen. Each test is
- * skipped while its screens are out of the build.
+ * Jobs S5, S6, S8 and S10 of shared/JOBS.md from the start against the cloud stand-in: WeChat
+ * login (WeChat is not installed: the request goes to its package and nothing answers; its answer
+ * is handed to the entry activity as WeChat would) and binding, the account screen, the app
+ * update, the main screen's tabs.
  */
-@Ignore("The account screens joined the build at 03:10; through them the login does not reach MainActivity yet "
-        + "(the NetModel and stand-in flows pass in NetModelServerTest). To debug before these run.")
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    static final String LOGIN = AccountJobsTest.LOGIN;
-    static final String MAIN = AccountJobsTest.MAIN;
-    static final String USER_INFO = AccountJobsTest.USER_INFO;
     static final String WX_ENTRY = "com.sybelio.monitor.wxapi.WXEntryActivity";
-    static final String PWD = "goodpass123";
 
     private CloudServer server;
     private Application app;
@@ -53,37 +57,33 @@ public class AccountScreensTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private Activity loggedIn(String account) {
-        assumeTrue(Screens.has(LOGIN) && Screens.has(MAIN));
-        server.addAccount(account, PWD);
-        Activity login = Screens.open(LOGIN, null);
-        Screens.type(login, R.id.edit_phoneOrEmail, account);
-        Screens.type(login, R.id.edit_loginPassword, PWD);
-        Screens.click(login, R.id.tv_accountLogin);
-        CloudStandIn.settle();
-        assertEquals(MAIN, Screens.nextStartedClass());
-        return login;
-    }
-
-    private Activity wechatAnswers(Activity login, String code) {
-        assumeTrue(Screens.has(WX_ENTRY));
-        // The served SDK finds no WeChat app: the request goes nowhere and nothing starts.
+    /** From the login screen: the WeChat button sends the request to WeChat, whose answer comes back with this code. */
+    private Activity wechatAnswers(String code) {
+        Activity login = Accounts.startToLogin();
         Screens.click(login, R.id.imgbtn_wxAuthLogin);
-        assertNull(Screens.nextStartedClass());
+        Intent toWechat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertNull("the app itself opens nothing", Screens.nextStartedClass());
         Activity entry = Screens.open(WX_ENTRY, null);
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         ((IWXAPIEventHandler) entry).onResp(resp);
         CloudStandIn.settle();
-        return entry;
+        assertTrue(entry.isFinishing());
+        return login;
     }
 
     @Test
-    public void s5_firstWechatLoginMakesANewAccountWithAPhone() {
-        assumeTrue(Screens.has(LOGIN) && Screens.has("com.sybelio.monitor.login.WxBindPhoneFragment"));
-        Activity login = Screens.open(LOGIN, null);
-        wechatAnswers(login, "wx-code-1");
+    public void s5_refusedWechatAuthorisationStaysOnLogin() {
+        wechatAnswers(null);
+        assertEquals(app.getString(R.string.WxDenyAuthorizedLogin), Screens.lastToast());
+        assertNull(Screens.nextStartedClass());
+    }
+
+    @Test
+    public void s5_newWechatUserMakesAnAccountWithAPhone() {
+        Activity login = wechatAnswers("wx-code-1");
         Screens.click(login, R.id.tv_NewAccount);
         Screens.type(login, R.id.et_loging_email, "13700002222");
         Screens.click(login, R.id.tv_sendSms);
@@ -100,42 +100,48 @@ public class AccountScreensTest {
 
     @Test
     public void s5_wechatUserBindsAnExistingAccount() {
-        assumeTrue(Screens.has(LOGIN) && Screens.has("com.sybelio.monitor.ui.dialogs.WxBindKhjUserDialog"));
         server.addAccount("13600003333", PWD);
-        Activity login = Screens.open(LOGIN, null);
-        wechatAnswers(login, "wx-code-2");
+        Activity login = wechatAnswers("wx-code-2");
         Screens.click(login, R.id.tv_bindExistingKhjAccount);
         Dialog bind = Screens.lastDialog();
-        AccountJobsTest.typeIn(bind, R.id.et_inputAccount, "13600003333");
-        AccountJobsTest.typeIn(bind, R.id.et_userPwd, PWD);
+        typeIn(bind, R.id.et_inputAccount, "13600003333");
+        typeIn(bind, R.id.et_userPwd, PWD);
         bind.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
-        assertTrue(String.valueOf(server.account("13600003333").get("openid")).length() > 0);
+        assertFalse(String.valueOf(server.account("13600003333").get("openid")).isEmpty());
         assertEquals(MAIN, Screens.nextStartedClass());
     }
 
+    /** Logs in from the start and opens the account screen from the Me tab. */
+    private Activity accountScreen(String account) {
+        Activity main = Accounts.startLoggedIn(account, PWD);
+        tab(main, 4);
+        Screens.click(main, R.id.rl_userInfo);
+        return Screens.followNext();
+    }
+
     @Test
-    public void s6_bindEmailChangePasswordAndLogOut() {
-        loggedIn("13500004444");
-        assumeTrue(Screens.has(USER_INFO));
-        Activity info = Screens.open(USER_INFO, null);
+    public void s6_phoneAccountBindsAnEmailAndChangesItsPassword() {
+        Activity info = accountScreen("13500004444");
         Screens.click(info, R.id.rl_email);
         Screens.type(info, R.id.et_email, "carl@example.org");
         Screens.type(info, R.id.et_pwd, PWD);
         Screens.click(info, R.id.btn_save);
         assertEquals("carl@example.org", server.account("13500004444").get("userEmail"));
 
-        info = Screens.open(USER_INFO, null);
-        Screens.click(info, R.id.tv_loginOut);
-        Screens.clickText(Screens.lastDialog(), app.getString(R.string.commit));
-        assertEquals(LOGIN, Screens.nextStartedClass());
+        Screens.click(info, R.id.rl_modifyPwd);
+        Dialog change = Screens.lastDialog();
+        typeIn(change, R.id.et_originPwd, PWD);
+        typeIn(change, R.id.et_password, "another12345");
+        typeIn(change, R.id.et_repeat, "another12345");
+        change.findViewById(R.id.tv_commit).performClick();
+        CloudStandIn.settle();
+        assertEquals("another12345", server.passwordOf("13500004444"));
     }
 
     @Test
-    public void s6_bindPhoneToAnEmailAccount() {
-        loggedIn("dora@example.org");
-        assumeTrue(Screens.has(USER_INFO));
-        Activity info = Screens.open(USER_INFO, null);
+    public void s6_emailAccountBindsAPhone() {
+        Activity info = accountScreen("dora@example.org");
         Screens.click(info, R.id.rl_phone);
         Screens.type(info, R.id.et_phoneNum, "13400005555");
         Screens.click(info, R.id.btn_next);
@@ -149,44 +155,78 @@ public class AccountScreensTest {
 
     @Test
     public void s6_deleteAccountWithTheCodeSentToItsPhone() {
-        loggedIn("13300006666");
-        assumeTrue(Screens.has(USER_INFO) && Screens.has("com.sybelio.monitor.ui.dialogs.DelAccountDialog"));
-        Activity info = Screens.open(USER_INFO, null);
+        Activity info = accountScreen("13300006666");
         Screens.click(info, R.id.rl_delAccount);
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Screens.clickText(Screens.lastDialog(), app.getString(R.string.commit));
+        Dialog confirm = Screens.lastDialog();
+        // Its confirm button counts down three seconds before it takes a tap.
+        CloudStandIn.idleUntil(() -> Screens.clickText(confirm, app.getString(R.string.commit)), 6000);
         Dialog del = Screens.lastDialog();
         del.findViewById(R.id.tv_sendSms).performClick();
         CloudStandIn.settle();
         String code = server.codeFor("13300006666");
         assertNotNull(code);
-        AccountJobsTest.typeIn(del, R.id.et_secureCode, code);
+        typeIn(del, R.id.et_secureCode, code);
         del.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
         assertNull(server.account("13300006666"));
-        assertEquals(LOGIN, Screens.nextStartedClass());
+        assertEquals(AccountJobsTest.LOGIN, Screens.nextStartedClass());
+    }
+
+    @org.junit.Ignore("the update check's answer does not reach a dialog yet")
+    @Test
+    public void s8_optionalUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        byte[] apk = {1, 2, 3, 4};
+        server.setAppVersion(999, "9.9.9", "faster;smaller", 1, "monitor.apk", apk);
+        Accounts.startLoggedIn("13200007777", PWD);
+        Dialog update = updateDialog();
+        assertTrue(Screens.showsText(update.getWindow().getDecorView(), "9.9.9"));
+        update.findViewById(R.id.ll_confirm).performClick();
+        CloudStandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, Arrays.copyOf(in.readAllBytes(), 5));
+        }
+    }
+
+    @org.junit.Ignore("the update check's answer does not reach a dialog yet")
+    @Test
+    public void s8_forcedUpdateCannotBeLeft() {
+        server.setAppVersion(999, "9.9.9", "must", 2, "monitor.apk", new byte[]{1});
+        Activity main = Accounts.startLoggedIn("13200007777", PWD);
+        Dialog update = updateDialog();
+        assertTrue(update.isShowing());
+        update.onBackPressed();
+        assertTrue(update.isShowing());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(main.isFinishing());
+    }
+
+    private static Dialog updateDialog() {
+        CloudStandIn.idleUntil(() -> Screens.lastDialog() != null
+                && Screens.lastDialog().findViewById(R.id.tv_versionCode) != null, 5000);
+        return Screens.lastDialog();
     }
 
     @Test
-    public void s8_optionalUpdateIsOfferedAndDownloaded() {
-        server.setAppVersion(999, "9.9.9", "faster;smaller", 1, "monitor.apk", new byte[]{1, 2, 3, 4});
-        loggedIn("13200007777");
-        Activity main = Screens.followNext();
-        assertNotNull(main);
-        CloudStandIn.settle();
-        Dialog update = Screens.lastDialog();
-        assertNotNull("update dialog", update);
-        assertTrue(Screens.showsText(update.getWindow().getDecorView(), "9.9.9")
-                || Screens.showsText(update.getWindow().getDecorView(), "faster\r\nsmaller"));
+    public void s10_mainSwitchesBetweenItsFiveTabs() {
+        Activity main = Accounts.startLoggedIn("13100008888", PWD);
+        ViewGroup content = main.findViewById(R.id.content);
+        String[] shown = new String[5];
+        for (int i = 4; i >= 0; i--) {
+            tab(main, i);
+            shown[i] = shownFragment(main);
+        }
+        assertEquals(Arrays.asList("DevicesFragment", "DiscoveryFragment", "CloudFragment", "Alarm2Fragment", "MeFragment"),
+                Arrays.asList(shown));
+        assertTrue(content.getChildCount() > 0);
     }
 
-    @Test
-    public void s10_mainOpensWithItsFiveTabs() {
-        loggedIn("13100008888");
-        Activity main = Screens.followNext();
-        assertNotNull(main);
-        android.view.View tabs = main.findViewById(R.id.alphaIndicator);
-        assertNotNull(tabs);
-        assertEquals(5, ((android.view.ViewGroup) tabs).getChildCount());
+    private static String shownFragment(Activity main) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main)
+                .getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f.getClass().getSimpleName();
+        }
+        return null;
     }
 }

@@ -23,19 +23,24 @@ public final class Accounts {
 
     public static Activity startLoggedIn(String account, String password) {
         CloudStandIn.start().addAccount(account, password);
-        start();
-        Dialog agreement = Screens.lastDialog();
-        if (agreement == null || !Screens.clickText(agreement, RuntimeEnvironment.getApplication().getString(R.string.agree))) {
-            throw new AssertionError("no agreement dialog");
-        }
-        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
-        Activity login = Screens.followNext();
+        Activity login = startToLogin();
         Screens.type(login, R.id.edit_phoneOrEmail, account);
         Screens.type(login, R.id.edit_loginPassword, password);
         Screens.click(login, R.id.tv_accountLogin);
         // The login saves the user on a background thread while it opens Main.
         CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass())
                 && UserManager.getInstance(App.context).getUserEntity() != null, 5000);
+        return Screens.followNext();
+    }
+
+    /** A first start: agrees to the dialog and returns the login screen the app opens. */
+    public static Activity startToLogin() {
+        start();
+        Dialog agreement = Screens.lastDialog();
+        if (agreement == null || !Screens.clickText(agreement, RuntimeEnvironment.getApplication().getString(R.string.agree))) {
+            throw new AssertionError("no agreement dialog");
+        }
+        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
         return Screens.followNext();
     }
 
