@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubs.server.CloudServer;
@@ -172,7 +175,6 @@ public class AccountScreensTest {
         assertEquals(AccountJobsTest.LOGIN, Screens.nextStartedClass());
     }
 
-    @org.junit.Ignore("the update check's answer does not reach a dialog yet")
     @Test
     public void s8_optionalUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         byte[] apk = {1, 2, 3, 4};
@@ -184,12 +186,11 @@ public class AccountScreensTest {
         CloudStandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(apk, Arrays.copyOf(in.readAllBytes(), 5));
-        }
+        assertEquals("monitor.apk", install.getData().getLastPathSegment());
+        File saved = new File(Environment.getExternalStorageDirectory(), "download/monitor.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
     }
 
-    @org.junit.Ignore("the update check's answer does not reach a dialog yet")
     @Test
     public void s8_forcedUpdateCannotBeLeft() {
         server.setAppVersion(999, "9.9.9", "must", 2, "monitor.apk", new byte[]{1});
@@ -202,10 +203,15 @@ public class AccountScreensTest {
         assertFalse(main.isFinishing());
     }
 
+    /** The update dialog (request loading views may show after it). */
     private static Dialog updateDialog() {
-        CloudStandIn.idleUntil(() -> Screens.lastDialog() != null
-                && Screens.lastDialog().findViewById(R.id.tv_versionCode) != null, 5000);
-        return Screens.lastDialog();
+        for (int i = 0; i < 20; i++) {
+            CloudStandIn.settle();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_versionCode) != null) return d;
+            }
+        }
+        throw new AssertionError("no update dialog");
     }
 
     @Test

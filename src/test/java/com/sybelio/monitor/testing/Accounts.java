@@ -10,8 +10,9 @@ import com.sybelio.monitor.manager.UserManager;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A logged-in start for job tests: the account goes on the cloud stand-in, then the app runs from
- * SplashActivity through the agreement and the login screen to the MainActivity it opens.
+ * A logged-in start for job tests: the account goes on the cloud stand-in (keeping what the test
+ * put there before), then the app runs from SplashActivity through the agreement and the login
+ * screen to the MainActivity it opens.
  */
 public final class Accounts {
     static final String SPLASH = "com.sybelio.monitor.ui.activity.SplashActivity";
@@ -22,7 +23,7 @@ public final class Accounts {
     }
 
     public static Activity startLoggedIn(String account, String password) {
-        CloudStandIn.start().addAccount(account, password);
+        CloudStandIn.server().addAccount(account, password);
         Activity login = startToLogin();
         Screens.type(login, R.id.edit_phoneOrEmail, account);
         Screens.type(login, R.id.edit_loginPassword, password);

@@ -1,5 +1,6 @@
 package com.sybelio.monitor.testing;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -18,15 +19,29 @@ public final class CloudStandIn {
     private CloudStandIn() {
     }
 
+    /** The application of the test that started the stand-in last (each test has its own). */
+    private static Object startedFor;
+
     public static CloudServer start() {
         try {
             CloudServer server = CloudServer.shared();
             server.reset();
             // Another sandbox (e.g. native graphics) may have pointed the app at its own server.
             server.pointAppHere();
+            startedFor = RuntimeEnvironment.getApplication();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the cloud stand-in", e);
+        }
+    }
+
+    /** The stand-in of this test: what the test has put on it so far, or a fresh one if it has not started it yet. */
+    public static CloudServer server() {
+        if (startedFor != RuntimeEnvironment.getApplication()) return start();
+        try {
+            return CloudServer.shared();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
