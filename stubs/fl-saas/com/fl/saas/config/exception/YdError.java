@@ -14,6 +14,19 @@ public class YdError {
         this.msg = msg;
     }
 
+    /** An FL error code carrying the network's own code in its message. */
+    public YdError(int code, int networkCode, String msg) {
+        this(code, networkCode + ":" + msg);
+    }
+
+    public static YdError create(int code, String msg) {
+        return new YdError(code, msg);
+    }
+
+    public static YdError create(int code, int networkCode, String msg) {
+        return new YdError(code, networkCode, msg);
+    }
+
     public int getCode() {
         return code;
     }

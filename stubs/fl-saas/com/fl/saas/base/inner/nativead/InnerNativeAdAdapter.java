@@ -1,0 +1,8 @@
+// Stand-in for the FL saas (yd) ad SDK internals: called members only; ads are stubs.adnet placeholders.
+package com.fl.saas.base.inner.nativead;
+
+import com.fl.saas.base.adapter.MixNativeHandler;
+
+public abstract class InnerNativeAdAdapter {
+    public abstract MixNativeHandler loadNativeHandler();
+}
