@@ -1,0 +1,20 @@
+// Stand-in for the Vlion ad SDK internals (com.yd.saas.rs): called members only; ads are stubs.adnet placeholders.
+package com.yd.saas.rs.core.config;
+
+public class VlionAdError {
+    private final int code;
+    private final String description;
+
+    public VlionAdError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
