@@ -13,15 +13,12 @@ import java.util.function.Consumer;
 
 /** Starts the haorui SDK once per app id and reads ad material out of its ads. */
 public final class HYAdManagerHolder {
-    private static String initedAppId;
-
     private HYAdManagerHolder() {
     }
 
-    /** Answers TRUE once the SDK runs under appId, FALSE for an empty app id. */
-    public static synchronized void init(Context context, String appId, Consumer<Boolean> callback) {
-        if (!TextUtils.isEmpty(appId)) initedAppId = appId;
-        callback.accept(!TextUtils.isEmpty(appId) && appId.equals(initedAppId));
+    /** Answers TRUE when the SDK can run under appId, FALSE for an empty app id. */
+    public static void init(Context context, String appId, Consumer<Boolean> callback) {
+        callback.accept(!TextUtils.isEmpty(appId));
     }
 
     /** The material at the end of the field path in ad, or null when there is none. */
