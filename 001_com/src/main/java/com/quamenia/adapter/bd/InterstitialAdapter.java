@@ -82,7 +82,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         LinkedHashMap<String, Object> extendParam = new LinkedHashMap<>();
         // The score is truncated, not rounded: 12.9 becomes 12.
         int ecpm = (int) score;
-        String adn = AdnEnum.bdADN(winner);
+        int adn = AdnEnum.bdADN(winner);
         int ad_t = 1;
         // Seconds since the epoch: 1000500 ms gives 1000.
         long ad_time = System.currentTimeMillis() / 1000;

@@ -83,7 +83,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
         // The loss report uses the same fixed fields as the interstitial adapter. The score is
         // truncated, so 7.8 becomes 7.
         int ecpm = (int) score;
-        String adn = AdnEnum.bdADN(winner);
+        int adn = AdnEnum.bdADN(winner);
         int ad_t = 1;
         // Seconds since the epoch: 2000999 ms gives 2000.
         long ad_time = System.currentTimeMillis() / 1000;

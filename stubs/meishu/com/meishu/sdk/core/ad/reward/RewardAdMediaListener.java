@@ -7,4 +7,5 @@ public interface RewardAdMediaListener {
     default void onVideoResume() { }
     default void onVideoCompleted() { }
     default void onVideoError() { }
+    default void onSkippedVideo() { }
 }
