@@ -4,6 +4,7 @@ package com.jd.ad.sdk.splash;
 import android.content.Context;
 import android.view.View;
 
+import com.jd.ad.sdk.dl.model.JADExtra;
 import com.jd.ad.sdk.dl.model.JADSlot;
 
 import stubs.adnet.AdNet;
@@ -56,24 +57,12 @@ public class JADSplash {
         });
     }
 
-    public JADExtra getJadExtra() {
+    public JADExtra getJADExtra() {
         return new JADExtra(AdNet.price(slot == null ? null : slot.getSlotID()));
     }
 
     public void destroy() {
         destroyed = true;
         if (view != null) AdNet.detach(view);
-    }
-
-    public static class JADExtra {
-        private final int price;
-
-        JADExtra(int price) {
-            this.price = price;
-        }
-
-        public int getPrice() {
-            return price;
-        }
     }
 }

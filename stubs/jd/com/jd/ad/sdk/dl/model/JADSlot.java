@@ -8,6 +8,9 @@ public class JADSlot {
     float tolerateTime;
     int skipTime;
     int clickAreaType;
+    int adType;
+    boolean closeButtonHidden;
+    boolean skipButtonHidden;
 
     public String getSlotID() { return slotId; }
 
@@ -31,6 +34,14 @@ public class JADSlot {
         public Builder setSkipTime(int seconds) { slot.skipTime = seconds; return this; }
 
         public Builder setSplashClickAreaType(int type) { slot.clickAreaType = type; return this; }
+
+        public Builder setAdType(int type) { slot.adType = type; return this; }
+
+        public Builder setImageSize(int width, int height) { return setSize(width, height); }
+
+        public Builder setCloseButtonHidden(boolean hidden) { slot.closeButtonHidden = hidden; return this; }
+
+        public Builder setSkipButtonHidden(boolean hidden) { slot.skipButtonHidden = hidden; return this; }
 
         public JADSlot build() { return slot; }
     }
