@@ -1,0 +1,20 @@
+// Stand-in for the Wangmai ad SDK: called members only; ads are stubs.adnet placeholders.
+package com.wangmai.common.Ilistener;
+
+public interface XAdSplashListener {
+    void onAdRequest();
+
+    void onNoAd(String msg);
+
+    void onClick();
+
+    void onExposure();
+
+    void onAdDismissed();
+
+    void onAdZoomOut();
+
+    void onAdZoomOutClick();
+
+    void onAdZoomOutDismissed();
+}
