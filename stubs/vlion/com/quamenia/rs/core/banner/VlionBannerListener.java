@@ -1,0 +1,23 @@
+// Stand-in for the Vlion ad SDK (package com.quamenia.rs, not in the repo): called members only; ads are stubs.adnet placeholders.
+package com.quamenia.rs.core.banner;
+
+
+import com.quamenia.rs.core.config.VlionAdError;
+
+public interface VlionBannerListener {
+    void onAdLoadSuccess(double ecpm);
+
+    void onAdLoadFailure(VlionAdError error);
+
+    void onAdRenderSuccess();
+
+    void onAdRenderFailure(VlionAdError error);
+
+    void onAdExposure();
+
+    void onAdShowFailure(VlionAdError error);
+
+    void onAdClick();
+
+    void onAdClose();
+}
