@@ -131,11 +131,11 @@ final class Api {
         });
         r.put("app/queryAd", c -> ok("[]"));
         r.put("ad/normalSee", c -> {
-            user(c);
+            user(c).adRewards++;
             return ok("");
         });
         r.put("ad/moreSee", c -> {
-            user(c);
+            user(c).adRewards++;
             return ok(c.get("rewardsDate"));
         });
         r.put("coupon/unshown", c -> {

@@ -203,6 +203,12 @@ public class CloudServer {
         return a == null ? null : a.toJson(false);
     }
 
+    /** How many points-mall reward videos the account has been paid for. */
+    public int adRewards(String account) {
+        Store.Account a = store.find(account);
+        return a == null ? 0 : a.adRewards;
+    }
+
     public List<String> deviceUids(String account) {
         List<String> out = new ArrayList<>();
         for (Store.Device d : store.devices.values()) if (d.owner.equals(account)) out.add(d.uid);

@@ -91,6 +91,8 @@ final class Store {
         String configs = "";
         String openid = "";
         String pushToken = "";
+        /** Reward videos watched in the points mall (ad/normalSee, ad/moreSee). */
+        int adRewards;
         int firstLogin;
         long created = System.currentTimeMillis();
         long updated = created;

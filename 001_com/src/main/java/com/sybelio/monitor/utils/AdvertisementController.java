@@ -1,9 +1,12 @@
 package com.sybelio.monitor.utils;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.em.ads.core.EmAds;
+import com.em.ads.model.bean.EmConfig;
 import com.em.ads.model.bean.StrategyModel;
 import com.em.ads.model.consts.GlobalConst;
 import com.em.ads.model.enums.AdType;
@@ -18,6 +21,9 @@ import app.net.request.ConfigWorker;
  */
 public class AdvertisementController {
     private static final String TAG = "AdvertisementController";
+    /** The app's id at the mediation server: a setting (system property), as the first commit names none. */
+    public static final String EM_APP_ID_PROPERTY = "em.ads.appId";
+    private static final String DEFAULT_EM_APP_ID = "monitor-android";
 
     /** The app's ad places. */
     public enum ShowAdType {
@@ -29,6 +35,18 @@ public class AdvertisementController {
         ShowAdType(AdType adType) {
             this.adType = adType;
         }
+    }
+
+    /**
+     * Starts the mediation once per process, after the user has agreed to the privacy policy: its
+     * config (and with it the ad switch and the slots) comes from the mediation server or its cache.
+     */
+    public static void startAds(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        if (GlobalConst.app == app) {
+            return;
+        }
+        EmAds.init(new EmConfig.Builder(app, System.getProperty(EM_APP_ID_PROPERTY, DEFAULT_EM_APP_ID)).build(), null);
     }
 
     /**

@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import com.em.ads.core.BaseAdspot;
 import com.em.ads.model.bean.SdkSupplier;
 import com.em.ads.model.enums.AdType;
+import com.em.ads.model.enums.CloseType;
 import com.em.ads.utils.Logger2;
 
 /**
  * Splash ad: loads through the mediation rules and shows the winner in the given container.
- * A failed load also reports a close (see BaseAdspot.onTotalFailed), so the caller moves on.
+ * A failed load also reports a close (see BaseAdspot.onTotalFailed), so the caller moves on; so do
+ * a skip and the end of the countdown.
  */
 public class EmSplash extends BaseAdspot implements SplashSetting {
     private static final String TAG = "EmSplash";
@@ -31,12 +33,15 @@ public class EmSplash extends BaseAdspot implements SplashSetting {
     public void adapterDidSkip(SdkSupplier supplier) {
         updateSupplier("adapterDidSkip", supplier);
         Logger2.info(TAG, "#adapterDidSkip：" + (supplier == null ? "" : supplier.tag));
+        // Networks that end a splash only by skip or time-over (baidu, ylh, ks): the splash closes.
+        adapterDidClose(supplier, CloseType.SKIP);
     }
 
     @Override
     public void adapterDidTimeOver(SdkSupplier supplier) {
         updateSupplier("adapterDidTimeOver", supplier);
         Logger2.info(TAG, "#adapterDidTimeOver：" + (supplier == null ? "" : supplier.tag));
+        adapterDidClose(supplier, CloseType.NORMAL);
     }
 
     @Override

@@ -127,6 +127,7 @@ public class SplashActivity extends BaseActivity implements EmSplashListener {
      * 同意政策后，处理后续流程
      */
     private void AgreePolicy() {
+        AdvertisementController.startAds(App.context);
         // A wx login reads account_id and any other login reads account, so only one of the two
         // lookups can succeed.
         boolean hasLogIn = SharedPreferencesUtil.getBoolean(App.context, "has_log_in", false);

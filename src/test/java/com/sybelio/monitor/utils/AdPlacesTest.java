@@ -1,0 +1,138 @@
+package com.sybelio.monitor.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.CloudStandIn;
+import com.sybelio.monitor.testing.Screens;
+import com.sybelio.monitor.ui.activity.ContainerActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.adnet.AdNet;
+import stubs.server.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job A3, the app's ad places, from the start against the stand-in servers: the mediation starts
+ * on the agreement at the splash and takes its config from the stand-in em server (the start's
+ * strategy: a splash bid with a waterfall behind it, an interstitial and a reward video).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPlacesTest {
+    static final String SPLASH = "com.sybelio.monitor.ui.activity.SplashActivity";
+    static final String LOGIN = "com.sybelio.monitor.login.LoginActivity2";
+    static final String MAIN = "com.sybelio.monitor.ui.activity.MainActivity";
+    static final String CONTAINER = "com.sybelio.monitor.ui.activity.ContainerActivity";
+    static final String PHONE = "13800003333";
+    static final String PWD = "goodpass123";
+
+    private CloudServer server;
+
+    @Before
+    public void setUp() {
+        server = CloudStandIn.start();
+        AdNet.reset();
+    }
+
+    private Activity firstStartLoggedIn() {
+        server.addAccount(PHONE, PWD);
+        Activity splash = Screens.open(SPLASH, null);
+        Dialog agreement = Screens.lastDialog();
+        assertTrue(Screens.clickText(agreement, splash.getString(R.string.agree)));
+        waitFor("the next screen", () -> Screens.nextStartedClass() != null);
+        assertEquals(LOGIN, Screens.nextStartedClass());
+        Activity login = Screens.followNext();
+        Screens.type(login, R.id.edit_phoneOrEmail, PHONE);
+        Screens.type(login, R.id.edit_loginPassword, PWD);
+        Screens.click(login, R.id.tv_accountLogin);
+        waitFor("the next screen", () -> Screens.nextStartedClass() != null);
+        assertEquals(MAIN, Screens.nextStartedClass());
+        return Screens.followNext();
+    }
+
+    static View findAd(View root, String network) {
+        if (root.getTag() instanceof String && ((String) root.getTag()).startsWith("adnet:" + network + ":")) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findAd(g.getChildAt(i), network);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper on real time (the SDK's and the screens' timers) until the condition holds. */
+    static void waitFor(String what, java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; networks: " + AdNet.EVENTS);
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static void tap(View ad, String what) {
+        ((ViewGroup) ad).findViewWithTag(what).performClick();
+    }
+
+    @Test
+    public void splashAdAtALaterStartAndAnInterstitialOnMain() {
+        Activity main = firstStartLoggedIn();
+        // no splash ad before an account is known; the interstitial on Main once it is
+        assertEquals(List.of("baidu:load:bd-inter", "baidu:show:bd-inter"), AdNet.EVENTS.subList(0, 2));
+        View inter = findAd(main.findViewById(android.R.id.content), "baidu");
+        assertNotNull("the interstitial over Main", inter);
+        tap(inter, "adnet_close");
+        assertNull(findAd(main.findViewById(android.R.id.content), "baidu"));
+
+        // a later start: the saved account goes to Main after the splash ad
+        AdNet.reset();
+        Activity splash = Screens.open(SPLASH, null);
+        View splashLayout = splash.findViewById(R.id.splashLayout);
+        waitFor("the splash ad", () -> findAd(splashLayout, "baidu") != null);
+        assertTrue("the bid winner was outbid by the waterfall", AdNet.EVENTS.contains("gdt:load:ylh-splash"));
+        assertEquals(null, Screens.nextStartedClass());
+        tap(findAd(splashLayout, "baidu"), "adnet_close");
+        waitFor("Main", () -> Screens.nextStartedClass() != null);
+        assertEquals(MAIN, Screens.nextStartedClass());
+    }
+
+    @Test
+    public void pointsMallRewardVideoIsPaidAfterItIsWatched() {
+        Activity main = firstStartLoggedIn();
+        tap(findAd(main.findViewById(android.R.id.content), "baidu"), "adnet_close");
+        // the points mall, as the devices tab's check-in entry and the Me tab's sign-in open it
+        // (Main's tab row has no tabs yet in the layout)
+        Activity mall = Screens.open(CONTAINER, new Intent(main, ContainerActivity.class).putExtra("FLAG", 4));
+        WebView page = (WebView) Screens.view(mall, R.id.webView);
+        // the mall page asks for a video
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
+        View content = mall.findViewById(android.R.id.content);
+        waitFor("the reward video", () -> findAd(content, "baidu") != null);
+        assertEquals(0, server.adRewards(PHONE));
+        tap(findAd(content, "baidu"), "adnet_close");
+        waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
+    }
+}
