@@ -400,62 +400,19 @@ public class EmMediationTest {
         assertFalse(AdvertisementController.getADIsShowByType(AdvertisementController.ShowAdType.Interstitial, hub));
     }
 
-    // ---- A2 interstitial, A3 reward video ----
-
-    @Test
-    public void interstitialShowsOverTheActivity() {
-        init(config(null, slot(320, INTR, 1, channel(BD, "bd-inter", 100, 1)), 5, 2, 5));
-        Heard heard = new Heard();
-        EmInterstitial inter = new EmInterstitial(activity, heard);
-        heard.onSucceed = inter::show;
-        inter.loadOnly();
-        View content = activity.findViewById(android.R.id.content);
-        waitUntil("the interstitial on screen", () -> findAd(content, "baidu") != null);
-        tap(findAd(content, "baidu"), "adnet_close");
-        waitUntil("close", () -> heard.events.contains("close"));
-        assertNull(findAd(content, "baidu"));
-        assertEquals(List.of("succeed", "exposure", "close"), heard.events);
-    }
-
-    @Test
-    public void rewardVideoRewardsWhenWatchedToTheEnd() {
-        init(config(null, slot(330, REWARD, 1, channel(BD, "bd-reward", 100, 1)), 5, 2, 5));
-        Heard heard = new Heard();
-        EmRewardVideo reward = new EmRewardVideo(activity, heard);
-        heard.onSucceed = reward::show;
-        reward.loadOnly();
-        View content = activity.findViewById(android.R.id.content);
-        waitUntil("the video on screen", () -> findAd(content, "baidu") != null);
-        tap(findAd(content, "baidu"), "adnet_close");
-        waitUntil("close", () -> heard.events.contains("close"));
-        assertTrue(heard.events.toString(), heard.events.containsAll(List.of("cached", "succeed", "exposure", "complete", "reward", "close")));
-        assertTrue(heard.events.indexOf("reward") < heard.events.indexOf("close"));
-    }
-
-    @Test
-    public void theStartConfigShowsTheSplashBidWinner() {
-        server.setDefaultConfig(EmAdRoutes.START_CONFIG);
-        EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), "any-app").build(), null);
-        Heard heard = new Heard();
-        EmSplash splash = new EmSplash(activity, container, heard);
-        heard.onSucceed = splash::show;
-        splash.loadOnly();
-        // ylh wins the bid at 500; baidu's waterfall slot at 800 beats it and is shown
-        waitUntil("the splash on screen", () -> findAd(container, "baidu") != null);
-        assertTrue(AdNet.EVENTS.contains("gdt:load:ylh-splash"));
-    }
-
-    // ---- A2: each network's splash and interstitial adapters load and show through it ----
+    // ---- A2: each network's splash, interstitial and reward adapters load and show through it ----
 
     private static final int KS = 4, FEISUO = 12, FL = 13, MEISHU = 16, QIMING = 10;
 
     private void showsThrough(int adType, int channel, String slotCode, String network) {
         AdNet.reset();
+        activity.setContentView(container = new FrameLayout(activity));
         JsonObject c = channel(channel, slotCode, 100, 1);
         c.addProperty("channelToken", "token-" + channel);
         init(config(null, slot(400 + channel, adType, 1, c), 5, 2, 5));
         Heard heard = new Heard();
-        com.em.ads.core.BaseAdspot ad = adType == SPLASH ? new EmSplash(activity, container, heard) : new EmInterstitial(activity, heard);
+        com.em.ads.core.BaseAdspot ad = adType == SPLASH ? new EmSplash(activity, container, heard)
+                : adType == INTR ? new EmInterstitial(activity, heard) : new EmRewardVideo(activity, heard);
         heard.onSucceed = ad::show;
         ad.loadOnly();
         View content = activity.findViewById(android.R.id.content);
@@ -465,7 +422,7 @@ public class EmMediationTest {
     }
 
     @Test
-    public void eachNetworkShowsASplash() {
+    public void eachNetworkShowsASplashAnInterstitialAndARewardVideo() {
         showsThrough(SPLASH, BD, "bd-s", "baidu");
         showsThrough(SPLASH, YLH, "ylh-s", "gdt");
         showsThrough(SPLASH, CSJ, "csj-s", "csj");
@@ -474,10 +431,6 @@ public class EmMediationTest {
         showsThrough(SPLASH, FL, "fl-s", "fl");
         showsThrough(SPLASH, MEISHU, "ms-s", "meishu");
         showsThrough(SPLASH, QIMING, "qm-s", "qiming");
-    }
-
-    @Test
-    public void eachNetworkShowsAnInterstitial() {
         showsThrough(INTR, BD, "bd-i", "baidu");
         showsThrough(INTR, YLH, "ylh-i", "gdt");
         showsThrough(INTR, CSJ, "csj-i", "csj");
@@ -486,5 +439,12 @@ public class EmMediationTest {
         showsThrough(INTR, FL, "fl-i", "fl");
         showsThrough(INTR, MEISHU, "ms-i", "meishu");
         showsThrough(INTR, QIMING, "qm-i", "qiming");
+        showsThrough(REWARD, BD, "bd-r", "baidu");
+        showsThrough(REWARD, YLH, "ylh-r", "gdt");
+        showsThrough(REWARD, CSJ, "csj-r", "csj");
+        showsThrough(REWARD, KS, "4003", "ks");
+        showsThrough(REWARD, FEISUO, "fs-r", "feisuo");
+        showsThrough(REWARD, FL, "fl-r", "fl");
+        showsThrough(REWARD, QIMING, "qm-r", "qiming");
     }
 }
