@@ -1,13 +1,13 @@
 package com.sybelio.monitor.utils;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 import com.sybelio.monitor.ui.activity.ContainerActivity;
@@ -36,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacesTest {
-    static final String SPLASH = "com.sybelio.monitor.ui.activity.SplashActivity";
-    static final String LOGIN = "com.sybelio.monitor.login.LoginActivity2";
     static final String MAIN = "com.sybelio.monitor.ui.activity.MainActivity";
     static final String CONTAINER = "com.sybelio.monitor.ui.activity.ContainerActivity";
     static final String PHONE = "13800003333";
@@ -49,22 +47,6 @@ public class AdPlacesTest {
     public void setUp() {
         server = CloudStandIn.start();
         AdNet.reset();
-    }
-
-    private Activity firstStartLoggedIn() {
-        server.addAccount(PHONE, PWD);
-        Activity splash = Screens.open(SPLASH, null);
-        Dialog agreement = Screens.lastDialog();
-        assertTrue(Screens.clickText(agreement, splash.getString(R.string.agree)));
-        waitFor("the next screen", () -> Screens.nextStartedClass() != null);
-        assertEquals(LOGIN, Screens.nextStartedClass());
-        Activity login = Screens.followNext();
-        Screens.type(login, R.id.edit_phoneOrEmail, PHONE);
-        Screens.type(login, R.id.edit_loginPassword, PWD);
-        Screens.click(login, R.id.tv_accountLogin);
-        waitFor("the next screen", () -> Screens.nextStartedClass() != null);
-        assertEquals(MAIN, Screens.nextStartedClass());
-        return Screens.followNext();
     }
 
     static View findAd(View root, String network) {
@@ -99,7 +81,7 @@ public class AdPlacesTest {
 
     @Test
     public void splashAdAtALaterStartAndAnInterstitialOnMain() {
-        Activity main = firstStartLoggedIn();
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
         // no splash ad before an account is known; the interstitial on Main once it is
         assertEquals(List.of("baidu:load:bd-inter", "baidu:show:bd-inter"), AdNet.EVENTS.subList(0, 2));
         View inter = findAd(main.findViewById(android.R.id.content), "baidu");
@@ -109,7 +91,7 @@ public class AdPlacesTest {
 
         // a later start: the saved account goes to Main after the splash ad
         AdNet.reset();
-        Activity splash = Screens.open(SPLASH, null);
+        Activity splash = Accounts.start();
         View splashLayout = splash.findViewById(R.id.splashLayout);
         waitFor("the splash ad", () -> findAd(splashLayout, "baidu") != null);
         assertTrue("the bid winner was outbid by the waterfall", AdNet.EVENTS.contains("gdt:load:ylh-splash"));
@@ -121,7 +103,7 @@ public class AdPlacesTest {
 
     @Test
     public void pointsMallRewardVideoIsPaidAfterItIsWatched() {
-        Activity main = firstStartLoggedIn();
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
         tap(findAd(main.findViewById(android.R.id.content), "baidu"), "adnet_close");
         // the points mall, as the devices tab's check-in entry and the Me tab's sign-in open it
         // (Main's tab row has no tabs yet in the layout)
