@@ -60,7 +60,17 @@ public class CloudServer {
     public static CloudServer start() throws IOException {
         CloudServer server = new CloudServer();
         server.http.start();
-        String root = server.url();
+        stubs.adengine.AdEngineRoutes.register(server.http);
+        server.pointAppHere();
+        return server;
+    }
+
+    /**
+     * Points the app's address settings (system properties, shared by every class loader of the
+     * process) at this server; a later start in another class loader repoints them.
+     */
+    public void pointAppHere() {
+        String root = url();
         System.setProperty("monitor.baseUrl", root + API);
         System.setProperty("monitor.keshiUrl", root + "/v1/device/");
         System.setProperty("monitor.mallUrl", root + "/mall");
@@ -68,10 +78,8 @@ public class CloudServer {
         System.setProperty("monitor.outsideUrl", root + "/");
         // The ad stand-ins answer on the same server.
         System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
-        stubs.adengine.AdEngineRoutes.register(server.http);
         // the em mediation server (stubs/em-server), serving the start's strategy to any app id
         stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
-        return server;
     }
 
     /** One server per class loader, started on first use. */

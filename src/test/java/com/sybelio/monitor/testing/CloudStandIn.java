@@ -22,6 +22,8 @@ public final class CloudStandIn {
         try {
             CloudServer server = CloudServer.shared();
             server.reset();
+            // Another sandbox (e.g. native graphics) may have pointed the app at its own server.
+            server.pointAppHere();
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the cloud stand-in", e);

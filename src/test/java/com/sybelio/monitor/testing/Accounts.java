@@ -1,0 +1,51 @@
+package com.sybelio.monitor.testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.sybelio.monitor.R;
+import com.sybelio.monitor.base.App;
+import com.sybelio.monitor.manager.UserManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A logged-in start for job tests: the account goes on the cloud stand-in, then the app runs from
+ * SplashActivity through the agreement and the login screen to the MainActivity it opens.
+ */
+public final class Accounts {
+    static final String SPLASH = "com.sybelio.monitor.ui.activity.SplashActivity";
+    static final String LOGIN = "com.sybelio.monitor.login.LoginActivity2";
+    static final String MAIN = "com.sybelio.monitor.ui.activity.MainActivity";
+
+    private Accounts() {
+    }
+
+    public static Activity startLoggedIn(String account, String password) {
+        CloudStandIn.start().addAccount(account, password);
+        start();
+        Dialog agreement = Screens.lastDialog();
+        if (agreement == null || !Screens.clickText(agreement, RuntimeEnvironment.getApplication().getString(R.string.agree))) {
+            throw new AssertionError("no agreement dialog");
+        }
+        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
+        Activity login = Screens.followNext();
+        Screens.type(login, R.id.edit_phoneOrEmail, account);
+        Screens.type(login, R.id.edit_loginPassword, password);
+        Screens.click(login, R.id.tv_accountLogin);
+        // The login saves the user on a background thread while it opens Main.
+        CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass())
+                && UserManager.getInstance(App.context).getUserEntity() != null, 5000);
+        return Screens.followNext();
+    }
+
+    /**
+     * Opens SplashActivity as a new process would start: without the user, database and activities
+     * an earlier test left in static fields (Robolectric keeps them between tests).
+     */
+    public static Activity start() {
+        FreshDatabase.forgetSingletons();
+        App.finishAll();
+        return Screens.open(SPLASH, null);
+    }
+}
