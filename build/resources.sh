@@ -28,5 +28,15 @@ done
 aapt package -f -m --auto-add-overlay -M 001_com/src/main/AndroidManifest.xml "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-# The first commit's R classes keep their own values.
+# The first commit's R classes keep their own values, but attr ids are not pinned (see README):
+# the styleable arrays (custom views' XML attributes) of its copy in target/src get aapt's attr ids.
+perl -0 -i -e '
+open my $f, "<", shift or die; local $/; my $g = <$f>; my ($a) = $g =~ /class attr \{(.*?)public static final class/s;
+my %id = $a =~ /int (\w+)=(0x[0-9a-f]+);/g; local $_ = <>;
+for my $s (/int\[\] (\w+) = \{/g) {
+  my %at = reverse /int ${s}_(\w+) = (\d+);/g; my $i = 0;
+  s{(int\[\] $s = \{)([^\}]*)}{ my ($h, $b) = ($1, $2); $b =~ s(0x[0-9a-fA-F]+)( my $n = $at{$i++}; defined $n && $id{$n} ? $id{$n} : $& )ge; $h . $b }e;
+}
+print;
+' "$T/generated-sources/r/com/sybelio/monitor/R.java" "$T/src/001_com/src/main/java/com/sybelio/monitor/R.java"
 rm -f "$T/generated-sources/r/com/sybelio/monitor/R.java"

@@ -142,6 +142,17 @@ public class CloudServer {
         }
     }
 
+    /** Test set-up: a camera bound to the account, as the add-device call leaves it. */
+    public void addDevice(String account, String uid, String name, String devicePwd) {
+        Store.Device d = new Store.Device();
+        d.uid = uid;
+        d.owner = account;
+        d.name = name;
+        d.pwd = devicePwd;
+        d.alarmReceivers.add(account);
+        store.devices.put(uid, d);
+    }
+
     /** Test code only: gives a device a cloud plan of the given days and recording type. */
     public void grantCloudPlan(String uid, int storageDays, int recType, long endTime) {
         Store.Device d = store.devices.get(uid);
