@@ -36,6 +36,11 @@ public class NativeAdResponse {
         this.listener = listener;
     }
 
+    /** The banner's width in px; the placeholder fills what its container gives it. */
+    public void setAdWidth(int widthPx) {
+        view.setMinimumWidth(widthPx);
+    }
+
     public View getNativeView() {
         return view;
     }

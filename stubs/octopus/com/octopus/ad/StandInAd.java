@@ -47,4 +47,20 @@ abstract class StandInAd {
     public boolean isValid() {
         return loaded;
     }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void destroy() {
+        loaded = false;
+    }
+
+    public void sendWinNotice(int price) {
+        AdNet.event(NETWORK, "win", slotId);
+    }
+
+    public void sendLossNotice(int price, String reason, String winner) {
+        AdNet.event(NETWORK, "loss", slotId);
+    }
 }
