@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs S1-S4 and S7 of shared/JOBS.md from the start (SplashActivity), against the
- * cloud stand-in: the agreement and a later start, log in (and its field checks), the remembered
- * account, register with the code the server issued, forgot password, forced logout.
+ * cloud stand-in: refusing the agreement, log in (and its field checks), the remembered account,
+ * register with the code the server issued, forgot password, forced logout. (StartProgram agrees
+ * on a first start; AdPlacesTest makes the later start that goes to Main after the splash ad.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -67,17 +68,6 @@ public class AccountJobsTest {
         assertTrue(splash.isFinishing());
         assertNull(Screens.nextStartedClass());
         assertFalse(prefs().getBoolean("have_tip_privacy_policy", false));
-    }
-
-    @Test
-    public void s1_aLaterStartLogsInWithTheSavedAccount() {
-        Accounts.startLoggedIn(PHONE, PWD);
-        Dialog agreement = Screens.lastDialog();
-        Activity splash = Accounts.start();
-        assertEquals("no agreement dialog again", agreement, Screens.lastDialog());
-        CloudStandIn.idleUntil(() -> Screens.nextStartedClass() != null, 10000);
-        assertEquals(MAIN, Screens.nextStartedClass());
-        assertTrue(splash.isFinishing());
     }
 
     @Test

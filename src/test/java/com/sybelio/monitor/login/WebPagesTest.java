@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
@@ -20,7 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job S9: the in-app web pages (agreement, privacy policy, help) and the help screens. */
+/**
+ * Job S9: the in-app web pages (agreement and privacy policy from the login screen) and the help
+ * screens (no screen of the app opens HelpActivity or WebHelpActivity; they are opened directly).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     static final String WEBVIEW = "com.sybelio.monitor.ui.activity.WebviewActivity";
@@ -43,16 +47,17 @@ public class WebPagesTest {
     }
 
     @Test
-    public void agreementAndPrivacyPagesLoadWithTheirTitles() {
-        String agreement = "http://www.appvendor.example/smart-camera-ucenter/h5";
-        Activity a = page(agreement);
-        assertEquals(agreement, shadowOf(webView(a)).getLastLoadedUrl());
+    public void agreementAndPrivacyPagesOpenFromTheLoginScreen() {
+        Activity login = Accounts.startToLogin();
+        Screens.click(login, R.id.tv_agree_protocol_service);
+        Activity a = Screens.followNext();
+        assertEquals("http://www.appvendor.example/smart-camera-ucenter/h5", shadowOf(webView(a)).getLastLoadedUrl());
         assertTrue(webView(a).getSettings().getJavaScriptEnabled());
         assertEquals(app.getString(R.string.ServiceAgreement), Screens.title(a));
 
-        String privacy = "http://www.appvendor.example/smart-camera-ucenter/privacyPolicy2024";
-        Activity p = page(privacy);
-        assertEquals(privacy, shadowOf(webView(p)).getLastLoadedUrl());
+        Screens.click(login, R.id.tv_agree_protocol_privacy);
+        Activity p = Screens.followNext();
+        assertEquals("http://www.appvendor.example/smart-camera-ucenter/privacyPolicy2024", shadowOf(webView(p)).getLastLoadedUrl());
         assertEquals(app.getString(R.string.PrivacyPolicy), Screens.title(p));
 
         Activity other = page("http://127.0.0.1/elsewhere.html");
