@@ -9,15 +9,35 @@ import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybelio.monitor.base.MyConstans;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ShadowGlVideoDecodec2;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs V1 and V2 of shared/JOBS.md: watching a camera from the Devices tab, and its recordings. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +54,11 @@ public class WatchVideoJobsTest {
 
     /** Logs in with a camera on the account and opens it as the Devices tab's row does. */
     static Activity openFromDevicesTab(String uid) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Camera.resetDevices();
         Camera.device(uid).password = "secret1";
+        // the shutter sound the snapshot plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sybelio.monitor/" + R.raw.photoshutter),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
         Accounts.startLoggedIn(PHONE, PWD);
         server().addDevice(PHONE, uid, "porch", Aes.aesEncrypt("secret1"));
         com.sybelio.monitor.database.entity.DeviceEntity e = new com.sybelio.monitor.database.entity.DeviceEntity();
@@ -57,12 +79,103 @@ public class WatchVideoJobsTest {
         }
     }
 
-    @Test
-    public void v1_watchLive() {
-        Activity watch = openFromDevicesTab(UID);
-        assertNotNull(watch);
-        CloudStandIn.idleUntil(() -> Camera.device(UID).sentVideoFrames > 3, 10_000);
+    /** The files the screen wrote under the account's media folder, with this ending. */
+    static List<File> media(String ending) {
+        List<File> out = new ArrayList<>();
+        File[] all = new File(MyConstans.KanHuJiaPath + PHONE).listFiles();
+        if (all != null) for (File f : all) if (f.getName().endsWith(ending) && f.length() > 0) out.add(f);
+        return out;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
         CloudStandIn.settle();
-        System.out.println("PROBE finishing=" + watch.isFinishing() + " frames=" + Camera.device(UID).sentVideoFrames + " cmds=" + Camera.device(UID).commands);
+    }
+
+    /** Lays out a list that is not attached to a laid-out window (pop-ups, hidden panels). */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 600, 800);
+    }
+
+    static View findType(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findType(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            root.performClick();
+            CloudStandIn.settle();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) clickText(g.getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void v1_liveVideoSnapshotRecordListenTalkPtzPresetQuality() throws Exception {
+        Activity watch = openFromDevicesTab(UID);
+        Camera.Device cam = Camera.device(UID);
+        shadowOf(watch.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                "android.permission.MANAGE_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // video: the decoder shows the camera's frames
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10_000);
+        assertEquals(cam.color, decoder.color());
+
+        // snapshot writes a picture
+        Screens.click(watch, R.id.iv_takePhoto);
+        CloudStandIn.idleUntil(() -> !media(".jpg").isEmpty(), 10_000);
+
+        // record writes a file
+        Screens.click(watch, R.id.iv_recordVideo);
+        CloudStandIn.idleUntil(() -> decoder.frames() > 60, 15_000);
+        Screens.click(watch, R.id.iv_recordVideo);
+        CloudStandIn.idleUntil(() -> !media(".mov").isEmpty() || !media(".mp4").isEmpty(), 10_000);
+
+        // listen on, talk while held
+        Screens.click(watch, R.id.iv_receiveAudio);
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvAudioOn(), 5_000);
+        View talk = Screens.view(watch, R.id.rl_Intercom);
+        touch(talk, MotionEvent.ACTION_DOWN, 5, 5);
+        // a first press only warns of howling
+        Screens.clickText(Screens.lastDialog(), watch.getString(R.string.getIt));
+        touch(talk, MotionEvent.ACTION_DOWN, 5, 5);
+        CloudStandIn.idleUntil(() -> cam.receivedTalkBytes > 0, 5_000);
+        touch(talk, MotionEvent.ACTION_UP, 5, 5);
+
+        // pan left on the direction pad
+        View pad = Screens.view(watch, R.id.directionView);
+        touch(pad, MotionEvent.ACTION_DOWN, 2, pad.getHeight() / 2f);
+        touch(pad, MotionEvent.ACTION_UP, 2, pad.getHeight() / 2f);
+        assertEquals(6, cam.lastPtz);
+
+        // a preset added under a name is sent to the camera
+        Screens.click(watch, R.id.iv_position);
+        RecyclerView presets = (RecyclerView) Screens.view(watch, R.id.rv_position);
+        layOut(presets);
+        clickText(presets, watch.getString(R.string.addPreset));
+        android.app.Dialog add = Screens.lastDialog();
+        ((android.widget.EditText) findType(add.getWindow().getDecorView(), android.widget.EditText.class)).setText("door");
+        Screens.clickText(add, watch.getString(R.string.commit));
+        CloudStandIn.idleUntil(() -> cam.presets.contains("door"), 5_000);
+        assertEquals(10, cam.lastPtz);
+
+        // quality: the bubble list's first row is the highest
+        Screens.click(watch, R.id.iv_dpi);
+        RecyclerView rows = shadowOf(watch.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudStandIn.idleUntil(() -> cam.videoQuality == 5, 5_000);
     }
 }
