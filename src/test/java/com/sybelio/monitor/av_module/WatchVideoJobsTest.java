@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,23 +54,27 @@ public class WatchVideoJobsTest {
         Camera.resetDevices();
     }
 
-    /** Logs in with a camera on the account and opens it as the Devices tab's row does. */
+    /** Logs in, puts a camera on the account and opens it from the Devices tab's row. */
     static Activity openFromDevicesTab(String uid) {
         Camera.resetDevices();
         Camera.device(uid).password = "secret1";
         // the shutter sound the snapshot plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sybelio.monitor/" + R.raw.photoshutter),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
-        Accounts.startLoggedIn(PHONE, PWD);
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
         server().addDevice(PHONE, uid, "porch", Aes.aesEncrypt("secret1"));
-        com.sybelio.monitor.database.entity.DeviceEntity e = new com.sybelio.monitor.database.entity.DeviceEntity();
-        e.setDeviceUid(uid);
-        e.setDeviceName("porch");
-        e.setDeviceAccount("admin");
-        e.setDevicePwd(Aes.aesEncrypt("secret1"));
-        e.setIsAdmin(true);
-        CameraManager.getInstance().initCamera(e);
-        return Screens.open(WATCH, new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WatchVideoActivity.class).putExtra("UID", uid));
+        // pull to refresh
+        ((SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 10_000);
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
+        CloudStandIn.settle();
+        assertEquals(WATCH, Screens.nextStartedClass());
+        return Screens.followNext();
     }
 
     static CloudServer server() {
