@@ -35,10 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.ShadowGlVideoDecodec2;
+import stubs.ShadowKHJMediaPlayer;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs V1 and V2 of shared/JOBS.md: watching a camera from the Devices tab, and its recordings. */
@@ -56,6 +59,12 @@ public class WatchVideoJobsTest {
 
     /** Logs in, puts a camera on the account and opens it from the Devices tab's row. */
     static Activity openFromDevicesTab(String uid) {
+        return openFromDevicesTab(uid, server -> {
+        });
+    }
+
+    /** The same, with more set-up of the server's side of the camera (plans, clips) before the list loads. */
+    static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
         Camera.resetDevices();
         Camera.device(uid).password = "secret1";
         // the shutter sound the snapshot plays
@@ -63,6 +72,7 @@ public class WatchVideoJobsTest {
                 new ShadowMediaPlayer.MediaInfo(100, 0));
         Activity main = Accounts.startLoggedIn(PHONE, PWD);
         server().addDevice(PHONE, uid, "porch", Aes.aesEncrypt("secret1"));
+        setUp.accept(server());
         // pull to refresh
         ((SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
         CloudStandIn.idleUntil(() -> {
@@ -183,5 +193,18 @@ public class WatchVideoJobsTest {
         layOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         CloudStandIn.idleUntil(() -> cam.videoQuality == 5, 5_000);
+    }
+
+    @Test
+    public void v2_withoutCloudPlanPlaybackOffersTheService() {
+        Activity watch = openFromDevicesTab(UID);
+        Screens.click(watch, R.id.iv_history);
+        android.app.Dialog pay = Screens.lastDialog();
+        assertTrue(pay.isShowing());
+        assertTrue(Screens.showsText(pay.getWindow().getDecorView(), watch.getString(R.string.noCloudService)));
+        Screens.clickText(pay, watch.getString(R.string.openService));
+        assertEquals("com.sybelio.monitor.deviceSettings.DeviceSettingActivity", Screens.nextStartedClass());
+        assertNull(ReflectionHelpers.getField(watch, "khjMediaPlayer") == null ? null
+                : ((ShadowKHJMediaPlayer) Shadow.extract(ReflectionHelpers.getField(watch, "khjMediaPlayer"))).url());
     }
 }
