@@ -1,110 +1,41 @@
 package com.sybelio.monitor.deviceSettings;
 
-import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-
-import com.miremex.uitoast.MainToastUtil;
-import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.bigkoo.pickerview.view.TimePickerView;
+import com.pritarel.Camera;
 import com.sybelio.monitor.R;
-import com.sybelio.monitor.base.App;
-import com.sybelio.monitor.ui.views.ruler.bean.TimeSlot;
-import com.sybelio.monitor.utils.CommonUtil;
-import com.sybelio.monitor.utils.DebugUtils;
-import com.sybelio.monitor.utils.TimeUtil;
-import com.qmuiteam.qmui.util.QMUIViewHelper;
-import com.qmuiteam.qmui.widget.QMUITopBar;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Adds, edits or deletes one slot of the camera's recording plan. Without arguments it adds a
- * slot; with "INDEX" it edits that slot of TimePlanManager's list. Fields are bound by
- * RecordPlanFragment_ViewBinding.
+ * slot; with "INDEX" it edits that slot of TimePlanManager's list. It is TimePlanFragment over the
+ * record rows of its own layout, sending the plan as the recording plan. Fields (with the inherited
+ * top bar and delete button) are bound by RecordPlanFragment_ViewBinding.
  */
-public class RecordPlanFragment extends BaseDeviceSetFragment {
+public class RecordPlanFragment extends TimePlanFragment {
 
-    QMUITopBar topbar;
     TextView tvStartRecord;
     RelativeLayout rlStartRecord;
     TextView tvStopRecord;
-    Button btnDelete;
     RelativeLayout rlStopRecord;
 
-    private TimeSlot timeSlot;
-    private int index;  //列表中第几个
-    private boolean ifAddNew = true; //是否是添加新计划，还是修改旧计划
-
-    /**
-     * Any arguments bundle switches to edit mode. INDEX is the slot's position in
-     * TimePlanManager's list and reads as 0 if the key is absent.
-     */
     @Override
-    protected void initData(Bundle bundle) {
-        super.initData(bundle);
-        final Bundle arguments = getArguments();
-        cameraWrapper.queryDeviceInfo();
-        if (arguments != null) {
-            index = arguments.getInt("INDEX");
-            ifAddNew = false;
-        }
+    int planTitle() {
+        return R.string.recordPlan;
     }
 
     @Override
-    protected void initTitle() {
-        // In add mode the bottom button saves. In edit mode it deletes, and saving moves to the
-        // top bar.
-        if (ifAddNew) {
-            btnDelete.setText(getString(R.string.save));
-        }
-        topbar.setTitle(getString(R.string.recordPlan));
-        topbar.addLeftBackImageButton().setOnClickListener(v -> back());
-        if (!ifAddNew) {
-            final Button rightTextBtn = topbar.addRightTextButton(getString(R.string.save), QMUIViewHelper.generateViewId());
-            rightTextBtn.setTextColor(getRColor(R.color.color_F87));
-            rightTextBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            rightTextBtn.setOnClickListener(v -> saveTimerPlan());
-        }
+    void sendPlan(String plan, Camera.successCallback callback) {
+        camera.addTimedRecordVideoTask(plan, callback);
     }
 
     @Override
     protected void initView(View view) {
+        // The start row stands where the plan's close-time row is, the stop row for the open time.
+        tvCloseTime = tvStartRecord;
+        tvOpenTime = tvStopRecord;
         super.initView(view);
-        // In edit mode the text shows HH:mm, and the tag keeps the raw millis that saveTimerPlan
-        // and chooseDate read back.
-        if (!ifAddNew) {
-            timeSlot = TimePlanManager.getInstance().getSlotArrayList().get(index);
-            final long startTime = timeSlot.startTime;
-            final long endTime = timeSlot.endTime;
-            final String strStartTime = TimeUtil.long2String(startTime, "HH:mm");
-            final String strEndTime = TimeUtil.long2String(endTime, "HH:mm");
-            tvStartRecord.setText(strStartTime);
-            tvStartRecord.setTag(startTime);
-            // Only the clock time is compared, because the stored end may carry an added day. An
-            // earlier end clock time means the slot crosses midnight, so it gets the next-day
-            // suffix.
-            if (TimeUtil.date2Long(strStartTime, "HH:mm") > TimeUtil.date2Long(strEndTime, "HH:mm")) {
-                tvStopRecord.setText(strEndTime + App.context.getString(R.string.nextDay));
-            } else {
-                tvStopRecord.setText(strEndTime);
-            }
-            tvStopRecord.setTag(endTime);
-        } else {
-            // In add mode both tags start at 86,400,000 ms (24 h) so the Long casts never meet
-            // null. Saving before both times are picked then fails, either on the empty text or on
-            // the equal tags.
-            tvStartRecord.setTag(new Long(24 * 60 * 60 * 1000));
-            tvStopRecord.setTag(new Long(24 * 60 * 60 * 1000));
-        }
     }
 
     @Override
@@ -112,119 +43,18 @@ public class RecordPlanFragment extends BaseDeviceSetFragment {
         return R.layout.fragment_record_plan;
     }
 
+    @Override
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // tvStartRecord holds the slot start and tvStopRecord holds its end.
             case R.id.rl_startRecord:
                 chooseDate(tvStartRecord, false);
                 break;
             case R.id.rl_stopRecord:
                 chooseDate(tvStopRecord, true);
                 break;
-            case R.id.btn_delete:
-                if (ifAddNew) {  //添加新定时计划
-                    saveTimerPlan();
-                } else {
-                    // The slot is removed locally and success is shown without waiting for the
-                    // camera's answer.
-                    TimePlanManager.getInstance().deleteTimeSlot(timeSlot);
-                    final String timePlanString = TimePlanManager.getInstance().toPlan();
-                    camera.addTimedRecordVideoTask(timePlanString, success -> {
-                        DebugUtils.debug("删除计划" + success);
-                    });
-                    MainToastUtil.showIconHToast(App.context, getString(R.string.delSuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
-                    back();
-                }
+            default:
+                super.onViewClicked(view);
                 break;
         }
     }
-
-    private void saveTimerPlan() {
-        // The open* values come from tvStartRecord (the start), and the close* values come from
-        // tvStopRecord (the end).
-        final String openTimeStr = tvStartRecord.getText().toString().trim();
-        final String closeTimeStr = tvStopRecord.getText().toString().trim();
-        if (CommonUtil.isNull(openTimeStr) || CommonUtil.isNull(closeTimeStr)) {
-            MainToastUtil.showIconHToast(App.context, getString(R.string.slectStartAndEndTime), MainToastUtil.TOAST_TYPE.FAILURE);
-            return;
-        }
-        final long openTimeLong_temp = (long) tvStartRecord.getTag();
-        long closeTimeLong_temp = (long) tvStopRecord.getTag();
-        // A start equal to the end is rejected as an invalid plan.
-        if (closeTimeLong_temp == openTimeLong_temp) {
-            MainToastUtil.showIconHToast(App.context, getString(R.string.planInvalid), MainToastUtil.TOAST_TYPE.FAILURE);
-            return;
-        }
-        final long openTimeLong;
-        final long closeTimeLong;
-        openTimeLong = openTimeLong_temp;
-        // An end before the start wraps past midnight. For example, 22:00 to 06:00 adds 86,400,000
-        // ms to the end, giving an 8 h slot, so the end is always after the start.
-        if (closeTimeLong_temp < openTimeLong_temp) {  //如果结束时间小于开始时间,末尾加一天
-            closeTimeLong = closeTimeLong_temp + 24 * 60 * 60 * 1000;
-        } else {
-            closeTimeLong = closeTimeLong_temp;
-        }
-        final TimeSlot newTimeSlot = new TimeSlot(0, openTimeLong, closeTimeLong);
-        final boolean falg = ifAddNew ? TimePlanManager.getInstance().checkIfContained(newTimeSlot) : TimePlanManager.getInstance().checkIfContained(newTimeSlot, index);
-        if (falg) {
-            MainToastUtil.showIconHToast(App.context, getString(R.string.planRepeated), MainToastUtil.TOAST_TYPE.FAILURE);
-        } else {
-            // The old slot is removed by position before the replacement is added.
-            if (!ifAddNew) { //在修改旧计划，先删除旧计划
-                TimePlanManager.getInstance().getSlotArrayList().remove(index);
-            }
-            TimePlanManager.getInstance().addTimeSlot(newTimeSlot);  //添加新计划
-            final String timePlanString = TimePlanManager.getInstance().toPlan();
-            showLoading();
-            camera.addTimedRecordVideoTask(timePlanString, success -> {
-                DebugUtils.debug("添加计划" + success);
-                // The camera callback may arrive off the main thread, so the result is moved to
-                // the main thread before any UI work.
-                Observable.just(success).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-                    dismissLoading();
-                    if (result) {
-                        MainToastUtil.showIconHToast(App.context, ifAddNew ? getString(R.string.addSuccess) : getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
-                        back();
-                    } else {
-                        // On failure the new slot is dropped so the local list does not keep a
-                        // plan the camera refused.
-                        TimePlanManager.getInstance().getSlotArrayList().remove(newTimeSlot);
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.modifyFailure), MainToastUtil.TOAST_TYPE.FAILURE);
-                    }
-                });
-            });
-        }
-    }
-
-    // 时间选择器
-    private void chooseDate(TextView tv, boolean openTimeFlag) {
-        // The picker shows only hour and minute. A pick stores HH:mm text and the millis tag, then
-        // marks the end as next day when the start is later.
-        final TimePickerView timePickerView = new TimePickerBuilder(mActivity, (date, v1) -> {
-            tv.setText(TimeUtil.Date2String(date, "HH:mm"));
-            tv.setTag(date.getTime());
-            if (tvStartRecord.getTag() != null && tvStopRecord.getTag() != null) {
-                final long startTimeLong = (long) tvStartRecord.getTag();
-                final long closeTimeLong = (long) tvStopRecord.getTag();
-                if (startTimeLong > closeTimeLong) {
-                    final String str = TimeUtil.long2String(closeTimeLong, "HH:mm") + App.context.getString(R.string.nextDay);
-                    tvStopRecord.setText(str);
-                }
-            }
-        })
-                .setType(new boolean[]{false, false, false, true, true, false})
-                .build();
-        final Calendar calendar = Calendar.getInstance();
-        // For a new plan, the end picker opens at the chosen start time, or at the 24 h default if
-        // none has been picked yet.
-        if (ifAddNew && tv == tvStopRecord) {
-            calendar.setTime(new Date((long) tvStartRecord.getTag()));
-        } else {
-            calendar.setTime(new Date((long) tv.getTag()));
-        }
-        timePickerView.setDate(calendar);
-        timePickerView.show();
-    }
-
 }

@@ -21,6 +21,7 @@ import com.sybelio.monitor.utils.DebugUtils;
 import com.sybelio.monitor.utils.TimeUtil;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.pritarel.Camera;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,7 +73,7 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
         if (ifAddNew) {
             btnDelete.setText(getString(R.string.save));
         }
-        topbar.setTitle(getString(R.string.onOffPlan));
+        topbar.setTitle(getString(planTitle()));
         topbar.addLeftBackImageButton().setOnClickListener(v -> back());
         if (!ifAddNew) {
             final Button rightTextBtn = topbar.addRightTextButton(getString(R.string.save), QMUIViewHelper.generateViewId());
@@ -136,7 +137,7 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
                     // camera's answer.
                     TimePlanManager.getInstance().deleteTimeSlot(timeSlot);
                     final String timePlanString = TimePlanManager.getInstance().toPlan();
-                    camera.addTimedCameraTask(timePlanString, success -> {
+                    sendPlan(timePlanString, success -> {
                         DebugUtils.debug("删除计划" + success);
                     });
                     MainToastUtil.showIconHToast(App.context, getString(R.string.delSuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
@@ -184,7 +185,7 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
             TimePlanManager.getInstance().addTimeSlot(newTimeSlot);  //添加新计划
             final String timePlanString = TimePlanManager.getInstance().toPlan();
             showLoading();
-            camera.addTimedCameraTask(timePlanString, success -> {
+            sendPlan(timePlanString, success -> {
                 DebugUtils.debug("添加计划" + success);
                 // The camera callback may arrive off the main thread, so the result is moved to
                 // the main thread before any UI work.
@@ -204,8 +205,18 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
         }
     }
 
+    /** The title of the plan screen; RecordPlanFragment shows the recording plan. */
+    int planTitle() {
+        return R.string.onOffPlan;
+    }
+
+    /** Sends the whole plan to the camera; RecordPlanFragment sends it as the recording plan. */
+    void sendPlan(String plan, Camera.successCallback callback) {
+        camera.addTimedCameraTask(plan, callback);
+    }
+
     // 时间选择器
-    private void chooseDate(TextView tv, boolean openTimeFlag) {
+    void chooseDate(TextView tv, boolean openTimeFlag) {
         // The picker shows only hour and minute. A pick stores HH:mm text and the millis tag, then
         // marks the end as next day when the start is later.
         final TimePickerView timePickerView = new TimePickerBuilder(mActivity, (date, v1) -> {
