@@ -879,7 +879,8 @@ final class Api {
     private Object cloudOnOff(CloudServer.Call c) {
         Store.Device d = owned(c, c.get("deviceUid"));
         if (d.recType < 0) throw new Fail(NOT_AVAILABLE, "no cloud plan");
-        d.isOpenCloud = Boolean.parseBoolean(c.get("isOpen")) ? 1 : 0;
+        String isOpen = c.get("isOpen");
+        d.isOpenCloud = "1".equals(isOpen) || Boolean.parseBoolean(isOpen) ? 1 : 0;
         d.status = d.isOpenCloud;
         return ok("");
     }
