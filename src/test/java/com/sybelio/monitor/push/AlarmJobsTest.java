@@ -2,8 +2,10 @@ package com.sybelio.monitor.push;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,15 +24,24 @@ import com.sybelio.monitor.database.entity.UserEntity;
 import com.sybelio.monitor.manager.UserManager;
 import com.sybelio.monitor.net.NetModel;
 import com.sybelio.monitor.testing.CloudStandIn;
+import com.sybelio.monitor.testing.MqttBroker;
 import com.sybelio.monitor.testing.Screens;
 import com.sybelio.monitor.ui.activity.AlarmPictureActivity;
 import com.sybelio.monitor.ui.activity.MainActivity;
 
+import com.hihonor.push.sdk.HonorPushDataMsg;
+import com.sybelio.monitor.push.honorPush.MyHonorMsgService;
+import com.sybelio.monitor.push.oppoPush.NotificationMonitorService;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,10 +50,14 @@ import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7 and D8: the alarm history of the Alarms tab, and an alarm pushed to the phone. */
+/**
+ * D7 and D8: the alarm history of the Alarms tab against the cloud stand-in; an alarm published to
+ * the broker (mosquitto) reaching the alarm page with its picture; the phone makers' push channels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
     static final String PHONE = "13800003333";
@@ -59,6 +74,8 @@ public class AlarmJobsTest {
         server = CloudStandIn.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        // the alarm page rings: the host's player knows every sound as 30 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
     /** Until the start's login helper lands: logs in with the server's call and keeps the user as the login screen does. */
@@ -182,5 +199,82 @@ public class AlarmJobsTest {
             }
         }
         return null;
+    }
+
+    /** A plain picture as a camera uploads it (PNG bytes). */
+    static byte[] picture() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void d8_anAlarmPublishedToTheBrokerOpensTheAlarmPageWithItsPicture() throws Exception {
+        MqttBroker.start();
+        MqttBroker.bindPahoService(app);
+        loggedInMain(HALL);
+        server.putFile("hall.jpg", picture());
+        // MainActivity started the push service; Android would create it.
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && !MqttPushService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("push service started", start);
+        Robolectric.buildService(MqttPushService.class, start).create().startCommand(0, 1);
+
+        String alarm = "{\"deviceUid\":\"" + HALL + "\",\"type\":256,\"timeStamp\":" + System.currentTimeMillis() / 1000
+                + ",\"imageName\":\"hall.jpg\",\"imageUrl\":\"" + server.url() + "/files/hall.jpg\",\"deviceName\":\"Hall\"}";
+        // published until the service has subscribed and the page opens
+        long end = System.currentTimeMillis() + 15000;
+        while (!MessageHandler.ALARM_ACTIVITY.equals(Screens.nextStartedClass()) && System.currentTimeMillis() < end) {
+            if (Screens.nextStartedClass() != null) shadowOf(app).getNextStartedActivity();
+            MqttBroker.publish("app/" + PHONE + "/alarm", alarm);
+            CloudStandIn.idleUntil(() -> true, 500);
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        }
+        Activity page = Screens.followNext();
+        assertEquals(MessageHandler.ALARM_ACTIVITY, page.getClass().getName());
+        assertTrue(((TextView) Screens.view(page, R.id.tvUid)).getText().toString().endsWith("Hall"));
+        ImageView image = (ImageView) Screens.view(page, R.id.iv_alarmImage);
+        CloudStandIn.idleUntil(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000);
+    }
+
+    private String startedAlarmUid() {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && !MessageHandler.ALARM_ACTIVITY.equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started == null ? null : ((com.sybelio.monitor.database.entity.AlarmEntity) started.getSerializableExtra("ALARM")).getDeviceUid();
+    }
+
+    @Test
+    public void d8_thePhoneMakersPushOpensTheAlarmPageOfTheAccountLoggedIn() {
+        loggedInMain(HALL);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        String alarm = "{\"deviceUid\":\"" + HALL + "\",\"type\":\"256\",\"timeStamp\":\"1700000000\"}";
+
+        // Xiaomi: a pass-through message for the account's alias, and one for another account
+        MiPushMessageReceiver xiaomi = new MiPushMessageReceiver();
+        xiaomi.onReceivePassThroughMessage(app, new MiPushMessage(null, "13900000000", alarm, 1));
+        assertNull(startedAlarmUid());
+        xiaomi.onReceivePassThroughMessage(app, new MiPushMessage(null, PHONE, alarm, 2));
+        assertEquals(HALL, startedAlarmUid());
+
+        // Honor: a data message
+        Robolectric.setupService(MyHonorMsgService.class).onMessageReceived(new HonorPushDataMsg(3, alarm));
+        assertEquals(HALL, startedAlarmUid());
+
+        // OPPO: the app's own alarm notification, read back by the notification listener
+        android.app.Notification shown = new androidx.core.app.NotificationCompat.Builder(app, "alarm")
+                .setContentTitle("Hall 报警").setContentText(alarm).build();
+        Robolectric.setupService(NotificationMonitorService.class).onNotificationPosted(new android.service.notification.StatusBarNotification(
+                app.getPackageName(), app.getPackageName(), 4, null, 0, 0, 0, shown, android.os.Process.myUserHandle(), 0));
+        assertEquals(HALL, startedAlarmUid());
     }
 }
