@@ -12,22 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.Response;
 import com.sybelio.monitor.R;
-import com.sybelio.monitor.database.EntityManager;
 import com.sybelio.monitor.database.entity.DeviceEntity;
-import com.sybelio.monitor.database.entity.UserEntity;
-import com.sybelio.monitor.manager.UserManager;
-import com.sybelio.monitor.net.NetModel;
+import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.MqttBroker;
 import com.sybelio.monitor.testing.Screens;
-import com.sybelio.monitor.ui.activity.AlarmPictureActivity;
-import com.sybelio.monitor.ui.activity.MainActivity;
 
 import com.hihonor.push.sdk.HonorPushDataMsg;
 import com.sybelio.monitor.push.honorPush.MyHonorMsgService;
@@ -43,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.CloudServer;
 
@@ -78,36 +66,16 @@ public class AlarmJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
-    /** Until the start's login helper lands: logs in with the server's call and keeps the user as the login screen does. */
+    /** The start, logged in, with the account's cameras on the Devices tab (pulled down to refresh). */
     private Activity loggedInMain(String... devices) {
-        server.addAccount(PHONE, PWD);
-        AtomicReference<String> body = new AtomicReference<>();
-        NetModel.getInstance().login(PHONE, PWD, new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                body.set(response.body());
-            }
-        });
-        CloudStandIn.idleUntil(() -> body.get() != null, 10000);
-        JsonObject data = JsonParser.parseString(body.get()).getAsJsonObject().getAsJsonObject("data");
-        UserEntity user = new Gson().fromJson(data, UserEntity.class);
-        EntityManager.getInstance().getUserEntityDao().insertOrReplace(user);
-        UserManager.getInstance(app).setUserEntity(user);
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
         for (String uid : devices) {
-            AtomicBoolean done = new AtomicBoolean();
-            NetModel.getInstance().addDevice(uid, uid.equals(HALL) ? "Hall" : "Door", "admin", "301", "pwd", "1.1.4", new StringCallback() {
-                @Override
-                public void onSuccess(Response<String> response) {
-                }
-
-                @Override
-                public void onFinish() {
-                    done.set(true);
-                }
-            });
-            CloudStandIn.idleUntil(done::get, 10000);
+            server.addDevice(PHONE, uid, uid.equals(HALL) ? "Hall" : "Door", "pwd");
         }
-        return Screens.open(MainActivity.class.getName(), null);
+        ((com.scwang.smartrefresh.layout.api.RefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+        CloudStandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == devices.length, 10000);
+        return main;
     }
 
     private static View withText(View root, String text) {
