@@ -2,6 +2,7 @@
 // stubs/ (baidu, csj, gdt, kwad, fl-saas, zm, meishu, ja): a load answers on the main thread with
 // a plain placeholder view labelled with its network and the slot's price, or an error when the
 // slot id is empty (or marked as no-fill); a tap on the view reports a click, its close link a close.
+// A splash creative ends by itself after its countdown (SPLASH_SECONDS of real time), as by its skip link.
 package stubs.adnet;
 
 import android.app.Activity;
@@ -26,6 +27,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class AdNet {
     /** Price of each slot id, as the mediation config served by the stand-in server gives it. */
     private static final Map<String, Integer> PRICES = new ConcurrentHashMap<>();
+    /** How long a splash creative stays on screen before it closes itself. */
+    public static final int SPLASH_SECONDS = 5;
+    private static final java.util.concurrent.ScheduledExecutorService CLOCK =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "adnet-countdown");
+                t.setDaemon(true);
+                return t;
+            });
+    /** Counts resets, so that a countdown of an earlier test does not end in a later one. */
+    private static final java.util.concurrent.atomic.AtomicInteger GENERATION = new java.util.concurrent.atomic.AtomicInteger();
     /** Slot ids that answer no fill. */
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();
     /** What the networks were told and did, "network:event:slot", in order. */
@@ -51,6 +62,7 @@ public final class AdNet {
         PRICES.clear();
         NO_FILL.clear();
         EVENTS.clear();
+        GENERATION.incrementAndGet();
     }
 
     /** Null when the slot fills, else the reason it does not. */
@@ -100,6 +112,19 @@ public final class AdNet {
         detach(view);
         container.removeAllViews();
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * A splash creative's countdown: after SPLASH_SECONDS (real time: tests run the looper on real
+     * time) a creative still on screen closes as through its close link.
+     */
+    public static View countdown(View creative) {
+        int generation = GENERATION.get();
+        CLOCK.schedule(() -> post(() -> {
+            View close = creative.findViewWithTag("adnet_close");
+            if (generation == GENERATION.get() && creative.isAttachedToWindow() && close != null) close.performClick();
+        }), SPLASH_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+        return creative;
     }
 
     /** Shows a full-screen creative over an activity's content. */

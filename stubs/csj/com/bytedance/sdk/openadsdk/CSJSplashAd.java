@@ -32,7 +32,7 @@ public class CSJSplashAd extends StandInAd {
 
     public void showSplashView(ViewGroup container) {
         ready = false;
-        AdNet.show(container, view());
+        AdNet.show(container, AdNet.countdown(view()));
         AdNet.event(NETWORK, "show", slotId);
         if (listener != null) listener.onSplashAdShow(this);
     }

@@ -47,7 +47,7 @@ public class YdSpread extends StandInAd {
 
     public void show(ViewGroup container) {
         shown = true;
-        AdNet.show(container, view());
+        AdNet.show(container, AdNet.countdown(view()));
         AdNet.event(NETWORK, "show", key);
         if (listener != null) listener.onAdDisplay();
     }

@@ -26,7 +26,7 @@ public class KsSplashScreenAd extends StandInAd {
 
     public View getView(Context context, SplashScreenAdInteractionListener listener) {
         this.listener = listener;
-        View v = view(context);
+        View v = AdNet.countdown(view(context));
         AdNet.event(NETWORK, "show", slotId);
         AdNet.post(() -> { if (listener != null) listener.onAdShowStart(); });
         return v;

@@ -74,7 +74,7 @@ class StandInAd implements IFissionSplash, IFissionNative, IFissionDraw, IFissio
 
     @Override
     public void showSplash(ViewGroup container) {
-        AdNet.show(container, view(container.getContext()));
+        AdNet.show(container, AdNet.countdown(view(container.getContext())));
         exposed();
         if (splash != null) { splash.onPresent(); splash.onShow(); }
     }

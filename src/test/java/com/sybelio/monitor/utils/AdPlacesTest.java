@@ -96,7 +96,7 @@ public class AdPlacesTest {
         waitFor("the splash ad", () -> findAd(splashLayout, "baidu") != null);
         assertTrue("the bid winner was outbid by the waterfall", AdNet.EVENTS.contains("gdt:load:ylh-splash"));
         assertEquals(null, Screens.nextStartedClass());
-        tap(findAd(splashLayout, "baidu"), "adnet_close");
+        // the splash ends with its countdown
         waitFor("Main", () -> Screens.nextStartedClass() != null);
         assertEquals(MAIN, Screens.nextStartedClass());
     }

@@ -99,7 +99,7 @@ public class SplashAd extends StandInAd {
 
     public void show(ViewGroup container) {
         shown = true;
-        AdNet.show(container, view());
+        AdNet.show(container, AdNet.countdown(view()));
         AdNet.event(NETWORK, "show", slotId);
         listener.onAdPresent();
         listener.onAdExposed();

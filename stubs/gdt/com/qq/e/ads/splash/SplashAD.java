@@ -53,7 +53,7 @@ public class SplashAD extends StandInAd {
 
     public void showAd(ViewGroup container) {
         shown = true;
-        AdNet.show(container, view());
+        AdNet.show(container, AdNet.countdown(view()));
         AdNet.event(NETWORK, "show", slotId);
         listener.onADPresent();
         listener.onADExposure();

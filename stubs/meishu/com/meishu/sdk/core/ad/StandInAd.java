@@ -64,7 +64,7 @@ public abstract class StandInAd {
 
     public void showAd(ViewGroup container) {
         shown = true;
-        AdNet.show(container, view());
+        AdNet.show(container, AdNet.countdown(view()));
         AdNet.event(NETWORK, "show", pid);
         if (interactionListener != null) interactionListener.onAdExposure();
     }

@@ -17,7 +17,7 @@ public class SplashAdInfo extends AdInfo {
     }
 
     public View getSplashAdView() {
-        return view();
+        return AdNet.countdown(view());
     }
 
     public void render() {
