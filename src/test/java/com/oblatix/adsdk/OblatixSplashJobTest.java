@@ -1,83 +1,55 @@
 package com.oblatix.adsdk;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.em.ads.core.EmAds;
-import com.em.ads.core.EmInitListener;
-import com.em.ads.core.splash.EmSplash;
-import com.em.ads.core.splash.EmSplashListener;
-import com.em.ads.model.bean.EmConfig;
-import com.em.ads.model.consts.EmAdError;
 import com.em.ads.model.consts.GlobalConst;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
-import com.oblatix.adsdk.webview.AdWebActivity;
+import com.sybelio.monitor.testing.Accounts;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.adnet.AdNet;
 import stubs.emserver.EmAdRoutes;
 import stubs.oblatixserver.OblatixAdRoutes;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job A4: the mediation picks the oblatix channel, OblatixSplashAdapter initialises the SDK through
+ * Job A4 from the start: at a logged-in start the splash's mediation picks the oblatix channel, OblatixSplashAdapter initialises the SDK through
  * OblatixUtils.initSdk, the SDK fetches its config and an ad from the stand-in server, the splash
- * loads, is ready, shows and takes a click that opens the landing page in AdWebActivity; the ad's
+ * loads, is ready, shows in the splash screen and takes a click that opens the landing page in AdWebActivity; the ad's
  * trackers reach the stand-in, and the statistics events are queued in ezvizlog's SQLite and sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OblatixSplashJobTest {
-    static final String APP_ID = "em-oblatix-app";
     static final String MEDIA_ID = "oblatix-media";
     static final String SLOT = "1001";
+    static final String PHONE = "13800004444";
+    static final String PWD = "goodpass123";
 
     private OblatixAdRoutes server;
-    private EmAdRoutes emServer;
-    private Activity activity;
-    private FrameLayout container;
 
     @Before
     public void setUp() throws Exception {
         server = OblatixAdRoutes.start();
         server.reset();
         server.setSdkConfig(sdkConfig());
-        emServer = EmAdRoutes.start();
-        emServer.reset();
         AdNet.reset();
-        GlobalConst.app = RuntimeEnvironment.getApplication();
-        GlobalConst.appid = APP_ID;
-        GlobalConst.adsConfigVo = null;
-        GlobalConst.isClose = false;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
     }
 
     /**
@@ -193,45 +165,23 @@ public class OblatixSplashJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static class Heard implements EmSplashListener {
-        final List<String> events = Collections.synchronizedList(new ArrayList<>());
-        Runnable onSucceed;
-
-        @Override public void onAdSucceed() { events.add("succeed"); if (onSucceed != null) onSucceed.run(); }
-        @Override public void onAdFailed(EmAdError adError) { events.add("failed " + adError); }
-        @Override public void onAdExposure() { events.add("exposure"); }
-        @Override public void onAdClicked() { events.add("click"); }
-        @Override public void onAdClose() { events.add("close"); }
-    }
-
     @Test
-    public void splashThroughTheMediationLoadsShowsTakesAClickAndReports() {
+    public void splashFromTheStartLoadsShowsTakesAClickAndReports() {
         server.setAds(apiAdList(apiAd(server, "501")));
-        emServer.setConfig(APP_ID, emConfig().toString());
-        final boolean[] ok = {false};
-        EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), APP_ID).build(), new EmInitListener() {
-            @Override public void onSuccess() { ok[0] = true; }
-            @Override public void onFail(Exception e) { }
-        });
-        assertTrue("the mediation starts on the stand-in's strategy", ok[0]);
-
-        Heard heard = new Heard();
-        EmSplash splash = new EmSplash(activity, container, heard);
-        heard.onSucceed = splash::show;
-        splash.loadOnly();
+        Accounts.startLoggedIn(PHONE, PWD);
+        // a later start, in a new process: the mediation starts again and takes the oblatix strategy
+        EmAdRoutes.shared().setDefaultConfig(emConfig().toString());
+        GlobalConst.app = null;
+        ViewGroup container = Accounts.start().findViewById(com.sybelio.monitor.R.id.splashLayout);
 
         // The SDK asks for its config once per process, at its first init.
         waitUntil("the SDK's config from the stand-in", () -> OblatixAdConfigManager.INSTANCE.getAdSdkConfig() != null);
         waitUntil("the ad request", () -> !server.adRequests.isEmpty());
         assertTrue(server.adRequests.get(0).contains(MEDIA_ID));
-        waitUntil("the splash shown", () -> heard.events.contains("exposure"));
-        assertEquals("succeed", heard.events.get(0));
-        ImageView creative = findImage(container);
-        assertNotNull("the creative is on screen", creative);
+        waitUntil("the creative on screen", () -> findImage(container) != null);
         waitUntil("the exposure tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/show")));
 
         tap(container.findViewById(R.id.ad_content));
-        waitUntil("the click", () -> heard.events.contains("click"));
         waitUntil("the click tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/click")));
         // The landing page was opened (deep-link report, type 108, code 1) and reported with the rest.
         waitUntil("the landing-page report sent", () -> server.statistics.stream().anyMatch(s -> s.contains("\"type\":108")));
