@@ -115,7 +115,8 @@ public class OblatixAdRoutes implements HttpHandler {
         } else if (path.equals(API + "reqAd")) {
             adRequests.add(new String(body, StandardCharsets.UTF_8));
             JsonObject answer = ok();
-            answer.add("ad", ads.deepCopy());
+            // a bidding answer carries its ads in its levels only
+            if (rtbInfo == null || ads.size() > 0) answer.add("ad", ads.deepCopy());
             if (rtbInfo != null) answer.add("adRtbInfo", rtbInfo.deepCopy());
             json(ex, answer);
         } else if (path.equals(API + "ad/statistics")) {

@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The oblatix SDK's own rules, through its API: the remote config is parsed into the values the SDK
- * reads, and a waterfall falls through a network without fill to the next ad.
+ * reads, a waterfall falls through a network without fill to the next ad, and a bidding level shows
+ * its highest price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -116,5 +117,30 @@ public class OblatixRulesTest {
         loadAndShow(2001);
         assertTrue(AdNet.EVENTS.contains("csj:load:csj-nofill"));
         waitUntil("the second ad's exposure tracker", () -> shown("602"));
+    }
+
+    @Test
+    public void aBiddingLevelShowsItsHighestPriceAndTellsTheLowerBidItLost() {
+        JsonObject low = apiAd(server, "701");
+        low.addProperty("salePrice", 2.0);
+        JsonObject high = apiAd(server, "702");
+        high.addProperty("salePrice", 5.0);
+        JsonObject level = new JsonObject();
+        level.addProperty("adBiddingType", 2);
+        level.addProperty("ecmpPrice", 1.0);
+        level.add("adsList", apiAdList(low, high));
+        JsonObject levels = new JsonObject();
+        levels.add("1", level);
+        JsonObject rtb = new JsonObject();
+        rtb.addProperty("grayTypeFlag", 0);
+        rtb.add("adsMap", levels);
+        server.setAds(new JsonArray());
+        server.setRtbInfo(rtb);
+        initSdk();
+        loadAndShow(2002);
+        waitUntil("the higher bid's exposure tracker", () -> shown("702"));
+        assertFalse(shown("701"));
+        waitUntil("the lower bid told it lost (statistics type 43)", () -> server.statistics.stream()
+                .anyMatch(s -> s.contains("\"type\":43") && s.contains("701")));
     }
 }
