@@ -375,13 +375,11 @@ public class EmMediationTest {
     // ---- the ad switch ----
 
     @Test
-    public void withTheAdSwitchOffNoAdShows() {
+    public void withTheAdSwitchOffTheSdkRefusesALoad() {
         JsonObject cfg = config(null, slot(310, SPLASH, 1, channel(CSJ, "csj-off", 100, 1)), 5, 2, 5);
         cfg.addProperty("disable", 1);
         init(cfg);
-        assertEquals(0, AdvertisementController.isShowAdHub(activity, "user@example.com"));
-        assertFalse(AdvertisementController.getADIsShowByType(AdvertisementController.ShowAdType.SPLASH,
-                AdvertisementController.isShowAdHub(activity, "user@example.com")));
+        // the app asks AdvertisementController first (AdPlacesTest); the SDK refuses a load too
         Heard heard = new Heard();
         new EmSplash(activity, container, heard).loadOnly();
         waitUntil("the refusal", () -> heard.events.contains("failed"));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.em.ads.model.consts.GlobalConst;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.adnet.AdNet;
+import stubs.emserver.EmAdRoutes;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -116,5 +118,20 @@ public class AdPlacesTest {
         assertEquals(0, server.adRewards(PHONE));
         tap(findAd(content, "baidu"), "adnet_close");
         waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
+    }
+
+    @Test
+    public void withTheAdSwitchOffAStartShowsNoAd() {
+        Accounts.startLoggedIn(PHONE, PWD);
+        // the server turns ads off; a later start, in a new process, starts the mediation again
+        EmAdRoutes.shared().setDefaultConfig(EmAdRoutes.START_CONFIG.replace("\"disable\":0", "\"disable\":1"));
+        GlobalConst.app = null;
+        AdNet.reset();
+        Accounts.start();
+        waitFor("Main", () -> Screens.nextStartedClass() != null);
+        Activity main = Screens.followNext();
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals(List.of(), AdNet.EVENTS);
+        assertNull(findAd(main.findViewById(android.R.id.content), "baidu"));
     }
 }
