@@ -37,6 +37,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.adengine.AdEngineRoutes;
+import stubs.emserver.EmAdRoutes;
+
+import com.em.ads.core.EmAds;
+import com.em.ads.core.splash.EmSplash;
+import com.em.ads.core.splash.EmSplashListener;
+import com.em.ads.model.bean.EmConfig;
+import com.em.ads.model.consts.EmAdError;
+import com.em.ads.model.consts.GlobalConst;
+import com.em.ads.utils.PreferencesUtil;
 
 /**
  * Job A5: the ZX aggregator's ad types over the waterfall its engine answers.
@@ -261,5 +270,51 @@ public class AggregatorTest {
         float[] lost = new float[1];
         com.em.ads.supplier.zaixin.ZaixinUtil.safeBiddingFailed("test", ad, "csj", 80f, (platform, price) -> lost[0] = price);
         assertEquals(80f, lost[0], 0.01f);
+    }
+
+    /** The app's own mediation (em) with a ZAIXIN (15) channel: its splash comes from this aggregator. */
+    @Test
+    public void anEmSplashOnTheZaixinChannelShowsTheOwnAdWhoseClickOpensTheLandingPage() throws Exception {
+        AdManager2.getInstance().config = null;
+        String config = "{\"disable\":0,\"magnitudeRates\":[],\"slots\":{\"bidding\":[],\"waterfall\":[{\"slotId\":515,"
+                + "\"adType\":3,\"ruleType\":1,\"channels\":[{\"channel\":15,\"channelAppCode\":\"app-em-zx\","
+                + "\"channelSlotCode\":\"pos-emzx\",\"ecpm\":100,\"priority\":1}]}]},\"overtimes\":[{\"slotId\":515,"
+                + "\"ruleType\":3,\"biddingWaitTime\":5,\"oneSlotWaitTime\":5,\"waterfallOverTime\":10}]}";
+        EmAdRoutes em = EmAdRoutes.start();
+        em.reset();
+        em.setConfig("em-zx-app", config);
+        GlobalConst.app = RuntimeEnvironment.getApplication();
+        GlobalConst.appid = "em-zx-app";
+        GlobalConst.adsConfigVo = null;
+        GlobalConst.isClose = false;
+        PreferencesUtil.get().putObject("em-zx-app", config);
+        EmAds.init(new EmConfig.Builder(RuntimeEnvironment.getApplication(), "em-zx-app").build(), null);
+        // The aggregator's own platform bids highest in the engine's default waterfall.
+        AdEngineRoutes.setPrice("pos-emzx-quamenia", 900);
+
+        FrameLayout container = container();
+        EmSplashListener heard = new EmSplashListener() {
+            @Override public void onAdSucceed() { events.add("em:succeed"); }
+            @Override public void onAdFailed(EmAdError adError) { events.add("em:failed"); }
+            @Override public void onAdExposure() { events.add("em:exposure"); }
+            @Override public void onAdClicked() { events.add("em:click"); }
+            @Override public void onAdClose() { events.add("em:close"); }
+        };
+        EmSplash splash = new EmSplash(activity, container, heard);
+        splash.loadOnly();
+        AdEngineServer.waitFor("em splash load", () -> has("em:"));
+        assertTrue(events.toString(), events.contains("em:succeed"));
+        splash.show();
+        assertEquals("app-em-zx", AdManager2.getInstance().appId);
+
+        ArrayList<android.view.View> own = new ArrayList<>();
+        container.findViewsWithText(own, "ZX pos-emzx", android.view.View.FIND_VIEWS_WITH_TEXT);
+        own.get(0).performClick();
+        AdEngineServer.waitFor("em exposure and click", () -> events.contains("em:exposure") && events.contains("em:click"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.quamenia.ui.WebViewActivity", next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("linkUrl").contains("/landing/pos-emzx-quamenia"));
+        AdEngineServer.waitFor("imp and click trackers", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("zx=click"))
+                && AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
     }
 }
