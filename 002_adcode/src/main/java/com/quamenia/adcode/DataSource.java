@@ -1,0 +1,7 @@
+package com.quamenia.adcode;
+
+/**
+ * A source a StreamReader reads from.
+ */
+public interface DataSource {
+}

@@ -1,0 +1,5 @@
+package com.quamenia.adcode;
+
+public interface ResultCallback {
+    void onResult(boolean z);
+}
