@@ -69,7 +69,7 @@ public class RainView extends View {
         super(context);
         frames = bitmapSource.getFrames();
         if (bitmapSource instanceof ImageLoader) {
-            delays = ((ImageLoader) bitmapSource).getFrameData().frameDelays;
+            delays = ((ImageLoader) bitmapSource).getFrameData().delays;
         }
         this.frameCount = frames.length;
         // Only an ImageLoader source with a non-empty delay list gets a frame thread.

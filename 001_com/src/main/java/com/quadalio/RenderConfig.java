@@ -14,7 +14,7 @@ public class RenderConfig {
     public Size size;
     public Boolean active;
     public RenderConfig parent;
-    public RainRenderer.RainListener listener;
+    public RainController.RainListener listener;
 
     public List<int[]> entries;
     public int state;
@@ -68,7 +68,7 @@ public class RenderConfig {
         return this.parent;
     }
 
-    public RainRenderer.RainListener getListener() {
+    public RainController.RainListener getListener() {
         return this.listener;
     }
 
@@ -84,7 +84,7 @@ public class RenderConfig {
         this.parent = optConfig;
     }
 
-    public void setListener(RainRenderer.RainListener listener) {
+    public void setListener(RainController.RainListener listener) {
         this.listener = listener;
     }
 
