@@ -60,7 +60,17 @@ public class CloudServer {
     public static CloudServer start() throws IOException {
         CloudServer server = new CloudServer();
         server.http.start();
-        String root = server.url();
+        stubs.adengine.AdEngineRoutes.register(server.http);
+        server.pointAppHere();
+        return server;
+    }
+
+    /**
+     * Points the app's address settings (system properties, shared by every class loader of the
+     * process) at this server; a later start in another class loader repoints them.
+     */
+    public void pointAppHere() {
+        String root = url();
         System.setProperty("monitor.baseUrl", root + API);
         System.setProperty("monitor.keshiUrl", root + "/v1/device/");
         System.setProperty("monitor.mallUrl", root + "/mall");
@@ -68,10 +78,8 @@ public class CloudServer {
         System.setProperty("monitor.outsideUrl", root + "/");
         // The ad stand-ins answer on the same server.
         System.setProperty(stubs.emserver.EmAdRoutes.SERVER_PROPERTY, root);
-        stubs.adengine.AdEngineRoutes.register(server.http);
         // the em mediation server (stubs/em-server), serving the start's strategy to any app id
         stubs.emserver.EmAdRoutes.shared().setDefaultConfig(stubs.emserver.EmAdRoutes.START_CONFIG);
-        return server;
     }
 
     /** One server per class loader, started on first use. */
@@ -132,6 +140,17 @@ public class CloudServer {
         for (Store.Session s : store.sessions.values()) {
             if (s.account.equals(account)) s.state = Store.Session.SUPERSEDED;
         }
+    }
+
+    /** Test set-up: a camera bound to the account, as the add-device call leaves it. */
+    public void addDevice(String account, String uid, String name, String devicePwd) {
+        Store.Device d = new Store.Device();
+        d.uid = uid;
+        d.owner = account;
+        d.name = name;
+        d.pwd = devicePwd;
+        d.alarmReceivers.add(account);
+        store.devices.put(uid, d);
     }
 
     /** Test code only: gives a device a cloud plan of the given days and recording type. */
@@ -201,6 +220,12 @@ public class CloudServer {
     public Map<String, Object> account(String account) {
         Store.Account a = store.find(account);
         return a == null ? null : a.toJson(false);
+    }
+
+    /** How many points-mall reward videos the account has been paid for. */
+    public int adRewards(String account) {
+        Store.Account a = store.find(account);
+        return a == null ? 0 : a.adRewards;
     }
 
     public List<String> deviceUids(String account) {
