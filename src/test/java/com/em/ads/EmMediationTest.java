@@ -400,7 +400,7 @@ public class EmMediationTest {
 
     // ---- A2: each network's splash, interstitial and reward adapters load and show through it ----
 
-    private static final int KS = 4, FEISUO = 12, FL = 13, MEISHU = 16, QIMING = 10;
+    private static final int KS = 4, FEISUO = 12, FL = 13, MEISHU = 16, QIMING = 10, ZAIXIN = 15;
 
     private void showsThrough(int adType, int channel, String slotCode, String network) {
         AdNet.reset();
@@ -420,7 +420,7 @@ public class EmMediationTest {
     }
 
     @Test
-    public void eachNetworkShowsASplashAnInterstitialAndARewardVideo() {
+    public void eachNetworkShowsASplashAnInterstitialAndARewardVideo() throws Exception {
         showsThrough(SPLASH, BD, "bd-s", "baidu");
         showsThrough(SPLASH, YLH, "ylh-s", "gdt");
         showsThrough(SPLASH, CSJ, "csj-s", "csj");
@@ -444,5 +444,16 @@ public class EmMediationTest {
         showsThrough(REWARD, FEISUO, "fs-r", "feisuo");
         showsThrough(REWARD, FL, "fl-r", "fl");
         showsThrough(REWARD, QIMING, "qm-r", "qiming");
+        // zaixin: the ZX aggregator's own creative, from the stand-in ad engine
+        try (com.sybelio.monitor.testing.AdEngineServer engine = new com.sybelio.monitor.testing.AdEngineServer()) {
+            activity.setContentView(container = new FrameLayout(activity));
+            init(config(null, slot(415, SPLASH, 1, channel(ZAIXIN, "pos-em", 100, 1)), 5, 2, 5));
+            Heard heard = new Heard();
+            EmSplash splash = new EmSplash(activity, container, heard);
+            heard.onSucceed = splash::show;
+            splash.loadOnly();
+            com.sybelio.monitor.testing.AdEngineServer.waitFor("zaixin's splash shown", () -> heard.events.contains("exposure"));
+            assertEquals("succeed", heard.events.get(0));
+        }
     }
 }
