@@ -1,7 +1,6 @@
 package com.sybelio.monitor.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,7 +10,6 @@ import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
-import com.sybelio.monitor.ui.activity.ContainerActivity;
 
 import java.util.List;
 
@@ -107,9 +105,13 @@ public class AdPlacesTest {
     public void pointsMallRewardVideoIsPaidAfterItIsWatched() {
         Activity main = Accounts.startLoggedIn(PHONE, PWD);
         tap(findAd(main.findViewById(android.R.id.content), "baidu"), "adnet_close");
-        // the points mall, as the devices tab's check-in entry and the Me tab's sign-in open it
-        // (Main's tab row has no tabs yet in the layout)
-        Activity mall = Screens.open(CONTAINER, new Intent(main, ContainerActivity.class).putExtra("FLAG", 4));
+        // the Me tab's sign-in entry, shown while the account's ads are on, opens the points mall
+        ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(4).performClick();
+        CloudStandIn.settle();
+        assertTrue(Screens.view(main, R.id.tv_SignIn).isShown());
+        Screens.click(main, R.id.tv_SignIn);
+        assertEquals(CONTAINER, Screens.nextStartedClass());
+        Activity mall = Screens.followNext();
         WebView page = (WebView) Screens.view(mall, R.id.webView);
         // the mall page asks for a video
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
