@@ -6,8 +6,11 @@ import android.app.Dialog;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.manager.UserManager;
+import com.sybelio.monitor.net.BaseJsonCallBack;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * A logged-in start for job tests: the account goes on the cloud stand-in (keeping what the test
@@ -46,12 +49,20 @@ public final class Accounts {
     }
 
     /**
-     * Opens SplashActivity as a new process would start: without the user, database and activities
-     * an earlier test left in static fields (Robolectric keeps them between tests).
+     * Opens SplashActivity as a new process would start: without the user, database, activities
+     * and last forced logout an earlier test left in static fields (Robolectric keeps them between
+     * tests; a forced logout within three seconds of the last one is ignored).
      */
     public static Activity start() {
         FreshDatabase.forgetSingletons();
         App.finishAll();
+        try {
+            Field last = BaseJsonCallBack.class.getDeclaredField("lastDisconnectTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return Screens.open(SPLASH, null);
     }
 }
