@@ -72,8 +72,9 @@ public class AccountScreensTest {
         resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         ((IWXAPIEventHandler) entry).onResp(resp);
+        // The entry screen closes once the answer is handled (the user saved off the main thread).
+        CloudStandIn.idleUntil(entry::isFinishing, 5000);
         CloudStandIn.settle();
-        assertTrue(entry.isFinishing());
         return login;
     }
 
