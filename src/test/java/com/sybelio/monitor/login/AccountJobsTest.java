@@ -13,6 +13,8 @@ import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
+import java.util.function.Supplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +83,9 @@ public class AccountJobsTest {
         login(login, "not-an-account", PWD);
         assertEquals(app.getString(R.string.inputEmailOrPhoneNum), Screens.lastToast());
         login(login, PHONE, "wrongpass999");
-        assertEquals(app.getString(R.string.pwdError), Screens.lastToast());
+        await(() -> app.getString(R.string.pwdError).equals(Screens.lastToast()));
         login(login, "13900000000", PWD);
-        assertEquals(app.getString(R.string.userUnregistered), Screens.lastToast());
+        await(() -> app.getString(R.string.userUnregistered).equals(Screens.lastToast()));
         assertNull(Screens.nextStartedClass());
     }
 
@@ -93,13 +95,13 @@ public class AccountJobsTest {
         Activity login = Accounts.startToLogin();
         Screens.check(login, R.id.cbx_rememberPWD, true);
         login(login, PHONE, PWD);
-        CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass()), 5000);
+        await(() -> MAIN.equals(Screens.nextStartedClass()));
         Activity main = Screens.followNext();
         // Me tab, log out, confirm: back to the login screen.
         tab(main, 4);
         Screens.click(main, R.id.tv_logout);
         assertTrue(Screens.clickText(Screens.lastDialog(), app.getString(R.string.commit)));
-        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
+        await(() -> LOGIN.equals(Screens.nextStartedClass()));
         Activity again = Screens.followNext();
         Screens.type(again, R.id.edit_phoneOrEmail, "");
         Screens.click(again, R.id.view_selectAccount);
@@ -119,8 +121,7 @@ public class AccountJobsTest {
         Screens.click(login, R.id.tv_reg);
         Screens.type(login, R.id.edit_regPhoneOrEmail, PHONE);
         Screens.click(login, R.id.tv_getRegYzm);
-        String code = server.codeFor(PHONE);
-        assertNotNull("code issued", code);
+        String code = await(() -> server.codeFor(PHONE));
         Screens.type(login, R.id.edit_regYzm, code);
         Screens.type(login, R.id.edit_regPwd, PWD);
         Screens.type(login, R.id.edit_regAgainPwd, PWD);
@@ -128,7 +129,7 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.agreeProtocol), Screens.lastToast());
         Screens.check(login, R.id.cbx_agree_protocol, true);
         Screens.click(login, R.id.tv_registerAccount);
-        CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass()), 5000);
+        await(() -> MAIN.equals(Screens.nextStartedClass()));
         assertEquals(PWD, server.passwordOf(PHONE));
     }
 
@@ -138,14 +139,13 @@ public class AccountJobsTest {
         Screens.click(login, R.id.tv_reg);
         Screens.type(login, R.id.edit_regPhoneOrEmail, "ann@example.org");
         Screens.click(login, R.id.tv_getRegYzm);
-        String code = server.codeFor("ann@example.org");
-        assertNotNull(code);
+        String code = await(() -> server.codeFor("ann@example.org"));
         Screens.check(login, R.id.cbx_agree_protocol, true);
         Screens.type(login, R.id.edit_regYzm, code.equals("000000") ? "111111" : "000000");
         Screens.type(login, R.id.edit_regPwd, PWD);
         Screens.type(login, R.id.edit_regAgainPwd, PWD);
         Screens.click(login, R.id.tv_registerAccount);
-        assertEquals(app.getString(R.string.verificationCodeError), Screens.lastToast());
+        await(() -> app.getString(R.string.verificationCodeError).equals(Screens.lastToast()));
         assertNull(server.passwordOf("ann@example.org"));
     }
 
@@ -157,18 +157,16 @@ public class AccountJobsTest {
         Screens.click(login, R.id.tv_forget);
         Screens.type(login, R.id.et_accout, "bob@example.org");
         Screens.click(login, R.id.btn_commit);
-        assertFalse(server.outbox().isEmpty());
-        assertFalse(PWD.equals(server.passwordOf("bob@example.org")));
+        await(() -> !server.outbox().isEmpty() && !PWD.equals(server.passwordOf("bob@example.org")));
 
         Screens.type(login, R.id.et_accout, PHONE);
         Screens.click(login, R.id.btn_commit);
-        String code = server.codeFor(PHONE);
-        assertNotNull(code);
+        String code = await(() -> server.codeFor(PHONE));
         Screens.type(login, R.id.et_secureCode, code);
         Screens.type(login, R.id.et_pwd, "newpass4567");
         Screens.type(login, R.id.et_confirmPwd, "newpass4567");
         Screens.click(login, R.id.btn_commit);
-        assertEquals("newpass4567", server.passwordOf(PHONE));
+        await(() -> "newpass4567".equals(server.passwordOf(PHONE)));
     }
 
     /** From Main's Me tab to the account screen, where changing the password asks the server. */
@@ -188,6 +186,7 @@ public class AccountJobsTest {
     }
 
     private void assertSentBackToLogin() {
+        await(() -> Screens.showsText(Screens.lastDialog().getWindow().getDecorView(), app.getString(R.string.loginExpired)));
         Dialog told = Screens.lastDialog();
         assertTrue(Screens.showsText(told.getWindow().getDecorView(), app.getString(R.string.loginExpired)));
         Screens.clickText(told, app.getString(R.string.commit));
@@ -206,6 +205,14 @@ public class AccountJobsTest {
     public void s7_loginElsewhereReturnsToLogin() {
         changePasswordAfter(() -> server.loginElsewhere(PHONE));
         assertSentBackToLogin();
+    }
+
+    /** Waits (up to 5 s, running the main looper) for a value that is not null or false, and returns it. */
+    @SuppressWarnings("unchecked")
+    static <T> T await(Supplier<T> value) {
+        Object[] got = new Object[1];
+        CloudStandIn.idleUntil(() -> (got[0] = value.get()) != null && !Boolean.FALSE.equals(got[0]), 5000);
+        return (T) got[0];
     }
 
     /** Taps Main's bottom tab at this index (4 is Me). */

@@ -31,6 +31,7 @@ import stubs.server.CloudServer;
 
 import static com.sybelio.monitor.login.AccountJobsTest.MAIN;
 import static com.sybelio.monitor.login.AccountJobsTest.PWD;
+import static com.sybelio.monitor.login.AccountJobsTest.await;
 import static com.sybelio.monitor.login.AccountJobsTest.tab;
 import static com.sybelio.monitor.login.AccountJobsTest.typeIn;
 import static org.junit.Assert.assertArrayEquals;
@@ -91,15 +92,14 @@ public class AccountScreensTest {
         Screens.click(login, R.id.tv_NewAccount);
         Screens.type(login, R.id.et_loging_email, "13700002222");
         Screens.click(login, R.id.tv_sendSms);
-        String code = server.codeFor("13700002222");
-        assertNotNull(code);
+        String code = await(() -> server.codeFor("13700002222"));
         Screens.type(login, R.id.et_secureCode, code);
         Screens.type(login, R.id.et_pwd, PWD);
         Screens.type(login, R.id.et_confirmPwd, PWD);
         Screens.check(login, R.id.cbx_agree_protocol, true);
         Screens.click(login, R.id.btn_commit);
+        await(() -> MAIN.equals(Screens.nextStartedClass()));
         assertEquals(PWD, server.passwordOf("13700002222"));
-        assertEquals(MAIN, Screens.nextStartedClass());
     }
 
     @Test
@@ -112,8 +112,8 @@ public class AccountScreensTest {
         typeIn(bind, R.id.et_userPwd, PWD);
         bind.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
+        await(() -> MAIN.equals(Screens.nextStartedClass()));
         assertFalse(String.valueOf(server.account("13600003333").get("openid")).isEmpty());
-        assertEquals(MAIN, Screens.nextStartedClass());
     }
 
     /** Logs in from the start and opens the account screen from the Me tab. */
@@ -131,7 +131,7 @@ public class AccountScreensTest {
         Screens.type(info, R.id.et_email, "carl@example.org");
         Screens.type(info, R.id.et_pwd, PWD);
         Screens.click(info, R.id.btn_save);
-        assertEquals("carl@example.org", server.account("13500004444").get("userEmail"));
+        await(() -> "carl@example.org".equals(server.account("13500004444").get("userEmail")));
 
         Screens.click(info, R.id.rl_modifyPwd);
         Dialog change = Screens.lastDialog();
@@ -140,7 +140,7 @@ public class AccountScreensTest {
         typeIn(change, R.id.et_repeat, "another12345");
         change.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
-        assertEquals("another12345", server.passwordOf("13500004444"));
+        await(() -> "another12345".equals(server.passwordOf("13500004444")));
     }
 
     @Test
@@ -149,12 +149,11 @@ public class AccountScreensTest {
         Screens.click(info, R.id.rl_phone);
         Screens.type(info, R.id.et_phoneNum, "13400005555");
         Screens.click(info, R.id.btn_next);
-        String code = server.codeFor("13400005555");
-        assertNotNull(code);
+        String code = await(() -> server.codeFor("13400005555"));
         Screens.type(info, R.id.et_secureCode, code);
         Screens.type(info, R.id.et_pwd, PWD);
         Screens.click(info, R.id.btn_next);
-        assertEquals("13400005555", server.account("dora@example.org").get("userPhone"));
+        await(() -> "13400005555".equals(server.account("dora@example.org").get("userPhone")));
     }
 
     @Test
@@ -167,13 +166,12 @@ public class AccountScreensTest {
         Dialog del = Screens.lastDialog();
         del.findViewById(R.id.tv_sendSms).performClick();
         CloudStandIn.settle();
-        String code = server.codeFor("13300006666");
-        assertNotNull(code);
+        String code = await(() -> server.codeFor("13300006666"));
         typeIn(del, R.id.et_secureCode, code);
         del.findViewById(R.id.tv_commit).performClick();
         CloudStandIn.settle();
+        await(() -> AccountJobsTest.LOGIN.equals(Screens.nextStartedClass()));
         assertNull(server.account("13300006666"));
-        assertEquals(AccountJobsTest.LOGIN, Screens.nextStartedClass());
     }
 
     @Test
