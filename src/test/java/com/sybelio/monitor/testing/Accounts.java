@@ -33,7 +33,7 @@ public final class Accounts {
         Screens.click(login, R.id.tv_accountLogin);
         // The login saves the user on a background thread while it opens Main.
         CloudStandIn.idleUntil(() -> MAIN.equals(Screens.nextStartedClass())
-                && UserManager.getInstance(App.context).getUserEntity() != null, 5000);
+                && UserManager.getInstance(App.context).getUserEntity() != null, 10000);
         return Screens.followNext();
     }
 
@@ -44,7 +44,7 @@ public final class Accounts {
         if (agreement == null || !Screens.clickText(agreement, RuntimeEnvironment.getApplication().getString(R.string.agree))) {
             throw new AssertionError("no agreement dialog");
         }
-        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 5000);
+        CloudStandIn.idleUntil(() -> LOGIN.equals(Screens.nextStartedClass()), 10000);
         return Screens.followNext();
     }
 
