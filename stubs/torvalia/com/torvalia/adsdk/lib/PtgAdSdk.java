@@ -1,9 +1,12 @@
-// Stand-in for the torvalia ad SDK internals (ad pool, parser, handlers): called members only, plain behaviour.
+// Stand-in for the Ptg ad SDK (package com.torvalia.adsdk.lib, not in the repo): called members only; ads are stubs.adnet placeholders.
 package com.torvalia.adsdk.lib;
 
 import android.content.Context;
 
+import com.torvalia.adsdk.lib.provider.PtgAdNative;
+
 public final class PtgAdSdk {
+    private static final PtgAdNative AD_NATIVE = new PtgAdNative();
     private static Context context;
 
     private PtgAdSdk() {
@@ -13,7 +16,15 @@ public final class PtgAdSdk {
         context = appContext.getApplicationContext();
     }
 
+    public static void init(Context appContext, PtgSDKConfig sdkConfig) {
+        init(appContext);
+    }
+
     public static Context getContext() {
         return context;
+    }
+
+    public static PtgAdNative get() {
+        return AD_NATIVE;
     }
 }

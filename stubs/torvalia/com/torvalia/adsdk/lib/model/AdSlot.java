@@ -1,4 +1,4 @@
-// Stand-in for the torvalia ad SDK internals (ad pool, parser, handlers): called members only, plain behaviour.
+// Stand-in for the Ptg ad SDK (package com.torvalia.adsdk.lib, not in the repo): called members only, plain behaviour.
 package com.torvalia.adsdk.lib.model;
 
 /** A slot the media asks ads for: self-rendered, or rendered by the SDK under a material spec. */
@@ -25,6 +25,10 @@ public class AdSlot {
         return materialSpec;
     }
 
+    public String getPtgSlotId() {
+        return codeId;
+    }
+
     /** What an SDK-rendered ad must bring: a title of at most maxTitleLength, a creative if asked. */
     public static final class MaterialSpec {
         public final int maxTitleLength;
@@ -33,6 +37,20 @@ public class AdSlot {
         public MaterialSpec(int maxTitleLength, boolean creativeRequired) {
             this.maxTitleLength = maxTitleLength;
             this.creativeRequired = creativeRequired;
+        }
+    }
+
+    /** An SDK-rendered express slot, as the adapters ask for one. */
+    public static class Builder {
+        private String ptgSlotId;
+
+        public Builder setPtgSlotId(String slotId) {
+            ptgSlotId = slotId;
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(ptgSlotId, false, null);
         }
     }
 }

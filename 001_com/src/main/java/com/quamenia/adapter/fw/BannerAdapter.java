@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.quamenia.adsdk.lib.PtgAdSdk;
-import com.quamenia.adsdk.lib.PtgSDKConfig;
-import com.quamenia.adsdk.lib.interf.PtgNativeExpressAd;
-import com.quamenia.adsdk.lib.model.AdBidLossReason;
-import com.quamenia.adsdk.lib.model.AdError;
-import com.quamenia.adsdk.lib.model.AdSlot;
-import com.quamenia.adsdk.lib.provider.PtgAdNative;
+import com.torvalia.adsdk.lib.PtgAdSdk;
+import com.torvalia.adsdk.lib.PtgSDKConfig;
+import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
+import com.torvalia.adsdk.lib.model.AdBidLossReason;
+import com.torvalia.adsdk.lib.model.AdError;
+import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import com.quamenia.advert.AdEventType;
 
 import java.util.UUID;

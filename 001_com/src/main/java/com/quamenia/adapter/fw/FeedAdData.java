@@ -2,7 +2,7 @@ package com.quamenia.adapter.fw;
 
 import android.view.View;
 
-import com.quamenia.adsdk.lib.interf.PtgNativeExpressAd;
+import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 
 /**
  * Wraps one express ad. Its view is only known after the ad renders and is supplied through

@@ -3,13 +3,13 @@ package com.quamenia.adapter.fw;
 import android.app.Activity;
 import android.content.Context;
 
-import com.quamenia.adsdk.lib.PtgAdSdk;
-import com.quamenia.adsdk.lib.PtgSDKConfig;
-import com.quamenia.adsdk.lib.interf.PtgInteractionAd;
-import com.quamenia.adsdk.lib.model.AdBidLossReason;
-import com.quamenia.adsdk.lib.model.AdError;
-import com.quamenia.adsdk.lib.model.AdSlot;
-import com.quamenia.adsdk.lib.provider.PtgAdNative;
+import com.torvalia.adsdk.lib.PtgAdSdk;
+import com.torvalia.adsdk.lib.PtgSDKConfig;
+import com.torvalia.adsdk.lib.interf.PtgInteractionAd;
+import com.torvalia.adsdk.lib.model.AdBidLossReason;
+import com.torvalia.adsdk.lib.model.AdError;
+import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import com.quamenia.advert.AdEventType;
 
 import java.util.UUID;

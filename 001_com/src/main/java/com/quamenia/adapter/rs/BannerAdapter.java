@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.quamenia.advert.AdEventType;
-import com.quamenia.rs.base.adapter.VlionBidderSource;
-import com.quamenia.rs.core.banner.VlionBannerAd;
-import com.quamenia.rs.core.banner.VlionBannerListener;
-import com.quamenia.rs.core.config.VlionAdError;
-import com.quamenia.rs.core.config.VlionSlotConfig;
+import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.banner.VlionBannerAd;
+import com.yd.saas.rs.core.banner.VlionBannerListener;
+import com.yd.saas.rs.core.config.VlionAdError;
+import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 /**
  * Wraps one banner ad at a time. The ad object is itself a View, and showAd adds it straight into

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.quamenia.advert.AdEventType;
-import com.quamenia.rs.base.adapter.VlionBidderSource;
-import com.quamenia.rs.core.config.VlionAdError;
-import com.quamenia.rs.core.config.VlionSlotConfig;
-import com.quamenia.rs.core.feed.VlionFeedAd;
-import com.quamenia.rs.core.feed.VlionFeedListener;
+import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.config.VlionAdError;
+import com.yd.saas.rs.core.config.VlionSlotConfig;
+import com.yd.saas.rs.core.feed.VlionFeedAd;
+import com.yd.saas.rs.core.feed.VlionFeedListener;
 
 import java.util.ArrayList;
 import java.util.List;

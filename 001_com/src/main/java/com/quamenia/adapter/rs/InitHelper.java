@@ -3,8 +3,8 @@ package com.quamenia.adapter.rs;
 import android.app.Application;
 import android.content.Context;
 
-import com.quamenia.rs.base.util.init.VlionSdkConfig;
-import com.quamenia.rs.core.init.VlionSDk;
+import com.yd.saas.rs.base.util.init.VlionSdkConfig;
+import com.yd.saas.rs.core.init.VlionSDk;
 
 public class InitHelper {
 

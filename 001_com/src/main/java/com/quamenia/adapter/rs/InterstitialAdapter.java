@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quamenia.advert.AdEventType;
-import com.quamenia.rs.base.adapter.VlionBidderSource;
-import com.quamenia.rs.core.config.VlionAdError;
-import com.quamenia.rs.core.config.VlionSlotConfig;
-import com.quamenia.rs.core.interstitial.VlionInterstitialAd;
-import com.quamenia.rs.core.interstitial.VlionInterstitialListener;
+import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.config.VlionAdError;
+import com.yd.saas.rs.core.config.VlionSlotConfig;
+import com.yd.saas.rs.core.interstitial.VlionInterstitialAd;
+import com.yd.saas.rs.core.interstitial.VlionInterstitialListener;
 
 /**
  * Loads and shows one full-screen interstitial. The ad object is dropped after close.

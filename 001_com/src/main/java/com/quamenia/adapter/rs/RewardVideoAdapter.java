@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.quamenia.advert.AdEventType;
-import com.quamenia.rs.base.adapter.VlionBidderSource;
-import com.quamenia.rs.core.config.VlionAdError;
-import com.quamenia.rs.core.config.VlionSlotConfig;
-import com.quamenia.rs.core.reward.VlionRewardVideoListener;
-import com.quamenia.rs.core.reward.VlionRewardedVideoAd;
+import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.config.VlionAdError;
+import com.yd.saas.rs.core.config.VlionSlotConfig;
+import com.yd.saas.rs.core.reward.VlionRewardVideoListener;
+import com.yd.saas.rs.core.reward.VlionRewardedVideoAd;
 
 /**
  * Loads and shows one rewarded video. The reward callback is forwarded as AD_REWARD, and the ad is

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.quamenia.advert.AdEventType;
-import com.quamenia.rs.base.adapter.VlionBidderSource;
-import com.quamenia.rs.core.config.VlionAdError;
-import com.quamenia.rs.core.config.VlionSlotConfig;
-import com.quamenia.rs.core.splash.VlionSplashAd;
-import com.quamenia.rs.core.splash.VlionSplashListener;
+import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.config.VlionAdError;
+import com.yd.saas.rs.core.config.VlionSlotConfig;
+import com.yd.saas.rs.core.splash.VlionSplashAd;
+import com.yd.saas.rs.core.splash.VlionSplashListener;
 
 /**
  * Shows a splash ad inside a container the caller supplies. The ad is torn down on close, on skip,

@@ -10,11 +10,15 @@ public class VlionAdError {
         this.description = description;
     }
 
-    public int getCode() {
-        return code;
+    public String getCode() {
+        return String.valueOf(code);
     }
 
-    public String getDescription() {
+    public String getDesc() {
         return description;
+    }
+
+    public String getFullErrorInfo() {
+        return code + " " + description;
     }
 }
