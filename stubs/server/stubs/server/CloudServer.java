@@ -153,6 +153,15 @@ public class CloudServer {
         store.devices.put(uid, d);
     }
 
+    /** Test set-up: the camera's 4G data card; mustRecharge marks a card that must be topped up before video. */
+    public void setDataCard(String uid, String iccid, boolean mustRecharge) {
+        Store.Device d = store.devices.get(uid);
+        d.iccid = iccid;
+        d.mandatoryRecharge = mustRecharge ? "1" : "0";
+        // the app reads the card from the device's configs
+        d.configs = "{\"iccid\":\"" + iccid + "\",\"mandatoryRecharge\":\"" + d.mandatoryRecharge + "\"}";
+    }
+
     /** Test code only: gives a device a cloud plan of the given days and recording type. */
     public void grantCloudPlan(String uid, int storageDays, int recType, long endTime) {
         Store.Device d = store.devices.get(uid);

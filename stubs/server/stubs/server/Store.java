@@ -156,6 +156,7 @@ final class Store {
         String version = "";
         String capacity = "";
         String iccid = "";
+        String mandatoryRecharge = "0";
         String configs = "";
         String deviceStatus = "1";
         int recType = -1;
@@ -195,7 +196,7 @@ final class Store {
             m.put("isOpenCloud", isOpenCloud);
             m.put("iccid", iccid);
             m.put("capacity", capacity);
-            m.put("mandatoryRecharge", "0");
+            m.put("mandatoryRecharge", mandatoryRecharge);
             m.put("charge", 0);
             if (share != null) {
                 m.put("reserve1", String.valueOf(share.authorize));

@@ -207,4 +207,16 @@ public class WatchVideoJobsTest {
         assertNull(ReflectionHelpers.getField(watch, "khjMediaPlayer") == null ? null
                 : ((ShadowKHJMediaPlayer) Shadow.extract(ReflectionHelpers.getField(watch, "khjMediaPlayer"))).url());
     }
+
+    @Test
+    public void fourGCameraThatMustBeRechargedShowsNoVideo() {
+        Activity watch = openFromDevicesTab(UID, server -> server.setDataCard(UID, "89860000000000000001", true));
+        CloudStandIn.settle();
+        android.app.Dialog buy = Screens.lastDialog();
+        assertTrue(Screens.showsText(buy.getWindow().getDecorView(), watch.getString(R.string.requireShopFlow)));
+        assertEquals(0, Camera.device(UID).sentVideoFrames);
+        Screens.clickText(buy, watch.getString(R.string.commit));
+        assertEquals("com.sybelio.monitor.ui.activity.ContainerActivity", Screens.nextStartedClass());
+        assertTrue(watch.isFinishing());
+    }
 }
