@@ -1,0 +1,118 @@
+package com.sybelio.monitor.deviceSettings;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.NumberPicker;
+
+import com.pritarel.Camera;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.sybelio.monitor.R;
+import com.sybelio.monitor.testing.CloudStandIn;
+import com.sybelio.monitor.testing.DeviceOwner;
+import com.sybelio.monitor.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D5: the device settings, reached from the live view's settings button, read and change the
+ * camera: image flip, motion alarm, a recording plan slot, reboot, then unbind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+    static final String UID = "TESTUID0000000000031";
+
+    @Test
+    public void d5_settingsChangeTheCamera() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.videoRecordType = 2;
+        DeviceOwner.row(main, UID).findViewById(R.id.iv_pic).performClick();
+        Activity live = Screens.followNext();
+        CloudStandIn.settle();
+        List<View> buttons = new ArrayList<>();
+        collect(Screens.view(live, R.id.topbar), QMUIAlphaImageButton.class, buttons);
+        for (View b : buttons) if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
+        CloudStandIn.settle();
+        Activity settings = Screens.followNext();
+
+        // image flip on the hub
+        Screens.check(settings, R.id.cbx_reverse, true);
+        CloudStandIn.idleUntil(() -> camera.flipping, 5000);
+
+        // motion alarm: the switch shows the camera's state, turning it off turns the camera's off
+        open(settings, R.id.rl_alarm);
+        CheckBox move = (CheckBox) Screens.view(settings, R.id.cbx_moveDetect);
+        CloudStandIn.idleUntil(move::isChecked, 5000);
+        move.performClick();
+        CloudStandIn.idleUntil(() -> !camera.alarmSwitch, 5000);
+        back(settings);
+
+        // recording plan: a slot from 22:00 to 06:00 goes to the camera as its recording plan
+        open(settings, R.id.rl_recordVideo);
+        Screens.click(settings, R.id.btn_addPlan);
+        pickTime(settings, R.id.rl_startRecord, 22);
+        pickTime(settings, R.id.rl_stopRecord, 6);
+        Screens.click(settings, R.id.btn_delete);
+        CloudStandIn.idleUntil(() -> !camera.timedRecordTask.isEmpty(), 5000);
+        assertEquals("", camera.timedCameraTask);
+        assertEquals(settings.getString(R.string.addSuccess), Screens.lastToast());
+        back(settings);
+
+        // reboot, then unbind: the server no longer binds the camera to the account
+        open(settings, R.id.btn_reboot);
+        CloudStandIn.idleUntil(() -> camera.commands.contains("reboot"), 5000);
+        open(settings, R.id.btn_unbind);
+        assertTrue(Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit)));
+        CloudServer server = CloudServer.shared();
+        CloudStandIn.idleUntil(() -> !server.deviceUids(DeviceOwner.ACCOUNT).contains(UID), 10000);
+        assertFalse(server.deviceUids(DeviceOwner.ACCOUNT).contains(UID));
+    }
+
+    /** Taps a row or button of the hub (it drops taps less than a second apart). */
+    private static void open(Activity settings, int row) throws InterruptedException {
+        Thread.sleep(1100);
+        Screens.click(settings, row);
+    }
+
+    private static void back(Activity settings) {
+        settings.onBackPressed();
+        CloudStandIn.settle();
+    }
+
+    /** Taps the row, turns the picker's hour wheel to the hour and the minute wheel to 0, then OK. */
+    private static void pickTime(Activity settings, int row, int hour) {
+        Screens.click(settings, row);
+        Dialog picker = Screens.lastDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        turn(wheels.get(0), hour);
+        turn(wheels.get(1), 0);
+        assertTrue(Screens.clickText(picker, "OK"));
+    }
+
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<? super T> out) {
+        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+    }
+}
