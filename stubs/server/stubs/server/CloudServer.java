@@ -153,6 +153,23 @@ public class CloudServer {
         store.devices.put(uid, d);
     }
 
+    /**
+     * Test code only: the share QR text the owner's share screen shows for a device (a fresh code,
+     * as the owner's app gets from share/code), for another account to scan.
+     */
+    public String shareQr(String uid, int authorize, int annunciator) {
+        Store.Device d = store.devices.get(uid);
+        if (d == null) throw new IllegalArgumentException("no device " + uid);
+        Store.ShareCode sc = new Store.ShareCode();
+        sc.uid = uid;
+        sc.authorize = authorize;
+        sc.annunciator = annunciator;
+        String code = newCode(8);
+        store.shareCodes.put(code, sc);
+        return "{\"code\":\"" + code + "\",\"deviceUid\":\"" + uid + "\",\"authorize\":" + authorize
+                + ",\"annunciator\":" + annunciator + "}";
+    }
+
     /** Test code only: gives a device a cloud plan of the given days and recording type. */
     public void grantCloudPlan(String uid, int storageDays, int recType, long endTime) {
         Store.Device d = store.devices.get(uid);
