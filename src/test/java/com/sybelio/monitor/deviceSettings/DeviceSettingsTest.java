@@ -3,7 +3,6 @@ package com.sybelio.monitor.deviceSettings;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.CloudServer;
@@ -44,9 +42,7 @@ public class DeviceSettingsTest {
         DeviceOwner.row(main, UID).findViewById(R.id.iv_pic).performClick();
         Activity live = Screens.followNext();
         CloudStandIn.settle();
-        List<View> buttons = new ArrayList<>();
-        collect(Screens.view(live, R.id.topbar), QMUIAlphaImageButton.class, buttons);
-        for (View b : buttons) if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
+        for (View b : DeviceOwner.shown(Screens.view(live, R.id.topbar), QMUIAlphaImageButton.class)) if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
         CloudStandIn.settle();
         Activity settings = Screens.followNext();
 
@@ -98,8 +94,7 @@ public class DeviceSettingsTest {
     private static void pickTime(Activity settings, int row, int hour) {
         Screens.click(settings, row);
         Dialog picker = Screens.lastDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        List<NumberPicker> wheels = DeviceOwner.shown(picker.getWindow().getDecorView(), NumberPicker.class);
         turn(wheels.get(0), hour);
         turn(wheels.get(1), 0);
         assertTrue(Screens.clickText(picker, "OK"));
@@ -109,10 +104,5 @@ public class DeviceSettingsTest {
         int old = wheel.getValue();
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<? super T> out) {
-        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 }

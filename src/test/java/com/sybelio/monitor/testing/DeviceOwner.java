@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pritarel.Camera;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraWrapper;
-import com.sybelio.monitor.ui.adpter.DeviceListAdapter;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.CloudServer;
@@ -56,16 +57,34 @@ public final class DeviceOwner {
 
     /** The row of the Devices tab for this UID, bound and laid out. */
     public static View row(Activity main, String uid) {
-        RecyclerView list = list(main);
-        List<CameraWrapper> data = ((DeviceListAdapter) list.getAdapter()).getData();
+        return row(list(main), uid);
+    }
+
+    /** The row of a list of cameras (the Devices or the Cloud tab) for this UID, bound and laid out. */
+    public static View row(RecyclerView list, String uid) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         for (int i = 0; i < data.size(); i++) {
-            if (!uid.equals(data.get(i).getUid())) continue;
+            if (!uid.equals(((CameraWrapper) data.get(i)).getUid())) continue;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null) return holder.itemView;
         }
         throw new AssertionError("no row for " + uid);
+    }
+
+    /** The shown views of this type under root, in drawing order. */
+    public static <T extends View> List<T> shown(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
     }
 
     /** Taps the tab at this index of the main screen (0 Devices ... 4 Me). */

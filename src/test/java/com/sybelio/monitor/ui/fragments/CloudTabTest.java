@@ -3,7 +3,6 @@ package com.sybelio.monitor.ui.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -49,7 +48,7 @@ public class CloudTabTest {
         cloudRow(main, PORCH).performClick();
         Activity plans = Screens.followNext();
         assertEquals(2, plans.getIntent().getIntExtra("FLAG", -1));
-        WebView page = find(plans.getWindow().getDecorView(), WebView.class);
+        WebView page = DeviceOwner.shown(plans.getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("deviceUid=" + PORCH));
 
         // the page's pay link: Alipay answers unpaid, the result screen says so
@@ -75,23 +74,6 @@ public class CloudTabTest {
     }
 
     private static View cloudRow(Activity main, String uid) {
-        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.showsText(list.getChildAt(i), uid) || Screens.showsText(list.getChildAt(i), uid.equals(PORCH) ? "porch" : "garden")) return list.getChildAt(i);
-        }
-        throw new AssertionError("no cloud row for " + uid);
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return DeviceOwner.row((RecyclerView) Screens.view(main, R.id.recyclerView), uid);
     }
 }

@@ -38,7 +38,7 @@ public class DevicesTabTest {
         DeviceOwner.row(main, PORCH).findViewById(R.id.tv_dID).performClick();
         CloudStandIn.settle();
         Dialog rename = Screens.lastDialog();
-        EditText name = findEdit(rename.getWindow().getDecorView());
+        EditText name = DeviceOwner.shown(rename.getWindow().getDecorView(), EditText.class).get(0);
         name.setText("front door");
         assertTrue(Screens.clickText(rename, main.getString(R.string.commit)));
         CloudStandIn.idleUntil(() -> "frontdoor".equals(Camera.device(PORCH).alias), 10000);
@@ -75,17 +75,5 @@ public class DevicesTabTest {
     private static String defenceText(Activity main, String uid) {
         LinearLayout defence = DeviceOwner.row(main, uid).findViewById(R.id.ll_defence);
         return ((TextView) defence.getChildAt(1)).getText().toString();
-    }
-
-    static EditText findEdit(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = findEdit(g.getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 }
