@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sybelio.monitor.R;
+import com.sybelio.monitor.base.MyConstans;
 import com.sybelio.monitor.database.entity.DeviceEntity;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -244,5 +246,38 @@ public class AlarmJobsTest {
         Robolectric.setupService(NotificationMonitorService.class).onNotificationPosted(new android.service.notification.StatusBarNotification(
                 app.getPackageName(), app.getPackageName(), 4, null, 0, 0, 0, shown, android.os.Process.myUserHandle(), 0));
         assertEquals(HALL, startedAlarmUid());
+    }
+
+    @Test
+    public void d8_withoutAPictureUrlThePageFetchesThePictureFromTheCameraAndTheAlarmsTabOpensTheKeptCopy() throws Exception {
+        // Glide shows a local file through a file descriptor, which Robolectric can close on Java 17
+        // only when java.io is opened to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED)
+        assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
+        Activity main = loggedInMain(HALL);
+        long time = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        server.addAlarm(HALL, MOVE, time, null);
+        String alarm = "{\"deviceUid\":\"" + HALL + "\",\"type\":256,\"timeStamp\":" + time / 1000 + ",\"imageName\":\"snap_1.jpg\"}";
+        Robolectric.setupService(MyHonorMsgService.class).onMessageReceived(new HonorPushDataMsg(1, alarm));
+        while (!MessageHandler.ALARM_ACTIVITY.equals(Screens.nextStartedClass())) {
+            assertNotNull(shadowOf(app).getNextStartedActivity());
+        }
+        Activity page = Screens.followNext();
+        // the page connects to the camera, keeps its picture and shows it
+        ImageView image = (ImageView) Screens.view(page, R.id.iv_alarmImage);
+        java.io.File kept = new java.io.File(MyConstans.DownloadPicturePath + HALL + "/snap_1.jpg");
+        int size = com.pritarel.Camera.device(HALL).files.get("snap_1.jpg").length;
+        CloudStandIn.idleUntil(() -> kept.length() == size, 10000);
+        CloudStandIn.idleUntil(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000);
+        Screens.click(page, R.id.iv_cancel);
+
+        ((ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(3).performClick();
+        CloudStandIn.idleUntil(() -> Screens.view(main, R.id.recyclerView_alarm) != null && rows(main) == 1, 10000);
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView_alarm);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.sybelio.monitor.ui.activity.AlarmPictureActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(kept.getPath(), shown.getStringExtra("PATH"));
     }
 }
