@@ -159,16 +159,16 @@ public class AlarmJobsTest {
         throw new AssertionError("no row for " + uid);
     }
 
-    /** The top bar's trash button: its image button shown while rows are selected. */
+    /** The top bar's trash button: its last image button shown while rows are selected. */
     private static View trashButton(View root) {
-        if (root instanceof android.widget.ImageButton && root.isShown()) return root;
+        View found = root instanceof android.widget.ImageButton && root.isShown() ? root : null;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = trashButton(((ViewGroup) root).getChildAt(i));
-                if (v != null) return v;
+                if (v != null) found = v;
             }
         }
-        return null;
+        return found;
     }
 
     /** A plain picture as a camera uploads it (PNG bytes). */
@@ -249,7 +249,7 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void d8_withoutAPictureUrlThePageFetchesThePictureFromTheCameraAndTheAlarmsTabOpensTheKeptCopy() throws Exception {
+    public void d7_d8_withoutAPictureUrlThePageFetchesThePictureFromTheCameraAndBothAlarmListsUseTheKeptCopy() throws Exception {
         // Glide shows a local file through a file descriptor, which Robolectric can close on Java 17
         // only when java.io is opened to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED)
         assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
@@ -279,5 +279,18 @@ public class AlarmJobsTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(com.sybelio.monitor.ui.activity.AlarmPictureActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(kept.getPath(), shown.getStringExtra("PATH"));
+
+        // the older list of kept alarms (Me tab, alarms) shows it and deletes it with its picture
+        ((ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(4).performClick();
+        CloudStandIn.settle();
+        Screens.click(main, R.id.tv_alarm);
+        Activity older = Screens.followNext();
+        CloudStandIn.idleUntil(() -> rows(older) == 1, 10000);
+        String[] choice = main.getResources().getStringArray(R.array.choice);
+        withText(older.getWindow().getDecorView(), choice[0]).performClick();
+        withText(older.getWindow().getDecorView(), choice[1]).performClick();
+        trashButton(Screens.view(older, R.id.topbar)).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), main.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> !kept.exists() && rows(older) == 0, 10000);
     }
 }
