@@ -117,7 +117,6 @@ public class AlarmJobsTest {
     public void d7_alarmsTabListsTheAlarmsFiltersThemAndDeletesThem() throws Exception {
         long now = System.currentTimeMillis();
         Activity main = loggedInMain(HALL, DOOR);
-        server.putFile("hall.jpg", new byte[]{1});
         server.addAlarm(HALL, MOVE, now - 60_000, "hall.jpg");
         server.addAlarm(HALL, VOICE, now - 120_000, null);
         server.addAlarm(DOOR, MOVE, now - 180_000, null);

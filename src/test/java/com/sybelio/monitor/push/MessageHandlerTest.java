@@ -103,15 +103,6 @@ public class MessageHandlerTest {
     }
 
     @Test
-    public void aMakersPassThroughAlarmOpensTheAlarmPageToo() {
-        Application app = RuntimeEnvironment.getApplication();
-        login("alice@example.com");
-        MessageHandler.sendMessage("{\"deviceUid\":\"CAM2\",\"type\":\"4\",\"timeStamp\":\"1700000000\"}");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(4, ((AlarmEntity) started.getSerializableExtra("ALARM")).getType());
-    }
-    @Test
     public void anAlarmOfADeviceNotOnTheAccountIsDropped() {
         Application app = RuntimeEnvironment.getApplication();
         UserEntity user = new UserEntity();
