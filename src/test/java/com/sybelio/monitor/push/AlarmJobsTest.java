@@ -41,7 +41,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -249,9 +248,6 @@ public class AlarmJobsTest {
 
     @Test
     public void d7_d8_withoutAPictureUrlThePageFetchesThePictureFromTheCameraAndBothAlarmListsUseTheKeptCopy() throws Exception {
-        // Glide shows a local file through a file descriptor, which Robolectric can close on Java 17
-        // only when java.io is opened to it (surefire argLine --add-opens java.base/java.io=ALL-UNNAMED)
-        assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
         Activity main = loggedInMain(HALL);
         long time = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         server.addAlarm(HALL, MOVE, time, null);
