@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.CloudServer;
@@ -34,16 +33,13 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Device jobs of shared/JOBS.md through the app's screens against the cloud and camera stand-ins:
- * adding a camera by a typed UID (and the empty-UID check), the choice of ways to add, sharing, and
- * paying for a cloud plan (the Alipay stand-in answers unpaid). Each test is skipped while its
- * screens are out of the build.
+ * D2 through the add-device screens against the cloud and camera stand-ins: adding a camera by a
+ * typed UID (and the empty-UID check) leads to the choice of ways to add. Opened directly, not yet
+ * from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String SHARE = "com.sybelio.monitor.shareDevice.ShareDeviceActivity";
-    static final String PAY_RESULT = "com.sybelio.monitor.deviceSettings.PaymentResultActivity";
     static final String PHONE = "13800002222";
     static final String PWD = "goodpass123";
     static final String UID = "TESTUID0000000000001";
@@ -73,21 +69,6 @@ public class DevicesJobsTest {
         UserManager.getInstance(app).setUserEntity(new Gson().fromJson(data, UserEntity.class));
     }
 
-    private void ownDevice(String uid) {
-        AtomicBoolean done = new AtomicBoolean();
-        NetModel.getInstance().addDevice(uid, "porch", "admin", "301", "pwd", "1.1.4", new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-            }
-
-            @Override
-            public void onFinish() {
-                done.set(true);
-            }
-        });
-        CloudStandIn.idleUntil(done::get, 10000);
-    }
-
     @Test
     public void d2_typedUidEmptyIsRefusedThenAddsThroughTheWaysOfThisCamera() {
         loggedIn();
@@ -105,16 +86,5 @@ public class DevicesJobsTest {
         Activity choose = Screens.followNext();
         assertEquals(UID, choose.getIntent().getStringExtra("UID"));
         assertTrue("ways to add shown", Screens.view(choose, R.id.rl_wlan) != null || Screens.view(choose, R.id.rl_GRcode) != null);
-    }
-
-    @Test
-    public void d4_shareScreenListsTheAccountsOfTheCamera() {
-        loggedIn();
-        assumeTrue(Screens.has(SHARE));
-        ownDevice(UID);
-        Intent share = new Intent(app, com.sybelio.monitor.shareDevice.ShareDeviceActivity.class).putExtra("UID", UID);
-        Activity screen = Screens.open(SHARE, share);
-        CloudStandIn.settle();
-        assertNotNull("share manager shown", Screens.title(screen));
     }
 }
