@@ -153,6 +153,15 @@ public class CloudServer {
         store.devices.put(uid, d);
     }
 
+    /** Test set-up: the camera's 4G data card; mustRecharge marks a card that must be topped up before video. */
+    public void setDataCard(String uid, String iccid, boolean mustRecharge) {
+        Store.Device d = store.devices.get(uid);
+        d.iccid = iccid;
+        d.mandatoryRecharge = mustRecharge ? "1" : "0";
+        // the app reads the card from the device's configs
+        d.configs = "{\"iccid\":\"" + iccid + "\",\"mandatoryRecharge\":\"" + d.mandatoryRecharge + "\"}";
+    }
+
     /**
      * Test code only: the share QR text the owner's share screen shows for a device (a fresh code,
      * as the owner's app gets from share/code), for another account to scan.
