@@ -1,10 +1,11 @@
 package com.sybelio.monitor.add_device;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Application;
 
 import com.sybelio.monitor.R;
-import com.sybelio.monitor.testing.Accounts;
+import com.sybelio.monitor.testing.DeviceOwner;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
@@ -18,31 +19,32 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2 through the add-device screens against the cloud and camera stand-ins: adding a camera by a
- * typed UID (and the empty-UID check) leads to the choice of ways to add. The app starts logged in;
- * the add-device screen opens directly with the manual-entry index, as the scanner's manual entry opens it.
+ * D2 through the add-device screens against the cloud and camera stand-ins: from the Devices tab's
+ * add button, the scanner's manual entry opens the typed-UID screen; an empty UID is refused and a
+ * typed one leads to the choice of ways to add.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String PHONE = "13800002222";
-    static final String PWD = "goodpass123";
     static final String UID = "TESTUID0000000000001";
 
-    /** The app started and logged in (the add-device screens need the user). */
-    private void loggedIn() {
-        assumeTrue(Screens.has(ADD));
-        Accounts.startLoggedIn(PHONE, PWD);
+    /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
+    private static Activity typedUidScreen() {
+        Activity main = DeviceOwner.main();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.click(main, R.id.iv_addNew);
+        Activity scanner = Screens.followNext();
+        Screens.click(scanner, R.id.tv_manualEditUid);
+        assertEquals(ADD, Screens.nextStartedClass());
+        return Screens.followNext();
     }
 
     @Test
     public void d2_typedUidEmptyIsRefusedThenAddsThroughTheWaysOfThisCamera() {
-        loggedIn();
-        Intent manual = new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class).putExtra("INDEX", 3);
-        Activity add = Screens.open(ADD, manual);
+        Activity add = typedUidScreen();
         Screens.type(add, R.id.et_uid, "");
         Screens.click(add, R.id.tv_next);
         assertNotNull(Screens.lastToast());
