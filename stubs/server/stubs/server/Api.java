@@ -213,6 +213,8 @@ final class Api {
         r.put("cloud/delete", c -> {
             Store.Device d = owned(c, c.get("deviceUid"));
             if (d.recType < 0) throw new Fail(NOT_AVAILABLE, "no cloud plan");
+            long start = c.getLong("startTime", 0), end = c.getLong("endTime", 0);
+            d.cloudFiles.removeIf(f -> (Long) f.get("drawTime") >= start && (Long) f.get("drawTime") <= end);
             return ok("");
         });
         for (String kind : new String[]{"alipay", "wechat", "flow", "flowCreate", "fourGData", "flowCycleSign"}) {

@@ -206,6 +206,13 @@ public class CloudServer {
         d.cloudFiles.add(f);
     }
 
+    /** Test code only: the start times of a device's cloud recordings still kept. */
+    public List<Long> cloudFileTimes(String uid) {
+        List<Long> out = new ArrayList<>();
+        for (Map<String, Object> f : store.devices.get(uid).cloudFiles) out.add((Long) f.get("drawTime"));
+        return out;
+    }
+
     /** Publishes a newer app version; the APK is served from /files/name. */
     public void setAppVersion(int versionID, String version, String content, int upgradeType, String apkName, byte[] apk) {
         putFile(apkName, apk);

@@ -73,6 +73,29 @@ public class CloudTabTest {
         assertEquals(manage.getString(R.string.modifySuccess), Screens.lastToast());
     }
 
+    @Test
+    public void d6_deleteCloudVideosOfToday() throws Exception {
+        Activity main = DeviceOwner.main(GARDEN + "=garden");
+        CloudServer server = CloudServer.shared();
+        long now = System.currentTimeMillis(), lastWeek = now - 7 * 86400000L;
+        server.grantCloudPlan(GARDEN, 7, 1, now + 7 * 86400000L);
+        server.addCloudFile(GARDEN, lastWeek, 10, 0, "old.mp4", new byte[]{1});
+        server.addCloudFile(GARDEN, now - 1000, 10, 0, "today.mp4", new byte[]{1});
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(GARDEN).getDeviceEntity().getStorageTime() == 7, 10000);
+
+        // the management screen's clean-up: from this morning to now, as the screen proposes
+        DeviceOwner.tab(main, 2);
+        cloudRow(main, GARDEN).performClick();
+        Activity manage = Screens.followNext();
+        Screens.click(manage, R.id.rl_delCloud);
+        CloudStandIn.settle();
+        Screens.click(manage, R.id.tv_delvedio);
+        assertTrue(Screens.clickText(Screens.lastDialog(), manage.getString(R.string.delete)));
+        CloudStandIn.idleUntil(() -> manage.getString(R.string.delSuccess).equals(Screens.lastToast()), 10000);
+        assertEquals(java.util.List.of(lastWeek), server.cloudFileTimes(GARDEN));
+    }
+
     private static View cloudRow(Activity main, String uid) {
         return DeviceOwner.row((RecyclerView) Screens.view(main, R.id.recyclerView), uid);
     }
