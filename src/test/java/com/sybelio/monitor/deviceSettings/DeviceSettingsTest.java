@@ -5,6 +5,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.Camera;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -28,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D5: the device settings, reached from the live view's settings button, read and change the
- * camera: image flip, motion alarm, a recording plan slot, reboot, then unbind.
+ * camera: image flip, motion alarm, a recording plan slot, reboot, then unbind; time zone, volume,
+ * firmware shown and SD card format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -39,12 +46,7 @@ public class DeviceSettingsTest {
         Activity main = DeviceOwner.main(UID + "=porch");
         Camera.Device camera = Camera.device(UID);
         camera.videoRecordType = 2;
-        DeviceOwner.row(main, UID).findViewById(R.id.iv_pic).performClick();
-        Activity live = Screens.followNext();
-        CloudStandIn.settle();
-        for (View b : DeviceOwner.shown(Screens.view(live, R.id.topbar), QMUIAlphaImageButton.class)) if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
-        CloudStandIn.settle();
-        Activity settings = Screens.followNext();
+        Activity settings = settings(main, UID);
 
         // image flip on the hub
         Screens.check(settings, R.id.cbx_reverse, true);
@@ -77,6 +79,54 @@ public class DeviceSettingsTest {
         CloudServer server = CloudServer.shared();
         CloudStandIn.idleUntil(() -> !server.deviceUids(DeviceOwner.ACCOUNT).contains(UID), 10000);
         assertFalse(server.deviceUids(DeviceOwner.ACCOUNT).contains(UID));
+    }
+
+    @Test
+    public void d5_timeZoneVolumeAndSdCard() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.timezone = 480;
+        camera.recordings.put(1000L, new int[]{60, 0});
+        Activity settings = settings(main, UID);
+
+        // time and volume: the screen shows the camera's zone and volume; both change on the camera
+        open(settings, R.id.rl_timeSet);
+        SeekBar volume = (SeekBar) Screens.view(settings, R.id.seekBar_volume);
+        CloudStandIn.idleUntil(() -> volume.getProgress() == 50, 5000);
+        assertEquals("UTC8.0", ((TextView) Screens.view(settings, R.id.tv_timezone)).getText().toString());
+        volume.setProgress(70);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        CloudStandIn.idleUntil(() -> camera.deviceVolume == 70, 5000);
+        Screens.click(settings, R.id.rl_timezone);
+        CloudStandIn.settle();
+        RecyclerView zones = DeviceOwner.shown(((DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager()
+                .findFragmentByTag("TimezoneDialog")).getDialog().getWindow().getDecorView(), RecyclerView.class).get(0);
+        zones.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        zones.layout(0, 0, 1080, 20000);
+        zones.findViewHolderForAdapterPosition(26).itemView.performClick(); // UTC+01:00
+        CloudStandIn.idleUntil(() -> camera.timezone == 60, 5000);
+        back(settings);
+
+        // device info: the firmware the camera reports; formatting its SD card empties it
+        CloudStandIn.idleUntil(() -> {
+            Screens.click(settings, R.id.rl_deviceInfo);
+            return Screens.view(settings, R.id.rl_formatSdcard) != null && Screens.view(settings, R.id.rl_formatSdcard).isShown();
+        }, 10000);
+        CloudStandIn.idleUntil(() -> Screens.showsText(settings.getWindow().getDecorView(), "5.0.50"), 5000);
+        Screens.click(settings, R.id.rl_formatSdcard);
+        assertTrue(Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.formatSuccess).equals(Screens.lastToast()), 5000);
+        assertTrue(camera.recordings.isEmpty());
+    }
+
+    /** The device settings hub, from the live view of the camera's row. */
+    private static Activity settings(Activity main, String uid) {
+        DeviceOwner.row(main, uid).findViewById(R.id.iv_pic).performClick();
+        Activity live = Screens.followNext();
+        CloudStandIn.settle();
+        for (View b : DeviceOwner.shown(Screens.view(live, R.id.topbar), QMUIAlphaImageButton.class)) if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
+        CloudStandIn.settle();
+        return Screens.followNext();
     }
 
     /** Taps a row or button of the hub (it drops taps less than a second apart). */
