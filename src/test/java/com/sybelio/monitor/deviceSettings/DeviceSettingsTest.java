@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * D5: the device settings, reached from the live view's settings button, read and change the
  * camera: image flip, motion alarm, a recording plan slot, reboot, then unbind; time zone, volume,
- * firmware shown and SD card format.
+ * night vision, firmware shown and SD card format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -82,7 +82,7 @@ public class DeviceSettingsTest {
     }
 
     @Test
-    public void d5_timeZoneVolumeAndSdCard() throws Exception {
+    public void d5_timeZoneVolumeNightVisionAndSdCard() throws Exception {
         Activity main = DeviceOwner.main(UID + "=porch");
         Camera.Device camera = Camera.device(UID);
         camera.timezone = 480;
@@ -105,6 +105,16 @@ public class DeviceSettingsTest {
         zones.layout(0, 0, 1080, 20000);
         zones.findViewHolderForAdapterPosition(26).itemView.performClick(); // UTC+01:00
         CloudStandIn.idleUntil(() -> camera.timezone == 60, 5000);
+        back(settings);
+
+        // night vision: the third mode turns the camera's infrared on
+        open(settings, R.id.rl_nightMode);
+        Screens.click(settings, R.id.rl_mode);
+        String on = settings.getResources().getStringArray(R.array.nightMode)[2];
+        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
+            if (on.contentEquals(t.getText())) ((View) t.getParent()).performClick();
+        }
+        CloudStandIn.idleUntil(() -> camera.ircutMode == 1 && camera.ircutOn == 1, 5000);
         back(settings);
 
         // device info: the firmware the camera reports; formatting its SD card empties it
