@@ -206,6 +206,20 @@ public class CloudServer {
         d.cloudFiles.add(f);
     }
 
+    /** Test code only: shares a device with an account, as accepting its share code would. */
+    public void share(String uid, String account, int authorize, int annunciator) {
+        Store.Share share = new Store.Share();
+        share.authorize = authorize;
+        share.annunciator = annunciator;
+        store.devices.get(uid).shares.put(account, share);
+    }
+
+    /** Test code only: the control right of an account the device is shared with (-1 if not shared). */
+    public int shareAuthorize(String uid, String account) {
+        Store.Share share = store.devices.get(uid).shares.get(account);
+        return share == null ? -1 : share.authorize;
+    }
+
     /** Test code only: the start times of a device's cloud recordings still kept. */
     public List<Long> cloudFileTimes(String uid) {
         List<Long> out = new ArrayList<>();
