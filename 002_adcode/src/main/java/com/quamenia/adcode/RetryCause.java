@@ -1,0 +1,8 @@
+package com.quamenia.adcode;
+
+/**
+ * 分块需重来的原因
+ */
+public enum RetryCause {
+    RESPONSE_ETAG_CHANGED, RESPONSE_PRECONDITION_FAILED, RESPONSE_CREATED_RANGE_NOT_FROM_0, RESPONSE_RESET_RANGE_NOT_FROM_0
+}
