@@ -58,6 +58,7 @@ public class AdInfo {
     public String note;
     public JSONArray rules;
     public String extraParamsText;
+    public AdDetail detail;
     public int width;
     public int height;
 
