@@ -30,13 +30,17 @@ public class AppInfoView extends TextView {
         this.lineTextType = lineTextType;
     }
 
-    public void setData(AppInfoData data) {
+    public void setData(DeveloperInfo data) {
         StringBuilder gap = new StringBuilder();
         for (int i = 0; i < Math.max(1, data.spacing / 4); i++) {
             gap.append(' ');
         }
         String separator = lineTextType == 1 ? gap.toString() : "\n";
-        StringBuilder text = new StringBuilder(data.appName);
+        String name = data.appName == null ? "" : data.appName;
+        if (data.maxLength > 0 && name.length() > data.maxLength) {
+            name = name.substring(0, data.maxLength) + "…";
+        }
+        StringBuilder text = new StringBuilder(name);
         text.append(developerNameLine ? "\n" : separator).append("开发者：").append(data.developer);
         text.append(separator).append("版本：").append(data.version);
         text.append(separator).append("隐私协议");
