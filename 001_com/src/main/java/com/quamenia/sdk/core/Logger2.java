@@ -19,6 +19,10 @@ public final class Logger2 {
         Log.i(TAG, msg);
     }
 
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
+
     public static void error(String msg, Throwable t) {
         Log.e(TAG, msg, t);
     }
