@@ -12,6 +12,7 @@ public class Row {
 	public int flags;
 	public long timestamp;
 	public int size;
+	public long length;
 	/**
 	 * flagged is unboxed into the boolean field, so passing null throws NullPointerException.
 	 */
