@@ -56,7 +56,7 @@ public class NativeAdView2 extends GrayscaleLayout
     public NativeAdView2(Context context, AdData adData, int adStyle, int width, int height, ViewLifecycleListener adListener) {
         super(context);
         try {
-            this.adId = adData.getPolicy().getAdId();
+            this.adId = adData.getAdId();
             this.adData = adData;
             touchTracker = new TouchTracker(adData);
             this.adStyle = adStyle;

@@ -1,6 +1,7 @@
 package com.quadalio;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 public class TouchTracker {
 	
@@ -40,6 +41,17 @@ public class TouchTracker {
 		default:
 			break;
 		}
+	}
+
+	/** Records the event as {@link #track} does with no values. */
+	public void trackTouch(MotionEvent e) {
+		track(e);
+	}
+
+	/** Keeps the ad's size in step with the view's laid-out pixel size. */
+	public void updateSize(View view, int width, int height) {
+		eventData.setWidth(width);
+		eventData.setHeight(height);
 	}
 
 	public AdData eventData;
