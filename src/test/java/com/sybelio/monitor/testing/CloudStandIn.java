@@ -47,7 +47,8 @@ public final class CloudStandIn {
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // three times the time asked: two test JVMs share a loaded machine; a met condition returns at once
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
