@@ -108,6 +108,15 @@ public class WatchVideoJobsTest {
         CloudStandIn.settle();
     }
 
+    /** A short drag of the playback time ruler (a minute or so); the recording under it plays. */
+    static void dragRuler(Activity watch) {
+        RecyclerView ruler = (RecyclerView) Screens.view(watch, R.id.rulerView);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        for (int i = 1; i <= 6; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 200 - i * 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 140, 10, 0));
+    }
+
     /** Lays out a list that is not attached to a laid-out window (pop-ups, hidden panels). */
     static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -218,5 +227,41 @@ public class WatchVideoJobsTest {
         Screens.clickText(buy, watch.getString(R.string.commit));
         assertEquals("com.sybelio.monitor.ui.activity.ContainerActivity", Screens.nextStartedClass());
         assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void v2_cloudPlaybackPlaysTheClipUnderTheRulerAndDownloadsIt() throws Exception {
+        long clip = System.currentTimeMillis() - 15 * 60_000L;
+        Activity watch = openFromDevicesTab(UID, server -> {
+            server.grantCloudPlan(UID, 7, 0, System.currentTimeMillis() + 30 * 86_400_000L);
+            server.addCloudFile(UID, clip, 1800, 1, "clip1.mov", "plain clip".getBytes());
+        });
+        Screens.click(watch, R.id.iv_history);
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("clip1.mov");
+        }, 5_000);
+
+        // download: the talk button turns into the download button while a clip plays
+        shadowOf(watch.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        CloudStandIn.idleUntil(() -> Screens.view(watch, R.id.iv_sendAudio).isEnabled(), 5_000);
+        touch(Screens.view(watch, R.id.rl_Intercom), MotionEvent.ACTION_DOWN, 5, 5);
+        Screens.click(watch, R.id.btn_download);
+        CloudStandIn.idleUntil(() -> !media(".mov").isEmpty(), 10_000);
+        assertEquals("plain clip", new String(java.nio.file.Files.readAllBytes(media(".mov").get(0).toPath())));
+    }
+
+    @Test
+    public void v2_sdCardPlaybackPlaysTheRecordingUnderTheRuler() {
+        long now = System.currentTimeMillis() / 1000;
+        Activity watch = openFromDevicesTab(UID, server -> Camera.device(UID).recordings.put(now - 900, new int[]{1800, 0x100}));
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        Screens.click(watch, R.id.rb_device);
+        Screens.click(watch, R.id.iv_history);
+        CloudStandIn.idleUntil(() -> !CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
+        long live = decoder.frames();
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
     }
 }
