@@ -1,16 +1,15 @@
 package com.sybelio.monitor.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.em.ads.model.consts.GlobalConst;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
-import com.sybelio.monitor.ui.activity.ContainerActivity;
 
 import java.util.List;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.adnet.AdNet;
+import stubs.emserver.EmAdRoutes;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
@@ -96,7 +96,7 @@ public class AdPlacesTest {
         waitFor("the splash ad", () -> findAd(splashLayout, "baidu") != null);
         assertTrue("the bid winner was outbid by the waterfall", AdNet.EVENTS.contains("gdt:load:ylh-splash"));
         assertEquals(null, Screens.nextStartedClass());
-        tap(findAd(splashLayout, "baidu"), "adnet_close");
+        // the splash ends with its countdown
         waitFor("Main", () -> Screens.nextStartedClass() != null);
         assertEquals(MAIN, Screens.nextStartedClass());
     }
@@ -105,9 +105,13 @@ public class AdPlacesTest {
     public void pointsMallRewardVideoIsPaidAfterItIsWatched() {
         Activity main = Accounts.startLoggedIn(PHONE, PWD);
         tap(findAd(main.findViewById(android.R.id.content), "baidu"), "adnet_close");
-        // the points mall, as the devices tab's check-in entry and the Me tab's sign-in open it
-        // (Main's tab row has no tabs yet in the layout)
-        Activity mall = Screens.open(CONTAINER, new Intent(main, ContainerActivity.class).putExtra("FLAG", 4));
+        // the Me tab's sign-in entry, shown while the account's ads are on, opens the points mall
+        ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(4).performClick();
+        CloudStandIn.settle();
+        assertTrue(Screens.view(main, R.id.tv_SignIn).isShown());
+        Screens.click(main, R.id.tv_SignIn);
+        assertEquals(CONTAINER, Screens.nextStartedClass());
+        Activity mall = Screens.followNext();
         WebView page = (WebView) Screens.view(mall, R.id.webView);
         // the mall page asks for a video
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
@@ -116,5 +120,20 @@ public class AdPlacesTest {
         assertEquals(0, server.adRewards(PHONE));
         tap(findAd(content, "baidu"), "adnet_close");
         waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
+    }
+
+    @Test
+    public void withTheAdSwitchOffAStartShowsNoAd() {
+        Accounts.startLoggedIn(PHONE, PWD);
+        // the server turns ads off; a later start, in a new process, starts the mediation again
+        EmAdRoutes.shared().setDefaultConfig(EmAdRoutes.START_CONFIG.replace("\"disable\":0", "\"disable\":1"));
+        GlobalConst.app = null;
+        AdNet.reset();
+        Accounts.start();
+        waitFor("Main", () -> Screens.nextStartedClass() != null);
+        Activity main = Screens.followNext();
+        assertEquals(MAIN, main.getClass().getName());
+        assertEquals(List.of(), AdNet.EVENTS);
+        assertNull(findAd(main.findViewById(android.R.id.content), "baidu"));
     }
 }
