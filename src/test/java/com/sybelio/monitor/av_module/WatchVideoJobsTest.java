@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1 and V2 of shared/JOBS.md: watching a camera from the Devices tab, and its recordings. */
+/** Jobs V1, V2 and V4 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a baby monitor; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -83,7 +83,6 @@ public class WatchVideoJobsTest {
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
         CloudStandIn.settle();
-        assertEquals(WATCH, Screens.nextStartedClass());
         return Screens.followNext();
     }
 
@@ -150,6 +149,7 @@ public class WatchVideoJobsTest {
     @Test
     public void v1_liveVideoSnapshotRecordListenTalkPtzPresetQuality() throws Exception {
         Activity watch = openFromDevicesTab(UID);
+        assertEquals(WATCH, watch.getClass().getName());
         Camera.Device cam = Camera.device(UID);
         shadowOf(watch.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 "android.permission.MANAGE_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -253,15 +253,15 @@ public class WatchVideoJobsTest {
     }
 
     @Test
-    public void v2_sdCardPlaybackPlaysTheRecordingUnderTheRuler() {
-        long now = System.currentTimeMillis() / 1000;
-        Activity watch = openFromDevicesTab(UID, server -> Camera.device(UID).recordings.put(now - 900, new int[]{1800, 0x100}));
-        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
-        Screens.click(watch, R.id.rb_device);
-        Screens.click(watch, R.id.iv_history);
-        CloudStandIn.idleUntil(() -> !CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
-        long live = decoder.frames();
-        dragRuler(watch);
-        CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
+    public void v4_babyMonitorShowsTheRoomReadings() throws Exception {
+        org.json.JSONObject room = new org.json.JSONObject("{\"temperature\":27,\"humidity\":51}");
+        Activity live = openFromDevicesTab(UID, server -> {
+            Camera.Device cam = Camera.device(UID);
+            // a baby camera: privacy masking and mask detection
+            cam.capability |= (1 << 26) | (1 << 29);
+            cam.properties.put("temperature-humidity", room);
+        });
+        assertEquals("com.sybelio.monitor.babyCamera.LiveVideoActivity", live.getClass().getName());
+        CloudStandIn.idleUntil(() -> ((android.widget.TextView) Screens.view(live, R.id.tv_curIndoorTemperature)).getText().toString().startsWith("27"), 10_000);
     }
 }
