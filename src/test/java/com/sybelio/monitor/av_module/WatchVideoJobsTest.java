@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1 and V2 of shared/JOBS.md: watching a camera from the Devices tab, and its recordings. */
+/** Jobs V1, V2 and V4 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a baby monitor; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -83,7 +83,6 @@ public class WatchVideoJobsTest {
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
         CloudStandIn.settle();
-        assertEquals(WATCH, Screens.nextStartedClass());
         return Screens.followNext();
     }
 
@@ -106,6 +105,15 @@ public class WatchVideoJobsTest {
     static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
         CloudStandIn.settle();
+    }
+
+    /** A short drag of the playback time ruler (a minute or so); the recording under it plays. */
+    static void dragRuler(Activity watch) {
+        RecyclerView ruler = (RecyclerView) Screens.view(watch, R.id.rulerView);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        for (int i = 1; i <= 6; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 200 - i * 10, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 140, 10, 0));
     }
 
     /** Lays out a list that is not attached to a laid-out window (pop-ups, hidden panels). */
@@ -141,6 +149,7 @@ public class WatchVideoJobsTest {
     @Test
     public void v1_liveVideoSnapshotRecordListenTalkPtzPresetQuality() throws Exception {
         Activity watch = openFromDevicesTab(UID);
+        assertEquals(WATCH, watch.getClass().getName());
         Camera.Device cam = Camera.device(UID);
         shadowOf(watch.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 "android.permission.MANAGE_EXTERNAL_STORAGE", Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -218,5 +227,41 @@ public class WatchVideoJobsTest {
         Screens.clickText(buy, watch.getString(R.string.commit));
         assertEquals("com.sybelio.monitor.ui.activity.ContainerActivity", Screens.nextStartedClass());
         assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void v2_cloudPlaybackPlaysTheClipUnderTheRulerAndDownloadsIt() throws Exception {
+        long clip = System.currentTimeMillis() - 15 * 60_000L;
+        Activity watch = openFromDevicesTab(UID, server -> {
+            server.grantCloudPlan(UID, 7, 0, System.currentTimeMillis() + 30 * 86_400_000L);
+            server.addCloudFile(UID, clip, 1800, 1, "clip1.mov", "plain clip".getBytes());
+        });
+        Screens.click(watch, R.id.iv_history);
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("clip1.mov");
+        }, 5_000);
+
+        // download: the talk button turns into the download button while a clip plays
+        shadowOf(watch.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        CloudStandIn.idleUntil(() -> Screens.view(watch, R.id.iv_sendAudio).isEnabled(), 5_000);
+        touch(Screens.view(watch, R.id.rl_Intercom), MotionEvent.ACTION_DOWN, 5, 5);
+        Screens.click(watch, R.id.btn_download);
+        CloudStandIn.idleUntil(() -> !media(".mov").isEmpty(), 10_000);
+        assertEquals("plain clip", new String(java.nio.file.Files.readAllBytes(media(".mov").get(0).toPath())));
+    }
+
+    @Test
+    public void v4_babyMonitorShowsTheRoomReadings() throws Exception {
+        org.json.JSONObject room = new org.json.JSONObject("{\"temperature\":27,\"humidity\":51}");
+        Activity live = openFromDevicesTab(UID, server -> {
+            Camera.Device cam = Camera.device(UID);
+            // a baby camera: privacy masking and mask detection
+            cam.capability |= (1 << 26) | (1 << 29);
+            cam.properties.put("temperature-humidity", room);
+        });
+        assertEquals("com.sybelio.monitor.babyCamera.LiveVideoActivity", live.getClass().getName());
+        CloudStandIn.idleUntil(() -> ((android.widget.TextView) Screens.view(live, R.id.tv_curIndoorTemperature)).getText().toString().startsWith("27"), 10_000);
     }
 }
