@@ -406,21 +406,7 @@ public class Camera {
                             }
                         } catch (java.net.SocketTimeoutException ignored) {
                         }
-                        Map<String, String> fields = new java.util.HashMap<>();
-                        for (String part : in.toString("UTF-8").trim().split(",")) {
-                            int eq = part.indexOf('=');
-                            if (eq > 0) fields.put(part.substring(0, eq), part.substring(eq + 1));
-                        }
-                        if (fields.containsKey("S")) {
-                            wifiSsid = fields.get("S");
-                            if (!wifiNames.contains(wifiSsid)) wifiNames.add(wifiSsid);
-                            accountNumber = fields.getOrDefault("A", "") + "@" + fields.getOrDefault("U", "");
-                            try {
-                                timezone = Integer.parseInt(fields.getOrDefault("Z", "0"));
-                            } catch (NumberFormatException ignored) {
-                            }
-                            commands.add("hotspotSetup " + wifiSsid);
-                        }
+                        Map<String, String> fields = joinWifi(in.toString("UTF-8"), "hotspotSetup ");
                         s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
                         s.getOutputStream().flush();
                     } catch (java.io.IOException e) {
@@ -432,6 +418,45 @@ public class Camera {
             t.start();
             hotspotServer = server;
             return server.getLocalPort();
+        }
+
+        /** Takes "S=ssid,P=pwd,T=..,Z=minutes,A=account,U=url": joins that Wi-Fi and keeps the account. */
+        Map<String, String> joinWifi(String setup, String command) {
+            Map<String, String> fields = new java.util.HashMap<>();
+            for (String part : setup.trim().split(",")) {
+                int eq = part.indexOf('=');
+                if (eq > 0) fields.put(part.substring(0, eq), part.substring(eq + 1));
+            }
+            if (fields.containsKey("S")) {
+                wifiSsid = fields.get("S");
+                if (!wifiNames.contains(wifiSsid)) wifiNames.add(wifiSsid);
+                accountNumber = fields.getOrDefault("A", "") + "@" + fields.getOrDefault("U", "");
+                try {
+                    timezone = Integer.parseInt(fields.getOrDefault("Z", "0"));
+                } catch (NumberFormatException ignored) {
+                }
+                commands.add(command + wifiSsid);
+            }
+            return fields;
+        }
+
+        /**
+         * The camera reads the Wi-Fi QR code the app shows: joins that Wi-Fi, then announces itself
+         * on the LAN by multicast ({"uid","account"} to monitor.multicastGroup:monitor.multicastPort,
+         * a few times, as the camera repeats it until the app has heard it).
+         */
+        public void scanWifiQr(String text) throws java.io.IOException {
+            Map<String, String> fields = joinWifi(text, "qrSetup ");
+            if (!fields.containsKey("S")) return;
+            byte[] hello = new JSONObject(Map.of("uid", uid, "account", fields.getOrDefault("A", ""))).toString().getBytes("UTF-8");
+            java.net.InetAddress group = java.net.InetAddress.getByName(System.getProperty("monitor.multicastGroup", "239.255.1.1"));
+            int port = Integer.getInteger("monitor.multicastPort", 9688);
+            try (java.net.MulticastSocket out = new java.net.MulticastSocket()) {
+                for (int i = 0; i < 5; i++) {
+                    out.send(new java.net.DatagramPacket(hello, hello.length, group, port));
+                    sleep(200);
+                }
+            }
         }
 
         /** Ends the hotspot setup service. */

@@ -3,6 +3,15 @@ package com.sybelio.monitor.add_device;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritarel.Camera;
 
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.DeviceOwner;
@@ -10,9 +19,14 @@ import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
 import org.junit.Test;
+import org.khj.kjhymonitorapp.newqrcode.util.CodeUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import stubs.server.CloudServer;
 
 
 
@@ -29,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String UID = "TESTUID0000000000001";
+    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002";
 
     /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
     private static Activity typedUidScreen() {
@@ -57,5 +71,53 @@ public class DevicesJobsTest {
         Activity choose = Screens.followNext();
         assertEquals(UID, choose.getIntent().getStringExtra("UID"));
         assertTrue("ways to add shown", Screens.view(choose, R.id.rl_wlan) != null || Screens.view(choose, R.id.rl_GRcode) != null);
+    }
+
+    @Test
+    public void d2_wifiQrCodeShownToTheCameraAddsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home-wifi");
+        shadowOf(wifi).setConnectionInfo(home);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the spoken tips
+        Activity add = typedUidScreen();
+        Screens.type(add, R.id.et_uid, QR_UID);
+        Screens.click(add, R.id.tv_next);
+        CloudStandIn.settle();
+        Activity ways = Screens.followNext();
+
+        // the QR code way: the tips, then the Wi-Fi the phone is on and its password
+        Screens.click(ways, R.id.rl_GRcode);
+        CloudStandIn.settle();
+        Screens.click(ways, R.id.btn_next);
+        CloudStandIn.settle();
+        assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+        Screens.click(ways, R.id.btn_create);
+        assertEquals(ways.getString(R.string.pwdShoudNotNull), Screens.lastToast());
+        Screens.type(ways, R.id.et_pwd, "wifipass1");
+        Screens.click(ways, R.id.btn_create);
+        CloudStandIn.settle();
+
+        // the camera reads the code shown, joins the Wi-Fi, binds itself and announces itself
+        ImageView qr = (ImageView) Screens.view(ways, R.id.iv_erweima);
+        CloudStandIn.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable, 10000);
+        String shown = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertTrue(shown, shown.startsWith("S=home-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
+        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, QR_UID, "nursery", "pwd");
+        Camera.Device camera = Camera.device(QR_UID);
+        new Thread(() -> {
+            try {
+                camera.scanWifiQr(shown);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        CloudStandIn.idleUntil(() -> ways.getString(R.string.addDeviceSuccess).equals(Screens.lastToast()), 10000);
+        assertEquals("home-wifi", camera.wifiSsid);
+        assertTrue(ways.isFinishing());
     }
 }
