@@ -441,14 +441,20 @@ public class Camera {
         }
 
         /**
-         * The camera reads the Wi-Fi QR code the app shows: joins that Wi-Fi, then announces itself
-         * on the LAN by multicast ({"uid","account"} to monitor.multicastGroup:monitor.multicastPort,
-         * a few times, as the camera repeats it until the app has heard it).
+         * The camera reads the Wi-Fi QR code the app shows: joins that Wi-Fi, then announces itself.
          */
         public void scanWifiQr(String text) throws java.io.IOException {
             Map<String, String> fields = joinWifi(text, "qrSetup ");
-            if (!fields.containsKey("S")) return;
-            byte[] hello = new JSONObject(Map.of("uid", uid, "account", fields.getOrDefault("A", ""))).toString().getBytes("UTF-8");
+            if (fields.containsKey("S")) announce(fields.getOrDefault("A", ""));
+        }
+
+        /**
+         * Announces the camera on the LAN, as it does once it has its account: {"uid","account"} by
+         * multicast to monitor.multicastGroup:monitor.multicastPort, a few times, as the camera
+         * repeats it until the app has heard it.
+         */
+        void announce(String account) throws java.io.IOException {
+            byte[] hello = new JSONObject(Map.of("uid", uid, "account", account)).toString().getBytes("UTF-8");
             java.net.InetAddress group = java.net.InetAddress.getByName(System.getProperty("monitor.multicastGroup", "239.255.1.1"));
             int port = Integer.getInteger("monitor.multicastPort", 9688);
             try (java.net.MulticastSocket out = new java.net.MulticastSocket()) {
@@ -743,6 +749,12 @@ public class Camera {
         dev.run(() -> {
             dev.accountNumber = account + "@" + baseUrl;
             cb.success(true);
+            new Thread(() -> {
+                try {
+                    dev.announce(account);
+                } catch (java.io.IOException ignored) {
+                }
+            }, "camera-announce").start();
         });
     }
 

@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pritarel.Camera;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002";
+    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003";
 
     /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
     private static Activity typedUidScreen() {
@@ -119,5 +120,31 @@ public class DevicesJobsTest {
         CloudStandIn.idleUntil(() -> ways.getString(R.string.addDeviceSuccess).equals(Screens.lastToast()), 10000);
         assertEquals("home-wifi", camera.wifiSsid);
         assertTrue(ways.isFinishing());
+    }
+
+    @Test
+    public void d2_lanSearchFindsTheCameraAndGivesItTheAccount() throws Exception {
+        Activity add = typedUidScreen();
+        Camera.device(LAN_UID);
+        Screens.type(add, R.id.et_uid, LAN_UID);
+        Screens.click(add, R.id.tv_next);
+        CloudStandIn.settle();
+        Activity ways = Screens.followNext();
+        Screens.click(ways, R.id.rl_wlan);
+        CloudStandIn.settle();
+
+        // the search lists the cameras on the LAN; picking one fills in its UID
+        Screens.click(ways, R.id.btn_search);
+        CloudStandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000);
+        ListView found = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < found.getAdapter().getCount(); i++) {
+            if (LAN_UID.equals(((Camera.searchDeviceInfo) found.getAdapter().getItem(i)).UID)) found.performItemClick(null, i, i);
+        }
+        assertEquals(LAN_UID, ((TextView) Screens.view(ways, R.id.et_uid)).getText().toString());
+        // adding connects to the camera and gives it the account; it binds itself and announces itself
+        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, LAN_UID, "hall", "pwd");
+        Screens.click(ways, R.id.btn_addDevice);
+        CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 20000);
+        assertTrue(Camera.device(LAN_UID).accountNumber.startsWith(DeviceOwner.ACCOUNT + "@"));
     }
 }
