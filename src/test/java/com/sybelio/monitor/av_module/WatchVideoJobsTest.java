@@ -264,4 +264,16 @@ public class WatchVideoJobsTest {
         assertEquals("com.sybelio.monitor.babyCamera.LiveVideoActivity", live.getClass().getName());
         CloudStandIn.idleUntil(() -> ((android.widget.TextView) Screens.view(live, R.id.tv_curIndoorTemperature)).getText().toString().startsWith("27"), 10_000);
     }
+
+    @Test
+    public void v4_babyMonitorSwitchesTheNightLampAndPlaysSoothingMusic() throws Exception {
+        Activity live = openFromDevicesTab(UID, server -> Camera.device(UID).capability |= (1 << 26) | (1 << 29));
+        Camera.Device cam = Camera.device(UID);
+        CloudStandIn.idleUntil(() -> ReflectionHelpers.getField(live, "curPlayMusicBean") != null, 10_000);
+        Screens.click(live, R.id.iv_nightLight);
+        CloudStandIn.idleUntil(() -> Boolean.TRUE.equals(cam.properties.get("nightLampSwitch")), 5_000);
+        Screens.click(live, R.id.img_playControl);
+        CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("playSoothingMusic")).optInt("play") == 1, 5_000);
+        assertEquals("lullaby", ((org.json.JSONObject) cam.properties.get("playSoothingMusic")).optString("musicName"));
+    }
 }
