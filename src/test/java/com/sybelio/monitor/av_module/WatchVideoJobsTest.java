@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1, V2 and V4 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a baby monitor; and the purchase gates on video. */
+/** Jobs V1, V2, V4 and V5 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a baby monitor and its settings; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -275,5 +275,33 @@ public class WatchVideoJobsTest {
         Screens.click(live, R.id.img_playControl);
         CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("playSoothingMusic")).optInt("play") == 1, 5_000);
         assertEquals("lullaby", ((org.json.JSONObject) cam.properties.get("playSoothingMusic")).optString("musicName"));
+    }
+
+    @Test
+    public void v5_babySettingsSwitchTheCareModeAndCryDetection() throws Exception {
+        String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
+        org.json.JSONObject fence = new org.json.JSONObject("{\"enable\":false,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":" + area + "}");
+        org.json.JSONObject mask = new org.json.JSONObject("{\"switch\":false,\"areaValue\":" + area + "}");
+        Activity live = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).capability |= (1 << 26) | (1 << 29);
+            // the camera's fence and privacy mask areas
+            Camera.device(UID).properties.put("areaAlarm", fence);
+            Camera.device(UID).properties.put("privacyArea", mask);
+        });
+        Camera.Device cam = Camera.device(UID);
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getStatus() == 0, 10_000);
+        ((View) ReflectionHelpers.getField(live, "btnSetting")).performClick();
+        CloudStandIn.settle();
+        Activity settings = Screens.followNext();
+        assertEquals("com.sybelio.monitor.babyCamera.setting.BabySettingActivity", settings.getClass().getName());
+        Screens.click(settings, R.id.rl_careMode);
+        Screens.click(settings, R.id.rl_liveRoomCareMode);
+        Screens.click(settings, R.id.tv_switchToThisMode);
+        CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("cacheData")).optInt("careModel") == 2, 5_000);
+        // the new mode's crying and comforting page: cry detection off
+        Screens.click(settings, R.id.rl_cryingAndComforting);
+        CloudStandIn.idleUntil(() -> Screens.view(settings, R.id.qmloading_cryingAndComforting).getVisibility() == View.GONE, 5_000);
+        Screens.click(settings, R.id.cbx_cryingAndComforting);
+        CloudStandIn.idleUntil(() -> !((org.json.JSONObject) cam.properties.get("cryDetect2")).optBoolean("switch"), 5_000);
     }
 }
