@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1, V2, V4 and V5 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a baby monitor and its settings; and the purchase gates on video. */
+/** Jobs V1 to V5 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a video call, a baby monitor and its settings; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -303,5 +303,26 @@ public class WatchVideoJobsTest {
         CloudStandIn.idleUntil(() -> Screens.view(settings, R.id.qmloading_cryingAndComforting).getVisibility() == View.GONE, 5_000);
         Screens.click(settings, R.id.cbx_cryingAndComforting);
         CloudStandIn.idleUntil(() -> !((org.json.JSONObject) cam.properties.get("cryDetect2")).optBoolean("switch"), 5_000);
+    }
+
+    @Test
+    public void v3_videoCallConnectsShowsTheCameraAndSwitchesTalk() throws Exception {
+        Activity watch = openFromDevicesTab(UID);
+        shadowOf(watch.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CloudStandIn.idleUntil(() -> Screens.view(watch, R.id.rl_videoCall).getVisibility() == View.VISIBLE, 10_000);
+        Screens.click(watch, R.id.rl_videoCall);
+        Activity call = Screens.followNext();
+        assertEquals("com.sybelio.monitor.av_module.VideoCallActivity", call.getClass().getName());
+        // the camera answers the call
+        CloudStandIn.idleUntil(() -> (int) ReflectionHelpers.getField(call, "videoState") == 0, 10_000);
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(call, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10_000);
+        // talk: the microphone button starts and stops sending the phone's sound
+        Camera camera = CameraManager.getInstance().getCameraWrapper(UID).getmCamera();
+        Screens.click(call, R.id.ll_MicrophoneSwitch);
+        CloudStandIn.idleUntil(camera::isSendAudioOn, 5_000);
+        // off: the sending stops eight seconds later
+        Screens.click(call, R.id.ll_MicrophoneSwitch);
+        CloudStandIn.idleUntil(() -> !camera.isSendAudioOn(), 12_000);
     }
 }
