@@ -317,12 +317,13 @@ public class WatchVideoJobsTest {
         CloudStandIn.idleUntil(() -> (int) ReflectionHelpers.getField(call, "videoState") == 0, 10_000);
         ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(call, "videoDecodec"));
         CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10_000);
-        // talk: the microphone button starts and stops sending the phone's sound
+        // talk: on with the first frame, the camera hears the phone; the microphone button stops the sending (eight seconds later) and starts it again
+        Camera.Device cam = Camera.device(UID);
         Camera camera = CameraManager.getInstance().getCameraWrapper(UID).getmCamera();
-        Screens.click(call, R.id.ll_MicrophoneSwitch);
-        CloudStandIn.idleUntil(camera::isSendAudioOn, 5_000);
-        // off: the sending stops eight seconds later
+        CloudStandIn.idleUntil(() -> camera.isSendAudioOn() && cam.receivedTalkBytes > 0, 5_000);
         Screens.click(call, R.id.ll_MicrophoneSwitch);
         CloudStandIn.idleUntil(() -> !camera.isSendAudioOn(), 12_000);
+        Screens.click(call, R.id.ll_MicrophoneSwitch);
+        CloudStandIn.idleUntil(camera::isSendAudioOn, 5_000);
     }
 }
