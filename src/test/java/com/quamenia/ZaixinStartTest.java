@@ -1,55 +1,162 @@
 package com.quamenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.em.ads.model.consts.GlobalConst;
+import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.AdEngineServer;
+import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.adengine.AdEngineRoutes;
 import stubs.emserver.EmAdRoutes;
+import stubs.server.CloudServer;
 
 /**
- * Job A5 from the start: the splash place's em slot on the ZAIXIN channel (15) asks the ZX
- * aggregator, whose own ad wins its waterfall and is shown until its countdown ends; its trackers
- * reach the engine stand-in (its click: AggregatorTest).
+ * Jobs A5-A7 from the start: each app place's em slot on the ZAIXIN channel (15) asks the ZX
+ * aggregator, whose waterfall (the engine stand-in's answer) loads the platforms it lists and
+ * shows the highest bid; trackers reach the engine stand-in and a tap opens the landing page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZaixinStartTest {
-    /** The start's strategy with the splash slot (1001) on the ZAIXIN channel alone. */
-    static final String ZAIXIN_SPLASH = EmAdRoutes.START_CONFIG
-            .replaceFirst("\"bidding\":\\[\\{\"slotId\":1001.*?\\]\\}\\]", "\"bidding\":[]")
-            .replace("{\"channel\":1,\"channelAppCode\":\"app-1\",\"channelSlotCode\":\"bd-splash\",\"ecpm\":800,\"priority\":1}",
-                    "{\"channel\":15,\"channelAppCode\":\"app-zx\",\"channelSlotCode\":\"pos-start\",\"ecpm\":800,\"priority\":1}");
-
     static final String MAIN = "com.sybelio.monitor.ui.activity.MainActivity";
+    static final String PHONE = "13800005555";
+    static final String PWD = "goodpass123";
 
     private static boolean tracked(String... parts) {
         return AdEngineRoutes.hits("/tracker").stream()
-                .anyMatch(h -> java.util.Arrays.stream(parts).allMatch(h.query::contains));
+                .anyMatch(h -> Arrays.stream(parts).allMatch(h.query::contains));
+    }
+
+    /**
+     * The start's strategy with one place's baidu slot moved to the ZAIXIN channel (aggregator slot
+     * pos); the splash also loses its bidding group, so the aggregator alone answers it.
+     */
+    static String zaixin(String baiduSlot, String pos) {
+        return EmAdRoutes.START_CONFIG
+                .replaceFirst("\"bidding\":\\[\\{\"slotId\":1001.*?\\]\\}\\]", "\"bidding\":[]")
+                .replace("{\"channel\":1,\"channelAppCode\":\"app-1\",\"channelSlotCode\":\"" + baiduSlot + "\"",
+                        "{\"channel\":15,\"channelAppCode\":\"app-zx\",\"channelSlotCode\":\"" + pos + "\"");
+    }
+
+    /** The engine answers the slot with the default waterfall's groups of these platforms alone. */
+    static void waterfall(String pos, String... platforms) throws Exception {
+        JSONArray all = new JSONArray(AdEngineRoutes.defaultWaterfall(pos));
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (Arrays.asList(platforms).contains(all.getJSONArray(i).getJSONObject(0).getString("adpcode"))) {
+                kept.put(all.getJSONArray(i));
+            }
+        }
+        AdEngineRoutes.setWaterfall(pos, kept.toString());
+    }
+
+    /** A new process: the mediation starts again and asks its server for the strategy. */
+    static void newProcess(String strategy) {
+        EmAdRoutes.shared().setDefaultConfig(strategy);
+        GlobalConst.app = null;
+        GlobalConst.adsConfigVo = null;
+    }
+
+    /** The label of an ad shown in a dialog whose label starts with the platform's name, or null. */
+    static TextView adDialog(String platform) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View label = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+            if (d.isShowing() && label instanceof TextView && ((TextView) label).getText().toString().startsWith(platform + " ")) {
+                return (TextView) label;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void aLaterStartShowsTheOwnZxSplashThenMain() throws Exception {
-        Accounts.startLoggedIn("13800005555", "goodpass123");
+    public void theInterstitialOnMainIsKysAndItsTapOpensTheLandingPage() throws Exception {
         try (AdEngineServer engine = new AdEngineServer()) {
-            EmAdRoutes.shared().setDefaultConfig(ZAIXIN_SPLASH);
-            // A new process: the mediation starts again and asks its server for the strategy.
-            GlobalConst.app = null;
-            GlobalConst.adsConfigVo = null;
-            AdEngineRoutes.setPrice("pos-start-quamenia", 900);
+            CloudStandIn.start();
+            newProcess(zaixin("bd-inter", "pos-main"));
+            waterfall("pos-main", "KUAIYOU");
+            Activity main = Accounts.startLoggedIn(PHONE, PWD);
+            AdEngineServer.waitFor("the KY interstitial", () -> adDialog("KY") != null);
+            assertEquals("KY interstitial_video pos-main-kuaiyou", adDialog("KY").getText().toString());
+            adDialog("KY").performClick();
+            assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("adview_url").endsWith("/landing/ky/pos-main-kuaiyou"));
+            AdEngineServer.waitFor("the imp and click trackers", () -> tracked("d=deliver-kuaiyou", "trackertype=imp", "ce=100")
+                    && tracked("d=deliver-kuaiyou", "trackertype=clk"));
+        }
+    }
 
-            Accounts.start();
-            // The own ad is shown (its show tracker and the aggregator's impression), its five
-            // second countdown closes it, and the start goes on to Main.
-            AdEngineServer.waitFor("the ZX splash shown and closed", () -> tracked("zx=show&pos=pos-start-quamenia")
-                    && tracked("d=deliver-quamenia", "trackertype=imp") && tracked("d=deliver-quamenia", "trackertype=close"));
+    @Test
+    public void thePointsMallRewardVideoIsLysAndIsPaidAfterItIsWatched() throws Exception {
+        try (AdEngineServer engine = new AdEngineServer()) {
+            CloudServer server = CloudStandIn.start();
+            newProcess(zaixin("bd-reward", "pos-mall"));
+            waterfall("pos-mall", "LEYOU", "ADGAIN");
+            AdEngineRoutes.setPrice("pos-mall-leyou", 700);
+            AdEngineRoutes.setPrice("pos-mall-adgain", 300);
+            Activity main = Accounts.startLoggedIn(PHONE, PWD);
+            // the Me tab's sign-in entry opens the points mall, whose page asks for a video
+            ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(4).performClick();
+            CloudStandIn.settle();
+            Screens.click(main, R.id.tv_SignIn);
+            Activity mall = Screens.followNext();
+            WebView page = (WebView) Screens.view(mall, R.id.webView);
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
+            // the LY video outbids AG's and is shown over the mall; its close pays the reward
+            AdEngineServer.waitFor("the LY reward video", () -> adDialog("LY") != null);
+            TextView ad = adDialog("LY");
+            assertEquals("LY reward pos-mall-leyou", ad.getText().toString());
+            ad.performClick();
+            assertTrue(shadowOf(mall).getNextStartedActivity().getDataString().endsWith("/landing/ly/pos-mall-leyou"));
+            assertEquals(0, server.adRewards(PHONE));
+            ShadowDialog.getLatestDialog().dismiss();
+            AdEngineServer.waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
+            AdEngineServer.waitFor("the reward trackers", () -> tracked("d=deliver-leyou", "trackertype=reward")
+                    && tracked("d=deliver-leyou", "trackertype=clk") && tracked("d=deliver-leyou", "trackertype=end"));
+            assertTrue(tracked("d=deliver-adgain", "trackertype=fill"));
+        }
+    }
+
+    @Test
+    public void aLaterStartShowsTheStSplashThenMain() throws Exception {
+        Accounts.startLoggedIn(PHONE, PWD);
+        try (AdEngineServer engine = new AdEngineServer()) {
+            newProcess(zaixin("bd-splash", "pos-start"));
+            waterfall("pos-start", "QUAMENIA", "TAKU", "SHANGTUI");
+            AdEngineRoutes.setPrice("pos-start-shangtui", 900);
+            AdEngineRoutes.setPrice("pos-start-quamenia", 500);
+
+            Activity splash = Accounts.start();
+            // ST outbids the own ad and TK: its splash is shown, a tap opens its page, and its
+            // five-second countdown closes it; the start goes on to Main.
+            View layout = splash.findViewById(R.id.splashLayout);
+            AdEngineServer.waitFor("the ST splash", () -> Screens.showsText(layout, "ST splash pos-start-shangtui"));
+            ArrayList<View> label = new ArrayList<>();
+            layout.findViewsWithText(label, "ST splash pos-start-shangtui", View.FIND_VIEWS_WITH_TEXT);
+            ((View) label.get(0).getParent()).performClick();
+            assertTrue(shadowOf(splash).getNextStartedActivity().getDataString().endsWith("/landing/st/pos-start-shangtui"));
             AdEngineServer.waitFor("Main", () -> MAIN.equals(Screens.nextStartedClass()));
+            AdEngineServer.waitFor("the trackers", () -> tracked("d=deliver-shangtui", "trackertype=imp", "ce=900")
+                    && tracked("d=deliver-shangtui", "trackertype=clk") && tracked("d=deliver-shangtui", "trackertype=close"));
+            assertTrue(tracked("d=deliver-quamenia", "trackertype=fill") && tracked("d=deliver-taku", "trackertype=fill"));
             assertEquals(1, AdEngineRoutes.hits("/juheCheckAdV2/pos-start").size());
         }
     }

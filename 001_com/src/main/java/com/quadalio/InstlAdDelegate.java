@@ -49,7 +49,6 @@ public class InstlAdDelegate {
             }
             return;
         }
-        ad = null;
         Dialog dialog = new Dialog(activity);
         TextView view = new TextView(activity);
         view.setText(shown.getTitle());
