@@ -465,6 +465,32 @@ public class Camera {
             }
         }
 
+        boolean upgrade() {
+            try {
+                String base = System.getProperty("monitor.baseUrl", "");
+                JSONObject v = new JSONObject(new String(fetch(base + "firmware/version?deviceType=" + deviceType), "UTF-8"));
+                String[] version = v.optString("version").split("\\.");
+                if (version.length != 3 || v.optString("path").isEmpty()) return false;
+                files.put("firmware.img", fetch(v.getString("path")));
+                fw1 = Integer.parseInt(version[0]);
+                fw2 = Integer.parseInt(version[1]);
+                fw3 = Integer.parseInt(version[2]);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        static byte[] fetch(String url) throws java.io.IOException {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                if (c.getResponseCode() != 200) throw new java.io.IOException("HTTP " + c.getResponseCode());
+                return in.readAllBytes();
+            } finally {
+                c.disconnect();
+            }
+        }
+
         /** Ends the hotspot setup service. */
         public void stopHotspotSetup() {
             try {
@@ -910,10 +936,15 @@ public class Camera {
         });
     }
 
+    /**
+     * Updates itself from the server it was bound with (the monitor.baseUrl setting): asks
+     * firmware/version for its type, downloads the image and runs that version. Answers 0 once
+     * updated, -1 when the server has no image for it.
+     */
     public void notifyUpgrade(successCallbackI cb) {
         dev.run(() -> {
             dev.commands.add("upgrade");
-            cb.success(0);
+            cb.success(dev.upgrade() ? 0 : -1);
         });
     }
 

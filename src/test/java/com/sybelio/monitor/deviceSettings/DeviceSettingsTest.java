@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * D5: the device settings, reached from the live view's settings button, read and change the
  * camera: image flip, motion alarm, a recording plan slot, reboot, then unbind; time zone, volume,
- * night vision, firmware shown and SD card format.
+ * night vision, firmware shown and SD card format; on/off timers, cruise and the camera's Wi-Fi;
+ * device info and a firmware update the server offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -127,6 +128,80 @@ public class DeviceSettingsTest {
         assertTrue(Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit)));
         CloudStandIn.idleUntil(() -> settings.getString(R.string.formatSuccess).equals(Screens.lastToast()), 5000);
         assertTrue(camera.recordings.isEmpty());
+    }
+
+    @Test
+    public void d5_timersCruiseAndWifi() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.timedCameraTask = "08:00-18:00";
+        camera.networkLinkStatus = 0;
+        Activity settings = settings(main, UID);
+
+        // timers: the camera's on/off plan and forced-on state are shown; both change on the camera
+        open(settings, R.id.rl_onOff);
+        RecyclerView slots = (RecyclerView) Screens.view(settings, R.id.recyclerView_onOff);
+        CheckBox forceOn = (CheckBox) Screens.view(settings, R.id.cbx_turnOnCamera);
+        CloudStandIn.idleUntil(() -> slots.getAdapter().getItemCount() == 1 && forceOn.isChecked(), 5000);
+        forceOn.performClick();
+        CloudStandIn.idleUntil(() -> camera.forceOpen == 0, 5000);
+        row(slots, 0).performClick();
+        CloudStandIn.settle();
+        assertEquals("08:00", ((TextView) Screens.view(settings, R.id.tv_closeTime)).getText().toString());
+        Screens.click(settings, R.id.btn_delete);
+        CloudStandIn.idleUntil(() -> camera.timedCameraTask.isEmpty(), 5000);
+        back(settings);
+
+        // cruise: turning it on sets the camera touring
+        open(settings, R.id.rl_autoCruise);
+        Screens.click(settings, R.id.cbx_autoCruise);
+        CloudStandIn.idleUntil(() -> camera.ptzAuto, 5000);
+        back(settings);
+
+        // network: the camera's Wi-Fi list marks the one it uses; another one with its password switches it
+        open(settings, R.id.rl_net);
+        RecyclerView wifi = (RecyclerView) Screens.view(settings, R.id.recyclerView_wifi);
+        CloudStandIn.idleUntil(() -> wifi.getAdapter().getItemCount() == 3, 5000);
+        assertTrue(Screens.showsText(row(wifi, 0), "home-wifi"));
+        assertTrue(((TextView) row(wifi, 0).findViewById(R.id.tv_mode)).getText().toString().startsWith("\u2713"));
+        row(wifi, 1).performClick();
+        CloudStandIn.settle();
+        assertTrue(Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit)));
+        Dialog password = Screens.lastDialog();
+        DeviceOwner.shown(password.getWindow().getDecorView(), android.widget.EditText.class).get(0).setText("officepass");
+        assertTrue(Screens.clickText(password, settings.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.SettingSuccess).equals(Screens.lastToast()), 5000);
+        assertEquals("office", camera.wifiSsid);
+    }
+
+    @Test
+    public void d5_deviceInfoAndFirmwareUpdate() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        CloudStandIn.server().setFirmware(String.valueOf(camera.deviceType), "5.0.60", new byte[]{1, 2, 3});
+        Activity settings = settings(main, UID);
+
+        // device info: the camera's address; the server's newer firmware is offered at once
+        CloudStandIn.idleUntil(() -> {
+            Screens.click(settings, R.id.rl_deviceInfo);
+            return Screens.view(settings, R.id.tv_ip) != null && Screens.view(settings, R.id.tv_ip).isShown();
+        }, 10000);
+        CloudStandIn.idleUntil(() -> camera.ip.contentEquals(((TextView) Screens.view(settings, R.id.tv_ip)).getText()), 5000);
+        Dialog offer = Screens.lastDialog();
+        assertTrue(Screens.showsText(offer.getWindow().getDecorView(), settings.getString(R.string.updateNewVersion) + "5.0.60"));
+
+        // the update: the camera fetches the image from the server and runs the new version
+        assertTrue(Screens.clickText(offer, settings.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.updateSuccess).equals(Screens.lastToast()), 10000);
+        assertEquals("5.0.60", ((TextView) Screens.view(settings, R.id.tv_firmware)).getText().toString());
+        assertEquals(60, camera.fw3);
+    }
+
+    /** The row at this position of a list, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The device settings hub, from the live view of the camera's row. */

@@ -56,7 +56,7 @@ public class QrCodeDecodeTest {
     }
 
     /** A camera frame (NV21) showing the code centred on a white ground. */
-    static byte[] frame(Bitmap code, int width, int height) {
+    public static byte[] frame(Bitmap code, int width, int height) {
         byte[] nv21 = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 0xFF);
         int left = (width - code.getWidth()) / 2, top = (height - code.getHeight()) / 2;
