@@ -1324,7 +1324,7 @@ public class Camera {
             String reply;
             switch (cmd) {
                 case 6: reply = String.valueOf(dev.arming); break;
-                case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; break;
+                case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; dev.push(8, String.valueOf(dev.arming)); break; // tells its new arming state
                 case 9: reply = String.valueOf(dev.alarmInterval); break;
                 case 13: dev.alarmSwitch = "1".equals(payload); reply = "OK"; break;
                 case 15: reply = "OK"; break;

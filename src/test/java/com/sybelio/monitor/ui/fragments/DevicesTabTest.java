@@ -45,13 +45,14 @@ public class DevicesTabTest {
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
         CloudStandIn.idleUntil(() -> Screens.showsText(DeviceOwner.row(main, PORCH), "frontdoor"), 10000);
 
-        // disarm: command 7 to that camera only, the app reports the camera's OK
+        // disarm: command 7 to that camera only, the app reports the camera's OK and the row shows it
         CloudStandIn.idleUntil(() -> defenceText(main, GARDEN).equals(main.getString(R.string.guarding)), 10000);
         DeviceOwner.row(main, GARDEN).findViewById(R.id.ll_defence).performClick();
         CloudStandIn.settle();
         assertEquals(0, Camera.device(GARDEN).arming);
         assertEquals(main.getString(R.string.modifySuccess), Screens.lastToast());
         assertEquals(1, Camera.device(PORCH).arming);
+        CloudStandIn.idleUntil(() -> defenceText(main, GARDEN).equals(main.getString(R.string.noAlarm)), 5000);
 
         // search (offered above three cameras): typing part of a name keeps only its row
         Screens.type(main, R.id.et_searchText, "gard");
