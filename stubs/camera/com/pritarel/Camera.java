@@ -449,6 +449,40 @@ public class Camera {
         }
 
         /**
+         * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
+         * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
+         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         */
+        public String bleSetup(String message) {
+            String account;
+            JSONObject reply = new JSONObject();
+            try {
+                JSONObject request = new JSONObject(message);
+                JSONObject arg = request.getJSONObject("arg");
+                reply.put("methodName", request.optString("methodName"));
+                reply.put("requestId", request.optString("requestId"));
+                String ssid = arg.optString("ssid");
+                reply.put("retCode", ssid.isEmpty() ? -1 : 0);
+                if (ssid.isEmpty()) return reply.toString();
+                wifiSsid = ssid;
+                if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
+                account = arg.optString("account");
+                accountNumber = account + "@" + arg.optString("baseUrl");
+                timezone = arg.optInt("timeZone", timezone);
+                commands.add("bleSetup " + ssid);
+            } catch (JSONException e) {
+                return "{\"retCode\":-1}";
+            }
+            new Thread(() -> {
+                try {
+                    announce(account);
+                } catch (java.io.IOException ignored) {
+                }
+            }, "camera-announce").start();
+            return reply.toString();
+        }
+
+        /**
          * Announces the camera on the LAN, as it does once it has its account: {"uid","account"} by
          * multicast to monitor.multicastGroup:monitor.multicastPort, a few times, as the camera
          * repeats it until the app has heard it.

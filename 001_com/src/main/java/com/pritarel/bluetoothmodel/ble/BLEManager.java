@@ -88,10 +88,16 @@ public class BLEManager {
     }
 
     /**
-     * Switches Bluetooth on at once, or asks the user with the system dialog.
+     * Switches Bluetooth on at once, or asks the user with the system dialog. When it is on
+     * already no broadcast comes, so the BleCallback hears onStateChange(true) at once.
      */
     public void openBluetooth(Context context, boolean isFast) {
-        if (bluetoothAdapter == null || bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null) {
+            return;
+        }
+        if (bluetoothAdapter.isEnabled()) {
+            BleCallback callback = receiver.getBleCallback();
+            if (callback != null) handler.post(() -> callback.onStateChange(true));
             return;
         }
         if (isFast) {
