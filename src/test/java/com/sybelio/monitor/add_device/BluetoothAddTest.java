@@ -154,7 +154,12 @@ public class BluetoothAddTest {
     public void d2_fourGCameraChecksItsDataCardAndIsGivenTheAccount() throws Exception {
         Activity ways = waysToAdd(DeviceOwner.main(), FOURG_UID, true);
         Screens.click(ways, R.id.rl_4GConnect);
-        Screens.type(ways, R.id.et_uid, FOURG_UID);
+        // the camera's code is scanned
+        Screens.click(ways, R.id.btn_scan);
+        Intent scan = shadowOf(ways).getNextStartedActivity();
+        assertEquals("com.sybelio.monitor.scancode.NewQrCodeActivity", scan.getComponent().getClassName());
+        shadowOf(ways).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", FOURG_UID));
+        assertEquals(FOURG_UID, ((TextView) Screens.view(ways, R.id.et_uid)).getText().toString());
 
         // the server knows no data card for it yet
         Screens.click(ways, R.id.btn_searchIccid);
