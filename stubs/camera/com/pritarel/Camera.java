@@ -362,6 +362,40 @@ public class Camera {
             }
         }
 
+        /**
+         * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
+         * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
+         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         */
+        public String bleSetup(String message) {
+            String account;
+            JSONObject reply = new JSONObject();
+            try {
+                JSONObject request = new JSONObject(message);
+                JSONObject arg = request.getJSONObject("arg");
+                reply.put("methodName", request.optString("methodName"));
+                reply.put("requestId", request.optString("requestId"));
+                String ssid = arg.optString("ssid");
+                reply.put("retCode", ssid.isEmpty() ? -1 : 0);
+                if (ssid.isEmpty()) return reply.toString();
+                wifiSsid = ssid;
+                if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
+                account = arg.optString("account");
+                accountNumber = account + "@" + arg.optString("baseUrl");
+                timezone = arg.optInt("timeZone", timezone);
+                commands.add("bleSetup " + ssid);
+            } catch (JSONException e) {
+                return "{\"retCode\":-1}";
+            }
+            new Thread(() -> {
+                try {
+                    announce(account);
+                } catch (java.io.IOException ignored) {
+                }
+            }, "camera-announce").start();
+            return reply.toString();
+        }
+
         void stopStreams() {
             videoThread = null;
             audioThread = null;
@@ -446,40 +480,6 @@ public class Camera {
         public void scanWifiQr(String text) throws java.io.IOException {
             Map<String, String> fields = joinWifi(text, "qrSetup ");
             if (fields.containsKey("S")) announce(fields.getOrDefault("A", ""));
-        }
-
-        /**
-         * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
-         * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
-         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
-         */
-        public String bleSetup(String message) {
-            String account;
-            JSONObject reply = new JSONObject();
-            try {
-                JSONObject request = new JSONObject(message);
-                JSONObject arg = request.getJSONObject("arg");
-                reply.put("methodName", request.optString("methodName"));
-                reply.put("requestId", request.optString("requestId"));
-                String ssid = arg.optString("ssid");
-                reply.put("retCode", ssid.isEmpty() ? -1 : 0);
-                if (ssid.isEmpty()) return reply.toString();
-                wifiSsid = ssid;
-                if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
-                account = arg.optString("account");
-                accountNumber = account + "@" + arg.optString("baseUrl");
-                timezone = arg.optInt("timeZone", timezone);
-                commands.add("bleSetup " + ssid);
-            } catch (JSONException e) {
-                return "{\"retCode\":-1}";
-            }
-            new Thread(() -> {
-                try {
-                    announce(account);
-                } catch (java.io.IOException ignored) {
-                }
-            }, "camera-announce").start();
-            return reply.toString();
         }
 
         /**
