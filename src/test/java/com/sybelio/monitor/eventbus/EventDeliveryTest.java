@@ -50,7 +50,7 @@ public class EventDeliveryTest {
     @Test
     public void aRegisteredSubscriberGetsEachEventWithItsValues() {
         EventBus.getDefault().register(listener);
-        EventBus.getDefault().post(new RefreshDeviceListEvent(true));
+        EventBus.getDefault().post(new RefreshDeviceListEvent());
         EventBus.getDefault().post(new CloudServiceEvent("CAM-0001", 1, 7));
 
         assertEquals(2, listener.received.size());

@@ -28,6 +28,12 @@ public final class CloudStandIn {
             server.reset();
             // Another sandbox (e.g. native graphics) may have pointed the app at its own server.
             server.pointAppHere();
+            // The cameras' announcements go to a port of this run alone (test JVMs may run side by side).
+            if (System.getProperty("monitor.multicastPort") == null) {
+                try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
+                    System.setProperty("monitor.multicastPort", String.valueOf(free.getLocalPort()));
+                }
+            }
             startedFor = RuntimeEnvironment.getApplication();
             return server;
         } catch (IOException e) {

@@ -1,15 +1,8 @@
 package com.sybelio.monitor.eventbus;
 
 /**
- * The device list should redraw; with ifRequestServer it is reloaded from the server first.
+ * The device list should be reloaded from the server (ifRequestServer; a plain redraw without it).
  */
 public class RefreshDeviceListEvent {
-    public boolean ifRequestServer;
-
-    public RefreshDeviceListEvent() {
-    }
-
-    public RefreshDeviceListEvent(boolean ifRequestServer) {
-        this.ifRequestServer = ifRequestServer;
-    }
+    public boolean ifRequestServer = true;
 }
