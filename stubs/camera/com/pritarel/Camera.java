@@ -409,6 +409,7 @@ public class Camera {
                         Map<String, String> fields = joinWifi(in.toString("UTF-8"), "hotspotSetup ");
                         s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
                         s.getOutputStream().flush();
+                        if (fields.containsKey("S")) bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
                     } catch (java.io.IOException e) {
                         if (server.isClosed()) break;
                     }
@@ -445,7 +446,27 @@ public class Camera {
          */
         public void scanWifiQr(String text) throws java.io.IOException {
             Map<String, String> fields = joinWifi(text, "qrSetup ");
-            if (fields.containsKey("S")) announce(fields.getOrDefault("A", ""));
+            if (fields.containsKey("S")) {
+                bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
+                announce(fields.getOrDefault("A", ""));
+            }
+        }
+
+        /**
+         * Binds the camera to the account on the cloud server, as the camera does once it is on the
+         * Wi-Fi: the server's address it was given (U), else monitor.baseUrl, path device/bindByCamera.
+         */
+        void bind(String account, String url) throws java.io.IOException {
+            String base = url.startsWith("http") ? url : System.getProperty("monitor.baseUrl", "");
+            if (base.isEmpty() || account.isEmpty()) return;
+            if (!base.endsWith("/")) base += "/";
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(base + "device/bindByCamera?deviceUid="
+                    + java.net.URLEncoder.encode(uid, "UTF-8") + "&userAccount=" + java.net.URLEncoder.encode(account, "UTF-8")).openConnection();
+            try {
+                http.getInputStream().readAllBytes();
+            } finally {
+                http.disconnect();
+            }
         }
 
         /**
@@ -751,6 +772,7 @@ public class Camera {
             cb.success(true);
             new Thread(() -> {
                 try {
+                    dev.bind(account, baseUrl);
                     dev.announce(account);
                 } catch (java.io.IOException ignored) {
                 }

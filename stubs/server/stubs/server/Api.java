@@ -148,6 +148,7 @@ final class Api {
         r.put("device/add", c -> addDevice(c, true));
         r.put("device/scanAdd", c -> addDevice(c, false));
         r.put("device/checkBind", this::checkBind);
+        r.put("device/bindByCamera", this::bindByCamera);
         r.put("device/queryId", c -> {
             user(c);
             return ok(c.get("deviceUid"));
@@ -580,6 +581,18 @@ final class Api {
         m.put("devNetMode", d == null ? 0 : 1);
         m.put("online", 0);
         return ok(m);
+    }
+
+    /** The camera's own call once set up: binds it to the account it was given (no app session). */
+    private Object bindByCamera(CloudServer.Call c) {
+        Store.Account a = store.find(c.get("userAccount"));
+        if (a == null) throw new Fail(PARAMS, "unknown account");
+        String uid = c.get("deviceUid");
+        if (uid.isEmpty()) throw new Fail(PARAMS, "missing uid");
+        Store.Device d = store.devices.get(uid);
+        if (d != null && !d.owner.equals(a.account)) throw new Fail(DEVICE_BOUND, "bound to another account");
+        if (d == null) server.addDevice(a.account, uid, uid, "");
+        return ok("");
     }
 
     private Object unbindDevice(CloudServer.Call c) {

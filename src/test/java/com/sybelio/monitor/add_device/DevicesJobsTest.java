@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pritarel.Camera;
 
 import com.sybelio.monitor.R;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
 
 import stubs.server.CloudServer;
 
@@ -44,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003";
+    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003", AP_UID = "TESTUID0000000000004";
 
     /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
     private static Activity typedUidScreen() {
@@ -76,20 +81,9 @@ public class DevicesJobsTest {
 
     @Test
     public void d2_wifiQrCodeShownToTheCameraAddsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("home-wifi");
-        shadowOf(wifi).setConnectionInfo(home);
+        onHomeWifi();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the spoken tips
-        Activity add = typedUidScreen();
-        Screens.type(add, R.id.et_uid, QR_UID);
-        Screens.click(add, R.id.tv_next);
-        CloudStandIn.settle();
-        Activity ways = Screens.followNext();
+        Activity ways = waysToAdd(QR_UID);
 
         // the QR code way: the tips, then the Wi-Fi the phone is on and its password
         Screens.click(ways, R.id.rl_GRcode);
@@ -108,7 +102,6 @@ public class DevicesJobsTest {
         CloudStandIn.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable, 10000);
         String shown = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
         assertTrue(shown, shown.startsWith("S=home-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
-        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, QR_UID, "nursery", "pwd");
         Camera.Device camera = Camera.device(QR_UID);
         new Thread(() -> {
             try {
@@ -124,12 +117,8 @@ public class DevicesJobsTest {
 
     @Test
     public void d2_lanSearchFindsTheCameraAndGivesItTheAccount() throws Exception {
-        Activity add = typedUidScreen();
+        Activity ways = waysToAdd(LAN_UID);
         Camera.device(LAN_UID);
-        Screens.type(add, R.id.et_uid, LAN_UID);
-        Screens.click(add, R.id.tv_next);
-        CloudStandIn.settle();
-        Activity ways = Screens.followNext();
         Screens.click(ways, R.id.rl_wlan);
         CloudStandIn.settle();
 
@@ -142,9 +131,65 @@ public class DevicesJobsTest {
         }
         assertEquals(LAN_UID, ((TextView) Screens.view(ways, R.id.et_uid)).getText().toString());
         // adding connects to the camera and gives it the account; it binds itself and announces itself
-        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, LAN_UID, "hall", "pwd");
         Screens.click(ways, R.id.btn_addDevice);
         CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 20000);
         assertTrue(Camera.device(LAN_UID).accountNumber.startsWith(DeviceOwner.ACCOUNT + "@"));
+    }
+
+    @Test
+    public void d2_phoneHotspotGivesTheCameraTheWifiAndAccountAndItBindsItself() throws Exception {
+        WifiManager wifi = onHomeWifi();
+        String apName = "camera_2da_" + AP_UID;
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(apName, "02:00:00:00:00:04", "[WPA2-PSK]", -40, 2412)));
+        Activity ways = waysToAdd(AP_UID);
+        Camera.Device camera = Camera.device(AP_UID);
+        System.setProperty("monitor.cameraApHost", "127.0.0.1");
+        System.setProperty("monitor.cameraApPort", String.valueOf(camera.listenForHotspotSetup(0)));
+        try {
+            // the hotspot way lists the cameras' hotspots; picking this one asks for the home Wi-Fi
+            Screens.click(ways, R.id.rl_ap);
+            RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
+            CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
+            aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+            CloudStandIn.settle();
+            assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+            Screens.type(ways, R.id.et_pwd, "wifipass1");
+
+            // the phone joins the camera's hotspot and sends it the Wi-Fi and the account; the
+            // camera joins the Wi-Fi and binds itself to the account
+            WifiInfo onCamera = ShadowWifiInfo.newInstance();
+            shadowOf(onCamera).setSSID(apName);
+            shadowOf(wifi).setConnectionInfo(onCamera);
+            Screens.click(ways, R.id.btn_create);
+            CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 30000);
+            assertEquals("home-wifi", camera.wifiSsid);
+            assertTrue(CloudServer.shared().deviceUids(DeviceOwner.ACCOUNT).contains(AP_UID));
+        } finally {
+            camera.stopHotspotSetup();
+            System.clearProperty("monitor.cameraApHost");
+            System.clearProperty("monitor.cameraApPort");
+        }
+    }
+
+    /** Location on and granted, Wi-Fi on and joined to "home-wifi". */
+    private static WifiManager onHomeWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home-wifi");
+        shadowOf(wifi).setConnectionInfo(home);
+        return wifi;
+    }
+
+    /** The choice of ways to add the camera of this typed UID. */
+    private static Activity waysToAdd(String uid) {
+        Activity add = typedUidScreen();
+        Screens.type(add, R.id.et_uid, uid);
+        Screens.click(add, R.id.tv_next);
+        CloudStandIn.settle();
+        return Screens.followNext();
     }
 }

@@ -49,12 +49,15 @@ public final class Accounts {
     }
 
     /**
-     * Opens SplashActivity as a new process would start: without the user, database, activities
-     * and last forced logout an earlier test left in static fields (Robolectric keeps them between
-     * tests; a forced logout within three seconds of the last one is ignored).
+     * Opens SplashActivity as a new process would start: without the user, database, activities,
+     * Wi-Fi helpers and last forced logout an earlier test left in static fields (Robolectric keeps
+     * them between tests; a forced logout within three seconds of the last one is ignored).
      */
     public static Activity start() {
         FreshDatabase.forgetSingletons();
+        // the Wi-Fi helpers hold the WifiManager of the application they were first made for
+        FreshDatabase.clear("com.sybelio.monitor.utils.WiFiUtil", "instance");
+        FreshDatabase.clear("com.sybelio.monitor.utils.WifiUtil2", "instance");
         App.finishAll();
         try {
             Field last = BaseJsonCallBack.class.getDeclaredField("lastDisconnectTime");

@@ -27,7 +27,7 @@ public final class FreshDatabase {
         clear("com.sybelio.monitor.manager.UserManager", "instance");
     }
 
-    private static void clear(String className, String fieldName) {
+    static void clear(String className, String fieldName) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
