@@ -766,9 +766,14 @@ public class Camera {
         dev.run(() -> cb.success(true, dev.phpServer));
     }
 
-    public void setAccountNumber(String account, String a2, String a3, int type, String baseUrl, successCallback cb) {
+    /** The account to bind to and, when ssid is given, the Wi-Fi to join (the hotspot setup over P2P). */
+    public void setAccountNumber(String account, String ssid, String wifiPwd, int type, String baseUrl, successCallback cb) {
         dev.run(() -> {
             dev.accountNumber = account + "@" + baseUrl;
+            if (!ssid.isEmpty()) {
+                dev.wifiSsid = ssid;
+                dev.commands.add("p2pSetup " + ssid);
+            }
             cb.success(true);
             new Thread(() -> {
                 try {

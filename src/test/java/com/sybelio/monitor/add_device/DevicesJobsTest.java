@@ -26,17 +26,21 @@ import org.khj.kjhymonitorapp.newqrcode.util.CodeUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import stubs.ShadowGlVideoDecodec2;
 import stubs.server.CloudServer;
 
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003", AP_UID = "TESTUID0000000000004";
+    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003", AP_UID = "TESTUID0000000000004", VIEW_UID = "TESTUID0000000000005",
+            P2P_UID = "TESTUID_000000000006";
 
     /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
     private static Activity typedUidScreen() {
@@ -90,7 +95,7 @@ public class DevicesJobsTest {
         CloudStandIn.settle();
         Screens.click(ways, R.id.btn_next);
         CloudStandIn.settle();
-        assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+        assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
         Screens.click(ways, R.id.btn_create);
         assertEquals(ways.getString(R.string.pwdShoudNotNull), Screens.lastToast());
         Screens.type(ways, R.id.et_pwd, "wifipass1");
@@ -101,7 +106,7 @@ public class DevicesJobsTest {
         ImageView qr = (ImageView) Screens.view(ways, R.id.iv_erweima);
         CloudStandIn.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable, 10000);
         String shown = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
-        assertTrue(shown, shown.startsWith("S=home-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
+        assertTrue(shown, shown.startsWith("S=flat-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
         Camera.Device camera = Camera.device(QR_UID);
         new Thread(() -> {
             try {
@@ -111,7 +116,7 @@ public class DevicesJobsTest {
             }
         }).start();
         CloudStandIn.idleUntil(() -> ways.getString(R.string.addDeviceSuccess).equals(Screens.lastToast()), 10000);
-        assertEquals("home-wifi", camera.wifiSsid);
+        assertEquals("flat-wifi", camera.wifiSsid);
         assertTrue(ways.isFinishing());
     }
 
@@ -137,33 +142,50 @@ public class DevicesJobsTest {
     }
 
     @Test
-    public void d2_phoneHotspotGivesTheCameraTheWifiAndAccountAndItBindsItself() throws Exception {
+    public void d2_phoneHotspotOldCameraTakesTheWifiOverTcpAndBindsItself() throws Exception {
+        Camera.Device camera = addOverHotspot(AP_UID);
+        assertTrue(camera.commands.contains("hotspotSetup flat-wifi"));
+    }
+
+    @Test
+    public void d2_phoneHotspotNewCameraTakesTheWifiOverP2pAndBindsItself() throws Exception {
+        Camera.Device camera = addOverHotspot(P2P_UID);
+        assertTrue(camera.commands.contains("p2pSetup flat-wifi"));
+        assertFalse(camera.commands.contains("hotspotSetup flat-wifi"));
+    }
+
+    /**
+     * The phone-hotspot way for the camera of this UID (a new platform's UID holds "_"): the list
+     * of the cameras' hotspots, the home Wi-Fi and its password, then the phone on the camera's
+     * hotspot hands the camera the Wi-Fi and the account; the camera joins the Wi-Fi and binds
+     * itself, and the app reaches the name screen with the camera on the account.
+     */
+    private static Camera.Device addOverHotspot(String uid) throws Exception {
         WifiManager wifi = onHomeWifi();
-        String apName = "camera_2da_" + AP_UID;
+        String apName = "camera_2da_" + uid;
         shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(apName, "02:00:00:00:00:04", "[WPA2-PSK]", -40, 2412)));
-        Activity ways = waysToAdd(AP_UID);
-        Camera.Device camera = Camera.device(AP_UID);
+        Activity ways = waysToAdd(uid);
+        Camera.Device camera = Camera.device(uid);
+        camera.wifiSsid = "";
         System.setProperty("monitor.cameraApHost", "127.0.0.1");
         System.setProperty("monitor.cameraApPort", String.valueOf(camera.listenForHotspotSetup(0)));
         try {
-            // the hotspot way lists the cameras' hotspots; picking this one asks for the home Wi-Fi
             Screens.click(ways, R.id.rl_ap);
             RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
             CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
             aps.findViewHolderForAdapterPosition(0).itemView.performClick();
             CloudStandIn.settle();
-            assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+            assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
             Screens.type(ways, R.id.et_pwd, "wifipass1");
 
-            // the phone joins the camera's hotspot and sends it the Wi-Fi and the account; the
-            // camera joins the Wi-Fi and binds itself to the account
             WifiInfo onCamera = ShadowWifiInfo.newInstance();
             shadowOf(onCamera).setSSID(apName);
             shadowOf(wifi).setConnectionInfo(onCamera);
             Screens.click(ways, R.id.btn_create);
             CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 30000);
-            assertEquals("home-wifi", camera.wifiSsid);
-            assertTrue(CloudServer.shared().deviceUids(DeviceOwner.ACCOUNT).contains(AP_UID));
+            assertEquals("flat-wifi", camera.wifiSsid);
+            assertTrue(CloudServer.shared().deviceUids(DeviceOwner.ACCOUNT).contains(uid));
+            return camera;
         } finally {
             camera.stopHotspotSetup();
             System.clearProperty("monitor.cameraApHost");
@@ -171,7 +193,31 @@ public class DevicesJobsTest {
         }
     }
 
-    /** Location on and granted, Wi-Fi on and joined to "home-wifi". */
+    @Test
+    public void d2_directHotspotViewingShowsTheCamerasLiveVideo() {
+        WifiManager wifi = onHomeWifi();
+        String apName = "camera_567_" + VIEW_UID;
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(apName, "02:00:00:00:00:05", "[WPA2-PSK]", -40, 2412)));
+        Activity ways = waysToAdd(VIEW_UID);
+
+        // with the phone on the camera's hotspot, the hotspot viewing lists it; picking it opens
+        // its live video, though the server does not know the camera
+        WifiInfo onCamera = ShadowWifiInfo.newInstance();
+        shadowOf(onCamera).setSSID(apName);
+        shadowOf(wifi).setConnectionInfo(onCamera);
+        Screens.click(ways, R.id.rl_ap_mode);
+        RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
+        CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
+        aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.sybelio.monitor.av_module.WatchVideoActivity", Screens.nextStartedClass());
+        Activity watch = Screens.followNext();
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10000);
+        assertEquals(Camera.device(VIEW_UID).color, decoder.color());
+        assertTrue(ways.isFinishing());
+    }
+
+    /** Location on and granted, Wi-Fi on and joined to "flat-wifi". */
     private static WifiManager onHomeWifi() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -179,7 +225,7 @@ public class DevicesJobsTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo home = ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("home-wifi");
+        shadowOf(home).setSSID("flat-wifi");
         shadowOf(wifi).setConnectionInfo(home);
         return wifi;
     }
