@@ -362,6 +362,40 @@ public class Camera {
             }
         }
 
+        /**
+         * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
+         * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
+         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         */
+        public String bleSetup(String message) {
+            String account;
+            JSONObject reply = new JSONObject();
+            try {
+                JSONObject request = new JSONObject(message);
+                JSONObject arg = request.getJSONObject("arg");
+                reply.put("methodName", request.optString("methodName"));
+                reply.put("requestId", request.optString("requestId"));
+                String ssid = arg.optString("ssid");
+                reply.put("retCode", ssid.isEmpty() ? -1 : 0);
+                if (ssid.isEmpty()) return reply.toString();
+                wifiSsid = ssid;
+                if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
+                account = arg.optString("account");
+                accountNumber = account + "@" + arg.optString("baseUrl");
+                timezone = arg.optInt("timeZone", timezone);
+                commands.add("bleSetup " + ssid);
+            } catch (JSONException e) {
+                return "{\"retCode\":-1}";
+            }
+            new Thread(() -> {
+                try {
+                    announce(account);
+                } catch (java.io.IOException ignored) {
+                }
+            }, "camera-announce").start();
+            return reply.toString();
+        }
+
         void stopStreams() {
             videoThread = null;
             audioThread = null;
@@ -409,6 +443,7 @@ public class Camera {
                         Map<String, String> fields = joinWifi(in.toString("UTF-8"), "hotspotSetup ");
                         s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
                         s.getOutputStream().flush();
+                        if (fields.containsKey("S")) bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
                     } catch (java.io.IOException e) {
                         if (server.isClosed()) break;
                     }
@@ -445,7 +480,22 @@ public class Camera {
          */
         public void scanWifiQr(String text) throws java.io.IOException {
             Map<String, String> fields = joinWifi(text, "qrSetup ");
-            if (fields.containsKey("S")) announce(fields.getOrDefault("A", ""));
+            if (fields.containsKey("S")) {
+                bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
+                announce(fields.getOrDefault("A", ""));
+            }
+        }
+
+        /**
+         * Binds the camera to the account on the cloud server, as the camera does once it is on the
+         * Wi-Fi: the server's address it was given (U), else monitor.baseUrl, path device/bindByCamera.
+         */
+        void bind(String account, String url) throws java.io.IOException {
+            String base = url.startsWith("http") ? url : System.getProperty("monitor.baseUrl", "");
+            if (base.isEmpty() || account.isEmpty()) return;
+            if (!base.endsWith("/")) base += "/";
+            fetch(base + "device/bindByCamera?deviceUid=" + java.net.URLEncoder.encode(uid, "UTF-8")
+                    + "&userAccount=" + java.net.URLEncoder.encode(account, "UTF-8"));
         }
 
         /**
@@ -462,6 +512,32 @@ public class Camera {
                     out.send(new java.net.DatagramPacket(hello, hello.length, group, port));
                     sleep(200);
                 }
+            }
+        }
+
+        boolean upgrade() {
+            try {
+                String base = System.getProperty("monitor.baseUrl", "");
+                JSONObject v = new JSONObject(new String(fetch(base + "firmware/version?deviceType=" + deviceType), "UTF-8"));
+                String[] version = v.optString("version").split("\\.");
+                if (version.length != 3 || v.optString("path").isEmpty()) return false;
+                files.put("firmware.img", fetch(v.getString("path")));
+                fw1 = Integer.parseInt(version[0]);
+                fw2 = Integer.parseInt(version[1]);
+                fw3 = Integer.parseInt(version[2]);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        static byte[] fetch(String url) throws java.io.IOException {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                if (c.getResponseCode() != 200) throw new java.io.IOException("HTTP " + c.getResponseCode());
+                return in.readAllBytes();
+            } finally {
+                c.disconnect();
             }
         }
 
@@ -745,12 +821,18 @@ public class Camera {
         dev.run(() -> cb.success(true, dev.phpServer));
     }
 
-    public void setAccountNumber(String account, String a2, String a3, int type, String baseUrl, successCallback cb) {
+    /** The account to bind to and, when ssid is given, the Wi-Fi to join (the hotspot setup over P2P). */
+    public void setAccountNumber(String account, String ssid, String wifiPwd, int type, String baseUrl, successCallback cb) {
         dev.run(() -> {
             dev.accountNumber = account + "@" + baseUrl;
+            if (!ssid.isEmpty()) {
+                dev.wifiSsid = ssid;
+                dev.commands.add("p2pSetup " + ssid);
+            }
             cb.success(true);
             new Thread(() -> {
                 try {
+                    dev.bind(account, baseUrl);
                     dev.announce(account);
                 } catch (java.io.IOException ignored) {
                 }
@@ -910,10 +992,15 @@ public class Camera {
         });
     }
 
+    /**
+     * Updates itself from the server it was bound with (the monitor.baseUrl setting): asks
+     * firmware/version for its type, downloads the image and runs that version. Answers 0 once
+     * updated, -1 when the server has no image for it.
+     */
     public void notifyUpgrade(successCallbackI cb) {
         dev.run(() -> {
             dev.commands.add("upgrade");
-            cb.success(0);
+            cb.success(dev.upgrade() ? 0 : -1);
         });
     }
 
@@ -1293,7 +1380,7 @@ public class Camera {
             String reply;
             switch (cmd) {
                 case 6: reply = String.valueOf(dev.arming); break;
-                case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; break;
+                case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; dev.push(8, String.valueOf(dev.arming)); break; // tells its new arming state
                 case 9: reply = String.valueOf(dev.alarmInterval); break;
                 case 13: dev.alarmSwitch = "1".equals(payload); reply = "OK"; break;
                 case 15: reply = "OK"; break;
