@@ -34,7 +34,8 @@ import stubs.server.CloudServer;
 /**
  * Jobs A5-A7 from the start: each app place's em slot on the ZAIXIN channel (15) asks the ZX
  * aggregator, whose waterfall (the engine stand-in's answer) loads the platforms it lists and
- * shows the highest bid; trackers reach the engine stand-in and a tap opens the landing page.
+ * shows the highest bid loaded half a second after the first fill; trackers reach the engine
+ * stand-in and a tap opens the landing page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZaixinStartTest {
@@ -109,9 +110,7 @@ public class ZaixinStartTest {
         try (AdEngineServer engine = new AdEngineServer()) {
             CloudServer server = CloudStandIn.start();
             newProcess(zaixin("bd-reward", "pos-mall"));
-            waterfall("pos-mall", "LEYOU", "ADGAIN");
-            AdEngineRoutes.setPrice("pos-mall-leyou", 700);
-            AdEngineRoutes.setPrice("pos-mall-adgain", 300);
+            waterfall("pos-mall", "LEYOU");
             Activity main = Accounts.startLoggedIn(PHONE, PWD);
             // the Me tab's sign-in entry opens the points mall, whose page asks for a video
             ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(4).performClick();
@@ -120,7 +119,7 @@ public class ZaixinStartTest {
             Activity mall = Screens.followNext();
             WebView page = (WebView) Screens.view(mall, R.id.webView);
             assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
-            // the LY video outbids AG's and is shown over the mall; its close pays the reward
+            // the LY video is shown over the mall; its close pays the reward
             AdEngineServer.waitFor("the LY reward video", () -> adDialog("LY") != null);
             TextView ad = adDialog("LY");
             assertEquals("LY reward pos-mall-leyou", ad.getText().toString());
@@ -131,32 +130,34 @@ public class ZaixinStartTest {
             AdEngineServer.waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
             AdEngineServer.waitFor("the reward trackers", () -> tracked("d=deliver-leyou", "trackertype=reward")
                     && tracked("d=deliver-leyou", "trackertype=clk") && tracked("d=deliver-leyou", "trackertype=end"));
-            assertTrue(tracked("d=deliver-adgain", "trackertype=fill"));
         }
     }
 
     @Test
-    public void aLaterStartShowsTheStSplashThenMain() throws Exception {
+    public void aLaterStartShowsTheTkSplashThenMain() throws Exception {
         Accounts.startLoggedIn(PHONE, PWD);
         try (AdEngineServer engine = new AdEngineServer()) {
             newProcess(zaixin("bd-splash", "pos-start"));
-            waterfall("pos-start", "QUAMENIA", "TAKU", "SHANGTUI");
-            AdEngineRoutes.setPrice("pos-start-shangtui", 900);
-            AdEngineRoutes.setPrice("pos-start-quamenia", 500);
+            // TK (bidding 100, and filling first: its SDK answers without a request) outbids the
+            // own ad, AG and ST, which all load.
+            waterfall("pos-start", "QUAMENIA", "ADGAIN", "TAKU", "SHANGTUI");
+            AdEngineRoutes.setPrice("pos-start-quamenia", 50);
+            AdEngineRoutes.setPrice("pos-start-adgain", 60);
+            AdEngineRoutes.setPrice("pos-start-shangtui", 70);
 
             Activity splash = Accounts.start();
-            // ST outbids the own ad and TK: its splash is shown, a tap opens its page, and its
-            // five-second countdown closes it; the start goes on to Main.
             View layout = splash.findViewById(R.id.splashLayout);
-            AdEngineServer.waitFor("the ST splash", () -> Screens.showsText(layout, "ST splash pos-start-shangtui"));
+            AdEngineServer.waitFor("the TK splash", () -> Screens.showsText(layout, "AnyThink splash"));
+            AdEngineServer.waitFor("the losers' fills", () -> tracked("d=deliver-quamenia", "trackertype=fill")
+                    && tracked("d=deliver-adgain", "trackertype=fill") && tracked("d=deliver-shangtui", "trackertype=fill"));
+            assertEquals(null, Screens.nextStartedClass());
+            // a tap on the splash closes it, and the start goes on to Main
             ArrayList<View> label = new ArrayList<>();
-            layout.findViewsWithText(label, "ST splash pos-start-shangtui", View.FIND_VIEWS_WITH_TEXT);
-            ((View) label.get(0).getParent()).performClick();
-            assertTrue(shadowOf(splash).getNextStartedActivity().getDataString().endsWith("/landing/st/pos-start-shangtui"));
+            layout.findViewsWithText(label, "AnyThink splash", View.FIND_VIEWS_WITH_TEXT);
+            label.get(0).performClick();
             AdEngineServer.waitFor("Main", () -> MAIN.equals(Screens.nextStartedClass()));
-            AdEngineServer.waitFor("the trackers", () -> tracked("d=deliver-shangtui", "trackertype=imp", "ce=900")
-                    && tracked("d=deliver-shangtui", "trackertype=clk") && tracked("d=deliver-shangtui", "trackertype=close"));
-            assertTrue(tracked("d=deliver-quamenia", "trackertype=fill") && tracked("d=deliver-taku", "trackertype=fill"));
+            AdEngineServer.waitFor("the trackers", () -> tracked("d=deliver-taku", "trackertype=imp", "ce=100")
+                    && tracked("d=deliver-taku", "trackertype=clk") && tracked("d=deliver-taku", "trackertype=close"));
             assertEquals(1, AdEngineRoutes.hits("/juheCheckAdV2/pos-start").size());
         }
     }
