@@ -78,15 +78,18 @@ public class ZaixinStartTest {
         GlobalConst.adsConfigVo = null;
     }
 
-    /** The label of an ad shown in a dialog whose label starts with the platform's name, or null. */
-    static TextView adDialog(String platform) {
+    /** The shown dialog of an ad whose label starts with the platform's name, or null. */
+    static Dialog adDialog(String platform) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View label = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-            if (d.isShowing() && label instanceof TextView && ((TextView) label).getText().toString().startsWith(platform + " ")) {
-                return (TextView) label;
+            if (d.isShowing() && label(d) instanceof TextView && ((TextView) label(d)).getText().toString().startsWith(platform + " ")) {
+                return d;
             }
         }
         return null;
+    }
+
+    static View label(Dialog ad) {
+        return ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
@@ -97,8 +100,8 @@ public class ZaixinStartTest {
             waterfall("pos-main", "KUAIYOU");
             Activity main = Accounts.startLoggedIn(PHONE, PWD);
             AdEngineServer.waitFor("the KY interstitial", () -> adDialog("KY") != null);
-            assertEquals("KY interstitial_video pos-main-kuaiyou", adDialog("KY").getText().toString());
-            adDialog("KY").performClick();
+            assertEquals("KY interstitial_video pos-main-kuaiyou", ((TextView) label(adDialog("KY"))).getText().toString());
+            label(adDialog("KY")).performClick();
             assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("adview_url").endsWith("/landing/ky/pos-main-kuaiyou"));
             AdEngineServer.waitFor("the imp and click trackers", () -> tracked("d=deliver-kuaiyou", "trackertype=imp", "ce=100")
                     && tracked("d=deliver-kuaiyou", "trackertype=clk"));
@@ -121,12 +124,12 @@ public class ZaixinStartTest {
             assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
             // the LY video is shown over the mall; its close pays the reward
             AdEngineServer.waitFor("the LY reward video", () -> adDialog("LY") != null);
-            TextView ad = adDialog("LY");
-            assertEquals("LY reward pos-mall-leyou", ad.getText().toString());
-            ad.performClick();
+            Dialog ad = adDialog("LY");
+            assertEquals("LY reward pos-mall-leyou", ((TextView) label(ad)).getText().toString());
+            label(ad).performClick();
             assertTrue(shadowOf(mall).getNextStartedActivity().getDataString().endsWith("/landing/ly/pos-mall-leyou"));
             assertEquals(0, server.adRewards(PHONE));
-            ShadowDialog.getLatestDialog().dismiss();
+            ad.dismiss();
             AdEngineServer.waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
             AdEngineServer.waitFor("the reward trackers", () -> tracked("d=deliver-leyou", "trackertype=reward")
                     && tracked("d=deliver-leyou", "trackertype=clk") && tracked("d=deliver-leyou", "trackertype=end"));
