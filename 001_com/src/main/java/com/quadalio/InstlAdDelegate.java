@@ -14,6 +14,8 @@ public class InstlAdDelegate {
     private final Context context;
     private AdListener2 listener;
     private AdData ad;
+    /** The loaded ad's price, kept once it is shown (its impression and bids report it). */
+    private long price;
     private long winPrice;
 
     public InstlAdDelegate(Context context, String appId, String posId, boolean isVideo) {
@@ -22,6 +24,7 @@ public class InstlAdDelegate {
             @Override
             public void onAd(AdData loaded) {
                 ad = loaded;
+                price = loaded.getPrice();
                 if (listener != null) {
                     listener.onAdLoaded(loaded.getAd());
                     listener.onAdSkip(loaded.getAd());
@@ -49,6 +52,7 @@ public class InstlAdDelegate {
             }
             return;
         }
+        ad = null;
         Dialog dialog = new Dialog(activity);
         TextView view = new TextView(activity);
         view.setText(shown.getTitle());
@@ -72,7 +76,7 @@ public class InstlAdDelegate {
     }
 
     public long getPrice() {
-        return ad == null ? 0 : ad.getPrice();
+        return price;
     }
 
     public void notifyWinPrice(long price) {
