@@ -837,17 +837,37 @@ final class Api {
         return ok("");
     }
 
+    /**
+     * The device's diary entries whose day lies from startTime to endTime (both "yyyy-MM-dd"),
+     * newest first, one page of pageSize entries, grouped by day as {time, item}.
+     */
     private Object diaryList(CloudServer.Call c) {
         visible(c, c.get("deviceUid"));
-        int size = Math.max(1, c.getInt("pageSize", 20));
-        List<Object> list = new ArrayList<>();
+        int size = Math.max(1, c.getInt("pageSize", 20)), page = Math.max(1, c.getInt("pageIndex", 1));
+        String start = c.get("startTime"), end = c.get("endTime");
+        List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> entry : store.diaries.values()) {
-            if (c.get("deviceUid").equals(entry.get("deviceUid"))) list.add(entry);
+            String day = (String) entry.get("createDate");
+            if (!c.get("deviceUid").equals(entry.get("deviceUid"))) continue;
+            if ((!start.isEmpty() && day.compareTo(start) < 0) || (!end.isEmpty() && day.compareTo(end) > 0)) continue;
+            hits.add(entry);
+        }
+        hits.sort((x, y) -> Long.compare((Long) y.get("createTime"), (Long) x.get("createTime")));
+        Map<String, List<Object>> days = new LinkedHashMap<>();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
+            days.computeIfAbsent((String) hits.get(i).get("createDate"), k -> new ArrayList<>()).add(hits.get(i));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> day : days.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("time", day.getKey());
+            group.put("item", day.getValue());
+            list.add(group);
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("total", list.size());
-        m.put("totalPages", (list.size() + size - 1) / size);
-        m.put("list", new ArrayList<>());
+        m.put("total", hits.size());
+        m.put("totalPages", (hits.size() + size - 1) / size);
+        m.put("list", list);
         return ok(m);
     }
 

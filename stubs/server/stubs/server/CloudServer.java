@@ -206,6 +206,35 @@ public class CloudServer {
         d.cloudFiles.add(f);
     }
 
+    /**
+     * Test code only: a time-diary entry the camera left (ossType 1 a picture, 2 a video), its file
+     * served from /files/name; the path is sealed with the app's Aes library as the server sends
+     * it. Returns the entry's id.
+     */
+    public int addDiaryEntry(String uid, long createTime, int ossType, String name, byte[] bytes) {
+        Store.Device d = store.devices.get(uid);
+        if (d == null) throw new IllegalArgumentException("no device " + uid);
+        putFile(name, bytes);
+        int id = (int) store.ids.incrementAndGet();
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("id", id);
+        e.put("userAccount", d.owner);
+        e.put("deviceUid", uid);
+        e.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(createTime)));
+        e.put("createTime", createTime);
+        e.put("ossType", ossType);
+        e.put("ossPath", com.pritarel.Aes.aesEncrypt(url() + "/files/" + name));
+        store.diaries.put(String.valueOf(id), e);
+        return id;
+    }
+
+    /** Test code only: the ids of a device's time-diary entries still kept. */
+    public List<Integer> diaryIds(String uid) {
+        List<Integer> out = new ArrayList<>();
+        for (Map<String, Object> e : store.diaries.values()) if (uid.equals(e.get("deviceUid"))) out.add((Integer) e.get("id"));
+        return out;
+    }
+
     /** Test code only: shares a device with an account, as accepting its share code would. */
     public void share(String uid, String account, int authorize, int annunciator) {
         Store.Share share = new Store.Share();

@@ -1,0 +1,146 @@
+package com.sybelio.monitor.babyCamera;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pritarel.Aes;
+import com.pritarel.Camera;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sybelio.monitor.R;
+import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.testing.Accounts;
+import com.sybelio.monitor.testing.CloudStandIn;
+import com.sybelio.monitor.testing.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubs.ShadowKHJMediaPlayer;
+import stubs.server.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs V4 and V5 of shared/JOBS.md beyond WatchVideoJobsTest's: the baby monitor's time diary and its other setting pages. */
+@RunWith(RobolectricTestRunner.class)
+public class BabyJobsTest {
+    static final String PHONE = "13800003333";
+    static final String PWD = "goodpass123";
+    static final String UID = "KHJ-BABY-0000001";
+
+    @After
+    public void tearDown() {
+        Camera.resetDevices();
+    }
+
+    /** Logs in, puts a baby camera on the account (with more server set-up) and opens it from the Devices tab's row. */
+    static Activity openBabyMonitor(Consumer<CloudServer> setUp) {
+        Camera.resetDevices();
+        Camera.device(UID).password = "secret1";
+        // a baby camera: privacy masking and mask detection
+        Camera.device(UID).capability |= (1 << 26) | (1 << 29);
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
+        server().addDevice(PHONE, UID, "nursery", Aes.aesEncrypt("secret1"));
+        setUp.accept(server());
+        ((SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 10_000);
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
+        CloudStandIn.settle();
+        Activity live = Screens.followNext();
+        assertEquals("com.sybelio.monitor.babyCamera.LiveVideoActivity", live.getClass().getName());
+        return live;
+    }
+
+    static CloudServer server() {
+        try {
+            return CloudServer.shared();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The setting screen's page now on top. */
+    static Fragment top(Activity settings) {
+        List<Fragment> fragments = ((FragmentActivity) settings).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible()) return fragments.get(i);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static View page(Activity settings) {
+        return top(settings).getView();
+    }
+
+    /** Clicks the child view of the row at this position of the list. */
+    static void clickInRow(RecyclerView list, int position, int childId) {
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
+        CloudStandIn.settle();
+    }
+
+    @Test
+    public void v4_timeDiaryFromTheLiveViewPlaysAnEntryAndDeletesIt() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 1);
+        long today = day.getTimeInMillis();
+        int[] ids = new int[3];
+        Activity live = openBabyMonitor(server -> {
+            ids[0] = server.addDiaryEntry(UID, today, 1, "nap.jpg", "plain picture".getBytes());
+            ids[1] = server.addDiaryEntry(UID, today + 60_000, 2, "smile.mp4", "plain video 1".getBytes());
+            ids[2] = server.addDiaryEntry(UID, today + 120_000, 2, "giggle.mp4", "plain video 2".getBytes());
+        });
+        // the live view's diary strip shows today's picture
+        CloudStandIn.idleUntil(() -> Screens.view(live, R.id.timeDiaryBanner).getVisibility() == View.VISIBLE, 10_000);
+        Screens.click(live, R.id.rl_timeDiary);
+        Activity settings = Screens.followNext();
+
+        // the diary: today's header, its picture row and its video row (two videos)
+        RecyclerView days = page(settings).findViewById(R.id.recyclerView);
+        CloudStandIn.idleUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3, 10_000);
+        clickInRow(days, 2, R.id.rl_parent);
+        RecyclerView videos = page(settings).findViewById(R.id.recyclerView);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        // the newest video opens and plays from the server
+        clickInRow(videos, 0, R.id.iv_image);
+        View entry = page(settings);
+        entry.findViewById(R.id.img_videoTag).performClick();
+        CloudStandIn.settle();
+        Object player = ReflectionHelpers.getField(top(settings), "khjMediaPlayer");
+        assertTrue(((ShadowKHJMediaPlayer) Shadow.extract(player)).url().endsWith("/files/giggle.mp4"));
+
+        // back on the entry, delete it: gone on the server and from the list of videos
+        settings.onBackPressed();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.iv_delete).performClick();
+        Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit));
+        CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(ids[2]), 5_000);
+        assertEquals(2, server().diaryIds(UID).size());
+        CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
+        assertEquals(1, videos.getAdapter().getItemCount());
+    }
+}
