@@ -1,7 +1,10 @@
 package com.sybelio.monitor.babyCamera;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -142,5 +145,67 @@ public class BabyJobsTest {
         assertEquals(2, server().diaryIds(UID).size());
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
         assertEquals(1, videos.getAdapter().getItemCount());
+    }
+
+    /** Opens a page from the main setting list (which takes one tap a second). */
+    static void openFromMainList(Activity settings, int rowId) {
+        long due = System.currentTimeMillis() + 1100;
+        CloudStandIn.idleUntil(() -> System.currentTimeMillis() >= due, 2_000);
+        Screens.click(settings, rowId);
+    }
+
+    /** A finger put down and lifted at this fraction of the bar's length. */
+    static void slide(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        CloudStandIn.settle();
+    }
+
+    @Test
+    public void v5_babySettingPagesRenameAndSetVolumeScreenAndRecording() throws Exception {
+        Activity live = openBabyMonitor(server -> {
+        });
+        Camera.Device cam = Camera.device(UID);
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getStatus() == 0, 10_000);
+        ((View) ReflectionHelpers.getField(live, "btnSetting")).performClick();
+        CloudStandIn.settle();
+        Activity settings = Screens.followNext();
+
+        // name: on the server's device list and as the camera's alias
+        openFromMainList(settings, R.id.rl_deviceName);
+        ((android.widget.EditText) page(settings).findViewById(R.id.et_deviceName)).setText("crib");
+        page(settings).findViewById(R.id.tv_commit).performClick();
+        CloudStandIn.idleUntil(() -> "crib".equals(cam.alias), 5_000);
+        settings.onBackPressed();
+
+        // volume and microphone gain: the sliders as released
+        openFromMainList(settings, R.id.rl_timeZoneAndVolume);
+        View volumePage = page(settings);
+        layOut(volumePage);
+        SeekBar volume = volumePage.findViewById(R.id.volume_seekBar), gain = volumePage.findViewById(R.id.gain_seekBar);
+        CloudStandIn.idleUntil(() -> volume.getProgress() == 50, 5_000);
+        slide(volume, 0.8f);
+        CloudStandIn.idleUntil(() -> cam.deviceVolume == volume.getProgress() && volume.getProgress() > 60, 5_000);
+        slide(gain, 0.2f);
+        CloudStandIn.idleUntil(() -> cam.micGain == gain.getProgress() && gain.getProgress() < 40, 5_000);
+        settings.onBackPressed();
+
+        // screen: turned upside down
+        openFromMainList(settings, R.id.rl_screenSettings);
+        CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.qmloading_reverse).getVisibility() == View.GONE, 5_000);
+        page(settings).findViewById(R.id.cbx_reverseScreen).performClick();
+        CloudStandIn.idleUntil(() -> cam.flipping, 5_000);
+        settings.onBackPressed();
+
+        // recording: the first quality of the sheet is the camera's highest (3)
+        openFromMainList(settings, R.id.rl_recordVideoSetting);
+        page(settings).findViewById(R.id.rl_videoQuality).performClick();
+        CloudStandIn.settle();
+        Screens.clickText(Screens.lastDialog(), settings.getResources().getStringArray(R.array.babyVideoRecordQuality)[0]);
+        CloudStandIn.idleUntil(() -> cam.recordVideoQuality == 3, 5_000);
     }
 }
