@@ -167,7 +167,15 @@ public class BabyJobsTest {
 
     @Test
     public void v5_babySettingPagesRenameAndSetVolumeScreenAndRecording() throws Exception {
+        // the camera's fence and privacy mask areas
+        String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
         Activity live = openBabyMonitor(server -> {
+            try {
+                Camera.device(UID).properties.put("areaAlarm", new org.json.JSONObject("{\"enable\":true,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":" + area + "}"));
+                Camera.device(UID).properties.put("privacyArea", new org.json.JSONObject("{\"switch\":true,\"areaValue\":" + area + "}"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         });
         Camera.Device cam = Camera.device(UID);
         CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getStatus() == 0, 10_000);
@@ -207,5 +215,30 @@ public class BabyJobsTest {
         CloudStandIn.settle();
         Screens.clickText(Screens.lastDialog(), settings.getResources().getStringArray(R.array.babyVideoRecordQuality)[0]);
         CloudStandIn.idleUntil(() -> cam.recordVideoQuality == 3, 5_000);
+        settings.onBackPressed();
+
+        // the sleep care mode's soothing music: another track
+        openFromMainList(settings, R.id.rl_careMode);
+        View careMode = page(settings);
+        careMode.findViewById(R.id.rl_cryingAndComforting).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_soothingMusic).performClick();
+        CloudStandIn.settle();
+        RecyclerView tracks = page(settings).findViewById(R.id.RecyclerMusic);
+        CloudStandIn.idleUntil(() -> tracks.getAdapter().getItemCount() == 3, 5_000);
+        clickInRow(tracks, 1, R.id.rl_musicParent);
+        CloudStandIn.idleUntil(() -> "rain".equals(((org.json.JSONObject) cam.properties.get("soothingMusic")).optString("musicName")), 5_000);
+        settings.onBackPressed();
+        settings.onBackPressed();
+
+        // its virtual fence: alarms on someone leaving too
+        careMode.findViewById(R.id.rl_virtualFence).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_virtualFenceArea).performClick();
+        CloudStandIn.settle();
+        View fencePage = page(settings);
+        CloudStandIn.idleUntil(() -> fencePage.findViewById(R.id.qmloading_someoneHasLeft).getVisibility() == View.GONE, 5_000);
+        fencePage.findViewById(R.id.cbx_someoneHasLeft).performClick();
+        CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("areaAlarm")).optBoolean("out"), 5_000);
     }
 }
