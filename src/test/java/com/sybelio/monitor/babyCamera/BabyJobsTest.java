@@ -240,5 +240,34 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> fencePage.findViewById(R.id.qmloading_someoneHasLeft).getVisibility() == View.GONE, 5_000);
         fencePage.findViewById(R.id.cbx_someoneHasLeft).performClick();
         CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("areaAlarm")).optBoolean("out"), 5_000);
+        settings.onBackPressed();
+        settings.onBackPressed();
+
+        // its privacy mask: the area dragged right and down, then saved
+        careMode.findViewById(R.id.rl_privacyMasking).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_privacyFenceArea).performClick();
+        CloudStandIn.settle();
+        Fragment mask = top(settings);
+        CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).isEmpty(), 5_000);
+        View box = (View) ((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).get(0);
+        float x = box.getWidth() / 2f, y = box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        CloudStandIn.settle();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
+        ((View) ReflectionHelpers.getField(mask, "topBtnCorrect")).performClick();
+        CloudStandIn.idleUntil(() -> maskLeft(cam) > 20, 5_000);
+    }
+
+    /** The left edge (percent) of the camera's privacy mask area. */
+    static double maskLeft(Camera.Device cam) {
+        try {
+            Object first = ((org.json.JSONObject) cam.properties.get("privacyArea")).getJSONArray("areaValue").get(0);
+            return new org.json.JSONObject(first.toString()).getDouble("topPointX");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
