@@ -228,6 +228,11 @@ public class CloudServer {
         return id;
     }
 
+    /** Test code only: the push time range and interval an account set for a device, as "range,minutes" ("" if none). */
+    public String alarmTimeRange(String uid, String account) {
+        return store.alarmTimeRanges.getOrDefault(uid + "|" + account, "");
+    }
+
     /** Test code only: the ids of a device's time-diary entries still kept. */
     public List<Integer> diaryIds(String uid) {
         List<Integer> out = new ArrayList<>();

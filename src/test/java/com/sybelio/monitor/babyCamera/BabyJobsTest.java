@@ -63,6 +63,9 @@ public class BabyJobsTest {
             RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }, 10_000);
+        // the row opens the baby monitor once the camera has told its capabilities
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID) != null
+                && CameraManager.getInstance().getCameraWrapper(UID).isBabyCamera(), 10_000);
         RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
@@ -96,6 +99,11 @@ public class BabyJobsTest {
 
     static View page(Activity settings) {
         return top(settings).getView();
+    }
+
+    static void back(Activity settings) {
+        settings.onBackPressed();
+        CloudStandIn.settle();
     }
 
     /** Clicks the child view of the row at this position of the list. */
@@ -137,8 +145,7 @@ public class BabyJobsTest {
         assertTrue(((ShadowKHJMediaPlayer) Shadow.extract(player)).url().endsWith("/files/giggle.mp4"));
 
         // back on the entry, delete it: gone on the server and from the list of videos
-        settings.onBackPressed();
-        CloudStandIn.settle();
+        back(settings);
         page(settings).findViewById(R.id.iv_delete).performClick();
         Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit));
         CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(ids[2]), 5_000);
@@ -166,7 +173,7 @@ public class BabyJobsTest {
     }
 
     @Test
-    public void v5_babySettingPagesRenameAndSetVolumeScreenAndRecording() throws Exception {
+    public void v5_babySettingPagesChangeTheCameraAndItsNotifications() throws Exception {
         // the camera's fence and privacy mask areas
         String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
         Activity live = openBabyMonitor(server -> {
@@ -188,7 +195,7 @@ public class BabyJobsTest {
         ((android.widget.EditText) page(settings).findViewById(R.id.et_deviceName)).setText("crib");
         page(settings).findViewById(R.id.tv_commit).performClick();
         CloudStandIn.idleUntil(() -> "crib".equals(cam.alias), 5_000);
-        settings.onBackPressed();
+        back(settings);
 
         // volume and microphone gain: the sliders as released
         openFromMainList(settings, R.id.rl_timeZoneAndVolume);
@@ -200,14 +207,14 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> cam.deviceVolume == volume.getProgress() && volume.getProgress() > 60, 5_000);
         slide(gain, 0.2f);
         CloudStandIn.idleUntil(() -> cam.micGain == gain.getProgress() && gain.getProgress() < 40, 5_000);
-        settings.onBackPressed();
+        back(settings);
 
         // screen: turned upside down
         openFromMainList(settings, R.id.rl_screenSettings);
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.qmloading_reverse).getVisibility() == View.GONE, 5_000);
         page(settings).findViewById(R.id.cbx_reverseScreen).performClick();
         CloudStandIn.idleUntil(() -> cam.flipping, 5_000);
-        settings.onBackPressed();
+        back(settings);
 
         // recording: the first quality of the sheet is the camera's highest (3)
         openFromMainList(settings, R.id.rl_recordVideoSetting);
@@ -215,7 +222,20 @@ public class BabyJobsTest {
         CloudStandIn.settle();
         Screens.clickText(Screens.lastDialog(), settings.getResources().getStringArray(R.array.babyVideoRecordQuality)[0]);
         CloudStandIn.idleUntil(() -> cam.recordVideoQuality == 3, 5_000);
-        settings.onBackPressed();
+        back(settings);
+
+        // notifications: pushed in the daytime only, at most every five minutes (kept by the server)
+        openFromMainList(settings, R.id.rl_notificationManager);
+        page(settings).findViewById(R.id.rl_PushTimePeriod).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.cbx_onlyWhiteDay).performClick();
+        CloudStandIn.idleUntil(() -> server().alarmTimeRange(UID, PHONE).startsWith("08:00-20:00,"), 5_000);
+        back(settings);
+        page(settings).findViewById(R.id.rl_AlarmInterval).performClick();
+        CloudStandIn.settle();
+        Screens.clickText(Screens.lastDialog(), 5 + settings.getString(R.string.minute));
+        CloudStandIn.idleUntil(() -> server().alarmTimeRange(UID, PHONE).equals("08:00-20:00,5"), 5_000);
+        back(settings);
 
         // the sleep care mode's soothing music: another track
         openFromMainList(settings, R.id.rl_careMode);
@@ -228,8 +248,8 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> tracks.getAdapter().getItemCount() == 3, 5_000);
         clickInRow(tracks, 1, R.id.rl_musicParent);
         CloudStandIn.idleUntil(() -> "rain".equals(((org.json.JSONObject) cam.properties.get("soothingMusic")).optString("musicName")), 5_000);
-        settings.onBackPressed();
-        settings.onBackPressed();
+        back(settings);
+        back(settings);
 
         // its virtual fence: alarms on someone leaving too
         careMode.findViewById(R.id.rl_virtualFence).performClick();
@@ -240,8 +260,8 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> fencePage.findViewById(R.id.qmloading_someoneHasLeft).getVisibility() == View.GONE, 5_000);
         fencePage.findViewById(R.id.cbx_someoneHasLeft).performClick();
         CloudStandIn.idleUntil(() -> ((org.json.JSONObject) cam.properties.get("areaAlarm")).optBoolean("out"), 5_000);
-        settings.onBackPressed();
-        settings.onBackPressed();
+        back(settings);
+        back(settings);
 
         // its privacy mask: the area dragged right and down, then saved
         careMode.findViewById(R.id.rl_privacyMasking).performClick();
