@@ -34,7 +34,6 @@ import stubs.ShadowKHJMediaPlayer;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs V4 and V5 of shared/JOBS.md beyond WatchVideoJobsTest's: the baby monitor's time diary and its other setting pages. */
@@ -113,17 +112,35 @@ public class BabyJobsTest {
         CloudStandIn.settle();
     }
 
+    /** Opens a page from the main setting list (which takes one tap a second). */
+    static void openFromMainList(Activity settings, int rowId) {
+        long due = System.currentTimeMillis() + 1100;
+        CloudStandIn.idleUntil(() -> System.currentTimeMillis() >= due, 2_000);
+        Screens.click(settings, rowId);
+    }
+
+    /** A finger put down and lifted at this fraction of the bar's length. */
+    static void slide(SeekBar bar, float fraction) {
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        CloudStandIn.settle();
+    }
+
     @Test
     public void v4_timeDiaryFromTheLiveViewPlaysAnEntryAndDeletesIt() throws Exception {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 1);
         long today = day.getTimeInMillis();
-        int[] ids = new int[3];
+        int[] newest = new int[1];
         Activity live = openBabyMonitor(server -> {
-            ids[0] = server.addDiaryEntry(UID, today, 1, "nap.jpg", "plain picture".getBytes());
-            ids[1] = server.addDiaryEntry(UID, today + 60_000, 2, "smile.mp4", "plain video 1".getBytes());
-            ids[2] = server.addDiaryEntry(UID, today + 120_000, 2, "giggle.mp4", "plain video 2".getBytes());
+            server.addDiaryEntry(UID, today, 1, "nap.jpg", "plain picture".getBytes());
+            server.addDiaryEntry(UID, today + 60_000, 2, "smile.mp4", "plain video 1".getBytes());
+            newest[0] = server.addDiaryEntry(UID, today + 120_000, 2, "giggle.mp4", "plain video 2".getBytes());
         });
         // the live view's diary strip shows today's picture
         CloudStandIn.idleUntil(() -> Screens.view(live, R.id.timeDiaryBanner).getVisibility() == View.VISIBLE, 10_000);
@@ -148,28 +165,10 @@ public class BabyJobsTest {
         back(settings);
         page(settings).findViewById(R.id.iv_delete).performClick();
         Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit));
-        CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(ids[2]), 5_000);
+        CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(newest[0]), 5_000);
         assertEquals(2, server().diaryIds(UID).size());
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
         assertEquals(1, videos.getAdapter().getItemCount());
-    }
-
-    /** Opens a page from the main setting list (which takes one tap a second). */
-    static void openFromMainList(Activity settings, int rowId) {
-        long due = System.currentTimeMillis() + 1100;
-        CloudStandIn.idleUntil(() -> System.currentTimeMillis() >= due, 2_000);
-        Screens.click(settings, rowId);
-    }
-
-    /** A finger put down and lifted at this fraction of the bar's length. */
-    static void slide(SeekBar bar, float fraction) {
-        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        float y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        CloudStandIn.settle();
     }
 
     @Test
@@ -190,7 +189,7 @@ public class BabyJobsTest {
         CloudStandIn.settle();
         Activity settings = Screens.followNext();
 
-        // name: on the server's device list and as the camera's alias
+        // name: the camera's alias
         openFromMainList(settings, R.id.rl_deviceName);
         ((android.widget.EditText) page(settings).findViewById(R.id.et_deviceName)).setText("crib");
         page(settings).findViewById(R.id.tv_commit).performClick();
@@ -200,7 +199,6 @@ public class BabyJobsTest {
         // volume and microphone gain: the sliders as released
         openFromMainList(settings, R.id.rl_timeZoneAndVolume);
         View volumePage = page(settings);
-        layOut(volumePage);
         SeekBar volume = volumePage.findViewById(R.id.volume_seekBar), gain = volumePage.findViewById(R.id.gain_seekBar);
         CloudStandIn.idleUntil(() -> volume.getProgress() == 50, 5_000);
         slide(volume, 0.8f);
