@@ -15,6 +15,7 @@ import com.pritarel.Camera;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.CameraWrapper;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
@@ -45,6 +46,9 @@ public class BabyJobsTest {
 
     @After
     public void tearDown() {
+        // as a new process: no camera connected, no wrapper kept
+        for (CameraWrapper w : CameraManager.getInstance().getCameras()) w.release();
+        ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
         Camera.resetDevices();
     }
 
@@ -100,7 +104,9 @@ public class BabyJobsTest {
         return top(settings).getView();
     }
 
+    /** Goes back a page once the page's pending answers have arrived. */
     static void back(Activity settings) {
+        CloudStandIn.settle();
         settings.onBackPressed();
         CloudStandIn.settle();
     }
