@@ -202,8 +202,12 @@ final class Api {
         // baby time diary
         r.put("diary/list", this::diaryList);
         r.put("diary/delete", c -> {
-            user(c);
-            for (String id : c.get("ids").split(",")) store.diaries.remove(id.trim());
+            for (String id : c.get("ids").split(",")) {
+                Map<String, Object> entry = store.diaries.get(id.trim());
+                if (entry == null) continue;
+                visible(c, (String) entry.get("deviceUid"));
+                store.diaries.remove(id.trim());
+            }
             return ok("");
         });
         // cloud storage and purchases: no plan unless test code granted one; orders stay unpaid

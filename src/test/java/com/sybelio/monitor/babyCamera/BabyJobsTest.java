@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
 import com.sybelio.monitor.av_module.CameraWrapper;
+import com.sybelio.monitor.base.MyConstans;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Consumer;
@@ -167,8 +169,17 @@ public class BabyJobsTest {
         Object player = ReflectionHelpers.getField(top(settings), "khjMediaPlayer");
         assertTrue(((ShadowKHJMediaPlayer) Shadow.extract(player)).url().endsWith("/files/giggle.mp4"));
 
-        // back on the entry, delete it: gone on the server and from the list of videos
+        // back on the entry, download it (the server's file), then delete it: gone on the server and from the list of videos
         back(settings);
+        org.robolectric.Shadows.shadowOf(settings.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        page(settings).findViewById(R.id.iv_download).performClick();
+        File[] saved = new File[1];
+        CloudStandIn.idleUntil(() -> {
+            File[] all = new File(MyConstans.BabyTimeDiaryImage).listFiles((dir, name) -> name.endsWith("giggle.mp4"));
+            saved[0] = all == null || all.length == 0 ? null : all[0];
+            return saved[0] != null && saved[0].length() == "plain video 2".length();
+        }, 5_000);
+        assertEquals("plain video 2", new String(java.nio.file.Files.readAllBytes(saved[0].toPath())));
         page(settings).findViewById(R.id.iv_delete).performClick();
         Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit));
         CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(newest[0]), 5_000);
