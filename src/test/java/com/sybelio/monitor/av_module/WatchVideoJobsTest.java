@@ -253,6 +253,19 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v2_sdCardPlaybackPlaysTheRecordingUnderTheRuler() {
+        long now = System.currentTimeMillis() / 1000;
+        Activity watch = openFromDevicesTab(UID, server -> Camera.device(UID).recordings.put(now - 900, new int[]{1800, 0x100}));
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        Screens.click(watch, R.id.rb_device);
+        Screens.click(watch, R.id.iv_history);
+        CloudStandIn.idleUntil(() -> !CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
+        long live = decoder.frames();
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
+    }
+
+    @Test
     public void v4_babyMonitorShowsTheRoomReadings() throws Exception {
         org.json.JSONObject room = new org.json.JSONObject("{\"temperature\":27,\"humidity\":51}");
         Activity live = openFromDevicesTab(UID, server -> {
