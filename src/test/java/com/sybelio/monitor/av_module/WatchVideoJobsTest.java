@@ -54,6 +54,9 @@ public class WatchVideoJobsTest {
 
     @After
     public void tearDown() {
+        // a new process: no camera connected, no wrapper kept
+        for (CameraWrapper w : CameraManager.getInstance().getCameras()) w.release();
+        ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
         Camera.resetDevices();
     }
 
@@ -255,8 +258,14 @@ public class WatchVideoJobsTest {
     @Test
     public void v2_sdCardPlaybackPlaysTheRecordingUnderTheRuler() {
         long now = System.currentTimeMillis() / 1000;
-        Activity watch = openFromDevicesTab(UID, server -> Camera.device(UID).recordings.put(now - 900, new int[]{1800, 0x100}));
+        // the card holds one recording, today's last quarter hour (no other under the ruler)
+        long start = Math.max(now - 900, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        Activity watch = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).recordings.clear();
+            Camera.device(UID).recordings.put(start, new int[]{1800, 0x100});
+        });
         ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10_000);
         Screens.click(watch, R.id.rb_device);
         Screens.click(watch, R.id.iv_history);
         CloudStandIn.idleUntil(() -> !CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
