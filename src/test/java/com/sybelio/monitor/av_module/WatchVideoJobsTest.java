@@ -68,6 +68,16 @@ public class WatchVideoJobsTest {
 
     /** The same, with more set-up of the server's side of the camera (plans, clips) before the list loads. */
     static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
+        Activity main = devicesTab(uid, setUp);
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
+        CloudStandIn.settle();
+        return Screens.followNext();
+    }
+
+    /** Logs in and lists the camera on the Devices tab; returns the main screen. */
+    static Activity devicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
         Camera.resetDevices();
         Camera.device(uid).password = "secret1";
         // the shutter sound the snapshot plays
@@ -82,11 +92,7 @@ public class WatchVideoJobsTest {
             RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }, 10_000);
-        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
-        CloudStandIn.settle();
-        return Screens.followNext();
+        return main;
     }
 
     static CloudServer server() {
@@ -272,6 +278,44 @@ public class WatchVideoJobsTest {
         long live = decoder.frames();
         dragRuler(watch);
         CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
+    }
+
+    @Test
+    public void v2_anAlarmOfTheAlarmsTabJumpsToItsCloudClip() throws Exception {
+        long alarm = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        Activity main = devicesTab(UID, server -> {
+            server.grantCloudPlan(UID, 7, 0, System.currentTimeMillis() + 30 * 86_400_000L);
+            server.addCloudFile(UID, alarm - 30_000, 600, 1, "alarmclip.mov", "alarm clip".getBytes());
+            server.putFile("porch.jpg", png.toByteArray());
+            server.addAlarm(UID, 0x100, alarm, "porch.jpg");
+        });
+        // the Alarms tab (it lists once the files permission is granted): the alarm's row opens its picture
+        shadowOf(main.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        ((android.view.ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(3).performClick();
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView rows = (RecyclerView) Screens.view(main, R.id.recyclerView_alarm);
+            return rows != null && rows.getAdapter().getItemCount() == 1;
+        }, 10_000);
+        RecyclerView rows = (RecyclerView) Screens.view(main, R.id.recyclerView_alarm);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudStandIn.settle();
+        Activity picture = Screens.followNext();
+        assertEquals("com.sybelio.monitor.ui.activity.AlarmPictureActivity", picture.getClass().getName());
+        // once the picture shows, the jump to the recording is offered
+        View jump = Screens.view(picture, R.id.ll_gotoCloudRecord);
+        CloudStandIn.idleUntil(jump::hasOnClickListeners, 10_000);
+        jump.performClick();
+        CloudStandIn.settle();
+        Activity watch = Screens.followNext();
+        assertEquals(WATCH, watch.getClass().getName());
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("alarmclip.mov");
+        }, 10_000);
     }
 
     @Test
