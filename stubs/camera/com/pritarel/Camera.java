@@ -369,8 +369,9 @@ public class Camera {
             playbackThread = null;
         }
 
+        /** The card's name of a recording, as the SD-card list shows it: its start, "yyyy_MM_dd_HH_mm_ss.mp4". */
         String recordingName(long startSec) {
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(startSec * 1000) + ".mp4";
+            return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(startSec * 1000) + ".mp4";
         }
 
         Long findRecording(String name) {

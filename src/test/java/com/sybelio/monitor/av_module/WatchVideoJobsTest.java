@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1 to V5 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a video call, a baby monitor and its settings; and the purchase gates on video. */
+/** Jobs V1 to V5 of shared/JOBS.md from the Devices tab: watching a camera, its SD-card and cloud recordings (and an alarm's clip, from the Alarms tab), a video call, a baby monitor and its settings; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -316,6 +316,34 @@ public class WatchVideoJobsTest {
             Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
             return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("alarmclip.mov");
         }, 10_000);
+    }
+
+    @Test
+    public void v2_aRecordingOfTheSdCardListDownloadsToThePhone() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 600;
+        Activity live = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).recordings.clear();
+            Camera.device(UID).recordings.put(start, new int[]{60, 0x100});
+        });
+        shadowOf(live.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        // the settings button of the top bar, then the card's recordings
+        for (View b : com.sybelio.monitor.testing.DeviceOwner.shown(Screens.view(live, R.id.topbar), com.qmuiteam.qmui.alpha.QMUIAlphaImageButton.class)) {
+            if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
+        }
+        CloudStandIn.settle();
+        Activity settings = Screens.followNext();
+        Thread.sleep(1100);
+        Screens.click(settings, R.id.rl_media);
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView rows = (RecyclerView) Screens.view(settings, R.id.recyclerView);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        }, 10_000);
+        RecyclerView rows = (RecyclerView) Screens.view(settings, R.id.recyclerView);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.savePath).equals(Screens.lastToast()), 10_000);
+        String name = new java.text.SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", java.util.Locale.US).format(start * 1000);
+        assertTrue(media(".mp4").stream().anyMatch(f -> f.getName().startsWith(name)));
     }
 
     @Test
