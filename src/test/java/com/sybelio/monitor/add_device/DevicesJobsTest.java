@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pritarel.Camera;
 
 import com.sybelio.monitor.R;
@@ -24,14 +26,21 @@ import org.khj.kjhymonitorapp.newqrcode.util.CodeUtils;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import stubs.ShadowGlVideoDecodec2;
 import stubs.server.CloudServer;
 
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
     static final String ADD = "com.sybelio.monitor.add_device.AddDeviceActivity";
-    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003";
+    static final String UID = "TESTUID0000000000001", QR_UID = "TESTUID0000000000002", LAN_UID = "TESTUID0000000000003", AP_UID = "TESTUID0000000000004", VIEW_UID = "TESTUID0000000000005",
+            P2P_UID = "TESTUID_000000000006";
 
     /** The Devices tab's add button, then the scanner's manual entry: the typed-UID screen. */
     private static Activity typedUidScreen() {
@@ -76,27 +86,16 @@ public class DevicesJobsTest {
 
     @Test
     public void d2_wifiQrCodeShownToTheCameraAddsIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo home = ShadowWifiInfo.newInstance();
-        shadowOf(home).setSSID("home-wifi");
-        shadowOf(wifi).setConnectionInfo(home);
+        onHomeWifi();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the spoken tips
-        Activity add = typedUidScreen();
-        Screens.type(add, R.id.et_uid, QR_UID);
-        Screens.click(add, R.id.tv_next);
-        CloudStandIn.settle();
-        Activity ways = Screens.followNext();
+        Activity ways = waysToAdd(QR_UID);
 
         // the QR code way: the tips, then the Wi-Fi the phone is on and its password
         Screens.click(ways, R.id.rl_GRcode);
         CloudStandIn.settle();
         Screens.click(ways, R.id.btn_next);
         CloudStandIn.settle();
-        assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+        assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
         Screens.click(ways, R.id.btn_create);
         assertEquals(ways.getString(R.string.pwdShoudNotNull), Screens.lastToast());
         Screens.type(ways, R.id.et_pwd, "wifipass1");
@@ -107,8 +106,7 @@ public class DevicesJobsTest {
         ImageView qr = (ImageView) Screens.view(ways, R.id.iv_erweima);
         CloudStandIn.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable, 10000);
         String shown = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
-        assertTrue(shown, shown.startsWith("S=home-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
-        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, QR_UID, "nursery", "pwd");
+        assertTrue(shown, shown.startsWith("S=flat-wifi,P=wifipass1,") && shown.contains("A=" + DeviceOwner.ACCOUNT));
         Camera.Device camera = Camera.device(QR_UID);
         new Thread(() -> {
             try {
@@ -118,18 +116,14 @@ public class DevicesJobsTest {
             }
         }).start();
         CloudStandIn.idleUntil(() -> ways.getString(R.string.addDeviceSuccess).equals(Screens.lastToast()), 10000);
-        assertEquals("home-wifi", camera.wifiSsid);
+        assertEquals("flat-wifi", camera.wifiSsid);
         assertTrue(ways.isFinishing());
     }
 
     @Test
     public void d2_lanSearchFindsTheCameraAndGivesItTheAccount() throws Exception {
-        Activity add = typedUidScreen();
+        Activity ways = waysToAdd(LAN_UID);
         Camera.device(LAN_UID);
-        Screens.type(add, R.id.et_uid, LAN_UID);
-        Screens.click(add, R.id.tv_next);
-        CloudStandIn.settle();
-        Activity ways = Screens.followNext();
         Screens.click(ways, R.id.rl_wlan);
         CloudStandIn.settle();
 
@@ -142,9 +136,106 @@ public class DevicesJobsTest {
         }
         assertEquals(LAN_UID, ((TextView) Screens.view(ways, R.id.et_uid)).getText().toString());
         // adding connects to the camera and gives it the account; it binds itself and announces itself
-        CloudServer.shared().addDevice(DeviceOwner.ACCOUNT, LAN_UID, "hall", "pwd");
         Screens.click(ways, R.id.btn_addDevice);
         CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 20000);
         assertTrue(Camera.device(LAN_UID).accountNumber.startsWith(DeviceOwner.ACCOUNT + "@"));
+    }
+
+    @Test
+    public void d2_phoneHotspotOldCameraTakesTheWifiOverTcpAndBindsItself() throws Exception {
+        Camera.Device camera = addOverHotspot(AP_UID);
+        assertTrue(camera.commands.contains("hotspotSetup flat-wifi"));
+    }
+
+    @Test
+    public void d2_phoneHotspotNewCameraTakesTheWifiOverP2pAndBindsItself() throws Exception {
+        Camera.Device camera = addOverHotspot(P2P_UID);
+        assertTrue(camera.commands.contains("p2pSetup flat-wifi"));
+        assertFalse(camera.commands.contains("hotspotSetup flat-wifi"));
+    }
+
+    /**
+     * The phone-hotspot way for the camera of this UID (a new platform's UID holds "_"): the list
+     * of the cameras' hotspots, the home Wi-Fi and its password, then the phone on the camera's
+     * hotspot hands the camera the Wi-Fi and the account; the camera joins the Wi-Fi and binds
+     * itself, and the app reaches the name screen with the camera on the account.
+     */
+    private static Camera.Device addOverHotspot(String uid) throws Exception {
+        WifiManager wifi = onHomeWifi();
+        String apName = "camera_2da_" + uid;
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(apName, "02:00:00:00:00:04", "[WPA2-PSK]", -40, 2412)));
+        Activity ways = waysToAdd(uid);
+        Camera.Device camera = Camera.device(uid);
+        camera.wifiSsid = "";
+        System.setProperty("monitor.cameraApHost", "127.0.0.1");
+        System.setProperty("monitor.cameraApPort", String.valueOf(camera.listenForHotspotSetup(0)));
+        try {
+            Screens.click(ways, R.id.rl_ap);
+            RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
+            CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
+            aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+            CloudStandIn.settle();
+            assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
+            Screens.type(ways, R.id.et_pwd, "wifipass1");
+
+            WifiInfo onCamera = ShadowWifiInfo.newInstance();
+            shadowOf(onCamera).setSSID(apName);
+            shadowOf(wifi).setConnectionInfo(onCamera);
+            Screens.click(ways, R.id.btn_create);
+            CloudStandIn.idleUntil(() -> Screens.view(ways, R.id.tv_finish) != null && Screens.view(ways, R.id.tv_finish).isShown(), 30000);
+            assertEquals("flat-wifi", camera.wifiSsid);
+            assertTrue(CloudServer.shared().deviceUids(DeviceOwner.ACCOUNT).contains(uid));
+            return camera;
+        } finally {
+            camera.stopHotspotSetup();
+            System.clearProperty("monitor.cameraApHost");
+            System.clearProperty("monitor.cameraApPort");
+        }
+    }
+
+    @Test
+    public void d2_directHotspotViewingShowsTheCamerasLiveVideo() {
+        WifiManager wifi = onHomeWifi();
+        String apName = "camera_567_" + VIEW_UID;
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance(apName, "02:00:00:00:00:05", "[WPA2-PSK]", -40, 2412)));
+        Activity ways = waysToAdd(VIEW_UID);
+
+        // with the phone on the camera's hotspot, the hotspot viewing lists it; picking it opens
+        // its live video, though the server does not know the camera
+        WifiInfo onCamera = ShadowWifiInfo.newInstance();
+        shadowOf(onCamera).setSSID(apName);
+        shadowOf(wifi).setConnectionInfo(onCamera);
+        Screens.click(ways, R.id.rl_ap_mode);
+        RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
+        CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
+        aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.sybelio.monitor.av_module.WatchVideoActivity", Screens.nextStartedClass());
+        Activity watch = Screens.followNext();
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10000);
+        assertEquals(Camera.device(VIEW_UID).color, decoder.color());
+        assertTrue(ways.isFinishing());
+    }
+
+    /** Location on and granted, Wi-Fi on and joined to "flat-wifi". */
+    private static WifiManager onHomeWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("flat-wifi");
+        shadowOf(wifi).setConnectionInfo(home);
+        return wifi;
+    }
+
+    /** The choice of ways to add the camera of this typed UID. */
+    private static Activity waysToAdd(String uid) {
+        Activity add = typedUidScreen();
+        Screens.type(add, R.id.et_uid, uid);
+        Screens.click(add, R.id.tv_next);
+        CloudStandIn.settle();
+        return Screens.followNext();
     }
 }
