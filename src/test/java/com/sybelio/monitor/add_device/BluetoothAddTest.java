@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.Camera;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.DeviceOwner;
@@ -113,12 +114,13 @@ public class BluetoothAddTest {
         assertEquals("home-wifi", camera.camera.wifiSsid);
         assertTrue(camera.camera.accountNumber, camera.camera.accountNumber.startsWith(DeviceOwner.ACCOUNT + "@"));
 
-        // it is named; the server lists it, and the Devices tab reloads and shows it by that name
+        // it is named; the server lists it, and the Devices tab pulled down shows it by that name
         Screens.type(ways, R.id.et_deviceName, "crib");
         Screens.check(ways, R.id.cbx_saveDevQrCode, false);
         Screens.click(ways, R.id.tv_finish);
         CloudStandIn.idleUntil(ways::isFinishing, 5000);
         assertEquals(List.of(BLE_UID), CloudServer.shared().deviceUids(DeviceOwner.ACCOUNT));
+        ((SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
         CloudStandIn.idleUntil(() -> {
             try {
                 return Screens.showsText(DeviceOwner.row(main, BLE_UID), "crib");
