@@ -1367,6 +1367,8 @@ public class Camera {
                     Object value = a.opt("propertyValue");
                     if (value != null) {
                         Object old = dev.properties.get(name);
+                        // the zoom range is the lens's own: a set changes only the current zoom
+                        if ("zoom_times".equals(name) && old != null) value = new JSONObject(old.toString()).put("current", ((JSONObject) value).opt("current"));
                         if (old instanceof JSONObject && value instanceof JSONObject) {
                             JSONObject merged = new JSONObject(old.toString());
                             for (Iterator<String> k = ((JSONObject) value).keys(); k.hasNext(); ) {

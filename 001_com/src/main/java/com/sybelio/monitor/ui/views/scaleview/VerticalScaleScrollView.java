@@ -173,9 +173,9 @@ public class VerticalScaleScrollView extends BaseScaleView {
     @Override
     public void scrollToScale(int tempTem) {
         // Targets outside [mMin, mMax] are ignored. The distance is measured from mCountScale as
-        // last computed while drawing.
+        // last computed while drawing; rows run from mMax down, so the value's row is mirrored.
         if (tempTem >= mMin && tempTem <= mMax) {
-            int scrollY = (tempTem - mCountScale) * mScaleMargin;
+            int scrollY = (mMax + mMin - tempTem - mCountScale) * mScaleMargin;
             smoothScrollBy(0, scrollY);
         }
     }
