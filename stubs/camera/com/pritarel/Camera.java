@@ -362,6 +362,40 @@ public class Camera {
             }
         }
 
+        /**
+         * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
+         * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
+         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         */
+        public String bleSetup(String message) {
+            String account;
+            JSONObject reply = new JSONObject();
+            try {
+                JSONObject request = new JSONObject(message);
+                JSONObject arg = request.getJSONObject("arg");
+                reply.put("methodName", request.optString("methodName"));
+                reply.put("requestId", request.optString("requestId"));
+                String ssid = arg.optString("ssid");
+                reply.put("retCode", ssid.isEmpty() ? -1 : 0);
+                if (ssid.isEmpty()) return reply.toString();
+                wifiSsid = ssid;
+                if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
+                account = arg.optString("account");
+                accountNumber = account + "@" + arg.optString("baseUrl");
+                timezone = arg.optInt("timeZone", timezone);
+                commands.add("bleSetup " + ssid);
+            } catch (JSONException e) {
+                return "{\"retCode\":-1}";
+            }
+            new Thread(() -> {
+                try {
+                    announce(account);
+                } catch (java.io.IOException ignored) {
+                }
+            }, "camera-announce").start();
+            return reply.toString();
+        }
+
         void stopStreams() {
             videoThread = null;
             audioThread = null;
@@ -369,8 +403,9 @@ public class Camera {
             playbackThread = null;
         }
 
+        /** The card's name of a recording, as the SD-card list shows it: its start, "yyyy_MM_dd_HH_mm_ss.mp4". */
         String recordingName(long startSec) {
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(startSec * 1000) + ".mp4";
+            return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(startSec * 1000) + ".mp4";
         }
 
         Long findRecording(String name) {
@@ -409,6 +444,7 @@ public class Camera {
                         Map<String, String> fields = joinWifi(in.toString("UTF-8"), "hotspotSetup ");
                         s.getOutputStream().write(((fields.containsKey("S") ? "OK " : "ERROR ") + uid + "\n").getBytes("UTF-8"));
                         s.getOutputStream().flush();
+                        if (fields.containsKey("S")) bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
                     } catch (java.io.IOException e) {
                         if (server.isClosed()) break;
                     }
@@ -445,7 +481,22 @@ public class Camera {
          */
         public void scanWifiQr(String text) throws java.io.IOException {
             Map<String, String> fields = joinWifi(text, "qrSetup ");
-            if (fields.containsKey("S")) announce(fields.getOrDefault("A", ""));
+            if (fields.containsKey("S")) {
+                bind(fields.getOrDefault("A", ""), fields.getOrDefault("U", ""));
+                announce(fields.getOrDefault("A", ""));
+            }
+        }
+
+        /**
+         * Binds the camera to the account on the cloud server, as the camera does once it is on the
+         * Wi-Fi: the server's address it was given (U), else monitor.baseUrl, path device/bindByCamera.
+         */
+        void bind(String account, String url) throws java.io.IOException {
+            String base = url.startsWith("http") ? url : System.getProperty("monitor.baseUrl", "");
+            if (base.isEmpty() || account.isEmpty()) return;
+            if (!base.endsWith("/")) base += "/";
+            fetch(base + "device/bindByCamera?deviceUid=" + java.net.URLEncoder.encode(uid, "UTF-8")
+                    + "&userAccount=" + java.net.URLEncoder.encode(account, "UTF-8"));
         }
 
         /**
@@ -771,12 +822,18 @@ public class Camera {
         dev.run(() -> cb.success(true, dev.phpServer));
     }
 
-    public void setAccountNumber(String account, String a2, String a3, int type, String baseUrl, successCallback cb) {
+    /** The account to bind to and, when ssid is given, the Wi-Fi to join (the hotspot setup over P2P). */
+    public void setAccountNumber(String account, String ssid, String wifiPwd, int type, String baseUrl, successCallback cb) {
         dev.run(() -> {
             dev.accountNumber = account + "@" + baseUrl;
+            if (!ssid.isEmpty()) {
+                dev.wifiSsid = ssid;
+                dev.commands.add("p2pSetup " + ssid);
+            }
             cb.success(true);
             new Thread(() -> {
                 try {
+                    dev.bind(account, baseUrl);
                     dev.announce(account);
                 } catch (java.io.IOException ignored) {
                 }

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs V1 to V5 of shared/JOBS.md from the Devices tab: watching a camera, its cloud recordings, a video call, a baby monitor and its settings; and the purchase gates on video. */
+/** Jobs V1 to V5 of shared/JOBS.md from the Devices tab: watching a camera, its SD-card and cloud recordings (and an alarm's clip, from the Alarms tab), a video call, a baby monitor and its settings; and the purchase gates on video. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoJobsTest {
     static final String WATCH = "com.sybelio.monitor.av_module.WatchVideoActivity";
@@ -54,6 +54,9 @@ public class WatchVideoJobsTest {
 
     @After
     public void tearDown() {
+        // a new process: no camera connected, no wrapper kept
+        for (CameraWrapper w : CameraManager.getInstance().getCameras()) w.release();
+        ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
         Camera.resetDevices();
     }
 
@@ -65,6 +68,16 @@ public class WatchVideoJobsTest {
 
     /** The same, with more set-up of the server's side of the camera (plans, clips) before the list loads. */
     static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
+        Activity main = devicesTab(uid, setUp);
+        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
+        CloudStandIn.settle();
+        return Screens.followNext();
+    }
+
+    /** Logs in and lists the camera on the Devices tab; returns the main screen. */
+    static Activity devicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
         Camera.resetDevices();
         Camera.device(uid).password = "secret1";
         // the shutter sound the snapshot plays
@@ -79,11 +92,7 @@ public class WatchVideoJobsTest {
             RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
             return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }, 10_000);
-        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
-        CloudStandIn.settle();
-        return Screens.followNext();
+        return main;
     }
 
     static CloudServer server() {
@@ -250,6 +259,91 @@ public class WatchVideoJobsTest {
         Screens.click(watch, R.id.btn_download);
         CloudStandIn.idleUntil(() -> !media(".mov").isEmpty(), 10_000);
         assertEquals("plain clip", new String(java.nio.file.Files.readAllBytes(media(".mov").get(0).toPath())));
+    }
+
+    @Test
+    public void v2_sdCardPlaybackPlaysTheRecordingUnderTheRuler() {
+        long now = System.currentTimeMillis() / 1000;
+        // the card holds one recording, today's last quarter hour (no other under the ruler)
+        long start = Math.max(now - 900, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        Activity watch = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).recordings.clear();
+            Camera.device(UID).recordings.put(start, new int[]{1800, 0x100});
+        });
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
+        CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10_000);
+        Screens.click(watch, R.id.rb_device);
+        Screens.click(watch, R.id.iv_history);
+        CloudStandIn.idleUntil(() -> !CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
+        long live = decoder.frames();
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
+    }
+
+    @Test
+    public void v2_anAlarmOfTheAlarmsTabJumpsToItsCloudClip() throws Exception {
+        long alarm = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        Activity main = devicesTab(UID, server -> {
+            server.grantCloudPlan(UID, 7, 0, System.currentTimeMillis() + 30 * 86_400_000L);
+            server.addCloudFile(UID, alarm - 30_000, 600, 1, "alarmclip.mov", "alarm clip".getBytes());
+            server.putFile("porch.jpg", png.toByteArray());
+            server.addAlarm(UID, 0x100, alarm, "porch.jpg");
+        });
+        // the Alarms tab (it lists once the files permission is granted): the alarm's row opens its picture
+        shadowOf(main.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        ((android.view.ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(3).performClick();
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView rows = (RecyclerView) Screens.view(main, R.id.recyclerView_alarm);
+            return rows != null && rows.getAdapter().getItemCount() == 1;
+        }, 10_000);
+        RecyclerView rows = (RecyclerView) Screens.view(main, R.id.recyclerView_alarm);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudStandIn.settle();
+        Activity picture = Screens.followNext();
+        assertEquals("com.sybelio.monitor.ui.activity.AlarmPictureActivity", picture.getClass().getName());
+        // once the picture shows, the jump to the recording is offered
+        View jump = Screens.view(picture, R.id.ll_gotoCloudRecord);
+        CloudStandIn.idleUntil(jump::hasOnClickListeners, 10_000);
+        jump.performClick();
+        CloudStandIn.settle();
+        Activity watch = Screens.followNext();
+        assertEquals(WATCH, watch.getClass().getName());
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("alarmclip.mov");
+        }, 10_000);
+    }
+
+    @Test
+    public void v2_aRecordingOfTheSdCardListDownloadsToThePhone() throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 600;
+        Activity live = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).recordings.clear();
+            Camera.device(UID).recordings.put(start, new int[]{60, 0x100});
+        });
+        shadowOf(live.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        // the settings button of the top bar, then the card's recordings
+        for (View b : com.sybelio.monitor.testing.DeviceOwner.shown(Screens.view(live, R.id.topbar), com.qmuiteam.qmui.alpha.QMUIAlphaImageButton.class)) {
+            if (b.getId() != com.qmuiteam.qmui.R.id.qmui_topbar_item_left_back) b.performClick();
+        }
+        CloudStandIn.settle();
+        Activity settings = Screens.followNext();
+        Thread.sleep(1100);
+        Screens.click(settings, R.id.rl_media);
+        CloudStandIn.idleUntil(() -> {
+            RecyclerView rows = (RecyclerView) Screens.view(settings, R.id.recyclerView);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        }, 10_000);
+        RecyclerView rows = (RecyclerView) Screens.view(settings, R.id.recyclerView);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.savePath).equals(Screens.lastToast()), 10_000);
+        String name = new java.text.SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", java.util.Locale.US).format(start * 1000);
+        assertTrue(media(".mp4").stream().anyMatch(f -> f.getName().startsWith(name)));
     }
 
     @Test
