@@ -69,6 +69,10 @@ public class WatchVideoJobsTest {
     /** The same, with more set-up of the server's side of the camera (plans, clips) before the list loads. */
     static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
         Activity main = devicesTab(uid, setUp);
+        // a baby camera's row opens the baby monitor once the camera has told its capabilities
+        int baby = (1 << 26) | (1 << 29);
+        if ((Camera.device(uid).capability & baby) == baby) CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(uid) != null
+                && CameraManager.getInstance().getCameraWrapper(uid).isBabyCamera(), 10_000);
         RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
