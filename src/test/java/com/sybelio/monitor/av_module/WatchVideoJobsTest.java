@@ -67,7 +67,7 @@ public class WatchVideoJobsTest {
     }
 
     /** The same, with more set-up of the server's side of the camera (plans, clips) before the list loads. */
-    static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
+    public static Activity openFromDevicesTab(String uid, java.util.function.Consumer<CloudServer> setUp) {
         Activity main = devicesTab(uid, setUp);
         // a baby camera's row opens the baby monitor once the camera has told its capabilities
         int baby = (1 << 26) | (1 << 29);
@@ -99,7 +99,7 @@ public class WatchVideoJobsTest {
         return main;
     }
 
-    static CloudServer server() {
+    public static CloudServer server() {
         try {
             return CloudServer.shared();
         } catch (java.io.IOException e) {

@@ -10,14 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pritarel.Aes;
 import com.pritarel.Camera;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
 import com.sybelio.monitor.av_module.CameraWrapper;
+import com.sybelio.monitor.av_module.WatchVideoJobsTest;
 import com.sybelio.monitor.base.MyConstans;
-import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
@@ -56,36 +54,17 @@ public class BabyJobsTest {
 
     /** Logs in, puts a baby camera on the account (with more server set-up) and opens it from the Devices tab's row. */
     static Activity openBabyMonitor(Consumer<CloudServer> setUp) {
-        Camera.resetDevices();
-        Camera.device(UID).password = "secret1";
-        // a baby camera: privacy masking and mask detection
-        Camera.device(UID).capability |= (1 << 26) | (1 << 29);
-        Activity main = Accounts.startLoggedIn(PHONE, PWD);
-        server().addDevice(PHONE, UID, "nursery", Aes.aesEncrypt("secret1"));
-        setUp.accept(server());
-        ((SmartRefreshLayout) Screens.view(main, R.id.refreshLayout)).autoRefresh();
-        CloudStandIn.idleUntil(() -> {
-            RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        }, 10_000);
-        // the row opens the baby monitor once the camera has told its capabilities
-        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID) != null
-                && CameraManager.getInstance().getCameraWrapper(UID).isBabyCamera(), 10_000);
-        RecyclerView list = (RecyclerView) Screens.view(main, R.id.recyclerView);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic).performClick();
-        CloudStandIn.settle();
-        Activity live = Screens.followNext();
+        Activity live = WatchVideoJobsTest.openFromDevicesTab(UID, server -> {
+            // a baby camera: privacy masking and mask detection
+            Camera.device(UID).capability |= (1 << 26) | (1 << 29);
+            setUp.accept(server);
+        });
         assertEquals("com.sybelio.monitor.babyCamera.LiveVideoActivity", live.getClass().getName());
         return live;
     }
 
     static CloudServer server() {
-        try {
-            return CloudServer.shared();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return WatchVideoJobsTest.server();
     }
 
     static void layOut(View v) {
