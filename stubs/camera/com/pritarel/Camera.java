@@ -403,8 +403,9 @@ public class Camera {
             playbackThread = null;
         }
 
+        /** The card's name of a recording, as the SD-card list shows it: its start, "yyyy_MM_dd_HH_mm_ss.mp4". */
         String recordingName(long startSec) {
-            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(startSec * 1000) + ".mp4";
+            return new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(startSec * 1000) + ".mp4";
         }
 
         Long findRecording(String name) {
@@ -1423,6 +1424,8 @@ public class Camera {
                     Object value = a.opt("propertyValue");
                     if (value != null) {
                         Object old = dev.properties.get(name);
+                        // the zoom range is the lens's own: a set changes only the current zoom
+                        if ("zoom_times".equals(name) && old != null) value = new JSONObject(old.toString()).put("current", ((JSONObject) value).opt("current"));
                         if (old instanceof JSONObject && value instanceof JSONObject) {
                             JSONObject merged = new JSONObject(old.toString());
                             for (Iterator<String> k = ((JSONObject) value).keys(); k.hasNext(); ) {
