@@ -130,6 +130,8 @@ public class AggregatorTest {
         AdEngineServer.waitFor("splash show", () -> events.stream().anyMatch(e -> e.startsWith("show")));
         assertTrue(container.getChildCount() > 0);
         AdEngineServer.waitFor("trackers", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
+        // the shown AG splash still reports its price
+        assertTrue(AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp") && h.query.contains("ce=500.0")));
         assertTrue(AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=fill")));
         assertTrue(AdEngineRoutes.hits("/ag/ad").size() >= 1);
     }
@@ -176,6 +178,18 @@ public class AggregatorTest {
     }
 
     @Test
+    public void stSplashClosesItselfAfterItsCountdown() {
+        SplashAd ad = new SplashAd("pos-st").enableDebug(Platform.ST)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("st load", () -> has("load"));
+        FrameLayout container = container();
+        ad.show(container);
+        AdEngineServer.waitFor("st splash closed", () -> has("close"));
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
     public void bannerLoadsFromAnyThinkAndShows() {
         BannerAd ad = new BannerAd("pos-banner").enableDebug(Platform.TK)
                 .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
@@ -196,6 +210,8 @@ public class AggregatorTest {
         ad.show(activity);
         AdEngineServer.waitFor("interstitial show", () -> has("show"));
         assertTrue(AdEngineRoutes.hits("/ag/ad").get(0).query.contains("format=interstitial"));
+        AdEngineServer.waitFor("interstitial imp", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
+        assertTrue(AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp") && h.query.contains("ce=100.0")));
     }
 
     @Test

@@ -13,6 +13,8 @@ public class InterstitialAd {
     private final AdRequest request;
     private final InterstitialAdListener listener;
     private AdLoadTask.Ad ad;
+    /** The loaded ad's price, kept once it is shown (its show tracker reports it). */
+    private float price;
 
     public InterstitialAd(AdRequest request, InterstitialAdListener listener) {
         this.request = request;
@@ -24,6 +26,7 @@ public class InterstitialAd {
             @Override
             public void onLoaded(AdLoadTask.Ad loaded) {
                 ad = loaded;
+                price = loaded.price;
                 listener.onInterstitialAdLoadSuccess();
                 listener.onInterstitialAdLoadCached();
             }
@@ -40,7 +43,7 @@ public class InterstitialAd {
     }
 
     public float getBidPrice() {
-        return ad == null ? 0 : ad.price;
+        return price;
     }
 
     public void sendLossNotification(Map<String, Object> info) {

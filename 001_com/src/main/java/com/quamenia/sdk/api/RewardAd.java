@@ -13,6 +13,8 @@ public class RewardAd {
     private final AdRequest request;
     private final RewardAdListener listener;
     private AdLoadTask.Ad ad;
+    /** The loaded ad's price, kept once it is shown (its show tracker reports it). */
+    private float price;
 
     public RewardAd(AdRequest request, RewardAdListener listener) {
         this.request = request;
@@ -24,6 +26,7 @@ public class RewardAd {
             @Override
             public void onLoaded(AdLoadTask.Ad loaded) {
                 ad = loaded;
+                price = loaded.price;
                 listener.onRewardAdLoadSuccess();
                 listener.onRewardAdLoadCached();
             }
@@ -40,7 +43,7 @@ public class RewardAd {
     }
 
     public float getBidPrice() {
-        return ad == null ? 0 : ad.price;
+        return price;
     }
 
     public void sendLossNotification(Map<String, Object> info) {

@@ -12,6 +12,8 @@ public class SplashAd {
     private final AdRequest request;
     private final SplashAdListener listener;
     private AdLoadTask.Ad ad;
+    /** The loaded ad's price, kept once it is shown (its show tracker reports it). */
+    private float price;
 
     public SplashAd(AdRequest request, SplashAdListener listener, long timeoutMs) {
         this.request = request;
@@ -23,6 +25,7 @@ public class SplashAd {
             @Override
             public void onLoaded(AdLoadTask.Ad loaded) {
                 ad = loaded;
+                price = loaded.price;
                 listener.onAdLoadSuccess();
                 listener.onAdCacheSuccess();
             }
@@ -40,7 +43,7 @@ public class SplashAd {
 
     /** eCPM in cents. */
     public float getBidPrice() {
-        return ad == null ? 0 : ad.price;
+        return price;
     }
 
     public void sendLossNotification(Map<String, Object> info) {

@@ -124,7 +124,7 @@ public class TemplateAd {
         }
     }
 
-    /** Shows a splash, banner or feed ad in the container. */
+    /** Shows a splash, banner or feed ad in the container; a splash closes after its 5-second countdown. */
     public void showInContainer(Activity host, ViewGroup container) {
         if (shown && spaceScene != BidRequestEntity.SpaceScene.feeds) {
             return;
@@ -135,6 +135,13 @@ public class TemplateAd {
         container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (adListener != null) {
             adListener.onAdExposure();
+        }
+        if (spaceScene == BidRequestEntity.SpaceScene.splash) {
+            adView.postDelayed(() -> {
+                if (adView.isAttachedToWindow()) {
+                    close();
+                }
+            }, 5000L);
         }
     }
 
