@@ -134,6 +134,8 @@ public class AggregatorTest {
         assertTrue(AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp") && h.query.contains("ce=500.0")));
         assertTrue(AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=fill")));
         assertTrue(AdEngineRoutes.hits("/ag/ad").size() >= 1);
+        AdEngineServer.waitFor("the AG splash closed by its countdown", () -> has("close"));
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import java.util.Map;
 
 /**
- * An AG splash ad: loads its material, then shows it in a container until tapped or closed.
+ * An AG splash ad: loads its material, then shows it in a container until tapped or its 5-second
+ * countdown ends.
  */
 public class SplashAd {
     private final AdRequest request;
@@ -65,5 +66,11 @@ public class SplashAd {
         });
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onSplashAdShow();
+        view.postDelayed(() -> {
+            if (view.getParent() == container) {
+                container.removeView(view);
+                listener.onSplashAdClose(false);
+            }
+        }, 5000L);
     }
 }
