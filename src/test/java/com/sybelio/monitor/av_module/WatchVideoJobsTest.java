@@ -121,7 +121,7 @@ public class WatchVideoJobsTest {
     }
 
     /** A short drag of the playback time ruler (a minute or so); the recording under it plays. */
-    static void dragRuler(Activity watch) {
+    public static void dragRuler(Activity watch) {
         RecyclerView ruler = (RecyclerView) Screens.view(watch, R.id.rulerView);
         long t = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));

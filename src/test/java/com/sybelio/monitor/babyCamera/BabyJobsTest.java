@@ -35,9 +35,10 @@ import stubs.ShadowKHJMediaPlayer;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs V4 and V5 of shared/JOBS.md beyond WatchVideoJobsTest's: the baby monitor's time diary and its other setting pages. */
+/** Jobs V4 and V5 of shared/JOBS.md beyond WatchVideoJobsTest's: the baby monitor's events, time diary and its other setting pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyJobsTest {
     static final String PHONE = "13800003333";
@@ -165,6 +166,35 @@ public class BabyJobsTest {
         assertEquals(2, server().diaryIds(UID).size());
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
         assertEquals(1, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void v4_eventsShowTheLatestAlarmAndTheCloudClipsEvent() throws Exception {
+        long now = System.currentTimeMillis();
+        Activity live = openBabyMonitor(server -> {
+            server.addAlarm(UID, 1, now - 120_000, null);
+            server.addAlarm(UID, 4, now - 60_000, null);
+            server.grantCloudPlan(UID, 7, 0, now + 30 * 86_400_000L);
+            server.addCloudFile(UID, now - 15 * 60_000L, 1800, 0x400, "cry.mov", "crying clip".getBytes());
+        });
+        // the replay label names the camera's latest alarm: crying
+        CloudStandIn.idleUntil(() -> live.getString(R.string.cry).contentEquals(((android.widget.TextView) Screens.view(live, R.id.tv_replay1)).getText()), 10_000);
+
+        // the cloud clip of a crying event lights the crying icon while it plays
+        Screens.click(live, R.id.rl_playBack);
+        CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(live, "timeSlots")).isEmpty(), 10_000);
+        WatchVideoJobsTest.dragRuler(live);
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(live, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("cry.mov");
+        }, 10_000);
+        CloudStandIn.idleUntil(() -> Screens.view(live, R.id.iv_cryEvent).isSelected(), 10_000);
+        assertFalse(Screens.view(live, R.id.iv_frameEvent).isSelected());
+        // a tap on it names the event in a bubble
+        Screens.click(live, R.id.iv_cryEvent);
+        android.widget.PopupWindow bubble = ReflectionHelpers.getField(com.sybelio.monitor.ui.views.bubble.BubbleUtils.getInstance(), "bubblePopupWindow");
+        assertTrue(bubble.isShowing());
+        assertTrue(Screens.showsText(bubble.getContentView(), live.getString(R.string.CryingDetection)));
     }
 
     @Test
