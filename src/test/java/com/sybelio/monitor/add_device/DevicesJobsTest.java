@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,7 +173,11 @@ public class DevicesJobsTest {
         try {
             Screens.click(ways, R.id.rl_ap);
             RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
-            CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
+            CloudStandIn.idleUntil(() -> {
+            aps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            aps.layout(0, 0, 1080, 1920);
+            return aps.findViewHolderForAdapterPosition(0) != null;
+        }, 10000);
             aps.findViewHolderForAdapterPosition(0).itemView.performClick();
             CloudStandIn.settle();
             assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());

@@ -128,8 +128,9 @@ public class LocalAlbumTest {
 
     @Test
     public void d9_albumListsTheCameraFilesOpensThePictureAndPlaysTheRecordingThenDeletes() throws Exception {
-        Activity main = Accounts.startLoggedIn(PHONE, PWD);
+        // saved before the start: the album tab loads once when created and again when shown
         File[] files = cameraFiles(PHONE, "");
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
 
         ((ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(1).performClick();
         CloudStandIn.idleUntil(() -> rows(main) == 3, 10000); // the day's title, the picture, the recording
