@@ -173,12 +173,7 @@ public class DevicesJobsTest {
         try {
             Screens.click(ways, R.id.rl_ap);
             RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
-            CloudStandIn.idleUntil(() -> {
-            aps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            aps.layout(0, 0, 1080, 1920);
-            return aps.findViewHolderForAdapterPosition(0) != null;
-        }, 10000);
-            aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+            firstRow(aps).performClick();
             CloudStandIn.settle();
             assertEquals("flat-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
             Screens.type(ways, R.id.et_pwd, "wifipass1");
@@ -212,14 +207,23 @@ public class DevicesJobsTest {
         shadowOf(wifi).setConnectionInfo(onCamera);
         Screens.click(ways, R.id.rl_ap_mode);
         RecyclerView aps = (RecyclerView) Screens.view(ways, R.id.recyclerView_ap);
-        CloudStandIn.idleUntil(() -> aps.findViewHolderForAdapterPosition(0) != null, 10000);
-        aps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        firstRow(aps).performClick();
         assertEquals("com.sybelio.monitor.av_module.WatchVideoActivity", Screens.nextStartedClass());
         Activity watch = Screens.followNext();
         ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(watch, "videoDecodec"));
         CloudStandIn.idleUntil(() -> decoder.frames() > 3, 10000);
         assertEquals(Camera.device(VIEW_UID).color, decoder.color());
         assertTrue(ways.isFinishing());
+    }
+
+    /** The list's first row once it has one (the list laid out, as a drawn screen would be). */
+    private static View firstRow(RecyclerView list) {
+        CloudStandIn.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        }, 10000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** Location on and granted, Wi-Fi on and joined to "flat-wifi". */
