@@ -3,18 +3,16 @@ package com.yd.saas.rs.core.interstitial;
 
 import android.app.Activity;
 
-import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.base.VlionFullAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
-public class VlionInterstitialAd {
-    private final VlionSlotConfig config;
+public class VlionInterstitialAd extends VlionFullAd {
     private VlionInterstitialListener listener;
-    private boolean valid;
 
     public VlionInterstitialAd(Activity activity, VlionSlotConfig config) {
-        this.config = config;
+        super(config);
     }
 
     public void setVlionInterstitialListener(VlionInterstitialListener listener) {
@@ -22,27 +20,11 @@ public class VlionInterstitialAd {
     }
 
     public void loadAd() {
-        config.fetch(price -> {
-            valid = true;
-            listener.onAdLoadSuccess(price);
-            listener.onAdRenderSuccess();
-        }, listener::onAdLoadFailure);
-    }
-
-    public boolean isAdValid() {
-        return valid;
+        load(listener::onAdLoadSuccess, listener::onAdRenderSuccess, listener::onAdLoadFailure);
     }
 
     public void showAd(Activity activity) {
-        valid = false;
+        destroy(); // shown once
         AdNet.showOver(activity, config.creative(activity, listener::onAdExposure, listener::onAdClick, listener::onAdClose));
-    }
-
-    public void notifyWinPrice(double price, VlionBidderSource source) {
-        config.winPrice(price);
-    }
-
-    public void destroy() {
-        valid = false;
     }
 }

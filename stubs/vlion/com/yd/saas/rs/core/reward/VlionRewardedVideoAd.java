@@ -3,19 +3,17 @@ package com.yd.saas.rs.core.reward;
 
 import android.app.Activity;
 
-import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.base.VlionFullAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
 /** A reward video: shown, it plays through at once (start, complete, reward); close ends it. */
-public class VlionRewardedVideoAd {
-    private final VlionSlotConfig config;
+public class VlionRewardedVideoAd extends VlionFullAd {
     private VlionRewardVideoListener listener;
-    private boolean valid;
 
     public VlionRewardedVideoAd(Activity activity, VlionSlotConfig config) {
-        this.config = config;
+        super(config);
     }
 
     public void setVlionRewardVideoListener(VlionRewardVideoListener listener) {
@@ -23,32 +21,16 @@ public class VlionRewardedVideoAd {
     }
 
     public void loadAd() {
-        config.fetch(price -> {
-            valid = true;
-            listener.onAdLoadSuccess(price);
-            listener.onAdRenderSuccess();
-        }, listener::onAdLoadFailure);
-    }
-
-    public boolean isAdValid() {
-        return valid;
+        load(listener::onAdLoadSuccess, listener::onAdRenderSuccess, listener::onAdLoadFailure);
     }
 
     public void showAd(Activity activity) {
-        valid = false;
+        destroy(); // shown once
         AdNet.showOver(activity, config.creative(activity, listener::onAdExposure, listener::onAdClick, listener::onAdClose));
         AdNet.post(() -> {
             listener.onVideoStart();
             listener.onVideoCompleted();
             listener.onAdReward();
         });
-    }
-
-    public void notifyWinPrice(double price, VlionBidderSource source) {
-        config.winPrice(price);
-    }
-
-    public void destroy() {
-        valid = false;
     }
 }

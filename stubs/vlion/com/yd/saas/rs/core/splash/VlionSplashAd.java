@@ -5,18 +5,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.yd.saas.rs.base.adapter.VlionBidderSource;
+import com.yd.saas.rs.core.base.VlionFullAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
-public class VlionSplashAd {
-    private final VlionSlotConfig config;
+public class VlionSplashAd extends VlionFullAd {
     private VlionSplashListener listener;
-    private boolean valid;
 
     public VlionSplashAd(Activity activity, VlionSlotConfig config) {
-        this.config = config;
+        super(config);
     }
 
     public void setVlionSplashListener(VlionSplashListener listener) {
@@ -24,27 +22,11 @@ public class VlionSplashAd {
     }
 
     public void loadAd() {
-        config.fetch(price -> {
-            valid = true;
-            listener.onAdLoadSuccess(price);
-            listener.onAdRenderSuccess();
-        }, listener::onAdLoadFailure);
-    }
-
-    public boolean isAdValid() {
-        return valid;
+        load(listener::onAdLoadSuccess, listener::onAdRenderSuccess, listener::onAdLoadFailure);
     }
 
     public void showAd(Context context, ViewGroup container) {
-        valid = false;
+        destroy(); // shown once
         AdNet.show(container, config.creative(context, listener::onAdExposure, listener::onAdClick, listener::onAdClose));
-    }
-
-    public void notifyWinPrice(double price, VlionBidderSource source) {
-        config.winPrice(price);
-    }
-
-    public void destroy() {
-        valid = false;
     }
 }
