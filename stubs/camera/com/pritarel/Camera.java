@@ -593,9 +593,13 @@ public class Camera {
         this.configAp = configAp;
     }
 
+    /** A connection takes a while, as over a network: CameraWrapper.reconnect marks the camera connecting after its call returns. */
+    private static final long CONNECT_MS = 300;
+
     public void connect(String account, String pwd, int mode, onOffLineCallback callback) {
         offLineCallback = callback;
         dev.run(() -> {
+            sleep(CONNECT_MS);
             int code;
             if (!dev.online) {
                 code = -90;
