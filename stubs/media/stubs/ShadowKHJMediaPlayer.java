@@ -17,11 +17,13 @@ import java.io.File;
  * by URL, local recordings by path): opening reports ready (or open failed for a missing local
  * file), playing advances the position at the play rate and reports completed at the end, the
  * picture is a solid frame on the surface. Events arrive on the player's own thread, as from the
- * native player. A plain recording's length is its frame count; any other source lasts 10 s.
+ * native player. A plain recording's length is its frame count; a cloud clip by URL lasts an hour
+ * (longer than any segment the cloud lists, so a seek into one stays inside it); any other source
+ * lasts 10 s.
  */
 @Implements(KHJMediaPlayer.class)
 public class ShadowKHJMediaPlayer {
-    private static final long OTHER_LENGTH_MS = 10_000;
+    private static final long CLOUD_LENGTH_MS = 3_600_000, OTHER_LENGTH_MS = 10_000;
 
     @RealObject
     private KHJMediaPlayer real;
@@ -53,7 +55,7 @@ public class ShadowKHJMediaPlayer {
             return -1;
         }
         long d = remote ? -1 : PlainMedia.durationMs(u);
-        duration = d > 0 ? d : OTHER_LENGTH_MS;
+        duration = d > 0 ? d : remote ? CLOUD_LENGTH_MS : OTHER_LENGTH_MS;
         notifyLater(KHJMediaPlayer.MSG_READY, 0, 0);
         return 0;
     }
