@@ -311,7 +311,6 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
             }
             isShowCheck = false;
         });
-        requestReadImgPer();
         setFragmentVisibilityStatusCall(this);
     }
 
@@ -416,6 +415,8 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
     protected void initView(View view) {
         super.initView(view);
         initRecycler();
+        // The first load fills the adapter from an io thread, so it starts once initRecycler has made it.
+        requestReadImgPer();
     }
 
     private void initRecycler() {
