@@ -128,7 +128,7 @@ public class LocalAlbumTest {
 
     @Test
     public void d9_albumListsTheCameraFilesOpensThePictureAndPlaysTheRecordingThenDeletes() throws Exception {
-        // saved before the start: the album tab loads once when created and again when shown
+        // saved before the start: the album tab loads them when it is created
         File[] files = cameraFiles(PHONE, "");
         Activity main = Accounts.startLoggedIn(PHONE, PWD);
 
