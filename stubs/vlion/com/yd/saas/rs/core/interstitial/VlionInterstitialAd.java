@@ -3,12 +3,12 @@ package com.yd.saas.rs.core.interstitial;
 
 import android.app.Activity;
 
-import com.yd.saas.rs.core.base.VlionFullAd;
+import com.yd.saas.rs.core.base.VlionLoadedAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
-public class VlionInterstitialAd extends VlionFullAd {
+public class VlionInterstitialAd extends VlionLoadedAd {
     private VlionInterstitialListener listener;
 
     public VlionInterstitialAd(Activity activity, VlionSlotConfig config) {

@@ -3,13 +3,13 @@ package com.yd.saas.rs.core.reward;
 
 import android.app.Activity;
 
-import com.yd.saas.rs.core.base.VlionFullAd;
+import com.yd.saas.rs.core.base.VlionLoadedAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
 /** A reward video: shown, it plays through at once (start, complete, reward); close ends it. */
-public class VlionRewardedVideoAd extends VlionFullAd {
+public class VlionRewardedVideoAd extends VlionLoadedAd {
     private VlionRewardVideoListener listener;
 
     public VlionRewardedVideoAd(Activity activity, VlionSlotConfig config) {

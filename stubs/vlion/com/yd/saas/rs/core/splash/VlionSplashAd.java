@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.yd.saas.rs.core.base.VlionFullAd;
+import com.yd.saas.rs.core.base.VlionLoadedAd;
 import com.yd.saas.rs.core.config.VlionSlotConfig;
 
 import stubs.adnet.AdNet;
 
-public class VlionSplashAd extends VlionFullAd {
+public class VlionSplashAd extends VlionLoadedAd {
     private VlionSplashListener listener;
 
     public VlionSplashAd(Activity activity, VlionSlotConfig config) {

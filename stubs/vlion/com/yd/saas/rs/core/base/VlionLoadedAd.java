@@ -1,4 +1,4 @@
-// Stand-in for the Vlion ad SDK internals (com.yd.saas.rs): what its splash, interstitial and reward ads share.
+// Stand-in for the Vlion ad SDK internals (com.yd.saas.rs): what its splash, interstitial, reward and feed ads share.
 package com.yd.saas.rs.core.base;
 
 import com.yd.saas.rs.base.adapter.VlionBidderSource;
@@ -8,11 +8,11 @@ import com.yd.saas.rs.core.config.VlionSlotConfig;
 import java.util.function.Consumer;
 
 /** An ad loaded from its slot, valid until it is shown or destroyed. */
-public abstract class VlionFullAd {
+public abstract class VlionLoadedAd {
     protected final VlionSlotConfig config;
     private boolean valid;
 
-    protected VlionFullAd(VlionSlotConfig config) {
+    protected VlionLoadedAd(VlionSlotConfig config) {
         this.config = config;
     }
 
