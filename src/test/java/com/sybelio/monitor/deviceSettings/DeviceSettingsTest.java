@@ -197,6 +197,30 @@ public class DeviceSettingsTest {
         assertEquals(60, camera.fw3);
     }
 
+    @Test
+    public void d5_timedNightModeIsChosenAndShown() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.deviceType = 29; // a type whose hub shows the night mode row
+        Activity settings = settings(main, UID);
+        String timed = settings.getResources().getStringArray(R.array.nightMode)[3];
+
+        // the fourth mode, timed, is offered; choosing it sets the camera's mode 2 and shows the plan's times
+        open(settings, R.id.rl_nightMode);
+        Screens.click(settings, R.id.rl_mode);
+        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
+            if (timed.contentEquals(t.getText())) ((View) t.getParent()).performClick();
+        }
+        CloudStandIn.idleUntil(() -> camera.ircutMode == 2, 5000);
+        assertTrue(Screens.view(settings, R.id.rl_openTime).isShown());
+
+        // the camera's timed mode is shown back on the hub and on the page opened again
+        back(settings);
+        CloudStandIn.idleUntil(() -> timed.contentEquals(((TextView) Screens.view(settings, R.id.tv_nightVision)).getText()), 5000);
+        open(settings, R.id.rl_nightMode);
+        CloudStandIn.idleUntil(() -> timed.contentEquals(((TextView) Screens.view(settings, R.id.tv_night_mode)).getText()), 5000);
+    }
+
     /** The row at this position of a list, laid out. */
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
