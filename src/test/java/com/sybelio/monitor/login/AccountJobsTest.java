@@ -123,14 +123,20 @@ public class AccountJobsTest {
         Screens.click(login, R.id.tv_getRegYzm);
         String code = await(() -> server.codeFor(PHONE));
         Screens.type(login, R.id.edit_regYzm, code);
-        Screens.type(login, R.id.edit_regPwd, PWD);
-        Screens.type(login, R.id.edit_regAgainPwd, PWD);
+        // Login refuses fewer than 8 characters, so registration does too; 8 registers and logs in.
+        Screens.type(login, R.id.edit_regPwd, "Pine123");
+        Screens.type(login, R.id.edit_regAgainPwd, "Pine123");
         Screens.click(login, R.id.tv_registerAccount);
         assertEquals(app.getString(R.string.agreeProtocol), Screens.lastToast());
         Screens.check(login, R.id.cbx_agree_protocol, true);
         Screens.click(login, R.id.tv_registerAccount);
+        assertEquals(app.getString(R.string.passwordIncorrect), Screens.lastToast());
+        assertNull(server.passwordOf(PHONE));
+        Screens.type(login, R.id.edit_regPwd, "Pine1234");
+        Screens.type(login, R.id.edit_regAgainPwd, "Pine1234");
+        Screens.click(login, R.id.tv_registerAccount);
         await(() -> MAIN.equals(Screens.nextStartedClass()));
-        assertEquals(PWD, server.passwordOf(PHONE));
+        assertEquals("Pine1234", server.passwordOf(PHONE));
     }
 
     @Test

@@ -11,8 +11,8 @@ public class EmaliUtil {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     /** A mainland mobile number: 11 digits starting with 1 and 3-9. */
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
-    /** 6 to 20 letters, digits or punctuation, without blanks. */
-    private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7E]{6,20}$");
+    /** 8 to 20 letters, digits or punctuation, without blanks (login refuses fewer than 8). */
+    private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7E]{8,20}$");
 
     public static boolean isEmail(String text) {
         return !TextUtils.isEmpty(text) && EMAIL.matcher(text.trim()).matches();
