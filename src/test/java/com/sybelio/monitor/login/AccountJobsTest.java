@@ -173,6 +173,13 @@ public class AccountJobsTest {
         Screens.type(login, R.id.et_confirmPwd, "newpass4567");
         Screens.click(login, R.id.btn_commit);
         await(() -> "newpass4567".equals(server.passwordOf(PHONE)));
+
+        // The reset goes back to the forgot-password page, where an e-mail gets the e-mail reset.
+        server.addAccount("cy@example.org", PWD);
+        CloudStandIn.settle();
+        Screens.type(login, R.id.et_accout, "cy@example.org");
+        Screens.click(login, R.id.btn_commit);
+        await(() -> !PWD.equals(server.passwordOf("cy@example.org")));
     }
 
     /** From Main's Me tab to the account screen, where changing the password asks the server. */

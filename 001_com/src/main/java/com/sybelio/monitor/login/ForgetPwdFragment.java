@@ -67,9 +67,7 @@ public class ForgetPwdFragment extends BaseFragment {
             MainToastUtil.showIconHToast(mActivity, getString(R.string.inputEmailOrPhoneNum), MainToastUtil.TOAST_TYPE.FAILURE);
             return;
         }
-        if (EmaliUtil.isPhone(accout)) {
-            isPhoneAccout = true;
-        }
+        isPhoneAccout = EmaliUtil.isPhone(accout);
 
 
         if (isPhoneAccout) {
