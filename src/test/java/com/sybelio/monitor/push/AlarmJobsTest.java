@@ -125,6 +125,14 @@ public class AlarmJobsTest {
 
         String[] choice = main.getResources().getStringArray(R.array.choice);
         tap(main, choice[3]);
+        // the filter's date picker opens at today: its year, month and day wheels
+        Screens.click(main, R.id.rl_startTimeSelect);
+        android.app.Dialog picker = Screens.lastDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        String shown = "";
+        for (int i = 0; i < 3; i++) shown += ((android.widget.NumberPicker) wheels.getChildAt(i)).getValue() + "-";
+        assertEquals(new java.text.SimpleDateFormat("yyyy-M-d-").format(new java.util.Date()), shown);
+        picker.dismiss();
         Screens.click(main, R.id.rl_typeSelect);
         pick(1);
         CloudStandIn.idleUntil(() -> rows(main) == 1, 10000);

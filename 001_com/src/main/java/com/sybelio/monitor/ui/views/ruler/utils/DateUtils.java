@@ -53,9 +53,9 @@ public class DateUtils {
         return format(millis, "yyyyMMddHHmmss");
     }
 
-    /** "yyyy.MM.dd". */
+    /** "yyyy-MM-dd". */
     public static String getDateTime3(long millis) {
-        return format(millis, "yyyy.MM.dd");
+        return format(millis, "yyyy-MM-dd");
     }
 
     /** "HH:mm:ss". */
