@@ -204,6 +204,18 @@ public class AggregatorTest {
     }
 
     @Test
+    public void lyBannerShowReachesItsListenerAndImpressionTracker() {
+        // the LY adapter attaches the banner before it sets the banner's listener
+        BannerAd ad = new BannerAd("pos-banner").enableDebug(Platform.LY)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity, 600, 100);
+        AdEngineServer.waitFor("ly banner load", () -> has("load"));
+        ad.show(container());
+        AdEngineServer.waitFor("ly banner show", () -> has("show"));
+        AdEngineServer.waitFor("ly banner imp", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
+    }
+
+    @Test
     public void interstitialLoadsFromAdGainAndShows() {
         InterstitialAd ad = new InterstitialAd("pos-inter").enableDebug(Platform.AG)
                 .setAdLoadListener(loadListener()).setAdViewListener(viewListener());

@@ -9,11 +9,13 @@ import com.quamenia.adsdk.AdSdk;
 import com.quamenia.adsdk.zhaixinapi.QuameNiaBanner;
 
 /**
- * An LY banner: its view reports the show once attached; the close mark removes it.
+ * An LY banner: its view reports the show once attached and the listener set, in either order; the
+ * close mark removes it.
  */
 public class BannerAdHandle extends UnionAdHandle implements QuameNiaBanner {
     private AdInteractionListener listener;
     private FrameLayout view;
+    private boolean showPending;
 
     public BannerAdHandle(LoadedAd ad) {
         super(ad);
@@ -22,6 +24,10 @@ public class BannerAdHandle extends UnionAdHandle implements QuameNiaBanner {
     @Override
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
+        if (showPending && listener != null) {
+            showPending = false;
+            listener.onAdShow();
+        }
     }
 
     @Override
@@ -52,6 +58,8 @@ public class BannerAdHandle extends UnionAdHandle implements QuameNiaBanner {
                 public void onViewAttachedToWindow(View v) {
                     if (listener != null) {
                         listener.onAdShow();
+                    } else {
+                        showPending = true;
                     }
                 }
 
