@@ -282,6 +282,11 @@ public class WatchVideoJobsTest {
         long live = decoder.frames();
         dragRuler(watch);
         CloudStandIn.idleUntil(() -> decoder.frames() > live + 10, 10_000);
+        // "Back live": the same button leaves playback, at speed 1 with its label
+        Screens.click(watch, R.id.iv_history);
+        assertEquals(watch.getResources().getStringArray(R.array.videoPlayBackSpeed)[3],
+                ((android.widget.TextView) Screens.view(watch, R.id.tv_videoSpeed)).getText().toString());
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getmCamera().isRecvVideoOn(), 5_000);
     }
 
     @Test
