@@ -129,15 +129,20 @@ public class BabyJobsTest {
             server.addDiaryEntry(UID, today, 1, "nap.jpg", "plain picture".getBytes());
             server.addDiaryEntry(UID, today + 60_000, 2, "smile.mp4", "plain video 1".getBytes());
             newest[0] = server.addDiaryEntry(UID, today + 120_000, 2, "giggle.mp4", "plain video 2".getBytes());
+            server.addDiaryEntry(UID, today - 10 * 86_400_000L, 1, "crawl.jpg", "plain picture 2".getBytes());
         });
         // the live view's diary strip shows today's picture
         CloudStandIn.idleUntil(() -> Screens.view(live, R.id.timeDiaryBanner).getVisibility() == View.VISIBLE, 10_000);
         Screens.click(live, R.id.rl_timeDiary);
         Activity settings = Screens.followNext();
 
-        // the diary: today's header, its picture row and its video row (two videos)
+        // the diary: today's and ten days back; the time filter's preset (the last seven days) leaves
+        // today's header, its picture row and its video row (two videos)
         RecyclerView days = page(settings).findViewById(R.id.recyclerView);
-        CloudStandIn.idleUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3, 10_000);
+        CloudStandIn.idleUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 5, 10_000);
+        Screens.click(settings, R.id.ll_timeFiltering);
+        Screens.lastDialog().findViewById(R.id.tv_commit).performClick();
+        CloudStandIn.idleUntil(() -> days.getAdapter().getItemCount() == 3, 10_000);
         clickInRow(days, 2, R.id.rl_parent);
         RecyclerView videos = page(settings).findViewById(R.id.recyclerView);
         assertEquals(2, videos.getAdapter().getItemCount());
