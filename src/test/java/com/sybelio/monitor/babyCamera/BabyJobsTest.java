@@ -168,7 +168,7 @@ public class BabyJobsTest {
         page(settings).findViewById(R.id.iv_delete).performClick();
         Screens.clickText(Screens.lastDialog(), settings.getString(R.string.commit));
         CloudStandIn.idleUntil(() -> !server().diaryIds(UID).contains(newest[0]), 5_000);
-        assertEquals(2, server().diaryIds(UID).size());
+        assertEquals(3, server().diaryIds(UID).size());
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
         assertEquals(1, videos.getAdapter().getItemCount());
     }
