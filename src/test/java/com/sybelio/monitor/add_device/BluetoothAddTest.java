@@ -151,6 +151,23 @@ public class BluetoothAddTest {
     }
 
     @Test
+    public void v6_aCameraAnsweringTheWaysToAddSearchIsListedByItsName() {
+        BleCamera camera = new BleCamera("00:11:22:33:44:66", "KHJ_00013", BLE_UID);
+        Activity ways = waysToAdd(DeviceOwner.main(), BLE_UID, true);
+        // the ways to add search by themselves; the camera's answer opens the list of what was found
+        CloudStandIn.idleUntil(camera::advertise, 5000);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog found = Screens.lastDialog();
+        assertTrue(found.isShowing());
+        RecyclerView rows = found.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("KHJ_00013", ((TextView) row.findViewById(R.id.tv_devName)).getText().toString());
+        assertTrue(row.findViewById(R.id.img_addBlDev).hasOnClickListeners());
+    }
+
+    @Test
     public void d2_fourGCameraChecksItsDataCardAndIsGivenTheAccount() throws Exception {
         Activity ways = waysToAdd(DeviceOwner.main(), FOURG_UID, true);
         Screens.click(ways, R.id.rl_4GConnect);
