@@ -274,6 +274,8 @@ public class AlarmJobsTest {
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(com.sybelio.monitor.ui.activity.AlarmPictureActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(kept.getPath(), shown.getStringExtra("PATH"));
+        // the camera has no cloud plan: the picture offers no jump to a cloud recording
+        assertTrue(!Screens.view(Screens.open(shown.getComponent().getClassName(), shown), R.id.ll_gotoCloudRecord).isShown());
 
         // the older list of kept alarms (Me tab, alarms) shows it and deletes it with its picture
         ((ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(4).performClick();

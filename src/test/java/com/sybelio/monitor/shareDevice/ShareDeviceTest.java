@@ -62,6 +62,7 @@ public class ShareDeviceTest {
         CloudStandIn.settle();
         dialog.findViewById(R.id.btn_commit).performClick();
         CloudStandIn.idleUntil(() -> accounts.getAdapter().getItemCount() == 1, 10000);
+        assertTrue(((android.widget.TextView) Screens.view(share, R.id.tv_canShare)).getText().toString().contains("1/10"));
 
         // the friend's rights: the second function level goes to the server
         accounts.measure(0, 0);
