@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
@@ -66,6 +69,12 @@ public class AccountJobsTest {
     @Test
     public void s1_refusingTheAgreementEndsTheApp() {
         Activity splash = Accounts.start();
+        // The message links the service agreement and the privacy policy; a tap opens the page.
+        TextView message = Screens.lastDialog().findViewById(com.miremex.iosdialog.R.id.txt_msg);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(message);
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("/privacyPolicy2024"));
         assertTrue(Screens.clickText(Screens.lastDialog(), app.getString(R.string.NotUsed)));
         assertTrue(splash.isFinishing());
         assertNull(Screens.nextStartedClass());
@@ -178,6 +187,8 @@ public class AccountJobsTest {
         serverSide.run();
         Screens.click(info, R.id.rl_modifyPwd);
         Dialog change = Screens.lastDialog();
+        // A user types into empty fields (their words are hints, not text).
+        assertEquals("", ((EditText) change.findViewById(R.id.et_originPwd)).getText().toString());
         typeIn(change, R.id.et_originPwd, PWD);
         typeIn(change, R.id.et_password, "another12345");
         typeIn(change, R.id.et_repeat, "another12345");
