@@ -365,10 +365,11 @@ public class Camera {
         /**
          * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
          * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
-         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         * binds itself at baseUrl, then announces itself. Returns its answer: retCode 0, or -1
+         * without a Wi-Fi name.
          */
         public String bleSetup(String message) {
-            String account;
+            String account, baseUrl;
             JSONObject reply = new JSONObject();
             try {
                 JSONObject request = new JSONObject(message);
@@ -381,7 +382,8 @@ public class Camera {
                 wifiSsid = ssid;
                 if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
                 account = arg.optString("account");
-                accountNumber = account + "@" + arg.optString("baseUrl");
+                baseUrl = arg.optString("baseUrl");
+                accountNumber = account + "@" + baseUrl;
                 timezone = arg.optInt("timeZone", timezone);
                 commands.add("bleSetup " + ssid);
             } catch (JSONException e) {
@@ -389,6 +391,7 @@ public class Camera {
             }
             new Thread(() -> {
                 try {
+                    bind(account, baseUrl);
                     announce(account);
                 } catch (java.io.IOException ignored) {
                 }

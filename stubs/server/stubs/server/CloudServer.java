@@ -55,7 +55,8 @@ public class CloudServer {
 
     /**
      * Starts a server on a free port of 127.0.0.1 and points the app's address settings at it:
-     * monitor.baseUrl and the other NetConstant hosts, and monitor.outsideUrl for URLs the code names.
+     * monitor.baseUrl and the other NetConstant hosts, monitor.bleBaseUrl (the server the Bluetooth
+     * setup gives the camera), and monitor.outsideUrl for URLs the code names.
      */
     public static CloudServer start() throws IOException {
         CloudServer server = new CloudServer();
@@ -72,6 +73,7 @@ public class CloudServer {
     public void pointAppHere() {
         String root = url();
         System.setProperty("monitor.baseUrl", root + API);
+        System.setProperty("monitor.bleBaseUrl", root + API);
         System.setProperty("monitor.keshiUrl", root + "/v1/device/");
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");

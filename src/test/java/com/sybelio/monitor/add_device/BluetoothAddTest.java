@@ -27,8 +27,6 @@ import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.DeviceOwner;
 import com.sybelio.monitor.testing.Screens;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,13 +260,6 @@ public class BluetoothAddTest {
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                 app.onCharacteristicWrite(gatt, characteristic, status);
                 String message = new String(characteristic.getValue(), StandardCharsets.UTF_8);
-                try {
-                    // the camera binds itself to the account it was given
-                    String account = new JSONObject(message).getJSONObject("arg").getString("account");
-                    CloudServer.shared().addDevice(account, camera.uid, camera.uid, "pwd");
-                } catch (JSONException | IOException e) {
-                    throw new AssertionError(e);
-                }
                 characteristic.setValue(camera.bleSetup(message).getBytes(StandardCharsets.UTF_8));
                 app.onCharacteristicChanged(gatt, characteristic);
             }

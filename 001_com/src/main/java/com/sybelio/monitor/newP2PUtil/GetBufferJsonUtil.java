@@ -258,7 +258,7 @@ public class GetBufferJsonUtil {
         arg.account = account;
         arg.ssid = ssid;
         arg.passwd = psw;
-        arg.baseUrl = "http://www.vendor-app.example/smart-camera-ucenter/";
+        arg.baseUrl = System.getProperty("monitor.bleBaseUrl", "http://www.vendor-app.example/smart-camera-ucenter/");
         arg.timeZone = min;
         arg.enType = 3;
         arg.code = deviceId;
