@@ -220,7 +220,8 @@ public class Camera {
         public volatile int switchStatus = 0;
         public volatile int timezone = 0;
         public volatile int forceOpen = 1;
-        public volatile int networkLinkStatus = 2;
+        /** 0 on Wi-Fi, 1 wired, 2 its own hotspot, 3 4G */
+        public volatile int networkLinkStatus = 0;
         public volatile int videoRecordType = 1;
         public volatile int videoRecordStatus = 1;
         public volatile int recordVideoQuality = 1;
@@ -806,8 +807,9 @@ public class Camera {
         });
     }
 
+    /** Answers whether the camera offers cloud storage (it does; cloudOpen says whether it is on) and its recording type. */
     public void getCloundStorage(successCallbackII cb) {
-        dev.run(() -> cb.success(dev.cloudOpen, dev.cloudType));
+        dev.run(() -> cb.success(true, dev.cloudType));
     }
 
     public void setCloundStorage(boolean open, int recType, successCallback cb) {
@@ -1389,6 +1391,7 @@ public class Camera {
             switch (cmd) {
                 case 6: reply = String.valueOf(dev.arming); break;
                 case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; dev.push(8, String.valueOf(dev.arming)); break; // tells its new arming state
+                case 8: dev.alarmInterval = Integer.parseInt(payload.trim()); reply = "OK"; break;
                 case 9: reply = String.valueOf(dev.alarmInterval); break;
                 case 13: dev.alarmSwitch = "1".equals(payload); reply = "OK"; break;
                 case 15: reply = "OK"; break;

@@ -59,6 +59,13 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(move::isChecked, 5000);
         move.performClick();
         CloudStandIn.idleUntil(() -> !camera.alarmSwitch, 5000);
+        // alarm interval: the third choice (600 s) goes to the camera, which keeps it; the row shows it
+        Screens.click(settings, R.id.rl_alarm_interval);
+        String third = settings.getResources().getStringArray(R.array.AlarmInterval)[2];
+        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
+            if (third.contentEquals(t.getText())) ((View) t.getParent()).performClick();
+        }
+        CloudStandIn.idleUntil(() -> camera.alarmInterval == 600 && third.contentEquals(((TextView) Screens.view(settings, R.id.tv_alarm_interval)).getText()), 5000);
         back(settings);
 
         // recording plan: a slot from 22:00 to 06:00 goes to the camera as its recording plan
@@ -135,7 +142,6 @@ public class DeviceSettingsTest {
         Activity main = DeviceOwner.main(UID + "=porch");
         Camera.Device camera = Camera.device(UID);
         camera.timedCameraTask = "08:00-18:00";
-        camera.networkLinkStatus = 0;
         Activity settings = settings(main, UID);
 
         // timers: the camera's on/off plan and forced-on state are shown; both change on the camera

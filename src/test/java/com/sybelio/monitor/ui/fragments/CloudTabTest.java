@@ -71,6 +71,8 @@ public class CloudTabTest {
         cloud.performClick();
         CloudStandIn.idleUntil(() -> !Camera.device(GARDEN).cloudOpen, 10000);
         assertEquals(manage.getString(R.string.modifySuccess), Screens.lastToast());
+        cloud.performClick();
+        CloudStandIn.idleUntil(() -> Camera.device(GARDEN).cloudOpen, 10000);
     }
 
     @Test
