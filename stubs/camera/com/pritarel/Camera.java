@@ -281,7 +281,9 @@ public class Camera {
                 return t;
             });
             try {
-                properties.put("areaAlarm", new JSONObject("{\"enable\":false,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":[]}"));
+                // the fence and the privacy mask cover an area of the picture (percent), as the app reads it
+                String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
+                properties.put("areaAlarm", new JSONObject("{\"enable\":false,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":" + area + "}"));
                 properties.put("areaAlarmSwitch", false);
                 properties.put("cloudAISwitch", false);
                 properties.put("pir_detection_switch", true);
@@ -295,7 +297,7 @@ public class Camera {
                 properties.put("zoom_times", new JSONObject("{\"min\":1.0,\"max\":4.0,\"current\":1.0}"));
                 properties.put("soundDetect2", new JSONObject("{\"switch\":false,\"sensitivity\":2}"));
                 properties.put("cryDetect2", new JSONObject("{\"switch\":true,\"sensitivity\":2}"));
-                properties.put("privacyArea", new JSONObject("{\"switch\":false,\"areaValue\":[]}"));
+                properties.put("privacyArea", new JSONObject("{\"switch\":false,\"areaValue\":" + area + "}"));
                 properties.put("temperature-humidity", new JSONObject("{\"temperature\":24,\"humidity\":45}"));
                 properties.put("soothingMusic", new JSONObject("{\"switch\":true,\"duration\":30,\"musicName\":\"lullaby\",\"list\":["
                         + "{\"name\":\"lullaby\",\"selected\":true,\"duration\":180},"

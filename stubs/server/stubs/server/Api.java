@@ -777,7 +777,7 @@ final class Api {
 
     private List<Object> receivers(Store.Device d) {
         List<Object> out = new ArrayList<>();
-        for (String account : d.alarmReceivers) out.add(accountRow(d, account, d.created, 1, 1));
+        for (String account : d.alarmReceivers) out.add(accountRow(d, account, d.created, 1, d.receiverMasks.getOrDefault(account, 1)));
         return out;
     }
 
@@ -785,10 +785,14 @@ final class Api {
         Store.Device d = visible(c, c.get("deviceUid"));
         String who = c.get("userAccount");
         if (!who.equals(d.owner) && !d.shares.containsKey(who)) throw new Fail(NO_PERMISSION, "not a user of the device");
-        if (c.getInt("annunciator", 0) == 1) {
+        // annunciator: the alarm types to receive, a bit mask (1 all types); 0 removes the receiver
+        int mask = c.getInt("annunciator", 0);
+        if (mask != 0) {
             if (!d.alarmReceivers.contains(who)) d.alarmReceivers.add(who);
+            d.receiverMasks.put(who, mask);
         } else {
             d.alarmReceivers.remove(who);
+            d.receiverMasks.remove(who);
         }
         return ok(receivers(d));
     }

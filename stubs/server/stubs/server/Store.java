@@ -169,6 +169,8 @@ final class Store {
         long updated = created;
         final Map<String, Share> shares = new LinkedHashMap<>();
         final List<String> alarmReceivers = new ArrayList<>();
+        /** The alarm types (the app's bit mask) a receiver set through alarm/receiver; 1, all types, if none. */
+        final Map<String, Integer> receiverMasks = new LinkedHashMap<>();
         final Map<String, String> extra = new LinkedHashMap<>();
         final List<Map<String, Object>> cloudFiles = new ArrayList<>();
 

@@ -305,6 +305,47 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> maskLeft(cam) > 20, 5_000);
     }
 
+    @Test
+    public void v5_carePageReadsTheCamerasFenceAndSetsItsOtherRows() {
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+        }));
+        openFromMainList(settings, R.id.rl_careMode);
+        View careMode = page(settings);
+        // the sleep mode's rows as a new camera holds them: crying and soothing on, the rest off
+        String on = settings.getString(R.string.OpenedStr), off = settings.getString(R.string.Closed);
+        CloudStandIn.idleUntil(() -> on.contentEquals(((android.widget.TextView) careMode.findViewById(R.id.tv_CryingAndComfortingStatus)).getText()), 5_000);
+        assertEquals(off, ((android.widget.TextView) careMode.findViewById(R.id.tv_virtualFenceStatus)).getText().toString());
+        assertEquals(off, ((android.widget.TextView) careMode.findViewById(R.id.tv_maskFaceDetectionStatus)).getText().toString());
+        assertEquals(off, ((android.widget.TextView) careMode.findViewById(R.id.tv_privacyMaskingStatus)).getText().toString());
+    }
+
+    @Test
+    public void v5_cryingPushesOffLeaveTheOtherAlarmTypesOn() {
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+        }));
+        org.robolectric.Shadows.shadowOf(settings.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        openFromMainList(settings, R.id.rl_notificationManager);
+        android.widget.CheckBox crying = page(settings).findViewById(R.id.cbx_CryingDetection);
+        CloudStandIn.idleUntil(crying::isChecked, 5_000);
+        crying.performClick();
+        CloudStandIn.idleUntil(() -> settings.getString(R.string.modifySuccess).equals(Screens.lastToast()), 5_000);
+        back(settings);
+        // opened again, the page reads the account's alarm types back from the server
+        openFromMainList(settings, R.id.rl_notificationManager);
+        View again = page(settings);
+        CloudStandIn.idleUntil(() -> ((android.widget.CheckBox) again.findViewById(R.id.cbx_SoundDetection)).isChecked(), 5_000);
+        assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cbx_ChangesInTheScreen)).isChecked());
+        assertFalse(((android.widget.CheckBox) again.findViewById(R.id.cbx_CryingDetection)).isChecked());
+    }
+
+    /** The baby monitor's settings, from its settings button once the camera is connected. */
+    static Activity settingsOf(Activity live) {
+        CloudStandIn.idleUntil(() -> CameraManager.getInstance().getCameraWrapper(UID).getStatus() == 0, 10_000);
+        ((View) ReflectionHelpers.getField(live, "btnSetting")).performClick();
+        CloudStandIn.settle();
+        return Screens.followNext();
+    }
+
     /** The left edge (percent) of the camera's privacy mask area. */
     static double maskLeft(Camera.Device cam) {
         try {
