@@ -192,7 +192,10 @@ public class CloudServer {
         d.status = 1;
     }
 
-    /** Test code only: a cloud recording of a device that has a plan, served from /files/name. */
+    /**
+     * Test code only: a cloud recording of a device that has a plan, served from /files/name; its
+     * URL carries a query (an expiry), as the cloud's signed clip URLs do and the app reads them.
+     */
     public void addCloudFile(String uid, long drawTime, int timeLength, int alarmType, String name, byte[] video) {
         Store.Device d = store.devices.get(uid);
         if (d == null || d.recType < 0) throw new IllegalStateException("no cloud plan for " + uid);
@@ -200,7 +203,7 @@ public class CloudServer {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("drawTime", drawTime);
         f.put("timeLength", timeLength);
-        f.put("realUrl", url() + "/files/" + name);
+        f.put("realUrl", url() + "/files/" + name + "?Expires=" + (drawTime / 1000 + 86400));
         f.put("realOssPath", name);
         f.put("alarmType", alarmType);
         f.put("createDate", drawTime);

@@ -253,7 +253,7 @@ public class WatchVideoJobsTest {
         dragRuler(watch);
         CloudStandIn.idleUntil(() -> {
             Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("clip1.mov");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/clip1.mov");
         }, 5_000);
 
         // download: the talk button turns into the download button while a clip plays
@@ -263,6 +263,26 @@ public class WatchVideoJobsTest {
         Screens.click(watch, R.id.btn_download);
         CloudStandIn.idleUntil(() -> !media(".mov").isEmpty(), 10_000);
         assertEquals("plain clip", new String(java.nio.file.Files.readAllBytes(media(".mov").get(0).toPath())));
+    }
+
+    @Test
+    public void v2_cloudPlaybackCachesTheNextClip() {
+        long now = System.currentTimeMillis();
+        Activity watch = openFromDevicesTab(UID, server -> {
+            server.grantCloudPlan(UID, 7, 0, now + 30 * 86_400_000L);
+            // the clip of now (under the ruler), and the one after it
+            server.addCloudFile(UID, now - 15 * 60_000L, 1020, 1, "clip1.mov", "plain clip".getBytes());
+            server.addCloudFile(UID, now + 2 * 60_000L, 300, 1, "clip2.mov", "next clip".getBytes());
+        });
+        Screens.click(watch, R.id.iv_history);
+        dragRuler(watch);
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/clip1.mov");
+        }, 5_000);
+        // while the clip under the ruler plays, the next one is fetched into the cloud cache
+        File next = new File(MyConstans.KanHuJiaPrivatePath + PHONE + "/CloudCache/clip2.mov");
+        CloudStandIn.idleUntil(() -> next.length() == "next clip".length(), 10_000);
     }
 
     @Test
@@ -318,7 +338,7 @@ public class WatchVideoJobsTest {
         assertEquals(WATCH, watch.getClass().getName());
         CloudStandIn.idleUntil(() -> {
             Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("alarmclip.mov");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/alarmclip.mov");
         }, 10_000);
     }
 

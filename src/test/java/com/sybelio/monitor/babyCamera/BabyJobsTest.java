@@ -186,7 +186,7 @@ public class BabyJobsTest {
         WatchVideoJobsTest.dragRuler(live);
         CloudStandIn.idleUntil(() -> {
             Object player = ReflectionHelpers.getField(live, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).endsWith("cry.mov");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/cry.mov");
         }, 10_000);
         CloudStandIn.idleUntil(() -> Screens.view(live, R.id.iv_cryEvent).isSelected(), 10_000);
         assertFalse(Screens.view(live, R.id.iv_frameEvent).isSelected());
