@@ -220,7 +220,8 @@ public class Camera {
         public volatile int switchStatus = 0;
         public volatile int timezone = 0;
         public volatile int forceOpen = 1;
-        public volatile int networkLinkStatus = 2;
+        /** 0 on Wi-Fi, 1 wired, 2 its own hotspot, 3 4G */
+        public volatile int networkLinkStatus = 0;
         public volatile int videoRecordType = 1;
         public volatile int videoRecordStatus = 1;
         public volatile int recordVideoQuality = 1;
@@ -280,7 +281,9 @@ public class Camera {
                 return t;
             });
             try {
-                properties.put("areaAlarm", new JSONObject("{\"enable\":false,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":[]}"));
+                // the fence and the privacy mask cover an area of the picture (percent), as the app reads it
+                String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
+                properties.put("areaAlarm", new JSONObject("{\"enable\":false,\"in\":true,\"out\":false,\"alarmType\":1,\"areaValue\":" + area + "}"));
                 properties.put("areaAlarmSwitch", false);
                 properties.put("cloudAISwitch", false);
                 properties.put("pir_detection_switch", true);
@@ -294,7 +297,7 @@ public class Camera {
                 properties.put("zoom_times", new JSONObject("{\"min\":1.0,\"max\":4.0,\"current\":1.0}"));
                 properties.put("soundDetect2", new JSONObject("{\"switch\":false,\"sensitivity\":2}"));
                 properties.put("cryDetect2", new JSONObject("{\"switch\":true,\"sensitivity\":2}"));
-                properties.put("privacyArea", new JSONObject("{\"switch\":false,\"areaValue\":[]}"));
+                properties.put("privacyArea", new JSONObject("{\"switch\":false,\"areaValue\":" + area + "}"));
                 properties.put("temperature-humidity", new JSONObject("{\"temperature\":24,\"humidity\":45}"));
                 properties.put("soothingMusic", new JSONObject("{\"switch\":true,\"duration\":30,\"musicName\":\"lullaby\",\"list\":["
                         + "{\"name\":\"lullaby\",\"selected\":true,\"duration\":180},"
@@ -365,10 +368,11 @@ public class Camera {
         /**
          * The camera's Bluetooth setup: takes the configureWifiAndUser message written to it
          * ({arg: ssid, passwd, account, baseUrl, timeZone}), joins that Wi-Fi, keeps the account,
-         * then announces itself. Returns its answer: retCode 0, or -1 without a Wi-Fi name.
+         * binds itself at baseUrl, then announces itself. Returns its answer: retCode 0, or -1
+         * without a Wi-Fi name.
          */
         public String bleSetup(String message) {
-            String account;
+            String account, baseUrl;
             JSONObject reply = new JSONObject();
             try {
                 JSONObject request = new JSONObject(message);
@@ -381,7 +385,8 @@ public class Camera {
                 wifiSsid = ssid;
                 if (!wifiNames.contains(ssid)) wifiNames.add(ssid);
                 account = arg.optString("account");
-                accountNumber = account + "@" + arg.optString("baseUrl");
+                baseUrl = arg.optString("baseUrl");
+                accountNumber = account + "@" + baseUrl;
                 timezone = arg.optInt("timeZone", timezone);
                 commands.add("bleSetup " + ssid);
             } catch (JSONException e) {
@@ -389,6 +394,7 @@ public class Camera {
             }
             new Thread(() -> {
                 try {
+                    bind(account, baseUrl);
                     announce(account);
                 } catch (java.io.IOException ignored) {
                 }
@@ -803,8 +809,9 @@ public class Camera {
         });
     }
 
+    /** Answers whether the camera offers cloud storage (it does; cloudOpen says whether it is on) and its recording type. */
     public void getCloundStorage(successCallbackII cb) {
-        dev.run(() -> cb.success(dev.cloudOpen, dev.cloudType));
+        dev.run(() -> cb.success(true, dev.cloudType));
     }
 
     public void setCloundStorage(boolean open, int recType, successCallback cb) {
@@ -1386,6 +1393,7 @@ public class Camera {
             switch (cmd) {
                 case 6: reply = String.valueOf(dev.arming); break;
                 case 7: dev.arming = "1".equals(payload) ? 1 : 0; reply = "OK"; dev.push(8, String.valueOf(dev.arming)); break; // tells its new arming state
+                case 8: dev.alarmInterval = Integer.parseInt(payload.trim()); reply = "OK"; break;
                 case 9: reply = String.valueOf(dev.alarmInterval); break;
                 case 13: dev.alarmSwitch = "1".equals(payload); reply = "OK"; break;
                 case 15: reply = "OK"; break;

@@ -55,7 +55,8 @@ public class CloudServer {
 
     /**
      * Starts a server on a free port of 127.0.0.1 and points the app's address settings at it:
-     * monitor.baseUrl and the other NetConstant hosts, and monitor.outsideUrl for URLs the code names.
+     * monitor.baseUrl and the other NetConstant hosts, monitor.bleBaseUrl (the server the Bluetooth
+     * setup gives the camera), and monitor.outsideUrl for URLs the code names.
      */
     public static CloudServer start() throws IOException {
         CloudServer server = new CloudServer();
@@ -72,6 +73,7 @@ public class CloudServer {
     public void pointAppHere() {
         String root = url();
         System.setProperty("monitor.baseUrl", root + API);
+        System.setProperty("monitor.bleBaseUrl", root + API);
         System.setProperty("monitor.keshiUrl", root + "/v1/device/");
         System.setProperty("monitor.mallUrl", root + "/mall");
         System.setProperty("monitor.imageHandelerUrl", root + "/image/recognizeImage");
@@ -190,7 +192,10 @@ public class CloudServer {
         d.status = 1;
     }
 
-    /** Test code only: a cloud recording of a device that has a plan, served from /files/name. */
+    /**
+     * Test code only: a cloud recording of a device that has a plan, served from /files/name; its
+     * URL carries a query (an expiry), as the cloud's signed clip URLs do and the app reads them.
+     */
     public void addCloudFile(String uid, long drawTime, int timeLength, int alarmType, String name, byte[] video) {
         Store.Device d = store.devices.get(uid);
         if (d == null || d.recType < 0) throw new IllegalStateException("no cloud plan for " + uid);
@@ -198,7 +203,7 @@ public class CloudServer {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("drawTime", drawTime);
         f.put("timeLength", timeLength);
-        f.put("realUrl", url() + "/files/" + name);
+        f.put("realUrl", url() + "/files/" + name + "?Expires=" + (drawTime / 1000 + 86400));
         f.put("realOssPath", name);
         f.put("alarmType", alarmType);
         f.put("createDate", drawTime);
