@@ -251,10 +251,7 @@ public class WatchVideoJobsTest {
         });
         Screens.click(watch, R.id.iv_history);
         dragRuler(watch);
-        CloudStandIn.idleUntil(() -> {
-            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/clip1.mov");
-        }, 5_000);
+        awaitCloudClip(watch, "/clip1.mov", 5_000);
 
         // download: the talk button turns into the download button while a clip plays
         shadowOf(watch.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -276,13 +273,18 @@ public class WatchVideoJobsTest {
         });
         Screens.click(watch, R.id.iv_history);
         dragRuler(watch);
-        CloudStandIn.idleUntil(() -> {
-            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/clip1.mov");
-        }, 5_000);
+        awaitCloudClip(watch, "/clip1.mov", 5_000);
         // while the clip under the ruler plays, the next one is fetched into the cloud cache
         File next = new File(MyConstans.KanHuJiaPrivatePath + PHONE + "/CloudCache/clip2.mov");
         CloudStandIn.idleUntil(() -> next.length() == "next clip".length(), 10_000);
+    }
+
+    /** Waits until the screen's cloud player plays the clip whose URL holds this name. */
+    private static void awaitCloudClip(Activity watch, String name, long millis) {
+        CloudStandIn.idleUntil(() -> {
+            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
+            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains(name);
+        }, millis);
     }
 
     @Test
@@ -341,10 +343,7 @@ public class WatchVideoJobsTest {
         CloudStandIn.settle();
         Activity watch = Screens.followNext();
         assertEquals(WATCH, watch.getClass().getName());
-        CloudStandIn.idleUntil(() -> {
-            Object player = ReflectionHelpers.getField(watch, "khjMediaPlayer");
-            return player != null && String.valueOf(((ShadowKHJMediaPlayer) Shadow.extract(player)).url()).contains("/alarmclip.mov");
-        }, 10_000);
+        awaitCloudClip(watch, "/alarmclip.mov", 10_000);
     }
 
     @Test
