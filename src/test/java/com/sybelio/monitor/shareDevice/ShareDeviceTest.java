@@ -54,6 +54,7 @@ public class ShareDeviceTest {
         server.addAccount(FRIEND, FRIEND_PWD);
         Activity share = shareScreen(main);
         RecyclerView accounts = (RecyclerView) Screens.view(share, R.id.recyclerView);
+        assertEquals(share.getWindow().getDecorView().getWidth(), share.findViewById(R.id.frame_share_device).getWidth());
 
         Screens.click(share, R.id.ll_accountShare);
         Dialog dialog = Screens.lastDialog();

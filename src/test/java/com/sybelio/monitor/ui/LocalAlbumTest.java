@@ -154,6 +154,7 @@ public class LocalAlbumTest {
         page.performClick();
         assertEquals(PLAYER, Screens.nextStartedClass());
         Activity player = Screens.followNext();
+        assertEquals("1X", ((TextView) Screens.view(player, R.id.tv_playSpeed)).getText().toString()); // the speed menu's 1x
         CloudStandIn.idleUntil(() -> !((TextView) Screens.view(player, R.id.tv_duration)).getText().toString().isEmpty(), 5000);
         player.finish();
         gallery.finish();
