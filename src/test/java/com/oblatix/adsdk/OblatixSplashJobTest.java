@@ -179,6 +179,8 @@ public class OblatixSplashJobTest {
         waitUntil("the ad request", () -> !server.adRequests.isEmpty());
         assertTrue(server.adRequests.get(0).contains(MEDIA_ID));
         waitUntil("the creative on screen", () -> findImage(container) != null);
+        View skip = container.findViewById(R.id.ad_skip_tv); // the counting skip, text by default
+        assertTrue("the countdown and its skip word on screen", skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
         waitUntil("the exposure tracker", () -> server.trackers.stream().anyMatch(t -> t.startsWith("/oblatix/track/show")));
 
         tap(container.findViewById(R.id.ad_content));
