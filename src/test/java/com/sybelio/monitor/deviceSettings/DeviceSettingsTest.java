@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritarel.Camera;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.DeviceOwner;
@@ -59,13 +60,18 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(move::isChecked, 5000);
         move.performClick();
         CloudStandIn.idleUntil(() -> !camera.alarmSwitch, 5000);
-        // alarm interval: the third choice (600 s) goes to the camera, which keeps it; the row shows it
+        // alarm interval: the fourth choice (30 minutes) goes to the camera as 1800 s; the row shows it,
+        // and on the page opened again the dialog marks the interval the camera reports
         Screens.click(settings, R.id.rl_alarm_interval);
-        String third = settings.getResources().getStringArray(R.array.AlarmInterval)[2];
-        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
-            if (third.contentEquals(t.getText())) ((View) t.getParent()).performClick();
-        }
-        CloudStandIn.idleUntil(() -> camera.alarmInterval == 600 && third.contentEquals(((TextView) Screens.view(settings, R.id.tv_alarm_interval)).getText()), 5000);
+        String fourth = settings.getResources().getStringArray(R.array.AlarmInterval)[3];
+        menuItem(fourth).performClick();
+        CloudStandIn.idleUntil(() -> camera.alarmInterval == 1800 && fourth.contentEquals(((TextView) Screens.view(settings, R.id.tv_alarm_interval)).getText()), 5000);
+        back(settings);
+        open(settings, R.id.rl_alarm);
+        CloudStandIn.idleUntil(() -> fourth.contentEquals(((TextView) Screens.view(settings, R.id.tv_alarm_interval)).getText()), 5000);
+        Screens.click(settings, R.id.rl_alarm_interval);
+        assertTrue(menuItem(fourth).isChecked());
+        Screens.lastDialog().dismiss();
         back(settings);
 
         // recording plan: a slot from 22:00 to 06:00 goes to the camera as its recording plan
@@ -225,6 +231,14 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(() -> timed.contentEquals(((TextView) Screens.view(settings, R.id.tv_nightVision)).getText()), 5000);
         open(settings, R.id.rl_nightMode);
         CloudStandIn.idleUntil(() -> timed.contentEquals(((TextView) Screens.view(settings, R.id.tv_night_mode)).getText()), 5000);
+    }
+
+    /** The row of the last dialog's list that shows this text. */
+    private static QMUIDialogMenuItemView menuItem(String text) {
+        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
+            if (text.contentEquals(t.getText())) return (QMUIDialogMenuItemView) t.getParent();
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The row at this position of a list, laid out. */
