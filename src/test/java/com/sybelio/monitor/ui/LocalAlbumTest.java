@@ -5,6 +5,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,6 +156,9 @@ public class LocalAlbumTest {
         assertEquals(PLAYER, Screens.nextStartedClass());
         Activity player = Screens.followNext();
         assertEquals("1X", ((TextView) Screens.view(player, R.id.tv_playSpeed)).getText().toString()); // the speed menu's 1x
+        Screens.view(player, R.id.tv_playSpeed).performClick(); // the label the next play reads takes the speed chosen
+        ((ListView) shadowOf(player.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+        assertEquals("2X", ((TextView) Screens.view(player, R.id.tv_playSpeed)).getText().toString());
         CloudStandIn.idleUntil(() -> !((TextView) Screens.view(player, R.id.tv_duration)).getText().toString().isEmpty(), 5000);
         player.finish();
         gallery.finish();

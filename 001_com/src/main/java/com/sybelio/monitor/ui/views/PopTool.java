@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import com.sybelio.monitor.bean.ChooseBean;
 import com.sybelio.monitor.port.view.ChooseWindowOnClickListen;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * A list of choices that drops down from its anchor view when the anchor is tapped; picking one
- * passes its text to the listener. In landscape the list opens beside the anchor instead of below.
+ * shows its text on the anchor, when that is a label, and passes it to the listener. In landscape
+ * the list opens beside the anchor instead of below.
  */
 public class PopTool {
     private final View tagView;
@@ -37,6 +39,9 @@ public class PopTool {
         popupWindow.setModal(true);
         popupWindow.setOnItemClickListener((parent, view, position, id) -> {
             popupWindow.dismiss();
+            if (tagView instanceof TextView) {
+                ((TextView) tagView).setText(this.mListType.get(position).getText());
+            }
             this.chooseWindowOnClickListen.onClick(this.mListType.get(position).getText());
         });
         tagView.setOnClickListener(v -> show());
