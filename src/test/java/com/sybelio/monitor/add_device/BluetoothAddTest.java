@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,7 @@ public class BluetoothAddTest {
     public void v6_bluetoothOffIsTurnedOnOnRequestAndASearchFindingNothingShowsTheError() {
         Activity ways = waysToAdd(DeviceOwner.main(), BLE_UID, false);
         Screens.click(ways, R.id.rl_blDevLink);
+        assertTrue(Screens.view(ways, R.id.tv_enableBle).isShown());
         // asked first, then the system's request to turn Bluetooth on
         assertTrue(Screens.clickText(Screens.lastDialog(), ways.getString(R.string.allowStr)));
         Intent request = shadowOf(app()).getNextStartedActivity();
@@ -140,10 +143,12 @@ public class BluetoothAddTest {
         app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         ShadowLooper.idleMainLooper();
         assertEquals(1, shadowOf(adapter()).getLeScanCallbacks().size());
+        assertFalse(Screens.view(ways, R.id.tv_enableBle).isShown() || Screens.view(ways, R.id.tv_errTryAgain).isShown());
+        assertTrue(((ImageView) Screens.view(ways, R.id.gif_animation)).getDrawable() != null);
 
-        // no camera answers within the search time
+        // no camera answers within the search time: the retry word shows
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
-        assertTrue(Screens.view(ways, R.id.rl_error).isShown());
+        assertTrue(Screens.view(ways, R.id.tv_errTryAgain).isShown());
         assertTrue(shadowOf(adapter()).getLeScanCallbacks().isEmpty());
     }
 
