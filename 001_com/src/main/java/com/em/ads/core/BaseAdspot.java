@@ -217,7 +217,7 @@ public abstract class BaseAdspot implements AdCoreAction, BaseAdapterEvent {
 
             // A non-empty bidding model wins even when the waterfall list is empty; the waterfall
             // list is only required when there is no bidding.
-            if (!mStrategyModel4Bidding.supplierMap.isEmpty()) {
+            if (mStrategyModel4Bidding != null && !mStrategyModel4Bidding.supplierMap.isEmpty()) {
                 ArrayList<SdkSupplier> biddingSuppliers = new ArrayList(mStrategyModel4Bidding.supplierMap.values());
                 requestRule = new BiddingWaterfallRule(this, biddingSuppliers, suppliers);
             } else if (this.suppliers == null || this.suppliers.isEmpty()) {
@@ -249,7 +249,7 @@ public abstract class BaseAdspot implements AdCoreAction, BaseAdapterEvent {
             // same adspotId as a bidding one replaces its adapter in the map.
             mStrategyModel4Bidding = StrategyModel.getSupplierConfig(RuleTypeEnum.bidding.name(), adType, emSlotId);
             mStrategyModel = StrategyModel.getSupplierConfig(RuleTypeEnum.waterfall.name(), adType, emSlotId);
-            suppliers = new ArrayList<>(mStrategyModel.supplierMap.values());
+            suppliers = mStrategyModel != null ? new ArrayList<>(mStrategyModel.supplierMap.values()) : new ArrayList<SdkSupplier>();
 
             // 初始化竞价渠道
             if (mStrategyModel4Bidding != null)
