@@ -15,9 +15,10 @@ import com.em.ads.utils.Logger2;
 import com.em.ads.utils.ReportExecutor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,8 +57,8 @@ public class ParallelRequest {
         this.random = random;
         this.callback = callback;
         this.sdkSuppliers = new ArrayList<>();
-        this.requested = new HashMap<>();
-        this.responses = new ArrayList<>();
+        this.requested = new ConcurrentHashMap<>();
+        this.responses = Collections.synchronizedList(new ArrayList<>());
         this.handleSize = new AtomicInteger(0);
         this.isEnd = new AtomicBoolean(false);
     }
@@ -108,6 +109,8 @@ public class ParallelRequest {
                 return;
             }
 
+            // Counts down once per slot, on its first callback.
+            countDownLatch.countDown();
             Logger2.debug(TAG, sdkType + " - \u5e7f\u544aload\u5931\u8d25\u56de\u8c03\uff0ctag=" + tag + "\uff0c\u6e20\u9053\u5e7f\u544a\u4f4d=" + slotId);
 
             BaseSupplierAdapter adapter = baseAdspot.getSupplierAdapter(slotId);
@@ -131,8 +134,6 @@ public class ParallelRequest {
             }
 
         } finally {
-            // Counts down on every path, including late and duplicate callbacks.
-            countDownLatch.countDown();
             handleSize.decrementAndGet();
         }
     }
@@ -159,6 +160,7 @@ public class ParallelRequest {
                 return;
             }
 
+            countDownLatch.countDown();
             Logger2.debug(TAG, sdkType + " - \u5e7f\u544aload\u6210\u529f\u56de\u8c03\uff0ctag=" + tag + "\uff0c\u6e20\u9053\u5e7f\u544a\u4f4d=" + slotId);
 
             BaseSupplierAdapter adapter = baseAdspot.getSupplierAdapter(slotId);
@@ -184,7 +186,6 @@ public class ParallelRequest {
                 Logger2.verbose(TAG, sdkType + " - \u6210\u529f\u56de\u8c03[report\u5df2\u9500\u6bc1]\uff0ctag=" + tag + "\uff0c\u6e20\u9053\u5e7f\u544a\u4f4d=" + slotId);
             }
         } finally {
-            countDownLatch.countDown();
             handleSize.decrementAndGet();
         }
     }
@@ -232,10 +233,16 @@ public class ParallelRequest {
 
             // Entries still in requested never answered, so they are recorded as timed out. This
             // happens only while the report exists.
+            int timeoutCount = 0;
             if (!requested.isEmpty() && report != null) {
                 // 为超时未回调的渠道广告位构造响应
                 for (SdkSupplier sdkSupplier : requested.values()) {
                     String slotId = sdkSupplier.getAdspotId();
+                    // A callback that already took this slot keeps its own response.
+                    if (requested.remove(slotId) == null) {
+                        continue;
+                    }
+                    timeoutCount++;
 
                     BaseSupplierAdapter adapter = baseAdspot.getSupplierAdapter(slotId);
 
@@ -259,7 +266,7 @@ public class ParallelRequest {
 
             long end = System.currentTimeMillis();
             long diff = end - start;
-            Logger2.debug(TAG, "\u672c\u8f6e\u8bf7\u6c42\u7ed3\u675f\uff0c\u65f6\u95f4\u5dee\uff1a" + diff + "(\u6beb\u79d2)\uff0c\u8bf7\u6c42\u5e7f\u544a\u4f4d\u6570\uff1a" + sdkSuppliers.size() + ", \u8d85\u65f6\u5e7f\u544a\u4f4d\u6570\uff1a" + requested.size());
+            Logger2.debug(TAG, "\u672c\u8f6e\u8bf7\u6c42\u7ed3\u675f\uff0c\u65f6\u95f4\u5dee\uff1a" + diff + "(\u6beb\u79d2)\uff0c\u8bf7\u6c42\u5e7f\u544a\u4f4d\u6570\uff1a" + sdkSuppliers.size() + ", \u8d85\u65f6\u5e7f\u544a\u4f4d\u6570\uff1a" + (requested.size() + timeoutCount));
 
             // Runs on the executor thread, not the thread that started the request.
             callback.callback(responses);
@@ -299,10 +306,10 @@ public class ParallelRequest {
      * waterFall超时请求
      */
     public void timeoutRequest() {
-        // Releases the waiting task early by counting down requested minus responses, so 3
-        // requested and 1 response gives 2 counts. Exceptions here are swallowed.
+        // Releases the waiting task early by counting down once per supplier still in requested,
+        // so 2 unanswered suppliers give 2 counts. Exceptions here are swallowed.
         try {
-            int size = requested.size() - responses.size();
+            int size = requested.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     countDownLatch.countDown();
