@@ -99,10 +99,10 @@ public class OvertimeVo implements Serializable {
 		if (defaultVo == null) {
 			defaultVo = new OvertimeVo();
 			defaultVo.setModel(Integer.valueOf(0));
-			defaultVo.setBiddingWaitTime(Integer.valueOf(5000));
+			defaultVo.setBiddingWaitTime(Integer.valueOf(BIDDING_WAIT_TIME / 1000));
 			defaultVo.setAb(Integer.valueOf(0));
-			defaultVo.setOneSlotWaitTime(Integer.valueOf(2000));
-			defaultVo.setWaterfallOverTime(Integer.valueOf(5000));
+			defaultVo.setOneSlotWaitTime(Integer.valueOf(ONE_SLOT_WAIT_TIME / 1000));
+			defaultVo.setWaterfallOverTime(Integer.valueOf(WATER_FALL_OVERTIME / 1000));
 			defaultVo.setParallelModel(Integer.valueOf(1));
 			defaultVo.setBiddingNum(Integer.valueOf(1));
 			defaultVo.setRuleType(Integer.valueOf(RULE_TYPE));
