@@ -80,7 +80,7 @@ public class FeisuoInterstitialAdapter extends InterstitialAdapter2 {
     private final IFissionLoadManager.InterstitialLoadListener loadListener = 
             new IFissionLoadManager.InterstitialLoadListener() {
         // This callback only stores the first ad and reports its eCPM. Success waits for
-        // onMaterialCached. A null or empty list is only logged here.
+        // onMaterialCached. A null or empty list is reported as a load failure.
         @Override
         public void onLoad(List<IFissionInterstitial> list) {
             // #1.记录日志
@@ -97,6 +97,8 @@ public class FeisuoInterstitialAdapter extends InterstitialAdapter2 {
                     // biddingSuccess may later report the auction price.
                     mFissionInterstitial.onBidSuccess(String.valueOf(mFissionInterstitial.getECpm()));
                 }
+            } else {
+                handleFailed("feisuo_load_fail", "ad list is empty", false);
             }
         }
 
