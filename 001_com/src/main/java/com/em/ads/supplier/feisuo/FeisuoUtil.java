@@ -18,9 +18,9 @@ import com.zm.fissionsdk.api.interfaces.IFissionRuntime;
  */
 public class FeisuoUtil {
     private static final String TAG = "FeisuoUtil";
-    private static boolean hasInit;
-    private static String lastAppId = "";
-    private static String lastToken = "";
+    private static volatile boolean hasInit;
+    private static volatile String lastAppId = "";
+    private static volatile String lastToken = "";
 
     /**
      * 初始化飞梭sdk
@@ -135,11 +135,11 @@ public class FeisuoUtil {
                             final long endTime = System.currentTimeMillis();
                             final long espace = endTime - startTime;
                             Logger2.info(TAG, "feisuo#initSdk：init feisuo_sdk success, take " + espace + " ms");
-                            FeisuoUtil.hasInit = true;
                             // The appId and token are stored only on success, so reuse checks
                             // compare against the last pair that worked.
                             FeisuoUtil.lastAppId = channelAppId;
                             FeisuoUtil.lastToken = token;
+                            FeisuoUtil.hasInit = true;
                             if (listener != null) {
                                 listener.onSuccess();
                             }
