@@ -144,6 +144,9 @@ public class FLBannerAdapter extends BannerAdapter2 {
             ydBanner = null;
         }
         if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             view = null;
         }
     }
