@@ -116,6 +116,7 @@ public class FLDrawAdapter extends DrawAdapter {
             // while binding reach handleExposure and handleClick.
             nativeAd.setNativeEventListener(eventListener);   // 设置 广告事件的监听
             Activity act = getActivity();
+            removeAdView();
             nativeAdView = new NativeAdView(act);
             // The container is layered over the activity's content and sized to wrap its child.
             act.addContentView(nativeAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -150,7 +151,14 @@ public class FLDrawAdapter extends DrawAdapter {
             nativeAd = null;
         }
         if (nativeAdView != null) {
+            removeAdView();
             nativeAdView = null;
+        }
+    }
+
+    private void removeAdView() {
+        if (nativeAdView != null && nativeAdView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
         }
     }
 
@@ -197,6 +205,7 @@ public class FLDrawAdapter extends DrawAdapter {
         @Override
         public void onAdClose(NativeAdView adView) {
             Logger2.info(TAG, "fl#onAdClosed, adView=" + adView);
+            removeAdView();
             handleClose(CloseType.NORMAL);
         }
     };
