@@ -133,6 +133,7 @@ public class FLInterstitialAdapter extends InterstitialAdapter2 {
     public void doDestroy() {
         if (ydInterstitial != null) {
             ydInterstitial.destroy();
+            ydInterstitial = null;
         }
     }
 
