@@ -24,8 +24,8 @@ public final class MeiShuUtils {
      * Static state shared by every adapter. The SDK is initialised again whenever the requested
      * appId differs from lastAppId.
      */
-    private static boolean hasInit = false;//是否已经初始化
-    private static String lastAppId = null;//上次初始化使用的AppId
+    private static volatile boolean hasInit = false;//是否已经初始化
+    private static volatile String lastAppId = null;//上次初始化使用的AppId
 
     public static void initSdk(BaseSupplierAdapter adapter, final OnSdkInitListener listener) {
         final String channelAppId = adapter.getAppID();
@@ -75,31 +75,39 @@ public final class MeiShuUtils {
         ReportExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // 构建SDK初始化config
-                    MSAdConfig msAdConfig = new MSAdConfig.Builder()
-                            .appId(channelAppId) //设置申请的appid，用于标识应用
-                            .enableDebug(true)  //开启调试模式
-                            .enableSdkPersonalRecommend(GlobalConst.personalSwitch) //个性化推荐开关
-                            .build();
-
-                    // SDK 初始化，需要传入application的context
-                    AdSdk.init(appContext, msAdConfig);
-                    // These flags are set only after AdSdk.init returns without throwing. On
-                    // failure hasInit is cleared but lastAppId is kept, so the next call
-                    // initialises again.
-                    hasInit = true;
-                    lastAppId = channelAppId;
-                    Logger2.debug(TAG, "#initSdk：init meishu_sdk success. take " + (System.currentTimeMillis() - start) + " ms");
-
-                    if (listener != null) {
-                        listener.onSuccess();
+                synchronized (MeiShuUtils.class) {
+                    if (hasInit && TextUtils.equals(lastAppId, channelAppId)) {
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                        return;
                     }
-                } catch (Exception e) {
-                    Logger2.debug(TAG, "#initSdk：init meishu_sdk failed ", e);
-                    hasInit = false;
-                    if (listener != null) {
-                        listener.onFailed(e);
+                    try {
+                        // 构建SDK初始化config
+                        MSAdConfig msAdConfig = new MSAdConfig.Builder()
+                                .appId(channelAppId) //设置申请的appid，用于标识应用
+                                .enableDebug(true)  //开启调试模式
+                                .enableSdkPersonalRecommend(GlobalConst.personalSwitch) //个性化推荐开关
+                                .build();
+
+                        // SDK 初始化，需要传入application的context
+                        AdSdk.init(appContext, msAdConfig);
+                        // These flags are set only after AdSdk.init returns without throwing. On
+                        // failure hasInit is cleared but lastAppId is kept, so the next call
+                        // initialises again.
+                        hasInit = true;
+                        lastAppId = channelAppId;
+                        Logger2.debug(TAG, "#initSdk：init meishu_sdk success. take " + (System.currentTimeMillis() - start) + " ms");
+
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                    } catch (Exception e) {
+                        Logger2.debug(TAG, "#initSdk：init meishu_sdk failed ", e);
+                        hasInit = false;
+                        if (listener != null) {
+                            listener.onFailed(e);
+                        }
                     }
                 }
             }
