@@ -16,8 +16,8 @@ import com.oblatix.adsdk.app.OblatixAdSdkConfig;
 public final class OblatixUtils {
 
     private static final String TAG = "OblatixUtils";
-    private static boolean hasInit = false;
-    private static String lastAppId = null;
+    private static volatile boolean hasInit = false;
+    private static volatile String lastAppId = null;
 
     public static void initSdk(BaseSupplierAdapter supplierAdapter, final OnSdkInitListener onSdkInitListener) {
         final String channelAppId = supplierAdapter.getAppID();
@@ -39,6 +39,7 @@ public final class OblatixUtils {
             return;
         }
 
+        final boolean canOptInit = supplierAdapter.canOptInit();
         final long start = System.currentTimeMillis();
         Logger2.d(TAG, "#initSdk：start init oblatix_sdk,channelAppId=" + channelAppId);
         // Init runs on ReportExecutor, so the listener is called from that thread, not the
@@ -46,37 +47,46 @@ public final class OblatixUtils {
         ReportExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                boolean init = false;
-                Exception exception = null;
-                try {
-                    OblatixAdSdkConfig.Builder builder = new OblatixAdSdkConfig.Builder()
-                            .setMediaId(channelAppId)//媒体id
-                            .setDebug(true)//日志开关
-                            .setPrivacyConfig(new SimplePrivacyConfig())//隐私配置
-                            .isTest(false);//是否测试模式
-                    // The WeChat app id is optional and only set when non-empty.
-                    if (!TextUtils.isEmpty(GlobalConst.wxAppId)) {
-                        builder.setWXAppid(GlobalConst.wxAppId);
+                synchronized (OblatixUtils.class) {
+                    // Another call may have completed init for the same app id while this one waited.
+                    if (hasInit && canOptInit && TextUtils.equals(lastAppId, channelAppId)) {
+                        if (onSdkInitListener != null) {
+                            onSdkInitListener.onSuccess();
+                        }
+                        return;
                     }
-                    init = OblatixAdSdk.INSTANCE.init(GlobalConst.app, builder.build());
-                } catch (Exception e) {
-                    exception = e;
-                    Logger2.i(TAG, "#initSdk：init ylh-sdk failed ", e);
-                }
-                if (init) {
-                    Logger2.i(TAG, "#initSdk：init oblatix_sdk success." +
-                            "take " + (System.currentTimeMillis() - start) + " ms");
-                    hasInit = true;
-                    lastAppId = channelAppId;
-                    if (onSdkInitListener != null) {
-                        onSdkInitListener.onSuccess();
+                    boolean init = false;
+                    Exception exception = null;
+                    try {
+                        OblatixAdSdkConfig.Builder builder = new OblatixAdSdkConfig.Builder()
+                                .setMediaId(channelAppId)//媒体id
+                                .setDebug(true)//日志开关
+                                .setPrivacyConfig(new SimplePrivacyConfig())//隐私配置
+                                .isTest(false);//是否测试模式
+                        // The WeChat app id is optional and only set when non-empty.
+                        if (!TextUtils.isEmpty(GlobalConst.wxAppId)) {
+                            builder.setWXAppid(GlobalConst.wxAppId);
+                        }
+                        init = OblatixAdSdk.INSTANCE.init(GlobalConst.app, builder.build());
+                    } catch (Exception e) {
+                        exception = e;
+                        Logger2.i(TAG, "#initSdk：init ylh-sdk failed ", e);
                     }
-                } else {
-                    // lastAppId keeps its old value, but the reuse check also needs hasInit.
-                    // onFailed gets null if init returned false without throwing.
-                    hasInit = false;
-                    if (onSdkInitListener != null) {
-                        onSdkInitListener.onFailed(exception);
+                    if (init) {
+                        Logger2.i(TAG, "#initSdk：init oblatix_sdk success." +
+                                "take " + (System.currentTimeMillis() - start) + " ms");
+                        hasInit = true;
+                        lastAppId = channelAppId;
+                        if (onSdkInitListener != null) {
+                            onSdkInitListener.onSuccess();
+                        }
+                    } else {
+                        // lastAppId keeps its old value, but the reuse check also needs hasInit.
+                        // onFailed gets null if init returned false without throwing.
+                        hasInit = false;
+                        if (onSdkInitListener != null) {
+                            onSdkInitListener.onFailed(exception);
+                        }
                     }
                 }
             }
