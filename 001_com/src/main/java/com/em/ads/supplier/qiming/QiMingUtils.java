@@ -16,8 +16,8 @@ import com.ja.adx.qiming.listener.InitListener;
  */
 public final class QiMingUtils {
     private static final String TAG = "QiMingUtils";
-    private static boolean hasInit;
-    private static String lastAppId;
+    private static volatile boolean hasInit;
+    private static volatile String lastAppId;
 
     public static void initSdk(final BaseSupplierAdapter baseSupplierAdapter, final OnSdkInitListener onSdkInitListener) {
         final String channelAppId = baseSupplierAdapter.getAppID();
@@ -61,8 +61,8 @@ public final class QiMingUtils {
                         public void onInitFinished() {
                             Logger2.i(TAG, "#initSdk：init qiming_sdk success.take " + (System.currentTimeMillis() - start) + " ms");
                             // These are set only on success, so a new app id forces a fresh init.
-                            hasInit = true;
                             lastAppId = channelAppId;
+                            hasInit = true;
                             if (onSdkInitListener != null) {
                                 onSdkInitListener.onSuccess();
                             }
