@@ -31,8 +31,9 @@ public class YlhUtil {
     /**
      * This is set only on a successful start. A different app id forces a full init again.
      */
-    private static String lastAppId;
-    private static boolean hasInit;
+    private static volatile String lastAppId;
+    private static volatile boolean hasInit;
+    private static String wxRegAppId;
 
     /**
      * This fails at once on an empty app id and never reaches the SDK.
@@ -94,8 +95,8 @@ public class YlhUtil {
                             + "take " + (System.currentTimeMillis() - startTime) + " ms");
                     // The state is recorded only here. Calls that arrive while start is still
                     // pending see hasInit false and begin another init.
-                    hasInit = true;
                     lastAppId = channelAppId;
+                    hasInit = true;
                     if (onInit != null) {
                         onInit.onSuccess();
                     }
@@ -113,8 +114,8 @@ public class YlhUtil {
             });
             //注册分享sdk
             final String wxAppId = GlobalConst.wxAppId;
-            // This runs each time the full init branch is taken, whatever the start result.
-            if (!TextUtils.isEmpty(wxAppId)) {
+            // This runs once per wx app id, whatever the start result.
+            if (!TextUtils.isEmpty(wxAppId) && !TextUtils.equals(wxRegAppId, wxAppId)) {
                 try {
                     final IWXAPI api = WXAPIFactory.createWXAPI(GlobalConst.app, wxAppId, false);
                     boolean isReg = api.registerApp(wxAppId);
@@ -127,6 +128,7 @@ public class YlhUtil {
                             api.registerApp(wxAppId);
                         }
                     }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+                    wxRegAppId = wxAppId;
                 } catch (Exception e) {
                     // A failure here is only logged and does not change the init result.
                     Logger2.info(TAG, "#initSdk："+"register wx failed ", e);
