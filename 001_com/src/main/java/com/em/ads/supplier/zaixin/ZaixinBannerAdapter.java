@@ -39,6 +39,8 @@ public class ZaixinBannerAdapter extends BannerAdapter2 {
     private long mLoadStartTime = 0L;
     //是否已经重试过（防止死循环）
     private boolean mRetriedNotInit;
+    //是否已销毁（销毁后不再执行延时重试）
+    private volatile boolean mDestroyed;
 
     /**
      * Kept because the container is read twice: at load time for its size, and again at show time.
@@ -141,7 +143,9 @@ public class ZaixinBannerAdapter extends BannerAdapter2 {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startLoadAd();
+                        if (!mDestroyed) {
+                            startLoadAd();
+                        }
                     }
                 }, delayMs);
                 // Returning here keeps the first 1001 from reaching the media as a failure.
@@ -246,6 +250,7 @@ public class ZaixinBannerAdapter extends BannerAdapter2 {
     @Override
     public void doDestroy() {
         //释放资源
+        mDestroyed = true;
         if (mBannerAd != null) {
             // Once cleared, getECPM returns 0, and doShow and the bidding calls take their null
             // paths.
