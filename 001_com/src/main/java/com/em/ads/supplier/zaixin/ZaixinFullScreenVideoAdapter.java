@@ -127,6 +127,10 @@ public class ZaixinFullScreenVideoAdapter extends FullScreenVideoAdapter {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Cleared by doDestroy; skip the retry once the adapter is destroyed.
+                        if (mFullScreenAd == null) {
+                            return;
+                        }
                         startLoadAd();
                     }
                 }, delayMs);
