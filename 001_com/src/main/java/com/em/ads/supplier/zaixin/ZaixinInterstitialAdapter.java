@@ -114,6 +114,7 @@ public class ZaixinInterstitialAdapter extends InterstitialAdapter2 {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mInterstitialAd == null) return;
                         startLoadAd();
                     }
                 }, delayMs);
