@@ -54,6 +54,9 @@ public class ZaixinSplashAdapter extends SplashAdapter2 {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSplashAd == null) {
+                            return;
+                        }
                         startLoadAd();
                     }
                 }, 200L);
