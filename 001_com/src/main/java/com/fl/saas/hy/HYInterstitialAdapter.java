@@ -35,9 +35,12 @@ public class HYInterstitialAdapter extends AdViewInterstitialAdapter implements 
 
     @Override
     public void handle(Activity activity) {
-        // Nothing is loaded unless init reports TRUE. Any other result returns silently.
+        // Nothing is loaded unless init reports TRUE. Any other result reports an error.
         HYAdManagerHolder.init(getContext(), getAdSource().app_id, aBoolean -> {
-            if (aBoolean != Boolean.TRUE) return;
+            if (aBoolean != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY init failed"));
+                return;
+            }
             InterstitialAdLoader loader = new InterstitialAdLoader(activity, getAdSource().tagid, new InterstitialAdListener() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
