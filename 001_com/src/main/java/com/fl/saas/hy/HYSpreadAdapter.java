@@ -32,10 +32,13 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial, 
     @Override
     public void handle(Activity activity) {
         LogcatUtil.d("YdSDK-HY-Spread", "handle");
-        // The splash loader is created only after init reports TRUE. Any other result returns
-        // without an event.
+        // The splash loader is created only after init reports TRUE. Any other result reports
+        // an error.
         HYAdManagerHolder.init(getContext(), getAdSource().app_id, aBoolean -> {
-            if (aBoolean != Boolean.TRUE) return;
+            if (aBoolean != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY:init failed"));
+                return;
+            }
             SplashAdLoader splashAdLoader = new SplashAdLoader(activity, null, getAdSource().tagid, new SplashAdListener() {
                 @Override
                 public void onAdLoaded(ISplashAd iSplashAd) {
