@@ -90,7 +90,6 @@ public class ZyVideoAdapter extends AdViewVideoAdapter implements BiddingResult 
             }
         });
 
-        showRewardVideo();
         mRewardVideoAd.openAdInNativeBrowser(true);
         mRewardVideoAd.loadAd();
 
