@@ -261,6 +261,9 @@ public class KhjNewAlertDialog {
 				listener.onClick(v);
 				// Tells the dismiss listener that the close came from a button.
 				otherCancellation = true;
+				if(null!=mDisposable){
+					mDisposable.dispose();
+				}
 			}
 		});
 		return this;
@@ -290,6 +293,9 @@ public class KhjNewAlertDialog {
 				dialog.dismiss();
 				listener.onClick(v);
 				otherCancellation = true;
+				if(null!=mDisposable){
+					mDisposable.dispose();
+				}
 			}
 		});
 		return this;
