@@ -73,7 +73,7 @@ class OblatixATBiddingNotice(var oblatixAdEngine: OblatixAdEngine?) : ATBiddingN
         adLog("OblatixATBiddingNotice, notifyBidWin costPrice:$costPrice secondPrice:$secondPrice")
         val map: MutableMap<String, Any> = java.util.LinkedHashMap()
         map["WIN_PRICE"] = costPrice
-        map["WIN_PRICE"] = secondPrice
+        map["SECOND_PRICE"] = secondPrice
         oblatixAdEngine?.sendWinNotification(map)
         oblatixAdEngine = null
     }
