@@ -159,7 +159,7 @@ class OblatixATRewardVideoAdapter : CustomRewardVideoAdapter() {
     /**
      * AdSdkCallBack
      */
-    private val adSdkCallBack = object : AdSdkCallBack {
+    private val adSdkCallBack = object : AdSdkCallBack() {
         override fun onAdEmpty() {
             adLog("$TAG, onAdEmpty")
             notifyATLoadFail("21", "AdSdk load is empty!")
