@@ -155,7 +155,7 @@ class OblatixATSplashAdapter : CustomSplashAdapter() {
                 try {
                     if (localExtra != null) {
                         if (localExtra.containsKey("timeout")) {
-                            val timeout = serverExtra["timeout"] as String?
+                            val timeout = localExtra["timeout"] as String?
                             if (timeout != null && TextUtils.isDigitsOnly(timeout)) {
                                 mFetchAdTimeout = timeout.toInt()
                             }
