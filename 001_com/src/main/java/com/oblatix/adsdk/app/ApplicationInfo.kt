@@ -290,11 +290,14 @@ class ApplicationInfo {
                             LocalInfo.getInstance().radius = location.accuracy.toDouble()
                             LocalInfo.getInstance().location = location
 
-                            val locationInfo: LocationInfo? = createLocationInfo(location)
-                            locationInfo?.let {
-                                // The location callback stores the JSON but does not publish the
-                                // instance again. Readers pick it up through getLocationInfo.
-                                locationInfoValue = OblatixAdDataInstance.gson.toJson(it)
+                            thread(start = true) {
+                                val locationInfo: LocationInfo? = createLocationInfo(location)
+                                locationInfo?.let {
+                                    // The location callback stores the JSON but does not publish
+                                    // the instance again. Readers pick it up through
+                                    // getLocationInfo.
+                                    locationInfoValue = OblatixAdDataInstance.gson.toJson(it)
+                                }
                             }
                         }
 
@@ -317,9 +320,9 @@ class ApplicationInfo {
                 return null
             }
 
-            // Geocoder can do network I/O and block. It is called from the main-looper callback
-            // and from the thread that calls getLocationInfo. It uses the LocalInfo context, not
-            // the application.
+            // Geocoder can do network I/O and block. It is called from a worker thread started by
+            // the location callback and from the thread that calls getLocationInfo. It uses the
+            // LocalInfo context, not the application.
             val addresses: MutableList<Address>? =
                 Geocoder(
                     LocalInfo.getInstance().context,
