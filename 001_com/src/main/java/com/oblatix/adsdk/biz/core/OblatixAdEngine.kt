@@ -1688,7 +1688,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             return
         }
         this.container = container
-        param.adSdkCallBack = callBack
+        callBack?.let { param.adSdkCallBack = it }
         getActivity()?.let {
             /** 绑定宿主生命周期 */
             AdLifeCycleManager.registerAdManger(it, this)
