@@ -287,6 +287,7 @@ class OblatixRewardAdManager(private val activity: Context,
         adLog("$TAG, processEmptyAd code:$code, msg:$msg")
         advertisementInfo = null
         advertisementInfoList?.clear()
+        stopCountDown()
         loadListener?.onAdLoadFail(code, msg)
     }
 
