@@ -151,6 +151,7 @@ object SplashClickEyeManager {
             return
         }
         rhImgUrl = advertisementInfo.rhImgUrl
+        loadRhImageFlag = false
         val imageView = ImageView(context)
         imageView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         imageView.visibility = View.INVISIBLE
