@@ -315,10 +315,14 @@ class RewardApiAdLoader @JvmOverloads constructor(
 
                     override fun onPlayerError(code: Int, msg: String?) {
                         adLog("RewardApiAdLoader, onPlayerError, code: $code, msg: $msg")
-                        // A playback error is reported as a render failure, not through
-                        // adLoadFail().
+                        // An error before the player is ready is reported through adLoadFail().
+                        // After that, it is reported as a render failure.
                         onBiddingAdLoss(5)
-                        onVideoFailed(code, msg ?: "")
+                        if (!isReady) {
+                            adLoadFail(code, msg ?: "")
+                        } else {
+                            onVideoFailed(code, msg ?: "")
+                        }
                         rewardAdView.release()
                     }
                 })
