@@ -87,6 +87,9 @@ class BannerBaiduAdLoader(
 
             override fun success() {
                 adLog("$TAG, baidu init success")
+                if (!valid) {
+                    return
+                }
                 // Errors while creating or adding the view are reported as code 7, like an init
                 // failure.
                 try {
