@@ -165,6 +165,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
         if (activity is Activity) {
             mTTAd?.setDislikeCallback(activity, this)
         }
+        mTTAd?.render()
     }
 
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
