@@ -60,8 +60,8 @@ class BannerGoogleAdLoader(
     }
 
     private fun initSuccess() {
-        // Only the first init callback builds and loads the AdView.
-        if (isInitSuccess) return
+        // Only the first init callback before any result or clear builds and loads the AdView.
+        if (isInitSuccess || loadOut) return
         isInitSuccess = true
         val adId = advertisementInfo.adId
         val adRequest = AdRequest.Builder()
