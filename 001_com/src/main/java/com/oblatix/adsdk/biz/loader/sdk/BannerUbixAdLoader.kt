@@ -130,12 +130,14 @@ class BannerUbixAdLoader(
                 mBannerManager?.loadAd()
             }
             adLog("$TAG, loadAd")
-            Observable.just(true)
+            Observable.never<Boolean>()
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         // Any error, including the load timeout, is reported as code 7.
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            if (!loadOut) {
+                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            }
         })
     }
 
