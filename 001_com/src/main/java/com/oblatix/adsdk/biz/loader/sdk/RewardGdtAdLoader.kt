@@ -121,7 +121,8 @@ internal class RewardGdtAdLoader(
             // A matching, still-valid shared ad is shown again without a new load. Preload
             // requests always load fresh.
             if (!preload && checkCacheAd()){
-                rewardAd?.showAD();
+                show();
+                rewardAdListener?.onADLoad();
                 return
             }
             if (TextUtils.isEmpty(advertisementInfo.appId)
@@ -140,6 +141,8 @@ internal class RewardGdtAdLoader(
                 .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             subscribeAsync(observable, {
                 rewardAd = it
+                cacheAppId = advertisementInfo.appId
+                cacheAdId = advertisementInfo.adId
                 it.loadAD();
             }, {
                 adLoadFail(7, it.message?:it.toString())
