@@ -392,7 +392,7 @@ internal class SplashKsNativeAdLoader(
     }
 
     override fun onIdle() {
-        if (TextUtils.isEmpty(ksNativeAd?.actionDescription)) {
+        if (!TextUtils.isEmpty(ksNativeAd?.actionDescription)) {
             adLog(TAG + ", " + ksNativeAd?.actionDescription)
         } else {
             adLog("$TAG, 立即下载")
