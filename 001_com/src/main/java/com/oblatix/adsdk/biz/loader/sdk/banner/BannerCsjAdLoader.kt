@@ -182,6 +182,10 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
         // Only the first load result is used, and after clear() sets loadOut a late result is
         // ignored too.
         if (loadOut) return
+        if (ads != null && ads.isEmpty()) {
+            adLoadFail(7, "csj ads is empty")
+            return
+        }
         loadOut = true
         mBannerAd = ads?.get(0)
         //获取请求id
