@@ -129,8 +129,9 @@ class BannerGoogleAdLoader(
     }
 
     private fun initSuccess() {
-        // Guards against a repeated init success callback creating a second ad view.
-        if (isInitSuccess) {
+        // Guards against a repeated init success callback creating a second ad view, and against
+        // creating one once loading has ended or clear() has run.
+        if (isInitSuccess || loadOut) {
             return
         }
         isInitSuccess = true
