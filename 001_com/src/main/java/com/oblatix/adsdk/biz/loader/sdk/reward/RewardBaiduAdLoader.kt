@@ -58,8 +58,8 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         rewardAdListener = null
         rewardVideoAd = null
 
-        // This empties the shared cache for every slot, not only this loader's entry.
-        map.clear()
+        // This removes only this loader's entry from the shared cache.
+        map.remove(advertisementInfo.id ?: "")
 
         release()
     }
@@ -102,8 +102,14 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         if (!preload) {
             if (rewardVideoAd != null && isAdReady()) {
                 loadOut = true
+                if (isRTB) {
+                    loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                } else {
+                    loaderListener?.onAdLoadSuccess(null)
+                }
+                rewardAdListener?.onADLoad()
                 // The cached entry is removed only when the context is an Activity. Otherwise it
-                // stays in the map and loadAd returns with no callback.
+                // stays in the map for a later showAd.
                 if (activity is Activity) {
                     show(activity)
                     // 显示完成后立即从map中移除
