@@ -80,6 +80,12 @@ class RewardGdtAdLoader(
             rewardVideoAD = map[adId]
             if (!preload && rewardVideoAD != null && isAdReady()) {
                 loadOut = true
+                if (isRTB) {
+                    loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                } else {
+                    loaderListener?.onAdLoadSuccess(null)
+                }
+                rewardAdListener?.onADLoad()
                 if (activity is Activity) {
                     show(activity)
                     map.remove(adId)
