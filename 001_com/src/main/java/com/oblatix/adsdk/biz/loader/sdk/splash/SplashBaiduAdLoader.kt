@@ -486,7 +486,7 @@ class SplashBaiduAdLoader(
 
     private fun getBidType(): Int {
         //竞价广告返回3，普通请求返回1
-        return if (splashAd == biddingSplashAd) 3 else 1
+        return if (biddingSplashAd != null && splashAd == biddingSplashAd) 3 else 1
     }
 
     private fun destorySplash() {
