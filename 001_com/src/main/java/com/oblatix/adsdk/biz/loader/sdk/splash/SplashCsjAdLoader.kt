@@ -284,7 +284,7 @@ class SplashCsjAdLoader(
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
         adLog(TAG + ", onSplashRenderFail" + " code:" + error?.code + " msg:" + error?.msg)
-        if (isAdRenderFail) {
+        if (isAdRenderFail || !valid) {
             return
         }
 
