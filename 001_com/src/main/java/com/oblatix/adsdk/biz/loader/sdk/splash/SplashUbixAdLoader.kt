@@ -106,6 +106,7 @@ class SplashUbixAdLoader(
                 // off, biddingInfo is empty, the manager is null, the JSON fails to parse, or it
                 // has no "adm" key (optString then gives "").
                 if (adm.isNullOrEmpty()) {
+                    splashManager = null
                     //初始化SDK
                     SdkClientManager.initUbixSDK(advertisementInfo.appId, false)
                     //非竞价初始化Ubix开屏SDK
