@@ -32,6 +32,7 @@ class RewardVideoAdView(val activity: Context, var preload: Boolean) : RewardAdV
 
     private var videoPlayer: AdResourceDisplay? = null
     private var isLoaded = false
+    private var isReleased = false
 
     init {
         rootView =
@@ -79,10 +80,15 @@ class RewardVideoAdView(val activity: Context, var preload: Boolean) : RewardAdV
 
     override fun onAdLoaded(url: String, listener: PlayerListener) {
         adLog("$TAG, onAdLoaded")
+        isReleased = false
 
         OblatixAdResourceLoader.loadVideo(adVideo, url, object : AdVideoLoadListener {
             override fun onVideoLoadSuccess(display: AdResourceDisplay, width: Int, height: Int) {
                 adLog("$TAG, onVideoLoadSuccess, width: $width, height: $height")
+                if (isReleased) {
+                    display.release()
+                    return
+                }
                 // Any earlier display is released before it is replaced, so only one display is
                 // held at a time.
                 videoPlayer?.release()
@@ -138,6 +144,7 @@ class RewardVideoAdView(val activity: Context, var preload: Boolean) : RewardAdV
 
     override fun release() {
         adLog("$TAG, release isLoaded: $isLoaded")
+        isReleased = true
         // A release that throws is printed and swallowed. videoPlayer then stays non-null, because
         // it is only cleared after release() returns.
         if (isLoaded) {
