@@ -250,6 +250,7 @@ class ImageSplashAdView(
                 sideForAdGivenTime.visibility = View.VISIBLE
                 // -1, -1 is MATCH_PARENT for both width and height.
                 mConfig.logoView!!.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                (mConfig.logoView!!.parent as? ViewGroup)?.removeView(mConfig.logoView)
                 sideForAdGivenTime.addView(mConfig.logoView)
             } else {
                 sideForAdGivenTime.visibility = View.GONE
@@ -262,10 +263,10 @@ class ImageSplashAdView(
 
     override fun getAdSkipView(): View {
         if (adSkipButtonType == 0)
-            // The config is read once and cached in adSkipButtonType. 3, the default, selects the
-            // text countdown; any other value returns the circular view.
+            // The config is read once and cached in adSkipButtonType. 1 and 2 select the circular
+            // view; any other value, including the default 3, returns the text countdown.
             adSkipButtonType = OblatixAdConfigManager.getAdIntConfig("adSkipButtonType", 3)
-        return if (adSkipButtonType == 3) mCountDownTvView else mCountDownView
+        return if (adSkipButtonType == 1 || adSkipButtonType == 2) mCountDownView else mCountDownTvView
     }
 
     override fun onAdLoaded(fullScreen: Boolean, api: Boolean, oblatix: Boolean,
