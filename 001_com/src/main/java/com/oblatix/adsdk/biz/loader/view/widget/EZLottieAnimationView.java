@@ -77,6 +77,7 @@ public class EZLottieAnimationView extends LottieAnimationView {
         if (!isInEditMode() && ta.hasValue(R.styleable.LottieAnimationView_lottie_fileName)) {
             fileName = ta.getString(R.styleable.LottieAnimationView_lottie_fileName);
         }
+        ta.recycle();
     }
 
     private void setCompositionTask(LottieTask<LottieComposition> compositionTask) {
