@@ -279,7 +279,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             // fromType and duration come from the ad's own last behaviour when it has one.
             // Otherwise they fall back to the logger-level last behaviour. Duration is now minus
             // that behaviour's time, e.g. 5300 - 5000 gives 300 ms.
-            if (advertisementInfo != null && advertisementInfo.curType != 0 && type != this@CommonAdLogger.curType) {
+            if (advertisementInfo != null && advertisementInfo.curType != 0 && type != advertisementInfo.curType) {
                 advertisementInfo.apply {
                     adInfo.apply {
                         fromType = curType
