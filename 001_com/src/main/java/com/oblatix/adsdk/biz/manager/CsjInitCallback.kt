@@ -18,7 +18,7 @@ class CsjInitCallback(val appId:String,val start:Long,val context: Context):TTAd
             if (context is Activity) {
                 // runOnUiThread may defer the loop until after the lock is released. Callbacks
                 // added in the meantime are then notified and cleared too.
-                context.runOnUiThread {
+                context.runOnUiThread { synchronized(SdkClientManager.csjCallbacks) {
                     for (callback in SdkClientManager.csjCallbacks) {
                         try {
                             // A null message is passed on as an empty string.
@@ -28,7 +28,7 @@ class CsjInitCallback(val appId:String,val start:Long,val context: Context):TTAd
                         }
                     }
                     SdkClientManager.csjCallbacks.clear()
-                }
+                } }
             } else {
                 for (callback in SdkClientManager.csjCallbacks) {
                     try {
@@ -54,7 +54,7 @@ class CsjInitCallback(val appId:String,val start:Long,val context: Context):TTAd
         adManager?.requestPermissionIfNecessary(context.applicationContext)
         synchronized(SdkClientManager.csjCallbacks) {
             if (context is Activity) {
-                context.runOnUiThread {
+                context.runOnUiThread { synchronized(SdkClientManager.csjCallbacks) {
                     for (callback in SdkClientManager.csjCallbacks) {
                         try {
                             callback.success()
@@ -63,7 +63,7 @@ class CsjInitCallback(val appId:String,val start:Long,val context: Context):TTAd
                         }
                     }
                     SdkClientManager.csjCallbacks.clear()
-                }
+                } }
             } else {
                 for (callback in SdkClientManager.csjCallbacks) {
                     try {
