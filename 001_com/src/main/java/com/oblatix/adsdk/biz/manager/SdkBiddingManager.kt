@@ -251,11 +251,13 @@ object SdkBiddingManager {
         // Win info is stored only while a Baidu splash ad for that adId is cached. Loss reports at
         // destroy time are sent only for cached ads, so unmatched win info would never be
         // reported.
-        if (adInfo == null || winInfo == null || baiduSplashAds[adInfo.adId] == null) {
-            return
+        synchronized(baiduSplashAds) {
+            if (adInfo == null || winInfo == null || baiduSplashAds[adInfo.adId] == null) {
+                return
+            }
+            baiduWinInfos[adInfo] = winInfo
+            adLog("SdkBiddingManager, ${adInfo.adId} addBaiduWinInfo: ${baiduWinInfos.size}")
         }
-        baiduWinInfos[adInfo] = winInfo
-        adLog("SdkBiddingManager, ${adInfo.adId} addBaiduWinInfo: ${baiduWinInfos.size}")
     }
 
     /**
@@ -266,9 +268,11 @@ object SdkBiddingManager {
             return null
         }
         // 因内部有可能添加多个广告，需要根据adId查找
-        for (winInfo in baiduWinInfos) {
-            if (TextUtils.equals(winInfo.key.adId, adId)) {
-                return winInfo
+        synchronized(baiduSplashAds) {
+            for (winInfo in baiduWinInfos) {
+                if (TextUtils.equals(winInfo.key.adId, adId)) {
+                    return winInfo
+                }
             }
         }
         return null
@@ -280,7 +284,7 @@ object SdkBiddingManager {
     fun setBaiduWinAdClick(winAdInfo: AdvertisementInfo?) {
         // Every stored win entry is reported, whatever its adId. Each call has its own catch, so
         // one failing entry does not stop the others.
-        for (baidu in baiduWinInfos) {
+        for (baidu in synchronized(baiduSplashAds) { baiduWinInfos.entries.toList() }) {
             try {
                 BaiduAdConstants.setWinAdClick(baidu.value, winAdInfo)
                 adLog("SdkBiddingManager, ${baidu.key.adId} setWinAdClick")
@@ -295,7 +299,7 @@ object SdkBiddingManager {
      */
     fun setBaiduWinAdExpose(winAdInfo: AdvertisementInfo?) {
         // Same per-entry reporting and error isolation as the click report.
-        for (baidu in baiduWinInfos) {
+        for (baidu in synchronized(baiduSplashAds) { baiduWinInfos.entries.toList() }) {
             try {
                 BaiduAdConstants.setWinAdExpose(baidu.value, winAdInfo)
                 adLog("SdkBiddingManager, ${baidu.key.adId} setWinAdExpose")
@@ -573,10 +577,12 @@ object SdkBiddingManager {
      * 销毁百度广告
      */
     private fun destroyBaiduRewardAd() {
-        // These two maps are cleared without taking the `baiduRewardAds` lock, and the removed ads
+        // These two maps are cleared under the `baiduRewardAds` lock, and the removed ads
         // are not destroyed.
-        baiduRewardAds.clear()
-        baiduRewardAdListeners.clear()
+        synchronized(baiduRewardAds) {
+            baiduRewardAds.clear()
+            baiduRewardAdListeners.clear()
+        }
     }
 
     /**
