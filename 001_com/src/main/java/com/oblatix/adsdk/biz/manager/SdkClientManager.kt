@@ -208,6 +208,9 @@ object SdkClientManager {
                     val duration = System.currentTimeMillis() - start
                     adLog("百度 SDK 初始化失败，time:$duration, msg:${e.message}")
                     reportAdSdkInit(50, duration, 2, e.message)
+                    val listeners = baiduInitListeners.toList()
+                    baiduInitListeners.clear()
+                    listeners.forEach { it.fail() }
                 }
             } else {
                 adLog("百度 SDK 已初始化")
@@ -542,6 +545,9 @@ object SdkClientManager {
                     val duration = System.currentTimeMillis() - start
                     adLog("穿山甲 SDK 初始化失败，time:$duration, msg:${e.message}")
                     reportAdSdkInit(20, duration, 2, e.message)
+                    val callbacks = csjCallbacks.toList()
+                    csjCallbacks.clear()
+                    callbacks.forEach { it.fail(0, e.message) }
                 }
             } else {
                 adLog("穿山甲 SDK 已初始化")
