@@ -116,7 +116,7 @@ object BaiduAdConstants {
 
             2 -> {
                 // GDT_HIGH_ECPM: 竞得更高价格的ADN返回
-                AD_BAIDU_REASON_TIMEOUT
+                AD_BAIDU_REASON_BID_FAILED
             }
 
             3 -> {
