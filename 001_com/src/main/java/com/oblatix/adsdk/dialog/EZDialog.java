@@ -336,6 +336,8 @@ public class EZDialog extends Dialog {
 
                         }
                     });
+                    mPositiveButton.setEnabled(editText.length() > 0);
+                    mPositiveButton.setAlpha(mPositiveButton.isEnabled() ? 1f : 0.5f);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
