@@ -36,7 +36,7 @@ public class RetrofitFactory{
     /**
      * @label 清空缓存
      */
-    public static void clearCache(){
+    public static synchronized void clearCache(){
         // Also clears the HTTP client cache, so the next create builds a new Retrofit with the
         // current base URL.
         mRetrofits.clear();
@@ -52,7 +52,7 @@ public class RetrofitFactory{
         return create(type, BaseUrlType.BY_DOMAIN);
     }
 
-    public static Retrofit create(int type, BaseUrlType urlType) {
+    public static synchronized Retrofit create(int type, BaseUrlType urlType) {
         // Cached by type only. urlType is not used, and the base URL is read once per type, so a
         // changed URL needs clearCache first.
         Retrofit retrofit = mRetrofits.get(type);
