@@ -205,7 +205,7 @@ public class CommonParamInterceptor implements Interceptor {
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
-            throw new IOException(e.getMessage(), e.getCause());
+            throw new IOException(e.getMessage(), e);
         } finally {
             // 打印时间
             LogUtil.printLog(request.url() + (response != null ? ((response.code() == 200 || response.code() == 0) ? " OK"
