@@ -69,10 +69,10 @@ public class OblatixHttpClient {
                         .hostnameVerifier(verifier);
                 break;
             case 1:
-                // https 不校验CA以及hostname
-                HttpsUtils.SSLParams sslParams2 = HttpsUtils.getSslSocketFactory();
+                // https 校验CA以及hostname
+                HttpsUtils.SSLParams sslParams2 = getSSLParams();
                 builder.sslSocketFactory(sslParams2.sSLSocketFactory, sslParams2.trustManager)
-                        .hostnameVerifier(HttpsUtils.UnSafeHostnameVerifier);
+                        .hostnameVerifier(new OblatixHostnameVerifier());
 
                 break;
         }
@@ -132,7 +132,7 @@ public class OblatixHttpClient {
         return getInstance(CLIENT_VERSION_V2);
     }
 
-    public static OblatixHttpClient getInstance(int version) {
+    public static synchronized OblatixHttpClient getInstance(int version) {
         OblatixHttpClient httpClient = httpClientMap.get(version);
         if (httpClient == null) {
             synchronized (OblatixHttpClient.class) {
