@@ -24,7 +24,7 @@ internal object AdResourceDownloader {
 
     fun downloadFile(fileUrl: String, destFile: File, msg:StringBuffer): Boolean {
         //并发时按 fileUrl 进行同步
-        val mutex = mutexMap[fileUrl] ?: Any()
+        val mutex = mutexMap.getOrPut(fileUrl) { Any() }
         mutexMap[fileUrl] = mutex
         synchronized(mutex) {
             // An existing destFile counts as success, with no re-download and no content check.
@@ -83,7 +83,6 @@ internal object AdResourceDownloader {
                 while (inputStream.read(data, 0, 4096).also { count = it } != -1) {
                     fos?.write(data, 0, count)
                 }
-                urlConnection?.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // The message is appended to the caller's buffer, not written in place of its
@@ -97,6 +96,7 @@ internal object AdResourceDownloader {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                urlConnection?.disconnect()
             }
 
             // Whether the copy or the rename fails, the temp file is deleted.
