@@ -133,7 +133,10 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     fun removeCacheVideoAd(advertisementInfo: AdvertisementInfo) {
         val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.getAdVideoUrl()) + ".mp4"
         val cacheMap = (OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.get() as? Map<String, AdvertisementInfo>)?.toMutableMap()
-        cacheMap?.remove(fileName)
+        cacheMap?.let {
+            it.remove(fileName)
+            OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.set(it)
+        }
     }
 
     /**
@@ -465,12 +468,15 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         try {
             val buffer = this.buffer
             val stream = FileOutputStream(gifFile)
-            // duplicate() leaves the drawable's own buffer position untouched, and clear() sets
-            // position 0 and limit to capacity, so all capacity bytes are copied to the file.
-            val bytes = ByteArray(buffer.capacity())
-            (buffer.duplicate().clear() as ByteBuffer).get(bytes)
-            stream.write(bytes, 0, bytes.size)
-            stream.close()
+            try {
+                // duplicate() leaves the drawable's own buffer position untouched, and clear() sets
+                // position 0 and limit to capacity, so all capacity bytes are copied to the file.
+                val bytes = ByteArray(buffer.capacity())
+                (buffer.duplicate().clear() as ByteBuffer).get(bytes)
+                stream.write(bytes, 0, bytes.size)
+            } finally {
+                stream.close()
+            }
             return true
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -637,7 +643,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
             val sbMsg = StringBuffer()
             // The download and cache write run inside defer, so they start only on subscription;
             // the whole step is limited to 30 seconds.
-            Observable.defer {
+            loaderTask[videoView] = Observable.defer {
                 adLog("OblatixAdResourceLoader, file $cacheName not cached, download now.")
                 adVideoDownloadListener?.downloadStart(advertisementInfo)
                 val success = AdResourceDownloader.downloadFile(url, file, sbMsg)
@@ -687,7 +693,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         videoLoadListener[videoView] = listener
 
         val sbMsg = StringBuffer()
-        Observable.defer {
+        loaderTask[videoView] = Observable.defer {
             val filePath = "${LocalInfo.getExternalFilePath()}/adsdk/"
             // This cache is named by url alone, without the ad type, and tracked by absolute path
             // in AD_RESOURCE_CACHE_TIME, which clearResourceCache expires seven days after
