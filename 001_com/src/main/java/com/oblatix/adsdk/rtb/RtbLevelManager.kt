@@ -285,12 +285,16 @@ class RtbLevelManager(
                 adLoaders[adRtbKey] = adLoader
                 adLoader.loadAd()
                 index++
+            } else {
+                adIndex++
             }
         }
 
         // When no candidate produced a loader, the level ends at once instead of waiting for the
         // timer.
         if (index == 0) {
+            postSdkShow()
+        } else if (adIndex >= advertisementInfos.size && !loadOut) {
             postSdkShow()
         }
     }
