@@ -71,7 +71,7 @@ class RtbSplashGdtAdLoader(
             SdkClientManager.initGdtSdk(advertisementInfo.appId)
             val biddingInfo = advertisementInfo.biddingInfo
             val token = if (advertisementInfo.biddingFlag && !biddingInfo.isNullOrEmpty()) {
-                JSONObject(biddingInfo).optString("token")
+                JSONObject(biddingInfo).optString("token").takeIf { it.isNotEmpty() }
             } else {
                 null
             }
