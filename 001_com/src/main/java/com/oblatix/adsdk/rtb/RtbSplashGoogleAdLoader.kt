@@ -378,7 +378,7 @@ class RtbSplashGoogleAdLoader(
                         adLoadFail(code, msg)
                     } else {
                         // 展示阶段渲染失败回调
-                        if (!isAdRenderFail) {
+                        if (!isAdRenderFail && valid) {
                             isAdRenderFail = true
                             loaderListener?.onAdRenderFail(advertisementInfo, code, msg)
                         }
