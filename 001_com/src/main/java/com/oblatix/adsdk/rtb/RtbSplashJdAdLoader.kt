@@ -310,11 +310,15 @@ class RtbSplashJdAdLoader(private val activity: Context
 
     override fun onRenderFailure(code: Int, error: String?) {
         adLog("$TAG, onRenderFailure code:$code msg:$error")
+        val errorCode = if (error == null) 7 else 200000 + code
+        if (!loadOut) {
+            adLoadFail(errorCode, "jd onRenderFailure code:$code msg:$error")
+            return
+        }
         if (isAdRenderFail) {
             return
         }
         isAdRenderFail = true
-        val errorCode = if (error == null) 7 else 200000 + code
         loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "jd onRenderFailure code:$code msg:$error")
     }
 
