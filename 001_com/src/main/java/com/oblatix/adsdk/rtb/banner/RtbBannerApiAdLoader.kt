@@ -229,6 +229,9 @@ internal class RtbBannerApiAdLoader(
                 onPreLoadFail(errorCode, errorMsg)
             }
             loaderListener = null
+            adResourceDisplay?.release()
+            adResourceDisplay = null
+            clearTask()
             bannerAdView.release()
             release()
         }
