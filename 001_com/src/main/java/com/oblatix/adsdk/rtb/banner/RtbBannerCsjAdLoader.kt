@@ -209,10 +209,15 @@ class RtbBannerCsjAdLoader(private val activity: Context,
             //重复回调丢掉
             return
         }
+        val firstAd = ads?.firstOrNull()
+        if (null == firstAd) {
+            adLoadFail(7, "csj onNativeExpressAdLoad ads is empty")
+            return
+        }
         // Marks the load as finished, so later failures from this loader are reported as render
         // failures.
         loadOut = true
-        mBannerAd = ads?.get(0)
+        mBannerAd = firstAd
         try{
             //组网记录下广告requestId
             val extraInfo = mBannerAd?.mediaExtraInfo
