@@ -178,7 +178,7 @@ internal class RtbSplashCsjAdLoader(
     override fun onSplashRenderFail(ad: CSJSplashAd?, adError: CSJAdError?) {
         adLog("$TAG, " +
             "onSplashRenderFail code:${adError?.code} msg:${adError?.msg}")
-        if (isAdRenderFail) return
+        if (isAdRenderFail || !valid) return
 
         onBiddingAdLoss(5)
         isAdRenderFail = true
