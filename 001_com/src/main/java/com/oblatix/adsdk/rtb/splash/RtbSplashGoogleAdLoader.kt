@@ -314,7 +314,7 @@ class RtbSplashGoogleAdLoader(
 
     private fun initSuccess() {
         // Guards against a second init success starting another request.
-        if (isInitSuccess) return
+        if (isInitSuccess || !valid) return
         isInitSuccess = true
         // The configured timeout is treated as seconds. A value of 5 gives 5000 ms.
         val request = AdRequest.Builder().setHttpTimeoutMillis(AdUtils.getAdLoadTimeOut().toInt() * 1000).build()
