@@ -215,6 +215,7 @@ class RtbSplashUbixAdLoader(
                 }
                 splashManager?.loadBiddingAd(adm)
             } else {
+                splashManager = null
                 if (activity is Activity) {
                     SdkClientManager.initUbixSDK(advertisementInfo.appId, false)
 
