@@ -79,6 +79,12 @@ class UltraViewPager @JvmOverloads constructor(
         viewPager.setCurrentItem(item, smoothScroll)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        handler.removeCallbacks(autoScroll)
+        if (autoScrollInterval > 0) handler.postDelayed(autoScroll, autoScrollInterval.toLong())
+    }
+
     override fun onDetachedFromWindow() {
         handler.removeCallbacks(autoScroll)
         super.onDetachedFromWindow()
