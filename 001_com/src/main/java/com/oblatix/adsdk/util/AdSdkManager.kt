@@ -75,6 +75,7 @@ object AdSdkManager {
 
     private var netIP = ""
     private val mISPAddressMap: MutableMap<String?, Int?> = HashMap()
+    private val mISPLocationMap: MutableMap<String?, String?> = HashMap()
     private var _ispLocation: String? = null
     private var mISPType = -1
 
@@ -89,9 +90,10 @@ object AdSdkManager {
         }
         var isp: String?
         LogUtil.d(TAG, "getNetworkISPInfo netIp=$netIP")
-        // A cached IP returns early and leaves _ispLocation as the last lookup set it.
+        // A cached IP returns early and restores _ispLocation from the location cached with it.
         if (mISPAddressMap.containsKey(netIP)) {
             mISPType = mISPAddressMap.get(netIP)!!
+            _ispLocation = mISPLocationMap.get(netIP)
             return
         } else {
             isp = null
@@ -163,6 +165,7 @@ object AdSdkManager {
             // Only a resolved type is cached; an unresolved IP falls back to ISP_TYPE_DIANXIN
             // uncached, so the next refresh tries the lookups again.
             mISPAddressMap.put(netIP, mISPType)
+            mISPLocationMap.put(netIP, _ispLocation)
         } else {
             mISPType = ISP_TYPE_DIANXIN
         }
