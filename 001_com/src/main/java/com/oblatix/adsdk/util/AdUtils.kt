@@ -17,6 +17,7 @@ import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.log.AppAdInfo
 import com.oblatix.adsdk.webview.AdWebActivity
+import com.oblatix.ezvizlog.JsonUtils
 import com.oblatix.ezvizlog.OblatixLog
 import com.oblatix.ezvizlog.LogType
 import com.qq.e.comm.constants.LoadAdParams
@@ -236,9 +237,10 @@ object AdUtils {
         adLog("handleAdClickDirect miniProgramPath: " + ad.miniProgramPath)
         if (!TextUtils.isEmpty(ad.miniProgramPath)) {
             try {
-                openMiNi(ad.miniProgramId, ad.miniProgramPath)
-                adLogger.adDeepLink(ad, 1, "跳转小程序成功")
-                return true
+                if (openMiNi(ad.miniProgramId, ad.miniProgramPath)) {
+                    adLogger.adDeepLink(ad, 1, "跳转小程序成功")
+                    return true
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 adLogger.adDeepLink(ad, 6, "跳转小程序异常:" + e.message)
@@ -268,7 +270,10 @@ object AdUtils {
     fun handleAdDeepLink(redirectUrl: String): Boolean {
         val intent: Intent = if (redirectUrl.startsWith("intent://")) {
             // 重定向
-            Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME)
+            Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME).apply {
+                component = null
+                selector = null
+            }
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl))
         }
@@ -325,6 +330,7 @@ object AdUtils {
 
                     override fun onResponse(call: Call, response: Response) {
                         adLog("$TAG, AdLogResponse:${response}")
+                        response.close()
                         if (response.isSuccessful) {
                             reportRequestAdUrl(adInfo, 31, response.code(), response.message(), extra)
                         } else {
@@ -340,12 +346,15 @@ object AdUtils {
     }
 
     fun reportRequestAdUrl(adInfo: AppAdInfo, type: Int, errorCode: Int, errorMsg: String, extra: String) {
-        adInfo.type = type
-        adInfo.errorCode = errorCode
-        adInfo.errorMsg = errorMsg
-        adInfo.extra = extra
-        adLog("logger ${adInfo.adPosition}, ${adInfo.adSource}, ${adInfo.type}, ${adInfo.adTitle}, ${adInfo.errorCode}, $extra")
-        OblatixLog.log(adInfo, LogType.INSTANT)
+        // Each report logs its own copy: the shared info is reported from several network threads,
+        // and the log writes the event later on its own thread.
+        val event = JsonUtils.fromJson(JsonUtils.toJson(adInfo), AppAdInfo::class.java)
+        event.type = type
+        event.errorCode = errorCode
+        event.errorMsg = errorMsg
+        event.extra = extra
+        adLog("logger ${event.adPosition}, ${event.adSource}, ${event.type}, ${event.adTitle}, ${event.errorCode}, $extra")
+        OblatixLog.log(event, LogType.INSTANT)
     }
 
     fun getAdLoadTimeOut(): Long{
@@ -427,6 +436,7 @@ object AdUtils {
             val response = okHttpClient?.newCall(request)?.execute()
             adLog("$TAG, download $certUrl code:${response?.code()}")
             if (response == null || !response.isSuccessful) {
+                response?.close()
                 return
             }
             if (!temp.exists()) {
@@ -446,7 +456,7 @@ object AdUtils {
     }
 
     fun deletePemFromFile(context: Context, fileName: String) {
-        File(context.filesDir.absolutePath + "/oaid/" + fileName).deleteOnExit()
+        File(context.filesDir.absolutePath + "/oaid/" + fileName).delete()
     }
 
     fun loadPemFromFile(context: Context, fileName: String): String {
