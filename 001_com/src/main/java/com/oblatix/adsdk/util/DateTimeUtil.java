@@ -155,6 +155,7 @@ public class DateTimeUtil {
     public static boolean isTimeInNow(String beginTime, String endTime, String formatPatte) {
         Date begin = parseStringToDate(beginTime, formatPatte);
         Date end = parseStringToDate(endTime, formatPatte);
+        if (begin == null || end == null) return false;
         Date now = new Date();
         //如果当前时间大于开始时间，小于结束时间
         return begin.getTime() <= now.getTime() && end.getTime() >= now.getTime();
@@ -391,9 +392,9 @@ public class DateTimeUtil {
         calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
-        // Milliseconds are left as they were in the input, so the result can be 23:59:59.437
-        // rather than .999.
+        // Milliseconds are set to 999, so the result is 23:59:59.999.
         calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         return calendar.getTime();
     }
 
@@ -499,8 +500,13 @@ public class DateTimeUtil {
                     timeDistance += 365;
                 }
             }
-            // Whole years from year1 up to year2 are added, then the day-of-year gap. For example,
-            // 2019-12-31 (day 365) to 2020-01-01 (day 1) gives 365 + (1 - 365) = 1.
+            for(int i = year2 ; i < year1 ; i ++)
+            {
+                timeDistance -= (i%4==0 && i%100!=0 || i%400==0) ? 366 : 365;
+            }
+            // Whole years from year1 up to year2 are added (subtracted when year1 is later), then
+            // the day-of-year gap. For example, 2019-12-31 (day 365) to 2020-01-01 (day 1) gives
+            // 365 + (1 - 365) = 1.
             return timeDistance + (day2-day1) ;
         }
         else    // 同一年
