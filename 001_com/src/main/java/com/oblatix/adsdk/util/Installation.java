@@ -20,14 +20,15 @@ public class Installation {
             File installation = new File(context.getFilesDir(), INSTALLATION);
             try {
                 if (!installation.exists()) {
-                    FileOutputStream out = new FileOutputStream(installation);
-                    out.write(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(installation)) {
+                        out.write(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+                    }
                 }
-                FileInputStream in = new FileInputStream(installation);
                 byte[] bytes = new byte[(int) installation.length()];
-                int read = in.read(bytes);
-                in.close();
+                int read;
+                try (FileInputStream in = new FileInputStream(installation)) {
+                    read = in.read(bytes);
+                }
                 sID = new String(bytes, 0, Math.max(read, 0), StandardCharsets.UTF_8);
             } catch (Exception e) {
                 sID = UUID.randomUUID().toString();
