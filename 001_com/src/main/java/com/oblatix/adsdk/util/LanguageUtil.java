@@ -2,6 +2,7 @@ package com.oblatix.adsdk.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class LanguageUtil {
         // Besides building the configuration, this replaces the process-wide default LocaleList
         // and Locale.
         Configuration configuration = setLocalConfig(context, language);
-        appCon.createConfigurationContext(configuration);
+        appCon.getResources().updateConfiguration(configuration, appCon.getResources().getDisplayMetrics());
 
     }
 
@@ -112,7 +113,8 @@ public class LanguageUtil {
         if (!LocalInfo.getInstance().getLanguageType().equals(LanguageType.FOLLOW_OS.getlangCode())
                 && language.equals(LanguageType.FOLLOW_OS.getlangCode())) {
             // 跟随系统语言
-            if (LocaleList.getDefault().size() > 1) {
+            if (LocaleList.getDefault().size() > 1
+                    && !LocaleList.getDefault().get(0).equals(Resources.getSystem().getConfiguration().getLocales().get(0))) {
                 sysLocale = LocaleList.getDefault().get(1);
 
             } else {
