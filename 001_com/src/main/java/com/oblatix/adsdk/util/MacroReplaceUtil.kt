@@ -181,8 +181,12 @@ object MacroReplaceUtil {
      */
     private fun parseFromDclogUrl(adclickUrl: String, key: String): String? {
         try {
-            val appReqIdIndex = adclickUrl.indexOf(key, 0)
-            val appReqIdLastIndex = adclickUrl.indexOf("&", appReqIdIndex)
+            var appReqIdIndex = adclickUrl.indexOf("?$key=", 0)
+            if (appReqIdIndex < 0) appReqIdIndex = adclickUrl.indexOf("&$key=", 0)
+            if (appReqIdIndex < 0) return null
+            appReqIdIndex += 1
+            var appReqIdLastIndex = adclickUrl.indexOf("&", appReqIdIndex)
+            if (appReqIdLastIndex < 0) appReqIdLastIndex = adclickUrl.length
             return adclickUrl.substring(appReqIdIndex + key.length + 1, appReqIdLastIndex)
         } catch (e: Exception) {
             e.printStackTrace()
