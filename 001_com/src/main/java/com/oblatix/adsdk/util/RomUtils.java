@@ -219,14 +219,22 @@ public class RomUtils {
     }
 
     private static String getSystemPropertyByStream(String key) {
+        FileInputStream is = null;
         try {
             Properties prop = new Properties();
             File file = new File(Environment.getRootDirectory(), "build.prop");
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             prop.load(is);
             // A missing key gives "", and any failure also gives "", so this never returns null.
             return prop.getProperty(key, "");
         } catch (Exception ignored) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return "";
     }
