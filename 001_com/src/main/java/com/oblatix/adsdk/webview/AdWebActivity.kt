@@ -62,6 +62,7 @@ class AdWebActivity : Activity() {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 intent.component = null
                 intent.selector = null
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 OblatixAdDataInstance.application?.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -89,7 +90,7 @@ class AdWebActivity : Activity() {
             val uri = Uri.parse(url)
             val scheme = uri.scheme
             //判断是否是其他应用的scheme协议
-            if (scheme != null && !scheme.startsWith("http:") && !scheme.startsWith("https:")) {
+            if (scheme != null && !scheme.equals("http", ignoreCase = true) && !scheme.equals("https", ignoreCase = true)) {
                 try {
                     val openintent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     openintent.addCategory(Intent.CATEGORY_BROWSABLE)
