@@ -243,7 +243,7 @@ public class TitleBar extends FrameLayout {
         btn.setTextColor(color);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15);
         btn.setPadding(padding, padding, padding, padding);
-        btn.getPaint().setFakeBoldText(true);
+        btn.getPaint().setFakeBoldText(fakeBolded);
         this.addRightView(btn, Utils.dip2px(getContext(), 15) - padding);
         return btn;
     }
@@ -493,13 +493,13 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
-     * Only LinearLayout params are accepted as they are. Anything else, this class's own
-     * LayoutParams included, is rebuilt by generateLayoutParams(ViewGroup.LayoutParams) before the
-     * child is attached to this frame.
+     * This class's own LayoutParams and LinearLayout params are accepted as they are. Anything
+     * else is rebuilt by generateLayoutParams(ViewGroup.LayoutParams) before the child is attached
+     * to this frame.
      */
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return (p instanceof LinearLayout.LayoutParams);
+        return (p instanceof LayoutParams || p instanceof LinearLayout.LayoutParams);
     }
 
 }
