@@ -283,11 +283,11 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                         JSONArray array = new JSONArray(eventModel.content);
                                         for (int i = 0; i < array.length(); i++) {
                                             code = HttpHelper.submit(array.getString(i), eventModel.systemName);
-                                            // 2xx, 400 and 403 count as final, so the row is
-                                            // deleted rather than retried. code/100 == 2 covers
-                                            // 200 to 299.
+                                            // 2xx, 400 and 403 count as final for the element, and
+                                            // the row is deleted once every element is final.
+                                            // code/100 == 2 covers 200 to 299.
                                             if (code/100 == 2 || code == 400 || code == 403) {
-                                                session.delete(eventModel.id);
+                                                continue;
                                             } else {
                                                 // Any other result drops every pending message,
                                                 // including the regular tick posted below, and
@@ -298,6 +298,7 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
                                                 return;
                                             }
                                         }
+                                        session.delete(eventModel.id);
                                     } else {
                                         code = HttpHelper.submit(eventModel.content, eventModel.systemName);
                                         if (code/100 == 2 || code == 400 || code == 403) {
