@@ -66,7 +66,6 @@ public class ShadowKhjDownLoad {
             }
         }, "cloud-download");
         worker = t;
-        // the handler is stored only after start returns 0, so the first report waits for it
         t.start();
         return 0;
     }

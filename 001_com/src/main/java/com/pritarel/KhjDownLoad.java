@@ -31,16 +31,22 @@ public class KhjDownLoad {
     }
 
     /**
-     * The handler is stored only when native start returns 0. On any other result the previous
-     * handler stays in place and keeps receiving progress.
+     * The handler is installed before native start and kept only when it returns 0. On any other
+     * result the previous handler is put back and keeps receiving progress.
      */
     public int start(ArrayList<String> urls, String savePath, downloadProgress handler)
     {
+        downloadProgress previous;
+        synchronized (this){
+            previous = this.handler;
+            this.handler = handler;
+        }
+
         int result = native_download_start(urls, savePath);
 
-        if (result == 0) {
+        if (result != 0) {
             synchronized (this){
-                this.handler = handler;
+                this.handler = previous;
             }
         }
 
