@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -52,14 +53,17 @@ public class BLEManager {
     private BluetoothDevice curDevice;
     private OnBleConnectListener connectListener;
     private UUID serviceUUID, readUUID, writeUUID;
+    private static final UUID CCCD_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BluetoothGattCharacteristic writeCharacteristic;
     private boolean connected;
     private final Runnable connectTimeout = () -> {
-        if (!connected && connectListener != null) {
-            BluetoothGatt gatt = bluetoothGatt;
+        BluetoothGatt gatt;
+        synchronized (this) {
+            if (connected || connectListener == null) return;
+            gatt = bluetoothGatt;
             closeGatt();
-            connectListener.onConnectFailure(gatt, curDevice, "connect timeout", -1);
         }
+        connectListener.onConnectFailure(gatt, curDevice, "connect timeout", -1);
     };
 
     /**
@@ -133,6 +137,7 @@ public class BLEManager {
             return;
         }
         closeGatt();
+        handler.removeCallbacks(connectTimeout);
         this.curDevice = device;
         this.connectListener = listener;
         this.serviceUUID = UUID.fromString(serviceUUID);
@@ -199,7 +204,11 @@ public class BLEManager {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             OnBleConnectListener listener = connectListener;
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                connected = true;
+                synchronized (BLEManager.this) {
+                    // The timeout closed this connection already.
+                    if (gatt != bluetoothGatt) return;
+                    connected = true;
+                }
                 handler.removeCallbacks(connectTimeout);
                 if (listener != null) listener.onConnectSuccess(gatt, curDevice, status);
                 gatt.discoverServices();
@@ -226,14 +235,28 @@ public class BLEManager {
             }
             writeCharacteristic = service.getCharacteristic(writeUUID);
             BluetoothGattCharacteristic read = service.getCharacteristic(readUUID);
+            BluetoothGattDescriptor cccd = null;
             if (read != null) {
                 gatt.setCharacteristicNotification(read, true);
+                cccd = read.getDescriptor(CCCD_UUID);
             }
             if (writeCharacteristic == null) {
                 if (listener != null) listener.onServiceDiscoveryFailed(gatt, curDevice, "write characteristic not found");
                 return;
             }
+            if (cccd != null) {
+                cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                if (gatt.writeDescriptor(cccd)) return;
+            }
             if (listener != null) listener.onServiceDiscoverySucceed(gatt, curDevice, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            OnBleConnectListener listener = connectListener;
+            if (listener != null && CCCD_UUID.equals(descriptor.getUuid())) {
+                listener.onServiceDiscoverySucceed(gatt, curDevice, status);
+            }
         }
 
         @Override
