@@ -49,7 +49,7 @@ public class AdClickLauncher {
             // this step.
             if (containsMacro(url)) {
                 replaceMap = buildMacros(context, l.getErrorCode(), l.getTimeLimit(), false, false, l);
-                replaceMacros(url, replaceMap);
+                url = replaceMacros(url, replaceMap);
             }
         } catch (Throwable t) {
             t.printStackTrace();
