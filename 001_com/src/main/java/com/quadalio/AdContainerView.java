@@ -186,11 +186,11 @@ public class AdContainerView extends GrayscaleLayout implements View.OnTouchList
 
                     if (type == 1 || type == 2) {
                         // Button sits a sixth of the width from the right edge; with width 1080
-                        // and density 3 it is laid out at (792, 147, 1026, 224). Styles other than
+                        // and density 3 it is laid out at (864, 123, 1062, 200). Styles other than
                         // 1 and 2 get no explicit position.
                         double left = screenWidth - screenWidth / 6;
-                        double w1 = baseOffset * 3 * density;
-                        double h = (baseOffset + 37) * density;
+                        double w1 = baseOffset * 3;
+                        double h = baseOffset + 37 * density;
                         child.layout((int) (left - w1), (int) h, (int) (screenWidth - w1 / 2f), (int) (h + screenWidth / 14));
                     }
 
