@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Plain data holder. Every field is public and the setters store values as given, with no checks.
  */
 public class AdData implements Serializable {
-    public static final Long serialVersionUID = 8472182013671215462L;
+    public static final long serialVersionUID = 8472182013671215462L;
 
     public String adId;
     public String landingPage;
