@@ -51,9 +51,11 @@ public class AdRequestTask implements Runnable {
                 // attempts in all.
                 if (retryCount < 2) {
                     // 请求失败，30秒后重试
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             new AdRequestTask(body, url, method, retryCount + 1).run();
                         }
                     }, 1000*30);
