@@ -250,12 +250,12 @@ public abstract class BaseAdView2 {
         }
     }
     /**
-     * Stores the ad and arms only if no stage-1 message is queued. arg1 is time+1, so 5 becomes 6,
+     * Stores the ad and arms only if no stage-1 or stage-2 message is queued. arg1 is time+1, so 5 becomes 6,
      * and it reaches rotatedAd. The actual 6 s delay comes from stage 2.
      */
     public void scheduleTimeout(final int time,AdInfo ad){
         adInfo =ad;
-        if(!timeoutHandler.hasMessages(1)&&!timeoutHandler.hasMessages(1)){
+        if(!timeoutHandler.hasMessages(1)&&!timeoutHandler.hasMessages(2)){
             Message timeoutMsg = new Message();
             timeoutMsg.what = 1;
             timeoutMsg.arg1 = time + 1;
