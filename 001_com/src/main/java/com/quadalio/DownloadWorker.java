@@ -31,12 +31,18 @@ public class DownloadWorker implements Runnable {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
             connection.setRequestProperty("Range", "bytes=" + threadInfo.start + "-" + (threadInfo.end > 0 ? threadInfo.end : ""));
+            long skip = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? 0 : threadInfo.start;
+            long left = threadInfo.end > 0 ? threadInfo.end - threadInfo.start + 1 : Long.MAX_VALUE;
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.seek(threadInfo.start);
                 byte[] buf = new byte[8192];
                 int n;
-                while ((n = in.read(buf)) > 0) {
+                while (skip > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, skip))) > 0) {
+                    skip -= n;
+                }
+                while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
                     out.write(buf, 0, n);
+                    left -= n;
                 }
             }
         } catch (Exception e) {
