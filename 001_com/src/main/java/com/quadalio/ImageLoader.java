@@ -15,7 +15,9 @@ import com.quadalio.utils.gif.TestUtil;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -48,11 +50,18 @@ public class ImageLoader extends AnimatedBitmapSource {
                 URL url = new URL(urlStr);
                 boolean isRedirect = true;
                 int code = -1;
+                Set<String> visited = new HashSet<String>();
                 // The first pass always runs; after that the loop repeats only while the response
-                // is 301 or 302, reconnecting to the last Location header received.
+                // is 301 or 302 and names a Location not yet visited, reconnecting to it.
                 while (isRedirect || 302 == code || 301 == code) {
                     isRedirect = false;
-                    if (urlStr.startsWith("https://")) {
+                    if (!visited.add(url.toString())) {
+                        break;
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                    if ("https".equalsIgnoreCase(url.getProtocol())) {
                         conn = (HttpsURLConnection) url.openConnection();
                     } else {
                         conn = (HttpURLConnection) url.openConnection();
@@ -63,6 +72,8 @@ public class ImageLoader extends AnimatedBitmapSource {
                     String loca = conn.getHeaderField("Location");
                     if (!TextUtils.isEmpty(loca)) {
                         url = new URL(loca);
+                    } else {
+                        break;
                     }
                 }
 
@@ -95,14 +106,14 @@ public class ImageLoader extends AnimatedBitmapSource {
         public void run() {
             if (isGifUrl(url)) gifFlag = 1;
 
+            InputStream reader = null;
             try {
-                InputStream reader = (InputStream) AdViewUtils.getInputStreamOrPath(context, url, 0);
+                reader = (InputStream) AdViewUtils.getInputStreamOrPath(context, url, 0);
                 if (gifFlag == 0) {
                     frames = new Bitmap[1];
                     frames[0] = BitmapFactory.decodeStream(reader);
                     frameData.delays = new int[1];
                     frameData.delays[0] = 0;
-                    listener.onLoaded();
                 } else if (gifFlag == 1) {
                     GifDecoder.BitmapProvider provider = new SimpleBitmapProvider();
 
@@ -147,6 +158,14 @@ public class ImageLoader extends AnimatedBitmapSource {
                 listener.onLoaded();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
