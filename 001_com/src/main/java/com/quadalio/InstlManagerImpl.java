@@ -24,12 +24,16 @@ public class InstlManagerImpl implements InstlManager {
 
     @Override
     public void notifyLossReason(AdLossInfo adInfo) {
-        delegate.notifyLoss(adInfo.getWinPrice(), adInfo.getLossReason(), adInfo.getWinPlatform());
+        if (delegate != null) {
+            delegate.notifyLoss(adInfo.getWinPrice(), adInfo.getLossReason(), adInfo.getWinPlatform());
+        }
     }
 
     @Override
     public void notifyWinPrice(long winPrice) {
-        delegate.notifyWinPrice(winPrice);
+        if (delegate != null) {
+            delegate.notifyWinPrice(winPrice);
+        }
     }
 
     @Override
