@@ -20,6 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import com.quadalio.utils.AdViewUtils;
 import com.quadalio.utils.CountDownView;
 
@@ -585,7 +587,13 @@ public class NativeAdView2 extends GrayscaleLayout
             // style 3. For a style outside 1 to 7 no children are added, findViewById returns
             // null, and the failure goes to onViewEvent.
             ImageView close = (ImageView)findViewById(80007);
-            Drawable drawable = new BitmapDrawable(getClass().getResourceAsStream("/assets/close_ad_btn.png"));
+            InputStream closeStream = getClass().getResourceAsStream("/assets/close_ad_btn.png");
+            Drawable drawable;
+            try {
+                drawable = new BitmapDrawable(closeStream);
+            } finally {
+                if (closeStream != null) closeStream.close();
+            }
             close.setImageDrawable(drawable);
             close.setOnClickListener(this);
         } catch (Throwable e) {
@@ -751,7 +759,13 @@ public class NativeAdView2 extends GrayscaleLayout
             // Paths under /assets are read as classpath resources. Anything else goes to
             // BitmapDrawable as a file path.
             if(imgUrl.startsWith("/assets")) {
-                Drawable drawable = new BitmapDrawable(getClass().getResourceAsStream(imgUrl));
+                InputStream imgStream = getClass().getResourceAsStream(imgUrl);
+                Drawable drawable;
+                try {
+                    drawable = new BitmapDrawable(imgStream);
+                } finally {
+                    if (imgStream != null) imgStream.close();
+                }
                 imageView.setImageDrawable(drawable);
             } else {
                 Drawable drawable = new BitmapDrawable(imgUrl);
