@@ -10,7 +10,8 @@ import com.quadalio.open.interfaces.AdViewNativeListener;
 import java.util.ArrayList;
 
 /**
- * Facade over NativeAdLoader. Each call does nothing until loadNativeAd has created a loader.
+ * Facade over NativeAdLoader. Each call does nothing until loadNativeAd has created a loader,
+ * except setAdSize, which also stores the size for later requests.
  */
 public class NativeManagerImpl implements NativeManager {
     public NativeAdLoader loader;
@@ -45,6 +46,8 @@ public class NativeManagerImpl implements NativeManager {
 
     @Override
     public void setAdSize(int width, int height) {
+        adWidth = width;
+        adHeight = height;
         if (loader != null) {
             loader.setAdSize(width, height);
         }
