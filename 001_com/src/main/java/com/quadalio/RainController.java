@@ -111,6 +111,11 @@ public class RainController {
             }
         }
         drops.clear();
+        handler.removeCallbacksAndMessages(null);
+        if (container != null && rainLayout != null) {
+            rainLayout.removeAllViews();
+            container.removeView(rainLayout);
+        }
         rainListener = null;
         container = null;
         rainLayout = null;
@@ -189,10 +194,10 @@ public class RainController {
 
             // 取得间隙
             int gap = placeDropInGap(config);
-            // A result of 0 is read as no gap, and the position is picked again over the whole
-            // screen width.
+            // A result of 0 is read as no gap, and the position is picked again across the screen
+            // width, leaving room for the drop.
             if (gap == 0) {
-                int position = randomInt(screenWidth);
+                int position = randomInt(screenWidth - adView.getLength());
                 config.setDimensions(position, position + adView.getLength());
                 config.setState(position);
             }else {
@@ -242,10 +247,10 @@ public class RainController {
                 random.nextInt(getScreenWidth()) :  random.nextInt(entry[1] - entry[0] - adView.getLength()) + entry[0];    // 剩余空间随机生成位置
         config.addAllEntries(entries);
 
-        // With position 700 in {500,1080} and width 200, the gap {0,700} is added; the right side
+        // With position 700 in {500,1080} and width 200, the gap {500,700} is added; the right side
         // has 180 px, which is not more than 200, so no right gap is added.
         if (length >= (entry[0] + adView.getLength())) {   // 左边剩余空间
-            int[] newEnt = new int[] {0, length};
+            int[] newEnt = new int[] {entry[0], length};
             config.addEntry(newEnt);
         }
         if ((entry[1] - length - adView.getLength()) > adView.getLength()) {  // 右边剩余空间
