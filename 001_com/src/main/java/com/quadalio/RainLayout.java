@@ -112,12 +112,13 @@ public class RainLayout extends RelativeLayout{
             if (config.getCount() >= getScreenHeight()) {
                 ((RainView) getChildAt(i)).stopAnimation();
                 removeViewAt(i);
-                if (i == getChildCount() - 1) {
+                if (getChildCount() == 0) {
                     rainStarting = false;
                     if (rainListener != null) {
                         rainListener.onRainEnd();
                     }
                 }
+                i--;
             }
 
             int count = rainDrops.get(config);
