@@ -252,7 +252,7 @@ public class VastAdController extends BaseAdView2 {
                 int duration = Integer.valueOf(args[0]);
                 int second = duration % 60;
                 duration /= 60;
-                int hour = duration / 24;
+                int hour = duration / 60;
                 int minute = duration % 60;
                 buffer.append("<Duration>");
                 buffer.append(hour + ":" + minute + ":" + second);
@@ -336,7 +336,7 @@ public class VastAdController extends BaseAdView2 {
                         + args[28] +"]]></Ky_WURL>\n");
                 buffer.append(TextUtils.isEmpty(args[29])?"":"<Ky_DLC><![CDATA["
                         + args[29] +"]]></Ky_DLC>\n");
-                buffer.append(TextUtils.isEmpty(args[29])?"":"<Ky_CNL><![CDATA["
+                buffer.append(TextUtils.isEmpty(args[30])?"":"<Ky_CNL><![CDATA["
                         + args[30] +"]]></Ky_CNL>\n");
 
 
@@ -351,7 +351,7 @@ public class VastAdController extends BaseAdView2 {
                     int duration = Integer.valueOf(args[0]);
                     int second = duration % 60;
                     duration /= 60;
-                    int hour = duration / 24;
+                    int hour = duration / 60;
                     int minute = duration % 60;
                     buffer.append("skipoffset=\"");
                     buffer.append(hour + ":" + minute + ":" + second);
@@ -375,7 +375,7 @@ public class VastAdController extends BaseAdView2 {
         bundle.putInt("cacheTime", 30);
         bundle.putInt("vastOrientation", data.getInt("vastOrientation"));
         bundle.putString("bgColor", data.getString("bgColor"));
-        bundle.putBoolean("closeable", data.getBoolean(""));
+        bundle.putBoolean("closeable", data.getBoolean("closeable"));
         // Defaults to true when the caller did not set needConfirm.
         bundle.putBoolean("needConfirm", data.getBoolean("needConfirm", true));
 
