@@ -17,6 +17,7 @@ public class VastCreativeSelector {
 		}
 		//选择Creatives
 		ArrayList<VASTCreative> pickCreatives=model.getCreativeList();
+		int checkedCount=pickCreatives.size();
 		int nullVideoCount=0;	
 		if(picker!=null&&pickCreatives!=null&&!pickCreatives.isEmpty()){
 //			第一步：设置Creatives
@@ -27,6 +28,7 @@ public class VastCreativeSelector {
 			model.setAppropriateCreative(pickedCreatives);
 //	        第三步：选择Videos
 			if(pickedCreatives!=null&&!pickedCreatives.isEmpty()){
+				checkedCount=pickedCreatives.size();
 				for(int i=0;i<pickedCreatives.size();i++){
 					ArrayList<VASTMediaFile> mediaFiles=pickedCreatives.get(i).getMediaFiles();
 					VASTMediaFile mediaFile=picker.pickVideo(mediaFiles);
@@ -46,7 +48,7 @@ public class VastCreativeSelector {
 		}
 		// True unless every creative counted here had a picked media file with an empty URL;
 		// creatives for which the picker returned null are not counted.
-		return nullVideoCount!=pickCreatives.size()?true:false;
+		return nullVideoCount!=checkedCount?true:false;
 	}
 	
     public static boolean validateCreatives(VASTModel model){
