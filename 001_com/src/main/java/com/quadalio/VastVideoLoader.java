@@ -266,7 +266,7 @@ public class VastVideoLoader implements Serializable{
 				if(nextAge<vastModels.size()){
 					String url = vastModels.get(nextAge).getCreativeList().get(nextCount).getPickedVideoUrl();
 					String type=vastModels.get(nextAge).getCreativeList().get(nextCount).getPickedVideoType();
-					VideoDownloader.getInstance(getContext(VastVideoLoader.this)).download(new Row(age, count, url, this,type.matches("text/.*(?i)(html)")));
+					VideoDownloader.getInstance(getContext(VastVideoLoader.this)).download(new Row(nextAge, nextCount, url, this,type.matches("text/.*(?i)(html)")));
 				}else{
 					reportError(VastVideoLoader.this,errorCode);
 				}
@@ -324,7 +324,7 @@ public class VastVideoLoader implements Serializable{
 					// needing download.
 					if(value>1800000L){
 						file.delete();
-						SharedPreferencesUtils.deleteSharedPreferencesValue(context,"local_dw_video",key);
+						SharedPreferencesUtils.deleteSharedPreferencesValue(context,"local_dw_video",url);
 						return 0;
 					}
 				}
@@ -334,7 +334,7 @@ public class VastVideoLoader implements Serializable{
 					return 2;//不需要重新下载
 				}
 				if(file.delete()){//重新下载
-					SharedPreferencesUtils.deleteSharedPreferencesValue(context,"local_dw_video",key);
+					SharedPreferencesUtils.deleteSharedPreferencesValue(context,"local_dw_video",url);
 					SharedPreferencesUtils.minusSharedPreferencesValue(context, "local_dw_video","total_size",contentLength);
 					return 0;
 				}else{
@@ -355,7 +355,11 @@ public class VastVideoLoader implements Serializable{
 	        if (file.exists()) {    
 	            FileInputStream fis = null;    
 	            fis = new FileInputStream(file);    
+	            try {
 	            size = fis.available();    
+	            } finally {
+	            fis.close();
+	            }
 	            }    
 	        } catch (Throwable e) {    
 	            throw rethrow(e);
