@@ -109,6 +109,9 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
         try {
             Message message1 = Message.obtain(message);
             if (adInfo.getAds() == null) {
+                isPlaying = false;
+                isLoading = false;
+                isReady = false;
                 if (listener != null)
                     listener.onFailedReceivedVideo("request failed");
                 return;
@@ -121,20 +124,20 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
                     rotatedAd(message1);
                 }
             } else {
+                isPlaying = false;
+                isLoading = false;
+                isReady = false;
                 if (listener != null) {
-                    isPlaying = false;
-                    isLoading = false;
-                    isReady = false;
                     listener.onFailedReceivedVideo("rotated error");
                 }
             }
 
         } catch (Throwable t) {
             t.printStackTrace();
+            isPlaying = false;
+            isLoading = false;
+            isReady = false;
             if (listener != null) {
-                isPlaying = false;
-                isLoading = false;
-                isReady = false;
                 listener.onFailedReceivedVideo("rotated tc error");
             }
         }
