@@ -28,13 +28,17 @@ public class VideoManagerImpl implements VideoManager {
 
     @Override
     public void notifyLossReason(AdLossInfo adLossInfo) {
-        videoController.updateAdInfo(adLossInfo.getWinPrice(), adLossInfo.getLossReason(),adLossInfo.getWinPlatform());
+        if (videoController != null) {
+            videoController.updateAdInfo(adLossInfo.getWinPrice(), adLossInfo.getLossReason(),adLossInfo.getWinPlatform());
+        }
 
     }
 
     @Override
     public void notifyWinPrice(long winPrice) {
-        videoController.seekTo(winPrice);
+        if (videoController != null) {
+            videoController.seekTo(winPrice);
+        }
     }
 
     @Override
