@@ -101,10 +101,9 @@ public  JSONObject getTouchInfo(){
     public void reset() {
         if (mediaPlayer != null) {
             mediaPlayer.reset();
-            mediaPlayer.release();
             mediaPlayer.setOnCompletionListener(this);
         }
-        playState = 1;
+        playState = 0;
     }
 
     @Override
@@ -188,6 +187,9 @@ public  JSONObject getTouchInfo(){
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Each new surface gets a fresh player bound to that surface's holder.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(holder);
         mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -222,9 +224,9 @@ public  JSONObject getTouchInfo(){
 public  void  stopPlayback(){
     try{
         if(mediaPlayer !=null){
+            seekPosition =0;
             mediaPlayer.stop();
             mediaPlayer.seekTo(0);
-            seekPosition =0;
         }
 
     }
