@@ -57,7 +57,7 @@ public class PlaybackProgressTask extends TimerTask {
 			
 			for (int i = 0; i < icons.size(); i++) {
 				VASTIcon icon = icons.get(i);
-				if(!TextUtils.isEmpty(icon.getDuration())){
+				if(!TextUtils.isEmpty(icon.getDuration()) && !TextUtils.isEmpty(icon.getOffset())){
 					if((owner.currentVideoPlayTime) > (Integer.valueOf(icon.getDuration())+Integer.valueOf(icon.getOffset()))*1000){
 						if(owner.findViewById(610001+i)!=null && owner.findViewById(610001+i).isShown()){
 							Message message = new Message();
