@@ -10,6 +10,7 @@ import com.quadalio.utils.OuterValueTable;
 
 import dalvik.system.DexClassLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -147,19 +148,26 @@ public class InitSDKManager {
                     deleteOldDexFiles(targetFile);
                     InputStream inputDexStream = context.getAssets().open(dexFileName);// 从 assets 路径读取 Dex 文件
                     if (null != inputDexStream) {
-                        copyStream(inputDexStream, targetFile.getAbsolutePath());// 将 Dex 文件复制到指定目录
+                        if (!copyStream(inputDexStream, targetFile.getAbsolutePath())) {// 将 Dex 文件复制到指定目录
+                            if (null != callback)
+                                callback.fail();
+                            return;
+                        }
                     } else {
                         if (null != callback)
                             callback.fail();
+                        return;
                     }
 
                     loadDexJar(context, targetFile, optimizedDirectory);
                     if (null != callback)
                         callback.success();
+                    return;
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (null != callback)
                         callback.fail();
+                    return;
                 }
             }
 
@@ -283,10 +291,11 @@ public class InitSDKManager {
     // 从输入流中复制文件
     public final boolean copyStream(InputStream input, String outPath) {
         boolean ret = false;
+        FileOutputStream output = null;
 
         try {
             File file = new File(outPath);
-            FileOutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
             // Copies in chunks of 1024 bytes. Any error is printed and reported as false instead
             // of thrown.
             byte[] buffer = new byte[1024];
@@ -295,13 +304,26 @@ public class InitSDKManager {
                 output.write(buffer, 0, len);
             }
             output.flush();
-            input.close();
             output.close();
             ret = true;
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
         }
         return ret;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
     }
 
     // 将 Dex 文件新增到 classloader
@@ -379,9 +401,9 @@ public class InitSDKManager {
         int index = 0;
         while (index < k) {
             if (index < i) {
-                Array.set(result, index + 1, Array.get(arrayLhs, index));
+                Array.set(result, index, Array.get(arrayLhs, index));
             } else {
-                Array.set(result, 0, Array.get(arrayRhs, index - i));
+                Array.set(result, index, Array.get(arrayRhs, index - i));
             }
             index++;
         }
