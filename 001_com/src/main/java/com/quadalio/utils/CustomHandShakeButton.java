@@ -239,6 +239,14 @@ public class CustomHandShakeButton extends ViewGroup implements
 			this.imageRect.set((w - size) / 2, 0, (w + size) / 2, size);
 			int top = (int) (imageHeight + h * 0.06);
 			this.textRect.set(0, top, w, h);
+			if (this.animation != null && this.shakeIcon.getAnimation() == null) {
+				// Stop the previous loop before getAnim replaces it. The flag is held so the end
+				// callback does not restart it.
+				boolean paused = pauseAnimation;
+				pauseAnimation = true;
+				this.animation.cancel();
+				pauseAnimation = paused;
+			}
 			getAnim();
 		}
 	}
