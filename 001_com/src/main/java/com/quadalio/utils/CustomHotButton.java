@@ -126,8 +126,7 @@ public class CustomHotButton extends View{
 			createWaveAnimation.start();
 			createWaveAnimation.addListener(new AnimatorListenerAdapter() {
 				public void onAnimationEnd(Animator animation) {
-					// After disabling, cancelled waves stay in the list, so their last frame keeps
-					// being drawn.
+					// After disabling, cancelled waves are removed from the list by setAnimEnable.
 					if (running)
 					 waveList.remove(Wave.this);
 				}
@@ -194,6 +193,8 @@ public class CustomHotButton extends View{
 		for (Wave wave:waveList) {
 			wave.cancelAnimation();
 		}				
+		waveList.clear();
+		invalidate();
 	}
 	
     /**
