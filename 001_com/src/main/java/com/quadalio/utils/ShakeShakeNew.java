@@ -119,7 +119,10 @@ public class ShakeShakeNew implements SensorEventListener {
     }
 
     public void destroy() {
-
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     /**
@@ -464,7 +467,7 @@ public class ShakeShakeNew implements SensorEventListener {
         private void popClockWise(float angle) {
             //顺时针旋转
             if (Math.abs(angle - maxValue) > rotateAngles[cycleCount] && (angle - maxValue < 0)) {
-                if (cycleCount >= rotateAngles.length) {
+                if (cycleCount >= rotateAngles.length - 1) {
                     cycleCount = 0;
                 } else {
                     ++cycleCount;
@@ -489,7 +492,7 @@ public class ShakeShakeNew implements SensorEventListener {
         private void popCounterClockWise(float angle) {
             //逆时针旋转
             if (Math.abs(angle - minValue) > rotateAngles[cycleCount] && angle - minValue > 0) {
-                if (cycleCount >= rotateAngles.length) {
+                if (cycleCount >= rotateAngles.length - 1) {
                     cycleCount = 0;
                 } else {
                     ++cycleCount;
@@ -694,6 +697,7 @@ public class ShakeShakeNew implements SensorEventListener {
                     isSupportAccelerometer = false;
                 } else {
                     shakeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                    mSensorManager.registerListener(this, shakeSensor, SensorManager.SENSOR_DELAY_GAME);
                 }
 
                 List<Sensor> sensors2 = mSensorManager.getSensorList(rotateType);
@@ -709,6 +713,7 @@ public class ShakeShakeNew implements SensorEventListener {
 
                 } else {
                     rotateSensor = mSensorManager.getDefaultSensor(rotateType);
+                    mSensorManager.registerListener(this, rotateSensor, SensorManager.SENSOR_DELAY_GAME);
                 }
 
                 mLastUpdateTime = System.currentTimeMillis();
