@@ -122,7 +122,7 @@ public class GetAdRequest extends JsonRequest {
                 jsonObject.optString("Html");
                 jsonObject.optString("Adlogo");
 
-                JSONObject creativeInfo = jsonObject.optJSONObject("CreativeInfo");
+                JSONObject creativeInfo = jsonObject.getJSONObject("CreativeInfo");
                 {
                     AdMaterial2.Video video = new AdMaterial2.Video();
                     // ImgType is required here, and getString throws JSONException when it is
