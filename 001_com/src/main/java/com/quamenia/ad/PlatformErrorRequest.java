@@ -8,7 +8,7 @@ public class PlatformErrorRequest extends JsonRequest<String> {
 
   public PlatformErrorRequest(final ErrorParams params, final Result2.ResponseListener<String> listener,
                               final Result2.ErrorListener errorListener) {
-    super("Log/platformError", null, null);
+    super("Log/platformError", listener, errorListener);
     this.params = params;
   }
 
