@@ -13,8 +13,8 @@ public class RawUrlRequest extends JsonRequest {
         super(
                 0,
                 url,
-                null,
-                null
+                listener,
+                errorListener
         );
     }
 
