@@ -35,6 +35,10 @@ public class RequestQueue {
         try {
             response = execute(request, start);
         } catch (IOException e) {
+            if (e.getCause() instanceof AuthFailureError2) {
+                postError(request, request.parseNetworkError((AuthFailureError2) e.getCause()));
+                return;
+            }
             postError(request, request.parseNetworkError(new NetworkError(e)));
             return;
         }
@@ -63,7 +67,8 @@ public class RequestQueue {
                         connection.setRequestProperty(header.getKey(), header.getValue());
                     }
                 }
-            } catch (AuthFailureError2 ignore) {
+            } catch (AuthFailureError2 e) {
+                throw new IOException(e);
             }
             if (request.method == 1) {
                 connection.setRequestMethod("POST");
