@@ -56,11 +56,11 @@ public class ShakeDetector implements SensorEventListener {
                     // 取消注册监听器，防止重复触发
                     sensorManager.unregisterListener(this);
                 }
-                // 更新最后位置
-                lastX = x;
-                lastY = y;
-                lastZ = z;
             }
+            // 更新最后位置
+            lastX = event.values[0];
+            lastY = event.values[1];
+            lastZ = event.values[2];
             lastUpdateTime = currentTime;
         }
     }
