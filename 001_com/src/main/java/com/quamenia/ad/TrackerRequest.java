@@ -51,7 +51,7 @@ public class TrackerRequest extends JsonRequest {
 
         @Override
         public String toString() {
-            return super.toString().toLowerCase();
+            return super.toString().toLowerCase(Locale.ROOT);
         }
     }
 
