@@ -65,12 +65,14 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public void onBannerAdClosed() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
     @Override
     public void onBannerAdLoadError(AdError adError) {
         mIsLoading = false;
+        postAdvertEvent(AdEventType.AD_FAILED, adError.getErrorCode(), adError.getMessage());
     }
 
     @Override
