@@ -19,8 +19,7 @@ import com.quamenia.sdk.api.SplashAdListener;
 import java.util.HashMap;
 
 /**
- * Bridges one AdGain splash ad. After showAd, isShowing stays true, because nothing in this class
- * clears mIsShowing.
+ * Bridges one AdGain splash ad. After showAd, isShowing stays true until the splash closes.
  */
 public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements SplashAdListener {
 
@@ -107,7 +106,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public boolean isValid() {
-        // A splash that has been shown is never valid again, since mIsShowing is never reset.
+        // A splash on screen is not valid; mIsShowing is reset when it closes.
         return mAdvert != null && mAdvert.isReady() && !isLoading()&&!isShowing();
     }
 
@@ -122,11 +121,13 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onSplashAdClose(boolean isUserClose) {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
     @Override
     public void onSplashAdLoadFail(AdError error) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, error.getErrorCode(), error.getMessage());
     }
 
