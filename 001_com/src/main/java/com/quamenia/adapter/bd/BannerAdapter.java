@@ -80,6 +80,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     public void loadAd(Activity activity, int width, int height) {
         // The width and height arguments are not used in the request.
         mIsLoading = true;
+        mIsShowing = false;
         // The manager is only a local. The results arrive through the callbacks on this adapter.
         BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, mPosID);
         RequestParameters requestParameters = new RequestParameters.Builder().build();
@@ -189,6 +190,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
                     if (item.getExpressAdView() != null && item.getExpressAdView().getParent() instanceof ViewGroup) {
                         ((ViewGroup) item.getExpressAdView().getParent()).removeView(item.getExpressAdView());
                     }
+                    mIsShowing = false;
                     postAdvertEvent(AdEventType.AD_CLOSE);
                 }
             });
