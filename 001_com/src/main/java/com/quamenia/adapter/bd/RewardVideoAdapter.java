@@ -129,9 +129,8 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
 
     @Override
     public void onAdLoaded() {
-        // This does not clear the loading flag, so isValid stays false until
-        // onVideoDownloadSuccess, which posts AD_LOADED a second time.
-        postAdvertEvent(AdEventType.AD_LOADED);
+        // This does not clear the loading flag or post AD_LOADED; both wait for
+        // onVideoDownloadSuccess, so a load posts AD_LOADED once.
     }
 
     @Override
