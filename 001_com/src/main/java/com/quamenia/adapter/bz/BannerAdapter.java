@@ -71,6 +71,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
         postAdvertEvent(AdEventType.AD_CLOSE);
         // Closing empties the whole container, including any views the caller added to it.
         container.removeAllViews();
+        mIsShowing = false;
     }
 
     @Override
@@ -108,9 +109,9 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public boolean isLoading() {
-        // This reports false whatever the load state. The loading flag only chooses which failure
+        // This reports whether a load is in progress. The loading flag also chooses which failure
         // event is posted.
-        return false;
+        return mIsLoading;
     }
 
     @Override
