@@ -33,8 +33,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public boolean isValid() {
-        // Usable only between onAdLoaded and the first showAd. Nothing here clears mIsShowing, so
-        // once shown the ad stays invalid.
+        // Usable between onAdLoaded and showAd. mIsShowing is cleared when the splash closes.
         return mAdvert != null && !isLoading() && !isShowing();
     }
 
@@ -94,6 +93,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onAdFailedToLoad(int i) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, i);
     }
 
@@ -115,6 +115,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onAdClosed() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 }
