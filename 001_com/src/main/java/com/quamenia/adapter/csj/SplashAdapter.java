@@ -111,12 +111,13 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
         // The flag is set before the request so both fail callbacks can tell a load failure from a
         // later one.
         mIsLoading = true;
+        mIsShowing = false;
         Configuration configuration = activity.getResources().getConfiguration();
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mPosID)
                 .setMediationAdSlot(new MediationAdSlot.Builder().setBidNotify(true).build())
-                .setImageAcceptedSize(configuration.screenHeightDp, configuration.screenHeightDp)
+                .setImageAcceptedSize(configuration.screenWidthDp, configuration.screenHeightDp)
                 .setExpressViewAcceptedSize(configuration.screenWidthDp, configuration.screenHeightDp)
                 .build();
         // The third argument is the load timeout, 5000 ms.
