@@ -152,7 +152,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
      */
     @Override
     public void onSuccess(DMTemplateAd dmTemplateAd) {
-        mIsLoading = false;
+        mIsShowing = false;
         this.mAdvert = dmTemplateAd;
         dmTemplateAd.setTemplateAdListener(new DMTemplateAd.AdListener() {
             @Override
@@ -181,6 +181,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
             @Override
             public void onRenderSuccess() {
                 // AD_LOADED waits for the render to succeed, not for onSuccess.
+                mIsLoading = false;
                 postAdvertEvent(AdEventType.AD_LOADED);
             }
         });
