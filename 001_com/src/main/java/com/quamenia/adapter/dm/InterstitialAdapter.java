@@ -15,8 +15,8 @@ import com.quamenia.advert.AdEventType;
 import java.util.UUID;
 
 /**
- * Interstitial adapter. mIsShowing is set on show and cleared on close, so an ad that is on screen
- * is not valid again.
+ * Interstitial adapter. mIsShowing is set on show and cleared on close or when a new ad loads, so
+ * an ad that is on screen is not valid again.
  */
 public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapter implements DMLoadTemplateAdListener {
     private DMTemplateAd mAdvert;
@@ -92,7 +92,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public void showAd(Activity activity) {
-        // The flag is set after the show call and is reset only by onAdClose.
+        // The flag is set after the show call and is reset by onAdClose or by a newly loaded ad.
         mAdvert.showInteractionAd(activity);
         mIsShowing = true;
     }
@@ -151,6 +151,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         // reported.
         mIsLoading = false;
         mAdvert = dmTemplateAd;
+        mIsShowing = false;
         dmTemplateAd.setTemplateAdListener(new DMTemplateAd.AdInteractionListener() {
             /**
              * 广告物料曝光回调
