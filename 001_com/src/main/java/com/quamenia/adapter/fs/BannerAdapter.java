@@ -161,9 +161,9 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
                 public void onClose()
                 {
                     postAdvertEvent(AdEventType.AD_CLOSE);
-                    // Close clears every child of the container, not just the banner. mIsShowing
-                    // is not reset, so isValid stays false.
+                    // Close clears every child of the container, not just the banner.
                     container.removeAllViews();
+                    mIsShowing = false;
                 }
             });
         } else
@@ -175,6 +175,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     @Override
     public void onError(int errorCode, String errorMsg)
     {
-        postAdvertEvent(AdEventType.AD_FAILED);
+        mIsLoading = false;
+        postAdvertEvent(AdEventType.AD_FAILED, errorCode, errorMsg);
     }
 }
