@@ -74,9 +74,9 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void showAd(Activity activity)
     {
-        mAdvert.showInterstitial(activity);
-        // The flag is set only after showInterstitial returns.
+        // The flag is set before showInterstitial is called.
         mIsShowing = true;
+        mAdvert.showInterstitial(activity);
     }
 
     @Override
@@ -123,13 +123,15 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void onShowFailed(int errorCode, String errorMsg)
     {
-        // A show failure leaves mIsShowing as showAd set it.
+        // A show failure clears mIsShowing that showAd set.
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_FAILED, errorCode, errorMsg);
     }
 
     @Override
     public void onError(int errorCode, String errorMsg)
     {
+        mIsLoading = false;
         // Reported without the error code or message.
         postAdvertEvent(AdEventType.AD_FAILED);
     }
