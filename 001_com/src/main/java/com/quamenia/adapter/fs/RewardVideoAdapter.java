@@ -149,6 +149,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
     @Override
     public void onError(int errorCode, String errorMsg)
     {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, errorCode, errorMsg);
     }
 
