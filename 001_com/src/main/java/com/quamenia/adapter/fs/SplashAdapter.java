@@ -17,7 +17,7 @@ import java.util.UUID;
 
 /**
  * Fission splash. Loading has two steps: onLoad stores the ad, onMaterialCached ends loading and
- * reports AD_LOADED. mIsShowing is never cleared here.
+ * reports AD_LOADED. mIsShowing is cleared when the splash is skipped or closed.
  */
 public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements IFissionLoadManager.SplashLoadListener, IFissionSplash.SplashInteractionListener
 {
@@ -146,6 +146,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
     @Override
     public void onError(int errorCode, String errorMsg)
     {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, errorCode, errorMsg);
     }
 
@@ -174,12 +175,14 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
     public void onSkip()
     {
         // A skip is reported the same way as a close.
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
     @Override
     public void onClose()
     {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 }
