@@ -50,7 +50,8 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements Ptg
     public void onNativeExpressAdLoad(PtgNativeExpressAd passportFeedExpressAd) {
         mIsLoading = false;
         // A new load replaces the previous wrapper without destroying the earlier ad.
-        mAdvert = new FeedAdData(passportFeedExpressAd);
+        final FeedAdData advert = new FeedAdData(passportFeedExpressAd);
+        mAdvert = advert;
         passportFeedExpressAd.setExpressInteractionListener(new PtgNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -65,7 +66,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements Ptg
             @Override
             public void onRenderSuccess(View adView) {
                 // The rendered view is kept on the wrapper, and getAdView later returns it.
-                mAdvert.setAdView(adView);
+                advert.setAdView(adView);
             }
 
             @Override
@@ -77,8 +78,11 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements Ptg
             @Override
             public void onAdDismiss() {
                 postAdvertEvent(AdEventType.AD_CLOSE);
-                // Relies on an earlier render success. Before that, getAdView returns null.
-                mAdvert.getAdView().setVisibility(View.GONE);
+                // Before an earlier render success, getAdView returns null.
+                View view = advert.getAdView();
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
             }
         });
         postAdvertEvent(AdEventType.AD_LOADED);
