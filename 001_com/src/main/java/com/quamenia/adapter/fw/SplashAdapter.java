@@ -15,7 +15,7 @@ import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import com.quamenia.advert.AdEventType;
 
 /**
- * Splash adapter that shows the ad inside a container. The loaded event fires even when no ad is
+ * Splash adapter that shows the ad inside a container. The loaded event fires only when an ad is
  * returned.
  */
 public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements PtgAdNative.SplashAdListener {
@@ -100,9 +100,10 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
                     postAdvertEvent(AdEventType.AD_SHOW, container);
                 }
 
-                // The close type is ignored, and the showing flag is not cleared here.
+                // The close type is ignored.
                 @Override
                 public void onDismiss(int closeType) {
+                    mIsShowing = false;
                     // report the close one second after the splash is dismissed
                     new Handler().postDelayed(() ->
                         postAdvertEvent(AdEventType.AD_CLOSE), 1000);
@@ -110,9 +111,12 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
             });
         }
-        // Sent whether or not the ad is null, so a null result still reports loaded while no ad is
-        // held.
-        postAdvertEvent(AdEventType.AD_LOADED);
+        // Sent only when an ad is held; a null result is reported as a failure.
+        if (ad != null) {
+            postAdvertEvent(AdEventType.AD_LOADED);
+        } else {
+            postAdvertEvent(AdEventType.AD_FAILED, "未返回广告");
+        }
     }
 
     @Override
