@@ -42,4 +42,9 @@ public class BannerView extends FrameLayout {
             listener.onAdLoaded();
         });
     }
+
+    /** Releases the banner: its placeholder creative is removed. */
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -71,7 +71,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter {
 
 	@Override
 	public boolean isValid() {
-		return mAdvert != null && !isLoading() && isShowing();
+		return mAdvert != null && !isLoading();
 	}
 
 	@Override
@@ -117,6 +117,9 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter {
 		content.setLayoutParams(flp);
 
 		mIsLoading = true;
+		if (mAdvert != null) {
+			mAdvert.destroy();
+		}
 		mAdvert = new BannerView(activity);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mAdvert.setLayoutParams(lp);
