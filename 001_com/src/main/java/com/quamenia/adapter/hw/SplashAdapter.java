@@ -26,6 +26,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter {
 
 	private SplashView.SplashAdLoadListener splashAdLoadListener = new SplashView.SplashAdLoadListener() {
 		public void onAdDismissed() {
+			mIsShowing = false;
 			// A dismissal and a click both destroy the view and post AD_CLOSE, so a click ends the
 			// splash the same way.
 			mAdvert.destroyView();
