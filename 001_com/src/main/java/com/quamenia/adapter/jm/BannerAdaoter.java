@@ -150,7 +150,8 @@ public class BannerAdaoter extends BannerAdapter implements JADFeedListener {
 	}
 
 	public void onRenderFailure(int errorCode, String msg) {
-
+		mIsLoading = false;
+		postAdvertEvent(AdEventType.AD_FAILED, errorCode, msg);
 	}
 
 	public void onExposure() {
@@ -163,6 +164,7 @@ public class BannerAdaoter extends BannerAdapter implements JADFeedListener {
 	}
 
 	public void onClose() {
+		mIsShowing = false;
 		postAdvertEvent(AdEventType.AD_CLOSE);
 	}
 }
