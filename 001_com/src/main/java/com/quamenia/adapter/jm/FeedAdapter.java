@@ -87,6 +87,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements JAD
 	@Override
 	public void loadAd(Context context) {
 		mContext = context;
+		mIsLoading = true;
 		Configuration conf = context.getResources().getConfiguration();
 		// Only the width is given, as the full screen width in dp. Height is passed as 0.
 		JADSlot slot = new JADSlot.Builder()
