@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -99,11 +98,10 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 	@Override
 	public void showAd(Activity activity) {
 		final DisplayMetrics dm = new DisplayMetrics();
-		LayoutInflater inflater = LayoutInflater.from(activity);
-		ViewGroup nativeContainer = (ViewGroup) inflater.inflate(R.layout.layout_native_interstitial, null);
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final AdLayoutDialog mDialog = new AdLayoutDialog(activity, R.layout.layout_native_interstitial, R.style.Theme_Dialog,
 				Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup nativeContainer = (ViewGroup) mDialog.findViewById(android.R.id.content);
 		// Outside touches and the back key do not close the dialog. The only way out is the
 		// registered close view, which leads to onClose.
 		mDialog.setCanceledOnTouchOutside(false);
