@@ -69,7 +69,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public float getEffectiveCPM() {
-        return mAdvert.getECPM();
+        return mAdvert == null ? 0 : mAdvert.getECPM();
     }
 
     /**
@@ -157,6 +157,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
                     @Override
                     public void onAdClose() {
+                        mIsShowing = false;
                         postAdvertEvent(AdEventType.AD_CLOSE);
                     }
 
