@@ -19,12 +19,13 @@ import java.util.List;
 
 /**
  * Interstitial adapter. showAd sets mIsShowing and onAdClosed clears it, so isValid is false while
- * an ad is on screen and the same ad can count as valid again after closing.
+ * an ad is on screen. A shown ad stays invalid after closing until a new ad is loaded.
  */
 public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapter implements KsLoadManager.InterstitialAdListener {
     public KsInterstitialAd mAdvert;
     private boolean mIsLoading = false;
     private boolean mIsShowing = false;
+    private boolean mIsShown = false;
 
     public InterstitialAdapter(String posID) {
         super(posID);
@@ -64,7 +65,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public float getEffectiveCPM() {
-        return mAdvert.getECPM();
+        return mAdvert == null ? 0 : mAdvert.getECPM();
     }
 
     @Override
@@ -96,7 +97,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public boolean isValid() {
-        return mAdvert != null && !isLoading() && !isShowing();
+        return mAdvert != null && !mIsShown && !isLoading() && !isShowing();
     }
 
     @Override
@@ -105,6 +106,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         // the ad counted as not showing.
         mAdvert.showInterstitialAd(activity, new KsVideoPlayConfig.Builder().build());
         mIsShowing = true;
+        mIsShown = true;
     }
 
     @Override
@@ -138,6 +140,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
             postAdvertEvent(AdEventType.AD_RESOURCE_ERROR);
         } else {
             mAdvert = adList.get(0);
+            mIsShown = false;
             mAdvert.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
