@@ -58,6 +58,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     public void loadAd(Activity activity, int width, int height) {
         // Each load creates a new manager and replaces the previous one, together with its price.
         mAdvert = AdManager.createBannerAd();
+        mIsLoading = true;
         mAdvert.loadBannerAd(activity, getAdInfo().material.url, mPosID, 5);
         mAdvert.setShowCloseBtn(true);
         mAdvert.setBannerListener(this);
@@ -71,6 +72,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     @Override
     public void onAdClosed() {
         postAdvertEvent(AdEventType.AD_CLOSE);
+        mIsShowing = false;
         // This needs showAd to have run, because container is only set there. The whole container
         // is emptied, not just the banner.
         container.removeAllViews();
