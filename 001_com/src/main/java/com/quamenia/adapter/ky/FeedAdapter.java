@@ -171,10 +171,10 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements AdV
         Log.d("Kemo", "==>" + nativeAd.getAdImage());
         Log.d("Kemo", "==>" + nativeAd.getTitle());
         Log.d("Kemo", "==>" + nativeAd.getSec_description());
-        // The main image goes into the icon view, and only when it exists. Flag images load only
-        // when present.
-        if (!TextUtils.isEmpty(nativeAd.getAdImage())) {
-            Glide.with(mContext).load(nativeAd.getAdImage()).into(icon);
+        // The main image, or the ad icon when there is no main image, goes into the icon view,
+        // and only when one exists. Flag images load only when present.
+        if (!TextUtils.isEmpty(imageUrl)) {
+            Glide.with(mContext).load(imageUrl).into(icon);
         }
         if (!TextUtils.isEmpty(nativeAd.getAdFlagIcon())) {
             Glide.with(mContext).load(nativeAd.getAdFlagIcon()).into(left_top_logo);
