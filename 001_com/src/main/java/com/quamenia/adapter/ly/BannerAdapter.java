@@ -163,6 +163,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public void onError(int code, String logMessage) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code, logMessage);
     }
 
