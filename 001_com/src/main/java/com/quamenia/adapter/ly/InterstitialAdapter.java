@@ -159,6 +159,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void onError(int code, String logMessage) {
         // Forwards the SDK code and message with the failure.
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code, logMessage);
     }
 
@@ -192,11 +193,13 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
                 @Override
                 public void onAdShow() {
+                    mIsShowing = true;
                     postAdvertEvent(AdEventType.AD_SHOW);
                 }
 
                 @Override
                 public void onAdClose() {
+                    mIsShowing = false;
                     postAdvertEvent(AdEventType.AD_CLOSE);
                 }
             });
