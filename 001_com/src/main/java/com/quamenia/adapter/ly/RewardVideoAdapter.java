@@ -149,11 +149,13 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
 
         QuameNiaAdNative adNative = AdSdk.getAdManager().createAdNative(context);
         // Nothing is returned here; the result comes later through this object's listener methods.
+        mIsLoading = true;
         adNative.loadRewardVideoAd(adSlot, this);
     }
 
     @Override
     public void onError(int code, String message) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code, message);
     }
 
