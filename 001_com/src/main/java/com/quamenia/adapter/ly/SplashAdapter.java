@@ -153,7 +153,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void loadAd(Activity activity) {
-        // Set before the request so isValid stays false until onSplashAdLoad clears it.
+        // Set before the request so isValid stays false until onSplashAdLoad or onError clears it.
         mIsLoading = true;
         // The timeout value is handed to the SDK as given.
         AdCode adSlot = new AdCode.Builder().setCodeId(mPosID).setTimeOut(3000).build();
@@ -195,6 +195,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onError(int code, String message) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code, message);
     }
 
