@@ -72,6 +72,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
                 .setSlotId(mPosID)
                 .setAdSize(width, height) //模板广告尺寸(dp)
                 .builder();
+        mIsLoading = true;
         mAdvert = new WMAdNativeExpress(wmAdSlot, this);
 
     }
@@ -122,6 +123,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public void onAdClose() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
