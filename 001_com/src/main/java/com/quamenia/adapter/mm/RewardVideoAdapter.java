@@ -64,6 +64,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
                 .setOrientation(2)
                 .builder();
         mAdvert = new WMAdRewardVideo(wmAdSlot, this);
+        mIsLoading = true;
         mAdvert.load();
     }
 
@@ -114,7 +115,9 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
 
     @Override
     public void onRewarded(boolean rewarded, Bundle extras) {
-        postAdvertEvent(AdEventType.AD_REWARD);//奖励
+        if (rewarded) {
+            postAdvertEvent(AdEventType.AD_REWARD);//奖励
+        }
     }
 
     @Override
