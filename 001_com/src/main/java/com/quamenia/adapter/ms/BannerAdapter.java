@@ -50,7 +50,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     /**
      * A banner counts as ready only after a finished load and before it is shown. mIsShowing is
-     * never cleared here, so a shown banner stays invalid.
+     * cleared only when a new banner arrives, so a shown banner stays invalid until then.
      */
     @Override
     public boolean isValid(){
@@ -106,6 +106,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
         if(iBannerAd!=null) {
             // A null result keeps any earlier ad and reports AD_FAILED instead.
             this.mAdvert = iBannerAd;
+            mIsShowing = false;
             iBannerAd.setCloseButtonVisible(true);
 
             postAdvertEvent(AdEventType.AD_LOADED);
