@@ -45,7 +45,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
     }
 
     /**
-     * Only this callback clears mIsLoading, because onAdReady does not. The ad becomes valid and
+     * This callback clears mIsLoading when an ad arrives. The ad becomes valid and
      * priced once its video is cached.
      */
     public void onVideoCached(RewardVideoAd rewardVideoAd){
@@ -108,7 +108,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
 
     @Override
     public void onAdReady(RewardVideoAd iRewardVideoAd){
-        // A null result posts AD_FAILED but leaves mIsLoading true.
+        // A null result posts AD_FAILED and clears mIsLoading.
         if(iRewardVideoAd!=null) {
             mAdvert = iRewardVideoAd;
 
@@ -124,9 +124,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
                     mAdvert.setMediaListener(new RewardAdMediaListener() {
                         @Override
                         public void onVideoStart(){
-                            // AD_SHOW is also posted on exposure, so receivers can get it twice
-                            // per show.
-                            postAdvertEvent(AdEventType.AD_SHOW);
+                            // AD_SHOW is posted on exposure, so only PLAY_START is posted here.
                             postAdvertEvent(AdEventType.PLAY_START);
                         }
 
@@ -168,6 +166,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
             // This is posted last, once the listeners are attached.
             postAdvertEvent(AdEventType.AD_LOADED);
         } else {
+            mIsLoading = false;
             postAdvertEvent(AdEventType.AD_FAILED, "广告列表为空");
         }
     }
