@@ -74,8 +74,7 @@ public class FeisuoSplashAdapter extends SplashAdapter2 {
         public void onLoad(List<IFissionSplash> list) {
             Logger2.info(TAG, "#onLoad：list size=" + (list != null ? list.size() : 0));
 
-            // A null or empty list reports nothing here. The load then ends only through
-            // onMaterialCached, onMaterialCacheFailed or onError.
+            // A null or empty list is reported as a load failure.
             if (list != null && !list.isEmpty()) {
                 mFissionSplash = list.get(0);
                 if (mFissionSplash != null) {
@@ -85,6 +84,8 @@ public class FeisuoSplashAdapter extends SplashAdapter2 {
                     // later send highestLossPrice instead.
                     mFissionSplash.onBidSuccess(String.valueOf(eCpm));
                 }
+            } else {
+                handleFailed("feisuo_load_fail", "ad list is empty", false);
             }
         }
 
