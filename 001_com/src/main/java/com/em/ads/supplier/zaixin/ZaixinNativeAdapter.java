@@ -61,6 +61,9 @@ public class ZaixinNativeAdapter extends NativeExpressAdapter {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mFeedAd == null) {
+                            return;
+                        }
                         startLoadAd();
                     }
                 }, 200L);
