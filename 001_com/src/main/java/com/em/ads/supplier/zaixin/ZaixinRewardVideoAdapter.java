@@ -55,6 +55,9 @@ public class ZaixinRewardVideoAdapter extends RewardVideoAdapter2 {
                 ReportExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mRewardVideoAd == null) {
+                            return;
+                        }
                         startLoadAd();
                     }
                 }, 200L);
