@@ -30,9 +30,12 @@ public class HYBannerAdapter extends AdViewBannerAdapter implements AdMaterial {
     @Override
     public void handle(Activity activity) {
         // Nothing is built or loaded until init reports TRUE. A FALSE or null result ends the
-        // request here, with no loaded or error event.
+        // request here with an error event.
         HYAdManagerHolder.init(getContext(), getAdSource().app_id, aBoolean -> {
-            if (aBoolean != Boolean.TRUE) return;
+            if (aBoolean != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY:init failed"));
+                return;
+            }
             rlContainer = new FrameLayout(getContext());
             // The container size is the configured width and height converted by dip2px, so the
             // SDK renders into a fixed-size view.
