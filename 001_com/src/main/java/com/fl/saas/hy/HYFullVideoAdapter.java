@@ -25,10 +25,12 @@ public class HYFullVideoAdapter extends AdViewFullVideoAdapter implements AdMate
 
     @Override
     public void handle(Activity activity) {
-        // Loading starts only after init reports TRUE. Any other result returns silently, with no
-        // error event.
+        // Loading starts only after init reports TRUE. Any other result reports an error.
         HYAdManagerHolder.init(getContext(), getAdSource().app_id, aBoolean -> {
-            if (aBoolean != Boolean.TRUE) return;
+            if (aBoolean != Boolean.TRUE) {
+                disposeError(new YdError(20412, "HY:init failed"));
+                return;
+            }
             fullScreenVideoAdLoader = new FullScreenVideoAdLoader(activity, getAdSource().tagid, new FullScreenVideoAdListener() {
                 @Override
                 public void onAdLoaded(IFullScreenVideoAd iFullScreenVideoAd) {
