@@ -29,8 +29,8 @@ public class KSUtil implements VideoAdBean.ZoomOutListener {
      * Process-wide state: the app id of the last successful init, and whether an init callback has
      * finished.
      */
-    private static String lastKSAID = "";
-    private static boolean hasKSInit = false;
+    private static volatile String lastKSAID = "";
+    private static volatile boolean hasKSInit = false;
 
 
     /**
@@ -95,8 +95,8 @@ public class KSUtil implements VideoAdBean.ZoomOutListener {
                                         Logger2.debug(TAG, "ks#initSdk：init ks-sdk success,take " + (endTime - startTime) + " ms");
                                         // lastKSAID is set only here, so the fast path requires an
                                         // earlier successful init with the same id.
-                                        hasKSInit = true;
                                         lastKSAID = channelAppId;
+                                        hasKSInit = true;
                                         if (sdkInitListener != null) {
                                             sdkInitListener.onSuccess();
                                         }
