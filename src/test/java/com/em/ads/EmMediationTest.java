@@ -372,6 +372,19 @@ public class EmMediationTest {
         waitUntil("the next slot on screen", () -> findAd(container, "csj") != null);
     }
 
+    @Test
+    public void aSlotWithoutItsOwnTimeoutsWaitsTheDefaultTime() {
+        JsonObject cfg = config(null, slot(312, SPLASH, 1, channel(PAG, "silent-default", 900, 1), channel(CSJ, "csj-after", 300, 2)), 5, 1, 5);
+        cfg.remove("overtimes");
+        init(cfg);
+        Heard heard = new Heard();
+        EmSplash splash = new EmSplash(activity, container, heard);
+        splash.addCustomSupplier("silent-default", new SilentAdapter(activity));
+        heard.onSucceed = splash::show;
+        splash.loadOnly();
+        waitUntil("the next slot on screen", () -> findAd(container, "csj") != null);
+    }
+
     // ---- the ad switch ----
 
     @Test
