@@ -341,6 +341,10 @@ public class EmMediationTest {
             super(new SoftReference<>(activity), null);
         }
 
+        SilentAdapter(Activity activity, com.em.ads.itf.BaseAdapterEvent ad) {
+            super(new SoftReference<>(activity), ad);
+        }
+
         @Override protected void doLoad() { }
         @Override protected void doShow() { }
         @Override public int getECPM() { return 1000; }
@@ -383,6 +387,43 @@ public class EmMediationTest {
         heard.onSucceed = splash::show;
         splash.loadOnly();
         waitUntil("the next slot on screen", () -> findAd(container, "csj") != null);
+    }
+
+    /** A channel slot that answers no fill twice at once, or fills once after 300 ms. */
+    private static class AnsweringAdapter extends SilentAdapter {
+        private final boolean twiceNoFill;
+
+        AnsweringAdapter(Activity activity, com.em.ads.itf.BaseAdapterEvent ad, boolean twiceNoFill) {
+            super(activity, ad);
+            this.twiceNoFill = twiceNoFill;
+        }
+
+        @Override protected void doLoad() {
+            if (twiceNoFill) {
+                handleFailed("no_fill", "no fill", true);
+                handleFailed("no_fill", "no fill", true);
+            } else {
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ignored) {
+                    }
+                    handleSucceed();
+                }).start();
+            }
+        }
+    }
+
+    @Test
+    public void aBidderThatAnswersTwiceDoesNotEndTheBiddingEarly() {
+        init(config(slot(313, SPLASH, 2, channel(PAG, "twice", 100, 1), channel(PAG, "late", 500, 1)), null, 3, 2, 5));
+        Heard heard = new Heard();
+        EmSplash splash = new EmSplash(activity, container, heard);
+        splash.addCustomSupplier("twice", new AnsweringAdapter(activity, splash, true));
+        splash.addCustomSupplier("late", new AnsweringAdapter(activity, splash, false));
+        splash.loadOnly();
+        waitUntil("the load's result", () -> !heard.events.isEmpty());
+        assertEquals("succeed", heard.events.get(0));
     }
 
     // ---- the ad switch ----
