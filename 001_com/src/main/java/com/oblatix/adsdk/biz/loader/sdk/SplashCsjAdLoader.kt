@@ -321,7 +321,7 @@ class SplashCsjAdLoader(
 
         adLog("$TAG, onSplashRenderFail code:" + error?.code + " msg:" + error?.msg)
 
-        if (isAdRenderFail) {
+        if (isAdRenderFail || !valid) {
             return
         }
 
