@@ -149,6 +149,10 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
         if (loadOut) {
             return
         }
+        if (ads != null && ads.isEmpty()) {
+            adLoadFail(7, "csj ads is empty")
+            return
+        }
         // Set first, so a second load callback is ignored and any later error counts as a render
         // failure.
         loadOut = true
