@@ -36,8 +36,8 @@ class RewardGdtAdLoader(
 ) : BaseTaskManager(), OblatixAdLoader, RTBBiddingAdListener {
 
     /**
-     * The cache in this companion is shared by every loader instance, so clear() on any one of
-     * them drops the cached ads of all the others.
+     * The cache in this companion is shared by every loader instance; clear() drops only the
+     * clearing loader's own entry.
      */
     companion object {
         private const val TAG = "RewardGdtAdLoader"
@@ -293,7 +293,7 @@ class RewardGdtAdLoader(
         loaderListener = null
         rewardAdListener = null
         rewardVideoAD = null
-        map.clear()
+        map.remove(advertisementInfo.id ?: "")
         release()
     }
 
