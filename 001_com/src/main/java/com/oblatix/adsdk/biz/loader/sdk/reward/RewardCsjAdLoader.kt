@@ -295,7 +295,7 @@ class RewardCsjAdLoader(
         /**
          * Shared by every loader instance and keyed by advertisementInfo.id, with null ids sharing
          * the "" key. This lets a later non-preload loader for the same id reuse a preloaded ad,
-         * and clear() on any instance empties it for all.
+         * and clear() removes only the clearing instance's own entry.
          */
         private val map = mutableMapOf<String, TTRewardVideoAd>()
         private const val TAG = "RewardCsjAdLoader"
@@ -312,7 +312,7 @@ class RewardCsjAdLoader(
         this.rewardAdListener = null
         mRewardAdvancedInfo = null
         ttRewardVideoAd = null
-        map.clear()
+        map.remove(advertisementInfo.id ?: "")
         release()
     }
 
@@ -332,6 +332,12 @@ class RewardCsjAdLoader(
             if (!preload && ttRewardVideoAd != null) {
                 if (isAdReady()) {
                     loadOut = true
+                    if (isRTB) {
+                        loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                    } else {
+                        loaderListener?.onAdLoadSuccess(null)
+                    }
+                    rewardAdListener?.onADLoad()
                     if (activity is Activity) {
                         show(activity)
                         map.remove(adxId)
