@@ -257,7 +257,7 @@ class OblatixATNativeAdapter : CustomNativeAdapter() {
      * Display events are forwarded to the current ad wrapper. Events arriving before a wrapper
      * exists, or after it is replaced, are dropped by the null-safe calls.
      */
-    private val adSdkCallBack = object : AdSdkCallBack {
+    private val adSdkCallBack = object : AdSdkCallBack() {
         override fun onAdFail(errorCode: Int, errorMsg: String) {
             adLog("$TAG, onAdFail errorCode:${errorCode} errorMsg:${errorMsg}")
             notifyATLoadFail(errorCode.toString(), errorMsg)
