@@ -150,11 +150,13 @@ class BannerUbixAdLoader(
                 }
 
 
-                return@defer Observable.just(true)
+                return@defer Observable.never<Boolean>()
             }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
             subscribeAsync(task, onError = {
-                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                if (!loadOut) {
+                    adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                }
             })
         }
     }
