@@ -106,7 +106,7 @@ class RtbSplashBaiduAdLoader(
      * ad requested here.
      */
     private fun getBidType(): Int {
-        return if (splashAd == biddingSplashAd) {
+        return if (biddingSplashAd != null && splashAd == biddingSplashAd) {
             3
         } else {
             1
