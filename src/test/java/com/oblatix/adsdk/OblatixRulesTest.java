@@ -120,6 +120,27 @@ public class OblatixRulesTest {
     }
 
     @Test
+    public void aCsjBannerIsRenderedIntoItsContainer() {
+        JsonObject csj = new JsonObject();
+        csj.addProperty("id", "csj-b");
+        csj.addProperty("adId", "csj-banner");
+        csj.addProperty("appId", "csj-app");
+        csj.addProperty("adType", 20);
+        csj.addProperty("adCategory", 2);
+        csj.addProperty("adPositionType", 2);
+        csj.addProperty("title", "csj");
+        server.setAds(apiAdList(csj));
+        initSdk();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        new OblatixAdEngine(activity).loadBannerAd(container, new OblatixAdParam.Builder(2004).callBack(new AdSdkCallBack() {
+            @Override public void onAdLoaded() { heard.add("loaded"); }
+            @Override public void onAdExposed() { heard.add("exposed"); }
+        }).build());
+        waitUntil("the banner loaded", () -> heard.contains("loaded"));
+        waitUntil("the banner rendered and exposed", () -> heard.contains("exposed") && container.getChildCount() > 0);
+    }
+
+    @Test
     public void aBiddingLevelShowsItsHighestPriceAndTellsTheLowerBidItLost() {
         JsonObject low = apiAd(server, "701");
         low.addProperty("salePrice", 2.0);
