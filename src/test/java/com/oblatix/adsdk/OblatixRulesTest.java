@@ -5,13 +5,17 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblatix.adsdk.app.OblatixAdSdk;
 import com.oblatix.adsdk.app.OblatixAdSdkConfig;
 import com.oblatix.adsdk.biz.core.OblatixAdEngine;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.oblatix.adsdk.biz.param.OblatixAdParam;
 import com.oblatix.adsdk.callback.AdSdkCallBack;
+import com.oblatix.adsdk.data.cache.OblatixAdVariable;
+import com.oblatix.adsdk.data.model.AdDayActionInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,9 @@ public class OblatixRulesTest {
         server.reset();
         server.setSdkConfig(OblatixSplashJobTest.sdkConfig());
         AdNet.reset();
+        // A slot without a daily record counts its exposures on the cache's one shared default
+        // record, so they add up across slots and cases: each case starts from zero.
+        ((AdDayActionInfo) OblatixAdVariable.INSTANCE.getAD_ACTION_INFO().get("no-record")).setExposeCount(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -163,5 +170,28 @@ public class OblatixRulesTest {
         assertFalse(shown("701"));
         waitUntil("the lower bid told it lost (statistics type 43)", () -> server.statistics.stream()
                 .anyMatch(s -> s.contains("\"type\":43") && s.contains("701")));
+    }
+
+    @Test
+    public void anAdsExposureReportsTheAdsOwnPreviousEvent() {
+        server.setAds(apiAdList(apiAd(server, "801")));
+        initSdk();
+        loadAndShow(2003);
+        waitUntil("the exposure (type 8) sent with the ad's previous event as fromType", () -> server.statistics.stream()
+                .anyMatch(s -> exposureFrom(JsonParser.parseString(s), "801")));
+    }
+
+    /** Whether the events hold the ad's exposure with a previous event (fromType) set. */
+    private static boolean exposureFrom(JsonElement e, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (exposureFrom(x, id)) return true;
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("type") && o.get("type").getAsInt() == 8 && o.has("adId") && id.equals(o.get("adId").getAsString())) {
+                return o.has("fromType") && o.get("fromType").getAsInt() != 0;
+            }
+            for (java.util.Map.Entry<String, JsonElement> x : o.entrySet()) if (exposureFrom(x.getValue(), id)) return true;
+        }
+        return false;
     }
 }
