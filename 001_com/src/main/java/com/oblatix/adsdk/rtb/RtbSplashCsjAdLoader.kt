@@ -285,7 +285,7 @@ class RtbSplashCsjAdLoader(
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
         adLog("$TAG, onSplashRenderFail code:${error?.code} msg:${error?.msg}")
-        if (isAdRenderFail) {
+        if (isAdRenderFail || !valid) {
             return
         }
         isAdRenderFail = true
