@@ -328,14 +328,14 @@ class RtbSplashGoogleAdLoader(
                     adLog("$TAG, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     onBiddingAdLoss(4)
                     val sdkCode = error.code + 200000
-                    // Once a result has already gone out, for example after clear(), the failure
-                    // is reported once as a render failure instead.
+                    // Once a result has already gone out, the failure is reported once as a render
+                    // failure instead, unless clear() has released the loader.
                     if (!loadOut) {
                         adLoadFail(
                             sdkCode,
                             "Google onAdFailedToLoad code:${error.code} msg:${error.message}"
                         )
-                    } else if (!isAdRenderFail) {
+                    } else if (valid && !isAdRenderFail) {
                         isAdRenderFail = true
                         loaderListener?.onAdRenderFail(
                             advertisementInfo,
