@@ -349,8 +349,8 @@ class RtbSplashGoogleAdLoader(
      * AdMob 初始化成功后加载广告
      */
     private fun initSuccess() {
-        // Only the first init success starts a load.
-        if (isInitSuccess) return
+        // Only the first init success starts a load, and only while the loader is not cleared.
+        if (isInitSuccess || !valid) return
         isInitSuccess = true
 
         // admob 创建广告请求并设置超时
