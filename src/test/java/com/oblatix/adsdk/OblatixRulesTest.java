@@ -194,4 +194,38 @@ public class OblatixRulesTest {
         }
         return false;
     }
+
+    @Test
+    public void aBiddingLevelWithAnUnsupportedNetworkEndsWhenTheOthersAnswer() {
+        JsonObject other = new JsonObject();
+        other.addProperty("id", "x-1");
+        other.addProperty("adId", "x-unsupported");
+        other.addProperty("appId", "x-app");
+        other.addProperty("adType", 999);
+        other.addProperty("adCategory", 2);
+        JsonObject bid = apiAd(server, "801");
+        bid.addProperty("salePrice", 5.0);
+        JsonObject level = new JsonObject();
+        level.addProperty("adBiddingType", 2);
+        level.addProperty("ecmpPrice", 1.0);
+        level.add("adsList", apiAdList(other, bid));
+        JsonObject levels = new JsonObject();
+        levels.add("1", level);
+        JsonObject rtb = new JsonObject();
+        rtb.addProperty("grayTypeFlag", 0);
+        rtb.add("adsMap", levels);
+        server.setAds(new JsonArray());
+        server.setRtbInfo(rtb);
+        initSdk();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        new OblatixAdEngine(activity).loadSplashAd(new OblatixAdParam.Builder(2003).callBack(new AdSdkCallBack() {
+            @Override public void onAdLoaded() { heard.add("loaded"); }
+        }).coldMode(true).build());
+        waitUntil("the creative fetched", () -> server.paths.stream().anyMatch(p -> p.contains("creative/801")));
+        long fetched = System.currentTimeMillis();
+        waitUntil("the splash loaded", () -> heard.contains("loaded"));
+        // The level timer runs 3 s; the level ends as soon as its only loader has answered.
+        long took = System.currentTimeMillis() - fetched;
+        assertTrue("loaded " + took + " ms after the creative was fetched", took < 1500);
+    }
 }
