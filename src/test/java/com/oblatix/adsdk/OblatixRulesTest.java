@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.param.OblatixAdParam;
 import com.oblatix.adsdk.callback.AdSdkCallBack;
 import com.oblatix.adsdk.data.cache.OblatixAdVariable;
 import com.oblatix.adsdk.data.model.AdDayActionInfo;
+import com.oblatix.adsdk.util.MacroReplaceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -227,5 +228,11 @@ public class OblatixRulesTest {
         // The level timer runs 3 s; the level ends as soon as its only loader has answered.
         long took = System.currentTimeMillis() - fetched;
         assertTrue("loaded " + took + " ms after the creative was fetched", took < 1500);
+    }
+
+    @Test
+    public void aLogUrlEndingInItsRequestIdIsSigned() {
+        String url = "http://log.example/dclog?ip=1.2.3.4&appReqId=r-42";
+        assertTrue(MacroReplaceUtil.INSTANCE.parseAppReqIdFromDclogUrl(url).startsWith(url + "&signature="));
     }
 }
