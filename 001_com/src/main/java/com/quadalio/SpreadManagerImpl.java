@@ -123,12 +123,16 @@ public class SpreadManagerImpl implements SpreadManager {
 
 	@Override
 	public void notifyWinPrice(long price) {
-		spreadAd.notifyWinPrice(price);
+		if (spreadAd != null) {
+			spreadAd.notifyWinPrice(price);
+		}
 	}
 
 	@Override
 	public void notifyLossReason(AdLossInfo adLossInfo) {
-		spreadAd.notifyLossReason(adLossInfo.getWinPrice(), adLossInfo.getLossReason(), adLossInfo.getWinPlatform());
+		if (spreadAd != null) {
+			spreadAd.notifyLossReason(adLossInfo.getWinPrice(), adLossInfo.getLossReason(), adLossInfo.getWinPlatform());
+		}
 	}
 
 	@Override
