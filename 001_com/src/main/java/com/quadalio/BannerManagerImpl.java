@@ -115,12 +115,16 @@ public class BannerManagerImpl implements BannerManager {
 
 	@Override
 	public void notifyLossReason(AdLossInfo adLossInfo) {
-		bannerAd.notifyLossReason(adLossInfo.getWinPrice(), adLossInfo.getLossReason(), adLossInfo.getWinPlatform());
+		if (bannerAd != null) {
+			bannerAd.notifyLossReason(adLossInfo.getWinPrice(), adLossInfo.getLossReason(), adLossInfo.getWinPlatform());
+		}
 	}
 
 	@Override
 	public void notifyWinPrice(long price) {
-		bannerAd.notifyWinPrice(price);
+		if (bannerAd != null) {
+			bannerAd.notifyWinPrice(price);
+		}
 	}
 
 	@Override
