@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -187,5 +188,15 @@ public class RulesTest {
         assertFalse(replaced, replaced.contains("{UUID}") || replaced.contains("__"));
         assertTrue(replaced.endsWith("&keep=1"));
         assertNotNull(macros.get("{CLICK_DOWN_TIME}"));
+    }
+
+    @Test
+    public void aClickOpensTheLandingPageWithItsMacrosReplaced() {
+        AdData ad = new AdData();
+        ad.loadTimeout = -1;
+        ad.setDownX(300);
+        AdClickLauncher.launchAd(activity, ad, "http://127.0.0.1/landing?dx=__DOWN_X__", null, null);
+        String opened = shadowOf(activity).getNextStartedActivity().getStringExtra("adview_url");
+        assertFalse(opened, opened.contains("__DOWN_X__"));
     }
 }
