@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quadalio.open.AdLossInfo;
 import com.quadalio.open.AdManager;
 import com.quadalio.open.BannerManager;
 import com.quadalio.open.NativeAd;
@@ -426,5 +427,14 @@ public class SdkApisTest {
         loaded[0].getAdControllerProxy().closeAd();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(events.contains("closed"));
+    }
+
+    @Test
+    public void kyPriceNoticesBeforeAnyLoadAreIgnored() {
+        AdLossInfo loss = new AdLossInfo(100, "1", "other");
+        AdManager.createVideoAd().notifyLossReason(loss);
+        AdManager.createInstlAd().notifyLossReason(loss);
+        AdManager.createInstlAd().notifyWinPrice(100);
+        AdManager.createSpreadAd().notifyWinPrice(100);
     }
 }
