@@ -17,6 +17,7 @@ import com.quadalio.ad.view.video.vast.model.VASTModel;
 import com.quadalio.utils.DefaultMediaPicker;
 import com.quamenia.ad.AdInfo;
 import com.quamenia.ad.AdManager2;
+import com.quamenia.advert.BannerAd;
 import com.quamenia.advert.CalculateDeducted;
 import com.quamenia.advert.SplashAd;
 import com.quamenia.listener.AdLoadListener;
@@ -199,4 +200,12 @@ public class RulesTest {
         String opened = shadowOf(activity).getNextStartedActivity().getStringExtra("adview_url");
         assertFalse(opened, opened.contains("__DOWN_X__"));
     }
+
+    @Test
+    public void aFailedAgBannerLoadEndsWithNoAd() throws Exception {
+        AdEngineRoutes.setWaterfall("pos-agfail", new JSONArray().put(new JSONArray().put(entry("ADGAIN", "", 0, "no", 0))).toString());
+        new BannerAd("pos-agfail").enableDebug().setAdLoadListener(listener()).load(activity, 600, 100);
+        AdEngineServer.waitFor("the AG banner's failure", () -> events.contains("noad:2003"));
+    }
+
 }
