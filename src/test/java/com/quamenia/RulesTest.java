@@ -3,6 +3,7 @@ package com.quamenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.quadalio.ad.view.video.vast.model.VASTModel;
 import com.quadalio.utils.DefaultMediaPicker;
 import com.quamenia.ad.AdInfo;
 import com.quamenia.ad.AdManager2;
+import com.quamenia.ad.GetAdRequest;
 import com.quamenia.advert.BannerAd;
 import com.quamenia.advert.CalculateDeducted;
 import com.quamenia.advert.SplashAd;
@@ -24,6 +26,7 @@ import com.quamenia.listener.AdLoadListener;
 import com.sybelio.monitor.testing.AdEngineServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -208,4 +211,9 @@ public class RulesTest {
         AdEngineServer.waitFor("the AG banner's failure", () -> events.contains("noad:2003"));
     }
 
+    @Test
+    public void anOwnAdWithoutCreativeInfoFailsItsParseAsJson() {
+        GetAdRequest request = new GetAdRequest("p1", null, null, null);
+        assertThrows(JSONException.class, () -> request.parseBody("{\"ReturnData\":[{\"Price\":1}]}"));
+    }
 }
