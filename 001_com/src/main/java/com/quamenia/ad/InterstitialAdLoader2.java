@@ -52,7 +52,9 @@ public class InterstitialAdLoader2 {
             // 获取第一个广告素材
             advert = ads.get(0);
             price = ads.get(0).ratio;
-            listener.onLoad(AdPlatform.QUAMENIA);
+            if (listener != null) {
+                listener.onLoad(AdPlatform.QUAMENIA);
+            }
         } else {
             if (listener != null) {
                 listener.onError(AdPlatform.QUAMENIA, new ErrorMessage(1005, "解析无广告"));
