@@ -85,6 +85,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public void onAdClosed() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
@@ -101,7 +102,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     public void showAd(Activity activity) {
         // Requires a loaded manager.
         mAdvert.showInstl(activity);
-        // Nothing in this class clears the flag, so the instance stays invalid after one show.
+        // onAdClosed clears the flag.
         mIsShowing = true;
     }
 
