@@ -79,6 +79,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public void onClose() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
