@@ -69,7 +69,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
     @Override
     public float getEffectiveCPM() {
-        return mAdvert.getECPM();
+        return mAdvert == null ? 0 : mAdvert.getECPM();
     }
 
     @Override
