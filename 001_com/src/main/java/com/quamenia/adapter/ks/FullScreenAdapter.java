@@ -28,8 +28,8 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
 
     @Override
     public float getEffectiveCPM() {
-        // Needs a loaded ad, since mAdvert is only assigned in onFullScreenVideoAdLoad.
-        return mAdvert.getECPM();
+        // 0 before a loaded ad, since mAdvert is only assigned in onFullScreenVideoAdLoad.
+        return mAdvert == null ? 0 : mAdvert.getECPM();
     }
 
     @Override
