@@ -29,9 +29,8 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
 
     @Override
     public float getEffectiveCPM() {
-        // Call this only after a successful load. mAdvert stays null until onRewardVideoAdLoad
-        // stores an ad.
-        return mAdvert.getECPM();
+        // 0 before a successful load. mAdvert stays null until onRewardVideoAdLoad stores an ad.
+        return mAdvert == null ? 0 : mAdvert.getECPM();
     }
 
     @Override
