@@ -54,7 +54,10 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements KsL
     @Override
     public float getEffectiveCPM() {
         // Average eCPM across the loaded ads, e.g. 30, 20 and 10 give 20. mAdvert is only assigned
-        // non-empty lists, so the divisor is at least 1 once set.
+        // non-empty lists, so the divisor is at least 1 once set; 0 before that.
+        if (mAdvert == null) {
+            return 0;
+        }
         float total = 0.0f;
         for (KsFeedAd ad : mAdvert) {
             total += ad.getECPM();
