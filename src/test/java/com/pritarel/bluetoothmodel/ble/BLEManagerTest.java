@@ -1,5 +1,6 @@
 package com.pritarel.bluetoothmodel.ble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -158,6 +160,30 @@ public class BLEManagerTest {
 
         gatt.notifyDisconnection(camera.getAddress());
         assertTrue(listener.events.toString(), listener.events.contains("disconnected"));
+        manager.release(app);
+    }
+
+    @Test
+    public void theCameraIsAskedToNotifyItsAnswers() {
+        BLEManager manager = new BLEManager();
+        manager.initBle(app, bleCallback);
+        BluetoothDevice camera = adapter.getRemoteDevice("00:11:22:33:44:77");
+        Listener listener = new Listener();
+        manager.connectBleDevice(app, camera, 5000, SERVICE, CHARACTERISTIC, CHARACTERISTIC, listener);
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(camera).getBluetoothGatts().get(0));
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(CHARACTERISTIC),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattDescriptor cccd = new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE);
+        characteristic.addDescriptor(cccd);
+        service.addCharacteristic(characteristic);
+        gatt.addDiscoverableService(service);
+        gatt.allowCharacteristicNotification(characteristic);
+
+        gatt.notifyConnection(camera.getAddress());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, cccd.getValue());
+        assertTrue(listener.events.toString(), listener.events.contains("services"));
         manager.release(app);
     }
 
