@@ -347,4 +347,12 @@ public class AggregatorTest {
         AdEngineServer.waitFor("imp and click trackers", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("zx=click"))
                 && AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
     }
+
+    @Test
+    public void hwBannerIsValidOnceLoaded() {
+        com.quamenia.adapter.hw.BannerAdapter banner = new com.quamenia.adapter.hw.BannerAdapter("pos-hw");
+        banner.loadAd(activity, 600, 100);
+        AdEngineServer.waitFor("hw banner load", () -> !banner.isLoading());
+        assertTrue(banner.isValid());
+    }
 }
