@@ -3,7 +3,9 @@ package com.quamenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,12 +18,15 @@ import com.quadalio.ad.view.video.vast.model.VASTModel;
 import com.quadalio.utils.DefaultMediaPicker;
 import com.quamenia.ad.AdInfo;
 import com.quamenia.ad.AdManager2;
+import com.quamenia.ad.GetAdRequest;
+import com.quamenia.advert.BannerAd;
 import com.quamenia.advert.CalculateDeducted;
 import com.quamenia.advert.SplashAd;
 import com.quamenia.listener.AdLoadListener;
 import com.sybelio.monitor.testing.AdEngineServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -187,5 +192,28 @@ public class RulesTest {
         assertFalse(replaced, replaced.contains("{UUID}") || replaced.contains("__"));
         assertTrue(replaced.endsWith("&keep=1"));
         assertNotNull(macros.get("{CLICK_DOWN_TIME}"));
+    }
+
+    @Test
+    public void aClickOpensTheLandingPageWithItsMacrosReplaced() {
+        AdData ad = new AdData();
+        ad.loadTimeout = -1;
+        ad.setDownX(300);
+        AdClickLauncher.launchAd(activity, ad, "http://127.0.0.1/landing?dx=__DOWN_X__", null, null);
+        String opened = shadowOf(activity).getNextStartedActivity().getStringExtra("adview_url");
+        assertFalse(opened, opened.contains("__DOWN_X__"));
+    }
+
+    @Test
+    public void aFailedAgBannerLoadEndsWithNoAd() throws Exception {
+        AdEngineRoutes.setWaterfall("pos-agfail", new JSONArray().put(new JSONArray().put(entry("ADGAIN", "", 0, "no", 0))).toString());
+        new BannerAd("pos-agfail").enableDebug().setAdLoadListener(listener()).load(activity, 600, 100);
+        AdEngineServer.waitFor("the AG banner's failure", () -> events.contains("noad:2003"));
+    }
+
+    @Test
+    public void anOwnAdWithoutCreativeInfoFailsItsParseAsJson() {
+        GetAdRequest request = new GetAdRequest("p1", null, null, null);
+        assertThrows(JSONException.class, () -> request.parseBody("{\"ReturnData\":[{\"Price\":1}]}"));
     }
 }

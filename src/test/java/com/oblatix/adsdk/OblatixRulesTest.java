@@ -5,13 +5,18 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblatix.adsdk.app.OblatixAdSdk;
 import com.oblatix.adsdk.app.OblatixAdSdkConfig;
 import com.oblatix.adsdk.biz.core.OblatixAdEngine;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.oblatix.adsdk.biz.param.OblatixAdParam;
 import com.oblatix.adsdk.callback.AdSdkCallBack;
+import com.oblatix.adsdk.data.cache.OblatixAdVariable;
+import com.oblatix.adsdk.data.model.AdDayActionInfo;
+import com.oblatix.adsdk.util.MacroReplaceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +58,9 @@ public class OblatixRulesTest {
         server.reset();
         server.setSdkConfig(OblatixSplashJobTest.sdkConfig());
         AdNet.reset();
+        // A slot without a daily record counts its exposures on the cache's one shared default
+        // record, so they add up across slots and cases: each case starts from zero.
+        ((AdDayActionInfo) OblatixAdVariable.INSTANCE.getAD_ACTION_INFO().get("no-record")).setExposeCount(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -120,6 +128,27 @@ public class OblatixRulesTest {
     }
 
     @Test
+    public void aCsjBannerIsRenderedIntoItsContainer() {
+        JsonObject csj = new JsonObject();
+        csj.addProperty("id", "csj-b");
+        csj.addProperty("adId", "csj-banner");
+        csj.addProperty("appId", "csj-app");
+        csj.addProperty("adType", 20);
+        csj.addProperty("adCategory", 2);
+        csj.addProperty("adPositionType", 2);
+        csj.addProperty("title", "csj");
+        server.setAds(apiAdList(csj));
+        initSdk();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        new OblatixAdEngine(activity).loadBannerAd(container, new OblatixAdParam.Builder(2004).callBack(new AdSdkCallBack() {
+            @Override public void onAdLoaded() { heard.add("loaded"); }
+            @Override public void onAdExposed() { heard.add("exposed"); }
+        }).build());
+        waitUntil("the banner loaded", () -> heard.contains("loaded"));
+        waitUntil("the banner rendered and exposed", () -> heard.contains("exposed") && container.getChildCount() > 0);
+    }
+
+    @Test
     public void aBiddingLevelShowsItsHighestPriceAndTellsTheLowerBidItLost() {
         JsonObject low = apiAd(server, "701");
         low.addProperty("salePrice", 2.0);
@@ -142,5 +171,68 @@ public class OblatixRulesTest {
         assertFalse(shown("701"));
         waitUntil("the lower bid told it lost (statistics type 43)", () -> server.statistics.stream()
                 .anyMatch(s -> s.contains("\"type\":43") && s.contains("701")));
+    }
+
+    @Test
+    public void anAdsExposureReportsTheAdsOwnPreviousEvent() {
+        server.setAds(apiAdList(apiAd(server, "801")));
+        initSdk();
+        loadAndShow(2003);
+        waitUntil("the exposure (type 8) sent with the ad's previous event as fromType", () -> server.statistics.stream()
+                .anyMatch(s -> exposureFrom(JsonParser.parseString(s), "801")));
+    }
+
+    /** Whether the events hold the ad's exposure with a previous event (fromType) set. */
+    private static boolean exposureFrom(JsonElement e, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (exposureFrom(x, id)) return true;
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("type") && o.get("type").getAsInt() == 8 && o.has("adId") && id.equals(o.get("adId").getAsString())) {
+                return o.has("fromType") && o.get("fromType").getAsInt() != 0;
+            }
+            for (java.util.Map.Entry<String, JsonElement> x : o.entrySet()) if (exposureFrom(x.getValue(), id)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aBiddingLevelWithAnUnsupportedNetworkEndsWhenTheOthersAnswer() {
+        JsonObject other = new JsonObject();
+        other.addProperty("id", "x-1");
+        other.addProperty("adId", "x-unsupported");
+        other.addProperty("appId", "x-app");
+        other.addProperty("adType", 999);
+        other.addProperty("adCategory", 2);
+        JsonObject bid = apiAd(server, "801");
+        bid.addProperty("salePrice", 5.0);
+        JsonObject level = new JsonObject();
+        level.addProperty("adBiddingType", 2);
+        level.addProperty("ecmpPrice", 1.0);
+        level.add("adsList", apiAdList(other, bid));
+        JsonObject levels = new JsonObject();
+        levels.add("1", level);
+        JsonObject rtb = new JsonObject();
+        rtb.addProperty("grayTypeFlag", 0);
+        rtb.add("adsMap", levels);
+        server.setAds(new JsonArray());
+        server.setRtbInfo(rtb);
+        initSdk();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        new OblatixAdEngine(activity).loadSplashAd(new OblatixAdParam.Builder(2003).callBack(new AdSdkCallBack() {
+            @Override public void onAdLoaded() { heard.add("loaded"); }
+        }).coldMode(true).build());
+        waitUntil("the creative fetched", () -> server.paths.stream().anyMatch(p -> p.contains("creative/801")));
+        long fetched = System.currentTimeMillis();
+        waitUntil("the splash loaded", () -> heard.contains("loaded"));
+        // The level timer runs 3 s; the level ends as soon as its only loader has answered.
+        long took = System.currentTimeMillis() - fetched;
+        assertTrue("loaded " + took + " ms after the creative was fetched", took < 1500);
+    }
+
+    @Test
+    public void aLogUrlEndingInItsRequestIdIsSigned() {
+        String url = "http://log.example/dclog?ip=1.2.3.4&appReqId=r-42";
+        assertTrue(MacroReplaceUtil.INSTANCE.parseAppReqIdFromDclogUrl(url).startsWith(url + "&signature="));
     }
 }

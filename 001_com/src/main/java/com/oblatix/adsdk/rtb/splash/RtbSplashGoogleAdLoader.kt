@@ -314,7 +314,7 @@ class RtbSplashGoogleAdLoader(
 
     private fun initSuccess() {
         // Guards against a second init success starting another request.
-        if (isInitSuccess) return
+        if (isInitSuccess || !valid) return
         isInitSuccess = true
         // The configured timeout is treated as seconds. A value of 5 gives 5000 ms.
         val request = AdRequest.Builder().setHttpTimeoutMillis(AdUtils.getAdLoadTimeOut().toInt() * 1000).build()
@@ -328,14 +328,14 @@ class RtbSplashGoogleAdLoader(
                     adLog("$TAG, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     onBiddingAdLoss(4)
                     val sdkCode = error.code + 200000
-                    // Once a result has already gone out, for example after clear(), the failure
-                    // is reported once as a render failure instead.
+                    // Once a result has already gone out, the failure is reported once as a render
+                    // failure instead, unless clear() has released the loader.
                     if (!loadOut) {
                         adLoadFail(
                             sdkCode,
                             "Google onAdFailedToLoad code:${error.code} msg:${error.message}"
                         )
-                    } else if (!isAdRenderFail) {
+                    } else if (valid && !isAdRenderFail) {
                         isAdRenderFail = true
                         loaderListener?.onAdRenderFail(
                             advertisementInfo,

@@ -36,8 +36,8 @@ class RewardGdtAdLoader(
 ) : BaseTaskManager(), OblatixAdLoader, RTBBiddingAdListener {
 
     /**
-     * The cache in this companion is shared by every loader instance, so clear() on any one of
-     * them drops the cached ads of all the others.
+     * The cache in this companion is shared by every loader instance; clear() drops only the
+     * clearing loader's own entry.
      */
     companion object {
         private const val TAG = "RewardGdtAdLoader"
@@ -80,6 +80,12 @@ class RewardGdtAdLoader(
             rewardVideoAD = map[adId]
             if (!preload && rewardVideoAD != null && isAdReady()) {
                 loadOut = true
+                if (isRTB) {
+                    loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                } else {
+                    loaderListener?.onAdLoadSuccess(null)
+                }
+                rewardAdListener?.onADLoad()
                 if (activity is Activity) {
                     show(activity)
                     map.remove(adId)
@@ -287,7 +293,7 @@ class RewardGdtAdLoader(
         loaderListener = null
         rewardAdListener = null
         rewardVideoAD = null
-        map.clear()
+        map.remove(advertisementInfo.id ?: "")
         release()
     }
 
