@@ -14,8 +14,6 @@ import com.oblatix.adsdk.biz.core.OblatixAdEngine;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.oblatix.adsdk.biz.param.OblatixAdParam;
 import com.oblatix.adsdk.callback.AdSdkCallBack;
-import com.oblatix.adsdk.data.cache.OblatixAdVariable;
-import com.oblatix.adsdk.data.model.AdDayActionInfo;
 import com.oblatix.adsdk.util.MacroReplaceUtil;
 
 import org.junit.Before;
@@ -58,9 +56,6 @@ public class OblatixRulesTest {
         server.reset();
         server.setSdkConfig(OblatixSplashJobTest.sdkConfig());
         AdNet.reset();
-        // A slot without a daily record counts its exposures on the cache's one shared default
-        // record, so they add up across slots and cases: each case starts from zero.
-        ((AdDayActionInfo) OblatixAdVariable.INSTANCE.getAD_ACTION_INFO().get("no-record")).setExposeCount(0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);

@@ -63,10 +63,10 @@ object OblatixAdVariable {
     /**
      * 广告每日行为记录
      */
-    val AD_ACTION_INFO = OblatixAdCacheData<AdDayActionInfo>(
+    val AD_ACTION_INFO = OblatixAdCacheData<AdDayActionInfo?>(
         "AD_ACTION_INFO",
         PERSIST_STORAGE, true,
-        AdDayActionInfo::class.java, AdDayActionInfo()
+        AdDayActionInfo::class.java, null
     )
 
     /**
