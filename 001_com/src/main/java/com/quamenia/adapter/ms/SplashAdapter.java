@@ -102,6 +102,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
             // posted.
             mAdvert = null;
             if(mIsShowing) {
+                mIsShowing = false;
                 //展示中出错时上报错误并关闭
                 postAdvertEvent(AdEventType.AD_RESOURCE_ERROR, errorInfo.getCode(), errorInfo.getMessage());
                 postAdvertEvent(AdEventType.AD_CLOSE);
@@ -138,6 +139,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
 
             @Override
             public void onAdClosed(){
+                mIsShowing = false;
                 postAdvertEvent(AdEventType.AD_CLOSE);
             }
         });
