@@ -78,6 +78,10 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     public void loadAd(Activity activity, int outWidth, int outHeight) {
         // Set before the load starts so isValid stays false until a load callback clears it.
         mIsLoading = true;
+        if (mBannerAd != null && !mIsShowing) {
+            mBannerAd.destroy();
+        }
+        mIsShowing = false;
         VlionSlotConfig slotConfig = new VlionSlotConfig.Builder()
                 .setSlotID(mPosID)
                 .setSize(outWidth, outHeight)
