@@ -90,6 +90,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     public void showAd(Activity activity) {
         if (mInterstitialAd != null) {
             // Does nothing if no ad was loaded, or if it was already destroyed after close.
+            mIsShowing = true;
             mInterstitialAd.showAd(activity);
         }
     }
@@ -128,6 +129,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public void onAdShowFailure(VlionAdError vlionAdError) {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_FAILED, vlionAdError.getCode(), vlionAdError.getDesc());
     }
 
@@ -138,6 +140,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 
     @Override
     public void onAdClose() {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
         // Close is posted first. destroy() then nulls the ad, so showAd and isValid ignore it.
         destroy();
