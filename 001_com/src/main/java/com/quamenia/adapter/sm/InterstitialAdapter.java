@@ -24,12 +24,13 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 {
     private WindNewInterstitialAd mAdvert;
     /**
-     * Set by loadAd and cleared only in onInterstitialAdPreLoadSuccess. While it is set, isValid
-     * reports false.
+     * Set by loadAd and cleared in onInterstitialAdPreLoadSuccess or onInterstitialAdLoadError.
+     * While it is set, isValid reports false.
      */
     private boolean mIsLoading = false;
     /**
-     * Set by showAd and cleared by onInterstitialAdClosed. While it is set, isValid reports false.
+     * Set by showAd and cleared by onInterstitialAdClosed or onInterstitialAdShowError. While it
+     * is set, isValid reports false.
      */
     private boolean mIsShowing = false;
 
@@ -119,6 +120,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void onInterstitialAdLoadError(WindAdError windAdError, String s)
     {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED);
     }
 
@@ -168,6 +170,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void onInterstitialAdShowError(WindAdError windAdError, String s)
     {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_FAILED);
     }
 
@@ -179,9 +182,9 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
         options.put("scene_desc", "场景描述");
 
         // mAdvert is assigned only in loadAd, so loadAd must run before this.
-        mAdvert.show(options);
-        // Marked as showing right after the show call. onInterstitialAdClosed resets it.
+        // Marked as showing before the show call, so a show error raised inside it can reset it.
         mIsShowing = true;
+        mAdvert.show(options);
     }
 
     @Override
