@@ -117,6 +117,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter
     {
         // A close and a skip both post AD_CLOSE, so listeners see one event for either way the
         // splash ends.
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 
@@ -128,6 +129,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter
     public void onSplashAdLoadFail(WindAdError windAdError, String s)
     {
         // The SDK error code and message are forwarded with AD_FAILED.
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, windAdError.getErrorCode(), windAdError.getMessage());
     }
 
