@@ -49,6 +49,12 @@ public class ATBannerView extends FrameLayout {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        adInfo = null;
+        removeAllViews();
+    }
+
     public ATAdStatusInfo checkAdStatus() {
         return new ATAdStatusInfo(adInfo);
     }

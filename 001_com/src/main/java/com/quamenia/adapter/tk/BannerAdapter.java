@@ -66,6 +66,10 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     public void loadAd(final Activity activity, final int width, final int height) {
         mIsLoading = true;
         // Each load builds a fresh banner view that replaces the previous one.
+        if (mAdvert != null && !mIsShowing) {
+            mAdvert.destroy();
+        }
+        mIsShowing = false;
         mAdvert = new ATBannerView(activity);
         mAdvert.setPlacementId(mPosID);
         mAdvert.setLayoutParams(new FrameLayout.LayoutParams(width, height));
@@ -138,6 +142,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
 
     @Override
     public void onBannerClose(final ATAdInfo atAdInfo) {
+        mIsShowing = false;
         postAdvertEvent(AdEventType.AD_CLOSE);
     }
 }
