@@ -31,8 +31,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements ATN
     private float mEcpm = 0;
     private ATNative mATNative;
     /**
-     * getAdList() reads this cache without removing entries, so ads stay cached across calls and
-     * loads.
+     * getAdList() hands out the cached ads and then empties this cache.
      */
     private List<NativeAd> mCachedNativeAdList = new ArrayList<>();
 
@@ -60,8 +59,8 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements ATN
 
     @Override
     public List<com.quamenia.advert.FeedAdData> getAdList() {
-        // Every call wraps each cached ad in a new view and sets its listeners again. Calling
-        // twice therefore yields two sets of views for the same ads.
+        // Every call wraps each cached ad in a new view, sets its listeners and then empties the
+        // cache, so each ad is handed out once.
         final List<com.quamenia.advert.FeedAdData> adList = new ArrayList<>();
         for (final NativeAd it : mCachedNativeAdList) {
             final ATNativeAdView adView = new ATNativeAdView(mContext);
@@ -111,6 +110,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements ATN
             it.prepare(adView, null);
             adList.add(new FeedAdData(adView));
         }
+        mCachedNativeAdList.clear();
         return adList;
     }
 
@@ -144,7 +144,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements ATN
     @Override
     public void onNativeAdLoaded() {
         // Cleared on the first success although more requests may follow. A later failure in the
-        // same chain therefore goes to the AD_RESOURCE_ERROR branch.
+        // same chain therefore posts AD_LOADED for the ads already cached.
         mIsLoading = false;
         if (mATNative != null) {
             final NativeAd mATNativeAd = mATNative.getNativeAd();
@@ -184,6 +184,8 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements ATN
                 mIsLoading = false;
                 postAdvertEvent(AdEventType.AD_FAILED, adError.getCode(), adError.getDesc());
             }
+        } else if (!mCachedNativeAdList.isEmpty()) {
+            postAdvertEvent(AdEventType.AD_LOADED);
         } else {
             postAdvertEvent(AdEventType.AD_RESOURCE_ERROR, adError.getCode(), adError.getDesc());
         }
