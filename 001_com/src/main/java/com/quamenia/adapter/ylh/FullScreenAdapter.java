@@ -136,6 +136,9 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
     @Override
     public void loadAd(Activity activity) {
         mIsLoading = true;
+        if (mAdvert != null) {
+            mAdvert.destroy();
+        }
         mAdvert = new UnifiedInterstitialAD(activity, mPosID, this);
         mAdvert.setMediaListener(new UnifiedInterstitialMediaListener() {
             @Override
