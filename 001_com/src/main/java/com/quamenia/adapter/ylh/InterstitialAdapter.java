@@ -147,6 +147,9 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     @Override
     public void loadAd(Activity activity) {
         mIsLoading = true;
+        if (mAdvert != null) {
+            mAdvert.destroy();
+        }
         mAdvert = new UnifiedInterstitialAD(activity, mPosID, this);
         // Only video start and finish are posted, as PLAY_START and PLAY_FINISH. Video errors post
         // nothing.
