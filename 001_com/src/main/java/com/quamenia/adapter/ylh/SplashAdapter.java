@@ -77,6 +77,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
     @Override
     public void loadAd(Activity activity) {
         mIsLoading = true;
+        mIsShowing = false;
         // fetchAdOnly loads without displaying; showAd renders later.
         mAdvert = new SplashAD(activity, mPosID, this, 0);
         mAdvert.fetchAdOnly();
