@@ -60,8 +60,8 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     @Override
     public void loadAd(Activity activity, int width, int height) {
         mIsLoading = true;
-        // Each load builds a new SDK ad and replaces the previous one; only onAdLoaded clears
-        // mIsLoading.
+        // Each load builds a new SDK ad and replaces the previous one; onAdLoaded or onAdFailed
+        // clears mIsLoading.
         mAdvert = new BannerAd(activity, mPosID, this);
         mAdvert.openAdInNativeBrowser(true);
         mAdvert.loadAd();
@@ -94,8 +94,9 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     @Override
     public void onAdLoaded(NativeAdResponse nativeAdResponse) {
         mIsLoading = false;
-        // A null response ends loading without posting any event.
+        // A null response ends loading and is reported as AD_FAILED.
         if(nativeAdResponse == null){
+            postAdvertEvent(AdEventType.AD_FAILED, "无广告返回");
             return;
         }
         nativeAdResponse.setNativeAdEventListener(new NativeAdEventListener() {
@@ -136,6 +137,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
     }
     
     public void onAdFailed(int code) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, code);
     }
     
