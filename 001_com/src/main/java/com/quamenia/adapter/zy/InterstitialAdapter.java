@@ -115,6 +115,6 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
     public void onAdClosed() {
         postAdvertEvent(AdEventType.AD_CLOSE);
 
-        mIsShowing = true;
+        mIsShowing = false;
     }
 }
