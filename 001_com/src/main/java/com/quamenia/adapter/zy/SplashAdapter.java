@@ -78,7 +78,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
      */
     @Override
     public void loadAd(Activity activity) {
-        // Only onAdLoaded clears this flag, so after a failed load isValid stays false.
+        // onAdLoaded and onAdFailedToLoad clear this flag.
         mIsLoading = true;
         mAdvert = new SplashAd(activity, mPosID, this);
         mAdvert.openAdInNativeBrowser(true);
@@ -145,6 +145,7 @@ public class SplashAdapter extends com.quamenia.adapter.SplashAdapter implements
      */
     @Override
     public void onAdFailedToLoad(int errorCode) {
+        mIsLoading = false;
         postAdvertEvent(AdEventType.AD_FAILED, errorCode);
     }
 
