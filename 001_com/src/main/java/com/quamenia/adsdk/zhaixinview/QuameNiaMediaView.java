@@ -29,7 +29,7 @@ public final class QuameNiaMediaView extends FrameLayout {
 
     public QuameNiaMediaView(Context context, AttributeSet attrs, ViewGroup adContainer, List<View> clickViews, List<View> customViews,
                             LayoutParams logoParams) {
-        this(context, null, 0, adContainer, clickViews, customViews, logoParams);
+        this(context, attrs, 0, adContainer, clickViews, customViews, logoParams);
     }
 
     /**
