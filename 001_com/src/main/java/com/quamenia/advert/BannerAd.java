@@ -387,6 +387,7 @@ public final class BannerAd {
                                                         if (bannerAdapter == null || info == null || (info.width != 0 && info.width <= bideCPM(Adverts))) {
                                                             // 如果广告不存在或者不需要缓存此广告
                                                             // 那么就继续寻找下一个广告
+                                                            LoadingList.remove(bannerAdapter);
                                                             continue;
                                                         }
                                                         // The same handler is passed on, so this adapter
