@@ -363,6 +363,7 @@ public final class FeedAd {
                                                         if (next != null && p != null) {
                                                             // 已有更高出价的缓存广告时跳过
                                                             if (p.width != 0 && p.width <= bideCPM(result)) {
+                                                                LoadingList.remove(next);
                                                                 continue;
                                                             }
                                                             next.setEventHandler(this);
