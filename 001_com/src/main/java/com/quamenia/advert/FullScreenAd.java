@@ -170,6 +170,7 @@ public final class FullScreenAd {
                                                                 // without being loaded. For example, with a floor of
                                                                 // 300 and a cached bid of 350, it is skipped.
                                                                 if (advert.width != 0 && advert.width <= bideCPM(result)) {
+                                                                    LoadingList.remove(awaiting);
                                                                     continue;
                                                                 }
                                                                 // The queued adapter reuses this handler, so its own
@@ -448,7 +449,7 @@ public final class FullScreenAd {
     }
 
     public float getEcpm() {
-        return bideCPM(Adverts);
+        return null == Adverts ? 0F : bideCPM(Adverts);
     }
 
     /**
