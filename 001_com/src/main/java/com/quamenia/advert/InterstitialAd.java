@@ -320,6 +320,7 @@ public final class InterstitialAd {
                                                             adapter.loadAd(activity);
                                                             break;
                                                         }
+                                                        LoadingList.remove(adapter);
                                                     } while (true);
                                                 }
                                             }
@@ -342,6 +343,17 @@ public final class InterstitialAd {
                     // will arrive later through mHandler.
                     unloadedCount++;
                 } catch (Exception ignored) {
+                    if (LoadingList.remove(newAdapter) != null) {
+                        synchronized (LoadingRequests) {
+                            if (!LoadingRequests.remove(newAdapter)) {
+                                LoadingSemaphore.release();
+                                AdManager2 manager1 = AdManager2.getInstance();
+                                synchronized (manager1) {
+                                    manager1.adapterCache.put(key, null);
+                                }
+                            }
+                        }
+                    }
                     builder.append("未找到广告加载类-");
                     builder.append(adapterClass);
                 }
@@ -401,14 +413,14 @@ public final class InterstitialAd {
     }
 
     private synchronized void logResult() {
-        if (!mDebugMode) {
-            return;
-        }
         // The summary is logged once, after the last pending adapter has reported.
         if (!LoadingList.isEmpty()) {
             return;
         }
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     private synchronized void notifyAdvertFailure(int code, String message) {
@@ -457,6 +469,9 @@ public final class InterstitialAd {
      * @param winPrice        竞胜价格
      */
     public void biddingFailed(String winningPlatform, float winPrice) {
+        if (Adverts == null) {
+            return;
+        }
         for (List<AdInfo> list : Adverts) {
             for (AdInfo adParams : list) {
                 Platform platform = Platform.fromName(adParams.title);
@@ -492,7 +507,7 @@ public final class InterstitialAd {
      * @return 已加载广告中扣量后的最高eCPM
      */
     public float getEcpm() {
-        return bideCPM(Adverts);
+        return Adverts == null ? 0 : bideCPM(Adverts);
     }
 
     /**
