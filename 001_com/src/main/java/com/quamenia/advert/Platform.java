@@ -20,11 +20,11 @@ public enum Platform {
     }
 
     /**
-     * Matching ignores case, using the default locale. Unrecognized names give UNKNOWN, and a null
+     * Matching ignores case, independent of the default locale. Unrecognized names give UNKNOWN, and a null
      * name throws NullPointerException.
      */
     public static Platform fromName(String name) {
-        switch (name.toUpperCase(Locale.getDefault())) {
+        switch (name.toUpperCase(Locale.ROOT)) {
             case "QUAMENIA":
                 return ZX;
             case "ADGAIN":
