@@ -396,6 +396,7 @@ public final class RewardVideoAd {
                                                             nextAdapter.loadAd(context);
                                                             break;
                                                         }
+                                                        LoadingList.remove(nextAdapter);
                                                     }
                                                 }
                                             }
