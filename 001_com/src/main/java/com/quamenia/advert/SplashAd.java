@@ -403,6 +403,7 @@ public final class SplashAd {
                                                                     // its price is non-zero and not above the best eCPM
                                                                     // already filled. A price of 0 is always loaded.
                                                                     if (advert.width != 0 && advert.width <= bideCPM(Adverts)) {
+                                                                        LoadingList.remove(adapter);
                                                                         continue;
                                                                     }
 
