@@ -116,8 +116,10 @@ public class AdGainSdk {
             Logger2.debug("==== enter AdGainSdk init method ====== " + sdkConfig.appId + " " + sdkConfig.initCallback);
 
             // Validate appId; return failure callback if empty
-            if (TextUtils.isEmpty(this.sdkConfig.appId) && this.sdkConfig.initCallback != null) {
-                this.sdkConfig.initCallback.onFail(AdError.ERROR_AD_INIT_FAIL.getErrorCode(), "appId\u4e3a\u7a7a");
+            if (TextUtils.isEmpty(this.sdkConfig.appId)) {
+                if (this.sdkConfig.initCallback != null) {
+                    this.sdkConfig.initCallback.onFail(AdError.ERROR_AD_INIT_FAIL.getErrorCode(), "appId\u4e3a\u7a7a");
+                }
                 return;
             }
 
@@ -416,7 +418,7 @@ public class AdGainSdk {
                 long created_at = rawQuery.getLong(rawQuery.getColumnIndex("created_at"));
                 // If the oldest record exceeds 3 days (259200000 ms), drop and recreate the table
                 if (System.currentTimeMillis() - created_at > 259200000L) {
-                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                    SQLiteDatabase writableDatabase = AdDatabaseHelper.getHelper().getWritableDatabase();
                     // Dropping removes every row, not only the old ones. The table is recreated
                     // straight away under the same name, so later reads of quamenia_ad still find
                     // it.
@@ -424,6 +426,7 @@ public class AdGainSdk {
                     writableDatabase.execSQL("CREATE TABLE quamenia_ad ( s_hash  text  primary key, code_id text ,settingMap text, created_at INTEGER);\n");
                 }
             }
+            rawQuery.close();
         } catch (Exception e) {
         }
     }
