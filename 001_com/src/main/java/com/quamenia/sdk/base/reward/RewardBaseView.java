@@ -270,6 +270,9 @@ public abstract class RewardBaseView extends BaseAdView {
     protected void scheduleOpenApp() {
         // The no-arg Handler binds to the calling thread's Looper, so this must run on a thread
         // that has one.
+        if (this.uiHandler != null) {
+            this.uiHandler.removeCallbacks(this.appOpenRunnable);
+        }
         this.uiHandler = new Handler();
         this.appOpenRunnable = new Runnable() {
             @Override
@@ -538,6 +541,7 @@ public abstract class RewardBaseView extends BaseAdView {
                     return;
                 }
 
+                this.openAppReady = false;
                 this.showRewardEarned();
             }
         } catch (Exception e) {
