@@ -159,6 +159,9 @@ public class TemplateAd {
 
     public void destroy() {
         detach();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = null;
         adListener = null;
         ready = false;
