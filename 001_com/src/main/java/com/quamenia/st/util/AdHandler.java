@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.quamenia.st.log.LogUtils;
 
@@ -29,13 +30,13 @@ public class AdHandler extends Handler {
     public final void postSafe(final Runnable r) {
         Runnable wrapped = wrapRunnable(r);
         if (wrapped == null) return;
-        super.post(wrapped);
+        super.postAtTime(wrapped, r, SystemClock.uptimeMillis());
     }
 
     public final void postDelayedSafe(final Runnable r, long delayMillis) {
         Runnable wrapped = wrapRunnable(r);
         if (wrapped == null) return;
-        super.postDelayed(wrapped, delayMillis);
+        super.postAtTime(wrapped, r, SystemClock.uptimeMillis() + Math.max(delayMillis, 0));
     }
 
     /**
@@ -45,6 +46,7 @@ public class AdHandler extends Handler {
     public final void removeSafe(final Runnable r) {
         if (r == null) return;
         Runnable wrapped = pendingRunnables.remove(r);
+        super.removeCallbacksAndMessages(r);
         // 如果没有找到 wrapped，则按原 Runnable 移除
         super.removeCallbacks(wrapped != null ? wrapped : r);
     }
@@ -56,6 +58,8 @@ public class AdHandler extends Handler {
                 r.run();
             } catch (Throwable t) {
                 LogUtils.error("AdHandler", t);
+            } finally {
+                pendingRunnables.remove(r);
             }
         };
         // 映射原始 Runnable -> wrapped（weak key）
