@@ -330,9 +330,10 @@ public class CountDownView extends View {
         super.onDetachedFromWindow();
         // Stops callbacks from invalidating a detached view.
         if (animatorSet != null) {
-            animatorSet.cancel();
             animatorSet.removeAllListeners();
+            animatorSet.cancel();
             animatorSet = null;
+            running = false;
         }
     }
 
