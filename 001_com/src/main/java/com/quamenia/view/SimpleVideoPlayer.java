@@ -54,8 +54,8 @@ public class SimpleVideoPlayer extends VideoView implements
 
     @Override
     public void pause() {
-        // Pause is only forwarded while playing.
-        if (isPlaying()) {
+        // Pause is forwarded while playing or still preparing, so a pending start is dropped.
+        if (isPlaying() || !isPrepared) {
             super.pause();
         }
     }
@@ -65,12 +65,14 @@ public class SimpleVideoPlayer extends VideoView implements
         super.setVideoPath(path);
         // Reset after the new source is set, so seeks wait for its prepare.
         isPrepared = false; // 重置准备状态
+        resumePosition = 0;
     }
 
     @Override
     public void setVideoURI(Uri uri) {
         super.setVideoURI(uri);
         isPrepared = false; // 重置准备状态
+        resumePosition = 0;
     }
 
     @Override
@@ -93,7 +95,7 @@ public class SimpleVideoPlayer extends VideoView implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         isPrepared = true;
-        // 0 means no pending seek; the value is not cleared, so a later prepare seeks there again.
+        // 0 means no pending seek; the value is kept until a new source is set, so a later prepare seeks there again.
         if (resumePosition > 0) {
             seekTo(resumePosition);
         }
