@@ -241,6 +241,7 @@ public class AddTypeSelectFragment extends BaseFragment implements BleCallback, 
             MainToastUtil.showIconHToast(App.context, getString(R.string.YouPhoneDoesNotSupportBluetoothConnection), MainToastUtil.TOAST_TYPE.FAILURE);
             SharedPreferencesUtil.setBoolean(mActivity, "is_auto_search_dev", false);
             DebugUtils.debug("设备不支持蓝牙，下次进入不再自动扫描");
+            return;
         }
         // Scanning needs location service on. Without it only the dialog is shown, and the search
         // resumes from the 1003 result once location is on.
