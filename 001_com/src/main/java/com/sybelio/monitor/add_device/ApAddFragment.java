@@ -140,7 +140,7 @@ public class ApAddFragment extends BaseFragment {
         super.initView(rootView);
         progressBar.setMaxValue(120);
         progressBar.setTextSize(QMUIDisplayHelper.dp2px(App.context, 22));
-        progressBar.setTextColor(R.color.title_backBlue);
+        progressBar.setTextColor(App.context.getResources().getColor(R.color.title_backBlue));
         progressBar.setQMUIProgressBarTextGenerator((progressBar, value, maxValue) -> value * 100 / maxValue + "%");
         showAnimation();
     }
@@ -455,6 +455,7 @@ public class ApAddFragment extends BaseFragment {
     }
 
     private void receiveMulticast() {
+        if (multicastServer != null) multicastServer.release();
         multicastServer = new MulticastServer();
         DebugUtils.error("准备接受消息");
         String multicastData = multicastServer.recieveData();
