@@ -165,10 +165,11 @@ public class ApAddListFragment extends BaseFragment {
             // position indexes apList, which is the same list last handed to the adapter, so rows
             // and entries line up.
             String SSID = apList.get(position).SSID;
+            uid = null;
+            deviceType = null;
             // Example: "camera_2da_ABC123" finds the second underscore at 10, so uid is "ABC123"
             // and deviceType is "2da". With no second underscore, indexOf returns -1 and uid
-            // becomes the whole SSID. Other SSIDs leave uid and deviceType as an earlier tap set
-            // them.
+            // becomes the whole SSID. Other SSIDs leave uid and deviceType null.
             if (SSID != null && SSID.startsWith("camera_")) {
                 int i = SSID.indexOf("_",7);//第二个下划线位置
                 DebugUtils.debug("第二个下划线位置" + i);
@@ -179,7 +180,7 @@ public class ApAddListFragment extends BaseFragment {
                 }
                 DebugUtils.error(uid);
             }
-            // Scanning stops after the first tap and is not restarted here.
+            // Scanning stops on a tap and is restarted if no connection follows.
             if (searchLanSub != null) {
                 searchLanSub.dispose();
             }
@@ -231,10 +232,11 @@ public class ApAddListFragment extends BaseFragment {
             return;
         if (!LocationUtil.isOPen(mActivity)) {
             CommonUtil.openGPS_Dialog(mActivity, mActivity.getString(R.string.PleaseOpenGPS));
+            queryCameras();
             return;
         }
         // Configuration mode needs a uid parsed from a camera SSID. If the bind check returns null
-        // data, nothing happens.
+        // data, scanning resumes.
         if (configWifi) {
             if (!TextUtils.isEmpty(uid)) {
                 String userID = UserManager.getInstance(App.context).getUserEntity().getUserAccount();
@@ -253,11 +255,14 @@ public class ApAddListFragment extends BaseFragment {
                                     wifiConfigFragment.setArguments(bundle1);
                                     ApAddListFragment.this.getFragmentHelper().addToStack(wifiConfigFragment);
                                     ApAddListFragment.this.addFragmentByReplace(ApAddListFragment.this, wifiConfigFragment, "WifiConfigFragment");
+                                } else if (getView() != null) {
+                                    queryCameras();
                                 }
                             }
                         });
             } else {
                 MainToastUtil.showIconHToast(mActivity, getString(R.string.PleaseChooseEffectiveOneAp), MainToastUtil.TOAST_TYPE.INFO);
+                queryCameras();
             }
         } else {//直接连摄像头热点
             // Any stored device with this uid is deleted and removed before being added again as
