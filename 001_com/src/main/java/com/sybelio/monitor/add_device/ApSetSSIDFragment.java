@@ -119,6 +119,9 @@ public class ApSetSSIDFragment extends BaseFragment implements WifiChangeCallbac
         super.onResume();
         // This runs on every return to the screen, including coming back from Wi-Fi settings, so
         // the SSID and saved password are re-read each time.
+        if (wiFiUtil == null) {
+            return;
+        }
         if (wiFiUtil.checkState() == WifiManager.WIFI_STATE_ENABLED) {
             // WifiManager reports SSIDs wrapped in double quotes, so "\"Home\"" becomes Home.
             this.ssid = wiFiUtil.getSSID().replace("\"", "");
@@ -222,6 +225,7 @@ public class ApSetSSIDFragment extends BaseFragment implements WifiChangeCallbac
             wiFiUtil = WiFiUtil.getInstance(App.context);
         }catch (Exception e){
             finish();
+            return;
         }
         switch (wiFiUtil.checkState()) {
             case WifiManager.WIFI_STATE_ENABLED:
