@@ -90,6 +90,8 @@ public class ApSetWifiFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (wiFiUtil == null)
+            return;
         // Runs on every start, so coming back from the Wi-Fi settings screen refreshes the SSID
         // and the stored password. This happens only when checkState() returns 3. wiFiUtil is
         // assigned in getWifiList.
@@ -137,7 +139,7 @@ public class ApSetWifiFragment extends BaseFragment {
         requestPer();
         // Checked shows the password in plain text. Unchecked restores the masked text-password
         // input.
-        cbxPwd.setOnCheckedChangeListener((button, b) -> etPwd.setInputType(b ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)));
+        cbxPwd.setOnCheckedChangeListener((button, b) -> etPwd.setInputType(b ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)));
     }
 
     private void requestPer() {
@@ -241,7 +243,7 @@ public class ApSetWifiFragment extends BaseFragment {
     }
 
     /**
-     * Only exceptions thrown directly in this block fall back to ApManualFragment. Errors inside
+     * Exceptions thrown directly in this block fall back to ApManualFragment. Errors inside
      * the Rx chain of connectDeviceAp never reach this catch.
      */
     private void scanWifiConnect() {
@@ -310,6 +312,16 @@ public class ApSetWifiFragment extends BaseFragment {
                         startActivity(intent);
                         finish();
                     }
+                }, e -> {
+                    DebugUtils.error("Ap", "" + e);
+                    if (!isAdded() || !hasReplace)
+                        return;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("SSID", ssid);
+                    bundle.putString("PWD", pwd);
+                    ApManualFragment apManualFragment = new ApManualFragment();
+                    apManualFragment.setArguments(bundle);
+                    addFragmentByReplace(this, apManualFragment, "ApManualFragment");
                 });
 
     }
