@@ -58,7 +58,11 @@ public class BabyCameraAddTipsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A new player is created on each resume, so the sound starts from the beginning whenever
-        // the screen returns. Release happens in onDestroyView.
+        // the screen returns. The previous player is released first; the last one is released in
+        // onDestroyView.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(App.context, R.raw.reset);
         mediaPlayer.start();
     }
