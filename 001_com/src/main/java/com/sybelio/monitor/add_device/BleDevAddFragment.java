@@ -467,7 +467,7 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
         App.deviceConfigSucUid = "";
         progressBar.setMaxValue(maxProgressTime);
         progressBar.setTextSize(QMUIDisplayHelper.dp2px(App.context, 22));
-        progressBar.setTextColor(R.color.title_backBlue);
+        progressBar.setTextColor(getResources().getColor(R.color.title_backBlue));
         progressBar.setQMUIProgressBarTextGenerator((progressBar1, value, maxValue) -> (value * 100 / maxValue) + "%");
         bleManager = new BLEManager();
         showAnimation();
@@ -579,6 +579,9 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
     @Override
     public void onStart() {
         super.onStart();
+        if (subscribe != null && subscribe.isDisposed() && !suc.get()) {
+            countDown();
+        }
         //后台线程等待设备发来的组播消息
         new Thread(this::receiveMulticast).start();
     }
@@ -601,11 +604,10 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
                 DebugUtils.error("收到组播消息:" + multicastBean.toString());
                 String uid = multicastBean.getUid();
                 if (!TextUtils.isEmpty(uid)) {
-                    if (mWeakHandler != null) {
+                    if (mWeakHandler != null && suc.compareAndSet(false, true)) {
                         // uid is stored before the success message is posted, so onSuc prefers it
                         // over the uid received over MQTT.
                         this.uid = uid;
-                        suc.set(true);
                         mWeakHandler.sendEmptyMessage(0);
                     }
                 }
@@ -649,19 +651,18 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
     private void next() {
         // Polled on every countdown tick. The suc flag makes sure only one of this path and the
         // multicast path goes on to the naming page.
-        if (!TextUtils.isEmpty(App.deviceConfigSucUid) && !suc.get()) {
+        if (!TextUtils.isEmpty(App.deviceConfigSucUid) && suc.compareAndSet(false, true)) {
             DebugUtils.debug("配置网络完成,收到MQTT消息");
             if (subscribe != null && !subscribe.isDisposed())
                 subscribe.dispose();
-            suc.set(true);
             CameraManager.getInstance().releaseConfigApCamera(App.deviceConfigSucUid);
-            // Waits 2 seconds before opening the naming page; the toast is skipped if the fragment
-            // is gone, but onSuc still runs.
+            // Waits 2 seconds before opening the naming page; the toast and onSuc are skipped if
+            // the fragment is gone.
             Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 if (isAdded() && !isDetached()) {
                     MainToastUtil.showIconHToast(mActivity, getString(R.string.BindAccountSuc), MainToastUtil.TOAST_TYPE.SUCCESS);
+                    onSuc();
                 }
-                onSuc();
             });
         }
     }
