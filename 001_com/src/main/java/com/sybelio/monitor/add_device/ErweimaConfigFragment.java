@@ -121,6 +121,7 @@ public class ErweimaConfigFragment extends BaseFragment implements WifiSelectLis
         switch (view.getId()) {
             case R.ViewIds.btn_create:
                 ssid = tvSsid.getText().toString().trim();
+                pwd = "";
                 if (etPwd.getText() != null && !TextUtils.isEmpty(etPwd.getText().toString())) {
                     pwd = etPwd.getText().toString().trim();
                 }
