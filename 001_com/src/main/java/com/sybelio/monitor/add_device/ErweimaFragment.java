@@ -215,7 +215,7 @@ public class ErweimaFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         changeAppBrightness(190);
-        // A new player is created on every resume. onPause only stops it; it is released in
+        // A new player is created on every resume. It is released in onPause, in
         // onDestroyView or when the fragment is hidden.
         mediaPlayer = MediaPlayer.create(App.context, R.raw.erweima);
         mediaPlayer.start();
@@ -225,8 +225,12 @@ public class ErweimaFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         changeAppBrightness(-1);
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
