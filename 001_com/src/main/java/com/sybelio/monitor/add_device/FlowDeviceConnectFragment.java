@@ -139,10 +139,10 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                             if (aBoolean1) {
                                 // Waits 5 seconds after binding before treating the device as
                                 // added, then continues on the main thread.
-                                Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                                mDisposable.add(Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                                     addDevSuc(true);
                                     DebugUtils.debug("账号绑定成功");
-                                });
+                                }));
                             } else {
                                 noticeFailure(-1);
                             }
@@ -231,6 +231,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
         }
         // The third argument is the retry count passed to the camera. The fallback to the default
         // password in noticeFailure passes 0.
+        connectConts = 0;
         mCamera.connect("admin", connectDevPwd, 3, this);
     }
 
@@ -303,7 +304,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                     }
                 } else {
                     // Non-password errors reconnect with the default password up to 3 times.
-                    // connectConts is a field and is not reset in this class.
+                    // connectConts is reset when connectDevice starts a new attempt.
                     if (connectConts < 3) {// 重连,以防万一
                         DebugUtils.debug("4G设备重新连接");
                         connectConts = connectConts + 1;
