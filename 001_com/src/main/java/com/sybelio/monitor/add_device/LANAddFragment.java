@@ -116,6 +116,7 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
             if (autoLinkDev) {
                 bindDeviceToUser();
                 autoLinkDev = false;
+                getArguments().remove("autoLinkDev");
             }
         }
     }
@@ -182,12 +183,14 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                     CameraManager.getInstance().deleteDeviceByUid(uid);
                     CameraManager.getInstance().removeCamera(uid);
                 }
+                devAddSuc = true;
                 isReceiveBroadcast.set(true);
-                jumpToInputDevName();
+                AndroidSchedulers.mainThread().scheduleDirect(this::jumpToInputDevName);
             }
         }).start();
         // Caps the generic reconnects in noticeFailure at 3 for each attempt.
         connectConts = 0;
+        connectPwd = "888888";
         // A 20-character UID without "KHJ" is first resolved by the server into another id. If the
         // server returns null data, no connection is started.
         if (!uid.contains("KHJ") && uid.length() == 20) {
@@ -205,6 +208,8 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                         }
                         //连接摄像头
                         mCamera.connect("admin", connectPwd, 0, LANAddFragment.this);
+                    } else {
+                        dismissLoading();
                     }
                 }
             });
@@ -459,10 +464,11 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                         MainToastUtil.showIconHToast(App.context, getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
                     }
                 } else if (integer != 1) {
-                    // These retries always use the default password, whatever connectPwd holds.
+                    // These retries always use the default password, and connectPwd is set to match.
                     if (connectConts < 3) {//三次重连
                         DebugUtils.debug("有线添加设备重新连接");
                         connectConts++;
+                        connectPwd = "888888";
                         mCamera.reconnect("admin", "888888", 0, LANAddFragment.this);
                     } else {
                         releaseCamera();
