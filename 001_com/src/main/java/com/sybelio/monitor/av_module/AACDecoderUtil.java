@@ -33,6 +33,7 @@ public class AACDecoderUtil {
     public LinkedBlockingQueue<byte[]> pcmQueue = new LinkedBlockingQueue<>(50);
 
     private volatile boolean running;
+    private Thread mPlayThread;
     public AACDecoderUtil() {
         // Starts paused, so nothing plays until replay() is called.
         isPausing = true;
@@ -45,17 +46,23 @@ public class AACDecoderUtil {
 
         running = true;
         // 播放 PCM 队列中的数据
-        new Thread(() -> {
+        mPlayThread = new Thread(() -> {
             while (running) {
                 try {
-                    // Blocks until a chunk arrives.
+                    // Blocks until a chunk arrives or stop() interrupts the thread.
                     byte[] bytes = pcmQueue.take();
-                    mPlayer.playAudioTrack(bytes,0,bytes.length);
+                    synchronized (AACDecoderUtil.this) {
+                        if (mPlayer == null) {
+                            break;
+                        }
+                        mPlayer.playAudioTrack(bytes,0,bytes.length);
+                    }
                 } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+                    break;
                 }
             }
-        }).start();
+        });
+        mPlayThread.start();
     }
     /**
      * Builds the decoder format from the first frame's ADTS header. The header must start at index
@@ -188,17 +195,20 @@ public class AACDecoderUtil {
     public void stop() {
         DebugUtils.debug("decoderStop");
         try {
-            if (mPlayer != null){
-                mPlayer.release();
-                // With mPlayer null, decodePCM queues nothing more.
-                mPlayer = null;
+            running = false;
+            mPlayThread.interrupt();
+            synchronized (this) {
+                if (mPlayer != null){
+                    mPlayer.release();
+                    // With mPlayer null, decodePCM queues nothing more.
+                    mPlayer = null;
+                }
             }
 
             if (mDecoder != null) {
                 mDecoder.stop();
                 mDecoder.release();
             }
-            running = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
