@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CameraManager {
 
-    private static CameraManager instance;
+    private static volatile CameraManager instance;
     private ConcurrentHashMap<String, CameraWrapper> hashMap = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, CameraWrapper> tempApMap = new ConcurrentHashMap<>();
 
@@ -42,6 +42,15 @@ public class CameraManager {
     }
 
     private CameraManager() {
+    }
+
+    private static void releaseAndClear(ConcurrentHashMap<String, CameraWrapper> map) {
+        for (String key : map.keySet()) {
+            CameraWrapper camera = map.remove(key);
+            if (camera != null) {
+                camera.release();
+            }
+        }
     }
 
     public void addCamera(String uid, CameraWrapper camera) {
@@ -142,7 +151,7 @@ public class CameraManager {
      * @param cameraEntitys
      */
     public void initCameras(List<DeviceEntity> cameraEntitys) {
-        hashMap.clear();
+        releaseAndClear(hashMap);
         for (int i = 0; i < cameraEntitys.size(); i++) {
             DeviceEntity cameraEntity = cameraEntitys.get(i);
             String uid = cameraEntity.getDeviceUid();
@@ -162,7 +171,7 @@ public class CameraManager {
      */
     public void initCamera(DeviceEntity cameraEntity){
         // Clears every other camera, so at most one wrapper remains afterward.
-        hashMap.clear();
+        releaseAndClear(hashMap);
         String uid = cameraEntity.getDeviceUid();
 
         if (!TextUtils.isEmpty(cameraEntity.getDeviceName())) {
@@ -215,7 +224,10 @@ public class CameraManager {
                 } else {
                     CameraWrapper wrapper = new CameraWrapper(cameraEntitys.get(i));
                     if (cameraEntitys.get(i).getDeviceName().startsWith("AP_")) {
-                        tempApMap.put(uid, wrapper);
+                        CameraWrapper old = tempApMap.put(uid, wrapper);
+                        if (old != null) {
+                            old.release();
+                        }
                     } else {
                         addCamera(uid, wrapper);
                     }
@@ -398,20 +410,22 @@ public class CameraManager {
         }
         lastDisconnectTime = now;
         DebugUtils.error("disconnectAll************");
-        // Runs on the io scheduler, so the map empties after this method returns. Each removed
-        // wrapper is released. doFinally then clears whatever is left, including entries added
-        // while the loop ran.
-        Observable.fromIterable(hashMap.keySet()).subscribeOn(Schedulers.io())
+        // The map is emptied before this method returns. Each removed wrapper is then released
+        // on the io scheduler.
+        List<CameraWrapper> removed = new ArrayList<>();
+        for (String uid : hashMap.keySet()) {
+            CameraWrapper cw = hashMap.remove(uid);
+            DebugUtils.debug("删除" + uid);
+            if (cw != null) {
+                removed.add(cw);
+            }
+        }
+        Observable.fromIterable(removed).subscribeOn(Schedulers.io())
                 .doFinally(() -> {
-                    hashMap.clear();
                     DebugUtils.debug("释放所有camera");
                 })
-                .subscribe(uid -> {
-                    CameraWrapper cw = hashMap.remove(uid);
-                    DebugUtils.debug("删除" + uid);
-                    if (cw != null) {
-                        cw.release();
-                    }
+                .subscribe(cw -> {
+                    cw.release();
                 });
     }
 
@@ -421,7 +435,7 @@ public class CameraManager {
      */
     public void addApCamera(String uid, String configWiFiID) {
         try {
-            tempApMap.clear();
+            releaseAndClear(tempApMap);
             DeviceEntity cameraEntity = new DeviceEntity();
             cameraEntity.setDeviceUid(uid);
             cameraEntity.setDevicePwd("888888");
@@ -451,7 +465,7 @@ public class CameraManager {
      */
     public void deviceListAddApCamera(String uid) {
         try {
-            tempApMap.clear();
+            releaseAndClear(tempApMap);
             DeviceEntity cameraEntity = new DeviceEntity();
             cameraEntity.setUserId(UserManager.getInstance(App.context).getUserEntity().getId());
             cameraEntity.setDeviceUid(uid);
