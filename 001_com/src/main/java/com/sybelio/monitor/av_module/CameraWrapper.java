@@ -948,6 +948,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             if (mCamera != null) {
                 mCamera.disconnect();
                 DebugUtils.error("CameraWrapper connect = " + uid + "连接camera");
+                lastConnectTime = 0;
                 connect();
             }
         }
@@ -1367,7 +1368,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                                     DebugUtils.debug("接收到设备视频通话请求:" + content);
                                     Gson gson = new Gson();
                                     BaseMethodBean baseMethodBean = gson.fromJson(content, BaseMethodBean.class);
-                                    if (baseMethodBean.methodName.equals("deviceVideoCall")) {
+                                    if ("deviceVideoCall".equals(baseMethodBean.methodName)) {
                                         if (baseMethodBean.arg == null) {
                                             DebugUtils.debug("设备retCode:" + baseMethodBean.retCode);
                                             if (baseMethodBean.retCode == -3 || baseMethodBean.retCode == -1 || baseMethodBean.retCode == -2) {
@@ -1901,7 +1902,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             DebugUtils.debug("两次Online时间间隔少于1秒");
             return;
         }
-        lastOnlineTime = nowTime;
+        lastConnectTime = nowTime;
 
         if (realPWD == null) {
             connectStatus.set(3);
