@@ -102,6 +102,7 @@ public class DeviceMediaActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Resets to READY and posts CLEAR with the old currentType before it is switched, so
             // the tab being left drops its selection.
+            showSearchView(deleteWrapper, false);
             tvSelectToDelete.setText(getString(R.string.select));
             selectStatus = SelectStatus.READY;
             EventBus.getDefault().post(new SelectToDeleteEvent(currentType, SelectStatus.CLEAR));
@@ -180,6 +181,8 @@ public class DeviceMediaActivity extends BaseActivity {
                 currentSelectDate = 0L;
                 showSearchView(dateWrapper, false);
                 tvCalendar.setText(getString(R.string.clickToSelect));
+                ivPre.setVisibility(View.INVISIBLE);
+                ivNext.setVisibility(View.INVISIBLE);
                 selectByDate();
                 break;
             case R.id.iv_next:
