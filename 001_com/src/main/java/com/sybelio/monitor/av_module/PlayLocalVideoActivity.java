@@ -225,12 +225,12 @@ public class PlayLocalVideoActivity extends BaseActivity implements ChooseWindow
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also runs for the timer's setProgress() calls, not only drags, so isPlaying
-                // is set true on every poll tick.
-                isPlaying.set(true);
+                // is set true only for user drags.
                 if (fromUser && khjMediaPlayer != null) {
-                    // Dividing before multiplying truncates. A duration of 12,345 and progress 50
-                    // give 123 × 50 = 6,150. Any duration below 100 always seeks to 0.
-                    seekTo = khjMediaPlayer.getDuration() / 100 * progress;
+                    isPlaying.set(true);
+                    // Multiplying before dividing keeps precision. A duration of 12,345 and
+                    // progress 50 give 617,250 / 100 = 6,172.
+                    seekTo = (long) khjMediaPlayer.getDuration() * progress / 100;
                     khjMediaPlayer.seek(seekTo);
                     khjMediaPlayer.play();
                 }
