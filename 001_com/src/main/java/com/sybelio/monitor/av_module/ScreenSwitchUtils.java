@@ -156,6 +156,11 @@ public class ScreenSwitchUtils {
      * Clearing mInstance makes the next init() build a fresh instance.
      */
     public void release() {
+        sm.unregisterListener(listener);
+        sm1.unregisterListener(listener1);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mActivity = null;
         mHandler = null;
         mInstance = null;
