@@ -715,7 +715,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             // Turning the camera back on clears an earlier refusal, so the permission can be
             // requested again.
             refuseCamera = false;
-            requestCamera(1);
+            requestCamera(videoState == 0 ? 1 : 0);
             iv_CheckOnCamera2.setSelect(true);
             iv_CheckOnCamera2.setTxt(getString(R.string.CameraOn));
 
@@ -803,6 +803,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
         if (cameraWrapper != null) {
             cameraWrapper.setWatching(false);
             cameraWrapper.stopReceiveVideo();
+            isRunning.set(false);
         }
         if (videoDecodec != null) {
             videoDecodec.videoDecodecDestorySurface();
@@ -1004,7 +1005,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
         if (videoDecodec != null) {
             videoDecodec.videoDecodecDestorySurface();
         }
-        if (!isRequestPer) {
+        if (!isRequestPer && !isFinishing()) {
             finish();
 
         }
@@ -1018,6 +1019,10 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             decoderUtil = null;
         }
         stopCallTime();
+        if (delayReconnectSubscrition != null) {
+            delayReconnectSubscrition.dispose();
+            delayReconnectSubscrition = null;
+        }
         if (encoderUtil != null) {
             encoderUtil.stop();
             encoderUtil.release();
