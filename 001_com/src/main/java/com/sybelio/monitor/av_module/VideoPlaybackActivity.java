@@ -228,8 +228,20 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         int id = view.getId();
         if (id == R.ViewIds.rl_cloudSelect) {
             changeTopbarStatus(0);
+            if (cameraWrapper != null) {
+                startCloud();
+            }
         } else if (id == R.ViewIds.rl_sdcardSelect) {
             changeTopbarStatus(1);
+            if (cameraWrapper != null) {
+                isPlaySDcard = true;
+                stopCloudProgress();
+                if (mSurface != null && videoDecodec != null) {
+                    videoDecodec.videoDecodecCreateSurface(mSurface);
+                    videoDecodec.videoDecodecChangeSurface();
+                }
+                queryRecordVideo(true, false);
+            }
         }
     }
 
@@ -490,6 +502,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                Surface oldSurface = mSurface;
                 mSurface = new Surface(surface);
                 if (khjMediaPlayer != null && isPlayback.get() && !isPlaySDcard) {
                     khjMediaPlayer.setSurface(mSurface);
@@ -498,6 +511,9 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                         videoDecodec.videoDecodecCreateSurface(mSurface);
                         videoDecodec.videoDecodecChangeSurface();
                     }
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
                 }
                 DebugUtils.error("android surface screen w = " + width + " h = " + height);
             }
@@ -523,10 +539,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                         }
                     }
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 DebugUtils.error("onSurfaceTextureDestroyed");
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -825,6 +844,10 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                     DebugUtils.warn("停止回放");
                     if (playSDSub != null) {
                         playSDSub.dispose();
+                    }
+                    if (delayToPlaySdSub != null) {
+                        delayToPlaySdSub.dispose();
+                        delayToPlaySdSub = null;
                     }
                     if (isRecordingMP4.get()) {
                         closeRecordFile();
