@@ -130,7 +130,7 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
     //点击查看图片
     @Override
     public void onClick(int position, View view) {
-        if (tempItems.size() != 0) {//日期筛选后,最新数据不为null,改为用tempItems取的数据
+        if (currentSelectDate != 0) {//日期筛选后,最新数据不为null,改为用tempItems取的数据
             Intent intent = new Intent(mActivity, ImageGalleryActivity.class);
             intent.putExtra("image_list", tempVideoPaths);
             DebugUtils.error("tempImagePaths" + tempVideoPaths.size());
@@ -164,14 +164,16 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
      */
     private void getImageDataToRefresh(long currentSelectDate) {
 
-        // The lists and adapter items are filled on the io scheduler. notifyDataSetChanged runs
-        // only on the main thread, in onNext.
+        // The files are read on the io scheduler. The lists and adapter items are filled on the main
+        // thread, one load at a time, and notifyDataSetChanged runs on the main thread, in onNext.
         Observable.create(e -> {
 
             videoPath = MyConstans.KanHuJiaPath + UserManager.getInstance(App.context).getUserEntity().getUserAccount();
             // Reads the field while the branch below tests the parameter. Every caller passes the
             // field, so the two agree.
-            imageListByDate = FileUtil.getInstance(App.context).getImageListByDate(this.currentSelectDate, deviceInfoId, type, videoPath);
+            List<Object> result = FileUtil.getInstance(App.context).getImageListByDate(this.currentSelectDate, deviceInfoId, type, videoPath);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            imageListByDate = result;
             if (imageListByDate != null) {
                 // A nonzero date fills only the filtered lists. Zero fills only the full lists.
                 // Either way, the other pair keeps its earlier content.
@@ -208,6 +210,7 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
                 e.onNext(new Long(1));
                 e.onComplete();
             }
+            });
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -253,11 +256,12 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
                 int index = items.indexOf(next);
                 size = items.size();
                 DebugUtils.debug("index:" + index + "size:" + size);
-                // 前后都是日期标签时,移除前一个日期标签
-                if (size > 2 && (index + 1) < size) {
-                    // A file between two headers is the only one of its date, so its header goes
-                    // too. For example, removing a from [d1, a, d2, b] leaves [d2, b].
-                    if ((items.get(index - 1) instanceof String) && (items.get(index + 1) instanceof String)) {
+                // 前后都是日期标签或其后无项时,移除前一个日期标签
+                if (size > 2 && index > 0) {
+                    // A file between two headers, or after a header at the end of the list, is the
+                    // only one of its date, so its header goes too. For example, removing a from
+                    // [d1, a, d2, b] leaves [d2, b].
+                    if ((items.get(index - 1) instanceof String) && ((index + 1) == size || items.get(index + 1) instanceof String)) {
                         items.remove(index - 1);
                     }
                 }
@@ -353,7 +357,7 @@ public class VideoRecordFragment extends BaseFragment implements ImageFileViewBi
                     break;
                 case READY:
                     // Entering selection keeps showing the date-filtered list when there is one.
-                    if (tempItems.size() > 0) {
+                    if (currentSelectDate != 0) {
                         adapter.setItems(tempItems);
                     }
                     imageFileViewBinder.setShowCheckBox(true);
