@@ -1522,7 +1522,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                 videoDecodec.videoDecodec(bVideo, position + fileTime);
                                 videoDecodec.setSpeed(currentPlayBackSpeed);
                                 /**************************************速度控制*************************************************/
-                                totalVideo.set(totalVideo.get() + bVideo.length);
+                                totalVideo.addAndGet(bVideo.length);
                             }
 
                             if (isRecordingMP4.get()) {
@@ -1537,7 +1537,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                 cameraWrapper.disconnect();
                             }
                             /************************************回放进度显示****************************************/
-                            long currentPosition = fLen * duration / iLen + 1;
+                            long currentPosition = iLen > 0 ? fLen * duration / iLen + 1 : 0;
                             // Only every 10th frame emits a position, which limits how often the
                             // UI thread updates the ruler.
                             temFrameCount++;
@@ -2592,6 +2592,9 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         try {
             lastOnceOperateTime = System.currentTimeMillis();
             // A new shutter-sound player is created for every photo.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(mContext, R.raw.photoshutter);
             mediaPlayer.start();
             String folderPath = deviceFolder.getAbsolutePath() + "/";
@@ -5907,7 +5910,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     public void recvVideo(byte[] bytes, long timestamp, int type) {
         // Bytes are counted here and in recvAudio, and updateViewData resets the count every 3
         // seconds. The speed shown therefore covers both audio and video.
-        totalVideo.set(totalVideo.get() + bytes.length);
+        totalVideo.addAndGet(bytes.length);
         // The timestamp is passed to the muxer only for devices with the NewPlayBack capability;
         // otherwise -1 is passed.
         if (isRecordingMP4.get() && muxing != null) {
@@ -5992,7 +5995,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
 
     @Override
     public void recvAudio(byte[] bytes, long timestamp) {
-        totalVideo.set(totalVideo.get() + bytes.length);
+        totalVideo.addAndGet(bytes.length);
         // Audio is muxed only when recording with audio is also enabled.
         if (isRecordingMP4.get() && muxing != null && isRecordingMP4WithAudio.get()) {
             muxing.write(bytes, true, newPlayBackDev ? timestamp : -1);
@@ -7084,6 +7087,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             DebugUtils.error("onDestroy释放App.videoDecodec");
         }
         muxing = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         DebugUtils.debug("onDestroy*********************");
         if (khjMediaPlayer != null) {
             DebugUtils.error("播放器不空");
