@@ -438,8 +438,8 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                 dismissLoading();
                 try {
                     // Held for the whole handler, so setChecked calls made from reply data do not
-                    // send commands. If a JSONException is thrown, the reset at the end is skipped
-                    // and ignore stays true.
+                    // send commands. If a JSONException is thrown, the catch block clears it
+                    // instead.
                     ignore = true;
 
                     if (method.equals("getProperty")) {
@@ -619,7 +619,9 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                     ignore = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    ignore = false;
+                    qmloading_privacyMasking.setVisibility(View.GONE);
+                    qmloading_virtualFence.setVisibility(View.GONE);
                 }
             });
 
