@@ -548,7 +548,9 @@ public class BabyMainSettingFragment extends BaseDeviceSetFragment implements Fr
                                     //关怀模式
                                     careModal = ((JSONObject) value).optInt("careModel", 1);
                                 }
-                                tv_careModeTxt.setText(getString(careModal == 1 ? R.string.SleepCare : R.string.LivingRoomCare));
+                                if (tv_careModeTxt != null) {
+                                    tv_careModeTxt.setText(getString(careModal == 1 ? R.string.SleepCare : R.string.LivingRoomCare));
+                                }
                             }
                         });
                     }, (Throwable throwable) -> {
