@@ -195,7 +195,7 @@ public class BabyNotificationManagerFragment extends BaseDeviceSetFragment imple
                             ignore = true;
                             if (annunciator == 1) {
                                 for (MaskCheckBox box : cbxList) {
-                                    box.setChecked(isNotificationEnabled);
+                                    box.setChecked(true);
                                 }
                             } else {
                                 cbx_ChangesInTheScreen.setChecked(CameraWrapper.isAlarm(CameraWrapper.ALARM.move, annunciator));//画面有变化
@@ -243,6 +243,7 @@ public class BabyNotificationManagerFragment extends BaseDeviceSetFragment imple
                     // The whole updated mask is sent, not just the changed type, so annunciator
                     // must already hold the other boxes' states.
                     annunciator = cameraWrapper.changeAlarmTypeCheck(name, annunciator, check);
+                    final CameraWrapper.ALARM changedAlarm = name;
                     KLog.d("annunciator:" + annunciator);
 
                     NetModel.getInstance().addOrDeleteAlarmReceiver(uid, userAccount, annunciator, new BaseJsonCallBack<BaseBean<List<SharedAccountBean>>>(mActivity) {
@@ -256,6 +257,7 @@ public class BabyNotificationManagerFragment extends BaseDeviceSetFragment imple
                             super.onError(response);
                             // On failure the box is flipped back under ignore, so the revert is
                             // not sent as a new change.
+                            annunciator = cameraWrapper.changeAlarmTypeCheck(changedAlarm, annunciator, !check);
                             ignore = true;
                             cbx.setChecked(!check);//选中后立即取消掉状态
                             ignore = false;
