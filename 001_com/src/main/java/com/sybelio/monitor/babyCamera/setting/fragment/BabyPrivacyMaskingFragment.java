@@ -38,7 +38,9 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,8 +216,8 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
                                                 areaBean = bean;
                                             }
                                             // A missing or non-boolean "switch" throws a
-                                            // JSONException. It is caught below, so initAreaView
-                                            // is skipped in that case.
+                                            // JSONException. It is caught below, which reports
+                                            // the query error and still shows the box.
                                             enable = object.getBoolean("switch");
                                         }
                                         // Also runs when o is null, which shows the default box.
@@ -229,6 +231,8 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                MainToastUtil.showIconHToast(mActivity, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
+                                initAreaView();
                             }
                         });
 
@@ -397,7 +401,7 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
             PrivacyAreaSingleBean mAreaBean = new PrivacyAreaSingleBean();
             BabyDragScaleView dragScaleView = dragScaleViews.get(0);
             float[] parentArray = dragScaleView.getStartPointByParentPercentage();
-            DecimalFormat decimalFormat = new DecimalFormat("#.00");
+            DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             if (parentArray != null) {
                 mAreaBean.topPointX = Float.parseFloat(decimalFormat.format(parentArray[0] * 100));
                 mAreaBean.topPointY = Float.parseFloat(decimalFormat.format(parentArray[1] * 100));
