@@ -218,11 +218,12 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
     }
 
     /**
-     * customizeTimePeriod is updated before the request, so it keeps the new value even if the
-     * request fails. uid comes from the base fragment.
+     * customizeTimePeriod is updated before the request and restored if the request fails.
+     * uid comes from the base fragment.
      */
     private void setAlarmRange(final String timeRange, boolean isCustomize) {
 
+        final String previousPeriod = customizeTimePeriod;
         if (isCustomize) {
                 customizeTimePeriod = timeRange;
         }
@@ -232,6 +233,7 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
                     @Override
                     public void onSuccess(Response<BaseBean<String>> response) {
                         MainToastUtil.showIconHToast(mActivity, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+                        pushTimeRange = timeRange;
                         if (isCustomize) {
                             setCustomizePushTime(customizeTimePeriod);
                             rl_CustomizePushTime.setVisibility(View.VISIBLE);
@@ -247,6 +249,10 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
                     @Override
                     public void onError(Response<BaseBean<String>> response) {
                         super.onError(response);
+                        if (pushTimeRange != null) {
+                            checkTrue();
+                        }
+                        customizeTimePeriod = previousPeriod;
                     }
                 });
 
@@ -282,11 +288,13 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
     }
 
     /**
-     * Called by the picker. It only updates the shown text and forwards the range; it sends no
-     * request and does not change customizeTimePeriod.
+     * Called by the picker. It updates the shown text, customizeTimePeriod and pushTimeRange and
+     * forwards the range; it sends no request.
      */
     @Override
     public void changeTimeRange(String timeRange) {
+        customizeTimePeriod = timeRange;
+        pushTimeRange = timeRange;
         setCustomizePushTime(timeRange);
     }
 
