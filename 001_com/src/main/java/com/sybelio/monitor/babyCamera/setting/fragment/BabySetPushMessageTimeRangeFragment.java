@@ -170,9 +170,11 @@ public class BabySetPushMessageTimeRangeFragment extends BaseDeviceSetFragment {
         }) .setType((new boolean[]{false, false, false, true, true, false}))
                 .build();
         Calendar calendar = Calendar.getInstance();
-        // The view's tag must already hold a millisecond time, from setCustomizePushTime or an
-        // earlier pick.
-        calendar.setTime(new Date((long)(textView.getTag())));
+        // When the view's tag holds a millisecond time, from setCustomizePushTime or an earlier
+        // pick, the picker starts there; otherwise it starts at the current time.
+        if (textView.getTag() != null) {
+            calendar.setTime(new Date((long)(textView.getTag())));
+        }
         pvTime2.setDate(calendar);
         pvTime2.show();
 
