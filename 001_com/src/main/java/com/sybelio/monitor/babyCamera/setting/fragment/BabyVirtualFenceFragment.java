@@ -46,7 +46,9 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +153,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
             // Decodes the device background off the main thread. Errors thrown inside the emitter
             // reach the error consumer below, which falls back to the orange drawable. The
             // surrounding catch only covers building the chain.
-            Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
+            mDisposable.add(Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                 FileInputStream fis = new FileInputStream(deviceEntity.getBackground());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // RGB_565 stores 2 bytes per pixel instead of 4, which halves the bitmap memory.
@@ -168,7 +170,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
                     .subscribe(img_regionalDrawing::setImageBitmap, error -> {
                         DebugUtils.error("加载背景图出错" + error.getMessage());
                         img_regionalDrawing.setImageResource(R.drawable.device_bg_orange);
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
             img_regionalDrawing.setImageResource(R.drawable.device_bg_orange);
@@ -266,7 +268,16 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
                                     initAreaView();
                                 }
                             } else if (action.equals("setProperty")) {
-                                if (idi.equals("areaAlarm")) {
+                                if (idi.equals("areaAlarm") && errCode != 0) {
+                                    // The device refused the change, so the boxes go back to the
+                                    // last confirmed values.
+                                    tempEnterCheck = virtualFenceIn;
+                                    tempLeftCheck = virtualFenceOut;
+                                    cbx_someoneHasEntered.setChecked(virtualFenceIn);
+                                    cbx_someoneHasLeft.setChecked(virtualFenceOut);
+                                    setAreaSuc = false;
+                                    ToastUtil.showToast(false);
+                                } else if (idi.equals("areaAlarm")) {
                                     virtualFenceIn = tempEnterCheck;
                                     virtualFenceOut = tempLeftCheck;
 
@@ -433,7 +444,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
             BabyDragScaleView babyDragView = dragScaleViews.get(0);
             float[] startPoint = babyDragView.getStartPointByParentPercentage();
 
-            DecimalFormat format = new DecimalFormat("#.00");
+            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             if (startPoint != null) {
                 // 第一个坐标点
                 privacyAreaSingleBean.topPointX = Float.parseFloat(format.format((startPoint)[0] * 100));
