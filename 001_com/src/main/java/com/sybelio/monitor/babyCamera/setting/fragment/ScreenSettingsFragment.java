@@ -98,7 +98,7 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
             // The null check covers a callback arriving after unbind has cleared the views.
             if (ignore == false && qmloading_reverse != null) {
                 qmloading_reverse.setVisibility(View.VISIBLE);
-                Observable.create((ObservableEmitter<Boolean> emitter) -> {
+                mDisposable.add(Observable.create((ObservableEmitter<Boolean> emitter) -> {
                     // With no camera the attempt counts as a failure, so the user sees a failure
                     // toast and the box springs back.
                     if (cameraWrapper == null || cameraWrapper.getmCamera() == null) {
@@ -122,7 +122,7 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
                         cbx_reverseScreen.setChecked(!isChecked);
                         ignore = false;
                     }
-                });
+                }));
             }
 
 
@@ -183,7 +183,7 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
         // with. Other commands are ignored.
         if (responseCommand == 100) {
             // Moves the reply onto the main thread before any checkbox or loading view is changed.
-            Observable.create((ObservableEmitter<String> emitter) -> {
+            mDisposable.add(Observable.create((ObservableEmitter<String> emitter) -> {
                 emitter.onNext(buffer);
                 emitter.onComplete();
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
@@ -193,7 +193,8 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
                     ignore = true;
                     if (method.equals("getProperty")) {
                         if (para.equals("aiGraphSwitch")) {
-                            boolean status = (boolean) i;
+                            boolean status = false;
+                            if (i != null) status = (boolean) i;
                             qmloading_displayAiFrame.setVisibility(View.GONE);
                             cbx_DisplayAIDetectionBox.setChecked(status);
                         } else if (para.equals("fullColorVision")) {
@@ -210,9 +211,11 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
                             // A code of 0 means the camera accepted the setting. Any other code
                             // shows the failure toast.
                             ToastUtil.showToast(code == 0 ? true : false);
+                            if (code != 0) cbx_DisplayAIDetectionBox.setChecked(!cbx_DisplayAIDetectionBox.isChecked());
                         } else if (para.equals("fullColorVision")) {
                             qmloading_NeghtVision.setVisibility(View.GONE);
                             ToastUtil.showToast(code == 0 ? true : false);
+                            if (code != 0) cbx_FullColorNightVision.setChecked(!cbx_FullColorNightVision.isChecked());
                         }
 
                     }
@@ -221,7 +224,7 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
             }, theState -> {
                 // Shown when the reply cannot be delivered or parsed.
                 MainToastUtil.showIconHToast(mActivity, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
-            });
+            }));
         }
 
     }
