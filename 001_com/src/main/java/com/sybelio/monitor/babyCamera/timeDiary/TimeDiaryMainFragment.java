@@ -213,10 +213,8 @@ public class TimeDiaryMainFragment extends BaseFragment implements BabyTimeDiary
      * 刷新数据
      */
     private void refreshData() {
-        // The shared list is cleared before the request, so it stays empty until the response
-        // arrives. On error it is never refilled.
+        // The shared list is cleared only when the response arrives. On error the shown rows stay.
         pageIndex = 1;
-        timeDiaryMainDataBeanList.clear();
         // Without a filter, the range runs from a fixed 1970-01-01 lower bound up to the current
         // date, which covers every record.
         String endTime = filterData ? endRangeTime : TimeUtil.getCurrDate();
@@ -226,9 +224,9 @@ public class TimeDiaryMainFragment extends BaseFragment implements BabyTimeDiary
             @Override
             public void onSuccess(Response<BaseBean<TimeDiaryListBean>> response) {
                 TimeDiaryListBean timeDiaryListBean = response.body().getData();
-                // Responses that arrive after the activity is gone change nothing, not even the
-                // refresh indicator.
-                if (mActivity != null && !mActivity.isFinishing()) {
+                // Responses that arrive after the activity or the views are gone change nothing,
+                // not even the refresh indicator.
+                if (mActivity != null && !mActivity.isFinishing() && refreshLayout != null) {
                     // A null list leaves the adapter and empty view untouched, but the refresh
                     // indicator is still finished.
                     if (timeDiaryListBean.list != null) {
@@ -238,6 +236,7 @@ public class TimeDiaryMainFragment extends BaseFragment implements BabyTimeDiary
                         // load-more is turned off.
                         hasMoreDate = totalPage > pageIndex ? true : false;
                         refreshLayout.setEnableLoadMore(hasMoreDate);
+                        timeDiaryMainDataBeanList.clear();
 
                         if (!data.isEmpty()) {
                             parseListData(data);
@@ -269,8 +268,8 @@ public class TimeDiaryMainFragment extends BaseFragment implements BabyTimeDiary
      * 加载更多数据
      */
     private void loadMoreData() {
-        // The page number is advanced before the request and is not reverted in onError, so the
-        // next load-more asks for the page after it.
+        // The page number is advanced before the request and is reverted in onError, so the
+        // next load-more asks for the same page again.
         pageIndex++;
         String endTime = filterData ? endRangeTime : TimeUtil.getCurrDate();
         String startTime = filterData ? startRangeTime : "1970-01-01";
@@ -302,6 +301,7 @@ public class TimeDiaryMainFragment extends BaseFragment implements BabyTimeDiary
             @Override
             public void onError(Response<BaseBean<TimeDiaryListBean>> response) {
                 super.onError(response);
+                pageIndex--;
                 if (mActivity != null && !mActivity.isFinishing()) {
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore();
