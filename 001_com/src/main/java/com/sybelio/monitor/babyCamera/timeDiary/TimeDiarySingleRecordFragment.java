@@ -416,7 +416,7 @@ public class TimeDiarySingleRecordFragment extends BaseFragment {
      * Derives the local name from the URL path without its query.
      */
     private String getFileName() {
-        final String[] split = url.split("\\?")[0].split("/");
+        final String[] split = url == null ? new String[0] : url.split("\\?")[0].split("/");
         String endStr = type == 0 ? ".mp4" : ".jpg";
         String fileName = "KHJTD_" + userAccount + "_" + System.currentTimeMillis() + endStr;
         // With 3 or fewer segments, or a last segment lacking a known extension substring, the
