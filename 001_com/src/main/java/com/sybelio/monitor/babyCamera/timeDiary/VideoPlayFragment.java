@@ -89,11 +89,14 @@ public class VideoPlayFragment extends BaseFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && khjMediaPlayer != null) {
-                    // Integer math divides before multiplying. A duration of 12345 at progress 50
-                    // gives 123 * 50 = 6150, and at progress 100 gives 12300, not 12345.
-                    seekTo = khjMediaPlayer.getDuration() / 100 * progress;
+                    // Multiplying before dividing keeps precision. A duration of 12345 at progress
+                    // 50 gives 6172, and at progress 100 gives 12345.
+                    seekTo = khjMediaPlayer.getDuration() * progress / 100;
                     khjMediaPlayer.seek(seekTo);
                     khjMediaPlayer.play();
+                    isPlaying.set(true);
+                    img_videoSwitch.setSelected(false);
+                    getDuration(khjMediaPlayer);
                     DebugUtils.debug("seek video:" + seekTo);
                 }
             }
@@ -182,9 +185,13 @@ public class VideoPlayFragment extends BaseFragment {
             
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                Surface oldSurface = mSurface;
                 mSurface = new Surface(surface);
                 if (khjMediaPlayer != null) {
                     khjMediaPlayer.setSurface(mSurface);
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
                 }
                 DebugUtils.error("android surface screen w = " + width + " h = " + height);
             }
@@ -195,6 +202,9 @@ public class VideoPlayFragment extends BaseFragment {
                     // The position is read before suspend(), while the player still reports it.
                     currentPosition = khjMediaPlayer.getCurrentDuration();
                     khjMediaPlayer.suspend();
+                }
+                if (mSurface != null) {
+                    mSurface.release();
                 }
                 mSurface = null;
                 DebugUtils.error("onSurfaceTextureDestroyed");
@@ -267,7 +277,7 @@ public class VideoPlayFragment extends BaseFragment {
                 }
                 break;
             case R.ViewIds.img_videoSwitch:
-                if ((khjMediaPlayer == null && isReady)) return;
+                if ((khjMediaPlayer == null || !isReady)) return;
                 if (isPlaying.get()) {
                     khjMediaPlayer.stop();
                     isPlaying.set(false);
