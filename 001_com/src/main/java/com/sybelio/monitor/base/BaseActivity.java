@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissLoading();
         tipDialog = new LoadingView(this).showLoading();
         tipDialog.setClickBlankCancellation(false);
-        tipDialog.setLoadingDismissListen(() -> mDisposable.dispose());
+        tipDialog.setLoadingDismissListen(() -> mDisposable.clear());
         tipDialog.show();
         return tipDialog;
     }
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         tipDialog.setTipMsg(msg);
         tipDialog.setClickBlankCancellation(false);
         //如果点击外部取消的话 ，仍然调用取消订阅
-        tipDialog.setLoadingDismissListen(() -> mDisposable.dispose());
+        tipDialog.setLoadingDismissListen(() -> mDisposable.clear());
 
         tipDialog.show();
     }
