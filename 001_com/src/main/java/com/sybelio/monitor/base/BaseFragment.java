@@ -166,6 +166,7 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isVisibleToUser = true;
+        loadData();
     }
 
     @Override
@@ -179,7 +180,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         // Cancels every subscription added to mDisposable, including the one from startTimeOut.
         if (mDisposable != null) {
-            mDisposable.dispose();
+            mDisposable.clear();
         }
         if (userEventbus()) {
             EventBus.getDefault().unregister(this);
@@ -454,7 +455,7 @@ public abstract class BaseFragment extends Fragment {
             tipDialog.setLoadingDismissListen(() -> {
                 // When the dialog reports dismissal, every subscription in mDisposable is
                 // disposed.
-                mDisposable.dispose();
+                mDisposable.clear();
             });
             tipDialog.show();
         }
@@ -469,7 +470,7 @@ public abstract class BaseFragment extends Fragment {
             tipDialog.setTipMsg(tip);
             tipDialog.setClickBlankCancellation(false);
             tipDialog.setLoadingDismissListen(() -> {
-                mDisposable.dispose();
+                mDisposable.clear();
             });
             tipDialog.show();
         }
