@@ -56,10 +56,12 @@ public class HttpLogInterceptor extends HttpLoggingInterceptor {
 
         long startNs = System.nanoTime();
         Response response;
+        boolean proceeded = false;
         try {
             // Only POST requests with a plaintext body are signed; others, multipart included, are
             // forwarded unchanged.
             if (!method.equalsIgnoreCase("POST") || !hasRequestBody || !isPlaintext(requestBody.contentType())) {
+                proceeded = true;
                 response = chain.proceed(request);
             } else {
                 // The body is written once here and once for logging, so it must support being
@@ -71,12 +73,18 @@ public class HttpLogInterceptor extends HttpLoggingInterceptor {
                 RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),sign);
                 Request request1 = request.newBuilder().post(requestBody1).build();
                 //拦截器处理
+                proceeded = true;
                 response = chain.proceed(request1);
                 return logForResponse(response, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs));
             }
         } catch (Exception e) {
             OkLogger.printStackTrace(e);
-            // On any exception in this block, the original unsigned request is sent.
+            if (proceeded) {
+                if (e instanceof IOException) throw (IOException) e;
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
+                throw new IOException(e);
+            }
+            // On an exception before the request is sent, the original unsigned request is sent.
             response = chain.proceed(request);
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
