@@ -71,6 +71,8 @@ public class KhjAndroidCamera2 {
 
     private Camera2View camera2View;
 
+    private Surface previewSurface;
+
     private Camera khjCamera;
 
 
@@ -159,6 +161,7 @@ public class KhjAndroidCamera2 {
             surfaces.add(imageReader.getSurface());
 
             Surface s = getCamera2ViewSurface();
+            previewSurface = s;
             if (s != null)
                 surfaces.add(s);
 
@@ -173,9 +176,8 @@ public class KhjAndroidCamera2 {
                         // so this mirrors the list built above.
                         builder.addTarget(imageReader.getSurface());
 
-                        Surface s = getCamera2ViewSurface();
-                        if (s != null)
-                            builder.addTarget(s);
+                        if (previewSurface != null)
+                            builder.addTarget(previewSurface);
 
                         builder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
 
@@ -294,7 +296,7 @@ public class KhjAndroidCamera2 {
         isRunning = true;
 
         try {
-            CameraCharacteristics websual = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(String.valueOf(camIdx));
+            CameraCharacteristics websual = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(this.cameraId);
 
             this.oriention = websual.get(CameraCharacteristics.SENSOR_ORIENTATION);
             DebugUtils.debug("oriention:" + oriention);
@@ -376,6 +378,11 @@ public class KhjAndroidCamera2 {
             if (null != this.camera) {
                 this.camera.close();
                 this.camera = null;
+            }
+
+            if (null != this.previewSurface) {
+                this.previewSurface.release();
+                this.previewSurface = null;
             }
 
             if (this.camera2View != null) {
