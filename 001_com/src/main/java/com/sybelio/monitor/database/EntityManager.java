@@ -7,7 +7,7 @@ import com.sybelio.monitor.greendao.UserEntityDao;
 import com.sybelio.monitor.greendao.WifiEntityDao;
 
 public class EntityManager {
-    private static EntityManager entityManager = null;
+    private static volatile EntityManager entityManager = null;
 
     private DeviceEntityDao deviceEntityDao;
     private AlarmEntityDao alarmEntityDao;
