@@ -161,7 +161,7 @@ public class UserEntity {
     public String toString() {
 
         String deviceEntityList1 = "";
-        if (getDeviceEntityList().size() > 0){
+        if ((daoSession != null || deviceEntityList != null) && getDeviceEntityList().size() > 0){
             for (DeviceEntity deviceEntity : getDeviceEntityList()){
                 deviceEntityList1 = deviceEntityList1 + deviceEntity.toString() + ";";
             }
