@@ -117,20 +117,22 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
             DebugUtils.error("查询:" + json);
             // "error" is emitted instead if the device does not answer within 5 seconds
             Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 4, json, (errorCode, type, result) -> {
-                // A nonzero errorCode or empty result completes without a value, so the subscriber
-                // receives nothing for that request.
+                // A nonzero errorCode or empty result completes without a value, which the
+                // subscriber then receives as "error".
                 if (errorCode == 0 && !CommonUtil.isNull(result)) {
                     emitter.onNext(result);
                 }
                 emitter.onComplete();
             })).ambWith(Observable.just("error").delay(5, TimeUnit.SECONDS))
+                    .defaultIfEmpty("error")
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(disposable -> {
+                        mDisposable.add(disposable);
                     })
                     .doFinally(() -> DebugUtils.debug("完成查询，消失")).subscribe(response -> {
                 DebugUtils.error("返回" + response);
-                // "error" can only come from the 5-second timeout branch, never from the device
-                // callback path.
+                // "error" comes from the 5-second timeout branch or from a device reply without
+                // a value.
                 if (response.equals("error")) {
                     ToastUtil.showToast(R.string.error);
                     dismissLoading();
@@ -155,6 +157,8 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        iotDeviceAdapter.setNewData(bean2List);
+                        dismissLoading();
                     }
                 }
             });
@@ -249,7 +253,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
         // a callback, so it is moved to the main thread before touching UI.
         camera.sendCommonBuffer((byte) 2, json, (errorCode, iCode, result) -> {
             DebugUtils.error("command:" + iCode + "*" + result);
-            Observable.just(result).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+            Observable.just(result == null ? "" : result).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                 // Cancels the 30-second timer once a reply arrives, so the timer cannot later
                 // close a different dialog.
                 if (disposable != null) {
@@ -279,7 +283,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                             break;
                     }
                 }
-            });
+            }, Throwable::printStackTrace);
         });
     }
 
@@ -308,7 +312,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                                     Gson gson = new Gson();
                                     String json = gson.toJson(bean, IotBean2.class);
                                     Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 3, json, (errorCode, type, response) -> {
-                                        emitter.onNext(response);
+                                        emitter.onNext(response == null ? "" : response);
                                         emitter.onComplete();
 
                                     })).observeOn(AndroidSchedulers.mainThread())
