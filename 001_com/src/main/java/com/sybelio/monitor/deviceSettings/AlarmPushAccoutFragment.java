@@ -27,6 +27,7 @@ import com.sybelio.monitor.ui.views.SimpleMiddleDividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,6 +91,9 @@ public class AlarmPushAccoutFragment extends BaseDeviceSetFragment {
                     @Override
                     public void onSuccess(Response<BaseBean<List<SharedAccountBean>>> response) {
                         alarmAccouts = response.body().getData();
+                        if (alarmAccouts == null) {
+                            alarmAccouts = new ArrayList<>();
+                        }
                         // The second event flag is true only when the removed account is the
                         // logged-in user's own.
                         if (userAccount.equals(UserManager.getInstance(App.context).getUserEntity().getUserAccount())) {
@@ -155,9 +159,12 @@ public class AlarmPushAccoutFragment extends BaseDeviceSetFragment {
                         public void onSuccess(Response<BaseBean<List<SharedAccountBean>>> response) {
                             MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
                             List<SharedAccountBean> data = response.body().getData();
-                            // The list is refilled in place and the adapter refreshed only when
-                            // both the reply data and the existing list are non-null.
-                            if (data != null && alarmAccouts != null) {
+                            // The list is refilled in place, created first when missing, and the
+                            // adapter refreshed only when the reply data is non-null.
+                            if (data != null) {
+                                if (alarmAccouts == null) {
+                                    alarmAccouts = new ArrayList<>();
+                                }
                                 alarmAccouts.clear();
                                 alarmAccouts.addAll(data);
                                 receiverAdapter.setNewData(alarmAccouts);
