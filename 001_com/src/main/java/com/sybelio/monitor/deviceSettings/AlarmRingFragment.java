@@ -236,6 +236,7 @@ public class AlarmRingFragment extends BaseDeviceSetFragment {
                                 playing = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mediaPlayer.reset();
                             }
                         }
                     }
