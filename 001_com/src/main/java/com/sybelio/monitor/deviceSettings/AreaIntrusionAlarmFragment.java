@@ -34,8 +34,10 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -94,7 +96,7 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
             float[] startPointByParentPercentage = view.getStartPointByParentPercentage();
             // "#.0" keeps one fractional digit. 213.312 formats as "213.3", and 0 formats as ".0",
             // which still parses as 0.0.
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
             // When a view returns no start point, the top corner fields are left unset on the
             // bean.
             if (startPointByParentPercentage != null) {
@@ -382,7 +384,7 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
                     }
                 }
             }
-        });
+        }, throwable -> DebugUtils.debug("call error:" + throwable));
     }
 
     /**
