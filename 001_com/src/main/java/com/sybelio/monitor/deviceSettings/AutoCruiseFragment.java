@@ -57,6 +57,9 @@ public class AutoCruiseFragment extends BaseDeviceSetFragment {
 
         // The status callback is moved onto the main thread before it touches the checkbox.
         camera.getPtzAutoStatus(i->Observable.just(i).observeOn(AndroidSchedulers.mainThread()).subscribe(isOn-> {
+            if (cbxAutoCruise == null) {
+                return;
+            }
             isIgnore=true;
             cbxAutoCruise.setChecked(isOn);
             isIgnore = false;
