@@ -169,6 +169,7 @@ public class CloudAiDetectFragment extends BaseDeviceSetFragment implements Came
                             // the state from before the toggle.
                             cbx_IntelligentDetection.setChecked(!cbx_IntelligentDetection.isChecked());
                             ignore = false;
+                            SharedPreferencesUtil.setBoolean(App.context, "CLOSE_AI_CHECK" + uid, cbx_IntelligentDetection.isChecked());
                         }
                     }
                 }
