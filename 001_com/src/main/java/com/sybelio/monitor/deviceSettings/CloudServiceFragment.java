@@ -156,8 +156,8 @@ public class CloudServiceFragment extends BaseFragment {
             DebugUtils.debug("加载优惠券跳转的url:" + jumpUrl);
             webView.loadUrl(jumpUrl);
         } else {
-            url = "https://www.cloud-service.example/smart-camera-ucenter/cloudService.do?deviceName=" + deviceName
-                    + "&deviceUid=" + uid + "&userAccount=" + UserManager.getInstance(App.context).getUserEntity().getUserAccount();
+            url = "https://www.cloud-service.example/smart-camera-ucenter/cloudService.do?deviceName=" + Uri.encode(deviceName)
+                    + "&deviceUid=" + Uri.encode(uid) + "&userAccount=" + Uri.encode(UserManager.getInstance(App.context).getUserEntity().getUserAccount());
             DebugUtils.debug(url);
             if (isEnglish) {
                 Map<String, String> additionalHttpHeaders = new HashMap<>();
@@ -330,6 +330,9 @@ public class CloudServiceFragment extends BaseFragment {
             }
             if (!CommonUtil.isNull(uid)) {
                 CameraWrapper cameraWrapper = CameraManager.getInstance().getCameraWrapper(uid);
+                if (cameraWrapper == null) {
+                    return;
+                }
                 DeviceEntity deviceEntity = cameraWrapper.getDeviceEntity();
                 //设置参数
                 deviceEntity.setStatus(1);
