@@ -568,7 +568,7 @@ public class DeviceInfoFragment extends BaseDeviceSetFragment {
                     .setTitle(mActivity.getString(R.string.updateNewVersion) + cameraWrapper.newestVersion)
                     .setMsg(mActivity.getString(R.string.ensureUpdate))
                     .setPositiveButton(mActivity.getString(R.string.commit), v ->
-                            cameraWrapper.updateProgress(mActivity))
+                            disposableUpdate = cameraWrapper.updateProgress(mActivity))
                     .setNegativeButton(mActivity.getString(R.string.cancel), v -> {
                     })
                     .setClickBlankCancellation(false);
