@@ -97,9 +97,15 @@ public class DisplayFragment extends BaseDeviceSetFragment {
                             });
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
-                            .doOnSubscribe(disposable -> showLoading(disposable))
+                            .doOnSubscribe(disposable -> {
+                                mDisposable.add(disposable);
+                                showLoading(disposable);
+                            })
                             .doFinally(() -> dismissLoading())
                             .subscribe(isSuccess -> {
+                                if (tvVideoQuality == null) {
+                                    return;
+                                }
                                 if (isSuccess) {
                                     currentQuality = progress;
                                     // Quality is 1-based: progress 3 shows recorQualityArray[2].
@@ -178,9 +184,15 @@ public class DisplayFragment extends BaseDeviceSetFragment {
                         });
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(disposable -> showLoading(disposable))
+                        .doOnSubscribe(disposable -> {
+                            mDisposable.add(disposable);
+                            showLoading(disposable);
+                        })
                         .doFinally(() -> dismissLoading())
                         .subscribe(isSuccess -> {
+                            if (cbxReverse == null) {
+                                return;
+                            }
                             if (isSuccess) {
                                 MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
                             } else {
@@ -225,9 +237,15 @@ public class DisplayFragment extends BaseDeviceSetFragment {
                         return list;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> showLoading(disposable))
+                .doOnSubscribe(disposable -> {
+                    mDisposable.add(disposable);
+                    showLoading(disposable);
+                })
                 .doFinally(() -> dismissLoading())
                 .subscribe(list -> {
+                    if (tvVideoQuality == null) {
+                        return;
+                    }
                     // ignore stays set until both bars and both labels are updated.
                     ignore = true;
                     seekBarVideo.setProgress(list.get(0));
