@@ -138,7 +138,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
         });
         cbx_password.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Checked shows the code as plain text, unchecked masks it.
-            etSmtpCode.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etSmtpCode.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
     }
 
@@ -235,7 +235,8 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
                         break;
                 }
             tv_SmtpHelp.setOnClickListener(v -> {
-                startActivity(intent);
+                if (intent.getAction() != null)
+                    startActivity(intent);
             });
             // Puts the cursor before the preset "@domain" so the user types the part before it.
             if (etReceiver != null && etReceiver.getVisibility() == View.VISIBLE) {
@@ -351,7 +352,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
                     } else {
                         ToastUtil.showToast(App.context, App.context.getString(R.string.modifyFailure));
                     }
-                });
+                }, throwable -> ToastUtil.showToast(App.context, App.context.getString(R.string.modifyFailure)));
 
     }
 
@@ -416,7 +417,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
         builder.getEditText().setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(10)
         });
-        builder.setInputType(InputType.TYPE_CLASS_NUMBER);
+        builder.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         dialog.show();
     }
 }
