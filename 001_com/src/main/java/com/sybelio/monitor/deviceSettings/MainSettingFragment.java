@@ -730,14 +730,15 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
         Observable.just(uid)
                 .subscribeOn(Schedulers.io())
                 .map(uidStr -> {
-                    InputStream inputStream = App.context.getAssets().open("duplicate.txt");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        if (line.contains(uidStr)) {
-                            DebugUtils.error("处理重复uid：找到匹配复制固件包" + uid);
-                            FileUtil.copyAssetsSingleFile(App.context, destFile, "gk7102x.img");
-                            return true;
+                    try (InputStream inputStream = App.context.getAssets().open("duplicate.txt");
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            if (line.contains(uidStr)) {
+                                DebugUtils.error("处理重复uid：找到匹配复制固件包" + uid);
+                                FileUtil.copyAssetsSingleFile(App.context, destFile, "gk7102x.img");
+                                return true;
+                            }
                         }
                     }
                     return false;
