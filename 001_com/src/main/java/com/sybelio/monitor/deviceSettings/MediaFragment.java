@@ -322,10 +322,10 @@ public class MediaFragment extends BaseDeviceSetFragment {
                                             fileInfoWrapper.hasDownload = true;
                                         }
 
-                                        // Parses the name as the device reported it, not
-                                        // dateTimeStr. Entries whose time is not after the start
-                                        // of the selected day are dropped.
-                                        long dataTime = getFileTime(fileInfo.filename);
+                                        // Parses the converted name dateTimeStr. Entries whose
+                                        // time is not after the start of the selected day are
+                                        // dropped.
+                                        long dataTime = getFileTime(dateTimeStr);
                                         if (dataTime > end) {
                                             dataList.add(fileInfoWrapper);
                                         }
@@ -385,8 +385,8 @@ public class MediaFragment extends BaseDeviceSetFragment {
                         noMoreFile.set(false);
                         if (files != null) {
                             e.onNext(Arrays.asList(files));
-                            e.onComplete();
                         }
+                        e.onComplete();
                     } else if (flag == 1) {
                         noMoreFile.set(true);
                         if (files != null) {
@@ -436,7 +436,7 @@ public class MediaFragment extends BaseDeviceSetFragment {
                                     fileInfoWrapper.hasDownload = true;
                                 }
 
-                                long dataTime = getFileTime(fileInfo.filename);
+                                long dataTime = getFileTime(dateTimeStr);
                                 if (dataTime > end) {
                                     dataList.add(fileInfoWrapper);
                                 }
@@ -523,6 +523,8 @@ public class MediaFragment extends BaseDeviceSetFragment {
             fileOutputStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            MainToastUtil.showIconHToast(mActivity, getString(R.string.errorOccured), MainToastUtil.TOAST_TYPE.FAILURE);
+            return;
         }
 
 
@@ -591,6 +593,9 @@ public class MediaFragment extends BaseDeviceSetFragment {
                         MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.errorOccured), MainToastUtil.TOAST_TYPE.FAILURE);
                         camera.cancelDownLoadFile();
                         DebugUtils.error("下载相册视频错误:" + e.getMessage());
+                        if (progressDialog != null && progressDialog.isShow()) {
+                            progressDialog.dismissDialog();
+                        }
                     }
 
                     @Override
@@ -641,6 +646,13 @@ public class MediaFragment extends BaseDeviceSetFragment {
         }
         if (downloadSubscrition != null) {
             downloadSubscrition.dispose();
+        }
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (file != null) {
             file.delete();
