@@ -935,7 +935,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                         DebugUtils.debug("sendCommendBuffer返回失败 retCode:" + retCode + " propertyName:" + propertyName);
                         // Only the PIR switch is rolled back here, by flipping the box back. Other
                         // failed properties just end the loading state.
-                        if (!TextUtils.isEmpty(propertyName) && propertyName.equals("pir_detection_switch")) {
+                        if (methodName.equals("setProperty") && !TextUtils.isEmpty(propertyName) && propertyName.equals("pir_detection_switch")) {
                             ignore = true;
                             cbx_pirDetect.setChecked(!cbx_pirDetect.isChecked());
                             ignore = false;
