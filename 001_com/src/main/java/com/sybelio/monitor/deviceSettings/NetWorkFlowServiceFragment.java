@@ -347,7 +347,7 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
         }
         // The ICCID lookup runs on the io thread. When the field is empty, it is filled from the
         // device entity, or set to "" if none is found. When the field is already set, the lookup
-        // is skipped and an empty string is emitted.
+        // is skipped. The field value is emitted.
         Observable.create((ObservableEmitter<String> emitter) -> {
             String defaultIccid = "";
             if (TextUtils.isEmpty(iccid)) {
@@ -363,7 +363,7 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
                 DebugUtils.debug("ICCID = " + defaultIccid);
                 iccid = defaultIccid;
             }
-            emitter.onNext(defaultIccid);
+            emitter.onNext(iccid);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(iccid1 -> {
                     // Runs on the main thread. The uid stored here is the one that later orders
@@ -378,11 +378,11 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
                     if (userAccount1 != null) {
                         account = userAccount1.getUserAccount();
                     }
-                    String url = "https://api.vendor.example/smart-camera-ucenter" + "/flow_recharge.do?" + "iccid=" + iccid + "&v3=v3" + "&version=" + vName + "&userAccount" + account;
+                    String url = "https://api.vendor.example/smart-camera-ucenter" + "/flow_recharge.do?" + "iccid=" + iccid + "&v3=v3" + "&version=" + vName + "&userAccount=" + account;
                     // A jumpUrl passed in the arguments replaces the default page. Only the query
                     // parameters are appended to it.
                     if (!TextUtils.isEmpty(jumpUrl)) {
-                        url = jumpUrl + "&iccid=" + iccid1 + "&v3=v3" + "&version=" + vName + "&userAccount" + account;
+                        url = jumpUrl + "&iccid=" + iccid1 + "&v3=v3" + "&version=" + vName + "&userAccount=" + account;
                     }
                     DebugUtils.debug(url);
                     if (webView != null) {
