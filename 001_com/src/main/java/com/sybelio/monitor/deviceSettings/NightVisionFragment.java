@@ -153,6 +153,7 @@ public class NightVisionFragment extends BaseDeviceSetFragment {
             }
 
             tvCloseTime.setText(closeTime);
+            tvCloseTime.setTag(Long.valueOf(slot.endTime));
         }
     }
 
