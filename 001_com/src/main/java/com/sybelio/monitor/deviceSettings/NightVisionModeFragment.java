@@ -195,6 +195,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
                                         }
                                     } else {
                                         MainToastUtil.showIconHToast(mActivity, getString(R.string.SettingFailed), MainToastUtil.TOAST_TYPE.FAILURE);
+                                        cameraWrapper.sendCommonBuffer(100, GetBufferJsonUtil.getInstance().getNightVisionMode(), this);
                                     }
 
 
@@ -203,6 +204,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
 
 
                             } catch (JSONException e) {
+                                ignore = false;
                                 e.printStackTrace();
                             }
                         });
