@@ -318,6 +318,7 @@ public class PictureFragment extends BaseDeviceSetFragment implements ViewDismis
         DebugUtils.error("queryData"+end);
         // The grid, the gallery names and the paging flag are reset before each query, so
         // switching day never mixes files from two dates.
+        mDisposable.clear();
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         nameList.clear();
@@ -579,6 +580,15 @@ public class PictureFragment extends BaseDeviceSetFragment implements ViewDismis
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     DebugUtils.error(e.getMessage() + "文件出错");
+                                    try {
+                                        if (finalFileOutputStream != null) {
+                                            finalFileOutputStream.close();
+                                        }
+                                    } catch (IOException ignored) {
+                                    }
+                                    file.delete();
+                                    camera.cancelDownLoadFile();
+                                    emitter.onComplete();
                                 }
                             }
                         });
