@@ -140,12 +140,13 @@ public class RecordingSettingFragment extends BaseDeviceSetFragment {
             QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(mActivity)
                     .setTitle(R.string.selectRecordMode)
                     .addItems(recorModeArray, (di, i) -> {
+                        int position = i;
                         // List position 2 on a low-power device is device mode 3, for example
                         // picking the third entry sends 3.
                         if (isLowPowerDevices && i == 2) {
                             i = 3;
                         }
-                        if (i != videoRecordStatus) {
+                        if (position != videoRecordStatus) {
                             changeRecodeMode(i);
                         }
                         di.dismiss();
@@ -316,7 +317,7 @@ public class RecordingSettingFragment extends BaseDeviceSetFragment {
                 .subscribe(qualityAndPara -> {
                     // Accepts only device values from 1 to the array length. For example, 3 with a
                     // three-entry array becomes index 2; anything else leaves the label unchanged.
-                    if (recorQualityArray != null && qualityAndPara >= 1 && (qualityAndPara - 1) < recorQualityArray.length) {
+                    if (tvVideoQuality != null && recorQualityArray != null && qualityAndPara >= 1 && (qualityAndPara - 1) < recorQualityArray.length) {
                         currentQuality = qualityAndPara - 1;
                         tvVideoQuality.setText(recorQualityArray[currentQuality]);
                         DebugUtils.error("当前设置的录像质量" + String.valueOf(qualityAndPara));
