@@ -158,6 +158,8 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
         }
         final long openTimeLong_temp = (long) tvCloseTime.getTag();
         long closeTimeLong_temp = (long) tvOpenTime.getTag();
+        // An edited end may still carry the added day, so only the offset within one day is kept.
+        closeTimeLong_temp = openTimeLong_temp + (closeTimeLong_temp - openTimeLong_temp) % (24 * 60 * 60 * 1000);
         // A start equal to the end is rejected as an invalid plan.
         if (closeTimeLong_temp == openTimeLong_temp) {
             MainToastUtil.showIconHToast(App.context, getString(R.string.planInvalid), MainToastUtil.TOAST_TYPE.FAILURE);
@@ -198,6 +200,9 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
                         // On failure the new slot is dropped so the local list does not keep a
                         // plan the camera refused.
                         TimePlanManager.getInstance().getSlotArrayList().remove(newTimeSlot);
+                        if (!ifAddNew) {
+                            TimePlanManager.getInstance().getSlotArrayList().add(index, timeSlot);
+                        }
                         MainToastUtil.showIconHToast(App.context, getString(R.string.modifyFailure), MainToastUtil.TOAST_TYPE.FAILURE);
                     }
                 });
