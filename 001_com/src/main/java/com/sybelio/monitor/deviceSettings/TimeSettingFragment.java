@@ -258,7 +258,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
     private void queryStatus() {
         // zip waits for both replies. The list order, quality then volume, is what get(0) and
         // get(1) read below.
-        Observable.zip(
+        mDisposable.add(Observable.zip(
                 Observable.<Integer>create(emitter -> camera.getRecordVideoQuality
                         ((integer) -> {
                             emitter.onNext(integer);
@@ -287,7 +287,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     currentVolume = integers.get(1);
                     tvVolume.setText(currentVolume + "%");
                     ignore = false;
-                });
+                }));
 
         Disposable disposable2 = Observable.<Boolean>create(emitter -> camera.getFlipping(isFlipped -> {
             emitter.onNext(isFlipped);
@@ -308,7 +308,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
     @Override
     public void call(int i, byte b, String s) {
         DebugUtils.debug("Robin", "b = " + b + "ret = " + s);
-        Observable.create(emitter -> {
+        mDisposable.add(Observable.create(emitter -> {
             emitter.onNext(s);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())
@@ -339,7 +339,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                         MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
                         ignore = false;
                     }
-                });
+                }));
 
 
     }
