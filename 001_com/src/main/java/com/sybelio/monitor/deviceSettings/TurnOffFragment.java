@@ -143,7 +143,7 @@ public class TurnOffFragment extends BaseDeviceSetFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && timePlanAdapter != null) {
             // Reloads the list when this screen becomes visible again, because TimePlanFragment
             // may have changed the shared slots.
             timePlanAdapter.setNewData(TimePlanManager.getInstance().getSlotArrayList());
