@@ -150,6 +150,8 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
                     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
                         DebugUtils.error("onSurfaceTextureSizeChanged");
 
+                        if (surface1 != null)
+                            surface1.release();
                         surface1 = new Surface(surfaceTexture);
 
                         Observable.timer(100, TimeUnit.MILLISECONDS)
@@ -164,9 +166,10 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
 
                     @Override
                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                        surface1 = new Surface(surfaceTexture);
                         if (videoDecodec != null)
                             videoDecodec.videoDecodecDestorySurface();
+                        if (surface1 != null)
+                            surface1.release();
                         // Returning true lets the TextureView release the SurfaceTexture itself.
                         return true;
                     }
@@ -245,6 +248,8 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (videoLoading != null) videoLoading.hide();
+                        if (tvRetry != null) tvRetry.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -304,10 +309,11 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
 
         DebugUtils.error("playBackVideoStop();");
 
-        // Surface teardown and decoder release happen only if a surface was created. videoDecodec
-        // is set to null so later surface callbacks skip it.
-        if (videoDecodec != null && surface1 != null) {
-            videoDecodec.videoDecodecDestorySurface();
+        // Surface teardown happens only if a surface was created; the decoder is always released.
+        // videoDecodec is set to null so later surface callbacks skip it.
+        if (videoDecodec != null) {
+            if (surface1 != null)
+                videoDecodec.videoDecodecDestorySurface();
             videoDecodec.release();
             videoDecodec = null;
         }
