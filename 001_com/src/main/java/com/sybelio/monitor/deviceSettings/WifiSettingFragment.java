@@ -87,6 +87,7 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
     private List<Camera.wifiAp> wifiApList = new ArrayList<>();
     private DeviceWifiAdapter wifiAdapter;
     private int timeoutCount=0;//超时次数
+    private Disposable timeoutDisposable;
     private Button rightTextButton;
     private String userAccount;
 
@@ -325,7 +326,7 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(mActivity);
         builder.setTitle(getString(R.string.changeWifi) + wifiName)
                 .setPlaceholder(getString(R.string.inputWifiPWD))
-                .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> {
                     CharSequence text = builder.getEditText().getText();
                     // AP-mode switching needs a password of at least 8 characters after trimming.
@@ -394,7 +395,7 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(mActivity);
         builder.setTitle(getString(R.string.changeWifi) + wifiName)
                 .setPlaceholder(getString(R.string.inputWifiPWD))
-                .setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> {
                     CharSequence text = builder.getEditText().getText();
                     // Any non-blank password is accepted here, unlike the 8-character rule for AP
@@ -416,6 +417,13 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally(this::dismissLoading)
                                 .subscribe(object -> {
+                                    if (!(boolean) object) {
+                                        if (timeoutDisposable != null) {
+                                            timeoutDisposable.dispose();
+                                        }
+                                        MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.connectFailurePleaseRetry), MainToastUtil.TOAST_TYPE.FAILURE);
+                                        return;
+                                    }
                                     MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.SettingSuccess), MainToastUtil.TOAST_TYPE.INFO);
                                     cameraWrapper.disconnect();
                                     EventBus.getDefault().post(new FinishWatchEvent());
@@ -436,7 +444,11 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
      */
     private void TimeoutPolling() {
         // The first tick fires at once, so count 90 is reached about 89 seconds after the start.
-        // The counter is a field, so it carries across calls.
+        // The counter is reset on each call, and an earlier ticker is stopped first.
+        if (timeoutDisposable != null) {
+            timeoutDisposable.dispose();
+        }
+        timeoutCount = 0;
         Disposable disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -452,6 +464,7 @@ public class WifiSettingFragment extends BaseDeviceSetFragment {
                     }
                 });
         // Kept in mDisposable so the ticking stops when that container is cleared.
+        timeoutDisposable = disposable;
         mDisposable.add(disposable);
     }
 }
