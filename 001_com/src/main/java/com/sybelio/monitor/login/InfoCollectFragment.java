@@ -211,6 +211,9 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
     @Override
     public void onDestroy() {
+        if (getLocationTimer != null && !getLocationTimer.isDisposed()) {
+            getLocationTimer.dispose();
+        }
         super.onDestroy();
     }
 
@@ -288,7 +291,7 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                         return;
                     }
                 }
-                Tv_ShowCity.setText(getString(R.string.getLocationFailure));
+                Tv_ShowCity.setText(getLocationFailure);
 
             }
 
@@ -368,7 +371,10 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                             .init()
                             .setTitle(App.context.getString(R.string.tips))
                             .setMsg(getString(R.string.UploadFailedClickRetry))
-                            .setPositiveButton(App.context.getString(R.string.retry), v1 -> PushUserInfo())
+                            .setPositiveButton(App.context.getString(R.string.retry), v1 -> {
+                                IsFail = false;
+                                PushUserInfo();
+                            })
                             .setNegativeButton(getString(R.string.cancel), v1 -> {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
