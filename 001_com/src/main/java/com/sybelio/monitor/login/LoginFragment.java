@@ -447,6 +447,9 @@ public class LoginFragment extends BaseFragment {
                         tvGetYanzhengma.setText(yzmLastTime / 1000 + getString(R.string.seconds));
                         // Restarting the countdown also sets isCounting, which register() requires
                         // before it accepts a code typed in after returning to this page.
+                        if (countTimer != null) {
+                            countTimer.cancel();
+                        }
                         countTimer = new CountTimer(yzmLastTime, 1000, tvGetYanzhengma, new CountTimer.OnFinishListener() {
                             @Override
                             public void onFinish() {
