@@ -60,7 +60,7 @@ public class UserManager {
 
     public String getMediaPath() {
         // Needs a logged-in user, since getUserEntity must not be null here. The path is cached
-        // and is not reset by setUserEntity.
+        // and is reset by setUserEntity.
         if (mediaPath == null) {
             mediaPath = MyConstans.KanHuJiaPath + getUserEntity().getUserAccount();
         }
@@ -69,5 +69,6 @@ public class UserManager {
 
     public void setUserEntity(UserEntity entity) {
         userEntity = entity;
+        mediaPath = null;
     }
 }
