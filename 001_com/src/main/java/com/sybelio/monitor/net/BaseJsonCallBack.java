@@ -309,6 +309,8 @@ public abstract class BaseJsonCallBack<T> extends AbsCallback<T> {
         } else {
             BaseBean baseBean = (BaseBean) gson.fromJson(jsonReader, type);
             response.close();
+            if (baseBean == null)
+                throw new IllegalStateException(App.context.getString(R.string.serverError));
             int code = baseBean.getCode();
             // Code 0 is treated as a parameter error, while 1 and 200 both mean success.
             if (code == 0) {
