@@ -23,7 +23,7 @@ public class ProgressResponseBody extends ResponseBody {
     /**
      * Checked on each read; setting it makes the next read throw and ends the download.
      */
-    private boolean cancel;
+    private volatile boolean cancel;
 
     /**
      * 构造函数，赋值
@@ -64,7 +64,8 @@ public class ProgressResponseBody extends ResponseBody {
                     // read() returns the number of bytes read, or -1 if this source is exhausted.
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     // Percent of the total, e.g. 512 of 2048 bytes gives 25.
-                    int progrss = (int) (totalBytesRead * 100 / totalBytes);
+                    int progrss = totalBytes > 0 ? (int) (totalBytesRead * 100 / totalBytes)
+                            : (bytesRead == -1 ? 100 : 0);
                     if (callback != null) {
                         // Called on every read, including the last one, which returns -1.
                         callback.onProgress(progrss);
