@@ -295,6 +295,7 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
         } else {
             /* 功能入口是否就是检测GPS是否打开，否就直接从新开始 */
             if (isNotOpenGps) {
+                isNotOpenGps = false;
                 start();
             } else {
                 if (wiFiUtil != null) {
@@ -471,6 +472,7 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                     }
                     return true;
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Socket>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -499,6 +501,9 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                         DebugUtils.error(e2.getMessage());
+                                        if (weakHandler != null) {
+                                            weakHandler.sendEmptyMessage(2);
+                                        }
                                     }
                                 }
                             }).start();
