@@ -142,14 +142,14 @@ public class ConfigWifiVerifyFragment extends BaseFragment {
                 suc.set(true);
                 CameraManager.getInstance().releaseConfigApCamera(deviceUid);
                 // Waits 2 seconds before disposing the timer and navigating.
-                Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                mDisposable.add(Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     if (timer != null && !timer.isDisposed()) {
                         timer.dispose();
                     }
                     Camera.deinit();
                     MainToastUtil.showIconHToast(mActivity, getString(R.string.BindAccountSuc), MainToastUtil.TOAST_TYPE.SUCCESS);
                     onSuc();
-                });
+                }));
             }
         }
     }
@@ -166,8 +166,7 @@ public class ConfigWifiVerifyFragment extends BaseFragment {
                 // A null payload counts as not yet bound, so polling continues.
                 CheckDevIsBindBean data = response.body().getData();
                 if (data != null) {
-                    if (data.isOnline()) {
-                        suc.set(true);
+                    if (data.isOnline() && suc.compareAndSet(false, true)) {
                         CameraManager.getInstance().releaseConfigApCamera(deviceUid);
                         Camera.deinit();
                         // Waits 3 seconds before leaving; the timer keeps ticking meanwhile.
