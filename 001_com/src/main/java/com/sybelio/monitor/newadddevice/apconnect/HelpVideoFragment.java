@@ -204,7 +204,9 @@ public class HelpVideoFragment extends BaseFragment {
                             iv_play.setVisibility(View.VISIBLE);
                         });
                     DebugUtils.debug("帮助视频下载完成:" + Thread.currentThread());
-                    khjMediaPlayer.open(filePath);
+                    KHJMediaPlayer player = khjMediaPlayer;
+                    if (player != null)
+                        player.open(filePath);
                 } else {
                     DebugUtils.debug("帮助视频下载失败");
                 }
