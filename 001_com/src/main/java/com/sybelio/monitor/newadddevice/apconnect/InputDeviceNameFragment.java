@@ -170,7 +170,7 @@ public class InputDeviceNameFragment extends BaseFragment {
         }
         // An equal name means there is nothing to rename. The list is still refreshed and the page
         // still closes.
-        if(deviceName.equals(this.deviceUID)){
+        if(TextUtils.equals(deviceName, this.deviceUID)){
             //名称一样，不需要上传取名
             if(saveQrCodeSuc){
                 MainToastUtil.showIconHToast(mActivity, getString(R.string.DeviceQrCodeSaveToAlbum), MainToastUtil.TOAST_TYPE.SUCCESS);
