@@ -116,6 +116,9 @@ public class NewDeviceReadyFragment extends BaseFragment {
         App.isConfigWifi =true;
 
         // The reset prompt is played again each time the page returns to the foreground.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(App.context, R.raw.reset);
         mediaPlayer.start();
     }
@@ -123,7 +126,7 @@ public class NewDeviceReadyFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Only stopped here. The player is released in onDestroyView.
+        // Only stopped here. The player is released on the next resume or in onDestroyView.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
