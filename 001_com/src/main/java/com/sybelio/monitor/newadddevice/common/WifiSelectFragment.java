@@ -158,10 +158,9 @@ public class WifiSelectFragment extends BaseFragment
 				// 等待扫描结果
 				Thread.sleep(2000);
 				
-				// The list is cleared first so repeated refreshes do not stack old rows on top of
-				// new ones.
-				wifiConfigBeanLinkedList.clear();
-				wifiSelectAdapter.cleanTopBottom();
+				// A fresh list is built here so repeated refreshes do not stack old rows on top of
+				// new ones; the adapter's list is only replaced on the main thread.
+				LinkedList<WifiConfigBean> wifiConfigBeanLinkedList = new LinkedList<>();
 				
 				DebugUtils.debug("解析WIFI扫描结果");
 				List<ScanResult> scanResults = wifiUtil2.getWifiList();
@@ -261,7 +260,7 @@ public class WifiSelectFragment extends BaseFragment
 				
 				// The list is handed to the main thread through the handler; what == 0 is the only
 				// code it acts on.
-				weakHandler.sendEmptyMessage(0);
+				weakHandler.obtainMessage(0, wifiConfigBeanLinkedList).sendToTarget();
 				
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
@@ -314,6 +313,9 @@ public class WifiSelectFragment extends BaseFragment
 			
 			if (msg.what == 0)
 			{
+				theFragment.wifiConfigBeanLinkedList.clear();
+				theFragment.wifiConfigBeanLinkedList.addAll((List<WifiConfigBean>) msg.obj);
+				theFragment.wifiSelectAdapter.cleanTopBottom();
 				theFragment.notifySetNewData();
 			}
 		}
