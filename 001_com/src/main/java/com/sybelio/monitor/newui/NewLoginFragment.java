@@ -506,6 +506,9 @@ public class NewLoginFragment extends BaseFragment {
                 long lastTime = TimeUtil.dateToStamp(TimeUtil.getToday());
                 lastVerificationCodeTime = lastVerificationCodeTime - lastTime;
                 if (lastVerificationCodeTime > 0) {
+                    if (countTimer != null) {
+                        countTimer.cancel();
+                    }
                     tv_getRegYzm.setText(lastVerificationCodeTime / 1000 + getString(R.string.seconds));
                     countTimer = new CountTimer(lastVerificationCodeTime, 1000, tv_getRegYzm, () -> {
                         if (tv_getRegYzm != null) {
