@@ -369,7 +369,11 @@ public class AlarmActivity extends BaseActivity {
                 .setTitle(getString(R.string.alarmTip))
                 .setMsg(getString(R.string.notReceiveAlarm))
                 .setPositiveButton(getString(R.string.commit), v -> {
-                            NetModel.getInstance().addOrDeleteAlarmReceiver(alarmEntity.getDeviceUid(), UserManager.getInstance(App.context).getUserEntity().getUserAccount(), 0, new BaseJsonCallBack<BaseBean<List<SharedAccountBean>>>(mContext) {
+                            UserEntity user = UserManager.getInstance(App.context).getUserEntity();
+                            if (user == null) {
+                                return;
+                            }
+                            NetModel.getInstance().addOrDeleteAlarmReceiver(alarmEntity.getDeviceUid(), user.getUserAccount(), 0, new BaseJsonCallBack<BaseBean<List<SharedAccountBean>>>(mContext) {
                                 @Override
                                 public void onSuccess(Response<BaseBean<List<SharedAccountBean>>> response) {
                                     MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
@@ -666,18 +670,26 @@ public class AlarmActivity extends BaseActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // If the file cannot be opened, the stream stays null. The first write then throws inside
-        // the callback and the download fails through the catch below.
         fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        final FileOutputStream finalFileOutputStream = fileOutputStream;
 
         Observable<String> observable = Observable.create(emitter -> {
             DebugUtils.debug("开始下载文件");
+            // Each subscription, retries included, closes the previous stream and truncates the
+            // file. If the file cannot be opened, the stream stays null. The first write then
+            // throws inside the callback and the download fails through the catch below.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            final FileOutputStream finalFileOutputStream = fileOutputStream;
             camera.downLoadFile(alarmEntity.getImageName(), null, new com.pritarel.Camera.downLoadFileCallback() {
                 @Override
                 public void complete(int type, byte[] data, long total, long seek, Object obj) {
@@ -742,7 +754,7 @@ public class AlarmActivity extends BaseActivity {
                 DebugUtils.error("下载文件失败 ");
                 try {
                     camera.cancelDownLoadFile();
-                    finalFileOutputStream.close();
+                    fileOutputStream.close();
                     file.delete();
                     alarmEntity.setLocalPicturePath(null);
                 } catch (Exception e1) {
