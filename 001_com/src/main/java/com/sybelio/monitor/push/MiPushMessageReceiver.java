@@ -35,10 +35,10 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
             mTopic = message.getTopic();
         } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias = message.getAlias();
-            if (UserManager.getInstance(App.context).getUserEntity().getUserAccount().equals(mAlias)||CommonUtil.isNull(mAlias)){
-                MessageHandler.sendMessage(message.getContent());
+        }
+        if (UserManager.getInstance(App.context).getUserEntity().getUserAccount().equals(message.getAlias())||CommonUtil.isNull(message.getAlias())){
+            MessageHandler.sendMessage(message.getContent());
 
-            }
         }
 
 
@@ -75,7 +75,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Log.v("小米推送", "onNotificationMessageArrived is called. " + message.toString());
         DebugUtils.debug("小米推送"+message.getAlias());
-        if (!UserManager.getInstance(App.context).getUserEntity().getUserAccount().equals(message.getAlias())) {
+        if (!TextUtils.isEmpty(message.getAlias()) && !UserManager.getInstance(App.context).getUserEntity().getUserAccount().equals(message.getAlias())) {
             MiPushClient.clearNotification(App.context, message.getNotifyId());
         }
         if (!TextUtils.isEmpty(message.getTopic())) {
