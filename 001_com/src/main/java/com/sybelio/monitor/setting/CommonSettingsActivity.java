@@ -189,8 +189,8 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
         } else {
             // String.split drops trailing empty entries, so "A,B," still gives two types.
             String[] types = type.split(",");
-            // The loading indicator is shown once, but every request's onFinish dismisses it. With
-            // several types it closes when the first request ends.
+            // The loading indicator is shown once and dismissed when the last request finishes.
+            final int[] pending = {types.length};
             showLoading();
             for (String elt : types) {
 
@@ -213,7 +213,9 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismissLoading();
+                        if (--pending[0] <= 0) {
+                            dismissLoading();
+                        }
                     }
                 });
             }
@@ -246,7 +248,7 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
                 .addItems(array_music, (dialog, which) -> {
                     if (null != mp) {
                         // Stops the previous preview before a new player takes over mp.
-                        mp.reset();
+                        mp.release();
                     }
                     int music = R.raw.classical;
                     // Dialog positions map to sounds in the order of R.array.music. Any position
