@@ -278,7 +278,7 @@ public class ShareManagerFragment extends BaseFragment {
                 if (result != null) {
                     sharedCounts = result.size();
                     avaliableCounts = maxShareNum - sharedCounts;
-                    tv_canShare.setText(String.format(CanShareStr, sharedCounts, "5"));
+                    tv_canShare.setText(String.format(CanShareStr, sharedCounts, "10"));
                     adapter.setNewData(result);
                     recyclerView.setVisibility(sharedCounts > 0 ? View.VISIBLE : View.GONE);
                     ll_emptyView.setVisibility(sharedCounts > 0 ? View.GONE : View.VISIBLE);
@@ -325,8 +325,10 @@ public class ShareManagerFragment extends BaseFragment {
             public void onError(Response<BaseBean<List<SharedAccountBean>>> response) {
                 super.onError(response);
                 // Any error shows the empty view, whatever rows were listed before.
-                recyclerView.setVisibility(View.GONE);
-                ll_emptyView.setVisibility(View.VISIBLE);
+                if (recyclerView != null && ll_emptyView != null) {
+                    recyclerView.setVisibility(View.GONE);
+                    ll_emptyView.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
