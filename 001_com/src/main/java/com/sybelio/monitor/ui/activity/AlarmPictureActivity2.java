@@ -346,14 +346,13 @@ public class AlarmPictureActivity2 extends BaseActivity {
         }
         File file = new File(dir, alarmEntity.getImageName());
         fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(file);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        FileOutputStream finalFileOutputStream = fileOutputStream;
         Observable.create((ObservableEmitter<String> emitter) -> {
             DebugUtils.debug("开始下载文件");
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
+            fileOutputStream = new FileOutputStream(file);
+            FileOutputStream finalFileOutputStream = fileOutputStream;
             camera.downLoadFile(alarmEntity.getImageName(), null, new Camera.downLoadFileCallback() {
                 @Override
                 public void complete(int i, byte[] bytes, long l, long l1, Object o) {
@@ -399,7 +398,7 @@ public class AlarmPictureActivity2 extends BaseActivity {
                     }
                 }
             });
-        }).retry(3)
+        }).retry(3, t -> !(t instanceof FileNotFoundException))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -421,7 +420,9 @@ public class AlarmPictureActivity2 extends BaseActivity {
                         MainToastUtil.showIconHToast(mContext, getString(R.string.ImageDownloadFailed), MainToastUtil.TOAST_TYPE.FAILURE);
                         try {
                             camera.cancelDownLoadFile();
-                            finalFileOutputStream.close();
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
                             file.delete();
                             alarmEntity.setLocalPicturePath(null);
                         } catch (Exception e1) {
