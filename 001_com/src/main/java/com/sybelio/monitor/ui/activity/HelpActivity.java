@@ -83,7 +83,7 @@ public class HelpActivity extends BaseActivity {
         String dirStr= Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator;
         File dir= new File(dirStr, "AppPhotos");
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         String fileName= System.currentTimeMillis()+".jpg";
         File file= new File(dir, fileName);
