@@ -62,6 +62,7 @@ public class AddDevChooseAdapter extends BaseAdapter2 {
         if (mList.get(position).getImgID() == 0) {
             holder.img.setVisibility(View.GONE);
         } else {
+            holder.img.setVisibility(View.VISIBLE);
             holder.img.setImageDrawable(context.getResources().getDrawable(mList.get(position).getImgID()));
         }
         return convertView;
