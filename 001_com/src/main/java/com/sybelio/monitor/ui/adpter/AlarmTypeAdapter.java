@@ -62,6 +62,8 @@ public class AlarmTypeAdapter extends BaseAdapter {
         // The view with id "view" is hidden for the row at position 0.
         if (position == 0) {
             holder.view.setVisibility(View.GONE);
+        } else {
+            holder.view.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
