@@ -41,6 +41,7 @@ public class DeviceCloudAdapter extends BaseQuickAdapter<CameraWrapper, BaseView
         TextView tvType = helper.getView(R.id.tv_type);
         TextView tvTime = helper.getView(R.id.tv_time);
         ImageView ivPicture = helper.getView(R.id.iv_picture);
+        ivPicture.setTag(R.id.iv_picture, item);
         // The background file is decoded on an IO thread and set on the main thread. A missing or
         // unreadable file is only logged, and the picture view is left unchanged.
         Observable.create((ObservableEmitter<Bitmap> emitter) -> {
@@ -59,13 +60,18 @@ public class DeviceCloudAdapter extends BaseQuickAdapter<CameraWrapper, BaseView
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> ivPicture.setImageBitmap(bitmap)
+                .subscribe(bitmap -> {
+                            if (ivPicture.getTag(R.id.iv_picture) == item) {
+                                ivPicture.setImageBitmap(bitmap);
+                            }
+                        }
                         , throwable -> DebugUtils.error("加载背景图出错" + throwable.getMessage()));
         tvDeviceName.setText(item.getDeviceEntity().getDeviceName());
         int storageTime = item.getDeviceEntity().getStorageTime();
         // A storage time of 0 means no cloud plan. The row shows the not-available text in red,
-        // and the end time is not set.
+        // and the end time is cleared.
         if (storageTime == 0) {
+            tvTime.setText("");
             tvType.setText(R.string.notAvailable);
             tvType.setTextColor(App.context.getResources().getColor(R.color.red));
         } else {
@@ -82,11 +88,12 @@ public class DeviceCloudAdapter extends BaseQuickAdapter<CameraWrapper, BaseView
             }
             stringBuilder.append(")");
             tvType.setText(stringBuilder.toString());
-            // The end date is only written when one exists. Otherwise tvTime keeps whatever text
-            // it had.
+            // The end date is only written when one exists. Otherwise tvTime is cleared.
             if (item.getDeviceEntity().getEndTime() != null) {
                 tvTime.setText(App.context.getString(R.string.availableTo) + TimeUtil.ms2DateOnlyDay(item.getDeviceEntity().getEndTime()));
 
+            } else {
+                tvTime.setText("");
             }
         }
 
