@@ -39,7 +39,7 @@ public class IotViewBinder extends ItemViewBinder<IotBean, IotViewBinder.ViewHol
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final IotBean item) {
-        // Captured at bind time; the delete dialog later removes the row at this position.
+        // Captured at bind time; the delete dialog looks up the item's current position on removal.
         int position = getPosition(holder);
 
         holder.tvType.setText(R.string.intelligentSwitch);
@@ -47,6 +47,7 @@ public class IotViewBinder extends ItemViewBinder<IotBean, IotViewBinder.ViewHol
         holder.imageView.setImageResource(R.drawable.home_qb_icon);
         // The checkbox shows "on" while the item stores "closed", hence the inversion here and in
         // the value sent.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(!item.isK_close());
         // Each toggle sends !b, the closed flag, for this item's sn and pwd.
         holder.checkBox.setOnCheckedChangeListener((compoundButton, b) ->
@@ -77,7 +78,7 @@ public class IotViewBinder extends ItemViewBinder<IotBean, IotViewBinder.ViewHol
 
     /**
      * The row is removed from the adapter list only after the server's delete call succeeds, and
-     * the removal is notified at the bound position.
+     * the removal is notified at the item's current position in the list.
      */
     private void showDeleteDialog(int position, IotBean iotBean) {
         new IOSAlertDialog(App.getTopActivity()).init()
@@ -87,8 +88,11 @@ public class IotViewBinder extends ItemViewBinder<IotBean, IotViewBinder.ViewHol
                     NetModel.getInstance().deleteIot(iotBean.getSn(), new BaseJsonCallBack<BaseBean<String>>(App.getTopActivity()) {
                         @Override
                         public void onSuccess(Response<BaseBean<String>> response) {
-                            getAdapter().getItems().remove(iotBean);
-                            getAdapter().notifyItemRemoved(position);
+                            int index = getAdapter().getItems().indexOf(iotBean);
+                            if (index >= 0) {
+                                getAdapter().getItems().remove(index);
+                                getAdapter().notifyItemRemoved(index);
+                            }
                             DebugUtils.error(response.body().toString());
                         }
                     });
