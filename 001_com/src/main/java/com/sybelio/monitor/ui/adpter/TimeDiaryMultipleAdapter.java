@@ -67,8 +67,8 @@ public class TimeDiaryMultipleAdapter extends BaseQuickAdapter<TimeDiaryElementB
         });
 
         cbx_select.setVisibility(isSelectShowCheckBox ? View.VISIBLE : View.GONE);
-        // Every bind writes this item's entry from isAllSelect, so rows scrolled into view follow
-        // the select-all state.
+        // With select-all every bind marks this item selected; otherwise an existing entry is kept,
+        // so a row scrolled back into view keeps the user's choice.
         if (isAllSelect) {
             isIgnore = true;
             cbx_select.setChecked(true);
@@ -77,7 +77,7 @@ public class TimeDiaryMultipleAdapter extends BaseQuickAdapter<TimeDiaryElementB
         } else {
             isIgnore = true;
             cbx_select.setChecked(false);
-            isChecks.put(timeDiaryElementBean.id, false);
+            if (!isChecks.containsKey(timeDiaryElementBean.id)) isChecks.put(timeDiaryElementBean.id, false);
             isIgnore = false;
         }
 
@@ -140,5 +140,6 @@ public class TimeDiaryMultipleAdapter extends BaseQuickAdapter<TimeDiaryElementB
         // Takes effect only on the next bind; visible rows change only after the list is
         // refreshed.
         isAllSelect = allSelect;
+        if (!isAllSelect) cleanMap();
     }
 }
