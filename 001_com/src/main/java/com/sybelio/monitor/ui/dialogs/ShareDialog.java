@@ -156,7 +156,7 @@ public class ShareDialog extends DialogFragment {
                     ShareDialog.this.listener.onSuccess(bean);
                 }
                 // Dismiss only while the host activity is still running.
-                if (!ShareDialog.this.getActivity().isFinishing()) {
+                if (ShareDialog.this.getActivity() != null && !ShareDialog.this.getActivity().isFinishing()) {
                     ShareDialog.this.dismiss();
                 }
             }
@@ -165,7 +165,7 @@ public class ShareDialog extends DialogFragment {
             public void onError(Response<BaseBean<List<SharedAccountBean>>> response) {
                 // Errors close the dialog too, but the listener is not called.
                 super.onError(response);
-                if (!ShareDialog.this.getActivity().isFinishing()) {
+                if (ShareDialog.this.getActivity() != null && !ShareDialog.this.getActivity().isFinishing()) {
                     ShareDialog.this.dismiss();
                 }
             }
