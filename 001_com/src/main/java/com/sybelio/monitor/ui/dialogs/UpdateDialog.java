@@ -1,5 +1,6 @@
 package com.sybelio.monitor.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -67,13 +68,13 @@ public class UpdateDialog extends DialogFragment {
         unbinder = ButterKnife.bind(this, root);
         cbxOriginPwd.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Checked switches the field to visible-password input, unchecked back to masked text.
-            etOriginPwd.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etOriginPwd.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
         cbxPassword.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            etPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
         cbxRepeat.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            etRepeat.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etRepeat.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
         return root;
     }
@@ -122,24 +123,25 @@ public class UpdateDialog extends DialogFragment {
 
                 // pwdRepeat equals password at this point, so sending either gives the same
                 // request.
+                final Activity activity = getActivity();
                 NetModel.getInstance().resetPwdByOldPwd(originPwd, pwdRepeat, new BaseJsonCallBack<BaseBean<String>>(getActivity()) {
                     @Override
                     public void onSuccess(Response<BaseBean<String>> response) {
 //                        修改成功
-                        MainToastUtil.showIconHToast(App.context, UpdateDialog.this.getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+                        MainToastUtil.showIconHToast(App.context, activity.getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
 //                        退出程序，并重新登录
                         UpdateDialog.this.dismiss();
                         // The new password goes to the login screen as the "PWD" extra.
-                        Intent intent = new Intent(UpdateDialog.this.getActivity(), LoginActivity2.class);
+                        Intent intent = new Intent(activity, LoginActivity2.class);
                         intent.putExtra("PWD", password);
-                        UpdateDialog.this.getActivity().startActivity(intent);
+                        activity.startActivity(intent);
                         // Push, cameras and all activities are shut down after the login screen is
                         // started.
                         MessageHandler.stopPush();    //停止推送服务
                         CameraManager.getInstance().releaseAll();
                         App.finishAll();
                         // Both login flags are cleared, so the next launch requires a fresh login.
-                        SharedPreferencesUtil.setBoolean(UpdateDialog.this.getActivity(), "has_log_in", false); //设置为未登陆
+                        SharedPreferencesUtil.setBoolean(activity, "has_log_in", false); //设置为未登陆
                         SharedPreferencesUtil.setBoolean(App.context, "has_wx_log_in", false);
                     }
 
