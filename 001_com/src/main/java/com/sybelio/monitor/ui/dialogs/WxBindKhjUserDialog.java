@@ -78,7 +78,7 @@ public class WxBindKhjUserDialog extends DialogFragment {
         View root = inflater.inflate(R.layout.khj_user_bind_dialog, null, false);
         unbinder = ButterKnife.bind(this, root);
         cbxUserPwd.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            et_userPwd.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            et_userPwd.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         });
 
         // Only non-empty values are prefilled.
