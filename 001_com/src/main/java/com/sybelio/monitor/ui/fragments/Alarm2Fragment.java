@@ -521,7 +521,7 @@ public class Alarm2Fragment extends BaseFragment {
                             removeRecordListById(alarmEntity.getId());
                             emitter.onNext("ok");
                             emitter.onComplete();
-                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> DebugUtils.debug("remove Ok"), Throwable::printStackTrace);
+                        }).subscribeOn(Schedulers.trampoline()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> DebugUtils.debug("remove Ok"), Throwable::printStackTrace);
                     }
                 }
             } catch (Exception e) {
@@ -622,6 +622,7 @@ public class Alarm2Fragment extends BaseFragment {
     private void refresh() {
         // allList is emptied before the request because updateLocalDao only appends to it.
         allList.clear();
+        alarmListAdapter.notifyDataSetChanged();
         // Taken once per refresh and reused by loadMore as the upper time bound when no end time
         // is set. This keeps later pages aligned with page 1 even if new alarms reach the server
         // meanwhile.
@@ -639,6 +640,7 @@ public class Alarm2Fragment extends BaseFragment {
                 AlarmMsgNetBean alarmMsgNetBean = response.body().getData();
                 // A reply without data shows a toast and stops the refresh, leaving allList empty.
                 if (alarmMsgNetBean != null) {
+                    allList = new ArrayList<>();
                     // updateLocalDao queries the database, so merging and sorting run on the io
                     // scheduler. Only the adapter update comes back to the main thread.
                     Disposable disposable = Observable.create(emitter -> {
@@ -720,6 +722,7 @@ public class Alarm2Fragment extends BaseFragment {
                         //开始初始化列表项的数据
                         tmpList = alarmMsgNetBean.getRecords();
                     }
+                    allList = new ArrayList<>(allList);
                     Disposable disposable = Observable.create(emitter -> {
                         if (!tmpList.isEmpty()) {
                             updateLocalDao(tmpList);
@@ -749,6 +752,7 @@ public class Alarm2Fragment extends BaseFragment {
                     mDisposable.add(disposable);
                 } else {
                     MainToastUtil.showIconHToast(mActivity, getString(R.string.noAlarmNews), MainToastUtil.TOAST_TYPE.FAILURE);
+                    page--;
                     refreshLayout.finishLoadMore();
                     isLoadData = false;
                 }
@@ -757,6 +761,7 @@ public class Alarm2Fragment extends BaseFragment {
             @Override
             public void onError(Response<BaseBean<AlarmMsgNetBean>> response) {
                 super.onError(response);
+                page--;
                 isLoadData = false;
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadMore();
