@@ -66,7 +66,7 @@ public class AlarmFragment extends BaseFragment {
      * page advances only after a full page of 20 arrives. It is reset to 0 before every reload
      * from scratch.
      */
-    private int page = 0;//分页加载的页码，查询偏移量为page * 20
+    private int page = 0;//分页加载的页码
     /**
      * Set false once a page returns fewer than 20 rows. After that, load-more only shows the "all
      * loaded" toast.
@@ -146,6 +146,7 @@ public class AlarmFragment extends BaseFragment {
                             break;
                         case 2:
                             ((TextView) v).setText(choice[1]);
+                            recordList.clear();
                             alarmListAdapter.setAllSelect(false);
                             alarmListAdapter.notifyDataSetChanged();
                             slectStatus = 1;
@@ -181,6 +182,7 @@ public class AlarmFragment extends BaseFragment {
                             // task still reads it.
                             allList.clear();
                             alarmListAdapter.getData().clear();
+                            alarmListAdapter.notifyDataSetChanged();
                             //重置其状态
                             alarmListAdapter.setAllSelect(false);
                             alarmListAdapter.setAllSelectShowCheckBox(false);
@@ -291,6 +293,7 @@ public class AlarmFragment extends BaseFragment {
                         // io scheduler.
                         AlarmEntity localVideoEntity = (AlarmEntity) alarmListAdapter.getData().get(i);
                         alarmListAdapter.remove(i);
+                        allList.remove(localVideoEntity);
                         //删除
                         Observable.just(localVideoEntity)
                                 .subscribeOn(Schedulers.io())
@@ -348,14 +351,18 @@ public class AlarmFragment extends BaseFragment {
 
     //分页异步加载数据
     private void queryData(boolean isLoadMore) {
-        // Reads the current user's alarms newest first, 20 rows from page * 20. Page 2, for
-        // example, reads rows 40–59.
+        // Reads the current user's alarms newest first, 20 rows from the number already loaded.
+        // After two full pages, for example, it reads rows 40–59.
+        if (queryDataSub != null) {
+            queryDataSub.dispose();
+        }
+        final int offset = allList.size();
         queryDataSub = Observable.create((ObservableEmitter<List<AlarmEntity>> emitter) -> {
             List<AlarmEntity> datas = EntityManager.getInstance().getAlarmEntityDao()
                     .queryBuilder()
                     .where(AlarmEntityDao.Properties.UserAccount.eq(UserManager.getInstance(App.context).getUserEntity().getUserAccount()))
                     .orderDesc(AlarmEntityDao.Properties.TimeStamp)
-                    .offset(page * 20)
+                    .offset(offset)
                     .limit(20)
                     .list();
             if (datas != null) {
@@ -403,8 +410,8 @@ public class AlarmFragment extends BaseFragment {
                         }
                         DebugUtils.error("没有更多数据了" +datas.size());
                     } else {
-                        // The offset moves on only after a full page, so a short page is never
-                        // skipped or repeated.
+                        // The page count moves on only after a full page, so a short page is
+                        // never skipped or repeated.
                         page++;
                         DebugUtils.error("page" + page);
                     }
@@ -419,6 +426,7 @@ public class AlarmFragment extends BaseFragment {
     public void onReceiveAlarm(AlarmEntity recordsBean) {
         if (alarmListAdapter != null) {
             alarmListAdapter.getData().clear();
+            alarmListAdapter.notifyDataSetChanged();
             allList.clear();
             page = 0;
             isHaveData = true;
