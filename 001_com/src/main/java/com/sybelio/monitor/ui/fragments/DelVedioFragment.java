@@ -63,7 +63,7 @@ public class DelVedioFragment extends BaseFragment {
         }
         // Display pattern: date parts, each followed by its localized unit label, then time to the
         // minute. Seconds are not shown.
-        timeFormat = "YYYY" + App.context.getString(R.string.pickerview_year) +
+        timeFormat = "yyyy" + App.context.getString(R.string.pickerview_year) +
                 "MM" + App.context.getString(R.string.pickerview_month) +
                 "dd" + App.context.getString(R.string.pickerview_day) +
                 " HH:mm";
