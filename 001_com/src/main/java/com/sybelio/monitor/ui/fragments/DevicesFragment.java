@@ -270,7 +270,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
         if (initGuide) {
             if (deviceList != null && deviceList.isEmpty() && emptyView2.getVisibility() == View.VISIBLE) {
                 initGuide = false;
-                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
+                Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> mDisposable.add(disposable)).subscribe(tick -> {
                     GuidePage guidePage = GuidePage.newInstance()
                             .addHighLight(multyButton, HighLight.Shape.ROUND_RECTANGLE, 0, 0, getString(R.string.MultyGuideTips), ArrowDirection.RIGHT_BOTTOM)
                             .addHighLight(ivAddNew, HighLight.Shape.ROUND_RECTANGLE, 0, 0, getString(R.string.AutoAddGuideTips), ArrowDirection.LEFT_TOP);
@@ -528,8 +528,10 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                             deviceListAdapter.notifyDataSetChanged();
                             if (!TextUtils.isEmpty(searchDevKeyWord)){
                                 this.deviceList = CameraManager.getInstance().getCameras();
+                                this.deviceList.remove(cameraWrapper1);
+                                this.deviceList.add(0, cameraWrapper1);
                                 for (int x = 0; x < this.deviceList.size(); x++) {
-                                    deviceListAdapter.getData().get(x).getDeviceEntity().setOrder(x);
+                                    this.deviceList.get(x).getDeviceEntity().setOrder(x);
                                 }
                             }else{
                                 this.deviceList = deviceListAdapter.getData();
@@ -654,7 +656,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
      */
     private void showDeleteDialog(int position) {
         isDragging = true;
-        DeviceEntity deviceEntity = deviceListAdapter.getData().get(position).getDeviceEntity();
+        CameraWrapper rowWrapper = deviceListAdapter.getData().get(position);
+        DeviceEntity deviceEntity = rowWrapper.getDeviceEntity();
         boolean isAdministrator = deviceEntity.getIsAdmin();
         String message = getString(isAdministrator ? R.string.ensureUnbind : R.string.ensureUnbindSharedDevice);
         new IOSAlertDialog(mActivity).init()
@@ -667,8 +670,6 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                  // is made for them.
                                  if (deviceEntity.getDeviceName().startsWith("AP_")) {
                                      Observable.just(deviceEntity).subscribeOn(Schedulers.io()).map(deviceEntity1 -> {
-                                         //移除适配器内部列表
-                                         deviceListAdapter.getData().remove(position);
                                          //移除camera列表内设备
                                          CameraManager.getInstance().removeCamera(deviceEntity1.getDeviceUid());
                                          //移除数据库设备
@@ -695,6 +696,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                          // first, on the io thread.
                                          SharedPreferencesUtil.cleanUidSpValue(App.context, deviceEntity.getDeviceUid());
                                          EventBus.getDefault().post(new CloudOrderEvent());
+                                         //移除适配器内部列表
+                                         deviceListAdapter.getData().remove(rowWrapper);
                                          deviceListAdapter.notifyDataSetChanged();
                                          isDragging = false;
                                          if (CameraManager.getInstance().getCameras().isEmpty()){
@@ -703,11 +706,9 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                              emptyView2.setVisibility(View.GONE);
                                          }
                                          searchEmptyView.setVisibility(View.GONE);
+                                         // The reload then rebuilds the list from the database.
+                                         refreshLayout.autoRefresh();
                                      });
-                                     // Runs right after the io work is scheduled. The reload then
-                                     // rebuilds the list from the database.
-                                     isDragging = false;
-                                     refreshLayout.autoRefresh();
                                  } else if (isAdministrator) {
                                      isDragging = true;
                                      // Set from the reset callback and read 2 s after the local
@@ -729,8 +730,6 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                          public void onSuccess(Response<BaseBean<String>> response) {
                                              Observable.just(deviceEntity).subscribeOn(Schedulers.io()).map(deviceEntity -> {
                                                  SharedPreferencesUtil.cleanUidSpValue(App.context, deviceEntity.getDeviceUid());//清空此设备的所有缓存
-                                                 //移除适配器内部列表
-                                                 deviceListAdapter.getData().remove(position);
                                                  //缓存设备删除时,所需要的设备信息
                                                  String devicePwd = CameraManager.getInstance().getCameraPwd(deviceEntity.getDeviceUid());
                                                  String type = CameraManager.getInstance().getCameraType(deviceEntity.getDeviceUid()) + "";
@@ -764,6 +763,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                                  return deviceEntity;
                                              }).observeOn(AndroidSchedulers.mainThread()).subscribe(deviceEntity1 -> {
                                                  EventBus.getDefault().post(new CloudOrderEvent());
+                                                 //移除适配器内部列表
+                                                 deviceListAdapter.getData().remove(rowWrapper);
                                                  deviceListAdapter.notifyDataSetChanged();
                                                  isDragging = false;
                                                  searchEmptyView.setVisibility(View.GONE);
@@ -828,8 +829,6 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                          public void onSuccess(Response<BaseBean<String>> response) {
                                              Observable.just(deviceEntity).subscribeOn(Schedulers.io()).map(deviceEntity -> {
                                                  SharedPreferencesUtil.cleanUidSpValue(App.context, deviceEntity.getDeviceUid());//清空此设备的所有缓存
-                                                 //移除适配器内部列表
-                                                 deviceListAdapter.getData().remove(position);
                                                  //移除camera列表内设备
                                                  CameraManager.getInstance().removeCamera(deviceEntity.getDeviceUid());
                                                  //移除数据库设备
@@ -841,6 +840,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                                  return deviceEntity;
 
                                              }).observeOn(AndroidSchedulers.mainThread()).subscribe(deviceEntity1 -> {
+                                                 //移除适配器内部列表
+                                                 deviceListAdapter.getData().remove(rowWrapper);
                                                  deviceListAdapter.notifyDataSetChanged();
                                                  isDragging = false;
                                                  searchEmptyView.setVisibility(View.GONE);
@@ -1439,7 +1440,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
     /**
      * Fetches the server's owned and shared lists, rebuilds this user's device table on the io
      * thread, and then pushes the non-AP rows to CameraManager. isFreshing is cleared and the pull
-     * is finished as soon as the response arrives, while the database merge may still be running.
+     * is finished once the database merge has ended.
      */
     private void refreshListView(List<DeviceEntity> apDevs) {//刷新从服务器上验证过的设备列表
         NetModel.getInstance().getDevices(new BaseJsonCallBack<BaseBean<DeviceData>>(null) {
@@ -1525,20 +1526,26 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                         List<CameraWrapper> filterList = filterDevices();
                         refreshDevAdapter(filterList);
                         initNewbieGuide();
+                        isFreshing = false;
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }, e -> {
                         e.printStackTrace();
                         DebugUtils.recordCatchLog(e);
                         NetModel.getInstance().upLoadExceptionLog(DebugUtils.getDetailedExceptionInfo(e));//上传异常日志
                         DebugUtils.error("刷新列表异常:", e.getMessage());
+                        isFreshing = false;
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }
                     });
                     mDisposable.add(disposable);
-                }
-                isFreshing = false;
-                if (refreshLayout != null) {
-                    refreshLayout.finishRefresh();
+                } else {
+                    isFreshing = false;
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                    }
                 }
             }
 
