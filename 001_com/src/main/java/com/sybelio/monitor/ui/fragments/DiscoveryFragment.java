@@ -227,12 +227,14 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
                         for (ImageFile imageFile : selectedItem) {
                             DebugUtils.debug(imageFile.fileName);
                         }
-                        // Any exception during deletion is only logged. Lists and files stay as
-                        // far as deletion got.
+                        // Any exception during deletion is logged and the list is reloaded from
+                        // the files that remain.
                         try {
                             deleteFiles(selectedItem);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            imageFileViewBinder.setCheckedItems(null);
+                            requestReadImgPer();
                         }
                     }).setNegativeButton(getString(R.string.cancel), view -> {
 
@@ -316,7 +318,7 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
 
     private void deleteFiles(Set<ImageFile> selectedItem) throws Exception {
         for (ImageFile imageFile : selectedItem) {
-            if (currentSelectDate != 0) {
+            if (currentSelectDate != 0 || !deviceInfoId.equals("")) {
                 tempItems.remove(imageFile);
                 tempImagePaths.remove(imageFile.path);
             } else {
@@ -386,7 +388,7 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
         // A date group at the end of the list has no following header. Once its last entry is
         // deleted, its header is left trailing, so drop it here.
         try {
-            if (currentSelectDate != 0) {
+            if (currentSelectDate != 0 || !deviceInfoId.equals("")) {
                 if (tempItems.size() > 0 && tempItems.get(tempItems.size() - 1) != null && tempItems.get(tempItems.size() - 1) instanceof String) {
                     tempItems.remove(tempItems.size() - 1);
                 }
@@ -480,54 +482,24 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
         }
         // Runs on an io thread. FileUtil returns the mixed header and entry list for the current
         // date and device filter, or null when there is nothing.
-        Observable<Long> observable = Observable.create(emitter -> {
+        Observable<List<Object>> observable = Observable.create(emitter -> {
             videoPath = MyConstans.KanHuJiaPath + UserManager.getInstance(App.context).getUserEntity().getUserAccount();
             sysVideoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + mActivity.getString(R.string.app_name);
 
-            imageListByDate = FileUtil.getInstance(App.context).getImageListByDate(currentSelectDate, deviceInfoId, FileUtil.MediaType.ALL, videoPath, sysVideoPath);
-            if (imageListByDate != null) {
-                DebugUtils.error("imageListByDate" + imageListByDate.size() + "-------------------------------------------");
-                // Either filter being set routes results to the temp lists. The unfiltered items
-                // and imagePathList then keep their last unfiltered load.
-                if (currentSelectDate != 0 || !deviceInfoId.equals("")) {
-                    tempItems.clear();
-                    tempItems.addAll(imageListByDate);
-
-                    tempImagePaths.clear();
-                    for (Object imageObject : imageListByDate) {
-                        if (imageObject instanceof ImageFile) {
-                            tempImagePaths.add(((ImageFile) imageObject).path);
-                        }
-                    }
-                    adapter.setItems(tempItems);
-                } else {
-                    // The temp lists are emptied here because onClick and onLongClick treat a
-                    // non-empty tempItems as filter mode.
-                    tempItems.clear();
-                    tempImagePaths.clear();
-                    items.clear();
-                    items.addAll(imageListByDate);
-                    imagePathList.clear();
-                    for (Object aImageListByDate : imageListByDate) {
-                        if (aImageListByDate instanceof ImageFile) {
-                            imagePathList.add(((ImageFile) aImageListByDate).path);
-                        }
-                    }
-                    adapter.setItems(items);
-                }
-                emitter.onNext(1L);
+            List<Object> list = FileUtil.getInstance(App.context).getImageListByDate(currentSelectDate, deviceInfoId, FileUtil.MediaType.ALL, videoPath, sysVideoPath);
+            if (list != null) {
+                emitter.onNext(list);
                 emitter.onComplete();
             } else {
-                items.clear();
-                adapter.setItems(items);
                 // tryOnError does not reach the global RxJava error handler if the observer is
                 // already gone.
                 emitter.tryOnError(new Throwable(getString(R.string.noVideos)));
             }
         });
+        // The lists and the adapter are only changed on the main thread.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Long>() {
+                .subscribe(new Observer<List<Object>>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -535,7 +507,37 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(List<Object> list) {
+                        imageListByDate = list;
+                        DebugUtils.error("imageListByDate" + imageListByDate.size() + "-------------------------------------------");
+                        // Either filter being set routes results to the temp lists. The unfiltered items
+                        // and imagePathList then keep their last unfiltered load.
+                        if (currentSelectDate != 0 || !deviceInfoId.equals("")) {
+                            tempItems.clear();
+                            tempItems.addAll(imageListByDate);
+
+                            tempImagePaths.clear();
+                            for (Object imageObject : imageListByDate) {
+                                if (imageObject instanceof ImageFile) {
+                                    tempImagePaths.add(((ImageFile) imageObject).path);
+                                }
+                            }
+                            adapter.setItems(tempItems);
+                        } else {
+                            // The temp lists are emptied here because onClick and onLongClick treat a
+                            // non-empty tempItems as filter mode.
+                            tempItems.clear();
+                            tempImagePaths.clear();
+                            items.clear();
+                            items.addAll(imageListByDate);
+                            imagePathList.clear();
+                            for (Object aImageListByDate : imageListByDate) {
+                                if (aImageListByDate instanceof ImageFile) {
+                                    imagePathList.add(((ImageFile) aImageListByDate).path);
+                                }
+                            }
+                            adapter.setItems(items);
+                        }
                         setEmptyStatus(adapter.getItemCount() <= 0);
                         adapter.notifyDataSetChanged();
                     }
@@ -543,6 +545,8 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
                     @Override
                     public void onError(Throwable throwable) {
                         DebugUtils.error(throwable.getMessage());
+                        items.clear();
+                        adapter.setItems(items);
                         setEmptyStatus(true);
                         adapter.notifyDataSetChanged();
                     }
@@ -637,7 +641,7 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
         List<DeviceEntity> deviceEntityList = UserManager.getInstance(App.context).getUserEntity().getDeviceEntityList();
         for (DeviceEntity entity : deviceEntityList) {
             // Devices whose name starts with "AP_" are not offered as filters.
-            if (!entity.getDeviceName().startsWith("AP_")) {
+            if (entity.getDeviceName() == null || !entity.getDeviceName().startsWith("AP_")) {
                 deviceList.add(entity);
             }
         }
