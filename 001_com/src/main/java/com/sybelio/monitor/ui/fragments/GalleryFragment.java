@@ -116,7 +116,9 @@ public class GalleryFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        initViewPageAdapterData();
+        if (data != null && !data.isEmpty()) {
+            initViewPageAdapterData();
+        }
         screenWidth = QMUIDisplayHelper.getScreenWidth(mActivity);
         // This gives a 4:3 height. For example, a width of 1080 gives 810.
         picHeight = (int) (screenWidth * 0.75);
@@ -170,7 +172,7 @@ public class GalleryFragment extends BaseFragment {
         DebugUtils.error(path);
         File file = new File(path);
         if (file.exists()) {
-            boolean isJpg = path.endsWith("jpg");
+            boolean isJpg = !(path.endsWith(".mp4") || path.endsWith(".mov"));
             try {
                 Uri uri = FileProvider.getUriForFile(App.context, "com.sybelio.monitor.fileProvider", file);
                 shareImg(App.context.getString(R.string.share), "subject", "content", uri, isJpg);
@@ -249,6 +251,9 @@ public class GalleryFragment extends BaseFragment {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(s -> {
                                             ToastUtil.showToast(R.string.savePath);
+                                        }, throwable -> {
+                                            throwable.printStackTrace();
+                                            ToastUtil.showToast(R.string.GallerySaveFailure);
                                         });
                             }
                         }
@@ -525,6 +530,9 @@ public class GalleryFragment extends BaseFragment {
                         // This reads the position back from the pager rather than using pos,
                         // because the pager may have clamped it.
                         tvCount.setText((viewPager.getCurrentItem() + 1) + "/" + data.size());
+                        File current = new File(data.get(viewPager.getCurrentItem()));
+                        double currentM = (double) current.length() / 1000000.0;
+                        tvSize.setText(currentM < 1 ? new DecimalFormat("0.0").format(currentM * 1000) + "KB" : new DecimalFormat("0.00").format(currentM) + "MB");
                     }
                     MainToastUtil.showIconHToast(mActivity, R.string.delSuccess,
                             MainToastUtil.TOAST_TYPE.SUCCESS);
