@@ -436,6 +436,7 @@ public class BabyDragScaleView extends View implements View.OnTouchListener {
         }else{
             borderWidth=4;
         }
+        borderPaint.setStrokeWidth(borderWidth);
         invalidate();
     }
     //下水平移动
