@@ -355,4 +355,25 @@ public class AggregatorTest {
         AdEngineServer.waitFor("hw banner load", () -> !banner.isLoading());
         assertTrue(banner.isValid());
     }
+
+    @Test
+    public void tkFeedWhoseFollowUpRequestFindsNoAdStillReportsLoaded() {
+        List<Object> posted = new ArrayList<>();
+        com.quamenia.adapter.tk.FeedAdapter feed = new com.quamenia.adapter.tk.FeedAdapter("pos-tk-feed");
+        feed.setEventHandler(new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(android.os.Message msg, long uptimeMillis) {
+                posted.add(((Object[]) msg.obj)[0]);
+                return true;
+            }
+        });
+        feed.loadAd(activity);
+        while (feed.isLoading()) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        // one ad is cached and the next request of the chain answers no fill
+        feed.onNativeAdLoadFail(new com.anythink.core.api.AdError("4001", "no fill"));
+        assertEquals(java.util.Collections.singletonList(com.quamenia.advert.AdEventType.AD_LOADED), posted);
+        assertTrue(feed.isValid());
+    }
 }
