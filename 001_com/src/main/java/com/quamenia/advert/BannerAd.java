@@ -70,8 +70,8 @@ public final class BannerAd {
             if (mDebugMode) {
                 Log.d(TAG, adapter.getClass().getName() + "=>" + type);
             }
-            // The header is added only while the log is empty. LoadingResult is never cleared, so
-            // later loads append to the same text.
+            // The header is added only while the log is empty. logResult clears it once a batch is
+            // done.
             if (LoadingResult.length() == 0) {
                 LoadingResult.append("缓存完毕=>").append(mPosID);
             }
@@ -650,18 +650,17 @@ public final class BannerAd {
 
     /**
      * The log is written only in debug mode and only once no loads are pending, so it appears once
-     * per batch.
+     * per batch; the text is then cleared.
      */
     private synchronized void logResult() {
-        if (!mDebugMode) {
-            return;
-        }
-
         if (!LoadingList.isEmpty()) {
             return;
         }
 
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     /**
