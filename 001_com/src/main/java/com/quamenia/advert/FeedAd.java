@@ -563,13 +563,13 @@ public final class FeedAd {
     private synchronized void logResult() {
         // Logs only in debug mode and only once no adapter is still tracked, so a whole round
         // prints as one entry.
-        if (!mDebugMode) {
-            return;
-        }
         if (!LoadingList.isEmpty()) {
             return;
         }
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     /**
