@@ -270,13 +270,13 @@ public final class FullScreenAd {
      * Logs the accumulated load summary only after the last outstanding adapter has reported.
      */
     private synchronized void logResult() {
-        if (!mDebugMode) {
-            return;
-        }
         if (!LoadingList.isEmpty()) {
             return;
         }
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     /**
