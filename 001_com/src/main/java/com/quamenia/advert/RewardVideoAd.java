@@ -72,8 +72,7 @@ public final class RewardVideoAd {
             if (mDebugMode) {
                 Log.d(TAG, adapter.getClass().getName() + "=>" + type);
             }
-            // LoadingResult is never cleared in this class, so later loads append after the first
-            // header.
+            // logResult clears LoadingResult once a batch is done, so each batch gets the header.
             if (LoadingResult.length() == 0) {
                 LoadingResult.append("缓存完毕=>").append(mPosID);
             }
@@ -507,16 +506,16 @@ public final class RewardVideoAd {
      * 日志记录
      */
     private synchronized void logResult() {
-        //调试模式
-        if (!mDebugMode) {
-            return;
-        }
         //未完成加载
         if (!LoadingList.isEmpty()) {
             // The summary is printed only once every started adapter has reported.
             return;
         }
-        Log.d(TAG, LoadingResult.toString());
+        //调试模式
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     /**
