@@ -660,15 +660,14 @@ public final class SplashAd {
      * Logs in debug mode, and only after every tracked adapter has reported.
      */
     private synchronized void logResult() {
-        if (!mDebugMode) {
-            return;
-        }
-
         if (!LoadingList.isEmpty()) {
             return;
         }
 
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     private synchronized void notifyAdvertLoaded() {
