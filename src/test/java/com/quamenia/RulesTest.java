@@ -216,4 +216,23 @@ public class RulesTest {
         GetAdRequest request = new GetAdRequest("p1", null, null, null);
         assertThrows(JSONException.class, () -> request.parseBody("{\"ReturnData\":[{\"Price\":1}]}"));
     }
+
+    @Test
+    public void aSkippedQueuedBidDoesNotHoldBackTheNextLoadsFailure() throws Exception {
+        int permits = Runtime.getRuntime().availableProcessors() + 1;
+        JSONArray waterfall = new JSONArray();
+        for (int i = 0; i < permits; i++) {
+            AdEngineRoutes.setPrice("kept-" + i, 900);
+            waterfall.put(new JSONArray().put(entry("ADGAIN", "kept-" + i, 0, "no", 0)));
+        }
+        waterfall.put(new JSONArray().put(entry("ADGAIN", "skipped", 100, "no", 0)));
+        AdEngineRoutes.setWaterfall("pos-skip", waterfall.toString());
+        SplashAd ad = new SplashAd("pos-skip").enableDebug().setAdLoadListener(listener());
+        ad.load(activity);
+        AdEngineServer.waitFor("load", () -> events.contains("load"));
+        AdEngineServer.settle(1000);
+        AdEngineRoutes.setWaterfall("pos-skip", "[]");
+        ad.load(activity);
+        AdEngineServer.waitFor("the second load's failure", () -> events.contains("noad:2001"));
+    }
 }
