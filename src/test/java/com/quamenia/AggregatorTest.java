@@ -376,4 +376,17 @@ public class AggregatorTest {
         assertEquals(java.util.Collections.singletonList(com.quamenia.advert.AdEventType.AD_LOADED), posted);
         assertTrue(feed.isValid());
     }
+
+    @Test
+    public void ownSplashTakenDownByTheHostReportsNoClose() {
+        SplashAd ad = new SplashAd("pos-zx-down").enableDebug(Platform.ZX)
+                .setAdLoadListener(loadListener()).setAdViewListener(viewListener());
+        ad.load(activity);
+        AdEngineServer.waitFor("zx load", () -> has("load"));
+        FrameLayout container = container();
+        ad.show(container);
+        container.removeAllViews();
+        AdEngineServer.settle(1000);
+        assertTrue(events.toString(), has("show") && !has("close"));
+    }
 }
