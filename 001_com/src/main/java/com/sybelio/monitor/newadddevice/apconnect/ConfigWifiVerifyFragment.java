@@ -170,13 +170,13 @@ public class ConfigWifiVerifyFragment extends BaseFragment {
                         CameraManager.getInstance().releaseConfigApCamera(deviceUid);
                         Camera.deinit();
                         // Waits 3 seconds before leaving; the timer keeps ticking meanwhile.
-                        Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                        mDisposable.add(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                             if (timer != null && !timer.isDisposed()) {
                                 timer.dispose();
                             }
                             MainToastUtil.showIconHToast(mActivity, getString(R.string.BindAccountSuc), MainToastUtil.TOAST_TYPE.SUCCESS);
                             onSuc();
-                        });
+                        }));
                     }
                 }
             }
