@@ -247,4 +247,25 @@ public class DevicesJobsTest {
         CloudStandIn.settle();
         return Screens.followNext();
     }
+
+    @Test
+    public void d2_aPasswordClearedAfterThe5gPromptIsRefused() {
+        WifiManager wifi = onHomeWifi();
+        WifiInfo home5g = ShadowWifiInfo.newInstance();
+        shadowOf(home5g).setSSID("flat-wifi");
+        shadowOf(home5g).setFrequency(5180);
+        shadowOf(wifi).setConnectionInfo(home5g);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity ways = waysToAdd(QR_UID);
+        Screens.click(ways, R.id.rl_GRcode);
+        Screens.click(ways, R.id.btn_next);
+
+        // a password, then back from the 5 GHz prompt; the password is cleared and create tapped
+        Screens.type(ways, R.id.et_pwd, "wifipass1");
+        Screens.click(ways, R.id.btn_create);
+        assertTrue(Screens.clickText(Screens.lastDialog(), ways.getString(R.string.back)));
+        Screens.type(ways, R.id.et_pwd, "");
+        Screens.click(ways, R.id.btn_create);
+        assertEquals(ways.getString(R.string.pwdShoudNotNull), Screens.lastToast());
+    }
 }
