@@ -448,4 +448,23 @@ public class WatchVideoJobsTest {
         Screens.click(call, R.id.ll_MicrophoneSwitch);
         CloudStandIn.idleUntil(camera::isSendAudioOn, 5_000);
     }
+
+    @Test
+    public void v2_thePlaybackScreensSdCardTabPlaysTheRecordingUnderTheRuler() {
+        long now = System.currentTimeMillis() / 1000;
+        long start = Math.max(now - 900, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+        Activity watch = openFromDevicesTab(UID, server -> {
+            Camera.device(UID).capability &= ~(1 << 24); // a card listed by the file-time query
+            Camera.device(UID).recordings.clear();
+            Camera.device(UID).recordings.put(start, new int[]{1800, 0x100});
+        });
+        Screens.click(watch, R.id.iv_rtcRePlay);
+        Activity playback = Screens.followNext();
+        CloudStandIn.idleUntil(() -> ReflectionHelpers.getField(playback, "cameraWrapper") != null, 5_000);
+        // the SD card tab, then a drag of its ruler: the card's recording plays, not the cloud
+        Screens.click(playback, R.id.rl_sdcardSelect);
+        ShadowGlVideoDecodec2 decoder = Shadow.extract(ReflectionHelpers.getField(playback, "videoDecodec"));
+        dragRuler(playback);
+        CloudStandIn.idleUntil(() -> decoder.frames() > 10, 10_000);
+    }
 }
