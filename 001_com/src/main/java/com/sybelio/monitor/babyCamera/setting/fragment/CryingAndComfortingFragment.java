@@ -199,6 +199,7 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
             this.ignore = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            this.ignore = false;
         }
     }
 
