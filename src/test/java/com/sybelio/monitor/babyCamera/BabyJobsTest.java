@@ -360,4 +360,29 @@ public class BabyJobsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void v5_aPickedCustomPushPeriodIsSentAgainAfterAPreset() {
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+        }));
+        openFromMainList(settings, R.id.rl_notificationManager);
+        page(settings).findViewById(R.id.rl_PushTimePeriod).performClick();
+        CloudStandIn.settle();
+        // no period kept yet: the custom row opens the period page, both times are picked and saved
+        page(settings).findViewById(R.id.rl_CustomizePushTime).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_closeTime).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), "OK"));
+        page(settings).findViewById(R.id.rl_openTime).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), "OK"));
+        page(settings).findViewById(R.id.btn_delete).performClick();
+        CloudStandIn.idleUntil(() -> !server().alarmTimeRange(UID, PHONE).isEmpty(), 5_000);
+        String picked = server().alarmTimeRange(UID, PHONE);
+        back(settings);
+        // all day, then the custom box again: the picked period goes back to the server
+        page(settings).findViewById(R.id.cbx_allDay).performClick();
+        CloudStandIn.idleUntil(() -> server().alarmTimeRange(UID, PHONE).startsWith("00:00-24:00,"), 5_000);
+        page(settings).findViewById(R.id.cbx_customTimeDetection).performClick();
+        CloudStandIn.idleUntil(() -> picked.equals(server().alarmTimeRange(UID, PHONE)), 5_000);
+    }
 }
