@@ -385,4 +385,34 @@ public class BabyJobsTest {
         page(settings).findViewById(R.id.cbx_customTimeDetection).performClick();
         CloudStandIn.idleUntil(() -> picked.equals(server().alarmTimeRange(UID, PHONE)), 5_000);
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void v5_thePrivacyMaskIsSavedOnAPhoneInGerman() {
+        String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+            try {
+                Camera.device(UID).properties.put("privacyArea", new org.json.JSONObject("{\"switch\":true,\"areaValue\":" + area + "}"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        openFromMainList(settings, R.id.rl_careMode);
+        page(settings).findViewById(R.id.rl_privacyMasking).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_privacyFenceArea).performClick();
+        CloudStandIn.settle();
+        // the area dragged right and down, then saved
+        Fragment mask = top(settings);
+        CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).isEmpty(), 5_000);
+        View box = (View) ((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).get(0);
+        float x = box.getWidth() / 2f, y = box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        CloudStandIn.settle();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
+        ((View) ReflectionHelpers.getField(mask, "topBtnCorrect")).performClick();
+        CloudStandIn.idleUntil(() -> maskLeft(Camera.device(UID)) > 20, 5_000);
+    }
 }
