@@ -284,4 +284,22 @@ public class DeviceSettingsTest {
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
+
+    @Test
+    public void d5_nightPlanKeepsTheCameraEndWhenOnlyTheStartChanges() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.deviceType = 29;
+        camera.ircutMode = 2;
+        camera.ircutPlan = "20:00-06:00";
+        Activity settings = settings(main, UID);
+
+        // the camera's timed plan is shown; moving only its start to 21:00 keeps its end at 06:00
+        open(settings, R.id.rl_nightMode);
+        CloudStandIn.idleUntil(() -> "20:00".contentEquals(((TextView) Screens.view(settings, R.id.tv_openTime)).getText()), 5000);
+        pickTime(settings, R.id.rl_openTime, 21);
+        Screens.click(settings, R.id.btn_save);
+        CloudStandIn.idleUntil(() -> !"20:00-06:00".equals(camera.ircutPlan), 5000);
+        assertEquals("21:00-06:00", camera.ircutPlan);
+    }
 }
