@@ -302,4 +302,28 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(() -> !"20:00-06:00".equals(camera.ircutPlan), 5000);
         assertEquals("21:00-06:00", camera.ircutPlan);
     }
+
+    @Test
+    public void d5_calibratingAgainAfterBackingOutOfItsWaitEnds() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        Activity settings = settings(main, UID);
+        String calibrate = settings.getString(R.string.Calibration);
+
+        // the user calibrates the time zone and backs out of the wait at once
+        open(settings, R.id.rl_devTimeZoneCalibration);
+        for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {
+            if (calibrate.contentEquals(t.getText())) t.performClick();
+        }
+        Screens.lastDialog().onBackPressed();
+        CloudStandIn.settle();
+
+        // calibrating again: the camera's answer ends the wait
+        camera.timezone = -1;
+        open(settings, R.id.rl_devTimeZoneCalibration);
+        assertTrue(Screens.clickText(Screens.lastDialog(), calibrate));
+        Dialog wait = Screens.lastDialog();
+        CloudStandIn.idleUntil(() -> camera.timezone != -1 && !wait.isShowing(), 5000);
+        assertEquals(settings.getString(R.string.CalibrationSuccess), Screens.lastToast());
+    }
 }
