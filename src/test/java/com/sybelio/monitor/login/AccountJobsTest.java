@@ -248,4 +248,20 @@ public class AccountJobsTest {
     static void typeIn(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
+
+    @Test
+    public void s2_theNextAccountLoggedInKeepsItsMediaInItsOwnFolder() {
+        server.addAccount("13900002222", PWD);
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
+        com.sybelio.monitor.manager.UserManager users = com.sybelio.monitor.manager.UserManager.getInstance(app);
+        String first = users.getUserEntity().getUserAccount();
+        assertEquals(com.sybelio.monitor.base.MyConstans.KanHuJiaPath + first, users.getMediaPath());
+        tab(main, 4);
+        Screens.click(main, R.id.tv_logout);
+        assertTrue(Screens.clickText(Screens.lastDialog(), app.getString(R.string.commit)));
+        await(() -> LOGIN.equals(Screens.nextStartedClass()));
+        login(Screens.followNext(), "13900002222", PWD);
+        String second = await(() -> first.equals(users.getUserEntity().getUserAccount()) ? null : users.getUserEntity().getUserAccount());
+        assertEquals(com.sybelio.monitor.base.MyConstans.KanHuJiaPath + second, users.getMediaPath());
+    }
 }
