@@ -298,4 +298,46 @@ public class AlarmJobsTest {
         assertTrue(Screens.clickText(Screens.lastDialog(), main.getString(R.string.commit)));
         CloudStandIn.idleUntil(() -> !kept.exists() && rows(older) == 0, 10000);
     }
+
+    @Test
+    public void d7_inTheOlderListUntickingAllThenTickingOneDeletesThatOneAlone() throws Exception {
+        Activity main = loggedInMain(HALL);
+        // kept alarms, more than the list shows at once
+        com.sybelio.monitor.greendao.AlarmEntityDao dao = com.sybelio.monitor.database.EntityManager.getInstance().getAlarmEntityDao();
+        java.io.File folder = new java.io.File(MyConstans.DownloadPicturePath + HALL);
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 12; i++) {
+            java.io.File kept = new java.io.File(folder, "kept_" + i + ".jpg");
+            java.nio.file.Files.write(kept.toPath(), picture());
+            com.sybelio.monitor.database.entity.AlarmEntity alarm = new com.sybelio.monitor.database.entity.AlarmEntity();
+            alarm.setUserAccount(PHONE);
+            alarm.setDeviceUid(HALL);
+            alarm.setDeviceName("Hall");
+            alarm.setType(MOVE);
+            alarm.setTimeStamp(now - i * 60_000L);
+            alarm.setImageName(kept.getName());
+            alarm.setLocalPicturePath(kept.getPath());
+            dao.insert(alarm);
+        }
+        ((ViewGroup) Screens.view(main, R.id.alphaIndicator)).getChildAt(4).performClick();
+        CloudStandIn.settle();
+        Screens.click(main, R.id.tv_alarm);
+        Activity older = Screens.followNext();
+        CloudStandIn.idleUntil(() -> rows(older) == 12, 10000);
+        String[] choice = main.getResources().getStringArray(R.array.choice);
+        // select, select all, untick all, then tick the newest alarm alone and delete
+        for (int i = 0; i < 3; i++) {
+            withText(older.getWindow().getDecorView(), choice[i]).performClick();
+            CloudStandIn.settle();
+        }
+        RecyclerView list = (RecyclerView) Screens.view(older, R.id.recyclerView_alarm);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbx_select).performClick();
+        trashButton(Screens.view(older, R.id.topbar)).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), main.getString(R.string.commit)));
+        CloudStandIn.idleUntil(() -> !new java.io.File(folder, "kept_0.jpg").exists(), 10000);
+        CloudStandIn.settle();
+        assertEquals(11, rows(older));
+        assertTrue(new java.io.File(folder, "kept_11.jpg").exists());
+    }
 }
