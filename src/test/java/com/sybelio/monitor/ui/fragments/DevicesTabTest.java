@@ -77,4 +77,20 @@ public class DevicesTabTest {
         LinearLayout defence = DeviceOwner.row(main, uid).findViewById(R.id.ll_defence);
         return ((TextView) defence.getChildAt(1)).getText().toString();
     }
+
+    @Test
+    public void d1_aCameraMovedToTheTopFromASearchStaysFirstAfterTheSearch() throws Exception {
+        Activity main = DeviceOwner.main(PORCH + "=porch", GARDEN + "=garden", HALL + "=hall", ATTIC + "=attic");
+        java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) DeviceOwner.list(main).getAdapter()).getData();
+        com.sybelio.monitor.av_module.CameraWrapper last = (com.sybelio.monitor.av_module.CameraWrapper) shown.get(3);
+
+        Screens.type(main, R.id.et_searchText, last.getDeviceEntity().getDeviceName());
+        CloudStandIn.idleUntil(() -> DeviceOwner.list(main).getAdapter().getItemCount() == 1, 5000);
+        DeviceOwner.row(main, last.getUid()).findViewById(R.id.ll_totop).performClick();
+        CloudStandIn.settle();
+        Screens.type(main, R.id.et_searchText, "");
+        CloudStandIn.idleUntil(() -> DeviceOwner.list(main).getAdapter().getItemCount() == 4, 5000);
+        java.util.List<?> after = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) DeviceOwner.list(main).getAdapter()).getData();
+        assertEquals(last.getUid(), ((com.sybelio.monitor.av_module.CameraWrapper) after.get(0)).getUid());
+    }
 }
