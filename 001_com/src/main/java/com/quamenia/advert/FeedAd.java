@@ -363,6 +363,7 @@ public final class FeedAd {
                                                         if (next != null && p != null) {
                                                             // 已有更高出价的缓存广告时跳过
                                                             if (p.width != 0 && p.width <= bideCPM(result)) {
+                                                                LoadingList.remove(next);
                                                                 continue;
                                                             }
                                                             next.setEventHandler(this);
@@ -562,13 +563,13 @@ public final class FeedAd {
     private synchronized void logResult() {
         // Logs only in debug mode and only once no adapter is still tracked, so a whole round
         // prints as one entry.
-        if (!mDebugMode) {
-            return;
-        }
         if (!LoadingList.isEmpty()) {
             return;
         }
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     /**

@@ -403,6 +403,7 @@ public final class SplashAd {
                                                                     // its price is non-zero and not above the best eCPM
                                                                     // already filled. A price of 0 is always loaded.
                                                                     if (advert.width != 0 && advert.width <= bideCPM(Adverts)) {
+                                                                        LoadingList.remove(adapter);
                                                                         continue;
                                                                     }
 
@@ -659,15 +660,14 @@ public final class SplashAd {
      * Logs in debug mode, and only after every tracked adapter has reported.
      */
     private synchronized void logResult() {
-        if (!mDebugMode) {
-            return;
-        }
-
         if (!LoadingList.isEmpty()) {
             return;
         }
 
-        Log.d(TAG, LoadingResult.toString());
+        if (mDebugMode) {
+            Log.d(TAG, LoadingResult.toString());
+        }
+        LoadingResult.setLength(0);
     }
 
     private synchronized void notifyAdvertLoaded() {

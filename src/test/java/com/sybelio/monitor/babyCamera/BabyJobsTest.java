@@ -360,4 +360,59 @@ public class BabyJobsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void v5_aPickedCustomPushPeriodIsSentAgainAfterAPreset() {
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+        }));
+        openFromMainList(settings, R.id.rl_notificationManager);
+        page(settings).findViewById(R.id.rl_PushTimePeriod).performClick();
+        CloudStandIn.settle();
+        // no period kept yet: the custom row opens the period page, both times are picked and saved
+        page(settings).findViewById(R.id.rl_CustomizePushTime).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_closeTime).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), "OK"));
+        page(settings).findViewById(R.id.rl_openTime).performClick();
+        assertTrue(Screens.clickText(Screens.lastDialog(), "OK"));
+        page(settings).findViewById(R.id.btn_delete).performClick();
+        CloudStandIn.idleUntil(() -> !server().alarmTimeRange(UID, PHONE).isEmpty(), 5_000);
+        String picked = server().alarmTimeRange(UID, PHONE);
+        back(settings);
+        // all day, then the custom box again: the picked period goes back to the server
+        page(settings).findViewById(R.id.cbx_allDay).performClick();
+        CloudStandIn.idleUntil(() -> server().alarmTimeRange(UID, PHONE).startsWith("00:00-24:00,"), 5_000);
+        page(settings).findViewById(R.id.cbx_customTimeDetection).performClick();
+        CloudStandIn.idleUntil(() -> picked.equals(server().alarmTimeRange(UID, PHONE)), 5_000);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void v5_thePrivacyMaskIsSavedOnAPhoneInGerman() {
+        String area = "[{\"topPointX\":20,\"topPointY\":20,\"bottomPointX\":70,\"bottomPointY\":70}]";
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+            try {
+                Camera.device(UID).properties.put("privacyArea", new org.json.JSONObject("{\"switch\":true,\"areaValue\":" + area + "}"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        openFromMainList(settings, R.id.rl_careMode);
+        page(settings).findViewById(R.id.rl_privacyMasking).performClick();
+        CloudStandIn.settle();
+        page(settings).findViewById(R.id.rl_privacyFenceArea).performClick();
+        CloudStandIn.settle();
+        // the area dragged right and down, then saved
+        Fragment mask = top(settings);
+        CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).isEmpty(), 5_000);
+        View box = (View) ((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).get(0);
+        float x = box.getWidth() / 2f, y = box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        CloudStandIn.settle();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
+        ((View) ReflectionHelpers.getField(mask, "topBtnCorrect")).performClick();
+        CloudStandIn.idleUntil(() -> maskLeft(Camera.device(UID)) > 20, 5_000);
+    }
 }
