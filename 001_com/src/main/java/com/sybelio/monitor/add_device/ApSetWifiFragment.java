@@ -251,13 +251,18 @@ public class ApSetWifiFragment extends BaseFragment {
             wiFiUtil.startScan();
             connectDeviceAp(true);
         } catch (Exception ex) {
-            Bundle bundle = new Bundle();
-            bundle.putString("SSID", ssid);
-            bundle.putString("PWD", pwd);
-            ApManualFragment apManualFragment = new ApManualFragment();
-            apManualFragment.setArguments(bundle);
-            addFragmentByReplace(this, apManualFragment, "ApManualFragment");
+            toManualAdd();
         }
+    }
+
+    /** Falls back to adding the camera by hand, with the typed SSID and password. */
+    private void toManualAdd() {
+        Bundle bundle = new Bundle();
+        bundle.putString("SSID", ssid);
+        bundle.putString("PWD", pwd);
+        ApManualFragment apManualFragment = new ApManualFragment();
+        apManualFragment.setArguments(bundle);
+        addFragmentByReplace(this, apManualFragment, "ApManualFragment");
     }
 
     private void connectDeviceAp(boolean hasReplace) {
@@ -316,12 +321,7 @@ public class ApSetWifiFragment extends BaseFragment {
                     DebugUtils.error("Ap", "" + e);
                     if (!isAdded() || !hasReplace)
                         return;
-                    Bundle bundle = new Bundle();
-                    bundle.putString("SSID", ssid);
-                    bundle.putString("PWD", pwd);
-                    ApManualFragment apManualFragment = new ApManualFragment();
-                    apManualFragment.setArguments(bundle);
-                    addFragmentByReplace(this, apManualFragment, "ApManualFragment");
+                    toManualAdd();
                 });
 
     }
