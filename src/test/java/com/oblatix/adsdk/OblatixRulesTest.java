@@ -149,10 +149,21 @@ public class OblatixRulesTest {
         low.addProperty("salePrice", 2.0);
         JsonObject high = apiAd(server, "702");
         high.addProperty("salePrice", 5.0);
+        serveOneBiddingLevel(low, high);
+        initSdk();
+        loadAndShow(2002);
+        waitUntil("the higher bid's exposure tracker", () -> shown("702"));
+        assertFalse(shown("701"));
+        waitUntil("the lower bid told it lost (statistics type 43)", () -> server.statistics.stream()
+                .anyMatch(s -> s.contains("\"type\":43") && s.contains("701")));
+    }
+
+    /** The server answers with no waterfall and one bidding level (floor 1.0) holding the ads. */
+    private void serveOneBiddingLevel(JsonObject... ads) {
         JsonObject level = new JsonObject();
         level.addProperty("adBiddingType", 2);
         level.addProperty("ecmpPrice", 1.0);
-        level.add("adsList", apiAdList(low, high));
+        level.add("adsList", apiAdList(ads));
         JsonObject levels = new JsonObject();
         levels.add("1", level);
         JsonObject rtb = new JsonObject();
@@ -160,12 +171,6 @@ public class OblatixRulesTest {
         rtb.add("adsMap", levels);
         server.setAds(new JsonArray());
         server.setRtbInfo(rtb);
-        initSdk();
-        loadAndShow(2002);
-        waitUntil("the higher bid's exposure tracker", () -> shown("702"));
-        assertFalse(shown("701"));
-        waitUntil("the lower bid told it lost (statistics type 43)", () -> server.statistics.stream()
-                .anyMatch(s -> s.contains("\"type\":43") && s.contains("701")));
     }
 
     @Test
@@ -201,17 +206,7 @@ public class OblatixRulesTest {
         other.addProperty("adCategory", 2);
         JsonObject bid = apiAd(server, "801");
         bid.addProperty("salePrice", 5.0);
-        JsonObject level = new JsonObject();
-        level.addProperty("adBiddingType", 2);
-        level.addProperty("ecmpPrice", 1.0);
-        level.add("adsList", apiAdList(other, bid));
-        JsonObject levels = new JsonObject();
-        levels.add("1", level);
-        JsonObject rtb = new JsonObject();
-        rtb.addProperty("grayTypeFlag", 0);
-        rtb.add("adsMap", levels);
-        server.setAds(new JsonArray());
-        server.setRtbInfo(rtb);
+        serveOneBiddingLevel(other, bid);
         initSdk();
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
         new OblatixAdEngine(activity).loadSplashAd(new OblatixAdParam.Builder(2003).callBack(new AdSdkCallBack() {
