@@ -295,18 +295,7 @@ public class BabyJobsTest {
         // its privacy mask: the area dragged right and down, then saved
         careMode.findViewById(R.id.rl_privacyMasking).performClick();
         CloudStandIn.settle();
-        page(settings).findViewById(R.id.rl_privacyFenceArea).performClick();
-        CloudStandIn.settle();
-        Fragment mask = top(settings);
-        CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).isEmpty(), 5_000);
-        View box = (View) ((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).get(0);
-        float x = box.getWidth() / 2f, y = box.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        CloudStandIn.settle();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
-        ((View) ReflectionHelpers.getField(mask, "topBtnCorrect")).performClick();
+        dragTheMaskAndSave(settings);
         CloudStandIn.idleUntil(() -> maskLeft(cam) > 20, 5_000);
     }
 
@@ -400,9 +389,15 @@ public class BabyJobsTest {
         openFromMainList(settings, R.id.rl_careMode);
         page(settings).findViewById(R.id.rl_privacyMasking).performClick();
         CloudStandIn.settle();
+        // the area dragged right and down, then saved
+        dragTheMaskAndSave(settings);
+        CloudStandIn.idleUntil(() -> maskLeft(Camera.device(UID)) > 20, 5_000);
+    }
+
+    /** Opens the privacy mask's area page, drags its area right and down, then saves. */
+    private static void dragTheMaskAndSave(Activity settings) {
         page(settings).findViewById(R.id.rl_privacyFenceArea).performClick();
         CloudStandIn.settle();
-        // the area dragged right and down, then saved
         Fragment mask = top(settings);
         CloudStandIn.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).isEmpty(), 5_000);
         View box = (View) ((List<?>) ReflectionHelpers.getField(mask, "dragScaleViews")).get(0);
@@ -413,6 +408,5 @@ public class BabyJobsTest {
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + 30, y + 20, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + 30, y + 20, 0));
         ((View) ReflectionHelpers.getField(mask, "topBtnCorrect")).performClick();
-        CloudStandIn.idleUntil(() -> maskLeft(Camera.device(UID)) > 20, 5_000);
     }
 }
