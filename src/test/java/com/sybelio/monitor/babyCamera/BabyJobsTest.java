@@ -174,6 +174,26 @@ public class BabyJobsTest {
     }
 
     @Test
+    public void v4_theDiaryStripStartsOnTheFirstPictureAndStopsTurningOnceOffTheScreen() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 1);
+        Activity live = openBabyMonitor(server -> {
+            for (int i = 0; i < 3; i++) server.addDiaryEntry(UID, day.getTimeInMillis() + i * 60_000L, 1, "pic" + i + ".jpg", "plain picture".getBytes());
+        });
+        View banner = Screens.view(live, R.id.timeDiaryBanner);
+        CloudStandIn.idleUntil(() -> banner.getVisibility() == View.VISIBLE, 10_000);
+        androidx.viewpager.widget.ViewPager pager = banner.findViewById(R.id.banner_view_pager);
+        // page 0 is the copy of the last picture
+        assertEquals(1, pager.getCurrentItem());
+        // taken off the screen, it no longer turns every 5 seconds
+        ((android.view.ViewGroup) banner.getParent()).removeView(banner);
+        CloudStandIn.settle();
+        CloudStandIn.settle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void v4_eventsShowTheLatestAlarmAndTheCloudClipsEvent() throws Exception {
         long now = System.currentTimeMillis();
         Activity live = openBabyMonitor(server -> {

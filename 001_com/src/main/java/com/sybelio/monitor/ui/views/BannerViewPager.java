@@ -51,11 +51,11 @@ public class BannerViewPager extends FrameLayout {
 
 
     /**
-     * Only the (Context, AttributeSet) constructor inflates the layout and creates the lists and
-     * handler.
+     * Delegates to the (Context, AttributeSet) constructor, which inflates the layout and creates
+     * the lists and handler.
      */
     public BannerViewPager(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -227,12 +227,14 @@ public class BannerViewPager extends FrameLayout {
     private void setUI() {
         adapter = new  BannerAdapter();
         viewPager.setAdapter(adapter);
+        viewPager.removeOnPageChangeListener(onPageChangeLis);
         viewPager.addOnPageChangeListener(onPageChangeLis);
-        // Index 0 is the copy of the last image when count is at least 3.
-        viewPager.setCurrentItem(0);
+        // Index 0 is the copy of the last image when count is at least 3, so start at index 1.
+        viewPager.setCurrentItem(count >= 3 ? 1 : 0);
         viewPager.setOffscreenPageLimit(count<3 ? count : 3);
         viewPager.setPageTransformer(true,new ZoomOutPageTransformer(getContext()));
         // Auto-advance runs only when there are copies to wrap through.
+        handler.removeCallbacksAndMessages(null);
         if (count >= 3)
             handler.postDelayed(runnable, bannerTime);
     }
@@ -257,6 +259,21 @@ public class BannerViewPager extends FrameLayout {
 
     public void setClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (count >= 3) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, bannerTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     class BannerAdapter extends PagerAdapter {
