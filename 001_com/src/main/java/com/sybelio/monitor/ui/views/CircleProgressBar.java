@@ -101,10 +101,11 @@ public class CircleProgressBar extends View {
 
 
     /**
-     * Neither reads attributes nor calls init(), so all paints stay null.
+     * No attributes are read here, so colours and mRadius stay 0.
      */
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
@@ -206,7 +207,7 @@ public class CircleProgressBar extends View {
         //绘制弧
         canvas.drawArc(mArcRectF, mStartSweepValue, mCurrentAngle, false, mArcPaint);
         //绘制里面的文字
-        if(showError)
+        if(showError && centerText != null)
             canvas.drawText(centerText, mCircleX, mCircleY + mTextSize / 4, mTextPaint);
     }
 
