@@ -96,8 +96,8 @@ public class ClickView extends View {
     private boolean isClick = false;
 
     /**
-     * DOWN is consumed so the rest of the gesture arrives here. CANCEL is handled like UP, so it
-     * also fires the listener.
+     * DOWN is consumed so the rest of the gesture arrives here. CANCEL resets the pressed state
+     * like UP, but only UP fires the listener.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -116,7 +116,7 @@ public class ClickView extends View {
                 invalidate(); // 重新绘制视图
 
                 if (isClick) { // 如果之前已按下
-                    if (clickListener != null) {
+                    if (clickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                         clickListener.onClick(this); // 执行点击事件
                     }
                     isClick = false;
