@@ -218,6 +218,18 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v1_aCancelledPressOnTheDirectionPadTurnsNothing() {
+        Activity watch = openFromDevicesTab(UID);
+        Camera.Device cam = Camera.device(UID);
+        View pad = Screens.view(watch, R.id.directionView);
+        int before = cam.lastPtz;
+        // a parent takes the gesture over before the finger is lifted
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 2, pad.getHeight() / 2f, 0));
+        touch(pad, MotionEvent.ACTION_CANCEL, 2, pad.getHeight() / 2f);
+        assertEquals(before, cam.lastPtz);
+    }
+
+    @Test
     public void v2_withoutCloudPlanPlaybackOffersTheService() {
         Activity watch = openFromDevicesTab(UID);
         Screens.click(watch, R.id.iv_history);

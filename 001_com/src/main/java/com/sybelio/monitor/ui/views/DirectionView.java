@@ -206,7 +206,10 @@ public class DirectionView extends View {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    setActionUp(location);
+                    removeCallbacks(task);
+                    if (mHasPerformedLongPress[location]) {
+                        setActionUp(location);
+                    }
                     location = LOCATION_ALL;
                     invalidate();
                     break;
