@@ -95,11 +95,12 @@ public class DragScaleView extends View implements View.OnTouchListener {
             // The indices are positions in R.styleable.DragScaleView and must follow the attribute
             // order declared there.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DragScaleView);
-            icLeftTop = ta.getDrawable(3);
-            icLeftBottom = ta.getDrawable(2);
-            icRightBottom = ta.getDrawable(4);
-            icCancel = ta.getDrawable(1);
+            icLeftTop = ta.hasValue(3) ? ta.getDrawable(3) : ContextCompat.getDrawable(getContext(), R.drawable.ic_left_top);
+            icLeftBottom = ta.hasValue(2) ? ta.getDrawable(2) : ContextCompat.getDrawable(getContext(), R.drawable.ic_left_bottom);
+            icRightBottom = ta.hasValue(4) ? ta.getDrawable(4) : ContextCompat.getDrawable(getContext(), R.drawable.ic_right_bottom);
+            icCancel = ta.hasValue(1) ? ta.getDrawable(1) : ContextCompat.getDrawable(getContext(), R.drawable.ic_cancel);
             fillAreaColor = ta.getColor(0, getResources().getColor(R.color.transparent_main_color));
+            ta.recycle();
         }
     }
 
@@ -163,7 +164,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
         // Border and fill are inset 31 px from every side, so the corner icons fit around them.
         canvas.drawRect(31.0f, 31.0f, getWidth() - 31, getHeight() - 31, borderPaint);
         // 填充画出的边框
-        fillPaint.setColor(getResources().getColor(R.color.transparent_main_color));
+        fillPaint.setColor(fillAreaColor);
         fillPaint.setStrokeWidth(4);
         fillPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(31.0f, 31.0f, getWidth() - 31, getHeight() - 31, fillPaint);
@@ -205,7 +206,8 @@ public class DragScaleView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning false leaves the event to the view's own onTouchEvent as well.
+        // A selected view claims the gesture; otherwise the event is left to the view's own
+        // onTouchEvent as well.
         view = v;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -243,7 +245,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
             delDrag(v, event, event.getAction());
         }
         invalidate();
-        return false;
+        return selStatus;
     }
 
     /**
@@ -358,8 +360,8 @@ public class DragScaleView extends View implements View.OnTouchListener {
      */
     private void bottom(View view, int dy) {
         oriBottom += dy;
-        if (oriBottom > screenHeight - offset) {
-            oriBottom = screenHeight - offset;
+        if (oriBottom > screenHeight + offset) {
+            oriBottom = screenHeight + offset;
         }
         if (oriBottom - oriTop - offset * 2 < minMargins) {
             oriBottom = oriTop + offset * 2 + minMargins;
@@ -368,8 +370,8 @@ public class DragScaleView extends View implements View.OnTouchListener {
 
     private void right(View view, int dx) {
         oriRight += dx;
-        if (oriRight > screenWidth - offset) {
-            oriRight = screenWidth - offset;
+        if (oriRight > screenWidth + offset) {
+            oriRight = screenWidth + offset;
         }
         if (oriRight - oriLeft - offset * 2 < minMargins) {
             oriRight = oriLeft + offset * 2 + minMargins;
