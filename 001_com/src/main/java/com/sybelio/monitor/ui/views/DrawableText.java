@@ -47,6 +47,7 @@ public class DrawableText extends AppCompatTextView {
         scaleHeight = typedArray.getDimensionPixelOffset(
                 0,
                 QMUIDisplayHelper.dp2px(getContext(), 20));
+        typedArray.recycle();
     }
 
     @Override
@@ -59,8 +60,8 @@ public class DrawableText extends AppCompatTextView {
             drawableLeft.setBounds(
                     0,
                     0,
-                    QMUIDisplayHelper.dp2px(getContext(), scaleWidth),
-                    QMUIDisplayHelper.dp2px(getContext(), scaleHeight)
+                    scaleWidth,
+                    scaleHeight
             );
         }
     }
