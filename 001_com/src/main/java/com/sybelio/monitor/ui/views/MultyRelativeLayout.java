@@ -38,6 +38,9 @@ public class MultyRelativeLayout extends PercentRelativeLayout {
         // Replaces any click listener set on the child before it was added. The slot index is
         // fixed when the child is added and does not follow the child if it moves.
         child.setOnClickListener(v -> {
+            if (index < 0 || index >= lastClickTime.length) {
+                return;
+            }
             long currentClickTime = System.currentTimeMillis();
             //两次点击间隔判断
             if (currentClickTime - lastClickTime[index] < 500L) {
