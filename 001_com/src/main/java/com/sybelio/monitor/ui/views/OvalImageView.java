@@ -146,6 +146,9 @@ public class OvalImageView extends AppCompatImageView {
 
 	public void setSrcBlackStatus(boolean srcBlackStatus) {
 		isSrcBlackStatus = srcBlackStatus;
+		if (!srcBlackStatus && getDrawable()!=null){
+			getDrawable().clearColorFilter();
+		}
 		invalidate();
 	}
 
