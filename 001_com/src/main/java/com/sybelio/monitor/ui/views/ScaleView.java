@@ -44,6 +44,8 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
     private float maxMovex;
     private float maxMovey;
     private int maxNum;
+    private float lastLessX;
+    private float lastLessY;
 
     private float currentScale = 1.0f;
 
@@ -76,6 +78,8 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
 
                 tempX = (float) downX;
                 tempY = (float) downY;
+                lastLessX = 0;
+                lastLessY = 0;
 
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -91,12 +95,14 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
                     maxMovey = Math.abs(lessY) > maxMovey ? Math.abs(lessY) : maxMovey;
                     moveX = (float) event.getX();
                     moveY = (float) event.getY();
-                    // lessX/lessY are measured from the down point, so on each move past the 2 px
-                    // dead zone the whole offset so far is added to the pivot again.
+                    // lessX/lessY are measured from the down point; past the 2 px dead zone only
+                    // the part not yet applied is added to the pivot.
                     if (Math.abs(lessX) > 2 || Math.abs(lessY) > 2) {
                         moveRawX = event.getRawX();
                         moveRawY = event.getRawY();
-                        setSelfPivot(lessX, lessY);
+                        setSelfPivot(lessX - lastLessX, lessY - lastLessY);
+                        lastLessX = lessX;
+                        lastLessY = lessY;
                     }
 
                     // Exact float compare. It holds because setScale(1) stores exactly 1.
@@ -129,9 +135,10 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
                 } else if (point_num == 2) {
                     moveDist = spacing(event);
                     double diff = moveDist - oldDist;
-                    // oldDist stays fixed from ACTION_POINTER_DOWN while the current scaleX is the
-                    // base, so the same spread adds again on each move. Example: width 1000,
-                    // fingers 200 px further apart gives +0.2 per event.
+                    oldDist = moveDist;
+                    // oldDist follows the spacing on each move and the current scaleX is the
+                    // base, so only the change since the last move is added. Example: width 1000,
+                    // fingers 200 px further apart gives +0.2 in total.
                     float zoomValue = (float) (getScaleX() + (diff / getWidth()));
                     // Values above SCALE_MAX leave the scale unchanged. Values below 1 clamp to 1.
                     if (zoomValue > 1 && zoomValue <= SCALE_MAX) {
@@ -186,11 +193,11 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
         if (x < 0 && y < 0) {
             x = 0;
             y = 0;
-        } else if (x > 0 && y < 0) {
+        } else if (x >= 0 && y < 0) {
             if (x > getWidth())
                 x = getWidth();
             y = 0;
-        } else if (x < 0 && y > 0) {
+        } else if (x < 0 && y >= 0) {
             if (y > getHeight())
                 y = getHeight();
             x = 0;
@@ -224,9 +231,10 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
     }
 
     /**
-     * currentScale is not changed here, so getScale() still returns the previous value.
+     * currentScale is reset here too, so getScale() returns 1.
      */
     public void setInitScale() {
+        currentScale = 1f;
         setScaleX(1f);
         setScaleY(1f);
         setPivot(getWidth() / 2, getHeight() / 2);
