@@ -16,6 +16,7 @@ import com.sybelio.monitor.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,7 @@ public class TaskCheckInView extends RelativeLayout {
     private TextView tv_msg;
     private ObjectAnimator animator;
     private boolean changeImgSrc;
+    private Disposable disposable;
 
     public TaskCheckInView(Context context) {
         super(context, null);
@@ -66,9 +68,30 @@ public class TaskCheckInView extends RelativeLayout {
                 super.onAnimationEnd(animation);
             }
         });
+        startTicking(context);
+
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposable == null || disposable.isDisposed()) {
+            startTicking(getContext());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void startTicking(Context context) {
         // interval emits its first tick after one second, on the main thread via observeOn. Each
         // tick flips the text and restarts the wiggle.
-        Observable.interval(1000, TimeUnit.MILLISECONDS)
+        disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             if (tv_msg != null) {
                 // changeImgSrc starts false, so the first tick shows CenterStr, replacing the
