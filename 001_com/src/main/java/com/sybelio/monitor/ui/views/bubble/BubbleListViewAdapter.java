@@ -1,6 +1,7 @@
 package com.sybelio.monitor.ui.views.bubble;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ public class BubbleListViewAdapter extends RecyclerView.Adapter<BubbleListViewAd
         // adapter position.
         if (null != disablePosition && disablePosition.contains(position)) {
             holder.textView.setTextColor(context.getResources().getColor(R.color.color_ccc));
+        } else {
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
         holder.textView.setText(mData.get(position));
         // The listener captures the position from bind time. A disabled row swallows the tap, and
@@ -62,10 +65,12 @@ public class BubbleListViewAdapter extends RecyclerView.Adapter<BubbleListViewAd
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
+        ColorStateList defaultTextColors;
 
         public MyViewHolder(View view) {
             super(view);
             textView = (TextView) view.findViewById(R.id.tv_content);
+            defaultTextColors = textView.getTextColors();
         }
     }
 }
