@@ -109,7 +109,7 @@ public class BubblePopupWindow extends PopupWindow {
                     showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth(), location[1] - (anchor.getHeight() / 4));
                     break;
                 case Gravity.TOP:
-                    showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - anchor.getWidth(), location[1] - getMeasureHeight());
+                    showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - getMeasuredWidth() / 2 + anchor.getWidth() / 2, location[1] - getMeasureHeight());
                     break;
                 case Gravity.BOTTOM:
                 case 10003:
