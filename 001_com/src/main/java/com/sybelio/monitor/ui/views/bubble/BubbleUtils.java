@@ -111,13 +111,18 @@ public class BubbleUtils {
      */
     private void addBubble(Activity activity, View inflate, int gravity, View anchor, int delay) {
         // 构造popindow
-        bubblePopupWindow = new BubblePopupWindow(activity);
+        BubblePopupWindow popup = new BubblePopupWindow(activity);
+        bubblePopupWindow = popup;
+        showTimer = null;
         bubblePopupWindow.setBubbleView(inflate);
         //当弹窗消失时,取消消失计时器
         bubblePopupWindow.setOnDismissListener(() -> {
             // Dismissing the bubble early disposes the pending timer, so it cannot fire later.
-            if (null != showTimer && !showTimer.isDisposed()) {
-                showTimer.dispose();
+            if (bubblePopupWindow == popup) {
+                if (null != showTimer && !showTimer.isDisposed()) {
+                    showTimer.dispose();
+                }
+                bubblePopupWindow = null;
             }
         });
         // 显示气泡
@@ -132,8 +137,8 @@ public class BubbleUtils {
                     .subscribe(aLong -> {
                         // Runs on the main thread via observeOn, since the popup must be dismissed
                         // there.
-                        if (null != bubblePopupWindow && bubblePopupWindow.isShowing()) {
-                            bubblePopupWindow.dismiss();
+                        if (popup.isShowing()) {
+                            popup.dismiss();
                         }
                     });
         }
