@@ -122,6 +122,7 @@ public class GuideLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 performClick();
+                return true;
         }
         return super.onTouchEvent(event);
     }
@@ -282,6 +283,9 @@ public class GuideLayout extends FrameLayout {
     private void dismiss() {
         if(null !=guideEvent){
             guideEvent.removeParent();
+        }
+        if (listener != null) {
+            listener.onGuideLayoutDismiss(this);
         }
     }
 
