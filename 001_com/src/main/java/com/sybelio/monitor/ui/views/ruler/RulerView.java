@@ -234,7 +234,6 @@ public class RulerView extends RecyclerView {
 							onBarMoveListener.onMoveExceedStartTime();
 						}
 						setCurrentTimeMillis(DateUtils.getTodayStart(startTimeMillis));
-						toTodayStartPostion();
 						if (onBarMoveListener != null) {
 							onBarMoveListener.onBarMoveFinish(DateUtils.getTodayStart(startTimeMillis));
 						}
@@ -243,7 +242,6 @@ public class RulerView extends RecyclerView {
 							onBarMoveListener.onMoveExceedEndTime();
 						}
 						setCurrentTimeMillis(DateUtils.getTodayEnd(startTimeMillis));
-						toTodayEndPostion();
 						if (onBarMoveListener != null) {
 							long todayEndTime = DateUtils.getTodayEnd(startTimeMillis);
 							DebugUtils.error("滑动后的时间" + DateUtils.getDateTime(todayEndTime));
@@ -442,16 +440,6 @@ public class RulerView extends RecyclerView {
 	}
 	
 	private float zoom = 0;
-	
-	private void toTodayStartPostion() {
-		int startTimeOffset = getOffsetByDuration(centerPointDuration);
-		manager.scrollToPositionWithOffset(24 * 3, startTimeOffset);
-	}
-	
-	private void toTodayEndPostion() {
-		int endTimeOffset = getOffsetByDuration(centerPointDuration);
-		manager.scrollToPositionWithOffset(24 * 9, endTimeOffset);
-	}
 	
 	/**
 	 * 计算两点间距
