@@ -25,12 +25,17 @@ public class DateUtils {
 
     /** Last millisecond of the day holding millis. */
     public static long getTodayEnd(long millis) {
-        return getTodayStart(millis) + 24L * 60 * 60 * 1000 - 1;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(getTodayStart(millis));
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis() - 1;
     }
 
     /** Midnight of today minus the given number of days. */
     public static long getMidnightTimestamp(int daysAgo) {
-        return getTodayStart(System.currentTimeMillis()) - daysAgo * 24L * 60 * 60 * 1000;
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return getTodayStart(c.getTimeInMillis());
     }
 
     /** "yyyy-MM-dd". */
