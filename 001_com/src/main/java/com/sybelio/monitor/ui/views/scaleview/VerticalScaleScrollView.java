@@ -247,6 +247,7 @@ public class VerticalScaleScrollView extends BaseScaleView {
      * Takes max first, then min.
      */
     public void setSize(int max, int min) {
+        mMidCountScale += min - mMin;
         mMax = max;
         mMin = min;
         initVar();
