@@ -139,7 +139,9 @@ public class ChangePhoneFragment extends BaseFragment {
                                     // idle state.
                                     countTimer.cancel();
                                     isCounting = false;
-                                    tvYanzhengma.setText(getString(R.string.getYanzhengma));
+                                    if (tvYanzhengma != null) {
+                                        tvYanzhengma.setText(getString(R.string.getYanzhengma));
+                                    }
                                 }
                             });
                 }
