@@ -133,8 +133,8 @@ public class UserInfoFragment extends BaseFragment {
 
     /**
      * Called on first view, after a WeChat bind event and whenever the fragment is shown again. It
-     * re-reads the user from UserManager each time. It only ever hides the password row and only
-     * ever shows the log row; nothing here resets either.
+     * re-reads the user from UserManager each time. It sets the password row's visibility each
+     * time, and only ever shows the log row; nothing here resets that.
      */
     private void refreshView() {
         userEntity = UserManager.getInstance(App.context).getUserEntity();
@@ -161,6 +161,7 @@ public class UserInfoFragment extends BaseFragment {
 
         // The password row is hidden for a WeChat login with neither phone nor e-mail bound, which
         // is exactly the case where isNotWx is false.
+        rlModifyPwd.setVisibility(View.VISIBLE);
         if(SharedPreferencesUtil.getBoolean(App.context,"has_wx_log_in",false)){
             if(userEntity!=null&&
                     TextUtils.isEmpty(userEntity.getUserPhone())&&
@@ -431,8 +432,8 @@ public class UserInfoFragment extends BaseFragment {
                                         // the upload fails.
                                         SharedPreferencesUtil.setString(mActivity, "avator_path", compressImagePath);
                                         DebugUtils.error("compressPath" + compressImagePath);
-                                        File file = new File(compressImagePath);
-                                        if (file.exists()) {
+                                        File file = compressImagePath == null ? null : new File(compressImagePath);
+                                        if (file != null && file.exists()) {
                                             DebugUtils.error("图片存在");
                                             NetModel.getInstance().uploadAvator(new BaseJsonCallBack<BaseBean<AvatorBean>>(mActivity) {
                                                 @Override
