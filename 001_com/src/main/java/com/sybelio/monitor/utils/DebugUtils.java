@@ -179,7 +179,9 @@ public class DebugUtils {
             }
             long time = System.currentTimeMillis();
             String logStr = time + String.format("---LEVEL:%s  TAG:%s  MSG:%s", levelStr, tagStr, msg);
-            logs.add(logStr);
+            synchronized (DebugUtils.class) {
+                logs.add(logStr);
+            }
         }
 
         // Once 200 lines are buffered, they are written and cleared on an io thread. The flag
@@ -193,9 +195,11 @@ public class DebugUtils {
             Observable.create(new ObservableOnSubscribe<Object>() {
                 @Override
                 public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                    getInstance().writerLogFile();
-                    if (logs != null) {
-                        logs.clear();
+                    synchronized (DebugUtils.class) {
+                        getInstance().writerLogFile();
+                        if (logs != null) {
+                            logs.clear();
+                        }
                     }
                     e.onNext(true);
                     e.onComplete();
@@ -217,6 +221,7 @@ public class DebugUtils {
                             throwable.printStackTrace();
                             final String error = "写入日志异常:" + throwable.getMessage();
                             error(error);
+                            recordLogIng = false;
                         }
                     });
         }
@@ -253,7 +258,7 @@ public class DebugUtils {
             sb.append("BOARD:").append(Build.BOARD).append("\r\n");
 
             String outInfo = "CatchInfo:\r\n" + sb;
-            printLog(2, outInfo);
+            printLog(2, null, outInfo);
             File catchLogFile = new File(MyConstans.KanHuJiaPrivatePath, "Catch.log");
             fileOutputStream = new FileOutputStream(catchLogFile, true);
 
@@ -294,7 +299,7 @@ public class DebugUtils {
             sb.append("BOARD:").append(Build.BOARD).append("\r\n");
 
             String outInfo = "CatchInfo:\r\n" + sb;
-            printLog(2, outInfo);
+            printLog(2, null, outInfo);
             File catchLogFile = new File(MyConstans.KanHuJiaPrivatePath, "Catch.log");
             fileOutputStream = new FileOutputStream(catchLogFile, true);
 
@@ -340,7 +345,7 @@ public class DebugUtils {
             sb.append("BOARD:").append(Build.BOARD).append("\r\n");
 
             String outInfo = "CatchInfo:\r\n" + sb;
-            printLog(2, outInfo);
+            printLog(2, null, outInfo);
             File catchLogFile = new File(MyConstans.KanHuJiaPrivatePath, "Catch.log");
             fileOutputStream = new FileOutputStream(catchLogFile, true);
 
@@ -466,6 +471,9 @@ public class DebugUtils {
                 logFile.delete();
             }
 
+            if (logFileStream != null) {
+                logFileStream.close();
+            }
             logFileStream = new FileOutputStream(logFile, append);
         } catch (IOException e) {
             e.printStackTrace();
