@@ -24,11 +24,11 @@ public class DebugVideoFileUtils {
 
     /**
      * When the 501st chunk arrives, the 500 buffered chunks are written first and then it is
-     * added. The call after that resets the count to 0 and sets the limit to 0.
+     * added. The call after that clears the buffer and resets the count to 0.
      */
     public static void addVideoData(byte[] data) {
         if (curDataSize > maxDataSize) {
-            maxDataSize = 0;
+            videoBytes.clear();
             curDataSize = 0;
             return;
         }
@@ -72,6 +72,14 @@ public class DebugVideoFileUtils {
             DebugUtils.debug("debug video write finish");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
