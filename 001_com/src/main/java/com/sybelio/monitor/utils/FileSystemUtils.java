@@ -43,7 +43,7 @@ public class FileSystemUtils {
                 DebugUtils.debug("确定格式化SD卡");
                 if (context instanceof BaseActivity) {
                     // Kept in a static field so the later callbacks can reach it. Each confirm
-                    // replaces it.
+                    // replaces it, and it is cleared once the format result is handled.
                     baseActivity = (BaseActivity) context;
                     if (baseActivity != null)
                         //弹出加载条
@@ -67,6 +67,7 @@ public class FileSystemUtils {
                                     if (baseActivity != null) {
                                         baseActivity.dismissLoading();
                                     }
+                                    baseActivity = null;
                                 }
                             })
                             .subscribe(new Consumer<Integer>() {
@@ -81,7 +82,7 @@ public class FileSystemUtils {
                                     } else {
                                         confirmInfo = App.context.getString(R.string.formatFailure);
                                     }
-                                    if (!baseActivity.isFinishing()) {
+                                    if (baseActivity == null || !baseActivity.isFinishing()) {
                                         new IOSAlertDialog(context).init().setTitle(CommonUtil.getString(R.string.tips)).setMsg(confirmInfo).setPositiveButton(CommonUtil.getString(R.string.commit), view -> {
                                         }).show();
                                     }
