@@ -35,6 +35,11 @@ public class ImageFileCompressEngine implements CompressFileEngine {
         if (bitmap == null) {
             return sourcePath;
         }
+        int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longer > MAX_SIDE) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / longer),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longer), true);
+        }
         String path = new File(targetDir, "compress_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
         return FileUtil.saveBitmapToStorage(bitmap, path, 80) ? path : sourcePath;
     }
