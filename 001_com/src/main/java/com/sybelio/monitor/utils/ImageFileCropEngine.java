@@ -39,7 +39,9 @@ public class ImageFileCropEngine implements CropFileEngine {
         }
         Bitmap result;
         if (freeStyleCropEnabled) {
-            result = source;
+            float scale = Math.min((float) width / source.getWidth(), (float) height / source.getHeight());
+            result = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                    Math.max(1, Math.round(source.getHeight() * scale)), true);
         } else {
             float ratio = (float) width / height;
             int cropW = source.getWidth();
