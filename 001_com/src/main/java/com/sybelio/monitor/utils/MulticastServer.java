@@ -22,6 +22,7 @@ public class MulticastServer {
     /** Blocks until a message arrives; "" after a minute, on release() or on an error. */
     public String recieveData() {
         try {
+            MulticastSocket listening;
             synchronized (this) {
                 if (released) {
                     return "";
@@ -29,10 +30,11 @@ public class MulticastServer {
                 socket = new MulticastSocket(PORT);
                 socket.joinGroup(InetAddress.getByName(GROUP));
                 socket.setSoTimeout(WAIT_MS);
+                listening = socket;
             }
             byte[] buffer = new byte[4096];
             DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            socket.receive(packet);
+            listening.receive(packet);
             return new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim();
         } catch (SocketTimeoutException e) {
             return "";
