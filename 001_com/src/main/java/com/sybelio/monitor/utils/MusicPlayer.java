@@ -93,7 +93,7 @@ public class MusicPlayer {
                 e.printStackTrace();
                 DebugUtils.error("\u64ad\u653e\u97f3\u4e50\u5f02\u5e38"+e.getMessage());
             }
-            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            if (mp != null) mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
