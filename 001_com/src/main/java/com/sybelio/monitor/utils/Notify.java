@@ -50,7 +50,10 @@ public class Notify {
             PIT = PendingIntent.getActivity(cxt, 0, it, 0);
         }
         NotificationCompat.Builder builder = null;
-        builder = new NotificationCompat.Builder(cxt);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Notify.createNotificationChannel("subscribe", "\u770b\u62a4\u5bb6\u63a8\u9001", NotificationManager.IMPORTANCE_HIGH, cxt);
+        }
+        builder = new NotificationCompat.Builder(cxt, "subscribe");
         builder.setAutoCancel(true)
                 .setContentTitle(from)
                 .setContentIntent(PIT)
