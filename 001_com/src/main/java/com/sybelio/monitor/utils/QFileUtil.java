@@ -32,7 +32,7 @@ public class QFileUtil {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/KhjImage");
             } else {
                 values.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES).getPath());
+                        Environment.DIRECTORY_PICTURES).getPath() + "/" + attachId);
             }
 
 
@@ -69,10 +69,11 @@ public class QFileUtil {
     /**
      * uki must equal a stored RELATIVE_PATH exactly. Rows are tried newest-modified first, and a
      * row that fails to open is skipped. The caller must close the returned stream. The result is
-     * null when uki is empty or no image opens.
+     * null when uki is empty, below Android Q (no RELATIVE_PATH column) or no image opens.
      */
     public static InputStream getBackgroundBitmap(String uki, Context context) {
         if (TextUtils.isEmpty(uki)) return null;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null;
         //获取ContentResolver
         ContentResolver contentResolver = context.getContentResolver();
         //查询的字段
@@ -89,7 +90,9 @@ public class QFileUtil {
                 Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
                 try {
                     //通过ContentResolver获取图片流
-                    return context.getContentResolver().openInputStream(uri);
+                    InputStream stream = context.getContentResolver().openInputStream(uri);
+                    cursor.close();
+                    return stream;
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -98,6 +101,7 @@ public class QFileUtil {
             } while (cursor.moveToNext());
 
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
