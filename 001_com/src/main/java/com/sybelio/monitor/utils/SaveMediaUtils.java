@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -353,14 +352,14 @@ public class SaveMediaUtils {
      */
     private static void copyFileAfterQ(Context ctx, ContentResolver resolver, File srcFile, Uri destUri,boolean isDeleteSrcFile) throws Exception {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            ApplicationInfo info = ctx.getApplicationInfo();
-            if (info.targetSdkVersion >= Build.VERSION_CODES.Q) {
-                OutputStream os = resolver.openOutputStream(destUri);
+            try (OutputStream os = resolver.openOutputStream(destUri)) {
                 Files.copy(srcFile.toPath(), os);
-                os.close();
-                if (isDeleteSrcFile){
-                    srcFile.delete();
-                }
+            } catch (Exception e) {
+                resolver.delete(destUri, null, null);
+                throw e;
+            }
+            if (isDeleteSrcFile){
+                srcFile.delete();
             }
         }
     }
