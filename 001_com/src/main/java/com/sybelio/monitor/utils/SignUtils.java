@@ -29,8 +29,15 @@ public class SignUtils {
      */
     public static String getRequestSignParam(String params) {
         try {
-            params = URLDecoder.decode(params,"UTF-8");//请求参数已经经过编码
-            return getValueUrlEncode(getQueryMap(generateSign(getQueryMap(params))));
+            //请求参数已经经过编码，先分割再逐个解码
+            Map<String, Object> queryMap = new HashMap<>();
+            for (Map.Entry<String, Object> entry : getQueryMap(params).entrySet()) {
+                queryMap.put(URLDecoder.decode(entry.getKey(), "UTF-8"),
+                        URLDecoder.decode(String.valueOf(entry.getValue()), "UTF-8"));
+            }
+            String signed = generateSign(queryMap);
+            queryMap.put("sign", signed.substring(signed.lastIndexOf("sign=") + 5));
+            return getValueUrlEncode(queryMap);
         }catch (Exception e){
             e.printStackTrace();
             return "";
