@@ -35,9 +35,8 @@ public class SystemUtil {
      * 是否使用英语
      */
     public static boolean isEnglish(){
-        String systemLanguage = getSystemLanguage();
-        switch (systemLanguage){
-            case "en-US":
+        switch (Locale.getDefault().getLanguage()){
+            case "en":
                 return true;
         }
         return false;
