@@ -41,7 +41,7 @@ public class TimerUtils {
                 .interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
-                    if(value>=timeOut){
+                    if(value + 1 >= timeOut){
                         if(this.timerListener != null){
                             this.timerListener.timeout();
                             if(curTimer!=null)
