@@ -61,6 +61,14 @@ public class VideoCallMusicPlayer {
         } catch (Exception e) {
             e.printStackTrace();
             DebugUtils.error("播放音乐异常" + e.getMessage());
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
+            if (vibrator != null) {
+                vibrator.cancel();
+            }
+            return;
         }
         mp.setOnCompletionListener(mp -> {
             mp.start();
