@@ -723,9 +723,11 @@ public class LimoVideoPlayerView extends FrameLayout {
             }
             Log.i(TAG, "Playback completed");
             pauseProgressUpdate();
-            // After completion the view reports not prepared, and the saved position and resume
-            // flags are gone.
+            // After completion the saved position and resume flags are gone, but the player stays
+            // prepared so play() or resume() can start it again.
             resetStateFlags();
+            isDataSourceSet = true;
+            isMediaPlayerPrepared = true;
         });
 
         mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
@@ -758,6 +760,7 @@ public class LimoVideoPlayerView extends FrameLayout {
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.i(TAG, "surfaceCreated");
                 isSurfaceCreated = true;
+                surfaceInterrupted = false;
                 logPlaybackState("surfaceCreated");
                 if (mediaPlayer == null && recoveryPending && !released && !TextUtils.isEmpty(currentRawUrl)) {
                     rebuildAfterSurfaceError();
@@ -1135,7 +1138,7 @@ public class LimoVideoPlayerView extends FrameLayout {
 
     public void stop() {
         // 停止播放并清除播放相关状态
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && isMediaPlayerPrepared) {
             mediaPlayer.stop();
             pauseProgressUpdate();
             if (videoPlayerListener != null) videoPlayerListener.onStop(mediaPlayer);
