@@ -57,12 +57,12 @@ public class AdbidSdkCore {
     private void notifyInitListeners(boolean result, AdbidError error) {
         // The list is copied and cleared under the same lock that runAfterSdkInitialized uses for
         // its re-check. The listeners are then called off the caller's thread.
+        final List<AdbidSdkInitListener> listeners;
+        synchronized (adbidSdkInitListeners) {
+            listeners = new ArrayList<>(adbidSdkInitListeners);
+            adbidSdkInitListeners.clear();
+        }
         TaskRunner.execute("AdbidSdkCore init", () -> {
-            List<AdbidSdkInitListener> listeners;
-            synchronized (adbidSdkInitListeners) {
-                listeners = new ArrayList<>(adbidSdkInitListeners);
-                adbidSdkInitListeners.clear();
-            }
             for (AdbidSdkInitListener listener : listeners) {
                 if (listener != null) {
                     listener.onSdkInitCallback(result, error);
@@ -156,12 +156,19 @@ public class AdbidSdkCore {
                     notifyInitListeners(false, lastInitError);
                 }, 3000L);
             } else {
-                if (adbidSdkConfiguration.isInit()) {
-                    if (listener != null) {
-                        listener.onSdkInitCallback(true, null);
+                boolean added = false;
+                synchronized (adbidSdkInitListeners) {
+                    if (adbidSdkConfiguration.initSdkState.get() == 0) {
+                        addInitListener(listener);
+                        added = true;
                     }
-                } else {
-                    addInitListener(listener);
+                }
+                if (!added && listener != null) {
+                    if (adbidSdkConfiguration.isInit()) {
+                        listener.onSdkInitCallback(true, null);
+                    } else {
+                        listener.onSdkInitCallback(false, lastInitError == null ? AdbidAdapterError.NOT_INITIALIZED : lastInitError);
+                    }
                 }
             }
         }
