@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.json.JSONException;
 
+import java.util.ArrayList;
+
 /**
  * 事件库：表中每行一条事件数据（data 列），迁移时逐行交给客户端并删去
  */
@@ -32,17 +34,21 @@ public abstract class EventStore {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             Cursor cursor = db.query(table, new String[]{"_id", "data"}, null, null, null, null, "_id");
+            ArrayList<String> doneIds = new ArrayList<>();
             try {
                 while (cursor.moveToNext()) {
                     try {
                         handleRecord(client, cursor.getString(1));
-                        db.delete(table, "_id = ?", new String[]{String.valueOf(cursor.getLong(0))});
+                        doneIds.add(String.valueOf(cursor.getLong(0)));
                         handled++;
                     } catch (EventFormatException | EventWriteException | JSONException e) {
                     }
                 }
             } finally {
                 cursor.close();
+                for (String id : doneIds) {
+                    db.delete(table, "_id = ?", new String[]{id});
+                }
             }
         } catch (RuntimeException e) {
         } finally {
