@@ -43,6 +43,7 @@ public class NativeExpressAdHandle extends UnionAdHandle implements QuameNiaNati
             public void onViewAttachedToWindow(View v) {
                 if (listener != null) {
                     listener.onAdShow();
+                    v.removeOnAttachStateChangeListener(this);
                 }
             }
 
