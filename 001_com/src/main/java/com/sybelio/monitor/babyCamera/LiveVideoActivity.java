@@ -1421,10 +1421,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
 
         // 先查询当前日期，再查询前一天
         long today = TimeUtil.date2Long(tv_calendar.getText().toString(), "yyyy-MM-dd");
-        // The day comes from the calendar text. Today is [start, start + 86,400,000 ms). The flags
+        // The day comes from the calendar text. Today is [start, next day's start). The flags
         // differ between the two queries, so only the first query is treated as the current day.
-        queryFileList(today, today + 1000 * 60 * 60 * 24, true, true);
-        queryFileList(DateUtils.getTodayStart(today - 1000 * 60 * 60 * 24), DateUtils.getTodayEnd(today - 1000 * 60 * 60 * 24), false, false);
+        queryFileList(today, DateUtils.getTodayEnd(today) + 1, true, true);
+        queryFileList(DateUtils.getTodayStart(today - 1), DateUtils.getTodayEnd(today - 1), false, false);
     }
 
 
@@ -1880,7 +1880,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                             if (endTime > DateUtils.getTodayEnd(startTime) - 15000) {
                                 // The query window runs from 1 s after the day's end to one full
                                 // day later.
-                                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 24 * 60 * 60 * 1000, false, false);
+                                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000), false, false);
                             }
                             openCloudProgress();
 
@@ -2070,7 +2070,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                 if (currentTimeMillis > DateUtils.getTodayStart(System.currentTimeMillis())) {
                     tv_next.setVisibility(View.GONE);
                 }
-                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 24 * 60 * 60 * 1000, false, true);
+                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000), false, true);
                 // With the index at -1, the ready handler ignores events until the next-day list
                 // is loaded.
                 currentCloudVideoIndex = -1;
