@@ -4414,12 +4414,12 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         System.currentTimeMillis();
         //时间选择器  显示的当天时间
         long chooseTimeMillis = TimeUtil.date2Long(tvCalendar.getText().toString(), "yyyy-MM-dd");
-        // The selected day is queried with both flags true. The previous day, chooseTimeMillis -
-        // 86,400,000 ms, is then queried with both flags false.
-        queryFileList(chooseTimeMillis, chooseTimeMillis + 24 * 60 * 60 * 1000L, true, true);
+        // The selected day is queried with both flags true. The previous day, the one holding
+        // chooseTimeMillis - 1 ms, is then queried with both flags false.
+        queryFileList(chooseTimeMillis, DateUtils.getTodayEnd(chooseTimeMillis) + 1, true, true);
         //加载前1天的列表
-        queryFileList(DateUtils.getTodayStart(chooseTimeMillis - 24 * 60 * 60 * 1000L),
-                DateUtils.getTodayEnd(chooseTimeMillis - 24 * 60 * 60 * 1000L), false, false);
+        queryFileList(DateUtils.getTodayStart(chooseTimeMillis - 1),
+                DateUtils.getTodayEnd(chooseTimeMillis - 1), false, false);
         
     }
     
@@ -8041,9 +8041,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                 DebugUtils.error("需要检测跨天***********");
                             }
                             // If the clip ends within the last 15 s of its day, the next day's
-                            // list is queried: from todayEnd + 1 s to todayEnd + 86,400,000 ms.
+                            // list is queried: from todayEnd + 1 s to the next day's end.
                             if (endTime > DateUtils.getTodayEnd(startTime) - (15 * 1000l)) {
-                                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + (1000 * 60 * 60 * 24l), false, false);
+                                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000), false, false);
                             }
                             openCloudProgress();
                         }
@@ -8741,10 +8741,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 if(currentTimeMillis > DateUtils.getTodayStart(System.currentTimeMillis())){
                     tv_next.setVisibility(View.GONE);
                 }
-                // Next-day window runs from the end of drawTime's day plus 1 s to that end plus
-                // 86,400,000 ms. The index is reset and isCheckNextDay is cleared, so the query
+                // Next-day window runs from the end of drawTime's day plus 1 s to the next day's
+                // end. The index is reset and isCheckNextDay is cleared, so the query
                 // fires once per crossing.
-                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime())+1*1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime())+1*1000 * 3600 * 24, false, true);
+                queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime())+1*1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime())+1*1000), false, true);
                 currentCloudVideoIndex = -1;
                 isCheckNextDay = false;
 
