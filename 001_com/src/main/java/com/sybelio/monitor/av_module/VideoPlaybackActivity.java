@@ -451,11 +451,11 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         long startTime = TimeUtil.date2Long(tv_calendar.getText().toString(), "yyyy-MM-dd");
         // Today's list is drawn. The previous day is then fetched without drawing so that a step
         // back finds it cached. endTime2 is simply a time inside that previous day.
-        long endTime = startTime + 1000 * 60 * 60 * 24;
+        long endTime = DateUtils.getTodayEnd(startTime) + 1;
 
         queryFileList(startTime, endTime, true, true);
 
-        long endTime2 = startTime - 1000 * 60 * 60 * 24;
+        long endTime2 = startTime - 1;
         queryFileList(DateUtils.getTodayStart(endTime2), DateUtils.getTodayEnd(endTime2), false, false);
     }
 
@@ -766,7 +766,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                         // Within the last 15 s of the day, the next day's list is fetched early
                         // without drawing, so it is already cached when playback crosses midnight.
                         if (end > DateUtils.getTodayEnd(start) - 15000) { //需要提前请求下一天数据
-                            queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000 * 60 * 60 * 24, false, false);
+                            queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000), false, false);
                         }
                         openCloudProgress();
                         return;
@@ -1012,7 +1012,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                     if (currentTimeMillis > DateUtils.getTodayStart(System.currentTimeMillis())) {
                         tv_next.setVisibility(View.GONE);
                     }
-                    queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 86400000, false, true);
+                    queryFileList(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000, DateUtils.getTodayEnd(DateUtils.getTodayEnd(cloudFileBean.getDrawTime()) + 1000), false, true);
                     currentCloudVideoIndex = -1;
                     isCheckNextDay = false;
                 }
