@@ -883,9 +883,8 @@ public class Alarm2Fragment extends BaseFragment {
             String timeDate = TimeUtil.Date2String(date, "yyyy-MM-dd");
             long dateTime = TimeUtil.date2Long(timeDate, "yyyy-MM-dd");//生成选择的Timer
             selectStartTime = TimeUtil.getZeroClockTimestamp(dateTime);//当天0点的时间
-            // The filter covers one day: the end is 1000*60*60*24 = 86,400,000 ms after midnight
-            // of the chosen day.
-            selectEndTime = selectStartTime + 1000 * 60 * 60 * 24;//隔天0点的时间
+            // The filter covers one day: the end is midnight of the day after the chosen day.
+            selectEndTime = DateUtils.getTodayEnd(selectStartTime) + 1;//隔天0点的时间
             tv_startDate.setText(timeDate);
             requestSdReadPermission();
         }).setType(new boolean[]{true, true, true, false, false, false}).setDate(selectedDate)
