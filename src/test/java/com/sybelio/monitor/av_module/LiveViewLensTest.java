@@ -108,6 +108,27 @@ public class LiveViewLensTest {
     }
 
     @Test
+    public void aPinchHeldApartZoomsThePictureByItsSpreadOnce() throws Exception {
+        View picture = openFromDevicesTab(0).findViewById(R.id.surfaceView);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        // the fingers spread by a tenth of the width, then hold still: 1.1x
+        for (int i = 0; i < 5; i++) picture.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_MOVE, 100 + picture.getWidth() / 10f));
+        assertEquals(1.1f, picture.getScaleX(), 0.01f);
+    }
+
+    /** Two fingers on a row, this far apart. */
+    static MotionEvent pinch(long t, int action, float apart) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[1].x = 100 + apart;
+        return MotionEvent.obtain(t, t, action, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void dualLensCameraEnlargesOneLensInFullScreen() throws Exception {
         Activity watch = openFromDevicesTab(1 << 19);
         ShadowGlVideoDecodec2 decoder = decoder(watch);
