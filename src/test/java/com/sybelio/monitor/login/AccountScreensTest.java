@@ -12,6 +12,7 @@ import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
+import com.sybelio.monitor.user_infos.UserInfoActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -19,8 +20,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -154,6 +157,23 @@ public class AccountScreensTest {
         Screens.type(info, R.id.et_pwd, PWD);
         Screens.click(info, R.id.btn_next);
         await(() -> "13400005555".equals(server.account("dora@example.org").get("userPhone")));
+    }
+
+    @Test
+    public void s6_leavingBeforeARefusedPhoneCodeAnswersKeepsTheAppRunning() {
+        server.addAccount("13600009999", PWD);
+        Accounts.startLoggedIn("13500001111", PWD);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        Activity info = screen.get();
+        Screens.click(info, R.id.rl_phone);
+        Screens.type(info, R.id.et_pwd, PWD);
+        Screens.click(info, R.id.btn_next);
+        // The new number is taken, so the code request fails; the user leaves before the answer.
+        Screens.type(info, R.id.et_newPhone, "13600009999");
+        Screens.view(info, R.id.tv_yanzhengma).performClick();
+        screen.pause().stop().destroy();
+        CloudStandIn.settle();
+        assertEquals(app.getString(R.string.phoneNumberBound), Screens.lastToast());
     }
 
     @Test
