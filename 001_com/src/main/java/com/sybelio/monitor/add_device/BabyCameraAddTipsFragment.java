@@ -64,7 +64,7 @@ public class BabyCameraAddTipsFragment extends BaseFragment {
             mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(App.context, R.raw.reset);
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
     }
 
     @Override
