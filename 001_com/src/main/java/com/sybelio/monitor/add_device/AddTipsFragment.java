@@ -94,7 +94,7 @@ public class AddTipsFragment extends BaseFragment {
             mediaPlayer.release();
         }
         mediaPlayer= MediaPlayer.create(App.context, R.raw.reset);
-        mediaPlayer.start();
+        if(mediaPlayer!=null) mediaPlayer.start();
     }
 
     @Override
