@@ -218,7 +218,7 @@ public class ErweimaFragment extends BaseFragment {
         // A new player is created on every resume. It is released in onPause, in
         // onDestroyView or when the fragment is hidden.
         mediaPlayer = MediaPlayer.create(App.context, R.raw.erweima);
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
     }
 
     @Override
