@@ -120,7 +120,7 @@ public class NewDeviceReadyFragment extends BaseFragment {
             mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(App.context, R.raw.reset);
-        mediaPlayer.start();
+        if (mediaPlayer != null) mediaPlayer.start();
     }
 
     @Override
