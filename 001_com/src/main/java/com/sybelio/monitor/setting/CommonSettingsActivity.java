@@ -265,7 +265,7 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
                             break;
                     }
                     mp = MediaPlayer.create(mContext, music);
-                    mp.start();
+                    if (null != mp) mp.start();
                     // The dialog position itself is saved, and initView uses it to index
                     // array_music.
                     SharedPreferencesUtil.setInt(mContext, "alarm_music_name", which);
