@@ -2596,7 +2596,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                 mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(mContext, R.raw.photoshutter);
-            mediaPlayer.start();
+            if (mediaPlayer != null) mediaPlayer.start();
             String folderPath = deviceFolder.getAbsolutePath() + "/";
             String fileName = TimeUtil.getCurrDateTime() + deviceInfoId + ".jpg";
             String photoPath = folderPath + fileName;
