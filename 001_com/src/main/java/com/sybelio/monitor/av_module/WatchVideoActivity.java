@@ -9276,7 +9276,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             lastOnceOperateTime = System.currentTimeMillis();
             // A new shutter player is created for every capture.
             mediaPlayer = MediaPlayer.create(mContext, R.raw.photoshutter);
-            mediaPlayer.start();
+            if (mediaPlayer != null) mediaPlayer.start();
 
             String path = deviceFolder.getAbsolutePath() + "/";
             // The name is the current time plus deviceInfoId, so every capture of a device lands
