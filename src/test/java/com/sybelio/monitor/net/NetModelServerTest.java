@@ -151,6 +151,14 @@ public class NetModelServerTest {
     }
 
     @Test
+    public void loginWithAmpersandInPassword() {
+        server.addAccount("13800000002", "tom&jerry=1");
+        Answer login = answer();
+        NetModel.getInstance().login("13800000002", "tom&jerry=1", login);
+        assertEquals(1, login.code());
+    }
+
+    @Test
     public void appVersionAndDownloadWithProgress() throws Exception {
         byte[] apk = new byte[200_000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
