@@ -61,6 +61,7 @@ public class BannerAdHandle extends UnionAdHandle implements QuameNiaBanner {
                     } else {
                         showPending = true;
                     }
+                    v.removeOnAttachStateChangeListener(this);
                 }
 
                 @Override
