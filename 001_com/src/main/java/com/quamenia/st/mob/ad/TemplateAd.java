@@ -88,6 +88,7 @@ public class TemplateAd {
             public void onViewAttachedToWindow(android.view.View v) {
                 if (adListener != null) {
                     adListener.onAdExposure();
+                    v.removeOnAttachStateChangeListener(this);
                 }
             }
 
