@@ -77,6 +77,7 @@ public class BannerAd {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     listener.onBannerAdShow();
+                    v.removeOnAttachStateChangeListener(this);
                 }
 
                 @Override
