@@ -43,6 +43,7 @@ public class NativeAdData {
                 public void onViewAttachedToWindow(View v) {
                     if (listener != null) {
                         listener.onAdExposed();
+                        v.removeOnAttachStateChangeListener(this);
                     }
                 }
 
