@@ -240,10 +240,9 @@ public class AggregatorTest {
         AdEngineServer.waitFor("reward tracker", () -> AdEngineRoutes.hits("/tracker").stream().anyMatch(h -> h.query.contains("trackertype=imp")));
     }
 
-    @Test
-    public void feedLoadsFromShangtuiAsViews() {
+    private List<FeedAdData> loadFeed(Platform platform) {
         List<FeedAdData> loaded = new ArrayList<>();
-        FeedAd ad = new FeedAd("pos-feed").enableDebug(Platform.ST).setAdLoadListener(new FeedLoadListener() {
+        FeedAd ad = new FeedAd("pos-feed").enableDebug(platform).setAdLoadListener(new FeedLoadListener() {
             @Override
             public void onLoad(List<FeedAdData> ads) {
                 loaded.addAll(ads);
@@ -257,9 +256,29 @@ public class AggregatorTest {
         }).setAdViewListener(viewListener());
         ad.load(activity);
         AdEngineServer.waitFor("feed load", () -> has("load") || has("noad"));
+        return loaded;
+    }
+
+    @Test
+    public void feedLoadsFromShangtuiAsViews() {
+        List<FeedAdData> loaded = loadFeed(Platform.ST);
         assertEquals(1, loaded.size());
         loaded.get(0).render();
         assertNotNull(loaded.get(0).getAdView());
+    }
+
+    @Test
+    public void lyFeedViewAttachedAgainReportsOneShow() {
+        List<FeedAdData> loaded = loadFeed(Platform.LY);
+        android.view.View view = loaded.get(0).getAdView();
+        FrameLayout container = container();
+        container.addView(view);
+        AdEngineServer.waitFor("ly feed show", () -> has("show"));
+        // scrolled out of a list and back in
+        container.removeView(view);
+        container.addView(view);
+        AdEngineServer.settle(1000);
+        assertEquals(events.toString(), 1, events.stream().filter(e -> e.startsWith("show")).count());
     }
 
     @Test
