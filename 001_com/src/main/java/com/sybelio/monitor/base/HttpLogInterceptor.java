@@ -70,11 +70,11 @@ public class HttpLogInterceptor extends HttpLoggingInterceptor {
                 //requestBodyStr处理签名
                 String sign = SignUtils.getRequestSignParam(reqBodyStr);
                 // The signed string replaces the whole body as a UTF-8 form-urlencoded body.
-                RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),sign);
-                Request request1 = request.newBuilder().post(requestBody1).build();
+                RequestBody signedBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),sign);
+                Request signedRequest = request.newBuilder().post(signedBody).build();
                 //拦截器处理
                 proceeded = true;
-                response = chain.proceed(request1);
+                response = chain.proceed(signedRequest);
                 return logForResponse(response, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs));
             }
         } catch (Exception e) {
