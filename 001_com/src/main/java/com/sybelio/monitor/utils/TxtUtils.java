@@ -71,8 +71,7 @@ public class TxtUtils {
         }
         // Non-numeric text throws NumberFormatException to the caller.
         BigDecimal b = new BigDecimal(text);
-        float f1 = b.setScale(1, RoundingMode.HALF_UP).floatValue();
-        return f1;
+        return b.setScale(1, RoundingMode.HALF_UP).floatValue();
     }
 
     /**
@@ -84,8 +83,7 @@ public class TxtUtils {
         }
         BigDecimal b = new BigDecimal(text);
         // HALF_UP rounds halves away from zero: "2.5" gives 3 and "-2.5" gives -3.
-        int f1 = b.setScale(0, RoundingMode.HALF_UP).intValue();
-        return f1;
+        return b.setScale(0, RoundingMode.HALF_UP).intValue();
     }
 
 }
