@@ -390,8 +390,8 @@ public class LoginFragment extends BaseFragment {
                                             // A new row is reloaded by its row id so UserManager
                                             // gets the stored entity with its assigned id.
                                             long id = EntityManager.getInstance().getUserEntityDao().insert(user);
-                                            UserEntity userEntity1 = EntityManager.getInstance().getUserEntityDao().loadByRowId(id);
-                                            UserManager.getInstance(App.context).setUserEntity(userEntity1);
+                                            UserEntity storedUser = EntityManager.getInstance().getUserEntityDao().loadByRowId(id);
+                                            UserManager.getInstance(App.context).setUserEntity(storedUser);
                                         }
 
                                         // This runs on the io thread after navigation has already
@@ -678,10 +678,10 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Response<BaseBean<String>> response) {
                     SharedPreferencesUtil.setLong(getActivity(), "last_verification_vode_time", 0);
-                    IOSAlertDialog iosAlertDialog1 = new IOSAlertDialog(mActivity);
-                    iosAlertDialog1.init().setTitle(App.context.getString(R.string.tips)).setMsg(getString(R.string.weHaveSendCode)).setPositiveButton(getString(R.string.commit), view -> {
+                    IOSAlertDialog codeSentDialog = new IOSAlertDialog(mActivity);
+                    codeSentDialog.init().setTitle(App.context.getString(R.string.tips)).setMsg(getString(R.string.weHaveSendCode)).setPositiveButton(getString(R.string.commit), view -> {
                     });
-                    iosAlertDialog1.show();
+                    codeSentDialog.show();
                     //开始计时
                     countTimer = new CountDownTimer(300 * 1000, 1000) {
                         @Override
