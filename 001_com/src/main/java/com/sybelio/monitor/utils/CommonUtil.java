@@ -242,8 +242,8 @@ public class CommonUtil {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             activity.startActivityForResult(intent, openGPSRequestCode);
                         }).setIosDialogDismissListen(() -> {
-                    Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    activity.startActivityForResult(intent1, openGPSRequestCode);
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    activity.startActivityForResult(intent, openGPSRequestCode);
                 }).setClickBlankCancellation(true);
         iosAlertDialog.show();
     }
@@ -266,8 +266,8 @@ public class CommonUtil {
                             activity.startActivityForResult(intent, openGPSRequestCode);
                         }).setIosDialogDismissListen(() -> {
                     if (isOpenSetting) {
-                        Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                        activity.startActivityForResult(intent1, openGPSRequestCode);
+                        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                        activity.startActivityForResult(intent, openGPSRequestCode);
                     }
                 }).setClickBlankCancellation(true);
         iosAlertDialog.show();
