@@ -160,13 +160,13 @@ public class UserEntity {
     @Override
     public String toString() {
 
-        String deviceEntityList1 = "";
+        String deviceEntitiesText = "";
         if ((daoSession != null || deviceEntityList != null) && getDeviceEntityList().size() > 0){
             for (DeviceEntity deviceEntity : getDeviceEntityList()){
-                deviceEntityList1 = deviceEntityList1 + deviceEntity.toString() + ";";
+                deviceEntitiesText = deviceEntitiesText + deviceEntity.toString() + ";";
             }
         }else {
-            deviceEntityList1 = "null";
+            deviceEntitiesText = "null";
         }
 
         return "UserEntity{" +
@@ -183,7 +183,7 @@ public class UserEntity {
                 ", userStatus='" + userStatus + '\'' +
                 ", createdDate='" + createdDate + '\'' +
                 ", updatedDate='" + updatedDate + '\'' +
-                ", deviceEntityList=" + deviceEntityList1 +
+                ", deviceEntityList=" + deviceEntitiesText +
                 ", daoSession=" + daoSession +
                 ", myDao=" + myDao +
                 '}';
