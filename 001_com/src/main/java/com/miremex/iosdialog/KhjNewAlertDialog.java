@@ -519,31 +519,31 @@ public class KhjNewAlertDialog {
 		subscribe = Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(aLong -> {
-					String s = posBtn.getText().toString();
-					StringBuilder s1 = new StringBuilder(s);
-					if (!TextUtils.isEmpty(s1)) {
+					String text = posBtn.getText().toString();
+					StringBuilder label = new StringBuilder(text);
+					if (!TextUtils.isEmpty(label)) {
 						int timeMax = timeMaxDown - aLong.intValue();
 						// A "(" at index 0 is not treated as a counter, so a new "(n)" is
 						// appended.
-						int index = s1.indexOf("(");
+						int index = label.indexOf("(");
 						if (index > 0) {
 							// 替换括号内的整个数字
-							int end = s1.indexOf(")", index);
+							int end = label.indexOf(")", index);
 							// Replaces everything between the brackets, so multi-digit counts such
 							// as 10 become 9 cleanly. If no ")" follows, only one character is
 							// replaced.
-							s1.delete(index + 1, end > index ? end : index + 2);
-							s1.insert(index + 1, timeMax);
+							label.delete(index + 1, end > index ? end : index + 2);
+							label.insert(index + 1, timeMax);
 						} else {
-							s1.append("(").append(timeMax).append(")");
+							label.append("(").append(timeMax).append(")");
 						}
-						posBtn.setText(s1.toString());
+						posBtn.setText(label.toString());
 					}
 					// The last tick removes the "(n)" suffix, restores the colour and enables the
 					// button.
 					if (aLong.intValue() == timeMaxDown) {
 						posBtn.setTextColor(context.getResources().getColor(R.color.actionsheet_red));
-						posBtn.setText(s1.delete(s1.indexOf("("), s1.indexOf(")") + 1));
+						posBtn.setText(label.delete(label.indexOf("("), label.indexOf(")") + 1));
 						posBtn.setEnabled(true);
 						subscribe.dispose();
 
