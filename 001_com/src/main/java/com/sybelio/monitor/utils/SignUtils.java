@@ -145,24 +145,24 @@ public class SignUtils {
 
     /**
      * sha1加密
-     * @param str
+     * @param data
      * @return
      * @throws NoSuchAlgorithmException
      */
-    public static String getSha1(byte[] str) throws NoSuchAlgorithmException {
+    public static String getSha1(byte[] data) throws NoSuchAlgorithmException {
         MessageDigest mDigest = null;
         mDigest = MessageDigest.getInstance("SHA1");
         byte[] byteArray = null;
-        byteArray = mDigest.digest(str);
-        StringBuffer md5StrBuff = new StringBuffer();
+        byteArray = mDigest.digest(data);
+        StringBuffer sha1StrBuff = new StringBuffer();
         for (int i = 0; i < byteArray.length; i++) {
             if (Integer.toHexString(0xFF & byteArray[i]).length() == 1) {
-                md5StrBuff.append("0").append(Integer.toHexString(0xFF & byteArray[i]));
+                sha1StrBuff.append("0").append(Integer.toHexString(0xFF & byteArray[i]));
             } else {
-                md5StrBuff.append(Integer.toHexString(0xFF & byteArray[i]));
+                sha1StrBuff.append(Integer.toHexString(0xFF & byteArray[i]));
             }
         }
-        return md5StrBuff.toString().toUpperCase();
+        return sha1StrBuff.toString().toUpperCase();
     }
 
 }
