@@ -16,9 +16,9 @@ public class SystemUtil {
      */
     public static String getSystemLanguage(){
         Locale locale = Locale.getDefault();
-        String s = locale.getLanguage() + "-" + locale.getCountry();
-        DebugUtils.error(s);
-        return s;
+        String language = locale.getLanguage() + "-" + locale.getCountry();
+        DebugUtils.error(language);
+        return language;
     }
 
     /**
@@ -26,9 +26,9 @@ public class SystemUtil {
      */
     public static String getSystemCountry(){
         Locale locale = Locale.getDefault();
-        String s = locale.getCountry();
-        DebugUtils.error(s);
-        return s;
+        String country = locale.getCountry();
+        DebugUtils.error(country);
+        return country;
     }
 
     /**
