@@ -276,39 +276,39 @@ public class MqttPushService extends Service implements IMqttActionListener {
                 DebugUtils.error("已退出登录，不要报警通知");
                 return;
             }
-            String str="";
+            String alarmName="";
             if (alarmEntity.getType() > 0xff){
                 if (CommonUtil.isNull(alarmEntity.getModuleName()))
-                    str = getString(R.string.iotDevice);
+                    alarmName = getString(R.string.iotDevice);
                 else
-                    str = alarmEntity.getModuleName();
+                    alarmName = alarmEntity.getModuleName();
             }else{
                 switch (alarmEntity.getType()) {
                     case 1:
-                        str = getString(R.string.moveDetect);
+                        alarmName = getString(R.string.moveDetect);
                         break;
                     case 2:
-                        str = getString(R.string.voiceDetect);
+                        alarmName = getString(R.string.voiceDetect);
                         break;
                     case 6:
-                        str = getString(R.string.faceDetect);
+                        alarmName = getString(R.string.faceDetect);
                         break;
                     case 5:
-                        str = getString(R.string.object);
+                        alarmName = getString(R.string.object);
                         break;
                     case 4:
-                        str = getString(R.string.cry);
+                        alarmName = getString(R.string.cry);
                         break;
                     default:
-                        str = getString(R.string.moveDetect);
+                        alarmName = getString(R.string.moveDetect);
                         break;
                     case 7:
-                        str = getString(R.string.peopleDetect);
+                        alarmName = getString(R.string.peopleDetect);
                         break;
                 }
             }
 
-            Notify.notifyAlarm(MqttPushService.this, TimeUtil.getCurrDateTime(alarmEntity.getTimeStamp() * 1000L) + " " + alarmEntity.getDeviceName() + ":" + str);
+            Notify.notifyAlarm(MqttPushService.this, TimeUtil.getCurrDateTime(alarmEntity.getTimeStamp() * 1000L) + " " + alarmEntity.getDeviceName() + ":" + alarmName);
         } catch (Exception e) {
             e.printStackTrace();
         }
