@@ -163,12 +163,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     public String arrayToString(String[] strs) {
-        String s = " ";
+        String joined = " ";
         int length = strs.length;
         for (int i = 0; i < length; i++) {
-            s += strs[i] + " ";
+            joined += strs[i] + " ";
         }
-        return s;
+        return joined;
 
     }
 
