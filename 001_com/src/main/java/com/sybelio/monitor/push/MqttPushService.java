@@ -113,7 +113,7 @@ public class MqttPushService extends Service implements IMqttActionListener {
 
        DebugUtils.debug("mqtt push service showForegroundNotification");
 
-       if (Build.VERSION.SDK_INT >= 26) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
            createNotificationChannel("mqtt", "mqtt",
                    NotificationManager.IMPORTANCE_HIGH);
        }
@@ -217,7 +217,7 @@ public class MqttPushService extends Service implements IMqttActionListener {
                     String msgContent = new String(message.getPayload());
                     if (alarmTopic.equals(topic)) {
                         notifyAlarm(msgContent);
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             DebugUtils.debug("启动activity");
                             MessageHandler.sendAlarm(msgContent, MqttPushService.this);
                         } else {
