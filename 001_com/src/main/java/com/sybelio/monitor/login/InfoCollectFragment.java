@@ -371,11 +371,11 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                             .init()
                             .setTitle(App.context.getString(R.string.tips))
                             .setMsg(getString(R.string.UploadFailedClickRetry))
-                            .setPositiveButton(App.context.getString(R.string.retry), v1 -> {
+                            .setPositiveButton(App.context.getString(R.string.retry), view -> {
                                 IsFail = false;
                                 PushUserInfo();
                             })
-                            .setNegativeButton(getString(R.string.cancel), v1 -> {
+                            .setNegativeButton(getString(R.string.cancel), view -> {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.putExtra("LOGIN_NEW", true);
