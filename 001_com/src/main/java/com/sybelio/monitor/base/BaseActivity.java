@@ -168,10 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         //不要重复设置，因为有些类会自己设置高度，忽略即可不要重复
         if (topBar.getTag() == null) {
             ViewGroup.LayoutParams params = topBar.getLayoutParams();
-            int ArrH = StatusBarLollipopCompact.getStatusBarHeight(mContext);
-            params.height += ArrH;
+            int barHeight = StatusBarLollipopCompact.getStatusBarHeight(mContext);
+            params.height += barHeight;
             topBar.setLayoutParams(params);
-            topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() + ArrH, topBar.getPaddingRight(), topBar.getPaddingBottom());
+            topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() + barHeight, topBar.getPaddingRight(), topBar.getPaddingBottom());
             topBar.setTag(true);
             topBar.setTitleGravity(Gravity.CENTER_HORIZONTAL);
         }
@@ -695,13 +695,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                             for (String s : permissionSet) {
                                 sb.append(s).append("，");
                             }
-                            String mm = sb.toString();
-                            if(mm.length()>3){
+                            String rejectedNames = sb.toString();
+                            if(rejectedNames.length()>3){
                                 //不要最后一个，
-                                mm = mm.substring(0,mm.length()-1);
+                                rejectedNames = rejectedNames.substring(0,rejectedNames.length()-1);
                             }
                             //格式化
-                            format = String.format(format,mm);
+                            format = String.format(format,rejectedNames);
                             MainToastUtil.showIconHToast(App.context, format, MainToastUtil.TOAST_TYPE.FAILURE);
                         }
                     }
