@@ -1,6 +1,7 @@
 package com.sybelio.monitor.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -463,7 +464,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 显示下载进度框
      */
     private void showDownloadingDialog() {
-        progressDialog = new ProgressDialog(mContext, 3);
+        progressDialog = new ProgressDialog(mContext, AlertDialog.THEME_HOLO_LIGHT);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
