@@ -552,9 +552,9 @@ public abstract class BaseFragment extends Fragment {
      */
     protected String loadUid(String uid) {
         if (uid.contains(";")) {
-            String[] _uids = uid.split(";");
-            if (_uids.length > 1) {
-                uid = _uids[0];
+            String[] uidGroups = uid.split(";");
+            if (uidGroups.length > 1) {
+                uid = uidGroups[0];
                 if (uid.contains(",")) {
                     String[] uids = uid.split(",");
                     if (uids.length > 1) {
