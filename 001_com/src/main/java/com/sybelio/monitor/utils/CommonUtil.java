@@ -121,8 +121,8 @@ public class CommonUtil {
         return getResoure().getString(strID);
     }
 
-    public static float getDimens(int strID) {
-        return getResoure().getDimension(strID);
+    public static float getDimens(int dimenID) {
+        return getResoure().getDimension(dimenID);
     }
 
     public static void removeSelfFromParent(View v) {
@@ -471,7 +471,7 @@ public class CommonUtil {
                 .request(new OnPermissionCallback() {
                     //第一个参数是允许授权的权限的集合，第二个boolean参数是代表是否全部都授权了，也就是第一个参数集合的权限个数是否等于权限申请集合的个数
                     @Override
-                    public void onGranted(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> grantedList, boolean all) {
                         App.isApplyPermission = false;
                         dismissLoading();
                         // A partial grant shows a toast only; onAllow is not called in that case.
@@ -488,7 +488,7 @@ public class CommonUtil {
                             // of the names add no label.
                             for (String perm : permission) {
                                 boolean hasPermission = false;
-                                for (String granted : permissions) {
+                                for (String granted : grantedList) {
                                     if (perm.equals(granted)) {
                                         hasPermission = true;
                                         break;
