@@ -82,9 +82,9 @@ public class SaveMediaUtils {
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(saved -> {
                     // The activity may have finished while the save ran in the background.
-                    if ((boolean) o&&activity!=null&&!activity.isFinishing()) {
+                    if ((boolean) saved&&activity!=null&&!activity.isFinishing()) {
                         MainToastUtil.showIconHToast(activity,activity.getString(R.string.ScreenshotSavedToAlbum), MainToastUtil.TOAST_TYPE.SUCCESS);
                     }
                 }, throwable -> DebugUtils.error("保存截图出错"+throwable.getMessage()));
@@ -122,10 +122,10 @@ public class SaveMediaUtils {
     public static boolean saveImgFileToAlbum(Context context, String imageFile) {
         DebugUtils.debug(TAG, "saveImgToAlbum() imageFile = [" + imageFile + "]");
         try {
-            File f = new File(imageFile);
-            if (f.exists()) {
+            File file = new File(imageFile);
+            if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile);
-                return saveBitmapToAlbum(context,bitmap,f.getName());
+                return saveBitmapToAlbum(context,bitmap,file.getName());
             }
             return false;
         } catch (Exception e) {
