@@ -391,7 +391,7 @@ public class SaveMediaUtils {
      * then rebroadcast.
      */
     public static void updateMediaStore(Context context, String path) {
-        MediaScannerConnection.scanFile(context, new String[] { path }, null, (path1, uri) -> {
+        MediaScannerConnection.scanFile(context, new String[] { path }, null, (scannedPath, uri) -> {
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             scanIntent.setData(uri);
             context.sendBroadcast(scanIntent);
