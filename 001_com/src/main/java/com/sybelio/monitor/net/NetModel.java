@@ -448,10 +448,10 @@ public class NetModel {
     }
 
     public <T> void add_fourGDataOrder(String uid, Object iccid, Object flowSize, Object packageCode, Object price,
-                                       Object payType, Object a, Object b, Object c, AbsCallback<T> callback) {
+                                       Object payType, Object arg1, Object arg2, Object arg3, AbsCallback<T> callback) {
         NetModel.<T>post("order/fourGData").params("deviceUid", uid).params("iccid", s(iccid))
                 .params("flowSize", s(flowSize)).params("packageCode", s(packageCode)).params("packagePrice", s(price))
-                .params("payType", s(payType)).params("arg1", s(a)).params("arg2", s(b)).params("arg3", s(c))
+                .params("payType", s(payType)).params("arg1", s(arg1)).params("arg2", s(arg2)).params("arg3", s(arg3))
                 .execute(callback);
     }
 
