@@ -55,7 +55,7 @@ public class NetModel {
         return OkGo.<T>post(baseUrl() + path).tag(path);
     }
 
-    private static String s(Object value) {
+    private static String text(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
 
@@ -222,7 +222,7 @@ public class NetModel {
     }
 
     public <T> void moreSee(String account, Object rewardsDate, AbsCallback<T> callback) {
-        NetModel.<T>post("ad/moreSee").params("userAccount", account).params("rewardsDate", s(rewardsDate))
+        NetModel.<T>post("ad/moreSee").params("userAccount", account).params("rewardsDate", text(rewardsDate))
                 .execute(callback);
     }
 
@@ -231,7 +231,7 @@ public class NetModel {
     }
 
     public <T> void couponShowed(Object couponId, AbsCallback<T> callback) {
-        NetModel.<T>post("coupon/showed").params("couponId", s(couponId)).execute(callback);
+        NetModel.<T>post("coupon/showed").params("couponId", text(couponId)).execute(callback);
     }
 
     // ---- devices ----
@@ -243,15 +243,15 @@ public class NetModel {
     public <T> void addDevice(String uid, String name, String account, String deviceType, String pwd,
                               String version, AbsCallback<T> callback) {
         NetModel.<T>post("device/add").params("deviceUid", uid).params("deviceName", name)
-                .params("deviceAccount", account).params("deviceType", s(deviceType)).params("devicePwd", pwd)
+                .params("deviceAccount", account).params("deviceType", text(deviceType)).params("devicePwd", pwd)
                 .params("deviceVersion", version).execute(callback);
     }
 
     public <T> void scanAddDevice(String uid, String account, String userAccount, String pwd, Object deviceType,
                                   Object capacity, AbsCallback<T> callback) {
         NetModel.<T>post("device/scanAdd").params("deviceUid", uid).params("deviceAccount", account)
-                .params("userAccount", userAccount).params("devicePwd", pwd).params("deviceType", s(deviceType))
-                .params("capacity", s(capacity)).execute(callback);
+                .params("userAccount", userAccount).params("devicePwd", pwd).params("deviceType", text(deviceType))
+                .params("capacity", text(capacity)).execute(callback);
     }
 
     public <T> void checkDeviceIsBind(String account, String uid, AbsCallback<T> callback) {
@@ -278,7 +278,7 @@ public class NetModel {
     }
 
     public <T> void updataDeviceSuatus(Object type, String uid, AbsCallback<T> callback) {
-        NetModel.<T>post("device/status").params("type", s(type)).params("deviceUid", uid).execute(callback);
+        NetModel.<T>post("device/status").params("type", text(type)).params("deviceUid", uid).execute(callback);
     }
 
     public <T> void getAiSwitch(String uid, AbsCallback<T> callback) {
@@ -286,18 +286,18 @@ public class NetModel {
     }
 
     public <T> void forceUpgrade(Object deviceType, Object firmwareVersion, Object dealerId, AbsCallback<T> callback) {
-        NetModel.<T>post("firmware/forceUpgrade").params("deviceType", s(deviceType))
-                .params("firmwareVersion", s(firmwareVersion)).params("dealerId", s(dealerId)).execute(callback);
+        NetModel.<T>post("firmware/forceUpgrade").params("deviceType", text(deviceType))
+                .params("firmwareVersion", text(firmwareVersion)).params("dealerId", text(dealerId)).execute(callback);
     }
 
     /** Answers the FirmwareVersionBean JSON itself. */
     public void checkFirmwareVersion(String type, Object deviceType, StringCallback callback) {
-        NetModel.<String>post("firmware/version").params("type", s(type)).params("deviceType", s(deviceType))
+        NetModel.<String>post("firmware/version").params("type", text(type)).params("deviceType", text(deviceType))
                 .execute(callback);
     }
 
     public void downloadFirmware(String type, String tag, FileCallback callback) {
-        OkGo.<java.io.File>get(baseUrl() + "firmware/download").params("type", s(type)).tag(tag)
+        OkGo.<java.io.File>get(baseUrl() + "firmware/download").params("type", text(type)).tag(tag)
                 .execute(callback);
     }
 
@@ -316,19 +316,19 @@ public class NetModel {
     }
 
     public <T> void createScanCode(String uid, Object authorize, Object annunciator, AbsCallback<T> callback) {
-        NetModel.<T>post("share/code").params("deviceUid", uid).params("authorize", s(authorize))
-                .params("annunciator", s(annunciator)).execute(callback);
+        NetModel.<T>post("share/code").params("deviceUid", uid).params("authorize", text(authorize))
+                .params("annunciator", text(annunciator)).execute(callback);
     }
 
     public <T> void shareDeviceToUser(String uid, String account, Object accessType, AbsCallback<T> callback) {
         NetModel.<T>post("share/toUser").params("deviceUid", uid).params("userAccount", account)
-                .params("authorize", s(accessType)).execute(callback);
+                .params("authorize", text(accessType)).execute(callback);
     }
 
     public <T> void shareByUserPhone(String uid, Object authorize, Object annunciator, String account,
                                      AbsCallback<T> callback) {
         NetModel.<T>post("share/toUser").params("deviceUid", uid).params("userAccount", account)
-                .params("authorize", s(authorize)).params("annunciator", s(annunciator)).execute(callback);
+                .params("authorize", text(authorize)).params("annunciator", text(annunciator)).execute(callback);
     }
 
     public <T> void addShareDevice(String uid, String code, AbsCallback<T> callback) {
@@ -337,7 +337,7 @@ public class NetModel {
 
     public <T> void addShareDevice(String uid, String code, Object authorize, Object annunciator, AbsCallback<T> callback) {
         NetModel.<T>post("share/acceptList").params("deviceUid", uid).params("code", code)
-                .params("authorize", s(authorize)).params("annunciator", s(annunciator)).execute(callback);
+                .params("authorize", text(authorize)).params("annunciator", text(annunciator)).execute(callback);
     }
 
     public <T> void unShareDevice(String uid, String account, AbsCallback<T> callback) {
@@ -346,12 +346,12 @@ public class NetModel {
 
     public <T> void modifyAuthorize(String uid, String account, Object authorize, AbsCallback<T> callback) {
         NetModel.<T>post("share/modify").params("deviceUid", uid).params("userAccount", account)
-                .params("authorize", s(authorize)).execute(callback);
+                .params("authorize", text(authorize)).execute(callback);
     }
 
     public <T> void modifyAnnunciator(String uid, String account, Object annunciator, AbsCallback<T> callback) {
         NetModel.<T>post("share/modify").params("deviceUid", uid).params("userAccount", account)
-                .params("annunciator", s(annunciator)).execute(callback);
+                .params("annunciator", text(annunciator)).execute(callback);
     }
 
     public <T> void getDeviceSharedUserList(String account, String uid, AbsCallback<T> callback) {
@@ -361,23 +361,23 @@ public class NetModel {
     // ---- alarms ----
 
     public <T> void getAlarmReceiverList(String uid, Object type, AbsCallback<T> callback) {
-        NetModel.<T>post("alarm/receivers").params("deviceUid", uid).params("type", s(type)).execute(callback);
+        NetModel.<T>post("alarm/receivers").params("deviceUid", uid).params("type", text(type)).execute(callback);
     }
 
     public <T> void addOrDeleteAlarmReceiver(String uid, String account, Object annunciator, AbsCallback<T> callback) {
         NetModel.<T>post("alarm/receiver").params("deviceUid", uid).params("userAccount", account)
-                .params("annunciator", s(annunciator)).execute(callback);
+                .params("annunciator", text(annunciator)).execute(callback);
     }
 
     public <T> void getAlarmMsgByUser(String account, Object startTime, Object endTime, Object pageSize, Object page,
                                       String uid, Object type, AbsCallback<T> callback) {
-        NetModel.<T>post("alarm/list").params("userAccount", account).params("startTime", s(startTime))
-                .params("endTime", s(endTime)).params("pageSize", s(pageSize)).params("page", s(page))
-                .params("deviceUid", uid).params("type", s(type)).execute(callback);
+        NetModel.<T>post("alarm/list").params("userAccount", account).params("startTime", text(startTime))
+                .params("endTime", text(endTime)).params("pageSize", text(pageSize)).params("page", text(page))
+                .params("deviceUid", uid).params("type", text(type)).execute(callback);
     }
 
     public <T> void delAlarmMsgByID(Object id, AbsCallback<T> callback) {
-        NetModel.<T>post("alarm/delete").params("id", s(id)).execute(callback);
+        NetModel.<T>post("alarm/delete").params("id", text(id)).execute(callback);
     }
 
     public <T> void getAlarmTimeRange(String uid, String account, AbsCallback<T> callback) {
@@ -388,7 +388,7 @@ public class NetModel {
     public <T> void setAlarmTimeRange(String uid, String account, Object timeRange, Object intervalTime,
                                       AbsCallback<T> callback) {
         NetModel.<T>post("alarm/setTimeRange").params("deviceUid", uid).params("userAccount", account)
-                .params("timeRange", s(timeRange)).params("intervalTime", s(intervalTime)).execute(callback);
+                .params("timeRange", text(timeRange)).params("intervalTime", text(intervalTime)).execute(callback);
     }
 
     // ---- baby time diary ----
@@ -396,12 +396,12 @@ public class NetModel {
     public <T> void getBabyTimeDiary(String account, String uid, Object startTime, Object endTime, Object pageIndex,
                                      Object pageSize, AbsCallback<T> callback) {
         NetModel.<T>post("diary/list").params("userAccount", account).params("deviceUid", uid)
-                .params("startTime", s(startTime)).params("endTime", s(endTime)).params("pageIndex", s(pageIndex))
-                .params("pageSize", s(pageSize)).execute(callback);
+                .params("startTime", text(startTime)).params("endTime", text(endTime)).params("pageIndex", text(pageIndex))
+                .params("pageSize", text(pageSize)).execute(callback);
     }
 
     public <T> void deleteBabyTimeDiary(Object ids, AbsCallback<T> callback) {
-        NetModel.<T>post("diary/delete").params("ids", s(ids)).execute(callback);
+        NetModel.<T>post("diary/delete").params("ids", text(ids)).execute(callback);
     }
 
     // ---- cloud storage and purchases (the stand-in never marks an order paid) ----
@@ -411,17 +411,17 @@ public class NetModel {
     }
 
     public <T> void cloudOnOff(String uid, Object isOpen, AbsCallback<T> callback) {
-        NetModel.<T>post("cloud/onOff").params("deviceUid", uid).params("isOpen", s(isOpen)).execute(callback);
+        NetModel.<T>post("cloud/onOff").params("deviceUid", uid).params("isOpen", text(isOpen)).execute(callback);
     }
 
     public <T> void getCloudFileList(String uid, Object startTime, Object endTime, AbsCallback<T> callback) {
-        NetModel.<T>post("cloud/files").params("deviceUid", uid).params("startTime", s(startTime))
-                .params("endTime", s(endTime)).execute(callback);
+        NetModel.<T>post("cloud/files").params("deviceUid", uid).params("startTime", text(startTime))
+                .params("endTime", text(endTime)).execute(callback);
     }
 
     public <T> void delCloudVideo(String uid, Object startTime, Object endTime, AbsCallback<T> callback) {
-        NetModel.<T>post("cloud/delete").params("deviceUid", uid).params("startTime", s(startTime))
-                .params("endTime", s(endTime)).execute(callback);
+        NetModel.<T>post("cloud/delete").params("deviceUid", uid).params("startTime", text(startTime))
+                .params("endTime", text(endTime)).execute(callback);
     }
 
     public <T> void addZfbOrder(Map<String, String> params, boolean isCycle, AbsCallback<T> callback) {
@@ -443,29 +443,29 @@ public class NetModel {
     }
 
     public <T> void flowCreateOrder(Object iccid, Object planId, Object ipaddr, AbsCallback<T> callback) {
-        NetModel.<T>post("order/flowCreate").params("iccid", s(iccid)).params("planId", s(planId))
-                .params("ipaddr", s(ipaddr)).execute(callback);
+        NetModel.<T>post("order/flowCreate").params("iccid", text(iccid)).params("planId", text(planId))
+                .params("ipaddr", text(ipaddr)).execute(callback);
     }
 
     public <T> void add_fourGDataOrder(String uid, Object iccid, Object flowSize, Object packageCode, Object price,
                                        Object payType, Object arg1, Object arg2, Object arg3, AbsCallback<T> callback) {
-        NetModel.<T>post("order/fourGData").params("deviceUid", uid).params("iccid", s(iccid))
-                .params("flowSize", s(flowSize)).params("packageCode", s(packageCode)).params("packagePrice", s(price))
-                .params("payType", s(payType)).params("arg1", s(arg1)).params("arg2", s(arg2)).params("arg3", s(arg3))
+        NetModel.<T>post("order/fourGData").params("deviceUid", uid).params("iccid", text(iccid))
+                .params("flowSize", text(flowSize)).params("packageCode", text(packageCode)).params("packagePrice", text(price))
+                .params("payType", text(payType)).params("arg1", text(arg1)).params("arg2", text(arg2)).params("arg3", text(arg3))
                 .execute(callback);
     }
 
     public <T> void flowCyclePaySignAgreement(String uid, Object iccid, String account, Object flowSize, Object price,
                                               Object packageCode, Object packageName, Object periodSize,
                                               Object periodType, AbsCallback<T> callback) {
-        NetModel.<T>post("order/flowCycleSign").params("deviceUid", uid).params("iccid", s(iccid))
-                .params("userAccount", account).params("flowSize", s(flowSize)).params("packagePrice", s(price))
-                .params("packageCode", s(packageCode)).params("packageName", s(packageName))
-                .params("periodSize", s(periodSize)).params("periodType", s(periodType)).execute(callback);
+        NetModel.<T>post("order/flowCycleSign").params("deviceUid", uid).params("iccid", text(iccid))
+                .params("userAccount", account).params("flowSize", text(flowSize)).params("packagePrice", text(price))
+                .params("packageCode", text(packageCode)).params("packageName", text(packageName))
+                .params("periodSize", text(periodSize)).params("periodType", text(periodType)).execute(callback);
     }
 
     public <T> void getCardsInfo(Object iccid, Object operator, AbsCallback<T> callback) {
-        NetModel.<T>post("card/info").params("iccid", s(iccid)).params("operator", s(operator)).execute(callback);
+        NetModel.<T>post("card/info").params("iccid", text(iccid)).params("operator", text(operator)).execute(callback);
     }
 
     // ---- plain downloads ----
