@@ -52,10 +52,10 @@ public class FileSystemUtils {
                     DebugUtils.debug("强转错误");
                 }
 
-                cameraWrapper.getmCamera().formatSdcard((i) -> {
+                cameraWrapper.getmCamera().formatSdcard((result) -> {
                     // The format result is moved to the main thread before it touches the loading
                     // bar or dialogs.
-                    Observable.just(i).observeOn(AndroidSchedulers.mainThread())
+                    Observable.just(result).observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(new Consumer<Disposable>() {
                                 @Override
                                 public void accept(Disposable disposable) throws Exception {
@@ -72,11 +72,11 @@ public class FileSystemUtils {
                             })
                             .subscribe(new Consumer<Integer>() {
                                 @Override
-                                public void accept(Integer integer) throws Exception {
+                                public void accept(Integer result) throws Exception {
                                     String confirmInfo;
                                     // Only 0 means success. Clearing the flag stops the check at
                                     // the top from prompting again.
-                                    if (integer == 0) {
+                                    if (result == 0) {
                                         confirmInfo = App.context.getString(R.string.formatSuccess);
                                         cameraWrapper.setCanUpdateFileSystem(false);
                                     } else {
