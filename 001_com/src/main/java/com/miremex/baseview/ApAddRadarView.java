@@ -43,8 +43,8 @@ public class ApAddRadarView extends View {
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            angle = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            angle = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.start();
