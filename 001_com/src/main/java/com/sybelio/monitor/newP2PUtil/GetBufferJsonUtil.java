@@ -247,11 +247,11 @@ public class GetBufferJsonUtil {
     }
 
     public String setBleNetInfo(String ssid, String psw, String account, String deviceId) {
-        TimeZone cd = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         // getRawOffset() leaves out daylight saving, so this is the zone's standard offset in
         // minutes. UTC+8 gives 28800000 / 60000 = 480. Zones west of UTC give negative values,
         // such as -300 for UTC-5.
-        int min = cd.getRawOffset() / (1000 * 60);// 因为TimeZone.getRawOffset()获取的是毫秒，所以除以1000*60
+        int min = timeZone.getRawOffset() / (1000 * 60);// 因为TimeZone.getRawOffset()获取的是毫秒，所以除以1000*60
         BaseMethodBean bean = new BaseMethodBean();
         bean.methodName = "configureWifiAndUser";
         BLECfgNetWorkBean arg = new BLECfgNetWorkBean();
