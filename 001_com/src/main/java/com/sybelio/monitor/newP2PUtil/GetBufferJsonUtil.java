@@ -481,7 +481,7 @@ public class GetBufferJsonUtil {
     }
 
 
-    public String setAreaAlarmBean2(boolean isOn, Boolean isChecked, Boolean isChecked2, PrivacyAreaSingleBean area) {
+    public String setAreaAlarmBean2(boolean isOn, Boolean inChecked, Boolean outChecked, PrivacyAreaSingleBean area) {
         BaseMethodBean bean = new BaseMethodBean();
         bean.methodName = "setProperty";
         BasicObjBean arg = new BasicObjBean();
@@ -498,8 +498,8 @@ public class GetBufferJsonUtil {
             // These take boxed Booleans. org.json's put with a null value removes the key, so a
             // null in or out flag is left out of the request rather than sent as false.
             propertyObj.put("enable", isOn);
-            propertyObj.put("in", isChecked);
-            propertyObj.put("out", isChecked2);
+            propertyObj.put("in", inChecked);
+            propertyObj.put("out", outChecked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
