@@ -465,8 +465,8 @@ public class GetBufferJsonUtil {
             if (area != null) {
                 // The bean is converted through Gson into a JSONObject so it can sit inside the
                 // JSONArray. The array always holds exactly this one area.
-                String gson = new Gson().toJson(area);
-                JSONObject jsonObject = new JSONObject(gson);
+                String areaJson = new Gson().toJson(area);
+                JSONObject jsonObject = new JSONObject(areaJson);
                 areaJsonArray.put(jsonObject);
                 // areaValue is sent only when an area is given; switch is always sent.
                 propertyObj.put("areaValue", areaJsonArray);
@@ -490,8 +490,8 @@ public class GetBufferJsonUtil {
         JSONArray areaJsonArray = new JSONArray();
         try {
             if (area != null) {
-                String gson = new Gson().toJson(area);
-                JSONObject jsonObject = new JSONObject(gson);
+                String areaJson = new Gson().toJson(area);
+                JSONObject jsonObject = new JSONObject(areaJson);
                 areaJsonArray.put(jsonObject);
                 propertyObj.put("areaValue", areaJsonArray);
             }
