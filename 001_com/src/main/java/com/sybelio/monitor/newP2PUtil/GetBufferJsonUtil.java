@@ -930,8 +930,8 @@ public class GetBufferJsonUtil {
         } else {
             key = "baby_care_live_room_mode" + name;
         }
-        String string = SharedPreferencesUtil.getString(context, key, "");
-        if (TextUtils.isEmpty(string)) {
+        String storedJson = SharedPreferencesUtil.getString(context, key, "");
+        if (TextUtils.isEmpty(storedJson)) {
             babyCareModeBean = new BabyCareModeBean();
             if (cryCheck != null) {
                 babyCareModeBean.cryCheck = cryCheck;
@@ -955,7 +955,7 @@ public class GetBufferJsonUtil {
         } else {
             // An existing entry is updated in place, so fields not passed here survive across
             // calls.
-            babyCareModeBean = new Gson().fromJson(string, BabyCareModeBean.class);
+            babyCareModeBean = new Gson().fromJson(storedJson, BabyCareModeBean.class);
             if (cryCheck != null) {
                 babyCareModeBean.cryCheck = cryCheck;
             }
@@ -997,19 +997,19 @@ public class GetBufferJsonUtil {
             while (keys.hasNext()) {
                 String key = keys.next();
                 try {
-                    Object privacyAreaObj = src.get(key);
-                    if (privacyAreaObj instanceof JSONObject) {
-                        jsonObject.add(key, context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof JSONArray) {
-                        jsonObject.add(key, context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof Boolean) {  //是否是Boolean类型
-                        jsonObject.addProperty(key, (Boolean) privacyAreaObj);
-                    } else if (privacyAreaObj instanceof Number) {  //是否是Number类型
-                        jsonObject.addProperty(key, (Number) privacyAreaObj);
+                    Object value = src.get(key);
+                    if (value instanceof JSONObject) {
+                        jsonObject.add(key, context.serialize(value));
+                    } else if (value instanceof JSONArray) {
+                        jsonObject.add(key, context.serialize(value));
+                    } else if (value instanceof Boolean) {  //是否是Boolean类型
+                        jsonObject.addProperty(key, (Boolean) value);
+                    } else if (value instanceof Number) {  //是否是Number类型
+                        jsonObject.addProperty(key, (Number) value);
                     } else { //是否是String类型
                         // Anything other than an object, array, Boolean or Number is written as
                         // its toString() value.
-                        jsonObject.addProperty(key, privacyAreaObj.toString());
+                        jsonObject.addProperty(key, value.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1026,17 +1026,17 @@ public class GetBufferJsonUtil {
             JsonArray jsonArray = new JsonArray();
             for (int i = 0; i < src.length(); i++) {
                 try {
-                    Object privacyAreaObj = src.get(i);
-                    if (privacyAreaObj instanceof JSONObject) {
-                        jsonArray.add(context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof JSONArray) {
-                        jsonArray.add(context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof Boolean) {  //是否是Boolean类型
-                        jsonArray.add((Boolean) privacyAreaObj);
-                    } else if (privacyAreaObj instanceof Number) {  //是否是Number类型
-                        jsonArray.add((Number) privacyAreaObj);
+                    Object value = src.get(i);
+                    if (value instanceof JSONObject) {
+                        jsonArray.add(context.serialize(value));
+                    } else if (value instanceof JSONArray) {
+                        jsonArray.add(context.serialize(value));
+                    } else if (value instanceof Boolean) {  //是否是Boolean类型
+                        jsonArray.add((Boolean) value);
+                    } else if (value instanceof Number) {  //是否是Number类型
+                        jsonArray.add((Number) value);
                     } else { //是否是String类型
-                        jsonArray.add(new JsonPrimitive(privacyAreaObj.toString()));
+                        jsonArray.add(new JsonPrimitive(value.toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
