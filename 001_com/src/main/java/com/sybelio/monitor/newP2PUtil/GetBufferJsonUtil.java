@@ -65,9 +65,9 @@ public class GetBufferJsonUtil {
         // The result is always six digits, 100000 to 999999: Math.random() is in [0, 1), so the
         // factor is in [1, 10) and the cast truncates. For example, 0.5 gives 5.5 * 100000 =
         // 550000. Every builder stores its id here, so only the latest request's id is kept.
-        int i = (int) ((Math.random() * 9 + 1) * Math.pow(10, 5));
-        this.requestCommonId = i;
-        return i;
+        int requestId = (int) ((Math.random() * 9 + 1) * Math.pow(10, 5));
+        this.requestCommonId = requestId;
+        return requestId;
     }
 
 
