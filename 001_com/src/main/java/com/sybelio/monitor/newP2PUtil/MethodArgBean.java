@@ -12,10 +12,10 @@ public class MethodArgBean {
      */
     public static Long getPresetId() {
         String timestamp = "" + (System.nanoTime());
-        String substring = timestamp.substring(timestamp.length() - 4);
-        Random r = new Random();
-        int nexI = r.nextInt(9) + 1;
-        String id = nexI + substring;
+        String lastDigits = timestamp.substring(timestamp.length() - 4);
+        Random random = new Random();
+        int firstDigit = random.nextInt(9) + 1;
+        String id = firstDigit + lastDigits;
         return Long.parseLong(id);
     }
 }
