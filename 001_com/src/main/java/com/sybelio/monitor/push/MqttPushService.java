@@ -180,7 +180,7 @@ public class MqttPushService extends Service implements IMqttActionListener {
                         DebugUtils.debug("mqtt connectionLost" + cause.getMessage());
                         DebugUtils.debug("cause" + cause.getClass());
                         if (cause instanceof MqttException) {
-                            if ((((MqttException) cause).getReasonCode() == 32109)&&selAppVersion<5) {
+                            if ((((MqttException) cause).getReasonCode() == MqttException.REASON_CODE_CONNECTION_LOST)&&selAppVersion<5) {
                                 selAppVersion++;
                                 //如果当前在activity就判断
                                 if (App.getTopActivity()!=null){
