@@ -411,9 +411,9 @@ public class LoginFragment extends BaseFragment {
                                 getFragmentHelper().switchFragment(infoCollectFragment, true);
                                 getFragmentHelper().addToStack(infoCollectFragment);
                             } else {
-                                Intent i = new Intent(getActivity(), MainActivity.class);
-                                i.putExtra("LOGIN_NEW", true);
-                                getActivity().startActivity(i);
+                                Intent intent = new Intent(getActivity(), MainActivity.class);
+                                intent.putExtra("LOGIN_NEW", true);
+                                getActivity().startActivity(intent);
                                 LoginFragment.this.finish();
                             }
                         } catch (Throwable throwable) {
@@ -832,9 +832,9 @@ public class LoginFragment extends BaseFragment {
                     SharedPreferencesUtil.setBoolean(App.context, "has_log_in", true);
                     SharedPreferencesUtil.setBoolean(App.context, "has_wx_log_in", true);
                     KLog.d("不是第一次授权直接进入main");
-                    Intent i = new Intent(mActivity, MainActivity.class);
-                    i.putExtra("LOGIN_NEW", true);
-                    mActivity.startActivity(i);
+                    Intent intent = new Intent(mActivity, MainActivity.class);
+                    intent.putExtra("LOGIN_NEW", true);
+                    mActivity.startActivity(intent);
                     finish();
                 }
             }
