@@ -258,19 +258,19 @@ public class AlarmActivity extends BaseActivity {
                 break;
             case R.id.iv_connect:
                 DebugUtils.error("activityNumber" + activityNumber);
-                boolean flag = isBabyCamera();//婴视宝摄像头
+                boolean isBaby = isBabyCamera();//婴视宝摄像头
                 Activity topActivity = App.getTop2Activity();
                 if (topActivity != null && !topActivity.isFinishing()) {
                     // && binds tighter than ||, so this reads (plain camera and watch page) or
                     // (baby camera and live page). When the page beneath is already the matching
                     // video page, it is closed and a fresh one opened for this UID.
-                    if (!flag && topActivity instanceof WatchVideoActivity || flag && topActivity instanceof LiveVideoActivity) {
+                    if (!isBaby && topActivity instanceof WatchVideoActivity || isBaby && topActivity instanceof LiveVideoActivity) {
                         //取出最上两个activity 移除一个，然后开启相应的activity
                         topActivity.finish();
                         finish();
                         if (alarmEntity != null) {
                             Intent intent = null;
-                            if (flag) {
+                            if (isBaby) {
                                 intent = new Intent(AlarmActivity.this, LiveVideoActivity.class);
                             } else {
                                 intent = new Intent(this, WatchVideoActivity.class);
@@ -288,7 +288,7 @@ public class AlarmActivity extends BaseActivity {
                     DebugUtils.error("APP活着*");
                     if (alarmEntity != null) {
                         Intent intent = null;
-                        if (flag) {
+                        if (isBaby) {
                             intent = new Intent(AlarmActivity.this, LiveVideoActivity.class);
                         } else {
                             intent = new Intent(this, WatchVideoActivity.class);
@@ -320,7 +320,7 @@ public class AlarmActivity extends BaseActivity {
                     DebugUtils.error("APP死了");
                     if (alarmEntity != null && mContext != null) {
                         Intent intent = null;
-                        if (flag) {
+                        if (isBaby) {
                             intent = new Intent(mContext, LiveVideoActivity.class);
                         } else {
                             intent = new Intent(mContext, WatchVideoActivity.class);
@@ -402,9 +402,9 @@ public class AlarmActivity extends BaseActivity {
             Observable.just(alarmEntity).subscribeOn(Schedulers.io()).map(new Function<AlarmEntity, Long>() {
                 @Override
                 public Long apply(@NonNull AlarmEntity messageEntity) throws Exception {
-                    long aLong = EntityManager.getInstance().getAlarmEntityDao().insertOrReplace(messageEntity);
+                    long rowId = EntityManager.getInstance().getAlarmEntityDao().insertOrReplace(messageEntity);
                     EventBus.getDefault().post(messageEntity);
-                    return aLong;
+                    return rowId;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
