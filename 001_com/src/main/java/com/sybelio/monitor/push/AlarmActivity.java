@@ -707,8 +707,8 @@ public class AlarmActivity extends BaseActivity {
                                 // The local path is stored and persisted before the optional
                                 // recompression, so the record points at the same file either way.
                                 alarmEntity.setLocalPicturePath(file.getAbsolutePath());
-                                long insertf = EntityManager.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
-                                DebugUtils.debug(insertf + "alarmEntity:" + alarmEntity.toString());
+                                long rowId = EntityManager.getInstance().getAlarmEntityDao().insertOrReplace(alarmEntity);
+                                DebugUtils.debug(rowId + "alarmEntity:" + alarmEntity.toString());
                                 if (aCameraWrapper.isThreeCameraDev()) {
                                     //如果是三合一摄像机，需要压缩角标位置
                                     FileUtil.saveBitmapToStorage(BitmapUtils.getThreeCameraAlarmBitmap(file.getAbsolutePath()), file.getAbsolutePath(), 60);
