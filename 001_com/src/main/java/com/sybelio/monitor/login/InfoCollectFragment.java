@@ -273,19 +273,19 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
     }
 
-    private void getCity(double lon, double lan) {
+    private void getCity(double lon, double lat) {
 
 
-        String loc = lan + "," + lon;
+        String loc = lat + "," + lon;
         NetModel.getInstance().getWeather(loc, new BaseJsonCallBack<BaseBean<WeatherBean>>(mActivity) {
 
             @Override
             public void onSuccess(Response<BaseBean<WeatherBean>> response) {
                 WeatherBean data = response.body().getData();
                 if (data != null) {
-                    String mCity = data.location;
-                    if (!TextUtils.isEmpty(mCity)) {
-                        Tv_ShowCity.setText(mCity);
+                    String city = data.location;
+                    if (!TextUtils.isEmpty(city)) {
+                        Tv_ShowCity.setText(city);
                         //定位成功则删除定位小图标
                         Tv_GetGps.setVisibility(View.GONE);
                         return;
@@ -307,19 +307,19 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
     private void PushUserInfo() {
 
-        String apage = "";
+        String ageParam = "";
         switch (age) {
             case 1:
-                apage = "90";
+                ageParam = "90";
                 break;
             case 2:
-                apage = "80";
+                ageParam = "80";
                 break;
             case 3:
-                apage = "70";
+                ageParam = "70";
                 break;
             case 4:
-                apage = "60";
+                ageParam = "60";
                 break;
         }
 
@@ -347,13 +347,13 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                 break;
         }
 
-        String mCity = Tv_ShowCity.getText().toString();
+        String city = Tv_ShowCity.getText().toString();
 
-        if (TextUtils.isEmpty(mCity) || mCity.equals(getLocationFailure)) {
-            mCity = "";
+        if (TextUtils.isEmpty(city) || city.equals(getLocationFailure)) {
+            city = "";
         }
 
-        NetModel.getInstance().PushUserInfo(Male, apage, mCity, loc, new BaseJsonCallBack<BaseBean<String>>(mActivity) {
+        NetModel.getInstance().PushUserInfo(Male, ageParam, city, loc, new BaseJsonCallBack<BaseBean<String>>(mActivity) {
             @Override
             public void onSuccess(Response<BaseBean<String>> response) {
 
