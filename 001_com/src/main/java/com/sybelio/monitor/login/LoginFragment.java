@@ -273,7 +273,7 @@ public class LoginFragment extends BaseFragment {
             // the adapter shows.
             userEntities = newList;
             UserAdapter userAdapter = new UserAdapter(userEntities);
-            mListPopup = new QMUIListPopup(mActivity, 2, userAdapter);
+            mListPopup = new QMUIListPopup(mActivity, QMUIListPopup.DIRECTION_NONE, userAdapter);
             mListPopup.create(QMUIDisplayHelper.dp2px(mActivity, 280), QMUIDisplayHelper.dp2px(mActivity, 150), (adapterView, view, i, l) -> {
                 String userPhone = userEntities.get(i).getUserPhone();
                 String userEmail = userEntities.get(i).getUserEmail();
@@ -287,8 +287,8 @@ public class LoginFragment extends BaseFragment {
                 }
                 mListPopup.dismiss();
             });
-            mListPopup.setAnimStyle(3);
-            mListPopup.setPreferredDirection(1);
+            mListPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
+            mListPopup.setPreferredDirection(QMUIListPopup.DIRECTION_BOTTOM);
             mListPopup.show(parent, etLogingEmail);
         }
     }

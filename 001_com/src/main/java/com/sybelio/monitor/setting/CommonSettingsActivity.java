@@ -230,13 +230,13 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.item_simple, R.id.tv_name, array_time);
         // A new popup replaces the field on each open. The click lambda reads the field, so it
         // dismisses the popup currently shown.
-        timeListPopup = new QMUIListPopup(mContext, 1, adapter);
+        timeListPopup = new QMUIListPopup(mContext, QMUIListPopup.DIRECTION_BOTTOM, adapter);
         timeListPopup.create(QMUIDisplayHelper.dp2px(mContext, 250), QMUIDisplayHelper.dp2px(mContext, 200), (adapterView, view, i, l) -> {
             SharedPreferencesUtil.setInt(mContext, "alarm_music_time", i);
             tvMusicTime.setText(array_time[i]);
             timeListPopup.dismiss();
         });
-        timeListPopup.setAnimStyle(3);
+        timeListPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
         timeListPopup.show(parent, rlMusicTime);
     }
 
@@ -281,14 +281,14 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
     private void showDefinitionSelectDialog() {
         if (mContext != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.item_simple, R.id.tv_name, array_definition);
-            listPopup = new QMUIListPopup(mContext, 1, adapter);
+            listPopup = new QMUIListPopup(mContext, QMUIListPopup.DIRECTION_BOTTOM, adapter);
             listPopup.create(QMUIDisplayHelper.dp2px(mContext, 250), QMUIDisplayHelper.dp2px(mContext, 200), (adapterView, view, i, l) -> {
                 SharedPreferencesUtil.setInt(mContext, "video_definition", i);
                 tv_selectdefinition.setText(array_definition[i]);
                 listPopup.dismiss();
 
             });
-            listPopup.setAnimStyle(3);
+            listPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
             // Keeps the popup from being attached to the window of an activity that is already
             // finishing.
             if (!isFinishing()) {
