@@ -300,27 +300,27 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
     private QMUIListPopup timeListPopup;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.cbx_AdvertisingIndividualization:
-                SharedPreferencesUtil.setBoolean(mContext, "AdvertisingIndividualization", b);
+                SharedPreferencesUtil.setBoolean(mContext, "AdvertisingIndividualization", isChecked);
                 break;
             case R.id.cbx_voice:     //开启声音播放
-                SharedPreferencesUtil.setBoolean(mContext, "video_voice", b);
+                SharedPreferencesUtil.setBoolean(mContext, "video_voice", isChecked);
                 break;
 
             case R.id.cbx_payback_voice:   //回放声音
-                SharedPreferencesUtil.setBoolean(mContext, "playback_voice", b);
+                SharedPreferencesUtil.setBoolean(mContext, "playback_voice", isChecked);
                 break;
 
             case R.id.cbx_alarm_shake:  //报警震动
-                SharedPreferencesUtil.setBoolean(mContext, "alarm_shake", b);
+                SharedPreferencesUtil.setBoolean(mContext, "alarm_shake", isChecked);
                 break;
 
             case R.id.cbx_alarm_music:  //报警音乐
-                SharedPreferencesUtil.setBoolean(mContext, "alarm_music", b);
+                SharedPreferencesUtil.setBoolean(mContext, "alarm_music", isChecked);
                 // Must match the visibility rule in initCheckBox.
-                if (b) {
+                if (isChecked) {
                     rlChooseMusic.setVisibility(View.VISIBLE);
                     rlMusicTime.setVisibility(View.VISIBLE);
                 } else {
@@ -330,11 +330,11 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
                 break;
 
             case R.id.cbx_horizontal:  //水平翻转
-                SharedPreferencesUtil.setBoolean(mContext, "horizontal_reverse", b);
+                SharedPreferencesUtil.setBoolean(mContext, "horizontal_reverse", isChecked);
                 break;
 
             case R.id.cbx_vertical:   //垂直翻转
-                SharedPreferencesUtil.setBoolean(mContext, "vertical_reverse", b);
+                SharedPreferencesUtil.setBoolean(mContext, "vertical_reverse", isChecked);
                 break;
 
         }
