@@ -3,6 +3,7 @@ package com.sybelio.monitor.login;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -65,7 +66,7 @@ public class WxLoginBindAccountFragment extends BaseFragment {
                     wxBindKhjUserDialog.setFragmentHelper(getFragmentHelper());
                     wxBindKhjUserDialog.show(getFragmentManager(), "WxBindKhjUserDialog");
                 }else{
-                    MainToastUtil.showTxtToast(mActivity,getString(R.string.WxLoginError),0);
+                    MainToastUtil.showTxtToast(mActivity,getString(R.string.WxLoginError),Toast.LENGTH_SHORT);
                 }
 
                 break;

@@ -2,6 +2,7 @@ package com.sybelio.monitor.push.vivoPush;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.miremex.uitoast.MainToastUtil;
 import com.lzy.okgo.model.Response;
@@ -50,7 +51,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         super.onNotificationMessageClicked(context, message);
-        MainToastUtil.showTxtToast(context," ： "+message.toString(), 0);
+        MainToastUtil.showTxtToast(context," ： "+message.toString(), Toast.LENGTH_SHORT);
         DebugUtils.debug("Vpush 收到通知点击回调 = "+message.toString());
     }
 }
