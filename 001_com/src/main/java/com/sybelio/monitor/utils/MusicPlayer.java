@@ -41,7 +41,7 @@ public class MusicPlayer {
      */
     public void paly() {
         vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
-        int mSelectPosition;
+        int selectPosition;
         int time_position;
         int[] musicArray = new int[]{
                 R.raw.classical,
@@ -55,8 +55,8 @@ public class MusicPlayer {
         // already playing and the call returns early.
         boolean isVibrate = SharedPreferencesUtil.getBoolean(mContext, "alarm_shake", true);
         boolean isOpenMusic = SharedPreferencesUtil.getBoolean(mContext, "alarm_music", true);
-        mSelectPosition = SharedPreferencesUtil.getInt(mContext, "alarm_music_name", 0);
-        musicIndex = mSelectPosition;
+        selectPosition = SharedPreferencesUtil.getInt(mContext, "alarm_music_name", 0);
+        musicIndex = selectPosition;
         time_position = SharedPreferencesUtil.getInt(mContext, "alarm_music_time", 0);
         timeIndex = time_position;
         //正在播放时不重复开启
@@ -80,9 +80,9 @@ public class MusicPlayer {
             // alarm_music_name must be 0 to 2. A nonzero alarm_music_time adds 3 to pick the _30
             // entry, e.g. name 1 and time 1 give index 4, alarmbell_30.
             if (time_position ==0){
-                musicRawID = musicArray[mSelectPosition];
+                musicRawID = musicArray[selectPosition];
             }else {
-                musicRawID = musicArray[mSelectPosition + 3];
+                musicRawID = musicArray[selectPosition + 3];
             }
             try {
                 mp = MediaPlayer.create(mContext, musicRawID);
