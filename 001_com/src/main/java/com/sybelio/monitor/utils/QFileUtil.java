@@ -67,18 +67,19 @@ public class QFileUtil {
 
     }
     /**
-     * uki must equal a stored RELATIVE_PATH exactly. Rows are tried newest-modified first, and a
-     * row that fails to open is skipped. The caller must close the returned stream. The result is
-     * null when uki is empty, below Android Q (no RELATIVE_PATH column) or no image opens.
+     * relativePath must equal a stored RELATIVE_PATH exactly. Rows are tried newest-modified
+     * first, and a row that fails to open is skipped. The caller must close the returned stream.
+     * The result is null when relativePath is empty, below Android Q (no RELATIVE_PATH column) or
+     * no image opens.
      */
-    public static InputStream getBackgroundBitmap(String uki, Context context) {
-        if (TextUtils.isEmpty(uki)) return null;
+    public static InputStream getBackgroundBitmap(String relativePath, Context context) {
+        if (TextUtils.isEmpty(relativePath)) return null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null;
         //获取ContentResolver
         ContentResolver contentResolver = context.getContentResolver();
         //查询的字段
         String selection = MediaStore.Images.Media.RELATIVE_PATH + "=?";
-        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{uki}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, new String[]{relativePath}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 //获取图片id
