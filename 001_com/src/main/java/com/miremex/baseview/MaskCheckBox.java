@@ -133,8 +133,8 @@ public class MaskCheckBox extends AppCompatCheckBox {
         invalidate();
     }
 
-    public void setIsShowMaskOnClick(boolean b) {
-        mIsShowMaskOnClick = b;
+    public void setIsShowMaskOnClick(boolean isShowMaskOnClick) {
+        mIsShowMaskOnClick = isShowMaskOnClick;
         invalidate();
     }
 
@@ -159,10 +159,10 @@ public class MaskCheckBox extends AppCompatCheckBox {
     }
 
     public void setPwdChangeInputType(BaseEditText edt_pwd){
-        this.setOnCheckedChangeListener((view,flag)->{
+        this.setOnCheckedChangeListener((view,isChecked)->{
             if(edt_pwd!=null){
                 // Checked shows the password in plain text; unchecked masks it again.
-                edt_pwd.setInputType(flag ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edt_pwd.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edt_pwd.setInputLast();
             }
         });
