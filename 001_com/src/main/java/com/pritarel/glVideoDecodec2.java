@@ -275,11 +275,11 @@ public class glVideoDecodec2 {
 
     private native  int native_videoDecodecGetSpeed();
 
-    private native  void native_videoDecodecSetHw(boolean speed);
+    private native  void native_videoDecodecSetHw(boolean isHw);
 
     private native  boolean native_videoDecodecGetHw();
 
-    private native  void native_videoDecodecSetPause(boolean speed);
+    private native  void native_videoDecodecSetPause(boolean isPause);
 
     private native  boolean native_videoDecodecGetPause();
 
