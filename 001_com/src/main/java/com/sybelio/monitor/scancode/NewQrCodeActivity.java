@@ -21,6 +21,7 @@ import com.pritarel.camerascan.LightChange;
 import com.pritarel.camerascan.analyze.Analyzer;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.add_device.AddDeviceActivity;
@@ -183,7 +184,7 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
                 .isPreviewImage(true)
                 .setCompressEngine(new ImageFileCompressEngine())
                 .isCameraRotateImage(false)
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .forResult(REQUEST_CODE);
     }
 
