@@ -196,13 +196,13 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
         if (resultCode == RESULT_OK){
             if (requestCode == REQUEST_CODE){  //  图片识别二维码
                 showLoading(getString(org.khj.kjhymonitorapp.qrcode.R.string.Parsing));
-                List<LocalMedia> mSelectList = PictureSelector.obtainSelectorList(data);
-                if (mSelectList != null && !mSelectList.isEmpty()) {
+                List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
+                if (selectList != null && !selectList.isEmpty()) {
                     // Decoding runs on the io thread. An unreadable image emits "" and a thrown
                     // error is caught below; both end in returnFail.
                     Observable.create((ObservableOnSubscribe<String>) emitter -> {
                         // Only the first selected item is decoded.
-                        Bitmap img = CodeUtils.getDecodeAbleBitmap(mSelectList.get(0).getRealPath());
+                        Bitmap img = CodeUtils.getDecodeAbleBitmap(selectList.get(0).getRealPath());
                         if (img != null) {
                             emitter.onNext(CodeUtils.parseCode(img));
                         } else {
