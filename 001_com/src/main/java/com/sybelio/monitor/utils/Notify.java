@@ -30,24 +30,24 @@ public class Notify {
     /**
      * 发送通知
      */
-    public static void notifcation(Context cxt, String s,Intent it,int rid)
+    public static void notifcation(Context cxt, String msg,Intent intent,int titleId)
     {
         DebugUtils.error("\u53d1\u9001\u901a\u77e5");
-        NotificationManager IN = (NotificationManager)cxt.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)cxt.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification N = null;
-        PendingIntent PIT = null;
+        Notification notification = null;
+        PendingIntent pendingIntent = null;
         long when = System.currentTimeMillis();
-        String from = cxt.getString(rid);
-        String ticks = from + " " + s;
+        String from = cxt.getString(titleId);
+        String ticks = from + " " + msg;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // 在Android 12中，要求必须指定flag来启动Notification
-            PIT = PendingIntent.getActivity(cxt, 0, it, PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getActivity(cxt, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
             // Every call uses request code 0 with flags 0, so an existing matching PendingIntent
             // is reused with the extras it was first given.
-            PIT = PendingIntent.getActivity(cxt, 0, it, 0);
+            pendingIntent = PendingIntent.getActivity(cxt, 0, intent, 0);
         }
         NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -56,15 +56,15 @@ public class Notify {
         builder = new NotificationCompat.Builder(cxt, "subscribe");
         builder.setAutoCancel(true)
                 .setContentTitle(from)
-                .setContentIntent(PIT)
-                .setContentText(s)
+                .setContentIntent(pendingIntent)
+                .setContentText(msg)
                 .setTicker(ticks)
                 .setWhen(when)
                 .setSmallIcon(R.mipmap.khj_logo);
-        N = builder.build();
+        notification = builder.build();
         // MessageID starts at 0 and grows on each call, so every notification gets its own id and
         // none replaces another.
-        IN.notify(MessageID,N);
+        manager.notify(MessageID,notification);
         MessageID++;
     }
     private static int MessageID;
@@ -88,9 +88,9 @@ public class Notify {
                     .setSmallIcon(R.mipmap.khj_logo)
                     .setContentTitle("\u62a5\u8b66").setDefaults(Notification.DEFAULT_ALL)
                     .setContentText(msg);
-            final int category = 12;
+            final int badgeNumber = 12;
             // Every alarm sets the same number, 12.
-            builder.setNumber(category);
+            builder.setNumber(badgeNumber);
             builder.setAutoCancel(true);
             //创建一个启动其他Activity的 Intent
             Intent intent = new Intent(context, MainActivity.class);
@@ -113,8 +113,8 @@ public class Notify {
                     .setSmallIcon(R.mipmap.khj_logo)
                     .setContentTitle("\u62a5\u8b66").setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentText(msg);
-            final int category = 12;
-            builder.setNumber(category);
+            final int badgeNumber = 12;
+            builder.setNumber(badgeNumber);
             builder.setAutoCancel(true);
             //创建一个启动其他Activity的 Intent
             Intent intent = new Intent(context, MainActivity.class);
