@@ -39,7 +39,7 @@ public class MyHonorMsgService extends HonorMessageService {
      * 收到token变化
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 
@@ -50,10 +50,10 @@ public class MyHonorMsgService extends HonorMessageService {
     public static void refreshedTokenToServer(String token) {
 
         DebugUtils.debug("honor token：" + token);
-        String hToken = SharedPreferencesUtil.getString(App.context, "honor_token", "");
+        String storedToken = SharedPreferencesUtil.getString(App.context, "honor_token", "");
         // A missing stored value counts as new. The token is saved before the request, so a failed
         // bind is not repeated for the same token.
-        if(TextUtils.isEmpty(hToken) || !hToken.equals(token)) {
+        if(TextUtils.isEmpty(storedToken) || !storedToken.equals(token)) {
             SharedPreferencesUtil.setString(App.context, "honor_token",token);
 
             // The response body is only logged.
@@ -139,8 +139,8 @@ public class MyHonorMsgService extends HonorMessageService {
                 DebugUtils.debug("荣耀关闭通知栏成功");
             }
             @Override
-            public void onFailure(int i, String s) {
-                DebugUtils.debug("荣耀关闭通知栏失败:" + i + " errorString:" + s);
+            public void onFailure(int errorCode, String errorString) {
+                DebugUtils.debug("荣耀关闭通知栏失败:" + errorCode + " errorString:" + errorString);
             }
         });
 
