@@ -39,9 +39,9 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, String s) {
+    public void onNotifyMessageArrived(Context context, String message) {
         // Only the SDK's default handling runs.
-        super.onNotifyMessageArrived(context, s);
+        super.onNotifyMessageArrived(context, message);
     }
 
     @Override
