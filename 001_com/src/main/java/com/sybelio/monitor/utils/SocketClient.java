@@ -52,16 +52,16 @@ public class SocketClient {
         byte[] buffer  = new byte[1024];
         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
         datagramSocket.receive(packet);
-        int l = packet.getLength();
-        DebugUtils.warn("收到数据长度" + l);
-        if (l >= 13) {
-            DebugUtils.debug(new String(packet.getData(),12,l-13));
+        int length = packet.getLength();
+        DebugUtils.warn("收到数据长度" + length);
+        if (length >= 13) {
+            DebugUtils.debug(new String(packet.getData(),12,length-13));
         }
-        byte bt_temp[] = new byte[l];
+        byte received[] = new byte[length];
 
 
-        System.arraycopy(packet.getData(),0, bt_temp,0, l);
-        return bt_temp;
+        System.arraycopy(packet.getData(),0, received,0, length);
+        return received;
     }
 
     /**
