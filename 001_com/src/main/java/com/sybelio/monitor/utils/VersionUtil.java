@@ -113,9 +113,9 @@ public class VersionUtil {
             if (TextUtils.isEmpty(second)) {
                 second = "0";
             }
-            int fint = Integer.parseInt(first);
-            int sint = Integer.parseInt(second);
-            if (fint >= 11 && sint >= 99) {
+            int major = Integer.parseInt(first);
+            int minor = Integer.parseInt(second);
+            if (major >= 11 && minor >= 99) {
                 result = true;
             }
         } catch (Throwable e) {
