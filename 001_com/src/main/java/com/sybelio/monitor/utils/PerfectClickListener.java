@@ -16,9 +16,9 @@ public abstract class PerfectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long curClickTime = Calendar.getInstance().getTimeInMillis();
-        int mId = v.getId();
-        if (this.id != mId) {
-            this.id = mId;
+        int viewId = v.getId();
+        if (this.id != viewId) {
+            this.id = viewId;
             lastClickTime = curClickTime;
             onNoDoubleClick(v);
             return;
