@@ -17,8 +17,8 @@ public class ToastUtil {
         MainToastUtil.showTxtToast(App.context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(int text){
-        MainToastUtil.showTxtToast(App.context, text, Toast.LENGTH_SHORT);
+    public static void showToast(int textId){
+        MainToastUtil.showTxtToast(App.context, textId, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, boolean isSuccess) {
