@@ -78,16 +78,16 @@ public class KhjNewAlertDialog {
 
 
 		// 获取自定义Dialog布局中的控件
-		container = (LinearLayout) view.findViewById(R.id.container);
-		titleTv = (TextView) view.findViewById(R.id.txt_title);
+		container = view.findViewById(R.id.container);
+		titleTv = view.findViewById(R.id.txt_title);
 		titleTv.setVisibility(View.GONE);
-		msgTv = (TextView) view.findViewById(R.id.txt_msg);
+		msgTv = view.findViewById(R.id.txt_msg);
 		msgTv.setVisibility(View.GONE);
-		negBtn = (Button) view.findViewById(R.id.btn_neg);
+		negBtn = view.findViewById(R.id.btn_neg);
 		negBtn.setVisibility(View.GONE);
-		posBtn = (Button) view.findViewById(R.id.btn_pos);
+		posBtn = view.findViewById(R.id.btn_pos);
 		posBtn.setVisibility(View.GONE);
-		img_line = (ImageView) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 
 		titleTv.setTextColor(context.getResources().getColor(R.color.color_222));
