@@ -130,9 +130,9 @@ public class KhjNewAlertDialog {
 		return this;
 	}
 
-	public KhjNewAlertDialog setIosDialogDismissListen(boolean bool,final onDismissListen onDismissListen) {
-		// When bool is false, no dismiss listener is installed.
-		if(!bool){
+	public KhjNewAlertDialog setIosDialogDismissListen(boolean enabled,final onDismissListen onDismissListen) {
+		// When enabled is false, no dismiss listener is installed.
+		if(!enabled){
 			return this;
 		}
 		dialog.setOnDismissListener(dialog -> {
@@ -372,8 +372,8 @@ public class KhjNewAlertDialog {
 		return this;
 	}
 
-	public KhjNewAlertDialog setNegativeButton(String text,boolean bool, final View.OnClickListener listener) {
-		if (!bool){
+	public KhjNewAlertDialog setNegativeButton(String text,boolean enabled, final View.OnClickListener listener) {
+		if (!enabled){
 			return this;
 		}
 		showNegBtn = true;
