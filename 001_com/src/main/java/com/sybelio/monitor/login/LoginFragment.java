@@ -327,8 +327,8 @@ public class LoginFragment extends BaseFragment {
             }
             // Either an email or a phone number is accepted here; anything else stops before the
             // network call.
-            boolean isPhoneNum = EmaliUtil.isEmail(emailOrPhone) || EmaliUtil.isPhone(emailOrPhone);
-            if (!isPhoneNum) {
+            boolean isEmailOrPhone = EmaliUtil.isEmail(emailOrPhone) || EmaliUtil.isPhone(emailOrPhone);
+            if (!isEmailOrPhone) {
                 MainToastUtil.showIconHToast(App.context, getString(R.string.inputEmailOrPhoneNum), MainToastUtil.TOAST_TYPE.FAILURE);
                 return;
             }
