@@ -754,14 +754,14 @@ public class LoginFragment extends BaseFragment {
             if (!TextUtils.isEmpty(account)) {
                 // The column is chosen by format: anything that is not an email is matched as a
                 // phone number.
-                Property accountType = UserEntityDao.Properties.UserPhone;
-                boolean flag = false;
+                Property accountColumn = UserEntityDao.Properties.UserPhone;
+                boolean isEmailAccount = false;
                 boolean userEmailFlag = EmaliUtil.isEmail(account);
                 if (userEmailFlag) {
-                    accountType = UserEntityDao.Properties.UserEmail;
-                    flag = true;
+                    accountColumn = UserEntityDao.Properties.UserEmail;
+                    isEmailAccount = true;
                 }
-                UserEntity userEntity = EntityManager.getInstance().getUserEntityDao().queryBuilder().where(accountType.eq(account)).unique();
+                UserEntity userEntity = EntityManager.getInstance().getUserEntityDao().queryBuilder().where(accountColumn.eq(account)).unique();
                 if (userEntity != null) {
                     userEntity.setUserPwd("");
                     EntityManager.getInstance().getUserEntityDao().update(userEntity);
@@ -770,7 +770,7 @@ public class LoginFragment extends BaseFragment {
                 // selectID reloads it.
                 if (userEntities != null && userEntities.size() > 0) {
                     for (int i = 0; i < userEntities.size(); i++) {
-                        if (flag) {
+                        if (isEmailAccount) {
                             String userEmail = userEntities.get(i).getUserEmail();
                             if (!TextUtils.isEmpty(userEmail) && userEmail.equals(account)) {
                                 userEntities.get(i).setUserPwd("");
