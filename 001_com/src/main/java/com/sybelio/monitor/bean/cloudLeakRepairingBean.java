@@ -24,11 +24,11 @@ public class cloudLeakRepairingBean {
         if (this == obj) {
             return true;
         } else if (obj instanceof cloudLeakRepairingBean) {
-            cloudLeakRepairingBean cs = (cloudLeakRepairingBean) obj;
+            cloudLeakRepairingBean other = (cloudLeakRepairingBean) obj;
             // Two beans match when either time is equal; Index is never compared. The other bean's
             // start time must be non-null or this throws NullPointerException. Its end time is
             // checked only when the start times differ.
-            if (cs.getStartLeakTime().equals(this.startLeakTime) || cs.getEndLeakTime().equals(this.endLeakTime)) {
+            if (other.getStartLeakTime().equals(this.startLeakTime) || other.getEndLeakTime().equals(this.endLeakTime)) {
                 return true;
             }
 
