@@ -6,5 +6,5 @@ package com.sybelio.monitor.net;
 public interface DownloadFileCallback2 {
     void onResult(int resultCode);
 
-    void onProgress(int prg);
+    void onProgress(int progress);
 }
