@@ -244,7 +244,7 @@ public class DebugUtils {
 
 
             StringBuilder sb = new StringBuilder();
-            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTime5()).append("\r\n");
+            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTimeMillis()).append("\r\n");
             sb.append("DeviceId:").append(OtherUtils.getDeviceid()).append("\r\n");
             sb.append("IsTabletDevice:").append(OtherUtils.isTabletDevice()).append("\r\n");
             sb.append("ScreenResolutions:").append(OtherUtils.getResolutions()).append("\r\n");
@@ -285,7 +285,7 @@ public class DebugUtils {
         try {
 
             StringBuilder sb = new StringBuilder();
-            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTime5()).append("\r\n");
+            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTimeMillis()).append("\r\n");
             sb.append("DeviceId:").append(OtherUtils.getDeviceid()).append("\r\n");
             sb.append("IsTabletDevice:").append(OtherUtils.isTabletDevice()).append("\r\n");
             sb.append("ScreenResolutions:").append(OtherUtils.getResolutions()).append("\r\n");
@@ -331,7 +331,7 @@ public class DebugUtils {
 
 
             StringBuilder sb = new StringBuilder();
-            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTime5()).append("\r\n");
+            sb.append("Abnormal time:").append(TimeUtil.getCurrDateTimeMillis()).append("\r\n");
             sb.append("DeviceId:").append(OtherUtils.getDeviceid()).append("\r\n");
             sb.append("IsTabletDevice:").append(OtherUtils.isTabletDevice()).append("\r\n");
             sb.append("ScreenResolutions:").append(OtherUtils.getResolutions()).append("\r\n");

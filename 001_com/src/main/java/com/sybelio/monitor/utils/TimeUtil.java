@@ -41,7 +41,7 @@ public class TimeUtil {
     }
 
     /** Now with milliseconds, for logs: "yyyy-MM-dd HH:mm:ss.SSS". */
-    public static String getCurrDateTime5() {
+    public static String getCurrDateTimeMillis() {
         return format(DATE_TIME + ".SSS").format(new Date());
     }
 
