@@ -66,7 +66,7 @@ public class DiscreteSeekBar extends SeekBar {
     }
 
     /** Hides the value again. */
-    public void hideFloater2() {
+    public void hideFloater() {
         floaterShown = false;
         invalidate();
     }

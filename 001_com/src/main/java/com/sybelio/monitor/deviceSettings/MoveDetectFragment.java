@@ -1020,7 +1020,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
 
     private void hideSeekFloater() {
         if (seekBar != null)
-            seekBar.hideFloater2();
+            seekBar.hideFloater();
     }
 
     /**
