@@ -419,13 +419,13 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
      * 根据手机品牌跳转到对应的权限管理页面，其他品牌跳转到应用详情页面
      */
     private void getAppDetailSettingIntent(Context context) {
-        String BRAND = Build.BRAND;
-        if (TextUtils.equals(BRAND.toLowerCase(), "redmi") || TextUtils.equals(BRAND.toLowerCase(), "xiaomi")) {
+        String brand = Build.BRAND;
+        if (TextUtils.equals(brand.toLowerCase(), "redmi") || TextUtils.equals(brand.toLowerCase(), "xiaomi")) {
             gotoMiuiPermission();
-        } else if (TextUtils.equals(BRAND.toLowerCase(), "meizu")) {
+        } else if (TextUtils.equals(brand.toLowerCase(), "meizu")) {
             gotoMeizuPermission();
-        } else if (TextUtils.equals(BRAND.toLowerCase(), "huawei")
-                || TextUtils.equals(BRAND.toLowerCase(), "honor")) {
+        } else if (TextUtils.equals(brand.toLowerCase(), "huawei")
+                || TextUtils.equals(brand.toLowerCase(), "honor")) {
             gotoHuaweiPermission();
         } else {
             startActivity(getAppDetailSettingIntent());
