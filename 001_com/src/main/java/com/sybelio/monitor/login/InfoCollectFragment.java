@@ -273,19 +273,19 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
     }
 
-    private void getCity(double lon, double lan) {
+    private void getCity(double lon, double lat) {
 
 
-        String loc = lan + "," + lon;
+        String loc = lat + "," + lon;
         NetModel.getInstance().getWeather(loc, new BaseJsonCallBack<BaseBean<WeatherBean>>(mActivity) {
 
             @Override
             public void onSuccess(Response<BaseBean<WeatherBean>> response) {
                 WeatherBean data = response.body().getData();
                 if (data != null) {
-                    String mCity = data.location;
-                    if (!TextUtils.isEmpty(mCity)) {
-                        Tv_ShowCity.setText(mCity);
+                    String city = data.location;
+                    if (!TextUtils.isEmpty(city)) {
+                        Tv_ShowCity.setText(city);
                         //定位成功则删除定位小图标
                         Tv_GetGps.setVisibility(View.GONE);
                         return;
@@ -307,19 +307,19 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
     private void PushUserInfo() {
 
-        String apage = "";
+        String ageParam = "";
         switch (age) {
             case 1:
-                apage = "90";
+                ageParam = "90";
                 break;
             case 2:
-                apage = "80";
+                ageParam = "80";
                 break;
             case 3:
-                apage = "70";
+                ageParam = "70";
                 break;
             case 4:
-                apage = "60";
+                ageParam = "60";
                 break;
         }
 
@@ -347,13 +347,13 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                 break;
         }
 
-        String mCity = Tv_ShowCity.getText().toString();
+        String city = Tv_ShowCity.getText().toString();
 
-        if (TextUtils.isEmpty(mCity) || mCity.equals(getLocationFailure)) {
-            mCity = "";
+        if (TextUtils.isEmpty(city) || city.equals(getLocationFailure)) {
+            city = "";
         }
 
-        NetModel.getInstance().PushUserInfo(Male, apage, mCity, loc, new BaseJsonCallBack<BaseBean<String>>(mActivity) {
+        NetModel.getInstance().PushUserInfo(Male, ageParam, city, loc, new BaseJsonCallBack<BaseBean<String>>(mActivity) {
             @Override
             public void onSuccess(Response<BaseBean<String>> response) {
 
@@ -371,11 +371,11 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
                             .init()
                             .setTitle(App.context.getString(R.string.tips))
                             .setMsg(getString(R.string.UploadFailedClickRetry))
-                            .setPositiveButton(App.context.getString(R.string.retry), v1 -> {
+                            .setPositiveButton(App.context.getString(R.string.retry), view -> {
                                 IsFail = false;
                                 PushUserInfo();
                             })
-                            .setNegativeButton(getString(R.string.cancel), v1 -> {
+                            .setNegativeButton(getString(R.string.cancel), view -> {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     intent.putExtra("LOGIN_NEW", true);
@@ -419,13 +419,13 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
      * 根据手机品牌跳转到对应的权限管理页面，其他品牌跳转到应用详情页面
      */
     private void getAppDetailSettingIntent(Context context) {
-        String BRAND = Build.BRAND;
-        if (TextUtils.equals(BRAND.toLowerCase(), "redmi") || TextUtils.equals(BRAND.toLowerCase(), "xiaomi")) {
+        String brand = Build.BRAND;
+        if (TextUtils.equals(brand.toLowerCase(), "redmi") || TextUtils.equals(brand.toLowerCase(), "xiaomi")) {
             gotoMiuiPermission();
-        } else if (TextUtils.equals(BRAND.toLowerCase(), "meizu")) {
+        } else if (TextUtils.equals(brand.toLowerCase(), "meizu")) {
             gotoMeizuPermission();
-        } else if (TextUtils.equals(BRAND.toLowerCase(), "huawei")
-                || TextUtils.equals(BRAND.toLowerCase(), "honor")) {
+        } else if (TextUtils.equals(brand.toLowerCase(), "huawei")
+                || TextUtils.equals(brand.toLowerCase(), "honor")) {
             gotoHuaweiPermission();
         } else {
             startActivity(getAppDetailSettingIntent());
@@ -492,11 +492,11 @@ public class InfoCollectFragment extends BaseFragment implements CompoundButton.
 
 
     private Intent getAppDetailSettingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
-        return localIntent;
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+        return intent;
     }
 
     @Override

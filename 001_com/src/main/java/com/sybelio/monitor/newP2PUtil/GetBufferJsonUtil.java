@@ -65,9 +65,9 @@ public class GetBufferJsonUtil {
         // The result is always six digits, 100000 to 999999: Math.random() is in [0, 1), so the
         // factor is in [1, 10) and the cast truncates. For example, 0.5 gives 5.5 * 100000 =
         // 550000. Every builder stores its id here, so only the latest request's id is kept.
-        int i = (int) ((Math.random() * 9 + 1) * Math.pow(10, 5));
-        this.requestCommonId = i;
-        return i;
+        int requestId = (int) ((Math.random() * 9 + 1) * Math.pow(10, 5));
+        this.requestCommonId = requestId;
+        return requestId;
     }
 
 
@@ -247,11 +247,11 @@ public class GetBufferJsonUtil {
     }
 
     public String setBleNetInfo(String ssid, String psw, String account, String deviceId) {
-        TimeZone cd = TimeZone.getDefault();
+        TimeZone timeZone = TimeZone.getDefault();
         // getRawOffset() leaves out daylight saving, so this is the zone's standard offset in
         // minutes. UTC+8 gives 28800000 / 60000 = 480. Zones west of UTC give negative values,
         // such as -300 for UTC-5.
-        int min = cd.getRawOffset() / (1000 * 60);// 因为TimeZone.getRawOffset()获取的是毫秒，所以除以1000*60
+        int min = timeZone.getRawOffset() / (1000 * 60);// 因为TimeZone.getRawOffset()获取的是毫秒，所以除以1000*60
         BaseMethodBean bean = new BaseMethodBean();
         bean.methodName = "configureWifiAndUser";
         BLECfgNetWorkBean arg = new BLECfgNetWorkBean();
@@ -465,8 +465,8 @@ public class GetBufferJsonUtil {
             if (area != null) {
                 // The bean is converted through Gson into a JSONObject so it can sit inside the
                 // JSONArray. The array always holds exactly this one area.
-                String gson = new Gson().toJson(area);
-                JSONObject jsonObject = new JSONObject(gson);
+                String areaJson = new Gson().toJson(area);
+                JSONObject jsonObject = new JSONObject(areaJson);
                 areaJsonArray.put(jsonObject);
                 // areaValue is sent only when an area is given; switch is always sent.
                 propertyObj.put("areaValue", areaJsonArray);
@@ -481,7 +481,7 @@ public class GetBufferJsonUtil {
     }
 
 
-    public String setAreaAlarmBean2(boolean isOn, Boolean isChecked, Boolean isChecked2, PrivacyAreaSingleBean area) {
+    public String setAreaAlarmBean2(boolean isOn, Boolean inChecked, Boolean outChecked, PrivacyAreaSingleBean area) {
         BaseMethodBean bean = new BaseMethodBean();
         bean.methodName = "setProperty";
         BasicObjBean arg = new BasicObjBean();
@@ -490,16 +490,16 @@ public class GetBufferJsonUtil {
         JSONArray areaJsonArray = new JSONArray();
         try {
             if (area != null) {
-                String gson = new Gson().toJson(area);
-                JSONObject jsonObject = new JSONObject(gson);
+                String areaJson = new Gson().toJson(area);
+                JSONObject jsonObject = new JSONObject(areaJson);
                 areaJsonArray.put(jsonObject);
                 propertyObj.put("areaValue", areaJsonArray);
             }
             // These take boxed Booleans. org.json's put with a null value removes the key, so a
             // null in or out flag is left out of the request rather than sent as false.
             propertyObj.put("enable", isOn);
-            propertyObj.put("in", isChecked);
-            propertyObj.put("out", isChecked2);
+            propertyObj.put("in", inChecked);
+            propertyObj.put("out", outChecked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -930,8 +930,8 @@ public class GetBufferJsonUtil {
         } else {
             key = "baby_care_live_room_mode" + name;
         }
-        String string = SharedPreferencesUtil.getString(context, key, "");
-        if (TextUtils.isEmpty(string)) {
+        String storedJson = SharedPreferencesUtil.getString(context, key, "");
+        if (TextUtils.isEmpty(storedJson)) {
             babyCareModeBean = new BabyCareModeBean();
             if (cryCheck != null) {
                 babyCareModeBean.cryCheck = cryCheck;
@@ -955,7 +955,7 @@ public class GetBufferJsonUtil {
         } else {
             // An existing entry is updated in place, so fields not passed here survive across
             // calls.
-            babyCareModeBean = new Gson().fromJson(string, BabyCareModeBean.class);
+            babyCareModeBean = new Gson().fromJson(storedJson, BabyCareModeBean.class);
             if (cryCheck != null) {
                 babyCareModeBean.cryCheck = cryCheck;
             }
@@ -997,19 +997,19 @@ public class GetBufferJsonUtil {
             while (keys.hasNext()) {
                 String key = keys.next();
                 try {
-                    Object privacyAreaObj = src.get(key);
-                    if (privacyAreaObj instanceof JSONObject) {
-                        jsonObject.add(key, context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof JSONArray) {
-                        jsonObject.add(key, context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof Boolean) {  //是否是Boolean类型
-                        jsonObject.addProperty(key, (Boolean) privacyAreaObj);
-                    } else if (privacyAreaObj instanceof Number) {  //是否是Number类型
-                        jsonObject.addProperty(key, (Number) privacyAreaObj);
+                    Object value = src.get(key);
+                    if (value instanceof JSONObject) {
+                        jsonObject.add(key, context.serialize(value));
+                    } else if (value instanceof JSONArray) {
+                        jsonObject.add(key, context.serialize(value));
+                    } else if (value instanceof Boolean) {  //是否是Boolean类型
+                        jsonObject.addProperty(key, (Boolean) value);
+                    } else if (value instanceof Number) {  //是否是Number类型
+                        jsonObject.addProperty(key, (Number) value);
                     } else { //是否是String类型
                         // Anything other than an object, array, Boolean or Number is written as
                         // its toString() value.
-                        jsonObject.addProperty(key, privacyAreaObj.toString());
+                        jsonObject.addProperty(key, value.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1026,17 +1026,17 @@ public class GetBufferJsonUtil {
             JsonArray jsonArray = new JsonArray();
             for (int i = 0; i < src.length(); i++) {
                 try {
-                    Object privacyAreaObj = src.get(i);
-                    if (privacyAreaObj instanceof JSONObject) {
-                        jsonArray.add(context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof JSONArray) {
-                        jsonArray.add(context.serialize(privacyAreaObj));
-                    } else if (privacyAreaObj instanceof Boolean) {  //是否是Boolean类型
-                        jsonArray.add((Boolean) privacyAreaObj);
-                    } else if (privacyAreaObj instanceof Number) {  //是否是Number类型
-                        jsonArray.add((Number) privacyAreaObj);
+                    Object value = src.get(i);
+                    if (value instanceof JSONObject) {
+                        jsonArray.add(context.serialize(value));
+                    } else if (value instanceof JSONArray) {
+                        jsonArray.add(context.serialize(value));
+                    } else if (value instanceof Boolean) {  //是否是Boolean类型
+                        jsonArray.add((Boolean) value);
+                    } else if (value instanceof Number) {  //是否是Number类型
+                        jsonArray.add((Number) value);
                     } else { //是否是String类型
-                        jsonArray.add(new JsonPrimitive(privacyAreaObj.toString()));
+                        jsonArray.add(new JsonPrimitive(value.toString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

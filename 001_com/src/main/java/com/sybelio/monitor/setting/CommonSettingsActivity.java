@@ -230,13 +230,13 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.item_simple, R.id.tv_name, array_time);
         // A new popup replaces the field on each open. The click lambda reads the field, so it
         // dismisses the popup currently shown.
-        timeListPopup = new QMUIListPopup(mContext, 1, adapter);
+        timeListPopup = new QMUIListPopup(mContext, QMUIListPopup.DIRECTION_BOTTOM, adapter);
         timeListPopup.create(QMUIDisplayHelper.dp2px(mContext, 250), QMUIDisplayHelper.dp2px(mContext, 200), (adapterView, view, i, l) -> {
             SharedPreferencesUtil.setInt(mContext, "alarm_music_time", i);
             tvMusicTime.setText(array_time[i]);
             timeListPopup.dismiss();
         });
-        timeListPopup.setAnimStyle(3);
+        timeListPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
         timeListPopup.show(parent, rlMusicTime);
     }
 
@@ -281,14 +281,14 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
     private void showDefinitionSelectDialog() {
         if (mContext != null) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.item_simple, R.id.tv_name, array_definition);
-            listPopup = new QMUIListPopup(mContext, 1, adapter);
+            listPopup = new QMUIListPopup(mContext, QMUIListPopup.DIRECTION_BOTTOM, adapter);
             listPopup.create(QMUIDisplayHelper.dp2px(mContext, 250), QMUIDisplayHelper.dp2px(mContext, 200), (adapterView, view, i, l) -> {
                 SharedPreferencesUtil.setInt(mContext, "video_definition", i);
                 tv_selectdefinition.setText(array_definition[i]);
                 listPopup.dismiss();
 
             });
-            listPopup.setAnimStyle(3);
+            listPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
             // Keeps the popup from being attached to the window of an activity that is already
             // finishing.
             if (!isFinishing()) {
@@ -300,27 +300,27 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
     private QMUIListPopup timeListPopup;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.cbx_AdvertisingIndividualization:
-                SharedPreferencesUtil.setBoolean(mContext, "AdvertisingIndividualization", b);
+                SharedPreferencesUtil.setBoolean(mContext, "AdvertisingIndividualization", isChecked);
                 break;
             case R.id.cbx_voice:     //开启声音播放
-                SharedPreferencesUtil.setBoolean(mContext, "video_voice", b);
+                SharedPreferencesUtil.setBoolean(mContext, "video_voice", isChecked);
                 break;
 
             case R.id.cbx_payback_voice:   //回放声音
-                SharedPreferencesUtil.setBoolean(mContext, "playback_voice", b);
+                SharedPreferencesUtil.setBoolean(mContext, "playback_voice", isChecked);
                 break;
 
             case R.id.cbx_alarm_shake:  //报警震动
-                SharedPreferencesUtil.setBoolean(mContext, "alarm_shake", b);
+                SharedPreferencesUtil.setBoolean(mContext, "alarm_shake", isChecked);
                 break;
 
             case R.id.cbx_alarm_music:  //报警音乐
-                SharedPreferencesUtil.setBoolean(mContext, "alarm_music", b);
+                SharedPreferencesUtil.setBoolean(mContext, "alarm_music", isChecked);
                 // Must match the visibility rule in initCheckBox.
-                if (b) {
+                if (isChecked) {
                     rlChooseMusic.setVisibility(View.VISIBLE);
                     rlMusicTime.setVisibility(View.VISIBLE);
                 } else {
@@ -330,11 +330,11 @@ public class CommonSettingsActivity extends BaseActivity implements CompoundButt
                 break;
 
             case R.id.cbx_horizontal:  //水平翻转
-                SharedPreferencesUtil.setBoolean(mContext, "horizontal_reverse", b);
+                SharedPreferencesUtil.setBoolean(mContext, "horizontal_reverse", isChecked);
                 break;
 
             case R.id.cbx_vertical:   //垂直翻转
-                SharedPreferencesUtil.setBoolean(mContext, "vertical_reverse", b);
+                SharedPreferencesUtil.setBoolean(mContext, "vertical_reverse", isChecked);
                 break;
 
         }
