@@ -296,9 +296,9 @@ public class KhjAndroidCamera2 {
         isRunning = true;
 
         try {
-            CameraCharacteristics websual = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(this.cameraId);
+            CameraCharacteristics characteristics = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(this.cameraId);
 
-            this.oriention = websual.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            this.oriention = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             DebugUtils.debug("oriention:" + oriention);
         } catch (CameraAccessException e) {
             this.Stop();
