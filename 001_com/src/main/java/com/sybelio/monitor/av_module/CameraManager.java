@@ -267,13 +267,13 @@ public class CameraManager {
 
     public List<CameraWrapper> getAdminCameras() {
         Collection<CameraWrapper> cameraWrappers = hashMap.values();
-        List<CameraWrapper> cameraWrappers1 = new ArrayList<>();
+        List<CameraWrapper> adminCameras = new ArrayList<>();
         for (CameraWrapper cameraWrapper : cameraWrappers) {
             if (cameraWrapper.getDeviceEntity().getIsAdmin()) {
-                cameraWrappers1.add(cameraWrapper);
+                adminCameras.add(cameraWrapper);
             }
         }
-        return cameraWrappers1;
+        return adminCameras;
     }
 
     public CameraWrapper getCameraWrapper(String uid) {
@@ -448,9 +448,9 @@ public class CameraManager {
             wrapper.setApMode(true);
             // A regular wrapper with the same uid is removed and released, so the uid never sits
             // in both maps.
-            CameraWrapper wrapper1 = hashMap.remove(uid);
-            if (wrapper1 != null) {
-                wrapper1.release();
+            CameraWrapper regularWrapper = hashMap.remove(uid);
+            if (regularWrapper != null) {
+                regularWrapper.release();
             }
             tempApMap.put(uid, wrapper);
         } catch (Exception e) {
