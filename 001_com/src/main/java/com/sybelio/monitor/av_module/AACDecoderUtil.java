@@ -90,14 +90,14 @@ public class AACDecoderUtil {
             byte data1 = out[3];
             channelCode = channelCode | ((data1 & 0xC0) >> 6);
             int audioObjectType = ((data0 & 0xC0) >> 6)+1;
-            byte[] byte2 = new byte[2];
+            byte[] csd = new byte[2];
             // Example: an AAC LC, 8000 Hz mono header (profile bits 1, frequency index 11, channel
             // 1) gives object type 2 and csd-0 bytes 0x15 0x88.
-            byte2[0] = (byte) ((audioObjectType << 3) | (sampleFreqIndex >> 1));
-            byte2[1] = (byte) (((sampleFreqIndex << 7) & 0x80) | (channelCode << 3));
-            ByteBuffer sd = ByteBuffer.allocate(byte2.length);
-            sd.put(0,byte2[0]);
-            sd.put(1,byte2[1]);
+            csd[0] = (byte) ((audioObjectType << 3) | (sampleFreqIndex >> 1));
+            csd[1] = (byte) (((sampleFreqIndex << 7) & 0x80) | (channelCode << 3));
+            ByteBuffer sd = ByteBuffer.allocate(csd.length);
+            sd.put(0,csd[0]);
+            sd.put(1,csd[1]);
             format.setByteBuffer("csd-0", sd);
             mDecoder.configure(format, null, null, 0);
         } catch (IOException e) {
