@@ -1146,12 +1146,12 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                     connectStatus.set(0);
                     reconnectTimes.set(3);
                     mCamera = camera;
-                    int status1 = deviceEntity.getStatus();
+                    int cloudStatus = deviceEntity.getStatus();
                     int type = deviceEntity.getRecType();
-                    DebugUtils.error("云存储服务器状态：" + status1 + "type:" + type);
+                    DebugUtils.error("云存储服务器状态：" + cloudStatus + "type:" + type);
                     boolean isOn = deviceEntity.getIsOpenCloud() == 1;
 
-                    if (!isApMode && deviceEntity.getIsAdmin() && status1 == 1) {
+                    if (!isApMode && deviceEntity.getIsAdmin() && cloudStatus == 1) {
                         mCamera.getCloundStorage(new Camera.successCallbackII() {
                             @Override
                             public void success(boolean isOpen, int isCarMonitorOpen) {
@@ -1182,7 +1182,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                             sendCommonBuffer(100, GetBufferJsonUtil.getInstance().setImageHandlerUrl("http://msg.camera-cloud.example:5656/image/recognizeImage"), null);
                         }
 
-                    } else if (!isApMode && deviceEntity.getIsAdmin() && status1 == 0) {
+                    } else if (!isApMode && deviceEntity.getIsAdmin() && cloudStatus == 0) {
                         mCamera.setCloundStorage(false, type, new Camera.successCallback() {
                             @Override
                             public void success(boolean isOk) {
@@ -1196,7 +1196,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
 
                     }
 
-                    if (status1 == 1 && type == 0 && !getNeedpOpenAlarm) {
+                    if (cloudStatus == 1 && type == 0 && !getNeedpOpenAlarm) {
                         getNeedpOpenAlarm = true;
                         boolean needOpenCloudAlarm = SharedPreferencesUtil.getBoolean(App.context, "need_open_cloud_alarm" + uid, false);
                         if (needOpenCloudAlarm) {
@@ -1631,9 +1631,9 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
         }
         mCamera.getVideoRecordType(new Camera.successCallbackI() {
             @Override
-            public void success(int videoRecordStatus2) {
-                DebugUtils.debug("videoRecordStatus2:" + videoRecordStatus2);
-                if (videoRecordStatus2 == 1) {
+            public void success(int videoRecordType) {
+                DebugUtils.debug("videoRecordStatus2:" + videoRecordType);
+                if (videoRecordType == 1) {
                     isContinuousRecord = true;
                 }
             }
