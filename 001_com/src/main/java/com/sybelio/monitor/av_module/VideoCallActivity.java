@@ -605,15 +605,15 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
         videoCall_DevCamera.setLayoutParams(layoutParams);
         img_devCamera.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+        RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
         // Own-camera thumbnail in mode 0. A width of 1080 gives 356 × 453.
-        layoutParams2.width = (int) (0.33 * phoneWidth);
-        layoutParams2.height = (int) (0.42 * phoneWidth);
-        layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-        layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        videoCall_MyCamera.setLayoutParams(layoutParams2);
-        img_myCamera.setLayoutParams(layoutParams2);
+        myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+        myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+        myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+        myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+        myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+        img_myCamera.setLayoutParams(myCameraLayoutParams);
         videoCall_DevCamera.setSurfaceTextureListener(this);
     }
 
@@ -629,14 +629,14 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
-            layoutParams2.width = (int) (0.33 * phoneWidth);
-            layoutParams2.height = (int) (0.42 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_DevCamera.resetScale();
             videoCall_MyCamera.resetScale();
@@ -647,16 +647,16 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
             // Device thumbnail in mode 1. A width of 1080 gives 453 × 302, the same size used for
             // the buffer in openDevCamera.
-            layoutParams2.width = (int) (0.42 * phoneWidth);
-            layoutParams2.height = (int) (0.28 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            myCameraLayoutParams.width = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.28 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_MyCamera.resetScale();
             videoCall_DevCamera.setEnlargeScale();
