@@ -1384,8 +1384,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         showLoading(getString(R.string.Saving));
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             boolean isExist = false;
-            int i2 = downloadPath.lastIndexOf("/");
-            String mp4Name = downloadPath.substring(i2 + 1);
+            int slashIndex = downloadPath.lastIndexOf("/");
+            String mp4Name = downloadPath.substring(slashIndex + 1);
             DebugUtils.warn("视频名字" + mp4Name);
             File file = new File(downloadPath);
             if (file.exists()) {
@@ -1701,8 +1701,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             showLoading(getString(R.string.Saving));
             Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 boolean isExist = false;
-                int i2 = mp4Path.lastIndexOf("/");
-                String mp4Name = mp4Path.substring(i2 + 1);
+                int slashIndex = mp4Path.lastIndexOf("/");
+                String mp4Name = mp4Path.substring(slashIndex + 1);
                 DebugUtils.warn("视频名字" + mp4Name);
                 File file = new File(mp4Path);
                 if (file.exists()) {
@@ -2353,14 +2353,14 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             }
 
             Observable.create((ObservableEmitter<ArrayList<Camera.fileTimeInfo>> emitter) -> {
-                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (i1, fileTimeInfoArrayList) -> {
-                    DebugUtils.debug("queryRecordVideo**i" + i1);
-                    if (i1 == 0) {
+                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (code, fileTimeInfoArrayList) -> {
+                    DebugUtils.debug("queryRecordVideo**i" + code);
+                    if (code == 0) {
                         DebugUtils.error(fileTimeInfoArrayList.size());
                         emitter.onNext(fileTimeInfoArrayList);
                         emitter.onComplete();
                     } else {
-                        emitter.tryOnError(new Throwable(i1 + ""));
+                        emitter.tryOnError(new Throwable(code + ""));
                     }
                 });
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
