@@ -2373,9 +2373,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             info.heightPercent = 0.5f;
                             frameLayout.setLayoutParams(surfaceViewLayoutParams);
 
-                            PercentLayoutHelper.PercentLayoutInfo info1 = directionViewLayoutParams.getPercentLayoutInfo();
-                            info1.widthPercent = 1f;
-                            info1.heightPercent = 0.32f;
+                            PercentLayoutHelper.PercentLayoutInfo directionInfo = directionViewLayoutParams.getPercentLayoutInfo();
+                            directionInfo.widthPercent = 1f;
+                            directionInfo.heightPercent = 0.32f;
                             prl_frame.setLayoutParams(directionViewLayoutParams);
 
                             // directionView is moved into prl_frame as a centred 150dp square. If
@@ -3188,19 +3188,19 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 // The new index is the last item's index + 1, not the list size. After removing a
                 // middle preset the indices stay unique: with 0,1,3 the next is 4. Removing the
                 // last preset lets its index be used again.
-                int index1 = 0;
+                int presetIndex = 0;
                 if (data == null || data.size() == 0) {
-                  index1 = 0;
+                  presetIndex = 0;
                 } else {
                   PresetBean presetBean = data.get(data.size() - 1);
-                  index1 = presetBean.getIndex() + 1;
+                  presetIndex = presetBean.getIndex() + 1;
                 }
-                PresetBean presetBean = new PresetBean(index1, name);
+                PresetBean presetBean = new PresetBean(presetIndex, name);
                 presetAdapter.addData(presetBean);
                 // The camera gets the new index first, then the whole list is sent as JSON.
-                cameraWrapper.getmCamera().setPtz(10, index1);
-                List<PresetBean> data1 = presetAdapter.getData();
-                final String json = new Gson().toJson(data1);
+                cameraWrapper.getmCamera().setPtz(10, presetIndex);
+                List<PresetBean> presets = presetAdapter.getData();
+                final String json = new Gson().toJson(presets);
                 // The callback is wrapped so the loading view stays up until the device answers.
                 Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
                     cameraWrapper.getmCamera().setPresetPosition(json
@@ -3674,21 +3674,21 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 showRtcPtz(true);
                 break;
             case R.id.iv_rtcRePlay://回放
-                Intent intent1 = new Intent(this, VideoPlaybackActivity.class);
-                intent1.putExtra("UID", UID);
-                intent1.putExtra("AP", isApModule);
-                startActivity(intent1);
+                Intent playbackIntent = new Intent(this, VideoPlaybackActivity.class);
+                playbackIntent.putExtra("UID", UID);
+                playbackIntent.putExtra("AP", isApModule);
+                startActivity(playbackIntent);
                 break;
             case R.id.iv_cancelAdv://取消广告
                 llAdv.setVisibility(View.GONE);
                 showAdv = false;
                 break;
             case R.id.marqueeView:
-                Intent intent2 = new Intent(mContext, ContainerActivity.class);
-                intent2.putExtra("FLAG", 2);
-                intent2.putExtra("UID", UID);
-                intent2.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
-                startActivity(intent2);
+                Intent containerIntent = new Intent(mContext, ContainerActivity.class);
+                containerIntent.putExtra("FLAG", 2);
+                containerIntent.putExtra("UID", UID);
+                containerIntent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
+                startActivity(containerIntent);
                 break;
 
             case R.id.tv_retry:
@@ -4862,8 +4862,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 int playbackTotalTime = fileTimeInfo.duration;
                 /*处理时间间隔*/
                 if (i < fileTimeInfos.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
-                    long videofiletime1 = fileTimeInfos.get(i + 1).startTime;
-                    long differ = videofiletime1 - (videofiletime + playbackTotalTime);
+                    long nextFileTime = fileTimeInfos.get(i + 1).startTime;
+                    long differ = nextFileTime - (videofiletime + playbackTotalTime);
                     DebugUtils.debug("全天录制，间隔时长为:" + differ);
                     if (differ < 20 * 60) {
                         DebugUtils.error("有间隔补齐" + TimeUtil.getCurrDateTime(videofiletime * 1000));
@@ -4933,8 +4933,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                 int playbackTotalTime = fileTimeInfo.playbackTotalTime;
                                 /*处理时间间隔*/
                                 if (i < infoList.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
-                                    long videofiletime1 = infoList.get(i + 1).videofiletime;
-                                    long differ = videofiletime1 - (videofiletime + playbackTotalTime);
+                                    long nextFileTime = infoList.get(i + 1).videofiletime;
+                                    long differ = nextFileTime - (videofiletime + playbackTotalTime);
                                     DebugUtils.debug("查询Sd卡录像间隔:" + differ + cameraWrapper.isContinuousRecord());
                                     if (differ < 20 * 60) {
                                         DebugUtils.error("有间隔需要补齐" + TimeUtil.getCurrDateTime(videofiletime * 1000));
@@ -6135,8 +6135,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // Integer math divides before multiplying. With width 1080 and height 2340: 1080/9=120,
         // 120*16=1920, (2340-1920)/2=210, then 10dp is added. The first term is negative when the
         // height is less than 16/9 of the width.
-        int screenHeight2 = (screenHeight - (screenWidth / 9 * 16)) / 2;
-        return screenHeight2 + QMUIDisplayHelper.dp2px(mContext,10);
+        int blackSideHeight = (screenHeight - (screenWidth / 9 * 16)) / 2;
+        return blackSideHeight + QMUIDisplayHelper.dp2px(mContext,10);
     }
 
     /**
@@ -6210,19 +6210,19 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
                 // 42dp wide, wrap height, pinned to the end of prl_frame with 15dp right and 10dp
                 // top margin.
-                PercentRelativeLayout.LayoutParams lp2 = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), -2);
-                lp2.addRule(PercentRelativeLayout.ALIGN_PARENT_END, PercentRelativeLayout.TRUE);
-                lp2.rightMargin = QMUIDisplayHelper.dp2px(App.context, 15);
-                lp2.topMargin = QMUIDisplayHelper.dp2px(App.context, 10);
-                rl_light.setLayoutParams(lp2);
+                PercentRelativeLayout.LayoutParams lightLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), -2);
+                lightLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_END, PercentRelativeLayout.TRUE);
+                lightLayoutParams.rightMargin = QMUIDisplayHelper.dp2px(App.context, 15);
+                lightLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 10);
+                rl_light.setLayoutParams(lightLayoutParams);
                 prl_frame.addView(rl_light);
 
-                RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) cbxLight.getLayoutParams();
-                lp3.width = QMUIDisplayHelper.dp2px(App.context, 28);
-                lp3.height = QMUIDisplayHelper.dp2px(App.context, 28);
-                lp3.topMargin = QMUIDisplayHelper.dp2px(App.context, 3);
-                lp3.bottomMargin = 0;
-                cbxLight.setLayoutParams(lp3);
+                RelativeLayout.LayoutParams cbxLightLayoutParams = (RelativeLayout.LayoutParams) cbxLight.getLayoutParams();
+                cbxLightLayoutParams.width = QMUIDisplayHelper.dp2px(App.context, 28);
+                cbxLightLayoutParams.height = QMUIDisplayHelper.dp2px(App.context, 28);
+                cbxLightLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 3);
+                cbxLightLayoutParams.bottomMargin = 0;
+                cbxLight.setLayoutParams(cbxLightLayoutParams);
             }
             changeLightTvCol(cbxLight.isChecked());
         }
@@ -6250,10 +6250,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         if (rlSpeed.getParent() != null) {
             ((ViewGroup) rlSpeed.getParent()).removeView(rlSpeed);
             // Full width, 35dp high, at the top of the video container.
-            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(-1, QMUIDisplayHelper.dp2px(App.context, 35));
-            layoutParams1.addRule(PercentRelativeLayout.ALIGN_PARENT_TOP, PercentRelativeLayout.TRUE);
-            layoutParams1.topMargin = QMUIDisplayHelper.dp2px(App.context, 0);
-            rlSpeed.setLayoutParams(layoutParams1);
+            PercentRelativeLayout.LayoutParams speedLayoutParams = new PercentRelativeLayout.LayoutParams(-1, QMUIDisplayHelper.dp2px(App.context, 35));
+            speedLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_TOP, PercentRelativeLayout.TRUE);
+            speedLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 0);
+            rlSpeed.setLayoutParams(speedLayoutParams);
             frameLayout.addView(rlSpeed);
         }
 
@@ -6273,10 +6273,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 vertica_Scale.setVisibility(View.GONE);
                 vertica_Scale.setPaintColor(R.color.color_999);
                 ((ViewGroup) vertica_Scale.getParent()).removeView(vertica_Scale);
-                LinearLayout.LayoutParams rlp4 = new LinearLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 70), QMUIDisplayHelper.dp2px(mContext, 160));
-                rlp4.topMargin = QMUIDisplayHelper.dp2px(mContext, 5);
-                rlp4.gravity = RelativeLayout.CENTER_HORIZONTAL;
-                vertica_Scale.setLayoutParams(rlp4);
+                LinearLayout.LayoutParams scaleLayoutParams = new LinearLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 70), QMUIDisplayHelper.dp2px(mContext, 160));
+                scaleLayoutParams.topMargin = QMUIDisplayHelper.dp2px(mContext, 5);
+                scaleLayoutParams.gravity = RelativeLayout.CENTER_HORIZONTAL;
+                vertica_Scale.setLayoutParams(scaleLayoutParams);
                 ll_multiple.addView(vertica_Scale);
                 tv_curMultiple.setText(zoomCurrent + "X");
             }
@@ -6337,12 +6337,12 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 ((ViewGroup)vp).removeView(tRuler);
             }
 
-            LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams rulerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     QMUIDisplayHelper.dpToPx(86));
-            llp3.setMargins(0, QMUIDisplayHelper.dp2px(mContext, 20), 0, 0);
+            rulerLayoutParams.setMargins(0, QMUIDisplayHelper.dp2px(mContext, 20), 0, 0);
             // Index 2 puts the ruler after the first two children of llHistory. addView throws if
             // llHistory has fewer than two.
-            llHistory.addView(tRuler, 2, llp3);
+            llHistory.addView(tRuler, 2, rulerLayoutParams);
 
             DebugUtils.warn("screenWidth" + screenWidth);
             // The ruler and its adapter are resized to the portrait width and redrawn, then
@@ -6372,12 +6372,12 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             if (rl_playBackVideoController.getParent() != null && rl_playBackVideoController.getVisibility() == View.VISIBLE) {
                 ((ViewGroup) rl_playBackVideoController.getParent()).removeView(rl_playBackVideoController);
 
-                PercentRelativeLayout.LayoutParams rp5 = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 30),
+                PercentRelativeLayout.LayoutParams speedControllerLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 30),
                         QMUIDisplayHelper.dp2px(mContext, 75));
-                rp5.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
-                rp5.addRule(PercentRelativeLayout.CENTER_VERTICAL, PercentRelativeLayout.TRUE);
-                rp5.leftMargin = QMUIDisplayHelper.dp2px(mContext, 15);
-                rl_playBackVideoController.setLayoutParams(rp5);
+                speedControllerLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
+                speedControllerLayoutParams.addRule(PercentRelativeLayout.CENTER_VERTICAL, PercentRelativeLayout.TRUE);
+                speedControllerLayoutParams.leftMargin = QMUIDisplayHelper.dp2px(mContext, 15);
+                rl_playBackVideoController.setLayoutParams(speedControllerLayoutParams);
                 frameLayout.addView(rl_playBackVideoController);
                 rl_playBackVideoController.setVisibility(View.VISIBLE);
                 tv_videoSpeed.setVisibility(isShowPlayBackSpeed() ? View.VISIBLE : View.GONE);
@@ -6385,13 +6385,13 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
             // The control bar becomes a full-width horizontal row 5dp above the bottom. The
             // resolution buttons are hidden during playback.
-            PercentRelativeLayout.LayoutParams rp4 = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            PercentRelativeLayout.LayoutParams controlLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT );
-            rp4.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
-            rp4.bottomMargin = QMUIDisplayHelper.dp2px(mContext, 5);
+            controlLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
+            controlLayoutParams.bottomMargin = QMUIDisplayHelper.dp2px(mContext, 5);
             llControl.setOrientation(LinearLayout.HORIZONTAL);
             llControl.setGravity(Gravity.BOTTOM);
-            llControl.setLayoutParams(rp4);
+            llControl.setLayoutParams(controlLayoutParams);
             ivDpi.setVisibility(View.GONE);
             iv_rtcDpi.setVisibility(View.GONE);
             line_dpi.setVisibility(View.GONE);
@@ -8854,7 +8854,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             }
         } else if (p[0].equals("1")) {
             // Mode "1" is optional, and cancel does nothing.
-            IOSAlertDialog iosAlertDialog1 = new IOSAlertDialog(mContext).init()
+            IOSAlertDialog iosAlertDialog = new IOSAlertDialog(mContext).init()
                 .setTitle(mContext.getString(R.string.firmwareUpdate) + " V " + p[1])
                 .setMsg(mContext.getString(R.string.ensureUpdate))
                 .setPositiveButton(mContext.getString(R.string.commit), view -> {
@@ -8864,7 +8864,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 })
                 .setClickBlankCancellation(false);
             if(!mContext.isFinishing()) {
-                iosAlertDialog1.show();
+                iosAlertDialog.show();
             }
         }else if(p[0].equals("2")){
             DebugUtils.debug("静默升级");
