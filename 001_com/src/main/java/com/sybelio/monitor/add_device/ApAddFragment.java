@@ -311,8 +311,8 @@ public class ApAddFragment extends BaseFragment {
                 }
             }).start();
         } else {
-            String ssid1 = wiFiUtil.getSSID();
-            if(ssid1.contains("camera_")) {
+            String currentSsid = wiFiUtil.getSSID();
+            if(currentSsid.contains("camera_")) {
                 connectByTcp(true);
                 countDown();
             } else {
@@ -413,9 +413,9 @@ public class ApAddFragment extends BaseFragment {
                                         camera1 = null;
 
                                     }
-                                    String ssid1 = wiFiUtil.getSSID();
-                                    DebugUtils.error(ssid1 + "***************");
-                                    if (!ssid1.contains(ssid)) {
+                                    String currentSsid = wiFiUtil.getSSID();
+                                    DebugUtils.error(currentSsid + "***************");
+                                    if (!currentSsid.contains(ssid)) {
                                         DebugUtils.debug("连接" + ssid);
                                         wiFiUtil.changeToWifi(ssid, pwd, WiFiUtil.Data.WIFI_CIPHER_WPA2);
                                         Observable.timer(8, TimeUnit.SECONDS)
@@ -533,14 +533,14 @@ public class ApAddFragment extends BaseFragment {
     }
 
     private void addCamera(String uid) {
-        String s1;//直接把uid的前三位带入相关联的转换
+        String uidPrefix;//直接把uid的前三位带入相关联的转换
         if (TextUtils.isEmpty(uid) || uid.length() < 3) {
-            s1 = "";
+            uidPrefix = "";
         } else {
-            s1 = uid.substring(0, 3);
+            uidPrefix = uid.substring(0, 3);
         }
         DebugUtils.error("连接的uid"+uid);
-        camera1 = new Camera( uid+GetInitString.getString(s1));
+        camera1 = new Camera( uid+GetInitString.getString(uidPrefix));
         camera1.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
             @Override
             public void Online(Camera camera, int nErrorNum) {
