@@ -246,13 +246,13 @@ public class ApAddListFragment extends BaseFragment {
                             public void onSuccess(Response<BaseBean<CheckDevIsBindBean>> response) {
                                 CheckDevIsBindBean checkDevIsBindBean = response.body().getData();
                                 if (checkDevIsBindBean != null) {
-                                    Bundle bundle1 = new Bundle();
-                                    bundle1.putString("UID", uid);
+                                    Bundle wifiConfigArgs = new Bundle();
+                                    wifiConfigArgs.putString("UID", uid);
                                     // Tells WifiConfigFragment whether the device reports
                                     // dual-frequency network mode.
-                                    bundle1.putBoolean("DUAL_FREQUENCY", checkDevIsBindBean.getDevNetMode(CheckDevIsBindBean.DevNetMode.DUAL_FREQUENCY));
+                                    wifiConfigArgs.putBoolean("DUAL_FREQUENCY", checkDevIsBindBean.getDevNetMode(CheckDevIsBindBean.DevNetMode.DUAL_FREQUENCY));
                                     WifiConfigFragment wifiConfigFragment = new WifiConfigFragment();
-                                    wifiConfigFragment.setArguments(bundle1);
+                                    wifiConfigFragment.setArguments(wifiConfigArgs);
                                     ApAddListFragment.this.getFragmentHelper().addToStack(wifiConfigFragment);
                                     ApAddListFragment.this.addFragmentByReplace(ApAddListFragment.this, wifiConfigFragment, "WifiConfigFragment");
                                 } else if (getView() != null) {

@@ -135,8 +135,8 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                     if (aBoolean) {// 时区设置成功
                         // The account is bound only after the timezone is set. A failure at either
                         // step goes through noticeFailure(-1), which takes the generic retry path.
-                        camera.setAccountNumber(UserManager.getInstance(App.context).getUserEntity().getUserAccount(), "", "", 3, NetConstant.baseUrl0, aBoolean1 -> {
-                            if (aBoolean1) {
+                        camera.setAccountNumber(UserManager.getInstance(App.context).getUserEntity().getUserAccount(), "", "", 3, NetConstant.baseUrl0, accountSet -> {
+                            if (accountSet) {
                                 // Waits 5 seconds after binding before treating the device as
                                 // added, then continues on the main thread.
                                 mDisposable.add(Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {

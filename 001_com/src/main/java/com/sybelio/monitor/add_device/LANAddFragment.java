@@ -224,8 +224,8 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
     }
 
     private void openCameraAct() {
-        Intent intent1 = new Intent(mActivity, NewQrCodeActivity.class);
-        startActivityForResult(intent1, REQUEST_CODE);
+        Intent intent = new Intent(mActivity, NewQrCodeActivity.class);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     private void scan() {
@@ -368,8 +368,8 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                 camera.setTimezone(tz, aBoolean -> {
                     if (aBoolean) {
                         //发送账号信息
-                        camera.setAccountNumber(UserManager.getInstance(App.context).getUserEntity().getUserAccount(), "", "", 3, NetConstant.baseUrl0, aBoolean1 -> {
-                            if (aBoolean1) {
+                        camera.setAccountNumber(UserManager.getInstance(App.context).getUserEntity().getUserAccount(), "", "", 3, NetConstant.baseUrl0, accountSet -> {
+                            if (accountSet) {
                                 // Fallback: if no push result or multicast message arrives,
                                 // success is assumed after 30 s. The multicast thread cancels this
                                 // timer, and addDevSuc ignores repeat calls.
