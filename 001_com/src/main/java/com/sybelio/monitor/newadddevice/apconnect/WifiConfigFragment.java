@@ -153,10 +153,10 @@ public class WifiConfigFragment extends BaseFragment implements WifiSelectListen
                 .just(ssid)
                 .subscribeOn(Schedulers.io())//在io线程查询数据库 避免阻塞ui
                 .map(s -> {
-                    WifiEntity unique1 = EntityManager.getInstance().getWifiEntityDao().queryBuilder().where(WifiEntityDao.Properties.Ssid.eq(s))
+                    WifiEntity wifiEntity = EntityManager.getInstance().getWifiEntityDao().queryBuilder().where(WifiEntityDao.Properties.Ssid.eq(s))
                             .unique();
-                    if (unique1 != null){
-                        return unique1.getPwd();
+                    if (wifiEntity != null){
+                        return wifiEntity.getPwd();
                     }
                     return "";
                 })
@@ -265,8 +265,8 @@ public class WifiConfigFragment extends BaseFragment implements WifiSelectListen
         Observable
                 .just(new WifiEntity(null,ssid,s))
                 .subscribeOn(Schedulers.io())//在io线程写入数据库 避免阻塞ui
-                .subscribe(s1 -> {
-                    EntityManager.getInstance().getWifiEntityDao().insertOrReplace(s1);
+                .subscribe(wifiEntity -> {
+                    EntityManager.getInstance().getWifiEntityDao().insertOrReplace(wifiEntity);
                 });
     }
 
