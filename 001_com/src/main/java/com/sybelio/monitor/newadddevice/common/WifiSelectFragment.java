@@ -142,7 +142,7 @@ public class WifiSelectFragment extends BaseFragment
 	
 	/**
 	 * Rebuilds the list off the main thread in this order: type 0 current SSID, type 1, sorted
-	 * macList, sorted macList2, then a type 3 separator with type 4 rows only when allow5G is
+	 * macList, sorted later5GList, then a type 3 separator with type 4 rows only when allow5G is
 	 * false, and finally the type 5 footer.
 	 */
 	private void refreshWifiList()
@@ -179,9 +179,9 @@ public class WifiSelectFragment extends BaseFragment
 				
 				List<WifiConfigBean> macList = new ArrayList<>();
 				// 5G排在2.4G之后
-				List<WifiConfigBean> macList2 = new ArrayList<>();
+				List<WifiConfigBean> later5GList = new ArrayList<>();
 				// 5G隐藏排在最后
-				List<WifiConfigBean> macList3 = new ArrayList<>();
+				List<WifiConfigBean> unsupported5GList = new ArrayList<>();
 				
 				for (int i = 0; i < scanResults.size(); i++)
 				{
@@ -206,7 +206,7 @@ public class WifiSelectFragment extends BaseFragment
 						wifiConfigBeanCreate.signalStrength = signalStrengthPercent;
 						wifiConfigBeanCreate.freq = scanResult.frequency;
 						// 5GHz 在最后
-						macList3.add(wifiConfigBeanCreate);
+						unsupported5GList.add(wifiConfigBeanCreate);
 					}
 					// 是5G的freq && 机器支持5G连接 && 机器要求2.4G在5G前面
 					else if (is5GHz && after5G)
@@ -216,7 +216,7 @@ public class WifiSelectFragment extends BaseFragment
 						wifiConfigBeanCreate.ssid = scanResult.SSID;
 						wifiConfigBeanCreate.signalStrength = signalStrengthPercent;
 						wifiConfigBeanCreate.freq = scanResult.frequency;
-						macList2.add(wifiConfigBeanCreate);
+						later5GList.add(wifiConfigBeanCreate);
 					}
 					// 其余排在前面
 					else
@@ -235,10 +235,10 @@ public class WifiSelectFragment extends BaseFragment
 				wifiConfigBeanLinkedList.addAll(macList);
 				
 				// 支持5G连接的排在2.4G下面，按照信号强度排序(大->小)
-				Collections.sort(macList2, (lhs, rhs) -> (rhs.signalStrength - lhs.signalStrength));
+				Collections.sort(later5GList, (lhs, rhs) -> (rhs.signalStrength - lhs.signalStrength));
 				// With after5G set, every 5 GHz network sits below every 2.4 GHz one, even a
 				// stronger one.
-				wifiConfigBeanLinkedList.addAll(macList2);
+				wifiConfigBeanLinkedList.addAll(later5GList);
 				
 				// 如果机器不支持5G，则5G列表统一放在最后
 				if (!allow5G)
@@ -249,8 +249,8 @@ public class WifiSelectFragment extends BaseFragment
 					wifiConfigBeanLinkedList.add(wifiConfigBean);
 					
 					// 按照信号强度排序(大->小)
-					Collections.sort(macList3, (lhs, rhs) -> (rhs.signalStrength - lhs.signalStrength));
-					wifiConfigBeanLinkedList.addAll(macList3);
+					Collections.sort(unsupported5GList, (lhs, rhs) -> (rhs.signalStrength - lhs.signalStrength));
+					wifiConfigBeanLinkedList.addAll(unsupported5GList);
 				}
 				
 				// 最后一个footer
