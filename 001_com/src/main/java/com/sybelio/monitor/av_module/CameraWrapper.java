@@ -974,8 +974,8 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
     }
 
     public String getConnectStatusMessage() {
-        int get = connectStatus.get();
-        switch (get) {
+        int status = connectStatus.get();
+        switch (status) {
             case 0:
                 statusMessage = "连接成功";
                 break;
@@ -1009,11 +1009,11 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             default:
                 break;
         }
-        if (get == 5) {
+        if (status == 5) {
             statusMessage = App.context.getString(R.string.offline);
-        } else if (get == 3) {
+        } else if (status == 3) {
             statusMessage = App.context.getString(R.string.passwordError);
-        } else if (get == 0) {
+        } else if (status == 0) {
             statusMessage = App.context.getString(R.string.online);
         }
         return statusMessage;

@@ -516,9 +516,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Pre-increment, so the first tick shows one second.
-                    String a = TimeUtil.secondToTimeStr(++videoTime);
+                    String callTime = TimeUtil.secondToTimeStr(++videoTime);
                     if (tv_videoCallTime != null) {
-                        tv_videoCallTime.setText(a);
+                        tv_videoCallTime.setText(callTime);
                     }
                 });
         mDisposable.add(callTimeDisposable);

@@ -450,13 +450,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
         long startTime = TimeUtil.date2Long(tv_calendar.getText().toString(), "yyyy-MM-dd");
         // Today's list is drawn. The previous day is then fetched without drawing so that a step
-        // back finds it cached. endTime2 is simply a time inside that previous day.
+        // back finds it cached. previousDayTime is simply a time inside that previous day.
         long endTime = DateUtils.getTodayEnd(startTime) + 1;
 
         queryFileList(startTime, endTime, true, true);
 
-        long endTime2 = startTime - 1;
-        queryFileList(DateUtils.getTodayStart(endTime2), DateUtils.getTodayEnd(endTime2), false, false);
+        long previousDayTime = startTime - 1;
+        queryFileList(DateUtils.getTodayStart(previousDayTime), DateUtils.getTodayEnd(previousDayTime), false, false);
     }
 
     private void showPayCloudDialog() {
@@ -569,10 +569,10 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         threeLayoutParams.gravity = Gravity.NO_GRAVITY;
         rl_threeCamera.setLayoutParams(threeLayoutParams);
 
-        RelativeLayout.LayoutParams threeLayoutParams2 = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
-        threeLayoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        threeLayoutParams2.height = screenWidth / 16 * 27;
-        ll_rtcFullScreen.setLayoutParams(threeLayoutParams2);
+        RelativeLayout.LayoutParams rtcFullScreenLayoutParams = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
+        rtcFullScreenLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        rtcFullScreenLayoutParams.height = screenWidth / 16 * 27;
+        ll_rtcFullScreen.setLayoutParams(rtcFullScreenLayoutParams);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceCameraView.getLayoutParams();
         layoutParams.width = screenWidth;
@@ -1323,20 +1323,20 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
             // The file is named after the midpoint of the first and last segment start times.
             // Starts at 10:00 and 10:10 give 10:05.
-            long l =
+            long midTime =
                     (cloudFileBeanList.get(searchVideos[0]).getDrawTime() + cloudFileBeanList.get(searchVideos[1]).getDrawTime()) / 2;
             DebugUtils.debug("下载文件第一个：" + TimeUtil.long2String(cloudFileBeanList.get(searchVideos[0]).getDrawTime()
                     , "yyyy_MM_dd_HH_mm_ss"));
             DebugUtils.debug("下载文件最后一个：" +
                     TimeUtil.long2String(cloudFileBeanList.get(searchVideos[1]).getDrawTime(), "yyyy_MM_dd_HH_mm_ss"));
-            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss"));
+            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss"));
 
             String subTag = "";
             if (cameraWrapper.isThreeCameraDev()) {
                 subTag = "_three_";
             }
 
-            String mp4Name = TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
+            String mp4Name = TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
             downloadPath = deviceFolder.getAbsolutePath() + "/" + mp4Name;
             // A file with the same name already means this range was downloaded, so nothing is
             // started.

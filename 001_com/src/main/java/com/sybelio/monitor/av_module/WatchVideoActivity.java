@@ -3282,14 +3282,14 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
       showLoading(getString(R.string.Saving));
       Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
         DebugUtils.warn("视频名字" + mp4Path.substring(mp4Path.lastIndexOf("/") + 1));
-        boolean b = false;
+        boolean saved = false;
         // A missing file yields false, which shows the recording-too-short toast.
         if (new File(mp4Path).exists()) {
-          b = SaveMediaUtils.saveVideoToAlbum(mContext, mp4Path, true);
+          saved = SaveMediaUtils.saveVideoToAlbum(mContext, mp4Path, true);
         } else {
           DebugUtils.debug("文件不存在");
         }
-        emitter.onNext(b);
+        emitter.onNext(saved);
         emitter.onComplete();
       })
           .subscribeOn(Schedulers.io())
@@ -8803,8 +8803,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 DeviceInfo deviceInfo = cameraWrapper.getDeviceInfo();
                 if (response==null ||  deviceInfo== null) return;
                     DebugUtils.debug(response.body());
-                    String var = response.body().getData();
-                    String[] p = var.split(",");
+                    String updateInfo = response.body().getData();
+                    String[] p = updateInfo.split(",");
                     // Data is comma separated. p[0] selects the prompt mode and p[1] is the newest
                     // version, so at least two fields are needed.
                     if (p.length > 1) {
