@@ -23,6 +23,7 @@ import com.pritarel.Camera;
 import com.lzy.okgo.model.Response;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseActivity;
 import com.sybelio.monitor.base.BaseFragment;
@@ -271,7 +272,7 @@ public class ApAddFragment extends BaseFragment {
                     public void onNext(Integer integer) {
                         dismissLoading();
                         switch (integer) {
-                            case -20009:
+                            case DeviceConnectCode.PwdErrorCode:
                                 MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 break;
 
@@ -550,7 +551,7 @@ public class ApAddFragment extends BaseFragment {
                     camera.changePassword("888888", "YOUR_DEVICE_PASSWORD", b -> {
                         dealWithResult(uid, b, camera, "YOUR_DEVICE_PASSWORD");
                     });
-                } else if (nErrorNum == -20009 || nErrorNum == -23) {
+                } else if (nErrorNum == DeviceConnectCode.PwdErrorCode || nErrorNum == -23) {
                     DebugUtils.error("密码错误");
                     Observable.create((ObservableEmitter<Boolean> e) -> {
                         if (!TextUtils.isEmpty(uid)) {

@@ -17,6 +17,7 @@ import com.pritarel.Camera;
 import com.lzy.okgo.model.Response;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseFragment;
 import com.sybelio.monitor.bean.BaseBean;
@@ -286,7 +287,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
             public void onNext(Integer integer) {
                 // -20009 is the password-error path. The saved password is tried up to 3 times,
                 // then the default password once more with no retries, then the attempt gives up.
-                if (integer == -20009) {
+                if (integer == DeviceConnectCode.PwdErrorCode) {
                     if (deleteDevBean != null && (connectDevPwd.equals("888888") || connectDevPwd.equals(deleteDevBean.originPwd)) && oldPwdRetryCount < 3) {// delete_dev_json 表中有记录的密码，使用记录的修改后的密码去连接设备
                         connectDevPwd = deleteDevBean.originPwd;
                         oldPwdRetryCount++;
@@ -314,7 +315,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                     dismissLoading();
                     // -90 gets a device-offline message; every other code is shown appended to the
                     // generic failure text.
-                    if (sessionchannel == -90) {
+                    if (sessionchannel == DeviceConnectCode.DeviceOffline) {
                         MainToastUtil.showIconHToast(App.context, getString(R.string.addDeviceFailureDeviceOffline), MainToastUtil.TOAST_TYPE.FAILURE);
                     } else {
                         MainToastUtil.showIconHToast(App.context, getString(R.string.failureAndRetry) + sessionchannel, MainToastUtil.TOAST_TYPE.FAILURE);

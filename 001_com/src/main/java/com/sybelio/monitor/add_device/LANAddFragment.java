@@ -18,6 +18,7 @@ import com.pritarel.Camera;
 import com.lzy.okgo.model.Response;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseFragment;
 import com.sybelio.monitor.bean.BaseBean;
@@ -447,7 +448,7 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                 // Password error. With a saved entry, the saved password is tried up to 3 times,
                 // then the default once more, then the attempt fails. Without a saved entry it
                 // fails at once.
-                if (integer == -20009) {//密码错误
+                if (integer == DeviceConnectCode.PwdErrorCode) {//密码错误
                     if (deleteDevBean != null && (connectPwd.equals("888888") || connectPwd.equals(deleteDevBean.originPwd)) && oldPwdRetryCount < 3) {
                         connectPwd = deleteDevBean.originPwd;
                         oldPwdRetryCount++;
@@ -473,7 +474,7 @@ public class LANAddFragment extends BaseFragment implements Camera.onOffLineCall
                     } else {
                         releaseCamera();
                         dismissLoading();
-                        if (integer == -90) {//设备已离线
+                        if (integer == DeviceConnectCode.DeviceOffline) {//设备已离线
                             MainToastUtil.showIconHToast(App.context, getString(R.string.addDeviceFailureDeviceOffline), MainToastUtil.TOAST_TYPE.FAILURE);
                         } else {
                             // Appends the numeric code to the message.

@@ -1102,7 +1102,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             DebugUtils.debug("Ap模式wifi切走，不做重连");
             return;
         }
-        if (status != 0 && status != -90 && reconnectTimes.get() > 0 && status != -20009 && status != -26) {
+        if (status != 0 && status != DeviceConnectCode.DeviceOffline && reconnectTimes.get() > 0 && status != DeviceConnectCode.PwdErrorCode && status != -26) {
             if (reconnectTimes.get() == 3) {
                 DebugUtils.debug("第一次重连错误" + status);
                 reconnect();
@@ -1119,7 +1119,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                 case -10:
                     connectStatus.set(6);
                     break;
-                case -20009:
+                case DeviceConnectCode.PwdErrorCode:
                     connectStatus.set(3);
                     DebugUtils.debug(uid + "密码错误");
                     if (isApMode) {
@@ -1435,7 +1435,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                     DebugUtils.error("连接达到最大");
 
                     break;
-                case -90:
+                case DeviceConnectCode.DeviceOffline:
                     connectStatus.set(5);
                     isOffline.set(false);
                     connectOffline.set(true);

@@ -19,6 +19,7 @@ import com.miremex.uitoast.MainToastUtil;
 import com.pritarel.Camera;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseFragment;
 import com.sybelio.monitor.bean.WifiUtilBean;
@@ -700,13 +701,13 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                     public void onNext(Integer integer) {
                         switch (integer) {
                             case -3:
-                            case -90:
+                            case DeviceConnectCode.DeviceOffline:
                                 cameraRetryCount++;
                                 if (weakHandler != null) {
                                     weakHandler.sendEmptyMessage(1);
                                 }
                                 return;
-                            case -20009:
+                            case DeviceConnectCode.PwdErrorCode:
                                 MainToastUtil.showIconHToast(App.context,
                                         App.context.getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 break;
