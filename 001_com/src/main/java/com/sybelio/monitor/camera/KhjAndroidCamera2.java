@@ -274,7 +274,7 @@ public class KhjAndroidCamera2 {
         DebugUtils.debug("suit Camera Size: " + this.w + " h:" + this.h);
 
         this.cameraId = info.id;
-        this.isBack = info.facing == 0;
+        this.isBack = info.facing == KhjAndroidCameraInfo2.FACING_BACK;
 
         this.cameraManager = KhjAndroidCameraInfo2.GetCameraManager();
         if (null == this.cameraManager)
