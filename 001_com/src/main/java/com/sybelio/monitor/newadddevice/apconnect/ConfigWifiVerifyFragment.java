@@ -81,7 +81,7 @@ public class ConfigWifiVerifyFragment extends BaseFragment {
                 return value * 100 / maxValue + "%";
             }
         });
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiUtil2.getInstance(mActivity).setEnable(true);
         }
     }

@@ -129,7 +129,7 @@ public class InputDeviceNameFragment extends BaseFragment {
 
         // From API 33, image access uses READ_MEDIA_IMAGES. Older levels ask for
         // MANAGE_EXTERNAL_STORAGE instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (XXPermissions.isGranted(mActivity, Manifest.permission.READ_MEDIA_IMAGES)) {
                 savePicture();
             } else {
