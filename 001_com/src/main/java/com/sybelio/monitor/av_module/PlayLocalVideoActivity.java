@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -531,13 +532,13 @@ public class PlayLocalVideoActivity extends BaseActivity implements ChooseWindow
                 topLayoutParams.height = QMUIDisplayHelper.dp2px(mContext, 48);
                 topbar.setLayoutParams(topLayoutParams);
                 topbar.setPadding(topbar.getPaddingLeft(), QMUIDisplayHelper.dp2px(mContext, 15), topbar.getPaddingRight(), topbar.getPaddingBottom());
-                topbar.setTitleGravity(1);
+                topbar.setTitleGravity(Gravity.CENTER_HORIZONTAL);
             } else {
                 ViewGroup.LayoutParams topLayoutParams = topbar.getLayoutParams();
                 topLayoutParams.height = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 48);
                 topbar.setLayoutParams(topLayoutParams);
                 topbar.setPadding(topbar.getPaddingLeft(), statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 10), topbar.getPaddingRight(), topbar.getPaddingBottom());
-                topbar.setTitleGravity(1);
+                topbar.setTitleGravity(Gravity.CENTER_HORIZONTAL);
             }
         }
     }
