@@ -2383,9 +2383,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             if (null != directionView.getParent()) {
                                 ((ViewGroup) directionView.getParent()).removeView(directionView);
                                 PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 150), QMUIDisplayHelper.dp2px(mContext, 150));
-                                // -1 is RelativeLayout.TRUE, which turns on the CENTER_IN_PARENT
-                                // rule.
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 layoutParams.topMargin= QMUIDisplayHelper.dp2px(mContext, 15);
                                 directionView.setLayoutParams(layoutParams);
                                 prl_frame.addView(directionView);
@@ -3136,7 +3134,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     //设置尾部添加预置位
     TextView textView = new TextView(mContext);
     textView.setBackgroundResource(R.drawable.selector_item_white);
-    textView.setLayoutParams(new RecyclerView.LayoutParams(-1,
+    textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         QMUIDisplayHelper.dp2px(mContext, 60)));
     textView.setText(R.string.addPreset);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -6097,8 +6095,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // is already detached, the whole relayout is skipped.
         if (ll_control2.getParent() != null) {
             ((ViewGroup) ll_control2.getParent()).removeView(ll_control2);
-            // -2 is WRAP_CONTENT for both width and height.
-            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(-2, -2);
+            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
             layoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
             // The right margin is left out only when the device reports both double and three
@@ -6210,7 +6207,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
                 // 42dp wide, wrap height, pinned to the end of prl_frame with 15dp right and 10dp
                 // top margin.
-                PercentRelativeLayout.LayoutParams lightLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), -2);
+                PercentRelativeLayout.LayoutParams lightLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), ViewGroup.LayoutParams.WRAP_CONTENT);
                 lightLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_END, PercentRelativeLayout.TRUE);
                 lightLayoutParams.rightMargin = QMUIDisplayHelper.dp2px(App.context, 15);
                 lightLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 10);
@@ -6250,7 +6247,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         if (rlSpeed.getParent() != null) {
             ((ViewGroup) rlSpeed.getParent()).removeView(rlSpeed);
             // Full width, 35dp high, at the top of the video container.
-            PercentRelativeLayout.LayoutParams speedLayoutParams = new PercentRelativeLayout.LayoutParams(-1, QMUIDisplayHelper.dp2px(App.context, 35));
+            PercentRelativeLayout.LayoutParams speedLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(App.context, 35));
             speedLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_TOP, PercentRelativeLayout.TRUE);
             speedLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 0);
             rlSpeed.setLayoutParams(speedLayoutParams);
