@@ -231,7 +231,7 @@ public class PlayLocalVideoActivity extends BaseActivity implements ChooseWindow
                     isPlaying.set(true);
                     // Multiplying before dividing keeps precision. A duration of 12,345 and
                     // progress 50 give 617,250 / 100 = 6,172.
-                    seekTo = (long) khjMediaPlayer.getDuration() * progress / 100;
+                    seekTo = khjMediaPlayer.getDuration() * progress / 100;
                     khjMediaPlayer.seek(seekTo);
                     khjMediaPlayer.play();
                 }

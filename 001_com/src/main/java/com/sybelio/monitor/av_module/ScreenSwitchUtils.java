@@ -202,7 +202,7 @@ public class ScreenSwitchUtils {
                 // Portrait upright gives values ≈(0, 9.8, 0), so X=0, Y=-9.8. atan2(9.8, 0)=90°,
                 // so orientation=0. Values ≈(9.8, 0, 0) give atan2(0, -9.8)=180°, so 90-180=-90,
                 // which normalizes to 270.
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -252,7 +252,7 @@ public class ScreenSwitchUtils {
             if (magnitude * 4 >= Z * Z) {
                 float OneEightyOverPi = 57.29577957855f;
                 float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;

@@ -2033,9 +2033,9 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         // arithmetic. Epoch seconds multiplied by 1000 would overflow an int.
         long videoDuration = (long) querySdCardBean.duration * 1000;
         DebugUtils.debug("duration", querySdCardBean.duration);
-        long videofiletime = (long) querySdCardBean.startTime * 1000;
+        long videofiletime = querySdCardBean.startTime * 1000;
 
-        String timeFile = DateUtils.getDateTime2((long) querySdCardBean.startTime * 1000) + ".mp4";
+        String timeFile = DateUtils.getDateTime2(querySdCardBean.startTime * 1000) + ".mp4";
         DebugUtils.error("开始回放" + timeFile + DateUtils.getDateTime2(currentTime));
 
         pauseMoving = false;
