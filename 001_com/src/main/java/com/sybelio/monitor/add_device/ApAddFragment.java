@@ -104,7 +104,7 @@ public class ApAddFragment extends BaseFragment {
     private WeakHandler mWeakHandler;
     private boolean configWifiSuc;
     private boolean isOld;
-    private Camera camera1;
+    private Camera mCamera;
     private String uid;
     private boolean isQRcode;//是否是扫二维码的
     @Override
@@ -183,15 +183,15 @@ public class ApAddFragment extends BaseFragment {
             DebugUtils.error("尝试连接*************************");
             networkId = wiFiUtil.getNetworkId();
             if(uid.contains("_")){
-                camera1 =  new Camera(uid);
+                mCamera =  new Camera(uid);
                 connectTimeOut=   Observable.timer(15,TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> mDisposable.add(disposable))
                         .subscribe(timeout->connectByTcp(false));
             }else {
-                camera1 = new Camera("00000000000000000000"+ GetInitString.getString(uid));
+                mCamera = new Camera("00000000000000000000"+ GetInitString.getString(uid));
             }
-            camera1.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
+            mCamera.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
                 @Override
                 public void Online(Camera camera, int nErrorNum) {
                     DebugUtils.error("online" + nErrorNum);
@@ -213,7 +213,7 @@ public class ApAddFragment extends BaseFragment {
                                             connectSuc();
                                         });
                                     } else {
-                                        camera1.setWifiAp(ssid, pwd, (byte) 3, b -> {
+                                        mCamera.setWifiAp(ssid, pwd, (byte) 3, b -> {
                                             DebugUtils.error("setWifiAp**************" + b);
                                             disableTimeOut();
                                             wiFiUtil.disconnectWiFiNetWork(networkId);
@@ -409,9 +409,9 @@ public class ApAddFragment extends BaseFragment {
                                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                                     String s = bufferedReader.readLine();
                                     DebugUtils.error(s + "********************");
-                                    if (camera1 != null) {
-                                        camera1.release();
-                                        camera1 = null;
+                                    if (mCamera != null) {
+                                        mCamera.release();
+                                        mCamera = null;
 
                                     }
                                     String currentSsid = wiFiUtil.getSSID();
@@ -507,8 +507,8 @@ public class ApAddFragment extends BaseFragment {
         if (multicastServer != null) {
             multicastServer.release();
         }
-        if (camera1 != null) {
-            camera1.release();
+        if (mCamera != null) {
+            mCamera.release();
         }
         if (subscribe != null) subscribe.dispose();
         try {
@@ -541,8 +541,8 @@ public class ApAddFragment extends BaseFragment {
             uidPrefix = uid.substring(0, 3);
         }
         DebugUtils.error("连接的uid"+uid);
-        camera1 = new Camera( uid+GetInitString.getString(uidPrefix));
-        camera1.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
+        mCamera = new Camera( uid+GetInitString.getString(uidPrefix));
+        mCamera.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
             @Override
             public void Online(Camera camera, int nErrorNum) {
                 DebugUtils.error("第一次连接设备+" + nErrorNum);
@@ -581,7 +581,7 @@ public class ApAddFragment extends BaseFragment {
 
     private void dealWithResult(String uid, Boolean b, Camera camera, String password) {
         DebugUtils.error("dealWithResult");
-        int deviceType = camera1.getDevcieType();
+        int deviceType = mCamera.getDevcieType();
         camera.release();
         if (b) {
             NetModel.getInstance().addDevice(uid,  "", "admin", deviceType + "", "JZIq6XMBtH38iQHIsCZUsA==", "1.1.4", new BaseJsonCallBack<BaseBean<DeviceEntity>>(null) {
