@@ -198,7 +198,7 @@ public class ApAddFragment extends BaseFragment {
                     if (nErrorNum == 0) {
                         camera.setTimezone(TimeZone.getDefault().getRawOffset() / 1000 / 60, result -> {
                             if (result) {
-                                camera.queryDeviceInfo((sysType, hwVersion_1, hwVersion_2, sysVersion_1, sysVersion_2, sysVersion_3, info1, info2, info3) -> {
+                                camera.queryDeviceInfo((total, free, cardStatus, sysVersion_1, sysVersion_2, sysVersion_3, model, alias, fileSystem) -> {
                                     String version = sysVersion_1 + "." + sysVersion_2 + "." + sysVersion_3;
                                     int i = sysVersion_1 * 256 * 256 + sysVersion_2 * 255 + sysVersion_3;
                                     DebugUtils.error("version:" + version + i);

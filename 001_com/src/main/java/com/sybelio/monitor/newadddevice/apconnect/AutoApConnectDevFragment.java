@@ -373,7 +373,7 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                     camera.setTimezone(TimeZone.getDefault().getRawOffset() / 60000, success -> {
                         if (success) {
                             /* 判断是否为新版本 */
-                            camera.queryDeviceInfo((value1, value2, value3, major, minor, patch, info1, info2, info3) -> {
+                            camera.queryDeviceInfo((total, free, cardStatus, major, minor, patch, model, alias, fileSystem) -> {
 
                                 String version = major + "." + minor + "." + patch;
                                 int ver = major * 256 * 256 + minor * 255 + patch;
