@@ -118,8 +118,8 @@ public class HelpVideoFragment extends BaseFragment {
             }
         });
         // event codes: 2 = opened, 4 = playing, 1 = completed
-        khjMediaPlayer.setEventListener((kMediaPlayer, e, i, i1) -> {
-            switch (e) {
+        khjMediaPlayer.setEventListener((kMediaPlayer, event, arg1, arg2) -> {
+            switch (event) {
                 case 2:
                     isCompleted.set(false);
                     // The duration text is set 500 ms after the open event rather than at once.
