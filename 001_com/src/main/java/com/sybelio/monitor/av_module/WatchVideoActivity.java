@@ -4267,10 +4267,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // The picker opens on the date currently shown in tvCalendar.
         selectedDate.setTimeInMillis(calendarMillis);
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(mContext, (date1, v) -> {
-            String date11 = TimeUtil.Date2String(date1, "yyyy-MM-dd");
-            tvCalendar.setText(date11);
-            currentTimeMillis = TimeUtil.date2Long(date11, "yyyy-MM-dd");
+        TimePickerView pvTime = new TimePickerBuilder(mContext, (pickedDate, v) -> {
+            String pickedDay = TimeUtil.Date2String(pickedDate, "yyyy-MM-dd");
+            tvCalendar.setText(pickedDay);
+            currentTimeMillis = TimeUtil.date2Long(pickedDay, "yyyy-MM-dd");
             
             //是否是最后一天
             if (currentTimeMillis >= DateUtils.getTodayStart(System.currentTimeMillis())) {
@@ -4347,8 +4347,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     
     private void chooseStartTime() {
         TimePickerView pvTime = new TimePickerBuilder(mContext, (date, v) -> {
-            String date1 = TimeUtil.Date2String(date, "yyyy-MM-dd HH:mm:ss");
-            tvStartTime.setText(date1);
+            String startTimeText = TimeUtil.Date2String(date, "yyyy-MM-dd HH:mm:ss");
+            tvStartTime.setText(startTimeText);
         }).setType(new boolean[]{true, true, true, true, true, true}).setContentTextSize(20).build();
         Calendar cal = Calendar.getInstance();
         // This requires cloudFileBeanList to be loaded and currentCloudVideoIndex to point at an
@@ -4846,13 +4846,13 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // until the reply arrives.
         timeSlots.clear();
         long todayStart = DateUtils.getTodayStart(System.currentTimeMillis());
-        long todayStart1 = DateUtils.getTodayStart(currentTimeMillis);
+        long selectedDayStart = DateUtils.getTodayStart(currentTimeMillis);
         //存在该天的缓存数据
-        List<QuerySdCardBean> fileTimeInfos = cameraWrapper.getDeviceMap().get(todayStart1);
+        List<QuerySdCardBean> fileTimeInfos = cameraWrapper.getDeviceMap().get(selectedDayStart);
         // The cache is read only for days other than today, because today's list can still grow. A
         // cached empty list also counts as a hit, so a past day with no videos is not queried
         // again.
-        if (todayStart != todayStart1 && fileTimeInfos != null) {
+        if (todayStart != selectedDayStart && fileTimeInfos != null) {
             fileTimeInfoArrayList = fileTimeInfos;
             for (int i = 0; i < fileTimeInfos.size(); i++) {
                 QuerySdCardBean fileTimeInfo = fileTimeInfos.get(i);
@@ -4921,7 +4921,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                         // skip the device query for it later.
                         if (infoList.isEmpty()) {
                             //加入空白日
-                            cameraWrapper.getDeviceMap().put(todayStart1, new ArrayList<>());
+                            cameraWrapper.getDeviceMap().put(selectedDayStart, new ArrayList<>());
                             ToastUtil.showToast(App.context, App.context.getString(R.string.noVideosToday));
                         } else {
 
@@ -4946,7 +4946,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             }
                             tRuler.setVedioTimeSlot(timeSlots);
                             //加入SD卡数据
-                            cameraWrapper.getDeviceMap().put(todayStart1, fileTimeInfoArrayList);
+                            cameraWrapper.getDeviceMap().put(selectedDayStart, fileTimeInfoArrayList);
                         }
                     }
 
@@ -5967,9 +5967,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             ll_dpi.setVisibility(View.GONE);
             rl_light.setVisibility(View.GONE);
             // 将刻度尺移到根布局底部，占满屏幕宽度
-            ViewParent parent1 = tRuler.getParent();
-            if (parent1 instanceof ViewGroup) {
-                ((ViewGroup) parent1).removeView(tRuler);
+            ViewParent rulerParent = tRuler.getParent();
+            if (rulerParent instanceof ViewGroup) {
+                ((ViewGroup) rulerParent).removeView(tRuler);
             }
             // The height of 0 is replaced by heightPercent, so the ruler spans the full width and
             // 20% of the root height. A 1080px-tall root gives 216px.
