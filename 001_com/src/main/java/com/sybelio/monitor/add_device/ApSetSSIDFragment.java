@@ -476,12 +476,12 @@ public class ApSetSSIDFragment extends BaseFragment implements WifiChangeCallbac
             // default image.
             int level = wiFiUtil.getSigLevel(scanResult.level);
 
-            View inflate = LayoutInflater.from(mActivity).inflate(R.layout.item_wifi, parent, false);
-            TextView tv = (TextView) inflate.findViewById(R.id.tv_ssid);
+            View itemView = LayoutInflater.from(mActivity).inflate(R.layout.item_wifi, parent, false);
+            TextView tv = (TextView) itemView.findViewById(R.id.tv_ssid);
             tv.setText(scanResult.SSID);
 
             //信号强度显示
-            ImageView iv = (ImageView) inflate.findViewById(R.id.iv_sig);
+            ImageView iv = (ImageView) itemView.findViewById(R.id.iv_sig);
             switch (level) {
                 case 0:
                     iv.setImageResource(R.drawable.ic_strength1);
@@ -497,7 +497,7 @@ public class ApSetSSIDFragment extends BaseFragment implements WifiChangeCallbac
                     break;
             }
 
-            return inflate;
+            return itemView;
         }
     }
 
