@@ -145,7 +145,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     /**
      * 前后摄像头切换索引
      */
-    private int cameraIdx = 1;
+    private int cameraFacing = 1;
     /**
      * 自己摄像头开关
      */
@@ -373,9 +373,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 break;
             case R.ViewIds.ll_CameraFlipping:
             case R.ViewIds.ll_CameraFlipping2:
-                // The camera index alternates between 1 and 0. The capture is reopened with type 1
+                // The camera facing alternates between 1 and 0. The capture is reopened with type 1
                 // in a call, otherwise with type 0.
-                cameraIdx = cameraIdx == 1 ? 0 : 1;
+                cameraFacing = cameraFacing == 1 ? 0 : 1;
                 if (cameraOnOff) {
                     requestCamera(videoState == 0 ? 1 : 0);
                 }
@@ -784,7 +784,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                             DebugUtils.debug("khjCamera.camera2EncoderInit():" + test);
                             changeCameraView(true);
                             camera2 = new KhjAndroidCamera2(
-                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraIdx),
+                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraFacing),
                                     640,
                                     480,
                                     35,
