@@ -2,6 +2,7 @@ package com.sybelio.monitor.av_module;
 
 import android.media.AudioFormat;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
@@ -79,7 +80,7 @@ public class AACDecoderUtil {
             //码率：
             format.setInteger(MediaFormat.KEY_BIT_RATE, 14500);
             format.setInteger(MediaFormat.KEY_IS_ADTS, 1);
-            format.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
             // 由 ADTS 头生成 AudioSpecificConfig (csd-0)
             byte  data0 =  out[2];
