@@ -2,6 +2,7 @@ package com.sybelio.monitor.av_module;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +146,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     /**
      * 前后摄像头切换索引
      */
-    private int cameraFacing = 1;
+    private int cameraFacing = KhjAndroidCameraInfo2.FACING_FRONT;
     /**
      * 自己摄像头开关
      */
@@ -373,9 +374,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 break;
             case R.ViewIds.ll_CameraFlipping:
             case R.ViewIds.ll_CameraFlipping2:
-                // The camera facing alternates between 1 and 0. The capture is reopened with type 1
-                // in a call, otherwise with type 0.
-                cameraFacing = cameraFacing == 1 ? 0 : 1;
+                // The camera facing alternates between front and back. The capture is reopened with
+                // type 1 in a call, otherwise with type 0.
+                cameraFacing = cameraFacing == KhjAndroidCameraInfo2.FACING_FRONT ? KhjAndroidCameraInfo2.FACING_BACK : KhjAndroidCameraInfo2.FACING_FRONT;
                 if (cameraOnOff) {
                     requestCamera(videoState == 0 ? 1 : 0);
                 }
@@ -787,7 +788,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                                     KhjAndroidCameraInfo2.getTypeCameraIdx(cameraFacing),
                                     640,
                                     480,
-                                    35,
+                                    ImageFormat.YUV_420_888,
                                     15,
                                     0L,
                                     curDisplayMode == 0 ? videoCall_MyCamera : videoCall_DevCamera,
