@@ -146,9 +146,9 @@ public class ErweimaConfigFragment extends BaseFragment implements WifiSelectLis
                         final IOSAlertDialog dialog = new IOSAlertDialog(mActivity).init()
                                 .setTitle(mActivity.getString(R.string.wifi5GTips))
                                 .setMsg(mActivity.getString(R.string.wifi5GTipsSupported))
-                                .setPositiveButton(mActivity.getString(R.string.Support5GWifi), dialog1 -> {
+                                .setPositiveButton(mActivity.getString(R.string.Support5GWifi), v -> {
                                     nextSetup();
-                                }).setNegativeButton(getString(R.string.back), dialog1 -> {
+                                }).setNegativeButton(getString(R.string.back), v -> {
                                 });
                         // Showing a dialog on a finishing activity would fail with a bad window
                         // token.
@@ -159,9 +159,9 @@ public class ErweimaConfigFragment extends BaseFragment implements WifiSelectLis
                         final IOSAlertDialog dialog = new IOSAlertDialog(mActivity).init()
                                 .setTitle(mActivity.getString(R.string.wifi5GTips))
                                 .setMsg(mActivity.getString(R.string.wifi5GTipsNotSupported))
-                                .setPositiveButton(mActivity.getString(R.string.commit), dialog1 -> {
+                                .setPositiveButton(mActivity.getString(R.string.commit), v -> {
                                     nextSetup();
-                                }).setNegativeButton(getString(R.string.back), dialog1 -> {
+                                }).setNegativeButton(getString(R.string.back), v -> {
                                 });
                         if (!mActivity.isFinishing())
                             dialog.show();
