@@ -221,10 +221,10 @@ public class WifiConfigFragment extends BaseFragment implements WifiSelectListen
                     new IOSAlertDialog(mActivity).init()
                             .setTitle(mActivity.getString(R.string.wifi5GTips))
                             .setMsg(mActivity.getString(R.string.wifi5GTipsNotSupported))
-                            .setPositiveButton(mActivity.getString(R.string.commit),view1->{
+                            .setPositiveButton(mActivity.getString(R.string.commit),v->{
                                 nextSetup();
                             })
-                            .setNegativeButton(getString(R.string.back),view1->{
+                            .setNegativeButton(getString(R.string.back),v->{
 
                             })
                             .show();
