@@ -23,6 +23,7 @@ import com.pritarel.Camera;
 import com.lzy.okgo.model.Response;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseActivity;
 import com.sybelio.monitor.base.BaseFragment;
@@ -103,7 +104,7 @@ public class ApAddFragment extends BaseFragment {
     private WeakHandler mWeakHandler;
     private boolean configWifiSuc;
     private boolean isOld;
-    private Camera camera1;
+    private Camera mCamera;
     private String uid;
     private boolean isQRcode;//是否是扫二维码的
     @Override
@@ -182,22 +183,22 @@ public class ApAddFragment extends BaseFragment {
             DebugUtils.error("尝试连接*************************");
             networkId = wiFiUtil.getNetworkId();
             if(uid.contains("_")){
-                camera1 =  new Camera(uid);
+                mCamera =  new Camera(uid);
                 connectTimeOut=   Observable.timer(15,TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> mDisposable.add(disposable))
                         .subscribe(timeout->connectByTcp(false));
             }else {
-                camera1 = new Camera("00000000000000000000"+ GetInitString.getString(uid));
+                mCamera = new Camera("00000000000000000000"+ GetInitString.getString(uid));
             }
-            camera1.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
+            mCamera.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
                 @Override
                 public void Online(Camera camera, int nErrorNum) {
                     DebugUtils.error("online" + nErrorNum);
                     if (nErrorNum == 0) {
                         camera.setTimezone(TimeZone.getDefault().getRawOffset() / 1000 / 60, result -> {
                             if (result) {
-                                camera.queryDeviceInfo((sysType, hwVersion_1, hwVersion_2, sysVersion_1, sysVersion_2, sysVersion_3, info1, info2, info3) -> {
+                                camera.queryDeviceInfo((total, free, cardStatus, sysVersion_1, sysVersion_2, sysVersion_3, model, alias, fileSystem) -> {
                                     String version = sysVersion_1 + "." + sysVersion_2 + "." + sysVersion_3;
                                     int i = sysVersion_1 * 256 * 256 + sysVersion_2 * 255 + sysVersion_3;
                                     DebugUtils.error("version:" + version + i);
@@ -212,7 +213,7 @@ public class ApAddFragment extends BaseFragment {
                                             connectSuc();
                                         });
                                     } else {
-                                        camera1.setWifiAp(ssid, pwd, (byte) 3, b -> {
+                                        mCamera.setWifiAp(ssid, pwd, (byte) 3, b -> {
                                             DebugUtils.error("setWifiAp**************" + b);
                                             disableTimeOut();
                                             wiFiUtil.disconnectWiFiNetWork(networkId);
@@ -271,7 +272,7 @@ public class ApAddFragment extends BaseFragment {
                     public void onNext(Integer integer) {
                         dismissLoading();
                         switch (integer) {
-                            case -20009:
+                            case DeviceConnectCode.PwdErrorCode:
                                 MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 break;
 
@@ -311,8 +312,8 @@ public class ApAddFragment extends BaseFragment {
                 }
             }).start();
         } else {
-            String ssid1 = wiFiUtil.getSSID();
-            if(ssid1.contains("camera_")) {
+            String currentSsid = wiFiUtil.getSSID();
+            if(currentSsid.contains("camera_")) {
                 connectByTcp(true);
                 countDown();
             } else {
@@ -408,14 +409,14 @@ public class ApAddFragment extends BaseFragment {
                                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                                     String s = bufferedReader.readLine();
                                     DebugUtils.error(s + "********************");
-                                    if (camera1 != null) {
-                                        camera1.release();
-                                        camera1 = null;
+                                    if (mCamera != null) {
+                                        mCamera.release();
+                                        mCamera = null;
 
                                     }
-                                    String ssid1 = wiFiUtil.getSSID();
-                                    DebugUtils.error(ssid1 + "***************");
-                                    if (!ssid1.contains(ssid)) {
+                                    String currentSsid = wiFiUtil.getSSID();
+                                    DebugUtils.error(currentSsid + "***************");
+                                    if (!currentSsid.contains(ssid)) {
                                         DebugUtils.debug("连接" + ssid);
                                         wiFiUtil.changeToWifi(ssid, pwd, WiFiUtil.Data.WIFI_CIPHER_WPA2);
                                         Observable.timer(8, TimeUnit.SECONDS)
@@ -506,8 +507,8 @@ public class ApAddFragment extends BaseFragment {
         if (multicastServer != null) {
             multicastServer.release();
         }
-        if (camera1 != null) {
-            camera1.release();
+        if (mCamera != null) {
+            mCamera.release();
         }
         if (subscribe != null) subscribe.dispose();
         try {
@@ -533,15 +534,15 @@ public class ApAddFragment extends BaseFragment {
     }
 
     private void addCamera(String uid) {
-        String s1;//直接把uid的前三位带入相关联的转换
+        String uidPrefix;//直接把uid的前三位带入相关联的转换
         if (TextUtils.isEmpty(uid) || uid.length() < 3) {
-            s1 = "";
+            uidPrefix = "";
         } else {
-            s1 = uid.substring(0, 3);
+            uidPrefix = uid.substring(0, 3);
         }
         DebugUtils.error("连接的uid"+uid);
-        camera1 = new Camera( uid+GetInitString.getString(s1));
-        camera1.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
+        mCamera = new Camera( uid+GetInitString.getString(uidPrefix));
+        mCamera.connect("admin", "888888", 0, new Camera.onOffLineCallback() {
             @Override
             public void Online(Camera camera, int nErrorNum) {
                 DebugUtils.error("第一次连接设备+" + nErrorNum);
@@ -550,7 +551,7 @@ public class ApAddFragment extends BaseFragment {
                     camera.changePassword("888888", "YOUR_DEVICE_PASSWORD", b -> {
                         dealWithResult(uid, b, camera, "YOUR_DEVICE_PASSWORD");
                     });
-                } else if (nErrorNum == -20009 || nErrorNum == -23) {
+                } else if (nErrorNum == DeviceConnectCode.PwdErrorCode || nErrorNum == -23) {
                     DebugUtils.error("密码错误");
                     Observable.create((ObservableEmitter<Boolean> e) -> {
                         if (!TextUtils.isEmpty(uid)) {
@@ -580,7 +581,7 @@ public class ApAddFragment extends BaseFragment {
 
     private void dealWithResult(String uid, Boolean b, Camera camera, String password) {
         DebugUtils.error("dealWithResult");
-        int deviceType = camera1.getDevcieType();
+        int deviceType = mCamera.getDevcieType();
         camera.release();
         if (b) {
             NetModel.getInstance().addDevice(uid,  "", "admin", deviceType + "", "JZIq6XMBtH38iQHIsCZUsA==", "1.1.4", new BaseJsonCallBack<BaseBean<DeviceEntity>>(null) {

@@ -974,8 +974,8 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
     }
 
     public String getConnectStatusMessage() {
-        int get = connectStatus.get();
-        switch (get) {
+        int status = connectStatus.get();
+        switch (status) {
             case 0:
                 statusMessage = "连接成功";
                 break;
@@ -1009,11 +1009,11 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             default:
                 break;
         }
-        if (get == 5) {
+        if (status == 5) {
             statusMessage = App.context.getString(R.string.offline);
-        } else if (get == 3) {
+        } else if (status == 3) {
             statusMessage = App.context.getString(R.string.passwordError);
-        } else if (get == 0) {
+        } else if (status == 0) {
             statusMessage = App.context.getString(R.string.online);
         }
         return statusMessage;
@@ -1102,7 +1102,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
             DebugUtils.debug("Ap模式wifi切走，不做重连");
             return;
         }
-        if (status != 0 && status != -90 && reconnectTimes.get() > 0 && status != -20009 && status != -26) {
+        if (status != 0 && status != DeviceConnectCode.DeviceOffline && reconnectTimes.get() > 0 && status != DeviceConnectCode.PwdErrorCode && status != -26) {
             if (reconnectTimes.get() == 3) {
                 DebugUtils.debug("第一次重连错误" + status);
                 reconnect();
@@ -1119,7 +1119,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                 case -10:
                     connectStatus.set(6);
                     break;
-                case -20009:
+                case DeviceConnectCode.PwdErrorCode:
                     connectStatus.set(3);
                     DebugUtils.debug(uid + "密码错误");
                     if (isApMode) {
@@ -1146,12 +1146,12 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                     connectStatus.set(0);
                     reconnectTimes.set(3);
                     mCamera = camera;
-                    int status1 = deviceEntity.getStatus();
+                    int cloudStatus = deviceEntity.getStatus();
                     int type = deviceEntity.getRecType();
-                    DebugUtils.error("云存储服务器状态：" + status1 + "type:" + type);
+                    DebugUtils.error("云存储服务器状态：" + cloudStatus + "type:" + type);
                     boolean isOn = deviceEntity.getIsOpenCloud() == 1;
 
-                    if (!isApMode && deviceEntity.getIsAdmin() && status1 == 1) {
+                    if (!isApMode && deviceEntity.getIsAdmin() && cloudStatus == 1) {
                         mCamera.getCloundStorage(new Camera.successCallbackII() {
                             @Override
                             public void success(boolean isOpen, int isCarMonitorOpen) {
@@ -1182,7 +1182,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                             sendCommonBuffer(100, GetBufferJsonUtil.getInstance().setImageHandlerUrl("http://msg.camera-cloud.example:5656/image/recognizeImage"), null);
                         }
 
-                    } else if (!isApMode && deviceEntity.getIsAdmin() && status1 == 0) {
+                    } else if (!isApMode && deviceEntity.getIsAdmin() && cloudStatus == 0) {
                         mCamera.setCloundStorage(false, type, new Camera.successCallback() {
                             @Override
                             public void success(boolean isOk) {
@@ -1196,7 +1196,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
 
                     }
 
-                    if (status1 == 1 && type == 0 && !getNeedpOpenAlarm) {
+                    if (cloudStatus == 1 && type == 0 && !getNeedpOpenAlarm) {
                         getNeedpOpenAlarm = true;
                         boolean needOpenCloudAlarm = SharedPreferencesUtil.getBoolean(App.context, "need_open_cloud_alarm" + uid, false);
                         if (needOpenCloudAlarm) {
@@ -1435,7 +1435,7 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
                     DebugUtils.error("连接达到最大");
 
                     break;
-                case -90:
+                case DeviceConnectCode.DeviceOffline:
                     connectStatus.set(5);
                     isOffline.set(false);
                     connectOffline.set(true);
@@ -1631,9 +1631,9 @@ public class CameraWrapper implements Camera.onOffLineCallback, Camera.sendCommo
         }
         mCamera.getVideoRecordType(new Camera.successCallbackI() {
             @Override
-            public void success(int videoRecordStatus2) {
-                DebugUtils.debug("videoRecordStatus2:" + videoRecordStatus2);
-                if (videoRecordStatus2 == 1) {
+            public void success(int videoRecordType) {
+                DebugUtils.debug("videoRecordStatus2:" + videoRecordType);
+                if (videoRecordType == 1) {
                     isContinuousRecord = true;
                 }
             }

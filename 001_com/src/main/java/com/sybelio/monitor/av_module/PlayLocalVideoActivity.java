@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -230,7 +231,7 @@ public class PlayLocalVideoActivity extends BaseActivity implements ChooseWindow
                     isPlaying.set(true);
                     // Multiplying before dividing keeps precision. A duration of 12,345 and
                     // progress 50 give 617,250 / 100 = 6,172.
-                    seekTo = (long) khjMediaPlayer.getDuration() * progress / 100;
+                    seekTo = khjMediaPlayer.getDuration() * progress / 100;
                     khjMediaPlayer.seek(seekTo);
                     khjMediaPlayer.play();
                 }
@@ -531,13 +532,13 @@ public class PlayLocalVideoActivity extends BaseActivity implements ChooseWindow
                 topLayoutParams.height = QMUIDisplayHelper.dp2px(mContext, 48);
                 topbar.setLayoutParams(topLayoutParams);
                 topbar.setPadding(topbar.getPaddingLeft(), QMUIDisplayHelper.dp2px(mContext, 15), topbar.getPaddingRight(), topbar.getPaddingBottom());
-                topbar.setTitleGravity(1);
+                topbar.setTitleGravity(Gravity.CENTER_HORIZONTAL);
             } else {
                 ViewGroup.LayoutParams topLayoutParams = topbar.getLayoutParams();
                 topLayoutParams.height = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 48);
                 topbar.setLayoutParams(topLayoutParams);
                 topbar.setPadding(topbar.getPaddingLeft(), statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 10), topbar.getPaddingRight(), topbar.getPaddingBottom());
-                topbar.setTitleGravity(1);
+                topbar.setTitleGravity(Gravity.CENTER_HORIZONTAL);
             }
         }
     }

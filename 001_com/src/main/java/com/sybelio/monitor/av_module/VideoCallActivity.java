@@ -2,6 +2,7 @@ package com.sybelio.monitor.av_module;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +146,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     /**
      * 前后摄像头切换索引
      */
-    private int cameraIdx = 1;
+    private int cameraFacing = KhjAndroidCameraInfo2.FACING_FRONT;
     /**
      * 自己摄像头开关
      */
@@ -373,9 +374,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 break;
             case R.ViewIds.ll_CameraFlipping:
             case R.ViewIds.ll_CameraFlipping2:
-                // The camera index alternates between 1 and 0. The capture is reopened with type 1
-                // in a call, otherwise with type 0.
-                cameraIdx = cameraIdx == 1 ? 0 : 1;
+                // The camera facing alternates between front and back. The capture is reopened with
+                // type 1 in a call, otherwise with type 0.
+                cameraFacing = cameraFacing == KhjAndroidCameraInfo2.FACING_FRONT ? KhjAndroidCameraInfo2.FACING_BACK : KhjAndroidCameraInfo2.FACING_FRONT;
                 if (cameraOnOff) {
                     requestCamera(videoState == 0 ? 1 : 0);
                 }
@@ -516,9 +517,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Pre-increment, so the first tick shows one second.
-                    String a = TimeUtil.secondToTimeStr(++videoTime);
+                    String callTime = TimeUtil.secondToTimeStr(++videoTime);
                     if (tv_videoCallTime != null) {
-                        tv_videoCallTime.setText(a);
+                        tv_videoCallTime.setText(callTime);
                     }
                 });
         mDisposable.add(callTimeDisposable);
@@ -605,15 +606,15 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
         videoCall_DevCamera.setLayoutParams(layoutParams);
         img_devCamera.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+        RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
         // Own-camera thumbnail in mode 0. A width of 1080 gives 356 × 453.
-        layoutParams2.width = (int) (0.33 * phoneWidth);
-        layoutParams2.height = (int) (0.42 * phoneWidth);
-        layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-        layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        videoCall_MyCamera.setLayoutParams(layoutParams2);
-        img_myCamera.setLayoutParams(layoutParams2);
+        myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+        myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+        myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+        myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+        myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+        img_myCamera.setLayoutParams(myCameraLayoutParams);
         videoCall_DevCamera.setSurfaceTextureListener(this);
     }
 
@@ -629,14 +630,14 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
-            layoutParams2.width = (int) (0.33 * phoneWidth);
-            layoutParams2.height = (int) (0.42 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_DevCamera.resetScale();
             videoCall_MyCamera.resetScale();
@@ -647,16 +648,16 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
             // Device thumbnail in mode 1. A width of 1080 gives 453 × 302, the same size used for
             // the buffer in openDevCamera.
-            layoutParams2.width = (int) (0.42 * phoneWidth);
-            layoutParams2.height = (int) (0.28 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            myCameraLayoutParams.width = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.28 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_MyCamera.resetScale();
             videoCall_DevCamera.setEnlargeScale();
@@ -784,10 +785,10 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                             DebugUtils.debug("khjCamera.camera2EncoderInit():" + test);
                             changeCameraView(true);
                             camera2 = new KhjAndroidCamera2(
-                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraIdx),
+                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraFacing),
                                     640,
                                     480,
-                                    35,
+                                    ImageFormat.YUV_420_888,
                                     15,
                                     0L,
                                     curDisplayMode == 0 ? videoCall_MyCamera : videoCall_DevCamera,

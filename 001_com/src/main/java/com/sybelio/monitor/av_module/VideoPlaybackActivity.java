@@ -450,13 +450,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
         long startTime = TimeUtil.date2Long(tv_calendar.getText().toString(), "yyyy-MM-dd");
         // Today's list is drawn. The previous day is then fetched without drawing so that a step
-        // back finds it cached. endTime2 is simply a time inside that previous day.
+        // back finds it cached. previousDayTime is simply a time inside that previous day.
         long endTime = DateUtils.getTodayEnd(startTime) + 1;
 
         queryFileList(startTime, endTime, true, true);
 
-        long endTime2 = startTime - 1;
-        queryFileList(DateUtils.getTodayStart(endTime2), DateUtils.getTodayEnd(endTime2), false, false);
+        long previousDayTime = startTime - 1;
+        queryFileList(DateUtils.getTodayStart(previousDayTime), DateUtils.getTodayEnd(previousDayTime), false, false);
     }
 
     private void showPayCloudDialog() {
@@ -569,10 +569,10 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         threeLayoutParams.gravity = Gravity.NO_GRAVITY;
         rl_threeCamera.setLayoutParams(threeLayoutParams);
 
-        RelativeLayout.LayoutParams threeLayoutParams2 = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
-        threeLayoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        threeLayoutParams2.height = screenWidth / 16 * 27;
-        ll_rtcFullScreen.setLayoutParams(threeLayoutParams2);
+        RelativeLayout.LayoutParams rtcFullScreenLayoutParams = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
+        rtcFullScreenLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        rtcFullScreenLayoutParams.height = screenWidth / 16 * 27;
+        ll_rtcFullScreen.setLayoutParams(rtcFullScreenLayoutParams);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceCameraView.getLayoutParams();
         layoutParams.width = screenWidth;
@@ -1323,20 +1323,20 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
             // The file is named after the midpoint of the first and last segment start times.
             // Starts at 10:00 and 10:10 give 10:05.
-            long l =
+            long midTime =
                     (cloudFileBeanList.get(searchVideos[0]).getDrawTime() + cloudFileBeanList.get(searchVideos[1]).getDrawTime()) / 2;
             DebugUtils.debug("下载文件第一个：" + TimeUtil.long2String(cloudFileBeanList.get(searchVideos[0]).getDrawTime()
                     , "yyyy_MM_dd_HH_mm_ss"));
             DebugUtils.debug("下载文件最后一个：" +
                     TimeUtil.long2String(cloudFileBeanList.get(searchVideos[1]).getDrawTime(), "yyyy_MM_dd_HH_mm_ss"));
-            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss"));
+            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss"));
 
             String subTag = "";
             if (cameraWrapper.isThreeCameraDev()) {
                 subTag = "_three_";
             }
 
-            String mp4Name = TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
+            String mp4Name = TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
             downloadPath = deviceFolder.getAbsolutePath() + "/" + mp4Name;
             // A file with the same name already means this range was downloaded, so nothing is
             // started.
@@ -1384,8 +1384,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         showLoading(getString(R.string.Saving));
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             boolean isExist = false;
-            int i2 = downloadPath.lastIndexOf("/");
-            String mp4Name = downloadPath.substring(i2 + 1);
+            int slashIndex = downloadPath.lastIndexOf("/");
+            String mp4Name = downloadPath.substring(slashIndex + 1);
             DebugUtils.warn("视频名字" + mp4Name);
             File file = new File(downloadPath);
             if (file.exists()) {
@@ -1701,8 +1701,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             showLoading(getString(R.string.Saving));
             Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 boolean isExist = false;
-                int i2 = mp4Path.lastIndexOf("/");
-                String mp4Name = mp4Path.substring(i2 + 1);
+                int slashIndex = mp4Path.lastIndexOf("/");
+                String mp4Name = mp4Path.substring(slashIndex + 1);
                 DebugUtils.warn("视频名字" + mp4Name);
                 File file = new File(mp4Path);
                 if (file.exists()) {
@@ -2033,9 +2033,9 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         // arithmetic. Epoch seconds multiplied by 1000 would overflow an int.
         long videoDuration = (long) querySdCardBean.duration * 1000;
         DebugUtils.debug("duration", querySdCardBean.duration);
-        long videofiletime = (long) querySdCardBean.startTime * 1000;
+        long videofiletime = querySdCardBean.startTime * 1000;
 
-        String timeFile = DateUtils.getDateTime2((long) querySdCardBean.startTime * 1000) + ".mp4";
+        String timeFile = DateUtils.getDateTime2(querySdCardBean.startTime * 1000) + ".mp4";
         DebugUtils.error("开始回放" + timeFile + DateUtils.getDateTime2(currentTime));
 
         pauseMoving = false;
@@ -2353,14 +2353,14 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             }
 
             Observable.create((ObservableEmitter<ArrayList<Camera.fileTimeInfo>> emitter) -> {
-                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (i1, fileTimeInfoArrayList) -> {
-                    DebugUtils.debug("queryRecordVideo**i" + i1);
-                    if (i1 == 0) {
+                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (code, fileTimeInfoArrayList) -> {
+                    DebugUtils.debug("queryRecordVideo**i" + code);
+                    if (code == 0) {
                         DebugUtils.error(fileTimeInfoArrayList.size());
                         emitter.onNext(fileTimeInfoArrayList);
                         emitter.onComplete();
                     } else {
-                        emitter.tryOnError(new Throwable(i1 + ""));
+                        emitter.tryOnError(new Throwable(code + ""));
                     }
                 });
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {

@@ -274,7 +274,7 @@ public class KhjAndroidCamera2 {
         DebugUtils.debug("suit Camera Size: " + this.w + " h:" + this.h);
 
         this.cameraId = info.id;
-        this.isBack = info.facing == 0;
+        this.isBack = info.facing == KhjAndroidCameraInfo2.FACING_BACK;
 
         this.cameraManager = KhjAndroidCameraInfo2.GetCameraManager();
         if (null == this.cameraManager)
@@ -296,9 +296,9 @@ public class KhjAndroidCamera2 {
         isRunning = true;
 
         try {
-            CameraCharacteristics websual = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(this.cameraId);
+            CameraCharacteristics characteristics = KhjAndroidCameraInfo2.GetCameraManager().getCameraCharacteristics(this.cameraId);
 
-            this.oriention = websual.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            this.oriention = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             DebugUtils.debug("oriention:" + oriention);
         } catch (CameraAccessException e) {
             this.Stop();

@@ -19,6 +19,7 @@ import com.miremex.uitoast.MainToastUtil;
 import com.pritarel.Camera;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.av_module.CameraManager;
+import com.sybelio.monitor.av_module.DeviceConnectCode;
 import com.sybelio.monitor.base.App;
 import com.sybelio.monitor.base.BaseFragment;
 import com.sybelio.monitor.bean.WifiUtilBean;
@@ -372,7 +373,7 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                     camera.setTimezone(TimeZone.getDefault().getRawOffset() / 60000, success -> {
                         if (success) {
                             /* 判断是否为新版本 */
-                            camera.queryDeviceInfo((value1, value2, value3, major, minor, patch, info1, info2, info3) -> {
+                            camera.queryDeviceInfo((total, free, cardStatus, major, minor, patch, model, alias, fileSystem) -> {
 
                                 String version = major + "." + minor + "." + patch;
                                 int ver = major * 256 * 256 + minor * 255 + patch;
@@ -700,13 +701,13 @@ public class AutoApConnectDevFragment extends BaseFragment implements WifiChange
                     public void onNext(Integer integer) {
                         switch (integer) {
                             case -3:
-                            case -90:
+                            case DeviceConnectCode.DeviceOffline:
                                 cameraRetryCount++;
                                 if (weakHandler != null) {
                                     weakHandler.sendEmptyMessage(1);
                                 }
                                 return;
-                            case -20009:
+                            case DeviceConnectCode.PwdErrorCode:
                                 MainToastUtil.showIconHToast(App.context,
                                         App.context.getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 break;
