@@ -140,9 +140,9 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
                         this.cbx_MusicSoothes.setEnabled(true);
                         this.cbx_MusicSoothes.setBackground(getRDrawable(R.drawable.selector_cbx_new_orange));
                     }
-                    // 8 is View.GONE. Hiding this spinner also arms the music checkbox listener,
+                    // Hiding this spinner also arms the music checkbox listener,
                     // which ignores changes while the spinner is visible.
-                    this.qmloading_musicSoothes.setVisibility(8);
+                    this.qmloading_musicSoothes.setVisibility(View.GONE);
                     this.tv_comfortTime.setText(this.durationTime + getString(R.string.minute));
                 } else if (property.equals("cryDetect2")) {
                     if (data != null) {
@@ -164,7 +164,7 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
                         this.cbx_MusicSoothes.setBackground(getRDrawable(R.drawable.selector_cbx_new_orange));
                     }
                     changeHighLowText();
-                    this.qmloading_cryingAndComforting.setVisibility(8);
+                    this.qmloading_cryingAndComforting.setVisibility(View.GONE);
                 }
             } else if (method.equals("setProperty")) {
                 if (property.equals("cryDetect2")) {
@@ -243,7 +243,7 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
         this.cbx_cryingAndComforting.setOnCheckedChangeListener((button, checked) -> {
             // Also skipped until the first cryDetect2 reply hides the spinner, so toggles made
             // before the device state is known are not sent.
-            if (!this.ignore && this.qmloading_cryingAndComforting.getVisibility() == 8) {
+            if (!this.ignore && this.qmloading_cryingAndComforting.getVisibility() == View.GONE) {
                 this.tempCryCheck = checked;
                 this.cameraWrapper.sendCommonBuffer(100, GetBufferJsonUtil.getInstance().setCryDetect2(checked, this.sensitivity), this);
                 // Posted as soon as the command is sent, before the device answers.
@@ -251,7 +251,7 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
             }
         });
         this.cbx_MusicSoothes.setOnCheckedChangeListener((button, checked) -> {
-            if (!this.ignore && this.qmloading_musicSoothes.getVisibility() == 8) {
+            if (!this.ignore && this.qmloading_musicSoothes.getVisibility() == View.GONE) {
                 // Turning music on requires cry detection to be on. The checkbox is reverted under
                 // ignore so that the revert itself sends nothing.
                 if (checked && !this.cbx_cryingAndComforting.isChecked()) {
