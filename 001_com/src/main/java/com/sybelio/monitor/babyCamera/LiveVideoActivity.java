@@ -6333,9 +6333,9 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     }
 
     @Override
-    public void call(int fromUid, byte subDeviceId, String jsonString) {
+    public void call(int fromUid, byte command, String jsonString) {
         // Only replies from sub-device 100 are handled; all others are dropped.
-        if (subDeviceId == 100) {
+        if (command == 100) {
             // The JSON is emitted on the calling thread and handled on the main thread, because
             // the handler updates views.
             Observable.create(new ObservableOnSubscribe<String>() {

@@ -1168,7 +1168,7 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
      * not send another command.
      */
     @Override
-    public void call(int b, byte type, String ret) {
+    public void call(int sessionId, byte type, String ret) {
         DebugUtils.debug("Jerry", "b = " + type + "ret = " + ret);
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             emitter.onNext(ret);

@@ -861,10 +861,10 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
      * is a JSON property get or set.
      */
     @Override
-    public void call(int i, byte b, String s) {
-        DebugUtils.debug("Taylor", "b = " + b + "ret = " + s);
+    public void call(int sessionId, byte command, String reply) {
+        DebugUtils.debug("Taylor", "b = " + command + "ret = " + reply);
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            emitter.onNext(s);
+            emitter.onNext(reply);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(str -> {
             // Drop replies that arrive after the activity has started finishing.
@@ -872,7 +872,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 return;
             }
             dismissLoading();
-            switch (b) {
+            switch (command) {
                 case 7:
                     if (str.equals("OK")) {
                         ToastUtil.showToast(R.string.modifySuccess);

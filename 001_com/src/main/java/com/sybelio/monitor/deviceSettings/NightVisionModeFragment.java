@@ -138,7 +138,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(res, (action, code, msg, jo) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(res, (action, property, code, jo) -> {
                             // The loading indicator closes on every parsed reply, whether it was a
                             // query or a set.
                             dismissLoading();
@@ -148,7 +148,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
                                 // modes not in the array keep their layout visibility, and unknown
                                 // mode numbers are skipped.
                                 if (action.equals("getProperty")) {
-                                    if (code.equals("nightVisionMode") && jo != null) {
+                                    if (property.equals("nightVisionMode") && jo != null) {
                                         JSONArray modeArr = ((JSONObject) jo).getJSONArray("modeArr");
                                         for (int i = 0; i < modeArr.length(); i++) {
                                             JSONObject modeJob = modeArr.getJSONObject(i);
@@ -171,10 +171,10 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
 
 
                                 } else if (action.equals("setProperty")) {
-                                    // Success needs msg 0 and the echoed mode. A missing mode (-1)
+                                    // Success needs code 0 and the echoed mode. A missing mode (-1)
                                     // gives no toast, while any other code or error message shows
                                     // the failure toast.
-                                    if (code.equals("nightVisionMode") && msg == 0) {
+                                    if (property.equals("nightVisionMode") && code == 0) {
                                         int mode = -1;
                                         if (jo != null)
                                             mode = TxtUtils.safeToInt(jo);

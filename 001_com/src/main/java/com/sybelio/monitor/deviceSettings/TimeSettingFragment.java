@@ -306,15 +306,15 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
      * Handles replies to commands 30 and 31. b selects the command, and s is the gain as text.
      */
     @Override
-    public void call(int i, byte b, String s) {
-        DebugUtils.debug("Robin", "b = " + b + "ret = " + s);
+    public void call(int sessionId, byte command, String s) {
+        DebugUtils.debug("Robin", "b = " + command + "ret = " + s);
         mDisposable.add(Observable.create(emitter -> {
             emitter.onNext(s);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // The views are null after unbind, so late replies change no state.
-                    if ((b == 30 || b == 31) && seekBar_microphoneGain != null && tv_microphoneGain != null) {
+                    if ((command == 30 || command == 31) && seekBar_microphoneGain != null && tv_microphoneGain != null) {
                         try {
                             currentmicrophoneGain = Integer.parseInt(s);
                             tv_microphoneGain.setText(s + "%");
@@ -333,7 +333,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
 
                     // Only a reply to the set command (31) ends loading and shows success. A reply
                     // to query 30 does not.
-                    if (b == 31) {
+                    if (command == 31) {
                         ignore = true;
                         dismissLoading();
                         MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);

@@ -423,9 +423,9 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
     }
 
     @Override
-    public void call(int requestId, byte bFormat, String buffer) {
+    public void call(int requestId, byte command, String buffer) {
         // Only format 100 (JSON) replies are handled; any other format is ignored.
-        if (bFormat != 100) {
+        if (command != 100) {
             return;
         }
 
@@ -434,7 +434,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
             emitter.onNext(buffer);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            GetBufferJsonUtil.getInstance().parseCommonBuffer2(s, (method, dataStr, errorId, dataObj) -> {
+            GetBufferJsonUtil.getInstance().parseCommonBuffer2(s, (method, property, errorId, dataObj) -> {
                 dismissLoading();
                 try {
                     // Held for the whole handler, so setChecked calls made from reply data do not
@@ -443,7 +443,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                     ignore = true;
 
                     if (method.equals("getProperty")) {
-                        if (dataStr.equals("soundDetect2")) {
+                        if (property.equals("soundDetect2")) {
                             boolean bSwitch = false;
                             if (dataObj != null) {
                                 JSONObject infoObj = (JSONObject) dataObj;
@@ -459,7 +459,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                             rl_detectionSensitivity.setVisibility(bSwitch ? View.VISIBLE : View.GONE);
                             changeHighLowText();
 
-                        } else if (dataStr.equals("faceCoverDetection")) {
+                        } else if (property.equals("faceCoverDetection")) {
                             boolean faceCoverDetection = false;
                             if (dataObj != null) {
                                 // This property's data is a bare boolean, not an object.
@@ -471,7 +471,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
 
                             setCheckCache(0, faceCoverDetection);
 
-                        } else if (dataStr.equals("privacyArea")) {
+                        } else if (property.equals("privacyArea")) {
                             boolean bSwitch = false;
                             if (dataObj != null) {
                                 JSONObject privacyAreaObj = (JSONObject) dataObj;
@@ -508,7 +508,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
 
                             setCheckCache(1, bSwitch);
 
-                        } else if (dataStr.equals("areaAlarm")) {
+                        } else if (property.equals("areaAlarm")) {
                             boolean bSwitch = false;
                             if (dataObj != null) {
                                 JSONObject privacyAreaObj = (JSONObject) dataObj;
@@ -557,7 +557,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                             }
                         }
                     } else if (method.equals("setProperty")) {
-                        if (dataStr.equals("soundDetect2")) {
+                        if (property.equals("soundDetect2")) {
                             // A pending sensitivity change means this reply answers the
                             // sensitivity sheet. Otherwise it answered the on/off toggle. Either
                             // way the local state is committed without checking errorId.
@@ -570,12 +570,12 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
 
                             ToastUtil.showToast(errorId == 0);
 
-                        } else if (dataStr.equals("faceCoverDetection")) {
+                        } else if (property.equals("faceCoverDetection")) {
                             ToastUtil.showToast(errorId == 0);
 
                             setCheckCache(0, cbx_maskDetection.isChecked());
 
-                        } else if (dataStr.equals("privacyArea")) {
+                        } else if (property.equals("privacyArea")) {
                             // Shows only if the default area was used and the switch was turned
                             // on.
                             showInitialSetupDialog();
@@ -584,7 +584,7 @@ public class BabyBasicTestingFragment extends BaseDeviceSetFragment implements C
                             ToastUtil.showToast(errorId == 0);
 
                             setCheckCache(1, tempCheck);
-                        } else if (dataStr.equals("areaAlarm")) {
+                        } else if (property.equals("areaAlarm")) {
 
                             showInitialSetupDialog();
                             qmloading_virtualFence.setVisibility(View.GONE);

@@ -185,7 +185,7 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
      * Parsing runs on the main thread because it touches views.
      */
     @Override
-    public void call(final int error, final byte cmd, String json) {
+    public void call(final int sessionId, final byte cmd, String json) {
         if (cmd == 100) {
 
             DebugUtils.debug("sendCommonBuff ret json = " + json);
@@ -197,14 +197,14 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
             }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(str -> {
                         // dismissLoading runs once for every entry the parser reports.
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (type, name, index, o) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (method, property, code, data) -> {
                             dismissLoading();
                             try {
-                                if (type.equals("getProperty")) {
-                                    if (name.equals("privacyArea")) {
+                                if (method.equals("getProperty")) {
+                                    if (property.equals("privacyArea")) {
 
-                                        if (o != null) {
-                                            JSONObject object = (JSONObject) o;
+                                        if (data != null) {
+                                            JSONObject object = (JSONObject) data;
                                             if (!object.isNull("areaValue")) {
 
                                                 Gson gson = new Gson();
@@ -220,11 +220,11 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
                                             // the query error and still shows the box.
                                             enable = object.getBoolean("switch");
                                         }
-                                        // Also runs when o is null, which shows the default box.
+                                        // Also runs when data is null, which shows the default box.
                                         initAreaView();
                                     }
-                                } else if (type.equals("setProperty")) {
-                                    if (name.equals("privacyArea")) {
+                                } else if (method.equals("setProperty")) {
+                                    if (property.equals("privacyArea")) {
                                         ToastUtil.showToast(true);
                                         back();
                                     }

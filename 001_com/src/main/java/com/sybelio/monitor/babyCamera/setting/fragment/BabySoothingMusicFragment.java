@@ -161,8 +161,8 @@ public class BabySoothingMusicFragment extends BaseDeviceSetFragment implements 
     }
 
     @Override
-    public void call(int requestCode, byte sourceId, String data) {
-        if (sourceId == 100) {
+    public void call(int sessionId, byte command, String data) {
+        if (command == 100) {
             // The reply may arrive off the main thread. It is moved to the main thread before
             // views or the adapter are touched.
             Observable.create(emitter -> {
@@ -170,12 +170,12 @@ public class BabySoothingMusicFragment extends BaseDeviceSetFragment implements 
                 emitter.onComplete();
             }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2((String) o, (methord, phy, code, dataObj) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2((String) o, (methord, property, code, dataObj) -> {
                             // Loading is dismissed for every parsed reply, whatever its method.
                             dismissLoading();
                             try {
                                 if (methord.equals("getProperty")) {//get
-                                    if (phy.equals("soothingMusic")) {
+                                    if (property.equals("soothingMusic")) {
                                         if (dataObj == null) {
                                             return;
                                         }
@@ -202,7 +202,7 @@ public class BabySoothingMusicFragment extends BaseDeviceSetFragment implements 
 
 
                                 } else if (methord.equals("setProperty")) {
-                                    if (phy.equals("soothingMusic")) {//音乐设置 切换
+                                    if (property.equals("soothingMusic")) {//音乐设置 切换
 
                                         // The selection is confirmed only by the device reply: all
                                         // rows are cleared, then the saved position is marked.
@@ -217,7 +217,7 @@ public class BabySoothingMusicFragment extends BaseDeviceSetFragment implements 
                                             soothingMusicAdapter.notifyDataSetChanged();
                                         }
                                         ToastUtil.showToast(true);
-                                    } else if (phy.equals("playSoothingMusic")) {
+                                    } else if (property.equals("playSoothingMusic")) {
                                         if (dataObj == null) {
                                             return;
                                         }

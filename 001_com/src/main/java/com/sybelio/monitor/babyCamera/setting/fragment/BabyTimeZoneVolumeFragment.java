@@ -204,8 +204,8 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
     }
 
     @Override
-    public void call(int value1, byte b, String ret) {
-        DebugUtils.debug("TimeZone b = " + b + "ret = "+ ret);
+    public void call(int sessionId, byte command, String ret) {
+        DebugUtils.debug("TimeZone b = " + command + "ret = "+ ret);
         // Switches to the main thread before any view is touched.
         Observable.create(emitter -> {
             emitter.onNext(ret);
@@ -215,7 +215,7 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
                 .subscribe(s -> {
                     // Replies to both the query and the set carry the gain as text. Null checks
                     // cover a reply that lands after unbind.
-                    if ((b == 30 || b == 31) &&
+                    if ((command == 30 || command == 31) &&
                             gain_seekBar != null && tv_gainPercentage != null) {
                         try {
                             currentmicrophoneGain = Integer.parseInt(ret);
@@ -229,7 +229,7 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
                         }
                     }
                     // Only a set reply dismisses loading and shows the success toast.
-                    if(b == 31) {
+                    if(command == 31) {
                         ignore = true;
                         dismissLoading();
                         MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);

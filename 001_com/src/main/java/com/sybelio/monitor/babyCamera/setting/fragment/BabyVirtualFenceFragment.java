@@ -233,7 +233,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
     }
 
     @Override
-    public void call(int t, byte cmd, String bufferJson) {
+    public void call(int sessionId, byte cmd, String bufferJson) {
         // Only replies to command 100 are handled here. The reply is moved onto the main thread
         // before it touches any views.
         if (cmd == 100) {
@@ -241,15 +241,15 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
                 emitter.onNext(bufferJson);
                 emitter.onComplete();
             }).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(json -> GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (action, idi, errCode, msg) -> {
+                    .subscribe(json -> GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (action, property, errCode, data) -> {
                         dismissLoading();
                         try {
                             // Stops the setChecked calls below from re-sending the device's own
                             // state.
                             ignore = true;
                             if (action.equals("getProperty")) {
-                                if (idi.equals("areaAlarm")) {
-                                    JSONObject areaValue = (JSONObject) msg;
+                                if (property.equals("areaAlarm")) {
+                                    JSONObject areaValue = (JSONObject) data;
                                     allEnable = areaValue.optBoolean("enable", false);
                                     virtualFenceIn = areaValue.optBoolean("in", false);
                                     virtualFenceOut = areaValue.optBoolean("out", false);
@@ -268,7 +268,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
                                     initAreaView();
                                 }
                             } else if (action.equals("setProperty")) {
-                                if (idi.equals("areaAlarm") && errCode != 0) {
+                                if (property.equals("areaAlarm") && errCode != 0) {
                                     // The device refused the change, so the boxes go back to the
                                     // last confirmed values.
                                     tempEnterCheck = virtualFenceIn;
@@ -277,7 +277,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
                                     cbx_someoneHasLeft.setChecked(virtualFenceOut);
                                     setAreaSuc = false;
                                     ToastUtil.showToast(false);
-                                } else if (idi.equals("areaAlarm")) {
+                                } else if (property.equals("areaAlarm")) {
                                     virtualFenceIn = tempEnterCheck;
                                     virtualFenceOut = tempLeftCheck;
 

@@ -335,14 +335,14 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
     }
 
     @Override
-    public void call(int i, byte b, String str) {
+    public void call(int sessionId, byte command, String reply) {
         // Only type 100 replies are handled; all others are dropped.
-        if (b == 100) {
+        if (command == 100) {
             // Re-emitted on the main thread so handleResponse can touch views whatever thread
             // delivers the buffer. An error shows a query failure toast and ends the loading
             // state.
             Observable.create((ObservableEmitter<String> emitter) -> {
-                emitter.onNext(str);
+                emitter.onNext(reply);
                 emitter.onComplete();
             }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> GetBufferJsonUtil.getInstance().parseCommonBuffer2(response,

@@ -187,20 +187,20 @@ public class ScreenSettingsFragment extends BaseDeviceSetFragment implements cha
                 emitter.onNext(buffer);
                 emitter.onComplete();
             }).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
-                GetBufferJsonUtil.getInstance().parseCommonBuffer2(result, (method, para, code, i) -> {
+                GetBufferJsonUtil.getInstance().parseCommonBuffer2(result, (method, para, code, data) -> {
                     // Held true for the whole reply, so that setChecked does not loop back into a
                     // new set request.
                     ignore = true;
                     if (method.equals("getProperty")) {
                         if (para.equals("aiGraphSwitch")) {
                             boolean status = false;
-                            if (i != null) status = (boolean) i;
+                            if (data != null) status = (boolean) data;
                             qmloading_displayAiFrame.setVisibility(View.GONE);
                             cbx_DisplayAIDetectionBox.setChecked(status);
                         } else if (para.equals("fullColorVision")) {
                             boolean status = false;
                             // A missing value is shown as off.
-                            if (i != null) status = (boolean) i;
+                            if (data != null) status = (boolean) data;
                             qmloading_NeghtVision.setVisibility(View.GONE);
                             cbx_FullColorNightVision.setChecked(status);
                         }
