@@ -3164,15 +3164,15 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         Calendar endDate = Calendar.getInstance();
         // Dates before 1 January 2025 cannot be picked; the end of the range is the current time.
         startDate.set(2025, 0, 1);
-        String s = tv_calendar.getText().toString();
-        long l = TimeUtil.date2Long(s, "yyyy-MM-dd");
-        DebugUtils.error("选择的时间" + l + "*" + s);
+        String shownDate = tv_calendar.getText().toString();
+        long shownDateMillis = TimeUtil.date2Long(shownDate, "yyyy-MM-dd");
+        DebugUtils.error("选择的时间" + shownDateMillis + "*" + shownDate);
         Calendar curDateCalendar = Calendar.getInstance();
-        curDateCalendar.setTimeInMillis(l);
+        curDateCalendar.setTimeInMillis(shownDateMillis);
         TimePickerView pvTime = new TimePickerBuilder(mContext, (date, v) -> {//选中事件回调
-            String s1 = TimeUtil.Date2String(date, "yyyy-MM-dd");
-            tv_calendar.setText(s1);
-            currentTimeMillis = TimeUtil.date2Long(s1, "yyyy-MM-dd");
+            String pickedDate = TimeUtil.Date2String(date, "yyyy-MM-dd");
+            tv_calendar.setText(pickedDate);
+            currentTimeMillis = TimeUtil.date2Long(pickedDate, "yyyy-MM-dd");
             // When the chosen day is today or later, the next-day button is hidden.
             if (currentTimeMillis >= DateUtils.getTodayStart(System.currentTimeMillis())) { //表示当前视图下最大的天数了
                 tv_next.setVisibility(View.GONE);
@@ -3345,7 +3345,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             Observable.<VideoDownloadBean>create(emitter -> {
                 khjDownLoad.start(cloudList, downloadCloudPath, (index, res, finish, down) -> {
                     DebugUtils.debug("index:" + index + "*code:" + res + "*current:" + down + "total:" + finish);
-                    VideoDownloadBean videoDownloadBean1 = new VideoDownloadBean(index, res, finish, down, cloudList.size());
+                    VideoDownloadBean videoDownloadBean = new VideoDownloadBean(index, res, finish, down, cloudList.size());
                     // A nonzero result code ends the stream. doFinally still runs the save step,
                     // which checks whether the file exists.
                     if (res != 0) {
@@ -3357,10 +3357,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                             if (index == cloudList.size() - 1) {
                                 emitter.onComplete();
                             } else {
-                                emitter.onNext(videoDownloadBean1);
+                                emitter.onNext(videoDownloadBean);
                             }
                         } else {
-                            emitter.onNext(videoDownloadBean1);
+                            emitter.onNext(videoDownloadBean);
                         }
                     }
                 });
@@ -3390,15 +3390,15 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             DebugUtils.warn("视频名字" + tempName);
             //拷贝到相册
             File file = new File(downloadCloudPath);
-            boolean b1 = false;
+            boolean saved = false;
             if (file.exists()) {
-                b1 = SaveMediaUtils.saveVideoToAlbum(mContext, downloadCloudPath, true);
+                saved = SaveMediaUtils.saveVideoToAlbum(mContext, downloadCloudPath, true);
             } else {
                 DebugUtils.debug("下载云存储文件不存在");
             }
 
             // Emits false when the downloaded file is missing, which leads to the failure toast.
-            emitter.onNext(b1);
+            emitter.onNext(saved);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> mDisposable.add(d))
@@ -6319,10 +6319,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         try {
             for (int i = 0; i < array.length(); i++) {
                 QuerySdCardBean sdCardBean = new QuerySdCardBean();
-                JSONObject obj = array.getJSONObject(i);
-                sdCardBean.startTime = obj.getLong("startTime");
-                sdCardBean.duration = obj.getInt("duration");
-                sdCardBean.alarmType = obj.getInt("alarmType");
+                JSONObject item = array.getJSONObject(i);
+                sdCardBean.startTime = item.getLong("startTime");
+                sdCardBean.duration = item.getInt("duration");
+                sdCardBean.alarmType = item.getInt("alarmType");
                 list.add(sdCardBean);
             }
         } catch (JSONException e) {
@@ -7694,7 +7694,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     }
 
     @Override
-    public void success(boolean z) {}
+    public void success(boolean success) {}
 
     @Override
     public void wifiConnectFail() {}

@@ -139,13 +139,13 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                 } else if (!CommonUtil.isNull(response)) {
                     Gson gson1 = new Gson();
                     try {
-                        SensorListBean bean1 = gson1.fromJson(response, SensorListBean.class);
+                        SensorListBean sensorListBean = gson1.fromJson(response, SensorListBean.class);
                         // Page indexes are zero-based, so currentPage holds the index of the next
                         // page to ask for.
-                        currentPage = bean1.getPage() + 1;
-                        totalPage = bean1.getTotalPage();
+                        currentPage = sensorListBean.getPage() + 1;
+                        totalPage = sensorListBean.getTotalPage();
                         if (bean2List != null) {
-                            bean2List.addAll(bean1.getIotBean2List());
+                            bean2List.addAll(sensorListBean.getIotBean2List());
                             // The adapter is refreshed and the spinner dismissed only after the
                             // last page, so the list never shows a partial result.
                             if (currentPage < totalPage) {

@@ -21,11 +21,11 @@ public class DeviceSettingActivity extends BaseActivity {
         // The extras are checked in the order Cloud, UPDATE, Ai, and the first true flag wins. If
         // none is set, MainSettingFragment opens. deviceName stays null unless that extra is
         // present.
-        Bundle b = getIntent().getExtras();
-        uid = b.getString("UID");
-        boolean cloud = b.getBoolean("Cloud", false);
-        boolean update = b.getBoolean("UPDATE", false);
-        boolean ai = b.getBoolean("Ai", false);
+        Bundle extras = getIntent().getExtras();
+        uid = extras.getString("UID");
+        boolean cloud = extras.getBoolean("Cloud", false);
+        boolean update = extras.getBoolean("UPDATE", false);
+        boolean ai = extras.getBoolean("Ai", false);
         if (getIntent().hasExtra("deviceName")) {
             deviceName = getIntent().getStringExtra("deviceName");
         }

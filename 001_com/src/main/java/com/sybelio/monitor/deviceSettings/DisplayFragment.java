@@ -230,10 +230,10 @@ public class DisplayFragment extends BaseDeviceSetFragment {
                     }
                 }), new BiFunction<Integer, Integer, List<Integer>>() {
                     @Override
-                    public List<Integer> apply(Integer integer, Integer integer2) throws Exception {
+                    public List<Integer> apply(Integer quality, Integer volume) throws Exception {
                         ArrayList<Integer> list = new ArrayList<>(2);
-                        list.add(integer);
-                        list.add(integer2);
+                        list.add(quality);
+                        list.add(volume);
                         return list;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

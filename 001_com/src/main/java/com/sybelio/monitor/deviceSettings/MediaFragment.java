@@ -761,16 +761,16 @@ public class MediaFragment extends BaseDeviceSetFragment {
                     }
 
                     String part2 = strings[2];
-                    String hour1 = "";
-                    String minute1 = "";
-                    String sec1 = "";
+                    String hour = "";
+                    String minute = "";
+                    String sec = "";
                     if (part2.length() >= 10) {
-                        hour1 = part2.substring(3, 5);
-                        minute1 = part2.substring(5, 7);
-                        sec1 = part2.substring(7, 9);
+                        hour = part2.substring(3, 5);
+                        minute = part2.substring(5, 7);
+                        sec = part2.substring(7, 9);
                     }
 
-                    fileName = year + "_" + month + "_" + day + "_" + hour1 + "_" + minute1 + "_" + sec1 + ".mp4";
+                    fileName = year + "_" + month + "_" + day + "_" + hour + "_" + minute + "_" + sec + ".mp4";
                     // This is the only assignment of the field. Once any name has been converted
                     // it stays true for this fragment, and hasPerDownLoad then requests
                     // originFilename instead of filename for every download.

@@ -687,8 +687,8 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
     private int REQUEST_CODE = 156;
 
     private void scan() {
-        Intent intent1 = new Intent(mActivity, NewQrCodeActivity.class);
-        startActivityForResult(intent1, REQUEST_CODE);
+        Intent intent = new Intent(mActivity, NewQrCodeActivity.class);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override

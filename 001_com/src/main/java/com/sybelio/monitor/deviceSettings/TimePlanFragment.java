@@ -176,8 +176,8 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
             closeTimeLong = closeTimeLong_temp;
         }
         final TimeSlot newTimeSlot = new TimeSlot(0, openTimeLong, closeTimeLong);
-        final boolean falg = ifAddNew ? TimePlanManager.getInstance().checkIfContained(newTimeSlot) : TimePlanManager.getInstance().checkIfContained(newTimeSlot, index);
-        if (falg) {
+        final boolean overlaps = ifAddNew ? TimePlanManager.getInstance().checkIfContained(newTimeSlot) : TimePlanManager.getInstance().checkIfContained(newTimeSlot, index);
+        if (overlaps) {
             MainToastUtil.showIconHToast(App.context, getString(R.string.planRepeated), MainToastUtil.TOAST_TYPE.FAILURE);
         } else {
             // The old slot is removed by position before the replacement is added.

@@ -269,10 +269,10 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                             emitter.onNext(integer);
                             emitter.onComplete();
                         })),
-                (integer, integer2) -> {
+                (quality, volume) -> {
                     List<Integer> list = new ArrayList<>(2);
-                    list.add(integer);
-                    list.add(integer2);
+                    list.add(quality);
+                    list.add(volume);
                     return list;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     ignore = false;
                 }));
 
-        Disposable disposable2 = Observable.<Boolean>create(emitter -> camera.getFlipping(isFlipped -> {
+        Disposable flipDisposable = Observable.<Boolean>create(emitter -> camera.getFlipping(isFlipped -> {
             emitter.onNext(isFlipped);
             emitter.onComplete();
         })).observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +297,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     ignore = false;
                     DebugUtils.error("当前翻转" + String.valueOf(isFlipped));
                 });
-        mDisposable.add(disposable2);
+        mDisposable.add(flipDisposable);
         // Command 30 sends no value. Its reply, handled in call, fills the gain slider.
         cameraWrapper.sendCommonBuffer(30, this);
     }

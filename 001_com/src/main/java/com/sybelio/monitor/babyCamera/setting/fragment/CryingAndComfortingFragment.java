@@ -147,11 +147,11 @@ public class CryingAndComfortingFragment extends BaseDeviceSetFragment
                 } else if (property.equals("cryDetect2")) {
                     if (data != null) {
                         JSONObject object = (JSONObject) data;
-                        boolean z = object.optBoolean("switch", false);
+                        boolean cryCheck = object.optBoolean("switch", false);
                         // A missing sensitivity reads as 1, shown as the lowest entry.
                         this.tempSensitivity = this.sensitivity = object.optInt("sensitivity", 1);
-                        this.tempCryCheck = z;
-                        this.cbx_cryingAndComforting.setChecked(z);
+                        this.tempCryCheck = cryCheck;
+                        this.cbx_cryingAndComforting.setChecked(cryCheck);
                         // The reported state is written to local storage on every query, not only
                         // after a change.
                         GetBufferJsonUtil.getInstance().saveConfigToLocal(this.mActivity, this.curRealMode, this.uid, this.cbx_cryingAndComforting.isChecked(), this.sensitivity, null, null, null, null);
