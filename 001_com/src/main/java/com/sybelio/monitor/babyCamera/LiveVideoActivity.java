@@ -6387,18 +6387,18 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                                         QuerySdCardBean currentFileTimeInfo = list.get(i);
                                                                         long startTime = currentFileTimeInfo.startTime;
                                                                         int duration = currentFileTimeInfo.duration;
-                                                                        int ud = (int) duration;
+                                                                        int ud = duration;
                                                                         //与下一段录像的间隔小于1200秒时，补齐到下一段
                                                                         if (i < list.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
                                                                             long nextStartTime = list.get(i + 1).startTime;
-                                                                            long time = nextStartTime - (startTime + (long) duration);
+                                                                            long time = nextStartTime - (startTime + duration);
                                                                             DebugUtils.debug("录像间隔需要补齐的时间:" + time);
                                                                             // A gap under 1200 seconds is merged into this slot,
                                                                             // so the ruler shows one unbroken stretch up to the
                                                                             // next record.
                                                                             if (time < 1200) {
                                                                                 DebugUtils.error("有间隔需要补齐" + TimeUtil.getCurrDateTime(startTime * 1000));
-                                                                                ud = (int) (time + (long) duration);
+                                                                                ud = (int) (time + duration);
                                                                             }
                                                                         }
                                                                         // Record times arrive in seconds and are scaled to

@@ -118,8 +118,7 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
         }
         // The list keeps the same order as dragScaleViews, and an empty list is still serialized
         // and sent.
-        String setAreaAlarmBean = GetBufferJsonUtil.getInstance().setAreaAlarmBean(list);
-        return setAreaAlarmBean;
+        return GetBufferJsonUtil.getInstance().setAreaAlarmBean(list);
     }
 
     @Override
@@ -393,8 +392,7 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
      */
     private float getProportion1(String value) {
         if (!TextUtils.isEmpty(value) && value.contains(".")) {
-            float floatValue = Float.parseFloat(value.substring(0, value.indexOf(".") + 2));
-            return floatValue;
+            return Float.parseFloat(value.substring(0, value.indexOf(".") + 2));
         } else if (!TextUtils.isEmpty(value)) {
             return Float.parseFloat(value);
         }

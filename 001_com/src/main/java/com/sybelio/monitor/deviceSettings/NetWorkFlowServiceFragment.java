@@ -316,8 +316,7 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
             InputStream inputStream = assetManager.open(localPath);
             DebugUtils.debug("webview", "shouldInterceptRequest: localPath " + localPath);
             // The stream is handed to the WebView, which reads it. It is not closed here.
-            WebResourceResponse webResourceResponse = new WebResourceResponse(type, "UTF-8", inputStream);
-            return webResourceResponse;
+            return new WebResourceResponse(type, "UTF-8", inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             DebugUtils.error("找不到文件" + localPath);

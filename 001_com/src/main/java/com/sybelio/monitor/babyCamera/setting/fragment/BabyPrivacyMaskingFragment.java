@@ -371,12 +371,10 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
     private float getProportion1(String integerPart) {
         if (!TextUtils.isEmpty(integerPart) && integerPart.contains(".")) {
             String str = integerPart.substring(0, integerPart.indexOf(".") + 2);
-            float result1 = Float.parseFloat(str);
-            return result1;
+            return Float.parseFloat(str);
         } else if (!TextUtils.isEmpty(integerPart)
         ) {
-            float result1 = Float.parseFloat(integerPart);
-            return result1;
+            return Float.parseFloat(integerPart);
         } else {
             return 0;
 
