@@ -288,10 +288,10 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
                                     DebugUtils.debug("surfaceHeight:" + surfaceHeight);
                                     for (int x = 0; x < propertyValue.length(); x++) {
                                         JSONObject areaAlarmJson = propertyValue.getJSONObject(x);
-                                        float topPointX = getProportion1(areaAlarmJson.getString("topPointX"));
-                                        float topPointY = getProportion1(areaAlarmJson.getString("topPointY"));
-                                        float bottomPointX = getProportion1(areaAlarmJson.getString("bottomPointX"));
-                                        float bottomPointY = getProportion1(areaAlarmJson.getString("bottomPointY"));
+                                        float topPointX = parseOneDecimal(areaAlarmJson.getString("topPointX"));
+                                        float topPointY = parseOneDecimal(areaAlarmJson.getString("topPointY"));
+                                        float bottomPointX = parseOneDecimal(areaAlarmJson.getString("bottomPointX"));
+                                        float bottomPointY = parseOneDecimal(areaAlarmJson.getString("bottomPointY"));
                                         // The camera corner is truncated to one decimal, divided
                                         // by the grid size and rounded half-up to three places.
                                         // For example, 213.37 gives 213.3 / 640 = 0.333.
@@ -390,7 +390,7 @@ public class AreaIntrusionAlarmFragment extends BaseDeviceSetFragment implements
      * Keeps at most one digit after the point without rounding ("12.78" gives 12.7). A value
      * without a point is parsed whole, and null or empty gives 0.
      */
-    private float getProportion1(String value) {
+    private float parseOneDecimal(String value) {
         if (!TextUtils.isEmpty(value) && value.contains(".")) {
             return Float.parseFloat(value.substring(0, value.indexOf(".") + 2));
         } else if (!TextUtils.isEmpty(value)) {

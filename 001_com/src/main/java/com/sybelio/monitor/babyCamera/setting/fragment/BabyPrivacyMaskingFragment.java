@@ -368,7 +368,7 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
      * Keeps one decimal by cutting, not rounding: "12.345" → 12.3. Without a dot the whole string
      * is parsed; empty or null returns 0. Non-numeric text throws NumberFormatException.
      */
-    private float getProportion1(String integerPart) {
+    private float parseOneDecimal(String integerPart) {
         if (!TextUtils.isEmpty(integerPart) && integerPart.contains(".")) {
             String str = integerPart.substring(0, integerPart.indexOf(".") + 2);
             return Float.parseFloat(str);

@@ -409,7 +409,7 @@ public class BabyVirtualFenceFragment extends BaseDeviceSetFragment implements C
     /**
      * 截取到一位小数
      */
-    private float getProportion1(String proportionValue) {
+    private float parseOneDecimal(String proportionValue) {
         float proportion = 0;
         if (!TextUtils.isEmpty(proportionValue) && proportionValue.contains(".")) {
             proportion = Float.parseFloat(proportionValue.substring(0, proportionValue.indexOf(".") + 2));
