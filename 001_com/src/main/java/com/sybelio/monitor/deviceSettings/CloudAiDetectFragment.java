@@ -122,7 +122,7 @@ public class CloudAiDetectFragment extends BaseDeviceSetFragment implements Came
         Observable.create(e -> {
             e.onNext(buf);
             e.onComplete();
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(reply -> {
             // Replies that arrive after the activity is gone or finishing are dropped.
             if (mActivity == null || mActivity.isFinishing()) {
                 return;
@@ -133,11 +133,11 @@ public class CloudAiDetectFragment extends BaseDeviceSetFragment implements Came
 
             // Only non-empty type-100 replies are parsed. The checkbox is null once the views are
             // unbound.
-            if (type == 100 && !TextUtils.isEmpty((String) i)) {
+            if (type == 100 && !TextUtils.isEmpty((String) reply)) {
                 if (cbx_IntelligentDetection == null)
                     return;
 
-                String content = (String) i;
+                String content = (String) reply;
                 JSONObject jsonObject = new JSONObject(content);
 
                 String methodName = jsonObject.optString("methodName", "");

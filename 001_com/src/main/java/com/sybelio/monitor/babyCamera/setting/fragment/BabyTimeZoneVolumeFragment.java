@@ -169,8 +169,8 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
         // The video quality result is collected but never read.
         Observable.zip(
                 Observable.create(emitter -> {
-                    camera.getRecordVideoQuality(apply -> {
-                        emitter.onNext(apply);
+                    camera.getRecordVideoQuality(quality -> {
+                        emitter.onNext(quality);
                         emitter.onComplete();
                     });
                 }),
@@ -180,10 +180,10 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
                         emitter.onComplete();
                     });
                 }),
-                (integer, volume) -> {
+                (quality, volume) -> {
                     // Index 0 holds the video quality, index 1 the volume.
                     ArrayList datas = new ArrayList<>(2);
-                    datas.add(integer);
+                    datas.add(quality);
                     datas.add(volume);
                     return datas;
                 })

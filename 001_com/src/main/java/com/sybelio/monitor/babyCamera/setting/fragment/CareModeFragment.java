@@ -414,13 +414,13 @@ public class CareModeFragment extends BaseDeviceSetFragment implements CameraSen
         if (cmd == 100) {
             // Wraps the reply so parsing and view updates run on the main thread, whatever thread
             // delivered it.
-            Observable.create((ObservableOnSubscribe<String>) i -> {
-                i.onNext(content);
-                i.onComplete();
+            Observable.create((ObservableOnSubscribe<String>) emitter -> {
+                emitter.onNext(content);
+                emitter.onComplete();
             })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(data -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(data, (method, property, code, data1) -> {
+                    .subscribe(reply -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(reply, (method, property, code, data) -> {
                             // Every parsed reply closes the loading dialog, including the first of
                             // several replies to a batch of commands.
                             dismissLoading();
@@ -429,8 +429,8 @@ public class CareModeFragment extends BaseDeviceSetFragment implements CameraSen
                                     // Defaults to sleep mode when the reply has no data or no
                                     // careModel field.
                                     int curMode = 1;
-                                    if (data1 != null) {
-                                        curMode = ((JSONObject) data1).optInt("careModel", 1);
+                                    if (data != null) {
+                                        curMode = ((JSONObject) data).optInt("careModel", 1);
                                     }
                                     DebugUtils.debug("当前看护模式:" + curMode);
                                     careMode = curMode;
@@ -453,14 +453,14 @@ public class CareModeFragment extends BaseDeviceSetFragment implements CameraSen
                                         tv_virtualFenceStatus.setText(getStatus(virtualFenceCheck));
                                     } else if (property.equals("faceCoverDetection")) {
                                         // Treated as off when the reply carries no data.
-                                        boolean _faceCheck = data1 != null && (boolean) data1;
+                                        boolean _faceCheck = data != null && (boolean) data;
                                         tv_maskFaceDetectionStatus.setText(getStatus(_faceCheck));
                                     } else if (property.equals("privacyArea")) {
                                         boolean _privacyCheck = false;
-                                        if (data1 != null) {
-                                            JSONObject jsonObject1 = (JSONObject) data1;
+                                        if (data != null) {
+                                            JSONObject privacyArea = (JSONObject) data;
                                             try {
-                                                _privacyCheck = jsonObject1.getBoolean("switch");
+                                                _privacyCheck = privacyArea.getBoolean("switch");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -474,8 +474,8 @@ public class CareModeFragment extends BaseDeviceSetFragment implements CameraSen
                                     }
                                 }
                             } else if (method.equals("getProperties")) {
-                                if (data1 != null) {
-                                    JSONObject jsonObject = (JSONObject) data1;
+                                if (data != null) {
+                                    JSONObject jsonObject = (JSONObject) data;
                                     try {
                                         // propertyName and propertyValue are parallel arrays;
                                         // index i in one matches index i in the other.
