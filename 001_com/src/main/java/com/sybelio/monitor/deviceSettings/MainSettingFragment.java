@@ -345,7 +345,7 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
                             //自动开启报警
                             camera.setAlarmSwitch(true, b1 -> {
                             });
-                            cameraWrapper.sendCommonBuffer((byte) 7, "1", this);
+                            cameraWrapper.sendCommonBuffer(7, "1", this);
                         }
 
                         emitter.onNext(b);
@@ -1075,8 +1075,8 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
     private void Select_ReverseSwitch() {
         upDownReverse.set(true);
         leftRightReverse.set(true);
-        cameraWrapper.sendCommonBuffer((byte) 0x20, this);
-        cameraWrapper.sendCommonBuffer((byte) 0x22, this);
+        cameraWrapper.sendCommonBuffer(0x20, this);
+        cameraWrapper.sendCommonBuffer(0x22, this);
     }
 
     private void checkFirmwareVersion() {
