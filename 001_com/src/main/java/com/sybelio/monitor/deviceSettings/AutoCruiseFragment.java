@@ -79,11 +79,11 @@ public class AutoCruiseFragment extends BaseDeviceSetFragment {
                     e.onNext(camera.setPtz(9, 10));
                     e.onComplete();
 
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
-                    DebugUtils.debug("result" + String.valueOf(i));
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                    DebugUtils.debug("result" + String.valueOf(result));
                     // A result of 1 is the only success value. Any other result shows the failure
                     // toast.
-                    if(((int)i)==1){
+                    if(((int)result)==1){
                         MainToastUtil.showIconHToast(App.context,getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
                     } else {
                         MainToastUtil.showIconHToast(App.context,getString(R.string.modifyFailure), MainToastUtil.TOAST_TYPE.FAILURE);
@@ -95,9 +95,9 @@ public class AutoCruiseFragment extends BaseDeviceSetFragment {
                     e.onNext(camera.setPtz(0, 10));
                     e.onComplete();
 
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(i -> {
-                    DebugUtils.debug("result" + String.valueOf(i));
-                    if(((int)i)==1){
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                    DebugUtils.debug("result" + String.valueOf(result));
+                    if(((int)result)==1){
                         MainToastUtil.showIconHToast(App.context,getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
                     } else {
                         MainToastUtil.showIconHToast(App.context,getString(R.string.modifyFailure), MainToastUtil.TOAST_TYPE.FAILURE);

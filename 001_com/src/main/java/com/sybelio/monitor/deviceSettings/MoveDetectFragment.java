@@ -572,15 +572,15 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
         QMUIDialog dialog = new QMUIDialog.CheckableDialogBuilder(mActivity).setTitle(R.string.alarmInterval).addItems(array_interval, (dialog1, which) -> {
             // Code 8 sets the interval. Only a reply of "OK" updates the label. A null reply
             // completes with no value, so no toast is shown.
-            Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 8, array_time[which], (b, b1, s) -> {
-                if (s != null) emitter.onNext(s);
+            Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 8, array_time[which], (id, cmd, reply) -> {
+                if (reply != null) emitter.onNext(reply);
                 emitter.onComplete();
             })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> {
                 mDisposable.add(d);
                 showLoading();
-            }).doFinally(this::dismissLoading).subscribe(success -> {
-                DebugUtils.error("报警间隔设置:" + success);
-                if (tvAlarmInterval != null && success.equals("OK")) {
+            }).doFinally(this::dismissLoading).subscribe(result -> {
+                DebugUtils.error("报警间隔设置:" + result);
+                if (tvAlarmInterval != null && result.equals("OK")) {
                     tvAlarmInterval.setText(array_interval[which]);
                     ToastUtil.showToast(App.context, true);
                 } else {
@@ -623,9 +623,9 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 }
                 ignore = false;
                 // The sensitivity level is read only after the switch state has been applied.
-                return Observable.create(emitter -> camera.getMotionDetect(ret1 -> {
-                    emitter.onNext(ret1);
-                    DebugUtils.error("当前侦测值" + ret1);
+                return Observable.create(emitter -> camera.getMotionDetect(level -> {
+                    emitter.onNext(level);
+                    DebugUtils.error("当前侦测值" + level);
                     emitter.onComplete();
                 }));
             }).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::showLoading).doFinally(this::dismissLoading).subscribe(level -> {
