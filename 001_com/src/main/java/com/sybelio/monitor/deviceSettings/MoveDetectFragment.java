@@ -637,26 +637,26 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 DebugUtils.error(e.getMessage());
             });
 
-            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.geteSoundAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.geteSoundAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxVoiceDetect != null) {
                     ignore = true;
-                    cbxVoiceDetect.setChecked(success);
+                    cbxVoiceDetect.setChecked(enabled);
                     ignore = false;
                 }
             });
         }
 
         if (cameraWrapper.getDevCap(CameraWrapper.Capability.FD)) {
-            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getFtgAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getFtgAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxFaceDetect != null) {
                     ignore = true;
-                    cbxFaceDetect.setChecked(success == 1);
+                    cbxFaceDetect.setChecked(enabled == 1);
                     ignore = false;
                 }
             });
@@ -674,25 +674,25 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
         // Asks for the alarm interval. The answer arrives in call() as code 9.
         cameraWrapper.sendCommonBuffer(9, this);
 
-        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.getAlarmVolume(success -> {
-            emitter.onNext(success);
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.getAlarmVolume(enabled -> {
+            emitter.onNext(enabled);
             emitter.onComplete();
-        })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+        })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
             if (cbxDeviceSound != null) {
                 ignore = true;
-                cbxDeviceSound.setChecked(success);
+                cbxDeviceSound.setChecked(enabled);
                 ignore = false;
             }
         });
 
         if (cameraWrapper.getDevCap(CameraWrapper.Capability.PD)) {
-            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getPdAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getPdAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxPeopleDetect != null) {
                     ignore = true;
-                    cbxPeopleDetect.setChecked(success == 1);
+                    cbxPeopleDetect.setChecked(enabled == 1);
                     ignore = false;
                 }
             });
