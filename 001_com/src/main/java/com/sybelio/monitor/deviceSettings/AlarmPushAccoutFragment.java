@@ -117,11 +117,11 @@ public class AlarmPushAccoutFragment extends BaseDeviceSetFragment {
                 List<SharedAccountBean> data = response.body().getData();
                 // A null or empty candidate list shows an info toast instead of the dialog.
                 if (data != null && data.size() != 0) {
-                    String[] ss = new String[data.size()];
+                    String[] accounts = new String[data.size()];
                     for (int i = 0; i < data.size(); i++) {
-                        ss[i] = data.get(i).getUserAccount();
+                        accounts[i] = data.get(i).getUserAccount();
                     }
-                    showMultiChoiceDialog(ss);
+                    showMultiChoiceDialog(accounts);
                 } else {
                     MainToastUtil.showIconHToast(mActivity, getString(R.string.noAvailableUserToAdd), MainToastUtil.TOAST_TYPE.INFO);
 

@@ -67,7 +67,7 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
     private boolean isLand;
     private boolean isLocal;
     private glVideoDecodec2 videoDecodec = null;
-    private Surface surface1;
+    private Surface surface;
     private AACDecoderUtil decoderUtil;
     private int mProgress;
     private boolean isTracking;
@@ -135,11 +135,11 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
         surfaceView.setSurfaceTextureListener(
                 new TextureView.SurfaceTextureListener() {
                     @Override
-                    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, final int i, final int i1) {
-                        surface1 = new Surface(surfaceTexture);
+                    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, final int width, final int height) {
+                        surface = new Surface(surfaceTexture);
 
                         if (videoDecodec != null) {
-                            videoDecodec.videoDecodecCreateSurface(surface1);
+                            videoDecodec.videoDecodecCreateSurface(surface);
                             videoDecodec.videoDecodecChangeSurface();
                         }
 
@@ -147,18 +147,18 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
                     }
 
                     @Override
-                    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+                    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                         DebugUtils.error("onSurfaceTextureSizeChanged");
 
-                        if (surface1 != null)
-                            surface1.release();
-                        surface1 = new Surface(surfaceTexture);
+                        if (surface != null)
+                            surface.release();
+                        surface = new Surface(surfaceTexture);
 
                         Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong ->
                         {
                             if (videoDecodec != null) {
-                                videoDecodec.videoDecodecCreateSurface(surface1);
+                                videoDecodec.videoDecodecCreateSurface(surface);
                                 videoDecodec.videoDecodecChangeSurface();
                             }
                         });
@@ -168,8 +168,8 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                         if (videoDecodec != null)
                             videoDecodec.videoDecodecDestorySurface();
-                        if (surface1 != null)
-                            surface1.release();
+                        if (surface != null)
+                            surface.release();
                         // Returning true lets the TextureView release the SurfaceTexture itself.
                         return true;
                     }
@@ -312,7 +312,7 @@ public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
         // Surface teardown happens only if a surface was created; the decoder is always released.
         // videoDecodec is set to null so later surface callbacks skip it.
         if (videoDecodec != null) {
-            if (surface1 != null)
+            if (surface != null)
                 videoDecodec.videoDecodecDestorySurface();
             videoDecodec.release();
             videoDecodec = null;
