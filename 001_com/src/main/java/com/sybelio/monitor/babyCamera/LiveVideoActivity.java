@@ -3867,9 +3867,9 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                             // The selected day is queried, and the day before it is queried as
                             // well.
                             queryFileList(DateUtils.getTodayStart(currentTimeMillis), DateUtils.getTodayEnd(currentTimeMillis), true, true);
-                            long startTime1 = DateUtils.getTodayStart(currentTimeMillis - 86400000L);
-                            long endTime1 = DateUtils.getTodayEnd(currentTimeMillis - 86400000L);
-                            queryFileList(startTime1, endTime1, false, false); //查询前一天视频
+                            long dayBeforeStart = DateUtils.getTodayStart(currentTimeMillis - 86400000L);
+                            long dayBeforeEnd = DateUtils.getTodayEnd(currentTimeMillis - 86400000L);
+                            queryFileList(dayBeforeStart, dayBeforeEnd, false, false); //查询前一天视频
                         } else {
                             MainToastUtil.showIconHToast(App.context, getString(R.string.noVideosToday), MainToastUtil.TOAST_TYPE.FAILURE);
                         }

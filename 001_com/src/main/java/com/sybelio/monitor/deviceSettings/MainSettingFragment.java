@@ -382,13 +382,13 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
             rl_offlineUpdate.setVisibility(View.VISIBLE);
             rl_share.setVisibility(View.GONE);
         } else {
-            boolean b = cameraWrapper.getDevCap(CameraWrapper.Capability.CloudAi);
-            if (b) {
+            boolean hasCloudAi = cameraWrapper.getDevCap(CameraWrapper.Capability.CloudAi);
+            if (hasCloudAi) {
                 rl_AiSmartAlarm.setVisibility(View.VISIBLE);
             }
         }
-        boolean b = cameraWrapper.getDevCap(CameraWrapper.Capability.MCU433);
-        if (b) {
+        boolean hasMcu433 = cameraWrapper.getDevCap(CameraWrapper.Capability.MCU433);
+        if (hasMcu433) {
             rl_sensor.setVisibility(View.VISIBLE);
         }
 

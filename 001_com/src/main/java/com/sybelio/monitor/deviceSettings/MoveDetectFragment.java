@@ -527,8 +527,8 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                     tvAlarmNum.setText(alarmReceiverList.size() + "");
                     // The device alarm is turned on only when receivers remain and this change
                     // enabled receiving. Otherwise it is turned off.
-                    String s = alarmReceiverList.size() > 0 && isChecked ? "1" : "0";
-                    cameraWrapper.offOnAlarm(s, mActivity);
+                    String alarmSwitch = alarmReceiverList.size() > 0 && isChecked ? "1" : "0";
+                    cameraWrapper.offOnAlarm(alarmSwitch, mActivity);
                     if (isChecked) {
                         OppoPushChunk();
                     }

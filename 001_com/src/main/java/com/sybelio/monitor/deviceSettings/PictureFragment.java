@@ -666,19 +666,19 @@ public class PictureFragment extends BaseDeviceSetFragment implements ViewDismis
                 TimePickerView pvTime = new TimePickerBuilder(mActivity, (date, v) -> {
                     String format = "yyyy-MM-dd";
                     String dateX= TimeUtil.Date2String(date,format);
-                    long l = TimeUtil.date2Long(dateX, format);
+                    long pickedMillis = TimeUtil.date2Long(dateX, format);
                     // The picked date is cut to midnight the same way initData does, then stored
                     // in seconds.
-                    end=l/1000;
-                    DebugUtils.error(l+"选择的");
+                    end=pickedMillis/1000;
+                    DebugUtils.error(pickedMillis+"选择的");
                     DebugUtils.warn(DateUtils.getTodayStart(System.currentTimeMillis())+"当天");
                     tvCalendar.setText(dateX);
-                    if(l<DateUtils.getTodayStart(System.currentTimeMillis()))
+                    if(pickedMillis<DateUtils.getTodayStart(System.currentTimeMillis()))
                     {
                         ivNext.setVisibility(View.VISIBLE);
                         ivPre.setVisibility(View.VISIBLE);
                     }
-                    if(l>=DateUtils.getTodayStart(System.currentTimeMillis()))
+                    if(pickedMillis>=DateUtils.getTodayStart(System.currentTimeMillis()))
                     {
                         ivNext.setVisibility(View.INVISIBLE);
                         ivPre.setVisibility(View.VISIBLE);
