@@ -172,13 +172,13 @@ public class DisplayFragment extends BaseDeviceSetFragment {
             }
         });
 
-        cbxReverse.setOnCheckedChangeListener((compoundButton, orientation) -> {
+        cbxReverse.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (!ignore) {
                 Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
                     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                         // Checked is sent as 1 and unchecked as 0.
-                        camera.setFlipping(orientation ? 1 : 0, isSuccess -> {
+                        camera.setFlipping(isChecked ? 1 : 0, isSuccess -> {
                             emitter.onNext(isSuccess);
                             emitter.onComplete();
                         });
@@ -200,7 +200,7 @@ public class DisplayFragment extends BaseDeviceSetFragment {
                                 ignore = true;
                                 // setChecked fires this listener again. ignore keeps the reverted
                                 // state from being sent to the camera.
-                                cbxReverse.setChecked(!orientation);
+                                cbxReverse.setChecked(!isChecked);
                                 ignore = false;
                             }
                         });

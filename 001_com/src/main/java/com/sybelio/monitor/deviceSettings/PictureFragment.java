@@ -167,8 +167,8 @@ public class PictureFragment extends BaseDeviceSetFragment implements ViewDismis
             ivPre.setVisibility(View.VISIBLE);
         }
 
-        radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_picture:
                     DebugUtils.error("rb_picture");
                     break;
