@@ -298,9 +298,9 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                 .setPlaceholder(getString(R.string.inputNicknameHere))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction(0, getString(R.string.cancel), QMUIDialogAction.ACTION_PROP_NEGATIVE,
-                        (dialog1, index) -> dialog1.dismiss())
+                        (cancelDialog, index) -> cancelDialog.dismiss())
                 .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE,
-                        (dialog12, index) -> {
+                        (commitDialog, index) -> {
                             String name = builder.getEditText().getText().toString();
                             // An empty name shows the hint toast and leaves the dialog open.
                             if (!name.equals("") && !TextUtils.isEmpty(name)) {
@@ -331,7 +331,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                                             });
                                     // The dialog closes as soon as the command is sent, without
                                     // waiting for the reply.
-                                    dialog12.dismiss();
+                                    commitDialog.dismiss();
                                 } else {
                                     ToastUtil.showToast(R.string.errorLengthBeyond);
                                 }

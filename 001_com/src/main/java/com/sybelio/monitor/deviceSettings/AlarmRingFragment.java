@@ -335,14 +335,14 @@ public class AlarmRingFragment extends BaseDeviceSetFragment {
                     .setPlaceholder(getString(R.string.inputFileName))
                     .setInputType(InputType.TYPE_CLASS_TEXT)
                     .addAction(0, getString(R.string.cancel), QMUIDialogAction.ACTION_PROP_NEGATIVE,
-                            (dialog1, index) -> {
-                                dialog1.dismiss();
+                            (cancelDialog, index) -> {
+                                cancelDialog.dismiss();
                                 File file = new File(tempFilePath);
                                 if (file.exists()) {
                                     file.delete();
                                 }
                             })
-                    .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog1, index) -> {
+                    .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE, (commitDialog, index) -> {
                         String text = builder.getEditText().getText().toString().trim();
                         //输入不为空
                         if (!text.equals("") && text.length() > 0 && !TextUtils.isEmpty(text)) {
@@ -391,7 +391,7 @@ public class AlarmRingFragment extends BaseDeviceSetFragment {
                                     isRet = true;
                                 });
 
-                            dialog1.dismiss();
+                            commitDialog.dismiss();
                         } else {
                             ToastUtil.showToast(R.string.inputFileName);
                         }

@@ -398,7 +398,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this.mActivity);
         QMUIDialog dialog = builder.setTitle(getString(R.string.port))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .addAction(0, getString(R.string.commit), 0, (dialog1, index) -> {
+                .addAction(0, getString(R.string.commit), 0, (commitDialog, index) -> {
                     if (TextUtils.isEmpty(builder.getEditText().getText().toString())) {
                         ToastUtil.showToast(R.string.inputPort);
                     } else {
@@ -406,10 +406,10 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
                         String port = builder.getEditText().getText().toString();
                         tv_port.setText(port);
                         this.port = port;
-                        dialog1.dismiss();
+                        commitDialog.dismiss();
                     }
                 })
-                .addAction(0, getString(R.string.cancel), 2, (dialog12, index) -> dialog12.dismiss())
+                .addAction(0, getString(R.string.cancel), 2, (cancelDialog, index) -> cancelDialog.dismiss())
                 .create();
         ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20);
         ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
