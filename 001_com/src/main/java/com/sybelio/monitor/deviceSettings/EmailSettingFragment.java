@@ -28,6 +28,7 @@ import com.sybelio.monitor.utils.SharedPreferencesUtil;
 import com.sybelio.monitor.utils.ToastUtil;
 import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -398,7 +399,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this.mActivity);
         QMUIDialog dialog = builder.setTitle(getString(R.string.port))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .addAction(0, getString(R.string.commit), 0, (commitDialog, index) -> {
+                .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE, (commitDialog, index) -> {
                     if (TextUtils.isEmpty(builder.getEditText().getText().toString())) {
                         ToastUtil.showToast(R.string.inputPort);
                     } else {
@@ -409,7 +410,7 @@ public class EmailSettingFragment extends BaseDeviceSetFragment {
                         commitDialog.dismiss();
                     }
                 })
-                .addAction(0, getString(R.string.cancel), 2, (cancelDialog, index) -> cancelDialog.dismiss())
+                .addAction(0, getString(R.string.cancel), QMUIDialogAction.ACTION_PROP_NEGATIVE, (cancelDialog, index) -> cancelDialog.dismiss())
                 .create();
         ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setTextSize(20);
         ((android.widget.TextView) dialog.findViewById(com.qmuiteam.qmui.R.id.qmui_dialog_title_id)).setGravity(Gravity.CENTER);
