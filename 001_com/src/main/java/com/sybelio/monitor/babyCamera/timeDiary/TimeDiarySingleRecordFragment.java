@@ -237,10 +237,10 @@ public class TimeDiarySingleRecordFragment extends BaseFragment {
     }
 
     private void showDeleteDialog() {
-        String str = type == 0 ? "video" : "picture";
+        String mediaType = type == 0 ? "video" : "picture";
         int toastContentId = R.string.delete;
         int fileTypeSrcId = R.string.video;
-        if (str.equals("picture")) {
+        if (mediaType.equals("picture")) {
             fileTypeSrcId = R.string.picture;
         }
         String fileType = getString(fileTypeSrcId);
@@ -424,14 +424,14 @@ public class TimeDiarySingleRecordFragment extends BaseFragment {
         // call.
         if (split.length > 3) {
             final String macId = split[split.length - 3];
-            final String str = split[split.length - 1];
-            if (TextUtils.isEmpty(str)) {
+            final String lastSegment = split[split.length - 1];
+            if (TextUtils.isEmpty(lastSegment)) {
 
             } else {
                 // These are substring tests on the whole segment, not suffix tests.
-                if (str.contains("jpg") || str.contains("png") || str.contains("jpeg")
-                        || str.contains("mov") || str.contains("mp4")) {
-                    fileName = "KHJTD_" + macId + "_" + str;
+                if (lastSegment.contains("jpg") || lastSegment.contains("png") || lastSegment.contains("jpeg")
+                        || lastSegment.contains("mov") || lastSegment.contains("mp4")) {
+                    fileName = "KHJTD_" + macId + "_" + lastSegment;
                 }
             }
         }

@@ -99,10 +99,10 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
         // as a setProperty result, which closes the screen.
         topBtnCorrect.setOnClickListener(view1 -> {
             // 按照比例设置
-            String str = getAnglePosition();
-            if (!TextUtils.isEmpty(str)) {
+            String anglePosition = getAnglePosition();
+            if (!TextUtils.isEmpty(anglePosition)) {
                 showLoading();
-                cameraWrapper.sendCommonBuffer(100, str, this);
+                cameraWrapper.sendCommonBuffer(100, anglePosition, this);
             }
         });
 

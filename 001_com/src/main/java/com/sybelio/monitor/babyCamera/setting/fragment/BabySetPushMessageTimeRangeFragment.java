@@ -152,7 +152,7 @@ public class BabySetPushMessageTimeRangeFragment extends BaseDeviceSetFragment {
     private void chooseDate(final TextView textView) {
         // Each view's tag holds the picked time in milliseconds, and the next-day check compares
         // these tags, not the displayed text.
-        TimePickerView pvTime2 = new TimePickerBuilder(mActivity, (date, v) -> {//选中事件回调
+        TimePickerView pvTime = new TimePickerBuilder(mActivity, (date, v) -> {//选中事件回调
             textView.setText(TimeUtil.Date2String(date,"HH:mm"));
             textView.setTag(date.getTime());
             if (tvCloseTime.getTag() != null && tvOpenTime.getTag()!=null){
@@ -175,8 +175,8 @@ public class BabySetPushMessageTimeRangeFragment extends BaseDeviceSetFragment {
         if (textView.getTag() != null) {
             calendar.setTime(new Date((long)(textView.getTag())));
         }
-        pvTime2.setDate(calendar);
-        pvTime2.show();
+        pvTime.setDate(calendar);
+        pvTime.show();
 
     }
 
