@@ -994,8 +994,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                 // An exception in sendAudio is logged and the touch still counts as consumed, so
                 // the gesture keeps coming to this view.
                 return sendAudio(event);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         });
@@ -1003,8 +1003,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             try {
                 lastOnceOperateTime = System.currentTimeMillis();
                 return sendAudio(event);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         });

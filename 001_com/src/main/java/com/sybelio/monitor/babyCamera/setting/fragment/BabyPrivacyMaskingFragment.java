@@ -229,8 +229,8 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
                                         back();
                                     }
                                 }
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 MainToastUtil.showIconHToast(mActivity, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 initAreaView();
                             }
