@@ -6349,7 +6349,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                         @Override
                         public void accept(String buffer) throws Exception {
                             GetBufferJsonUtil.getInstance().parseCommonBuffer2(buffer,
-                                    (method, key, code, o) -> {
+                                    (method, key, code, data) -> {
                                             dismissLoading();
                                             // ignore is true only while this reply is applied to
                                             // the views. It is reset below even when a
@@ -6370,7 +6370,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                             MainToastUtil.showIconHToast(mContext, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
                                                         } else {
                                                             if (!TextUtils.isEmpty(method) && method.equals("getVideoRecords")) {
-                                                                JSONArray timeSlices = (JSONArray) o;
+                                                                JSONArray timeSlices = (JSONArray) data;
                                                                 // The day is keyed by the start of the day holding
                                                                 // the ruler's current time, not the record times.
                                                                 long todayStart = DateUtils.getTodayStart(currentTimeMillis);
@@ -6424,23 +6424,23 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                     }
                                                 } else if (method.equals("getProperty")) {
                                                     if (key.equals("nightLampSwitch")) {
-                                                        if (o != null) {
-                                                            nightLightCheck = (Boolean) o;
+                                                        if (data != null) {
+                                                            nightLightCheck = (Boolean) data;
                                                             changeNightLightStatus(nightLightCheck);
                                                         }
                                                     } else if (key.equals("temperature-humidity")) {
                                                         // Skipped while the views are not bound.
                                                         if (tv_curIndoorTemperature != null && tv_curIndoorHumidity != null) {
-                                                            if (o != null) {
-                                                                JSONObject jsonObject = (JSONObject) o;
+                                                            if (data != null) {
+                                                                JSONObject jsonObject = (JSONObject) data;
                                                                 Gson gson = new Gson();
                                                                 TemperatureHumidity temperatureHumidity = gson.fromJson(jsonObject.toString(), TemperatureHumidity.class);
                                                                 changeTemperatureHumidity(temperatureHumidity.temperature + "", temperatureHumidity.humidity + "");
                                                             }
                                                         }
                                                     } else if (key.equals("soothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject jsonObject = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject jsonObject = (JSONObject) data;
                                                             JSONArray jsonArray = jsonObject.optJSONArray("list");
                                                             // The switch defaults to false when the key is
                                                             // absent.
@@ -6472,8 +6472,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                             }
                                                         }
                                                     } else if (key.equals("playSoothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject object = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject object = (JSONObject) data;
                                                             String musicName = object.getString("musicName");
                                                             // A reply with an empty track name changes nothing.
                                                             if (!TextUtils.isEmpty(musicName)) {
@@ -6491,19 +6491,19 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                         // no data or no key. Any other value shows living
                                                         // room care.
                                                         int careModel = 1;
-                                                        if (o != null) {
-                                                            JSONObject jsonObject = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject jsonObject = (JSONObject) data;
                                                             careModel = jsonObject.optInt("careModel", 1);
                                                         }
                                                         tv_curCaregivingMode1.setText(careModel == 1 ? getString(R.string.SleepCare) : getString(R.string.LivingRoomCare));
                                                     }
                                                 } else if (method.equals("setProperty")) {
                                                     if (key.equals("nightLampSwitch")) {
-                                                        nightLightCheck = (Boolean) o;
+                                                        nightLightCheck = (Boolean) data;
                                                         changeNightLightStatus(nightLightCheck);
                                                     } else if (key.equals("playSoothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject object = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject object = (JSONObject) data;
                                                             int play = object.getInt("play");
                                                             // A pending track, kept in musicPlay and
                                                             // musicPlayName, is started only after the device

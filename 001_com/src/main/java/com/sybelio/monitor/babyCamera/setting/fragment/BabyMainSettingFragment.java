@@ -535,7 +535,7 @@ public class BabyMainSettingFragment extends BaseDeviceSetFragment implements Fr
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((String datas) -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(datas, (method, key, flag, value) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(datas, (method, key, code, value) -> {
                             // The loading dialog is dismissed for every parsed entry, whether or
                             // not it is the cached data.
                             dismissLoading();
