@@ -994,8 +994,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                 // An exception in sendAudio is logged and the touch still counts as consumed, so
                 // the gesture keeps coming to this view.
                 return sendAudio(event);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         });
@@ -1003,8 +1003,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             try {
                 lastOnceOperateTime = System.currentTimeMillis();
                 return sendAudio(event);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         });
@@ -3164,15 +3164,15 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         Calendar endDate = Calendar.getInstance();
         // Dates before 1 January 2025 cannot be picked; the end of the range is the current time.
         startDate.set(2025, 0, 1);
-        String s = tv_calendar.getText().toString();
-        long l = TimeUtil.date2Long(s, "yyyy-MM-dd");
-        DebugUtils.error("选择的时间" + l + "*" + s);
+        String shownDate = tv_calendar.getText().toString();
+        long shownDateMillis = TimeUtil.date2Long(shownDate, "yyyy-MM-dd");
+        DebugUtils.error("选择的时间" + shownDateMillis + "*" + shownDate);
         Calendar curDateCalendar = Calendar.getInstance();
-        curDateCalendar.setTimeInMillis(l);
+        curDateCalendar.setTimeInMillis(shownDateMillis);
         TimePickerView pvTime = new TimePickerBuilder(mContext, (date, v) -> {//选中事件回调
-            String s1 = TimeUtil.Date2String(date, "yyyy-MM-dd");
-            tv_calendar.setText(s1);
-            currentTimeMillis = TimeUtil.date2Long(s1, "yyyy-MM-dd");
+            String pickedDate = TimeUtil.Date2String(date, "yyyy-MM-dd");
+            tv_calendar.setText(pickedDate);
+            currentTimeMillis = TimeUtil.date2Long(pickedDate, "yyyy-MM-dd");
             // When the chosen day is today or later, the next-day button is hidden.
             if (currentTimeMillis >= DateUtils.getTodayStart(System.currentTimeMillis())) { //表示当前视图下最大的天数了
                 tv_next.setVisibility(View.GONE);
@@ -3345,7 +3345,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             Observable.<VideoDownloadBean>create(emitter -> {
                 khjDownLoad.start(cloudList, downloadCloudPath, (index, res, finish, down) -> {
                     DebugUtils.debug("index:" + index + "*code:" + res + "*current:" + down + "total:" + finish);
-                    VideoDownloadBean videoDownloadBean1 = new VideoDownloadBean(index, res, finish, down, cloudList.size());
+                    VideoDownloadBean videoDownloadBean = new VideoDownloadBean(index, res, finish, down, cloudList.size());
                     // A nonzero result code ends the stream. doFinally still runs the save step,
                     // which checks whether the file exists.
                     if (res != 0) {
@@ -3357,10 +3357,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                             if (index == cloudList.size() - 1) {
                                 emitter.onComplete();
                             } else {
-                                emitter.onNext(videoDownloadBean1);
+                                emitter.onNext(videoDownloadBean);
                             }
                         } else {
-                            emitter.onNext(videoDownloadBean1);
+                            emitter.onNext(videoDownloadBean);
                         }
                     }
                 });
@@ -3390,15 +3390,15 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             DebugUtils.warn("视频名字" + tempName);
             //拷贝到相册
             File file = new File(downloadCloudPath);
-            boolean b1 = false;
+            boolean saved = false;
             if (file.exists()) {
-                b1 = SaveMediaUtils.saveVideoToAlbum(mContext, downloadCloudPath, true);
+                saved = SaveMediaUtils.saveVideoToAlbum(mContext, downloadCloudPath, true);
             } else {
                 DebugUtils.debug("下载云存储文件不存在");
             }
 
             // Emits false when the downloaded file is missing, which leads to the failure toast.
-            emitter.onNext(b1);
+            emitter.onNext(saved);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> mDisposable.add(d))
@@ -3867,9 +3867,9 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                             // The selected day is queried, and the day before it is queried as
                             // well.
                             queryFileList(DateUtils.getTodayStart(currentTimeMillis), DateUtils.getTodayEnd(currentTimeMillis), true, true);
-                            long startTime1 = DateUtils.getTodayStart(currentTimeMillis - 86400000L);
-                            long endTime1 = DateUtils.getTodayEnd(currentTimeMillis - 86400000L);
-                            queryFileList(startTime1, endTime1, false, false); //查询前一天视频
+                            long dayBeforeStart = DateUtils.getTodayStart(currentTimeMillis - 86400000L);
+                            long dayBeforeEnd = DateUtils.getTodayEnd(currentTimeMillis - 86400000L);
+                            queryFileList(dayBeforeStart, dayBeforeEnd, false, false); //查询前一天视频
                         } else {
                             MainToastUtil.showIconHToast(App.context, getString(R.string.noVideosToday), MainToastUtil.TOAST_TYPE.FAILURE);
                         }
@@ -6319,10 +6319,10 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
         try {
             for (int i = 0; i < array.length(); i++) {
                 QuerySdCardBean sdCardBean = new QuerySdCardBean();
-                JSONObject obj = array.getJSONObject(i);
-                sdCardBean.startTime = obj.getLong("startTime");
-                sdCardBean.duration = obj.getInt("duration");
-                sdCardBean.alarmType = obj.getInt("alarmType");
+                JSONObject item = array.getJSONObject(i);
+                sdCardBean.startTime = item.getLong("startTime");
+                sdCardBean.duration = item.getInt("duration");
+                sdCardBean.alarmType = item.getInt("alarmType");
                 list.add(sdCardBean);
             }
         } catch (JSONException e) {
@@ -6333,9 +6333,9 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     }
 
     @Override
-    public void call(int fromUid, byte subDeviceId, String jsonString) {
+    public void call(int fromUid, byte command, String jsonString) {
         // Only replies from sub-device 100 are handled; all others are dropped.
-        if (subDeviceId == 100) {
+        if (command == 100) {
             // The JSON is emitted on the calling thread and handled on the main thread, because
             // the handler updates views.
             Observable.create(new ObservableOnSubscribe<String>() {
@@ -6349,7 +6349,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                         @Override
                         public void accept(String buffer) throws Exception {
                             GetBufferJsonUtil.getInstance().parseCommonBuffer2(buffer,
-                                    (method, key, code, o) -> {
+                                    (method, key, code, data) -> {
                                             dismissLoading();
                                             // ignore is true only while this reply is applied to
                                             // the views. It is reset below even when a
@@ -6370,7 +6370,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                             MainToastUtil.showIconHToast(mContext, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
                                                         } else {
                                                             if (!TextUtils.isEmpty(method) && method.equals("getVideoRecords")) {
-                                                                JSONArray timeSlices = (JSONArray) o;
+                                                                JSONArray timeSlices = (JSONArray) data;
                                                                 // The day is keyed by the start of the day holding
                                                                 // the ruler's current time, not the record times.
                                                                 long todayStart = DateUtils.getTodayStart(currentTimeMillis);
@@ -6387,18 +6387,18 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                                         QuerySdCardBean currentFileTimeInfo = list.get(i);
                                                                         long startTime = currentFileTimeInfo.startTime;
                                                                         int duration = currentFileTimeInfo.duration;
-                                                                        int ud = (int) duration;
+                                                                        int ud = duration;
                                                                         //与下一段录像的间隔小于1200秒时，补齐到下一段
                                                                         if (i < list.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
                                                                             long nextStartTime = list.get(i + 1).startTime;
-                                                                            long time = nextStartTime - (startTime + (long) duration);
+                                                                            long time = nextStartTime - (startTime + duration);
                                                                             DebugUtils.debug("录像间隔需要补齐的时间:" + time);
                                                                             // A gap under 1200 seconds is merged into this slot,
                                                                             // so the ruler shows one unbroken stretch up to the
                                                                             // next record.
                                                                             if (time < 1200) {
                                                                                 DebugUtils.error("有间隔需要补齐" + TimeUtil.getCurrDateTime(startTime * 1000));
-                                                                                ud = (int) (time + (long) duration);
+                                                                                ud = (int) (time + duration);
                                                                             }
                                                                         }
                                                                         // Record times arrive in seconds and are scaled to
@@ -6424,23 +6424,23 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                     }
                                                 } else if (method.equals("getProperty")) {
                                                     if (key.equals("nightLampSwitch")) {
-                                                        if (o != null) {
-                                                            nightLightCheck = (Boolean) o;
+                                                        if (data != null) {
+                                                            nightLightCheck = (Boolean) data;
                                                             changeNightLightStatus(nightLightCheck);
                                                         }
                                                     } else if (key.equals("temperature-humidity")) {
                                                         // Skipped while the views are not bound.
                                                         if (tv_curIndoorTemperature != null && tv_curIndoorHumidity != null) {
-                                                            if (o != null) {
-                                                                JSONObject jsonObject = (JSONObject) o;
+                                                            if (data != null) {
+                                                                JSONObject jsonObject = (JSONObject) data;
                                                                 Gson gson = new Gson();
                                                                 TemperatureHumidity temperatureHumidity = gson.fromJson(jsonObject.toString(), TemperatureHumidity.class);
                                                                 changeTemperatureHumidity(temperatureHumidity.temperature + "", temperatureHumidity.humidity + "");
                                                             }
                                                         }
                                                     } else if (key.equals("soothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject jsonObject = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject jsonObject = (JSONObject) data;
                                                             JSONArray jsonArray = jsonObject.optJSONArray("list");
                                                             // The switch defaults to false when the key is
                                                             // absent.
@@ -6472,8 +6472,8 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                             }
                                                         }
                                                     } else if (key.equals("playSoothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject object = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject object = (JSONObject) data;
                                                             String musicName = object.getString("musicName");
                                                             // A reply with an empty track name changes nothing.
                                                             if (!TextUtils.isEmpty(musicName)) {
@@ -6491,19 +6491,19 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                                                         // no data or no key. Any other value shows living
                                                         // room care.
                                                         int careModel = 1;
-                                                        if (o != null) {
-                                                            JSONObject jsonObject = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject jsonObject = (JSONObject) data;
                                                             careModel = jsonObject.optInt("careModel", 1);
                                                         }
                                                         tv_curCaregivingMode1.setText(careModel == 1 ? getString(R.string.SleepCare) : getString(R.string.LivingRoomCare));
                                                     }
                                                 } else if (method.equals("setProperty")) {
                                                     if (key.equals("nightLampSwitch")) {
-                                                        nightLightCheck = (Boolean) o;
+                                                        nightLightCheck = (Boolean) data;
                                                         changeNightLightStatus(nightLightCheck);
                                                     } else if (key.equals("playSoothingMusic")) {
-                                                        if (o != null) {
-                                                            JSONObject object = (JSONObject) o;
+                                                        if (data != null) {
+                                                            JSONObject object = (JSONObject) data;
                                                             int play = object.getInt("play");
                                                             // A pending track, kept in musicPlay and
                                                             // musicPlayName, is started only after the device
@@ -7694,7 +7694,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     }
 
     @Override
-    public void success(boolean z) {}
+    public void success(boolean success) {}
 
     @Override
     public void wifiConnectFail() {}

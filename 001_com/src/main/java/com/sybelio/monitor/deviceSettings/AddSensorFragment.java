@@ -139,13 +139,13 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                 } else if (!CommonUtil.isNull(response)) {
                     Gson gson1 = new Gson();
                     try {
-                        SensorListBean bean1 = gson1.fromJson(response, SensorListBean.class);
+                        SensorListBean sensorListBean = gson1.fromJson(response, SensorListBean.class);
                         // Page indexes are zero-based, so currentPage holds the index of the next
                         // page to ask for.
-                        currentPage = bean1.getPage() + 1;
-                        totalPage = bean1.getTotalPage();
+                        currentPage = sensorListBean.getPage() + 1;
+                        totalPage = sensorListBean.getTotalPage();
                         if (bean2List != null) {
-                            bean2List.addAll(bean1.getIotBean2List());
+                            bean2List.addAll(sensorListBean.getIotBean2List());
                             // The adapter is refreshed and the spinner dismissed only after the
                             // last page, so the list never shows a partial result.
                             if (currentPage < totalPage) {
@@ -298,9 +298,9 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                 .setPlaceholder(getString(R.string.inputNicknameHere))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction(0, getString(R.string.cancel), QMUIDialogAction.ACTION_PROP_NEGATIVE,
-                        (dialog1, index) -> dialog1.dismiss())
+                        (cancelDialog, index) -> cancelDialog.dismiss())
                 .addAction(0, getString(R.string.commit), QMUIDialogAction.ACTION_PROP_POSITIVE,
-                        (dialog12, index) -> {
+                        (commitDialog, index) -> {
                             String name = builder.getEditText().getText().toString();
                             // An empty name shows the hint toast and leaves the dialog open.
                             if (!name.equals("") && !TextUtils.isEmpty(name)) {
@@ -331,7 +331,7 @@ public class AddSensorFragment extends BaseDeviceSetFragment {
                                             });
                                     // The dialog closes as soon as the command is sent, without
                                     // waiting for the reply.
-                                    dialog12.dismiss();
+                                    commitDialog.dismiss();
                                 } else {
                                     ToastUtil.showToast(R.string.errorLengthBeyond);
                                 }

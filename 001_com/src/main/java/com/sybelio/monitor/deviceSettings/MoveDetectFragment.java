@@ -527,8 +527,8 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                     tvAlarmNum.setText(alarmReceiverList.size() + "");
                     // The device alarm is turned on only when receivers remain and this change
                     // enabled receiving. Otherwise it is turned off.
-                    String s = alarmReceiverList.size() > 0 && isChecked ? "1" : "0";
-                    cameraWrapper.offOnAlarm(s, mActivity);
+                    String alarmSwitch = alarmReceiverList.size() > 0 && isChecked ? "1" : "0";
+                    cameraWrapper.offOnAlarm(alarmSwitch, mActivity);
                     if (isChecked) {
                         OppoPushChunk();
                     }
@@ -572,15 +572,15 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
         QMUIDialog dialog = new QMUIDialog.CheckableDialogBuilder(mActivity).setTitle(R.string.alarmInterval).addItems(array_interval, (dialog1, which) -> {
             // Code 8 sets the interval. Only a reply of "OK" updates the label. A null reply
             // completes with no value, so no toast is shown.
-            Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 8, array_time[which], (b, b1, s) -> {
-                if (s != null) emitter.onNext(s);
+            Observable.create((ObservableOnSubscribe<String>) emitter -> camera.sendCommonBuffer((byte) 8, array_time[which], (id, cmd, reply) -> {
+                if (reply != null) emitter.onNext(reply);
                 emitter.onComplete();
             })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> {
                 mDisposable.add(d);
                 showLoading();
-            }).doFinally(this::dismissLoading).subscribe(success -> {
-                DebugUtils.error("报警间隔设置:" + success);
-                if (tvAlarmInterval != null && success.equals("OK")) {
+            }).doFinally(this::dismissLoading).subscribe(result -> {
+                DebugUtils.error("报警间隔设置:" + result);
+                if (tvAlarmInterval != null && result.equals("OK")) {
                     tvAlarmInterval.setText(array_interval[which]);
                     ToastUtil.showToast(App.context, true);
                 } else {
@@ -623,9 +623,9 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 }
                 ignore = false;
                 // The sensitivity level is read only after the switch state has been applied.
-                return Observable.create(emitter -> camera.getMotionDetect(ret1 -> {
-                    emitter.onNext(ret1);
-                    DebugUtils.error("当前侦测值" + ret1);
+                return Observable.create(emitter -> camera.getMotionDetect(level -> {
+                    emitter.onNext(level);
+                    DebugUtils.error("当前侦测值" + level);
                     emitter.onComplete();
                 }));
             }).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(this::showLoading).doFinally(this::dismissLoading).subscribe(level -> {
@@ -637,26 +637,26 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 DebugUtils.error(e.getMessage());
             });
 
-            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.geteSoundAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.geteSoundAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxVoiceDetect != null) {
                     ignore = true;
-                    cbxVoiceDetect.setChecked(success);
+                    cbxVoiceDetect.setChecked(enabled);
                     ignore = false;
                 }
             });
         }
 
         if (cameraWrapper.getDevCap(CameraWrapper.Capability.FD)) {
-            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getFtgAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getFtgAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxFaceDetect != null) {
                     ignore = true;
-                    cbxFaceDetect.setChecked(success == 1);
+                    cbxFaceDetect.setChecked(enabled == 1);
                     ignore = false;
                 }
             });
@@ -674,25 +674,25 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
         // Asks for the alarm interval. The answer arrives in call() as code 9.
         cameraWrapper.sendCommonBuffer(9, this);
 
-        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.getAlarmVolume(success -> {
-            emitter.onNext(success);
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> camera.getAlarmVolume(enabled -> {
+            emitter.onNext(enabled);
             emitter.onComplete();
-        })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+        })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
             if (cbxDeviceSound != null) {
                 ignore = true;
-                cbxDeviceSound.setChecked(success);
+                cbxDeviceSound.setChecked(enabled);
                 ignore = false;
             }
         });
 
         if (cameraWrapper.getDevCap(CameraWrapper.Capability.PD)) {
-            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getPdAlarm(success -> {
-                emitter.onNext(success);
+            Observable.create((ObservableOnSubscribe<Integer>) emitter -> camera.getPdAlarm(enabled -> {
+                emitter.onNext(enabled);
                 emitter.onComplete();
-            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(success -> {
+            })).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(d -> mDisposable.add(d)).subscribe(enabled -> {
                 if (cbxPeopleDetect != null) {
                     ignore = true;
-                    cbxPeopleDetect.setChecked(success == 1);
+                    cbxPeopleDetect.setChecked(enabled == 1);
                     ignore = false;
                 }
             });
@@ -861,10 +861,10 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
      * is a JSON property get or set.
      */
     @Override
-    public void call(int i, byte b, String s) {
-        DebugUtils.debug("Taylor", "b = " + b + "ret = " + s);
+    public void call(int sessionId, byte command, String reply) {
+        DebugUtils.debug("Taylor", "b = " + command + "ret = " + reply);
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            emitter.onNext(s);
+            emitter.onNext(reply);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(str -> {
             // Drop replies that arrive after the activity has started finishing.
@@ -872,7 +872,7 @@ public class MoveDetectFragment extends BaseDeviceSetFragment implements CameraS
                 return;
             }
             dismissLoading();
-            switch (b) {
+            switch (command) {
                 case 7:
                     if (str.equals("OK")) {
                         ToastUtil.showToast(R.string.modifySuccess);

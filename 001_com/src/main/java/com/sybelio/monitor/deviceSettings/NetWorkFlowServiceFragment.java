@@ -316,8 +316,7 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
             InputStream inputStream = assetManager.open(localPath);
             DebugUtils.debug("webview", "shouldInterceptRequest: localPath " + localPath);
             // The stream is handed to the WebView, which reads it. It is not closed here.
-            WebResourceResponse webResourceResponse = new WebResourceResponse(type, "UTF-8", inputStream);
-            return webResourceResponse;
+            return new WebResourceResponse(type, "UTF-8", inputStream);
         } catch (IOException e) {
             e.printStackTrace();
             DebugUtils.error("找不到文件" + localPath);
@@ -687,8 +686,8 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
     private int REQUEST_CODE = 156;
 
     private void scan() {
-        Intent intent1 = new Intent(mActivity, NewQrCodeActivity.class);
-        startActivityForResult(intent1, REQUEST_CODE);
+        Intent intent = new Intent(mActivity, NewQrCodeActivity.class);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override

@@ -269,10 +269,10 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                             emitter.onNext(integer);
                             emitter.onComplete();
                         })),
-                (integer, integer2) -> {
+                (quality, volume) -> {
                     List<Integer> list = new ArrayList<>(2);
-                    list.add(integer);
-                    list.add(integer2);
+                    list.add(quality);
+                    list.add(volume);
                     return list;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +289,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     ignore = false;
                 }));
 
-        Disposable disposable2 = Observable.<Boolean>create(emitter -> camera.getFlipping(isFlipped -> {
+        Disposable flipDisposable = Observable.<Boolean>create(emitter -> camera.getFlipping(isFlipped -> {
             emitter.onNext(isFlipped);
             emitter.onComplete();
         })).observeOn(AndroidSchedulers.mainThread())
@@ -297,7 +297,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     ignore = false;
                     DebugUtils.error("当前翻转" + String.valueOf(isFlipped));
                 });
-        mDisposable.add(disposable2);
+        mDisposable.add(flipDisposable);
         // Command 30 sends no value. Its reply, handled in call, fills the gain slider.
         cameraWrapper.sendCommonBuffer(30, this);
     }
@@ -306,15 +306,15 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
      * Handles replies to commands 30 and 31. b selects the command, and s is the gain as text.
      */
     @Override
-    public void call(int i, byte b, String s) {
-        DebugUtils.debug("Robin", "b = " + b + "ret = " + s);
+    public void call(int sessionId, byte command, String s) {
+        DebugUtils.debug("Robin", "b = " + command + "ret = " + s);
         mDisposable.add(Observable.create(emitter -> {
             emitter.onNext(s);
             emitter.onComplete();
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // The views are null after unbind, so late replies change no state.
-                    if ((b == 30 || b == 31) && seekBar_microphoneGain != null && tv_microphoneGain != null) {
+                    if ((command == 30 || command == 31) && seekBar_microphoneGain != null && tv_microphoneGain != null) {
                         try {
                             currentmicrophoneGain = Integer.parseInt(s);
                             tv_microphoneGain.setText(s + "%");
@@ -333,7 +333,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
 
                     // Only a reply to the set command (31) ends loading and shows success. A reply
                     // to query 30 does not.
-                    if (b == 31) {
+                    if (command == 31) {
                         ignore = true;
                         dismissLoading();
                         MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
