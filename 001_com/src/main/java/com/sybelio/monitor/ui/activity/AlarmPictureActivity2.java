@@ -147,18 +147,18 @@ public class AlarmPictureActivity2 extends BaseActivity {
                         DebugUtils.warn("4G设备 4G连接方式没充值流量不打开视频流;");
                         showRequireShopFlow(cameraWrapper.getUid());
                     } else {
-                        Intent intent1;
+                        Intent intent;
                         // Baby cameras and other cameras open different video screens, but both
                         // get the same three extras.
                         if (cameraWrapper.isBabyCamera()) {
-                            intent1 = new Intent(mContext, LiveVideoActivity.class);
+                            intent = new Intent(mContext, LiveVideoActivity.class);
                         } else {
-                            intent1 = new Intent(mContext, WatchVideoActivity.class);
+                            intent = new Intent(mContext, WatchVideoActivity.class);
                         }
-                        intent1.putExtra("UID", alarmEntity.getDeviceUid());
-                        intent1.putExtra("gotoCloudAlarmRecord", true);
-                        intent1.putExtra("gotoCloudAlarmRecordTime", alarmEntity.getTimeStamp());
-                        startActivity(intent1);
+                        intent.putExtra("UID", alarmEntity.getDeviceUid());
+                        intent.putExtra("gotoCloudAlarmRecord", true);
+                        intent.putExtra("gotoCloudAlarmRecordTime", alarmEntity.getTimeStamp());
+                        startActivity(intent);
                     }
                 } else {
                     MainToastUtil.showIconHToast(mContext, getString(R.string.jumpFailure), MainToastUtil.TOAST_TYPE.FAILURE);
@@ -220,25 +220,25 @@ public class AlarmPictureActivity2 extends BaseActivity {
         if (cameraWrapper != null) {
             DebugUtils.debug("有SD卡去设备下载");
             Observable.create(emitter -> {
-                AlarmEntity alarmEntity1 = EntityManager.getInstance().getAlarmEntityDao().queryBuilder()
+                AlarmEntity entity = EntityManager.getInstance().getAlarmEntityDao().queryBuilder()
                         .where(AlarmEntityDao.Properties.DeviceUid.eq(alarmEntity.getDeviceUid()), AlarmEntityDao.Properties.TimeStamp.eq(alarmEntity.getTimeStamp()))
                         .unique();
-                if (alarmEntity1 == null) {
+                if (entity == null) {
                     isAddEntity.set(true);
-                    alarmEntity1 = new AlarmEntity();
-                    alarmEntity1.setImageName(alarmEntity.getImageName());
-                    alarmEntity1.setImageUrl(alarmEntity.getImageUrl());
-                    alarmEntity1.setDeviceName(alarmEntity.getDeviceName());
-                    alarmEntity1.setModuleName(alarmEntity.getModuleName());
-                    alarmEntity1.setType(alarmEntity.getType());
-                    alarmEntity1.setTimeStamp(alarmEntity.getTimeStamp());
-                    alarmEntity1.setUserAccount(alarmEntity.getUserAccount());
-                    alarmEntity1.setDeviceUid(alarmEntity.getDeviceUid());
-                    alarmEntity = alarmEntity1;
+                    entity = new AlarmEntity();
+                    entity.setImageName(alarmEntity.getImageName());
+                    entity.setImageUrl(alarmEntity.getImageUrl());
+                    entity.setDeviceName(alarmEntity.getDeviceName());
+                    entity.setModuleName(alarmEntity.getModuleName());
+                    entity.setType(alarmEntity.getType());
+                    entity.setTimeStamp(alarmEntity.getTimeStamp());
+                    entity.setUserAccount(alarmEntity.getUserAccount());
+                    entity.setDeviceUid(alarmEntity.getDeviceUid());
+                    alarmEntity = entity;
                 } else {
-                    alarmEntity = alarmEntity1;
+                    alarmEntity = entity;
                 }
-                emitter.onNext(alarmEntity1);
+                emitter.onNext(entity);
                 emitter.onComplete();
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -252,11 +252,11 @@ public class AlarmPictureActivity2 extends BaseActivity {
      */
     private void sharePicture() {
         if (!TextUtils.isEmpty(path)) {
-            File file1 = new File(path);
-            if (file1.exists()) {
+            File file = new File(path);
+            if (file.exists()) {
                 try {
                     // The authority must match the provider declared in the manifest.
-                    Uri uri = FileProvider.getUriForFile(App.context, "com.sybelio.monitor.fileProvider", file1);
+                    Uri uri = FileProvider.getUriForFile(App.context, "com.sybelio.monitor.fileProvider", file);
                     shareImg(App.context.getString(R.string.share), "subject", "content", uri, true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -355,15 +355,15 @@ public class AlarmPictureActivity2 extends BaseActivity {
             FileOutputStream finalFileOutputStream = fileOutputStream;
             camera.downLoadFile(alarmEntity.getImageName(), null, new Camera.downLoadFileCallback() {
                 @Override
-                public void complete(int i, byte[] bytes, long l, long l1, Object o) {
-                    // The callback fires once per chunk. i is the result code, l the total size
-                    // and l1 the bytes so far. For example, l=1000 and l1=400 logs 40; once l1
-                    // reaches l the chunk is the last one.
+                public void complete(int result, byte[] bytes, long total, long seek, Object o) {
+                    // The callback fires once per chunk. total is the file size and seek the
+                    // bytes so far. For example, total=1000 and seek=400 logs 40; once seek
+                    // reaches total the chunk is the last one.
                     try {
-                        if (i == 0) {
-                            if (l1 >= l) {
+                        if (result == 0) {
+                            if (seek >= total) {
                                 finalFileOutputStream.write(bytes);
-                                DebugUtils.debug((int) (l1 * 100 / l) + "total" + l);
+                                DebugUtils.debug((int) (seek * 100 / total) + "total" + total);
                                 finalFileOutputStream.flush();
                                 finalFileOutputStream.close();
                                 // The local path is set only after the file is closed, so a saved
@@ -382,10 +382,10 @@ public class AlarmPictureActivity2 extends BaseActivity {
                                 emitter.onComplete();
                             } else {
                                 finalFileOutputStream.write(bytes);
-                                DebugUtils.debug((int) (l1 * 100 / l) + "total" + l);
+                                DebugUtils.debug((int) (seek * 100 / total) + "total" + total);
                             }
                         } else {
-                            DebugUtils.error("result不等于0:" + i);
+                            DebugUtils.error("result不等于0:" + result);
                             Throwable throwable = new Throwable("文件出错");
                             emitter.tryOnError(throwable);
                         }
