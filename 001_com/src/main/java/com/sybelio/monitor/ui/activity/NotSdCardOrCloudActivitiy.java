@@ -75,11 +75,11 @@ public class NotSdCardOrCloudActivitiy extends BaseActivity {
                     MainToastUtil.showIconHToast(mContext, getString(R.string.paramsError), MainToastUtil.TOAST_TYPE.FAILURE);
                     return;
                 }
-                Intent intent1 = new Intent(mContext, ContainerActivity.class);
-                intent1.putExtra("FLAG", 2);
-                intent1.putExtra("UID", UID);
-                intent1.putExtra("deviceName", deviceName);
-                startActivity(intent1);
+                Intent intent = new Intent(mContext, ContainerActivity.class);
+                intent.putExtra("FLAG", 2);
+                intent.putExtra("UID", UID);
+                intent.putExtra("deviceName", deviceName);
+                startActivity(intent);
                 break;
         }
 

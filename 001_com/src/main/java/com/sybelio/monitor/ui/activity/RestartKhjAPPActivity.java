@@ -66,8 +66,8 @@ public class RestartKhjAPPActivity extends BaseActivity {
         tv_toLogin.setOnClickListener(v->{
             // The stack is cleared before the login screen opens, leaving it as the only screen.
             App.finishAll();
-            Intent intent2 = new Intent(App.context, LoginActivity2.class);
-            mContext.startActivity(intent2);
+            Intent intent = new Intent(App.context, LoginActivity2.class);
+            mContext.startActivity(intent);
         });
 
 

@@ -157,14 +157,14 @@ public class MeFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.tv_alarm:
-                Intent intent1 = new Intent(mActivity,ContainerActivity.class);
-                intent1.putExtra("FLAG", 1);
-                startActivity(intent1);
+                Intent alarmIntent = new Intent(mActivity,ContainerActivity.class);
+                alarmIntent.putExtra("FLAG", 1);
+                startActivity(alarmIntent);
                 break;
             case R.id.tv_SignIn:
-                Intent intent4 = new Intent(mActivity,ContainerActivity.class);
-                intent4.putExtra("FLAG", 4);
-                startActivity(intent4);
+                Intent signInIntent = new Intent(mActivity,ContainerActivity.class);
+                signInIntent.putExtra("FLAG", 4);
+                startActivity(signInIntent);
                 break;
             default:
                 break;
