@@ -793,10 +793,10 @@ public class Alarm2Fragment extends BaseFragment {
             entity.setTimeStamp(TimeUtil.String2long(bean.getTimeStamp(), "yyyy-MM-dd HH:mm:ss"));
             entity.setUserAccount(bean.getUserAccount());
             entity.setDeviceUid(bean.getDeviceUid());
-            for (AlarmEntity entity1 : queryList) {
+            for (AlarmEntity storedEntity : queryList) {
                 //如果数据库里面存在当前记录 取它的本地图片路径
-                if (entity1.getDeviceUid().equals(bean.getDeviceUid()) && entity1.getTimeStamp() == TimeUtil.String2long(bean.getTimeStamp(), "yyyy-MM-dd HH:mm:ss")) {
-                    entity.setLocalPicturePath(entity1.getLocalPicturePath());
+                if (storedEntity.getDeviceUid().equals(bean.getDeviceUid()) && storedEntity.getTimeStamp() == TimeUtil.String2long(bean.getTimeStamp(), "yyyy-MM-dd HH:mm:ss")) {
+                    entity.setLocalPicturePath(storedEntity.getLocalPicturePath());
                 }
             }
             // While everything is selected, rows loaded later are marked for deletion too. This

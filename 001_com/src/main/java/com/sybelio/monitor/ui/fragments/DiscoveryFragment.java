@@ -650,11 +650,11 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
         mListPopup.create(QMUIDisplayHelper.dp2px(mActivity, 250), QMUIDisplayHelper.dp2px(mActivity, 200), (parent, itemView, position, id) -> {
 
             DeviceEntity deviceEntity = deviceList.get(position);
-            String deviceInfoId1 = deviceEntity.getDeviceInfoId();
+            String chosenDeviceInfoId = deviceEntity.getDeviceInfoId();
             String deviceName = deviceEntity.getDeviceName();
             // A device with no name is shown by its id.
             if (CommonUtil.isNull(deviceName)) {
-                tvSelectDevice.setText(deviceInfoId1);
+                tvSelectDevice.setText(chosenDeviceInfoId);
             } else {
                 tvSelectDevice.setText(deviceName);
             }
@@ -664,7 +664,7 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
                 deviceInfoId = "";
                 tvSelectDevice.setText(getString(R.string.allDevice));
             } else {
-                deviceInfoId = deviceInfoId1;
+                deviceInfoId = chosenDeviceInfoId;
             }
             requestReadImgPer();
             mListPopup.dismiss();

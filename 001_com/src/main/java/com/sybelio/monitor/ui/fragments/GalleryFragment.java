@@ -240,11 +240,11 @@ public class GalleryFragment extends BaseFragment {
                                                 // "_<deviceInfoId>.jpg", whatever the source type.
                                                 // For example, "rec01.mp4" with id "42" becomes
                                                 // "rec01_42.jpg".
-                                                String name2 = name.substring(0, name.lastIndexOf("."));
-                                                DebugUtils.debug(name2);
-                                                name2 = name2 + "_" + deviceInfoId + ".jpg";
-                                                DebugUtils.error(name2);
-                                                FileUtil.copyFileToDir(src, deviceFolder, name2);
+                                                String copyName = name.substring(0, name.lastIndexOf("."));
+                                                DebugUtils.debug(copyName);
+                                                copyName = copyName + "_" + deviceInfoId + ".jpg";
+                                                DebugUtils.error(copyName);
+                                                FileUtil.copyFileToDir(src, deviceFolder, copyName);
                                                 return s;
                                             }
                                         })
