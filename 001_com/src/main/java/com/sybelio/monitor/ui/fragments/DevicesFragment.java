@@ -137,7 +137,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.emptyView)
-    RelativeLayout emptyView2;
+    RelativeLayout emptyView;
     @BindView(R.id.iv_empty)
     ImageView ivEmpty;
     @BindView(R.id.tv_message2)
@@ -268,7 +268,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
      */
     private void initNewbieGuide() {
         if (initGuide) {
-            if (deviceList != null && deviceList.isEmpty() && emptyView2.getVisibility() == View.VISIBLE) {
+            if (deviceList != null && deviceList.isEmpty() && emptyView.getVisibility() == View.VISIBLE) {
                 initGuide = false;
                 Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> mDisposable.add(disposable)).subscribe(tick -> {
                     GuidePage guidePage = GuidePage.newInstance()
@@ -523,13 +523,13 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                             // Moves the tapped row to index 0 and renumbers order as positions
                             // 0..n-1, then persists through updateDatabase. Example: tapping the
                             // third row of [A,B,C] gives [C,A,B] with orders 0,1,2.
-                            CameraWrapper cameraWrapper1 = deviceListAdapter.getData().remove(position);
-                            deviceListAdapter.getData().add(0, cameraWrapper1);
+                            CameraWrapper topRow = deviceListAdapter.getData().remove(position);
+                            deviceListAdapter.getData().add(0, topRow);
                             deviceListAdapter.notifyDataSetChanged();
                             if (!TextUtils.isEmpty(searchDevKeyWord)){
                                 this.deviceList = CameraManager.getInstance().getCameras();
-                                this.deviceList.remove(cameraWrapper1);
-                                this.deviceList.add(0, cameraWrapper1);
+                                this.deviceList.remove(topRow);
+                                this.deviceList.add(0, topRow);
                                 for (int x = 0; x < this.deviceList.size(); x++) {
                                     this.deviceList.get(x).getDeviceEntity().setOrder(x);
                                 }
@@ -701,9 +701,9 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                          deviceListAdapter.notifyDataSetChanged();
                                          isDragging = false;
                                          if (CameraManager.getInstance().getCameras().isEmpty()){
-                                             emptyView2.setVisibility(View.VISIBLE);
+                                             emptyView.setVisibility(View.VISIBLE);
                                          }else{
-                                             emptyView2.setVisibility(View.GONE);
+                                             emptyView.setVisibility(View.GONE);
                                          }
                                          searchEmptyView.setVisibility(View.GONE);
                                          // The reload then rebuilds the list from the database.
@@ -715,11 +715,11 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                      // delete completes. If the callback has not arrived by then,
                                      // the reset counts as failed and the failure dialog is shown.
                                      AtomicBoolean restoreSuc = new AtomicBoolean(false);
-                                     CameraWrapper cameraWrapper1 = CameraManager.getInstance().getCameraWrapper(deviceEntity.getDeviceUid());
-                                     if (cameraWrapper1 != null) {//恢复出厂设置，失败则在删除后显示提示对话框
+                                     CameraWrapper resetTarget = CameraManager.getInstance().getCameraWrapper(deviceEntity.getDeviceUid());
+                                     if (resetTarget != null) {//恢复出厂设置，失败则在删除后显示提示对话框
                                          // The factory reset is sent before the unbind request and
                                          // does not depend on whether the unbind succeeds.
-                                         cameraWrapper1.getmCamera().restoreFactorySettings(isSuccess -> {
+                                         resetTarget.getmCamera().restoreFactorySettings(isSuccess -> {
                                              DebugUtils.debug("复位设备成功:"+isSuccess);
                                              restoreSuc.set(isSuccess);
                                          });
@@ -769,10 +769,10 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                                  isDragging = false;
                                                  searchEmptyView.setVisibility(View.GONE);
                                                  if (CameraManager.getInstance().getCameras().isEmpty()) {
-                                                     emptyView2.setVisibility(View.VISIBLE);
+                                                     emptyView.setVisibility(View.VISIBLE);
                                                      searchButton.setVisibility(View.GONE);
                                                  } else {
-                                                     emptyView2.setVisibility(View.GONE);
+                                                     emptyView.setVisibility(View.GONE);
                                                      if (CameraManager.getInstance().getCameras().size() > 3) {
                                                          searchButton.setVisibility(View.VISIBLE);
                                                      }
@@ -784,8 +784,8 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                                  Observable.timer(2500, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                                                      mDisposable.add(disposable);
                                                  }).subscribe(aLong -> {
-                                                     if (cameraWrapper1!=null) {
-                                                         cameraWrapper1.release();
+                                                     if (resetTarget!=null) {
+                                                         resetTarget.release();
                                                      }
                                                  });
                                                  Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
@@ -846,10 +846,10 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                                                  isDragging = false;
                                                  searchEmptyView.setVisibility(View.GONE);
                                                  if (CameraManager.getInstance().getCameras().isEmpty()) {
-                                                     emptyView2.setVisibility(View.VISIBLE);
+                                                     emptyView.setVisibility(View.VISIBLE);
                                                      searchButton.setVisibility(View.GONE);
                                                  } else {
-                                                     emptyView2.setVisibility(View.GONE);
+                                                     emptyView.setVisibility(View.GONE);
                                                      if (CameraManager.getInstance().getCameras().size() > 3) {
                                                          searchButton.setVisibility(View.VISIBLE);
                                                      }
@@ -1428,9 +1428,9 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
         deviceListAdapter.setNewData(deviceList);
         searchEmptyView.setVisibility(View.GONE);
         if (deviceList.isEmpty()) {
-            emptyView2.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            emptyView2.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         }
 
         isFreshing = false;
@@ -1557,10 +1557,10 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                     refreshLayout.finishRefresh();
                     isFreshing = false;
                 }
-                if (emptyView2 != null && deviceListAdapter != null) {
+                if (emptyView != null && deviceListAdapter != null) {
                     deviceListAdapter.getData().clear();
                     deviceListAdapter.notifyDataSetChanged();
-                    emptyView2.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                     searchEmptyView.setVisibility(View.GONE);
                 }
             }
@@ -1716,16 +1716,16 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
             if (!TextUtils.isEmpty(searchDevKeyWord)) {//搜索结果为空
                 searchButton.setVisibility(View.VISIBLE);
                 searchEmptyView.setVisibility(View.VISIBLE);
-                emptyView2.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             } else {
                 searchEmptyView.setVisibility(View.GONE);
                 searchButton.setVisibility(View.GONE);
-                emptyView2.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             EventBus.getDefault().post(new CloudOrderEvent());
             searchEmptyView.setVisibility(View.GONE);
-            emptyView2.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             if (filterList.size() > 3) {
                 searchButton.setVisibility(View.VISIBLE);
             }

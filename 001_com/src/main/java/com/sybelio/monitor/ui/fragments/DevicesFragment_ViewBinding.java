@@ -29,8 +29,7 @@ public class DevicesFragment_ViewBinding implements Unbinder {
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    // Field name and id differ here, so renaming the field must keep R.id.emptyView as the lookup.
-    target.emptyView2 = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView2'", RelativeLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", RelativeLayout.class);
     target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
     target.searchEmptyView = Utils.findRequiredViewAsType(source, R.id.searchEmptyView, "field 'searchEmptyView'", LinearLayout.class);
     target.ivAddNew = Utils.findRequiredViewAsType(source, R.id.iv_addNew, "field 'ivAddNew'", ImageView.class);
@@ -52,7 +51,7 @@ public class DevicesFragment_ViewBinding implements Unbinder {
     target.topbar = null;
     target.recyclerView = null;
     target.refreshLayout = null;
-    target.emptyView2 = null;
+    target.emptyView = null;
     target.ivEmpty = null;
     target.searchEmptyView = null;
     target.ivAddNew = null;
