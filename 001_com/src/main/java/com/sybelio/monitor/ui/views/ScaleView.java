@@ -93,8 +93,8 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
                     lessY = (float) (downY - event.getY());
                     maxMovex = Math.abs(lessX) > maxMovex ? Math.abs(lessX) : maxMovex;
                     maxMovey = Math.abs(lessY) > maxMovey ? Math.abs(lessY) : maxMovey;
-                    moveX = (float) event.getX();
-                    moveY = (float) event.getY();
+                    moveX = event.getX();
+                    moveY = event.getY();
                     // lessX/lessY are measured from the down point; past the 2 px dead zone only
                     // the part not yet applied is added to the pivot.
                     if (Math.abs(lessX) > 2 || Math.abs(lessY) > 2) {

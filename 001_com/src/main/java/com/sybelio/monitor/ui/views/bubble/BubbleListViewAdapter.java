@@ -69,7 +69,7 @@ public class BubbleListViewAdapter extends RecyclerView.Adapter<BubbleListViewAd
 
         public MyViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.tv_content);
+            textView = view.findViewById(R.id.tv_content);
             defaultTextColors = textView.getTextColors();
         }
     }
