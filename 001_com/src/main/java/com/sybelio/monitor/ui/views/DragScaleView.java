@@ -480,8 +480,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
             int left = view.getLeft(); //相对于父布局的左边
             int top = view.getTop();    //相对于父布局的上边
             // Corners are inset by offset, in parent coordinates.
-            int[] location = new int[]{left + offset, top + offset};
-            return location;
+            return new int[]{left + offset, top + offset};
         }
         return null;
     }
@@ -491,8 +490,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
         if (view != null) {
             int right = view.getLeft() + getWidth();
             int top = view.getTop();    //相对于父布局的上边
-            int[] location = new int[]{right - offset, top + offset};
-            return location;
+            return new int[]{right - offset, top + offset};
         }
         return null;
     }
@@ -502,8 +500,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
         if (view != null) {
             int left = view.getLeft(); //相对于父布局的左边
             int bottom = view.getTop() + getHeight();
-            int[] location = new int[]{left + offset, bottom - offset};
-            return location;
+            return new int[]{left + offset, bottom - offset};
         }
         return null;
     }
@@ -513,8 +510,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
         if (view != null) {
             int right = view.getLeft() + getWidth();
             int bottom = view.getTop() + getHeight();
-            int[] location = new int[]{right - offset, bottom - offset};
-            return location;
+            return new int[]{right - offset, bottom - offset};
         }
         return null;
     }

@@ -818,8 +818,7 @@ public class MultipleVideoView extends RelativeLayout implements Camera.successC
         }
 
         long now = System.currentTimeMillis();
-        boolean operated = now - lastOnceOperateTime > 300000L;
-        return operated;
+        return now - lastOnceOperateTime > 300000L;
     }
 
     public boolean isNotNeedReconnect() {
@@ -833,8 +832,7 @@ public class MultipleVideoView extends RelativeLayout implements Camera.successC
             return false;
         }
         long now = System.currentTimeMillis();
-        boolean operated = now - lastOnceOperateTime > 300000L;
-        return operated;
+        return now - lastOnceOperateTime > 300000L;
     }
 
 
