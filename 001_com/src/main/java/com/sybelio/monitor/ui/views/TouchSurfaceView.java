@@ -34,7 +34,7 @@ public class TouchSurfaceView extends SurfaceView implements View.OnTouchListene
 
     private void init(Context context) {
         setOnTouchListener(this);
-        gestureDetector = new GestureDetector((Context)context, this);
+        gestureDetector = new GestureDetector(context, this);
     }
 
     public boolean onTouch(View v, MotionEvent event) {
