@@ -105,7 +105,7 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
                         lastLessY = lessY;
                     }
 
-                    // Exact float compare. It holds because setScale(1) stores exactly 1.
+                    // Exact float compare. It holds because resets store exactly SCALE_MIN.
                     if (getScale() == SCALE_MIN && moveListener != null) {
                         float offsetX = (float) Math.abs(moveX - tempX);
                         float offsetY = (float) Math.abs(moveY - tempY);
@@ -141,15 +141,15 @@ public class ScaleView extends TextureView implements View.OnTouchListener {
                     // fingers 200 px further apart gives +0.2 in total.
                     float zoomValue = (float) (getScaleX() + (diff / getWidth()));
                     // Values above SCALE_MAX leave the scale unchanged. Values below 1 clamp to 1.
-                    if (zoomValue > 1 && zoomValue <= SCALE_MAX) {
+                    if (zoomValue > SCALE_MIN && zoomValue <= SCALE_MAX) {
                         setScale(zoomValue);
                         if (onScaleMoveListen != null) {
                             onScaleMoveListen.onScale(zoomValue);
                         }
-                    } else if (zoomValue < 1) {
-                        setScale(1);
+                    } else if (zoomValue < SCALE_MIN) {
+                        setScale(SCALE_MIN);
                         if (onScaleMoveListen != null) {
-                            onScaleMoveListen.onScale(1);
+                            onScaleMoveListen.onScale(SCALE_MIN);
                         }
                     }
                 }
