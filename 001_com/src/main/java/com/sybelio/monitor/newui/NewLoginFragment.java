@@ -210,10 +210,10 @@ public class NewLoginFragment extends BaseFragment {
 
         edit_phoneOrEmail.setOnFocusChangeListener((view1, hasFocus) -> {
             if (edit_phoneOrEmail.getText() != null) {
-                String pwd = edit_phoneOrEmail.getText().toString();
+                String account = edit_phoneOrEmail.getText().toString();
                 // The clear icon shows only while the field has focus and is not empty. The length
                 // listeners below keep it in step while typing.
-                image_loginCleanTxt.setVisibility(hasFocus && !pwd.isEmpty() ? View.VISIBLE : View.GONE);
+                image_loginCleanTxt.setVisibility(hasFocus && !account.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
 
