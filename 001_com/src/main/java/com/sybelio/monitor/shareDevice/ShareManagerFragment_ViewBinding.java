@@ -22,9 +22,9 @@ public class ShareManagerFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view7f090877;
+  private View viewLlScanQrCodeShare;
 
-  private View view7f090833;
+  private View viewLlAccountShare;
 
   public ShareManagerFragment_ViewBinding(final ShareManagerFragment target, View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class ShareManagerFragment_ViewBinding implements Unbinder {
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
     view = Utils.findRequiredView(source, R.id.ll_scanQrCodeShare, "field 'll_scanQrCodeShare' and method 'onViewClicked'");
     target.ll_scanQrCodeShare = Utils.castView(view, R.id.ll_scanQrCodeShare, "field 'll_scanQrCodeShare'", LinearLayout.class);
-    view7f090877 = view;
+    viewLlScanQrCodeShare = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap cannot push two fragments.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class ShareManagerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_accountShare, "field 'll_accountShare' and method 'onViewClicked'");
     target.ll_accountShare = Utils.castView(view, R.id.ll_accountShare, "field 'll_accountShare'", LinearLayout.class);
-    view7f090833 = view;
+    viewLlAccountShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,9 +74,9 @@ public class ShareManagerFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from calling back into a fragment whose fields are
     // now null.
-    view7f090877.setOnClickListener(null);
-    view7f090877 = null;
-    view7f090833.setOnClickListener(null);
-    view7f090833 = null;
+    viewLlScanQrCodeShare.setOnClickListener(null);
+    viewLlScanQrCodeShare = null;
+    viewLlAccountShare.setOnClickListener(null);
+    viewLlAccountShare = null;
   }
 }

@@ -22,9 +22,9 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the listener from this view.
    */
-  private View view2131300323;
+  private View viewTvResend;
 
-  private View view2131296844;
+  private View viewBtnNext;
 
   public PhoneBindFragment2_ViewBinding(final PhoneBindFragment2 target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
     target.etSecureCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_secureCode, "field 'etSecureCode'", EditText.class);
     view = Utils.findRequiredView(source, R.ViewIds.tv_resend, "field 'tvResend' and method 'onViewClicked'");
     target.tvResend = Utils.castView(view, R.ViewIds.tv_resend, "field 'tvResend'", TextView.class);
-    view2131300323 = view;
+    viewTvResend = view;
     // The debouncing listener drops repeated clicks until its posted reset runs on the main
     // thread. This limits double taps from sending two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
     target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
-    view2131296844 = view;
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
     target.etConfirmPwd = null;
 
     // Listeners are cleared so the views no longer hold a reference to the fragment.
-    view2131300323.setOnClickListener(null);
-    view2131300323 = null;
-    view2131296844.setOnClickListener(null);
-    view2131296844 = null;
+    viewTvResend.setOnClickListener(null);
+    viewTvResend = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }

@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class PhoneBindFragment_ViewBinding implements Unbinder {
   private PhoneBindFragment target;
 
-  private View view2131296844;
+  private View viewBtnNext;
 
   public PhoneBindFragment_ViewBinding(final PhoneBindFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class PhoneBindFragment_ViewBinding implements Unbinder {
     target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_phoneNum, "field 'etPhoneNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
-    view2131296844 = view;
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PhoneBindFragment_ViewBinding implements Unbinder {
     target.btnNext = null;
 
     // Clearing the listener drops the view's reference to the fragment.
-    view2131296844.setOnClickListener(null);
-    view2131296844 = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }

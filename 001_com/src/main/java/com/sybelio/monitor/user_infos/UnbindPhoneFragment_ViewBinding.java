@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class UnbindPhoneFragment_ViewBinding implements Unbinder {
   private UnbindPhoneFragment target;
 
-  private View view2131296844;
+  private View viewBtnNext;
 
   public UnbindPhoneFragment_ViewBinding(final UnbindPhoneFragment target, View source) {
     this.target = target;
@@ -31,7 +31,7 @@ public class UnbindPhoneFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
     // Kept so unbind can remove the listener.
-    view2131296844 = view;
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class UnbindPhoneFragment_ViewBinding implements Unbinder {
     target.btnNext = null;
 
     // Clearing the listener drops the view's reference to the fragment.
-    view2131296844.setOnClickListener(null);
-    view2131296844 = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }

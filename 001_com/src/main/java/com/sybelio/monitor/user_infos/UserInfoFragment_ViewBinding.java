@@ -19,25 +19,25 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class UserInfoFragment_ViewBinding implements Unbinder {
   private UserInfoFragment target;
 
-  private View rlPhoneView2131299412;
+  private View rlPhoneView;
 
-  private View rlEmailView2131299345;
+  private View rlEmailView;
 
-  private View rlModifyPwdView2131299389;
+  private View rlModifyPwdView;
 
-  private View tvLoginOutView2131300254;
+  private View tvLoginOutView;
 
-  private View rlDelAccountView2131299332;
+  private View rlDelAccountView;
 
-  private View rlExportCatchLogView2131299351;
+  private View rlExportCatchLogView;
 
-  private View tvPrivacyPolicyView2131300301;
+  private View tvPrivacyPolicyView;
 
-  private View tvUserAgreementView2131300405;
+  private View tvUserAgreementView;
 
-  private View rlPersonalInformationCollectionChecklistView2131299284;
+  private View rlPersonalInformationCollectionChecklistView;
 
-  private View rlListOfThirdPartyInformationSharingView2131299282;
+  private View rlListOfThirdPartyInformationSharingView;
 
   public UserInfoFragment_ViewBinding(final UserInfoFragment target, View source) {
     this.target = target;
@@ -50,7 +50,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_phone, "field 'rlPhone' and method 'onViewClicked'");
     target.rlPhone = Utils.castView(view, R.id.rl_phone, "field 'rlPhone'", RelativeLayout.class);
-    rlPhoneView2131299412 = view;
+    rlPhoneView = view;
     // DebouncingOnClickListener shares one enabled flag across all its instances. After a click,
     // further clicks on any of these views are dropped until the main thread re-enables it, so a
     // double tap cannot open two fragments or dialogs.
@@ -64,7 +64,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickName, "field 'tvNickname'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_email, "field 'rlEmail' and method 'onViewClicked'");
     target.rlEmail = Utils.castView(view, R.id.rl_email, "field 'rlEmail'", RelativeLayout.class);
-    rlEmailView2131299345 = view;
+    rlEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_modifyPwd, "field 'rlModifyPwd' and method 'onViewClicked'");
     target.rlModifyPwd = Utils.castView(view, R.id.rl_modifyPwd, "field 'rlModifyPwd'", RelativeLayout.class);
-    rlModifyPwdView2131299389 = view;
+    rlModifyPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -82,7 +82,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_loginOut, "field 'tv_loginOut' and method 'onViewClicked'");
     target.tv_loginOut = Utils.castView(view, R.id.tv_loginOut, "field 'tv_loginOut'", TextView.class);
-    tvLoginOutView2131300254 = view;
+    tvLoginOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -91,7 +91,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_delAccount, "field 'rl_delAccount' and method 'onViewClicked'");
     target.rl_delAccount = Utils.castView(view, R.id.rl_delAccount, "field 'rl_delAccount'", RelativeLayout.class);
-    rlDelAccountView2131299332 = view;
+    rlDelAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -103,7 +103,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     target.rl_changeUserHead = Utils.findRequiredViewAsType(source, R.id.rl_changeUserHead, "field 'rl_changeUserHead'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_exportCatchLog, "field 'rl_exportCatchLog' and method 'onViewClicked'");
     target.rl_exportCatchLog = Utils.castView(view, R.id.rl_exportCatchLog, "field 'rl_exportCatchLog'", RelativeLayout.class);
-    rlExportCatchLogView2131299351 = view;
+    rlExportCatchLogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,7 +113,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     // The remaining four views have no field on the fragment. Only their listener holders are
     // kept, for unbind.
     view = Utils.findRequiredView(source, R.id.tv_privacyPolicy, "method 'onViewClicked'");
-    tvPrivacyPolicyView2131300301 = view;
+    tvPrivacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -121,7 +121,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_userAgreement, "method 'onViewClicked'");
-    tvUserAgreementView2131300405 = view;
+    tvUserAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -129,7 +129,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_PersonalInformationCollectionChecklist, "method 'onViewClicked'");
-    rlPersonalInformationCollectionChecklistView2131299284 = view;
+    rlPersonalInformationCollectionChecklistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -137,7 +137,7 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_ListOfThirdPartyInformationSharing, "method 'onViewClicked'");
-    rlListOfThirdPartyInformationSharingView2131299282 = view;
+    rlListOfThirdPartyInformationSharingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -169,25 +169,25 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
     target.rl_changeUserHead = null;
     target.rl_exportCatchLog = null;
 
-    rlPhoneView2131299412.setOnClickListener(null);
-    rlPhoneView2131299412 = null;
-    rlEmailView2131299345.setOnClickListener(null);
-    rlEmailView2131299345 = null;
-    rlModifyPwdView2131299389.setOnClickListener(null);
-    rlModifyPwdView2131299389 = null;
-    tvLoginOutView2131300254.setOnClickListener(null);
-    tvLoginOutView2131300254 = null;
-    rlDelAccountView2131299332.setOnClickListener(null);
-    rlDelAccountView2131299332 = null;
-    rlExportCatchLogView2131299351.setOnClickListener(null);
-    rlExportCatchLogView2131299351 = null;
-    tvPrivacyPolicyView2131300301.setOnClickListener(null);
-    tvPrivacyPolicyView2131300301 = null;
-    tvUserAgreementView2131300405.setOnClickListener(null);
-    tvUserAgreementView2131300405 = null;
-    rlPersonalInformationCollectionChecklistView2131299284.setOnClickListener(null);
-    rlPersonalInformationCollectionChecklistView2131299284 = null;
-    rlListOfThirdPartyInformationSharingView2131299282.setOnClickListener(null);
-    rlListOfThirdPartyInformationSharingView2131299282 = null;
+    rlPhoneView.setOnClickListener(null);
+    rlPhoneView = null;
+    rlEmailView.setOnClickListener(null);
+    rlEmailView = null;
+    rlModifyPwdView.setOnClickListener(null);
+    rlModifyPwdView = null;
+    tvLoginOutView.setOnClickListener(null);
+    tvLoginOutView = null;
+    rlDelAccountView.setOnClickListener(null);
+    rlDelAccountView = null;
+    rlExportCatchLogView.setOnClickListener(null);
+    rlExportCatchLogView = null;
+    tvPrivacyPolicyView.setOnClickListener(null);
+    tvPrivacyPolicyView = null;
+    tvUserAgreementView.setOnClickListener(null);
+    tvUserAgreementView = null;
+    rlPersonalInformationCollectionChecklistView.setOnClickListener(null);
+    rlPersonalInformationCollectionChecklistView = null;
+    rlListOfThirdPartyInformationSharingView.setOnClickListener(null);
+    rlListOfThirdPartyInformationSharingView = null;
   }
 }
