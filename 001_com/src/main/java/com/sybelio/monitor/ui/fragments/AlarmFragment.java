@@ -291,7 +291,7 @@ public class AlarmFragment extends BaseFragment {
                         // The entity is read and removed from the adapter on the main thread when
                         // the dialog is confirmed. Its file and row are deleted afterwards on the
                         // io scheduler.
-                        AlarmEntity localVideoEntity = (AlarmEntity) alarmListAdapter.getData().get(i);
+                        AlarmEntity localVideoEntity = alarmListAdapter.getData().get(i);
                         alarmListAdapter.remove(i);
                         allList.remove(localVideoEntity);
                         //删除
