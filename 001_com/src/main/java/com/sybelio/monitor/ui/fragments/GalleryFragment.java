@@ -682,10 +682,10 @@ public class GalleryFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the inflated view itself as the page key, so identity
             // comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
