@@ -531,9 +531,9 @@ public class DiscoveryFragment extends BaseFragment implements ImageFileViewBind
                             items.clear();
                             items.addAll(imageListByDate);
                             imagePathList.clear();
-                            for (Object aImageListByDate : imageListByDate) {
-                                if (aImageListByDate instanceof ImageFile) {
-                                    imagePathList.add(((ImageFile) aImageListByDate).path);
+                            for (Object imageObject : imageListByDate) {
+                                if (imageObject instanceof ImageFile) {
+                                    imagePathList.add(((ImageFile) imageObject).path);
                                 }
                             }
                             adapter.setItems(items);
