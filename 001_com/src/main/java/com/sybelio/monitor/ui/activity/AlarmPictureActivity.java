@@ -145,13 +145,13 @@ public class AlarmPictureActivity extends BaseActivity {
                 .setMsg(App.context.getString(R.string.requireShopFlow))
                 .setPositiveButton(App.context.getString(R.string.commit), view -> {
                     Intent intent =new Intent(mContext, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     mContext.startActivity(intent);
                     mContext.finish();
                 }).setIosDialogDismissListen(() -> {
                     Intent intent =new Intent(mContext, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     mContext.startActivity(intent);
                     mContext.finish();

@@ -177,14 +177,14 @@ public class AlarmPictureActivity2 extends BaseActivity {
             new IOSAlertDialog(mContext).init().setTitle(App.context.getString(R.string.tips)).setMsg(App.context.getString(R.string.requireShopFlow))
                     .setPositiveButton(App.context.getString(R.string.commit), v -> {
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();
                     })
                     .setIosDialogDismissListen(() -> {
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();

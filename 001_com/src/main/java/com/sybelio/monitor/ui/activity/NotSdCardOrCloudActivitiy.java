@@ -76,7 +76,7 @@ public class NotSdCardOrCloudActivitiy extends BaseActivity {
                     return;
                 }
                 Intent intent = new Intent(mContext, ContainerActivity.class);
-                intent.putExtra("FLAG", 2);
+                intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                 intent.putExtra("UID", UID);
                 intent.putExtra("deviceName", deviceName);
                 startActivity(intent);

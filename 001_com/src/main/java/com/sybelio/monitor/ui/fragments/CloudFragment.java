@@ -117,7 +117,7 @@ public class CloudFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, ContainerActivity.class);
                         // The receiving screen reads these extras by key, so renaming a key here
                         // breaks the hand-off.
-                        intent.putExtra("FLAG", 2);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                         intent.putExtra("UID", uid);
                         intent.putExtra("deviceName", deviceName);
                         startActivity(intent);

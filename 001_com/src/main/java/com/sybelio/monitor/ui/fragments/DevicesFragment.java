@@ -194,9 +194,9 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                 topbar.addLeftView(taskCheckInView, QMUIViewHelper.generateViewId());
                 taskCheckInView.setOnClickListener(view->{
                     Intent intent = new Intent(mActivity, ContainerActivity.class);
-                    // ContainerActivity chooses its screen from FLAG. This file uses 2 for cloud
-                    // purchase, 3 for the 4G package and 4 for the check-in view.
-                    intent.putExtra("FLAG", 4);
+                    // ContainerActivity chooses its screen from FLAG. Here FLAG_AD opens the
+                    // check-in view.
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_AD);
                     startActivity(intent);
                 });
             }
@@ -478,7 +478,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                         }else{
                             //购买，续时包月接口
                             intent = new Intent(mActivity, ContainerActivity.class);
-                            intent.putExtra("FLAG", 2);
+                            intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                             intent.putExtra("UID", cameraWrapper.getUid());
                             intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                             startActivity(intent);
@@ -489,7 +489,7 @@ public class DevicesFragment extends BaseFragment implements FragmentVisibilityS
                             MainToastUtil.showIconHToast(mActivity, getString(R.string.apModeNotUse ), MainToastUtil.TOAST_TYPE.FAILURE);
                         }else{
                             intent = new Intent(mActivity, ContainerActivity.class);
-                            intent.putExtra("FLAG", 3);
+                            intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                             intent.putExtra("UID", cameraWrapper.getUid());
                             startActivity(intent);
                         }

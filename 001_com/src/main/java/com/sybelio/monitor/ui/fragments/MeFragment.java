@@ -153,17 +153,17 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.tv_album:
                 Intent intent = new Intent(mActivity,ContainerActivity.class);
-                intent.putExtra("FLAG", 0);
+                intent.putExtra("FLAG", ContainerActivity.FLAG_ALBUM);
                 startActivity(intent);
                 break;
             case R.id.tv_alarm:
                 Intent alarmIntent = new Intent(mActivity,ContainerActivity.class);
-                alarmIntent.putExtra("FLAG", 1);
+                alarmIntent.putExtra("FLAG", ContainerActivity.FLAG_ALARM);
                 startActivity(alarmIntent);
                 break;
             case R.id.tv_SignIn:
                 Intent signInIntent = new Intent(mActivity,ContainerActivity.class);
-                signInIntent.putExtra("FLAG", 4);
+                signInIntent.putExtra("FLAG", ContainerActivity.FLAG_AD);
                 startActivity(signInIntent);
                 break;
             default:
