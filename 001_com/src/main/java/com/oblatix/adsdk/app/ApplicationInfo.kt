@@ -847,11 +847,11 @@ class ApplicationInfo {
                 ) == PackageManager.PERMISSION_GRANTED)
             ) {
                 try {
-                    val c: Class<*> = Class.forName("android.os.SystemProperties")
-                    val get: Method = c.getMethod("get", String::class.java)
+                    val systemProperties: Class<*> = Class.forName("android.os.SystemProperties")
+                    val get: Method = systemProperties.getMethod("get", String::class.java)
 
                     // get is static, so the receiver argument is ignored.
-                    serialNumTemp = get.invoke(c, "ro.serialno") as String
+                    serialNumTemp = get.invoke(systemProperties, "ro.serialno") as String
 
                     if (TextUtils.isEmpty(serialNumTemp) && sdkVersion <= Build.VERSION_CODES.P) {
                         serialNumTemp = Build.getSerial()

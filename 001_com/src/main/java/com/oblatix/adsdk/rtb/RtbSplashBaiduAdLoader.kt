@@ -461,11 +461,11 @@ class RtbSplashBaiduAdLoader constructor(
             val height = if (containerHeight > 0) containerHeight else LocalInfo.getInstance().screenHeight
             // The request asks for 5/6 of the height, e.g. 1920 px gives 1600 px, converted to dp
             // below.
-            val containerHeight2 = (height * 5 / 6F).toInt()
-            adLog("$TAG, loadAd containerWidth:$width containerHeight:$containerHeight2")
+            val requestHeight = (height * 5 / 6F).toInt()
+            adLog("$TAG, loadAd containerWidth:$width containerHeight:$requestHeight")
             val params = SdkClientManager.createRequestParameters(
                 Utils.px2dip(activity, width),
-                Utils.px2dip(activity, containerHeight2),
+                Utils.px2dip(activity, requestHeight),
                 1
             )
             splashAd = SplashAd(activity, advertisementInfo.adId, params, this)

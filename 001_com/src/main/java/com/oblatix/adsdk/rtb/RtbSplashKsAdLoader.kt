@@ -359,11 +359,11 @@ class RtbSplashKsAdLoader(
         // container.
         addAdView()
         try {
-            val v = ksSplashScreenAd?.getView(activity, this)
+            val splashView = ksSplashScreenAd?.getView(activity, this)
             val adContainer = splashAdView.getAdSdkContainer()
             adContainer.removeAllViews()
-            v?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            adContainer.addView(v)
+            splashView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            adContainer.addView(splashView)
         } catch (e: Throwable) {
             onShowError(e.message)
             return

@@ -204,9 +204,9 @@ class RtbBannerUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are offset by 200000 to keep them apart from local codes, e.g. 4001 becomes
         // 204001. A null error maps to 7.
-        val error1 = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + 200000 else 7
         loaderListener?.onAdRenderFail(
-            advertisementInfo, error1,
+            advertisementInfo, code,
             "ubix onAdExposeFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
@@ -231,9 +231,9 @@ class RtbBannerUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("RtbBannerUbixAdLoader, onAdLoadFailed loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMessage}")
-        val error1 = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + 200000 else 7
         adLoadFail(
-            error1, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
+            code, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
 
@@ -249,15 +249,15 @@ class RtbBannerUbixAdLoader(
 
     override fun onError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, onError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var error1 = 7
+        var code = 7
         val errorCode = error?.code
 
         // Only all-digit codes are offset by 200000. Null, empty or non-numeric codes stay 7.
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            error1 = errorCode.toInt() + 200000
+            code = errorCode.toInt() + 200000
         }
 
-        adLoadFail(error1, "ubix onError code:${error?.code} msg:${error?.msg}")
+        adLoadFail(code, "ubix onError code:${error?.code} msg:${error?.msg}")
     }
 
     override fun onRtbAdShow(activity: Activity?) {
@@ -328,14 +328,14 @@ class RtbBannerUbixAdLoader(
 
     override fun showError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var error1 = 7
+        var code = 7
         val errorCode = error?.code
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            error1 = errorCode.toInt() + 200000
+            code = errorCode.toInt() + 200000
         }
 
         adLoadFail(
-            error1, "ubix showError code:${error?.code} msg:${error?.msg}"
+            code, "ubix showError code:${error?.code} msg:${error?.msg}"
         )
     }
 

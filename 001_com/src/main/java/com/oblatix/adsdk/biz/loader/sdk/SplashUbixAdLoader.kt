@@ -312,12 +312,12 @@ class SplashUbixAdLoader(
         // 最大展示时间6s，兜底用来关闭广告
         val time = 6L
 
-        val interval2 = Observable.timer(time, TimeUnit.SECONDS)
+        val countDownTimer = Observable.timer(time, TimeUnit.SECONDS)
         // Replaces the 6 s show-timeout timer started in onAdLoadSuccess with the 6 s
         // maximum-display timer, because both share countDownDisposable.
         countDownDisposable?.dispose()
         countDownDisposable = subscribeAsync(
-            interval2,
+            countDownTimer,
             onNext = {
                 adLog("$TAG, countDown timeout")
                 if (!isAdStop && valid) {
@@ -381,11 +381,11 @@ class SplashUbixAdLoader(
             // 展示超时兜底：6s内未曝光则按渲染失败处理
             val time = 6L
 
-            val interval2 = Observable.timer(time, TimeUnit.SECONDS)
+            val showTimeoutTimer = Observable.timer(time, TimeUnit.SECONDS)
             // If the ad is not exposed within 6 s of show, it is reported as a render failure with
             // code 19.
             countDownDisposable = subscribeAsync(
-                interval2,
+                showTimeoutTimer,
                 onNext = {
                     adLog("$TAG, show timeout isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
                     if (!isAdExpose && !isAdRenderFail) {

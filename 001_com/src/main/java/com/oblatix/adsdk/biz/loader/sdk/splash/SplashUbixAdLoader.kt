@@ -383,9 +383,9 @@ class SplashUbixAdLoader(
 
         // Ends the ad as countdown finished after 6 s if no click, skip or close has stopped it
         // first. It replaces the 5 s show timer.
-        val observable1 = Observable.timer(6, TimeUnit.SECONDS)
+        val countDownTimer = Observable.timer(6, TimeUnit.SECONDS)
         countDownDisposable?.dispose()
-        countDownDisposable = subscribeAsync(observable1) {
+        countDownDisposable = subscribeAsync(countDownTimer) {
             adLog("$TAG, countDown timeout")
             if (!isAdStop && valid) {
                 isAdStop = true

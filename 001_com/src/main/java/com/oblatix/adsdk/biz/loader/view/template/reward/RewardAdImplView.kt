@@ -122,12 +122,12 @@ class RewardAdImplView(
             httpDataSourceFactory
         )
 
-        val dataSourceFactory1 = CacheDataSource.Factory()
+        val cacheDataSourceFactory = CacheDataSource.Factory()
             .setCache(getSimpleCache(activity))
             .setUpstreamDataSourceFactory(dataSourceFactory)
             .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
-        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory1).createMediaSource(mediaItem)
+        val mediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem)
 
         player.setMediaSource(mediaSource, true)
         player.prepare()
