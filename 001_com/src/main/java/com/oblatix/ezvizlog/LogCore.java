@@ -110,9 +110,9 @@ class LogCore implements Application.ActivityLifecycleCallbacks {
         if (pageName != null && pageName.contains("EZReactBizActivity")) {
             return;
         }
-        PageActionEvent event1 = event == 2 ? new PageActionEvent(pageName, event, stayTime) : new PageActionEvent(pageName, event);
-        event1.setDeviceInfo(PageDeviceInfoManager.getInstance().getPageDeviceSerial(activity, true), PageDeviceInfoManager.getInstance().getPageDeviceModel(activity, true));
-        log(event1);
+        PageActionEvent pageEvent = event == 2 ? new PageActionEvent(pageName, event, stayTime) : new PageActionEvent(pageName, event);
+        pageEvent.setDeviceInfo(PageDeviceInfoManager.getInstance().getPageDeviceSerial(activity, true), PageDeviceInfoManager.getInstance().getPageDeviceModel(activity, true));
+        log(pageEvent);
     }
 
     private void logSystem(String systemName) {

@@ -253,16 +253,16 @@ public class Utils {
         StringBuilder builder = new StringBuilder(40);
         for (byte b : md) {
             // This turns the signed byte into 0..255, so -1 becomes 255, which prints as "ff".
-            int md5 = b;
-            if (md5 < 0) {
-                md5 += 256;
+            int value = b;
+            if (value < 0) {
+                value += 256;
             }
             // Values below 16 get a leading zero, so byte 10 prints as "0a". Every byte gives two
             // characters, 32 in all.
-            if (md5 < 16) {
+            if (value < 16) {
                 builder.append("0");
             }
-            builder.append(Integer.toHexString(md5));
+            builder.append(Integer.toHexString(value));
         }
         return builder.toString();
     }
