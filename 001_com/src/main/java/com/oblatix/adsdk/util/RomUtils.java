@@ -177,7 +177,7 @@ public class RomUtils {
         // non-SDK interface restrictions begin. From 28 on, the empty build.prop result is
         // returned instead. That read yields "" rather than null, so this method never returns
         // null.
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
             return getSystemPropertyByReflect(key);
         return value;
     }
@@ -497,15 +497,14 @@ public class RomUtils {
         // sdkVersion > 28 means API 29 and above always counts as limited.
         int sdkVersion = Build.VERSION.SDK_INT;
         //android 10 及以上
-        if (sdkVersion > 28) {
+        if (sdkVersion > Build.VERSION_CODES.P) {
             return true;
         }
         //小米、vivo 从 android 9.0 开始
         if (isMiuiRom() || isVivoRom()) {
             // At exactly API 28 only the MIUI and vivo checks make this true; below 28 the result
             // is false.
-            int miuiVersion = Build.VERSION.SDK_INT;
-            return miuiVersion >= 28;
+            return sdkVersion >= Build.VERSION_CODES.P;
         }
         return false;
     }
