@@ -238,7 +238,7 @@ class SplashBaiduAdLoader(
             val requestId = splashAd?.getAdDataForKey("request_id")
             // request_id is copied only when the SDK returns it as a String.
             if (requestId is String) {
-                advertisementInfo.requestId = requestId as String?
+                advertisementInfo.requestId = requestId
             }
         } catch (error: Throwable) {
             error.printStackTrace()
@@ -250,7 +250,7 @@ class SplashBaiduAdLoader(
             addAdView()
             //卡片型开屏
             if (splashAd?.hasSplashCardView() == true && activity is Activity) {
-                splashAd?.showSplashCardView(activity as Activity, this)
+                splashAd?.showSplashCardView(activity, this)
             } else {
                 val viewGroup: ViewGroup? = splashAdView?.adSdkContainer
                 splashAd?.show(viewGroup)
