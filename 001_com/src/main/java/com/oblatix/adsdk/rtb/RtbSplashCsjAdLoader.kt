@@ -19,6 +19,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -103,7 +104,7 @@ class RtbSplashCsjAdLoader(
 
             override fun fail(code: Int, msg: String?) {
                 adLog("$TAG, csj init fail $code $msg")
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
         })
     }
@@ -238,7 +239,7 @@ class RtbSplashCsjAdLoader(
 
         // SDK error codes are offset so they stay apart from local codes; for example, code 23
         // becomes 200023. A null error maps to 7.
-        val errorCode = if (error != null) error.code + 200000 else 7
+        val errorCode = if (error != null) error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // If no load result has been reported yet, this is a load failure. Otherwise the load
         // already finished, so the error is reported as a render failure, once.
         if (!loadOut) {
@@ -290,7 +291,7 @@ class RtbSplashCsjAdLoader(
         }
         isAdRenderFail = true
 
-        val errorCode = if (error != null) error.code + 200000 else 7
+        val errorCode = if (error != null) error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
 
         loaderListener?.onAdRenderFail(
             advertisementInfo, errorCode, "csj onSplashRenderFail code:${error?.code} msg:${error?.msg}"

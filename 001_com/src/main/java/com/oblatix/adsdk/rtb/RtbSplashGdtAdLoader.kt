@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -285,7 +286,7 @@ class RtbSplashGdtAdLoader(
         onBiddingAdLoss(2)
         // SDK codes are offset into their own range, so 4001 becomes 204001. A null error maps to
         // 7.
-        val code = error?.errorCode?.plus(200000) ?: 7
+        val code = error?.errorCode?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before a load result this is a load failure. Afterwards it is a render failure, reported
         // once.
         if (!loadOut) {

@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -178,7 +179,7 @@ class RtbSplashGoogleAdLoader(
             override fun onInitFail(code: Int, msg: String) {
                 // The 200000 offset keeps SDK codes apart from local codes such as 2, 5, 7 and 19;
                 // SDK code 3 becomes 200003.
-                adLoadFail(code + 200000,
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE,
                     "admob init error msg:$msg")
             }
         })
@@ -240,7 +241,7 @@ class RtbSplashGoogleAdLoader(
                     if (isAdRenderFail) return
                     isAdRenderFail = true
 
-                    val code = error.code + 200000
+                    val code = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     loaderListener?.onAdRenderFail(advertisementInfo, code,
                         "admob onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                 }
@@ -371,7 +372,7 @@ class RtbSplashGoogleAdLoader(
                     // showing has begun.
                     onBiddingAdLoss(4) // admob 填充失败
 
-                    val code = error.code + 200000
+                    val code = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     val msg = "admob onAdFailedToLoad code:${error.code} msg:${error.message}"
                     // 加载阶段的失败回调
                     if (!loadOut) {

@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -289,7 +290,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         onBiddingAdLoss(4)
         // A null message maps to 7, otherwise the code is offset by 200000. For example, code 3
         // becomes 200003.
-        val errorCode = if (error == null) 7 else 200000 + code
+        val errorCode = if (error == null) OblatixAdErrorCode.AD_UNKNOWN_ERROR else OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         // Before a result has gone out, this is a load failure. After success it counts as a
         // render failure, and isAdRenderFail lets that be reported only once.
         if (!loadOut) {
@@ -310,7 +311,7 @@ class RtbSplashJdAdLoader(private val activity: Context
 
     override fun onRenderFailure(code: Int, error: String?) {
         adLog("$TAG, onRenderFailure code:$code msg:$error")
-        val errorCode = if (error == null) 7 else 200000 + code
+        val errorCode = if (error == null) OblatixAdErrorCode.AD_UNKNOWN_ERROR else OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         if (!loadOut) {
             adLoadFail(errorCode, "jd onRenderFailure code:$code msg:$error")
             return

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -231,10 +232,10 @@ class RtbSplashKsAdLoader(
         if (!loadOut) {
             // Before loading ends, an SDK error counts as a load failure with code 200000 + code,
             // e.g. 5 becomes 200005. Afterwards it is reported once as a render failure.
-            adLoadFail(200000 + code, "ks onAdShowError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onAdShowError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         }
     }
 
@@ -291,10 +292,10 @@ class RtbSplashKsAdLoader(
         onBiddingAdLoss(4)
         // 如果广告沒请求成功，直接调用请求失败上报
         if (!loadOut) {
-            adLoadFail(200000 + code, "ks onError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         }
     }
 

@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.manager.PreLoadAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -266,7 +267,7 @@ class RtbSplashUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are shifted to keep them apart from local codes. For example, 40001 becomes
         // 240001. A missing error maps to 7.
-        val errorCode = error?.errorCode?.plus(200000) ?: 7
+        val errorCode = error?.errorCode?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo,
             errorCode,
@@ -281,7 +282,7 @@ class RtbSplashUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("$TAG, onAdLoadFailed, code:${error?.errorCode}, msg:${error?.errorMessage}")
-        val errorCode = error?.errorCode?.plus(200000) ?: 7
+        val errorCode = error?.errorCode?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         adLoadFail(
             errorCode,
             "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -395,9 +396,9 @@ class RtbSplashUbixAdLoader(
         // Codes that are not numeric, such as empty strings or strings with letters, map to 7.
         // Numeric codes get the 200000 offset.
         val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            code.toInt() + 200000
+            code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
         // Before the load outcome is known, an error counts as a load failure. After that, it
         // counts as a render failure, reported once.
@@ -416,9 +417,9 @@ class RtbSplashUbixAdLoader(
         }
         val code = errorInfo?.code
         val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            code.toInt() + 200000
+            code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "ubix showError $errorInfo")

@@ -3,6 +3,7 @@ package com.oblatix.adsdk.biz.request
 import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.manager.AdSdkHttpManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.http.resp.AdvertisementInfoResp
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.exception.AdSDKException
@@ -87,7 +88,7 @@ open class CommonAdRequest(
         if (it is AdSDKException) {
             // Server codes are offset so they stay apart from local codes 1, 2, 7 and 17, e.g. 3
             // becomes 100003.
-            listener?.onAdRequestFail(it.errorCode + 100000, it.resultDes ?: "ad request error", cacheAd)
+            listener?.onAdRequestFail(it.errorCode + OblatixAdErrorCode.AD_HTTP_ERROR_BASE, it.resultDes ?: "ad request error", cacheAd)
         } else if (it is TimeoutException) {
             listener?.onAdRequestFail(1, it.toString(), cacheAd)
         } else {

@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.dialog.DislikeDialog
 import com.oblatix.adsdk.ext.adLog
@@ -110,7 +111,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
                         adLog(TAG + ", csj init fail code:" + code +" msg:" + msg)
                         // SDK codes are offset by 200000 to keep them apart from local codes, e.g.
                         // init code 4000 is reported as 204000.
-                        adLoadFail(200000 + code, "csj init fail code:" + code +" msg:" + msg)
+                        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:" + code +" msg:" + msg)
                     }
                 })
             }
@@ -189,7 +190,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog(TAG+", onRenderFail loadOut:"+loadOut+" code:" + code +" msg:" + msg)
-        adLoadFail(200000 + code, "csj onRenderFail code:" + code +" msg:" + msg)
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:" + code +" msg:" + msg)
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -200,7 +201,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         adLog(TAG+", onError loadOut:"+loadOut+" code:" + code + " msg:" + msg)
         // Reason 4 is recorded for bidding before the load failure is reported.
         onBiddingAdLoss(4)
-        adLoadFail(200000 + code, "csj onError code:" + code +" msg:" + msg)
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:" + code +" msg:" + msg)
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -215,7 +216,7 @@ class RtbBannerGdtAdLoader(
         adLog("RtbBannerGdtAdLoader, onNoAD loadOut:${loadOut} code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
         // GDT error codes are shifted by 200000 to keep them apart from local codes, e.g. 5004
         // becomes 205004. A null error falls back to 7.
-        adLoadFail(error?.getErrorCode()?.plus(200000) ?: 7, "gdt onNoAD code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
+        adLoadFail(error?.getErrorCode()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onNoAD code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
     }
 
     /**

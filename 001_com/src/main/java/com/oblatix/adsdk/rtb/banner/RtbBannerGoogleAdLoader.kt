@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -60,7 +61,7 @@ class RtbBannerGoogleAdLoader(
             override fun onInitFail(code: Int, msg: String) {
                 // Init failure codes are moved into their own range, so init code 3 is reported as
                 // 200003.
-                adLoadFail(code + 200000, "Google init error msg:$msg")
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE, "Google init error msg:$msg")
             }
         })
     }

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -204,7 +205,7 @@ class RtbBannerUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are offset by 200000 to keep them apart from local codes, e.g. 4001 becomes
         // 204001. A null error maps to 7.
-        val code = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo, code,
             "ubix onAdExposeFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -231,7 +232,7 @@ class RtbBannerUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("RtbBannerUbixAdLoader, onAdLoadFailed loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMessage}")
-        val code = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         adLoadFail(
             code, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
@@ -249,12 +250,12 @@ class RtbBannerUbixAdLoader(
 
     override fun onError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, onError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var code = 7
+        var code = OblatixAdErrorCode.AD_UNKNOWN_ERROR
         val errorCode = error?.code
 
         // Only all-digit codes are offset by 200000. Null, empty or non-numeric codes stay 7.
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            code = errorCode.toInt() + 200000
+            code = errorCode.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
         adLoadFail(code, "ubix onError code:${error?.code} msg:${error?.msg}")
@@ -328,10 +329,10 @@ class RtbBannerUbixAdLoader(
 
     override fun showError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var code = 7
+        var code = OblatixAdErrorCode.AD_UNKNOWN_ERROR
         val errorCode = error?.code
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            code = errorCode.toInt() + 200000
+            code = errorCode.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
         adLoadFail(

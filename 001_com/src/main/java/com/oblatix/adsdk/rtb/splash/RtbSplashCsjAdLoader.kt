@@ -22,6 +22,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -156,7 +157,7 @@ internal class RtbSplashCsjAdLoader(
         }
 
         // SDK error codes are offset by 200000 (23 becomes 200023); a missing error maps to 7.
-        val code = adError?.code?.plus(200000) ?: 7
+        val code = adError?.code?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Once a render success has been delivered, a later load failure is reported as a render
         // failure instead.
         if (!loadOut) {
@@ -182,7 +183,7 @@ internal class RtbSplashCsjAdLoader(
 
         onBiddingAdLoss(5)
         isAdRenderFail = true
-        val code = adError?.code?.plus(200000) ?: 7
+        val code = adError?.code?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail " +
             "code:${adError?.code} msg:${adError?.msg}")
     }
@@ -311,7 +312,7 @@ internal class RtbSplashCsjAdLoader(
 
             override fun fail(code: Int, msg: String?) {
                 adLog("$TAG, csj init fail $code $msg")
-                adLoadFail(200000 + code,
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                     "csj init fail code:$code msg:$msg")
             }
         })

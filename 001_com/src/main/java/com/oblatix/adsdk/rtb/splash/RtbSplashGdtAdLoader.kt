@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -281,7 +282,7 @@ class RtbSplashGdtAdLoader(
 
         // SDK error codes are offset to keep them apart from local codes: SDK code 4011 becomes
         // 204011, and a null error becomes 7.
-        val errorCode = if (error != null) error.errorCode + 200000 else 7
+        val errorCode = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before load success this is a load failure. After it, the same callback counts as a
         // render failure, reported once.
         if (!loadOut) {

@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -135,7 +136,7 @@ class RtbSplashGoogleAdLoader(
         // local codes 2, 5, 7 and 19.
         SdkClientManager.initGoogleSDK(activity.applicationContext, object : OnSdkInitListenter {
             override fun onInitFail(code: Int, msg: String) {
-                adLoadFail(code + 200000, "Google init error msg:$msg")
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE, "Google init error msg:$msg")
             }
 
             override fun onInitSuccess() {
@@ -191,7 +192,7 @@ class RtbSplashGoogleAdLoader(
                     adLog("$TAG, onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                     if (isAdRenderFail) return
                     isAdRenderFail = true
-                    val sdkCode = error.code + 200000
+                    val sdkCode = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
                         sdkCode,
@@ -327,7 +328,7 @@ class RtbSplashGoogleAdLoader(
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adLog("$TAG, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     onBiddingAdLoss(4)
-                    val sdkCode = error.code + 200000
+                    val sdkCode = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     // Once a result has already gone out, the failure is reported once as a render
                     // failure instead, unless clear() has released the loader.
                     if (!loadOut) {

@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -179,9 +180,9 @@ class RtbSplashJdAdLoader(
         // A null error message maps to code 7; otherwise the JD code is offset by 200000, so JD
         // code 5 becomes 200005.
         val useCode = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         }
 
         // Once loadOut is set, the load result has already gone out (success or clear), so a late
@@ -297,9 +298,9 @@ class RtbSplashJdAdLoader(
         isAdRenderFail = true
 
         val useCode = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         }
         loaderListener?.onAdRenderFail(advertisementInfo, useCode,
             "jd onRenderFailure code:$code msg:$error")

@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -308,7 +309,7 @@ class RtbSplashUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are offset by 200000, so code 40 becomes 200040. A missing error falls back to
         // 7.
-        val code = error?.errorCode?.let { 200000 + it } ?: 7
+        val code = error?.errorCode?.let { OblatixAdErrorCode.AD_SDK_ERROR_BASE + it } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo, code,
             "ubix onAdExposeFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -354,7 +355,7 @@ class RtbSplashUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("$TAG, onAdLoadFailed, code:${error?.errorCode}, msg:${error?.errorMessage}")
-        val code = error?.errorCode?.let { 200000 + it } ?: 7
+        val code = error?.errorCode?.let { OblatixAdErrorCode.AD_SDK_ERROR_BASE + it } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         adLoadFail(
             code,
             "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -411,11 +412,11 @@ class RtbSplashUbixAdLoader(
         // empty string becomes 7.
         val errorCode = error?.code?.let {
             if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                200000 + it.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + it.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
-        } ?: 7
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
 
         // Before a load result this counts as a load failure. After it, the error is a render
         // failure, reported once.
@@ -518,11 +519,11 @@ class RtbSplashUbixAdLoader(
         // Same code mapping as onError.
         val errorCode = error?.code?.let {
             if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                200000 + it.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + it.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
-        } ?: 7
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
             advertisementInfo, errorCode,

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -116,7 +117,7 @@ class BannerBaiduAdLoader(
      */
     override fun onAdFailed(reason: String?) {
         adLog("$TAG, onAdFailed loadOut:$loadOut reason:$reason")
-        adLoadFail(200000, "baidu onError reason:$reason")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE, "baidu onError reason:$reason")
     }
 
     override fun onAdReady(adView: AdView?) {

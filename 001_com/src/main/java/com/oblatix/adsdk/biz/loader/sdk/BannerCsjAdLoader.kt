@@ -15,6 +15,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.Utils
@@ -104,7 +105,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
                 adLog("$TAG, csj init fail code:$code msg:$msg")
                 // SDK codes are offset by 200000 to keep them apart from this loader's own codes
                 // 2, 5, 7 and 16; SDK code 1 becomes 200001.
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
 
             override fun success() {
@@ -137,12 +138,12 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog("$TAG, onRenderFail loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onRenderFail code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:$code msg:$msg")
     }
 
     override fun onError(code: Int, msg: String?) {
         adLog("$TAG, onError loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onError code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$msg")
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

@@ -7,6 +7,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -159,7 +160,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         // Without an AdError the loader's own code 7 is used; otherwise the SDK code is offset by
         // 200000, so code 1 becomes 200001.
         adLoadFail(
-            if (error != null) error.errorCode + 200000 else 7,
+            if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}"
         )
     }

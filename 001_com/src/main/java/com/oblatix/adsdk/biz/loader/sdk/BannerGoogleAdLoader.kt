@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -183,7 +184,7 @@ class BannerGoogleAdLoader(
                     override fun onInitFail(code: Int, msg: String) {
                         // SDK init codes are offset to keep them apart from the loader's own
                         // codes, e.g. 3 becomes 200003.
-                        adLoadFail(200000 + code, "admob init error msg:$msg")
+                        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "admob init error msg:$msg")
                     }
                 })
         }

@@ -8,6 +8,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -174,7 +175,7 @@ class BannerUbixAdLoader(
     // SDK error codes are reported offset by 200000; 7 when no code is available
     override fun onAdLoadFailed(adError: AdError?) {
         adLog("$TAG, onAdLoadFailed loadOut:$loadOut code:${adError?.errorCode} msg:${adError?.errorMessage}")
-        adLoadFail(if (adError != null) adError.errorCode + 200000 else 7, "ubix onAdLoadFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
+        adLoadFail(if (adError != null) adError.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onAdLoadFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
     }
 
     override fun onAdLoadSucceed() {
@@ -190,13 +191,13 @@ class BannerUbixAdLoader(
         adLog("$TAG, onError loadOut:$loadOut code:${umnError?.code} msg:${umnError?.msg}")
         // The error code is a string. Only a non-empty, digits-only code is offset, so "4001"
         // becomes 204001. Anything else reports 7.
-        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
+        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
     }
 
     fun showError(error: UMNError?) {
         adLog("$TAG, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
         adLoadFail(error?.code
-            ?.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix showError code:${error?.code} msg:${error?.msg}")
+            ?.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix showError code:${error?.code} msg:${error?.msg}")
     }
 
     /**

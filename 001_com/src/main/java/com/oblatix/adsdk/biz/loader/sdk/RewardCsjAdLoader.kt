@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -63,7 +64,7 @@ class RewardCsjAdLoader(
         override fun onError(errorCode: Int, errorMsg: String?) {
             // SDK errors are offset by 200000 to keep them apart from local codes 5 and 7, so SDK
             // code 40006 becomes 240006. rewardAdListener gets the raw code.
-            adLoadFail(200000 + errorCode, errorMsg ?: "")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode, errorMsg ?: "")
             rewardAdListener?.onError(errorCode)
         }
 

@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.util.AdUtils
 import com.qq.e.ads.rewardvideo.RewardVideoAD
@@ -98,7 +99,7 @@ internal class RewardGdtAdLoader(
         override fun onError(adError: AdError?) {
             // SDK codes are offset by 200000 so they never collide with the local codes 5 and 7;
             // SDK code 5004 is reported as 205004, and a missing error becomes 7.
-            adLoadFail(if (adError?.errorCode != null) adError.errorCode + 200000 else 7,adError?.errorMsg?:"")
+            adLoadFail(if (adError?.errorCode != null) adError.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,adError?.errorMsg?:"")
             rewardAdListener?.onError(adError?.errorCode ?: 0);
         }
     }

@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -105,7 +106,7 @@ class SplashCsjAdLoader(
                     // SDK error codes are offset by 200000 to keep them apart from local codes, so
                     // SDK code 40001 is reported as 240001.
                     adLoadFail(
-                        200000 + code,
+                        OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                         "csj init fail code:$code msg:$msg"
                     )
                 }
@@ -262,8 +263,8 @@ class SplashCsjAdLoader(
         adLog("$TAG, onSplashLoadFail code:" + error?.code + " msg:" + error?.msg)
 
         val errCode: Int = when (error) {
-            null -> 7
-            else -> error.code + 200000
+            null -> OblatixAdErrorCode.AD_UNKNOWN_ERROR
+            else -> error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
         // 还没有回调给宿主时，按加载失败处理
@@ -328,9 +329,9 @@ class SplashCsjAdLoader(
         isAdRenderFail = true
 
         val code = if (error != null) {
-            error.code + 200000
+            error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail code:" + error?.code + " msg:" + error?.msg)
 

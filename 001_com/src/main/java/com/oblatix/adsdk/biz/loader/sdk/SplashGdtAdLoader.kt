@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -302,8 +303,8 @@ class SplashGdtAdLoader(
         adLog("${TAG}, onNoAD loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMsg}")
         // SDK codes are offset by 200000, e.g. 4011 becomes 204011. A null error maps to 7.
         val errorCode: Int = error?.let {
-            it.errorCode + 200000
-        } ?: 7
+            it.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         if (!loadOut) {
             adLoadFail(errorCode, "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}")
         } else {

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -70,7 +71,7 @@ class SplashGoogleAdLoader(
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adLog("SplashGoogleAdLoader, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     // Keeps SDK codes apart from local ones, e.g. AdMob code 3 becomes 200003.
-                    val errorCode = 200000 + error.code
+                    val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
 
                     // Once a result was already reported (or clear() ran), a late failure can no
                     // longer be a load failure, so it is sent once as a render failure.
@@ -131,7 +132,7 @@ class SplashGoogleAdLoader(
                                     return
                                 }
                                 isAdRenderFail = true
-                                val errorCode = 200000 + error.code
+                                val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
                                 loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "admob onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                             }
 
@@ -263,7 +264,7 @@ class SplashGoogleAdLoader(
                 activity,
                 object : OnSdkInitListenter {
                     override fun onInitFail(code: Int, msg: String) {
-                        val errorCode = 200000 + code
+                        val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
                         adLoadFail(errorCode, "admob init error msg:${msg}")
                     }
 

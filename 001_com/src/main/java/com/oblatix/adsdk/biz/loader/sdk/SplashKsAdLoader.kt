@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -246,11 +247,11 @@ class SplashKsAdLoader(
         if (!loadOut) {
             // SDK codes are offset to keep them apart from local codes, e.g. SDK code 1 becomes
             // 200001.
-            val errorCode = 200000 + code
+            val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
             adLoadFail(errorCode, "ks onError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         }
     }
 
@@ -273,11 +274,11 @@ class SplashKsAdLoader(
     override fun onAdShowError(code: Int, msg: String?) {
         "SplashKsAdLoader, onAdShowError code:$code msg:$msg".adLog()
         if (!loadOut) {
-            val errorCode = 200000 + code
+            val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
             adLoadFail(errorCode, "ks onAdShowError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onAdShowError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         }
     }
 

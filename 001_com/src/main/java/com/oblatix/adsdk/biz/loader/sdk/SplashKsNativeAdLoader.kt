@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -305,11 +306,11 @@ internal class SplashKsNativeAdLoader(
     override fun onError(code: Int, msg: String?) {
         adLog("$TAG, onError code:$code msg:$msg")
         if (!loadOut) {
-            adLoadFail(200000 + code, "ks native onError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks native onError code:$code msg:$msg")
         } else {
             if (valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks native onError code:$code msg:$msg")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks native onError code:$code msg:$msg")
             }
         }
     }

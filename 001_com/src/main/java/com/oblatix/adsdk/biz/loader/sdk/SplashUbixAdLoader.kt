@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -217,9 +218,9 @@ class SplashUbixAdLoader(
         val errorCode = if (ubixAdError != null) {
             // SDK codes are offset into the 200000 range, e.g. 4001 becomes 204001; 7 is used when
             // no error object is given.
-            200000 + ubixAdError.errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + ubixAdError.errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         adLoadFail(errorCode, "ubix onAdLoadFailed code:" + ubixAdError?.errorCode + " msg:" + ubixAdError?.errorMessage)
     }
@@ -254,9 +255,9 @@ class SplashUbixAdLoader(
             return
         }
         val errorCode = if (ubixAdError != null) {
-            200000 + ubixAdError.errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + ubixAdError.errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
@@ -490,9 +491,9 @@ class SplashUbixAdLoader(
         // A code is used only if it is all digits, e.g. "102" gives 200102; null, empty or
         // non-numeric gives 7.
         val sdkError = if (errorCode.isNullOrEmpty() || !TextUtils.isDigitsOnly(errorCode)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + errorCode.toInt()
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
         }
         // Before a load result, the error counts as a load failure. After it, the error counts as
         // a render failure, reported once.
@@ -523,9 +524,9 @@ class SplashUbixAdLoader(
         }
         val errorCode = errorInfo?.code
         val sdkError = if (errorCode.isNullOrEmpty() || !TextUtils.isDigitsOnly(errorCode)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + errorCode.toInt()
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(advertisementInfo, sdkError, "ubix showError $errorInfo")

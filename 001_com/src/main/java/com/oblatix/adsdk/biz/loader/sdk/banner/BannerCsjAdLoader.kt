@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.dialog.DislikeDialog
 import com.oblatix.adsdk.ext.adLog
@@ -143,7 +144,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
                     adLog("${TAG}, csj init fail code:$code msg:$msg")
                     // SDK codes are offset by 200000 to keep them apart from local codes; SDK code
                     // 4000 becomes 204000.
-                    adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                    adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
                 }
 
                 override fun success() {
@@ -174,7 +175,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
 
     override fun onError(code: Int, msg: String?) {
         adLog("${TAG}, onError loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onError code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$msg")
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -217,7 +218,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog("${TAG}, onRenderFail loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onRenderFail code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:$code msg:$msg")
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {

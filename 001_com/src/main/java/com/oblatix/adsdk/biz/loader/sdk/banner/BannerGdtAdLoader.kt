@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -77,7 +78,7 @@ internal class BannerGdtAdLoader(
         // SDK error codes are shifted by 200000 to keep them apart from this loader's own codes,
         // e.g. 5004 becomes 205004; a null error falls back to 7.
         adLoadFail(
-            if (error != null) error.errorCode + 200000 else 7,
+            if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}"
         )
     }

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -100,7 +101,7 @@ class BannerGoogleAdLoader(
                 // Init failure codes are shifted past SDK load codes, so init code 3 is reported
                 // as 200003.
                 adLoadFail(
-                    code + 200000,
+                    code + OblatixAdErrorCode.AD_SDK_ERROR_BASE,
                     "Google init error msg:$msg"
                 )
             }

@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -201,9 +202,9 @@ class BannerUbixAdLoader(
         val error = if (null != errorCode) {
             // SDK codes are offset into their own range, e.g. SDK code 4001 becomes 204001. A
             // missing code maps to 7.
-            200000 + errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         loaderListener?.onAdRenderFail(advertisementInfo, error, "ubix onAdExposeFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
     }
@@ -233,9 +234,9 @@ class BannerUbixAdLoader(
         val errorCode = error?.errorCode
         adLoadFail(
             if (null != errorCode) {
-                200000 + errorCode
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
@@ -255,9 +256,9 @@ class BannerUbixAdLoader(
         val errorCode = error?.code
         adLoadFail(
             if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-                200000 + errorCode.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }, "ubix onError code:${error?.code} msg:${error?.msg}"
         )
     }
@@ -269,9 +270,9 @@ class BannerUbixAdLoader(
         // Before loadOut this becomes a load failure; after it, a render failure.
         adLoadFail(
                 if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-                    200000 + errorCode.toInt()
+                    OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
                 } else {
-                    7
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR
                 }, "ubix showError code:${error?.code} msg:${error?.msg}"
         )
     }

@@ -15,6 +15,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -58,7 +59,7 @@ class RewardCsjAdLoader(
             onBiddingAdLoss(4)
             // SDK codes are offset by 200000 so they stay apart from the loader's own small codes;
             // for example, SDK code 1 becomes 200001.
-            adLoadFail(200000 + code, "csj onError code:$code msg:$message")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$message")
         }
 
         override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
@@ -370,7 +371,7 @@ class RewardCsjAdLoader(
 
                         override fun fail(code: Int, msg: String?) {
                             adLoadFail(
-                                200000 + code,
+                                OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                                 "csj init fail code:$code msg:$msg"
                             )
                         }

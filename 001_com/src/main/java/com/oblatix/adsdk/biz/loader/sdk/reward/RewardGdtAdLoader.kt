@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -416,7 +417,7 @@ class RewardGdtAdLoader(
             // yet reported a loss.
             onBiddingAdLoss(4)
             // SDK error codes are offset by 200000
-            val code = if (error != null) error.errorCode + 200000 else 7
+            val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
             adLoadFail(code, "gdt onError code:${error?.errorCode} msg:${error?.errorMsg}")
         }
     }

@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -275,9 +276,9 @@ class RewardUbixAdLoader(
             val code = errorInfo?.code
             //填充失败处理
             val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
-                code.toInt() + 200000
+                code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
             loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "ubix onVideoPlayError $errorInfo")
             rewardAdListener?.onVideoFailed(errorCode, "ubix onVideoPlayError $errorInfo")
@@ -290,9 +291,9 @@ class RewardUbixAdLoader(
             val code = errorInfo?.code
             //填充失败处理
             val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
-                code.toInt() + 200000
+                code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
 
             adLoadFail(errorCode, "ubix onError $errorInfo")
@@ -330,9 +331,9 @@ class RewardUbixAdLoader(
             onBiddingAdLoss(4)
             //填充失败处理
             val errorCode = if (error != null) {
-                error.errorCode + 200000
+                error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
 
             adLoadFail(errorCode, "ubix onError $error")

@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -77,7 +78,7 @@ class SplashCsjAdLoader(
                 adLog("SplashCsjAdLoader, csj init fail code:$code msg:$msg")
                 // SDK error codes are offset by 200000 to keep them apart from local codes such as
                 // 5, 7, 2 and 19; SDK code 4000 becomes 204000.
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
 
             override fun success() {
@@ -263,9 +264,9 @@ class SplashCsjAdLoader(
     override fun onSplashLoadFail(error: CSJAdError?) {
         adLog(TAG + ", onSplashLoadFail" + " code:" + error?.code + " msg:" + error?.msg)
         val code = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + error.code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
         }
 
         // A load failure after the load outcome was already reported is treated as a render
@@ -290,9 +291,9 @@ class SplashCsjAdLoader(
 
         isAdRenderFail = true
         val code = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + error.code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
         }
 
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail code:${error?.code} msg:${error?.msg}")

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -108,7 +109,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
             adLog("$TAG, Google init start")
             SdkClientManager.initGoogleSDK(activity.applicationContext, object : OnSdkInitListenter {
                 override fun onInitFail(code: Int, msg: String) {
-                    adLoadFail(200000 + code, "Google init error msg:$msg")
+                    adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "Google init error msg:$msg")
                 }
 
                 override fun onInitSuccess() {
@@ -223,7 +224,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                                         return
                                     }
                                     isAdRenderFail = true
-                                    loaderListener?.onAdRenderFail(advertisementInfo, 200000 + error.code, "Google onAdFailedToShowFullScreenContent code:" + error.code + " msg:" + error.getMessage())
+                                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code, "Google onAdFailedToShowFullScreenContent code:" + error.code + " msg:" + error.getMessage())
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -278,7 +279,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                         adLog("$TAG, onAdFailedToLoad code:" + error.code + " msg:" + error.getMessage())
                         // SDK error codes are offset into their own range, e.g. Google code 3 is
                         // reported as 200003.
-                        val errCode = 200000 + error.code
+                        val errCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
 
                         // Handle the error.
                         if (!loadOut) {

@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -239,7 +240,7 @@ class SplashJdAdLoader(
         adLog("$TAG, onSplashLoadFail code:$code msg:$error")
         // A non-null message turns the SDK code into 200000 + code (code 5 gives 200005); a null
         // message falls back to 7.
-        val errorCode = if (error != null) 200000 + code else 7
+        val errorCode = if (error != null) OblatixAdErrorCode.AD_SDK_ERROR_BASE + code else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before any outcome has been reported this counts as a load failure; once loadOut is set
         // it is reported as a render failure instead, at most once.
         if (!loadOut) {
@@ -290,7 +291,7 @@ class SplashJdAdLoader(
             return
         }
         isAdRenderFail = true
-        val errorCode = if (error != null) 200000 + code else 7
+        val errorCode = if (error != null) OblatixAdErrorCode.AD_SDK_ERROR_BASE + code else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo,
             errorCode,

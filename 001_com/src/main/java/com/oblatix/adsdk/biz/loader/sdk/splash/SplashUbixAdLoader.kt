@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -347,9 +348,9 @@ class SplashUbixAdLoader(
         val code = if (error != null) {
             // SDK codes are offset by 200000, so code 4001 is reported as 204001. A null error
             // gives 7.
-            error.errorCode + 200000
+            error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
@@ -398,9 +399,9 @@ class SplashUbixAdLoader(
         adLog("$TAG, onAdLoadFailed, code:${error?.errorCode}, msg:${error?.errorMessage}")
         adLoadFail(
             if (error != null) {
-                error.errorCode + 200000
+                error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
@@ -415,11 +416,11 @@ class SplashUbixAdLoader(
         val code = errorInfo?.code
         val renderErrorCode =
             if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
                 //ubix错误码，加20W
                 val errCode = code.toInt()
-                errCode + 200000
+                errCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
         // Before a load result this is a load failure. Afterwards it is a render failure, reported
         // at most once.
@@ -444,11 +445,11 @@ class SplashUbixAdLoader(
         val code = errorInfo?.code
         val renderErrorCode =
             if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
                 //ubix错误码，加20W
                 val errCode = code.toInt()
-                errCode + 200000
+                errCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
