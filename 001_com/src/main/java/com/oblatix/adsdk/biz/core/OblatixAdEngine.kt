@@ -301,11 +301,11 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         when (info.adType) {
             33 -> {  //快手SDK
                 if (SdkClientManager.isSupportKs()) {
-                    val ec = getActivity()
+                    val hostActivity = getActivity()
                     // The RTB variant is used when only loading, with no container, or with no
                     // host Activity. It is shown later through showRtbAd. Only the direct variant
                     // needs an Activity.
-                    loader = if (loadOnly || container == null || ec == null) {
+                    loader = if (loadOnly || container == null || hostActivity == null) {
                         RtbSplashKsNativeAdLoader(
                             activity,
                             info,
@@ -318,7 +318,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                         )
                     } else {
                         SplashKsNativeAdLoader(
-                            ec,
+                            hostActivity,
                             info,
                             container,
                             config,
@@ -427,8 +427,8 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             }
             53 -> {  //UBiX
                 if (SdkClientManager.isSupportUbix()) {
-                    val ec = getActivity()
-                    loader = if (loadOnly || container == null || ec == null) {
+                    val hostActivity = getActivity()
+                    loader = if (loadOnly || container == null || hostActivity == null) {
                         RtbSplashUbixAdLoader(
                             activity,
                             info,
@@ -440,7 +440,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                         )
                     } else {
                         SplashUbixAdLoader(
-                            ec,
+                            hostActivity,
                             info,
                             container,
                             config,
@@ -452,9 +452,9 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             }
             111 -> {  //Google AdMob
                 if (SdkClientManager.isSupportAdMob()) {
-                    val ec = getActivity()
+                    val hostActivity = getActivity()
                     loader =
-                        if (loadOnly || container == null || ec == null) {
+                        if (loadOnly || container == null || hostActivity == null) {
                             RtbSplashGoogleAdLoader(
                                 activity,
                                 info,
@@ -466,7 +466,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                             )
                         } else {
                             SplashGoogleAdLoader(
-                                ec,
+                                hostActivity,
                                 info,
                                 container,
                                 config,
@@ -607,8 +607,8 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     if (SdkClientManager.isSupportGdt()) {
                         // This loader needs an Activity. Without one, loader stays null and the
                         // banner fails with 9.
-                        getActivity()?.let { ec ->
-                            loader = BannerGdtAdLoader(ec, info, container, this)
+                        getActivity()?.let { hostActivity ->
+                            loader = BannerGdtAdLoader(hostActivity, info, container, this)
                         }
                     }
                 }
@@ -1492,10 +1492,10 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
      */
     private fun startDetect(view: View) {
         detector?.clear()
-        val ev = type
-        val ec = getActivity()
-        if (ev != null && ec != null) {
-            detector = AdViewDetector(ev, ec, view, this)
+        val adType = type
+        val hostActivity = getActivity()
+        if (adType != null && hostActivity != null) {
+            detector = AdViewDetector(adType, hostActivity, view, this)
             detector?.startDetect()
         }
     }
