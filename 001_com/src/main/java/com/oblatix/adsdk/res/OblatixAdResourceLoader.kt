@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.Target
 import com.oblatix.adsdk.base.BaseTaskManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.cache.OblatixAdCacheData
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
@@ -609,7 +610,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     ) {
         val url = advertisementInfo.getAdVideoUrl()
         if (videoView == null) {
-            listener?.onVideoLoadFail(3, "videoView is null")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "videoView is null")
             return
         }
         // The previous task, player and listener for this view are released before the url is
@@ -618,12 +619,12 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         resourceDisplay[videoView]?.release()
         videoLoadListener.remove(videoView)
         if (url == null || url.isEmpty()) {
-            listener?.onVideoLoadFail(12, "url is empty")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_VIDEO_URL_ERROR, "url is empty")
             return
         }
         // Any url containing "mp4" anywhere, in any case, is accepted.
         if (!url.contains("mp4", true)) {
-            listener?.onVideoLoadFail(12, "video not support")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_VIDEO_URL_ERROR, "video not support")
             return
         }
         videoLoadListener[videoView] = listener
@@ -675,7 +676,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         param: VideoResourcePlayer.Param = VideoResourcePlayer.Param()
     ) {
         if (videoView == null) {
-            listener?.onVideoLoadFail(3, "videoView is null")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "videoView is null")
             return
         }
 
@@ -683,11 +684,11 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         resourceDisplay[videoView]?.release()
         videoLoadListener.remove(videoView)
         if (url == null || url.isEmpty()) {
-            listener?.onVideoLoadFail(12, "url is empty")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_VIDEO_URL_ERROR, "url is empty")
             return
         }
         if (!url.contains("mp4", true)) {
-            listener?.onVideoLoadFail(12, "video not support")
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_VIDEO_URL_ERROR, "video not support")
             return
         }
         videoLoadListener[videoView] = listener

@@ -2,6 +2,7 @@ package com.oblatix.adsdk.res
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 
 internal class TargetsFailHandler(private val targetList: List<AdResourceTarget<ImageView, Drawable>>) :
     (Throwable) -> Unit {
@@ -13,7 +14,7 @@ internal class TargetsFailHandler(private val targetList: List<AdResourceTarget<
                 // Only targets that still have no result get code 15, so no target reports twice.
                 val listener = OblatixAdResourceLoader.resourceLoadListener.remove(target)
                 listener?.onResourceLoadFail(
-                    15,
+                    OblatixAdErrorCode.AD_IMAGE_TIMEOUT_ERROR,
                     "${target.url},${targetList.size}",
                     target.adInfo
                 )

@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.view.Surface
 import android.view.TextureView
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import java.io.File
 
 /**
@@ -76,7 +77,7 @@ class VideoResourcePlayer(
             }
             player.prepareAsync()
         } catch (e: Exception) {
-            listener?.onVideoLoadFail(11, e.message ?: e.toString())
+            listener?.onVideoLoadFail(OblatixAdErrorCode.AD_VIDEO_PLAY_ERROR, e.message ?: e.toString())
         }
     }
 

@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -141,7 +142,7 @@ class RtbSplashBaiduAdLoader constructor(
         // A load still in flight is reported as failed (code 2), then loadOut blocks any SDK
         // result that arrives afterwards.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -173,7 +174,7 @@ class RtbSplashBaiduAdLoader constructor(
         loaderListener?.onRtbAdLoadStart(this.advertisementInfo)
         // Without appId or adId no SDK call is made; the load fails with code 5.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
@@ -404,7 +405,7 @@ class RtbSplashBaiduAdLoader constructor(
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     this.advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             }

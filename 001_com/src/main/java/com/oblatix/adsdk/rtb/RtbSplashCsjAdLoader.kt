@@ -88,7 +88,7 @@ class RtbSplashCsjAdLoader(
         loadIn = true
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, csj init start")
@@ -177,7 +177,7 @@ class RtbSplashCsjAdLoader(
         // Clearing while a load is pending reports failure code 2 first, so the listener always
         // receives an outcome for a started load.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         loadOut = true
@@ -448,7 +448,7 @@ class RtbSplashCsjAdLoader(
             }
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
-                advertisementInfo, 19, "ad show timeout"
+                advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout"
             )
         }
     }

@@ -64,7 +64,7 @@ class RtbSplashGdtAdLoader(
         loadIn = true
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -157,7 +157,7 @@ class RtbSplashGdtAdLoader(
                         isAdRenderFail = true
                         loaderListener?.onAdRenderFail(
                             advertisementInfo,
-                            19,
+                            OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                             "ad show timeout"
                         )
                     }
@@ -222,7 +222,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // A load still in flight is reported as failed (code 2) before loadOut closes it.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         // This silences later click, dismiss and tick callbacks.

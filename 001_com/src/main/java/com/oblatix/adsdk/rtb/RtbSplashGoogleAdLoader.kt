@@ -129,7 +129,7 @@ class RtbSplashGoogleAdLoader(
             // Must run before loadOut is set below, or adLoadFail would return early and a load
             // still in progress would never be reported.
             if (!loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         this.loadOut = true
@@ -161,7 +161,7 @@ class RtbSplashGoogleAdLoader(
             // loadIn is already true here, so adLoadFail passes its guard. TextUtils.isEmpty also
             // treats null as empty, which is why adId!! later cannot throw.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
         }
@@ -288,7 +288,7 @@ class RtbSplashGoogleAdLoader(
 
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             }

@@ -157,7 +157,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // A pending load gets a failure before loadOut is forced true. Any later SDK callback then
         // finds the load closed.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -194,7 +194,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // The empty-id failure comes after onRtbAdLoadStart, so the start is still followed by a
         // result.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         val observable = Observable.defer {
@@ -377,7 +377,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             // failure.
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

@@ -126,7 +126,7 @@ class RtbSplashKsAdLoader(
         if (loadIn && !loadOut) {
             // This must run before loadOut is set below, since adLoadFail reports only while
             // loadOut is false. A pending load ends as failure code 2.
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -172,7 +172,7 @@ class RtbSplashKsAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // AppId、AdId 信息检查
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         // The block runs at subscription, so SDK init and scene building happen there. A
@@ -378,7 +378,7 @@ class RtbSplashKsAdLoader(
             adLog("$TAG, show timeout isAdExpose:$isAdExpose")
             if (!isAdExpose && valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

@@ -466,7 +466,7 @@ class RtbSplashUbixAdLoader(
                         isAdRenderFail = true
                         loaderListener?.onAdRenderFail(
                             advertisementInfo,
-                            19,
+                            OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                             "ad show timeout"
                         )
                     }

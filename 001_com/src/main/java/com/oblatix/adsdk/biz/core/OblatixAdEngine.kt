@@ -38,6 +38,7 @@ import com.oblatix.adsdk.biz.request.AdRequestListener
 import com.oblatix.adsdk.biz.request.CommonAdRequest
 import com.oblatix.adsdk.biz.request.OblatixAdRequest
 import com.oblatix.adsdk.callback.AdSdkCallBack
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.constant.OblatixAdType
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdDayActionInfo
@@ -249,7 +250,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         // Only a loadOnly splash may run without a container.
         if ((!loadOnly && container == null)) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         loader = if (splashAdInfo.isSdkAd) {
@@ -282,7 +283,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             } else {
                 adLog("${TAG}, processSplash, load is null, loadOut: $loadOut")
                 logTracker.adNotNeeded("广告类型不支持")
-                onAdFail(9, "广告类型不支持")
+                onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
             }
         }
     }
@@ -527,7 +528,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         val container = container
         if (container == null) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         // SDK native ads get no loader here, and since startLoad has already nulled loader, they
@@ -537,7 +538,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         }
         if (loader == null) {
             logTracker.adNotNeeded("广告类型不支持")
-            onAdFail(9, "广告类型不支持")
+            onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
         }
     }
 
@@ -573,7 +574,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         val container = container
         if (container == null) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         loader = if (advertisementInfo.isSdkAd) { //第三方SDK广告
@@ -583,7 +584,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         }
         if (loader == null) { //广告类型不支持
             logTracker.adNotNeeded("广告类型不支持")
-            onAdFail(9, "广告类型不支持")
+            onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
         }
     }
 
@@ -927,7 +928,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                             advertisementInfo
                         ) else advertisementInfo
                     logTracker.splashAdTotalTimeout(activityInfo, 0)
-                    onAdFail(13, "广告全局超时")
+                    onAdFail(OblatixAdErrorCode.AD_SPLASH_TOTAL_TIMEOUT, "广告全局超时")
                     release()
                 }
             }
@@ -993,7 +994,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             rtbLevelManager?.showCoverAd(getActivity())
         } else {
             if (rtbLevelManager?.isLevelTimeout() == true) {
-                onAdFail(18, "广告竞价超时")
+                onAdFail(OblatixAdErrorCode.AD_RTB_LOAD_TIME_OUT, "广告竞价超时")
                 release()
             } else {
                 adLog("${TAG}, 无兜底广告")

@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.OblatixAdParam
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
@@ -307,7 +308,7 @@ class OblatixRewardAdManager(private val activity: Context,
         adLoader?.let {
             onRewardListener?.onRewardLoader(it, advertisementInfo)
             it.loadAd()
-        } ?: loadListener?.onAdLoadFail(9, "广告类型不支持")
+        } ?: loadListener?.onAdLoadFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
     }
 
     fun processReward(advertisementInfoList: MutableList<AdvertisementInfo>?, listener : OnRewardLoaderListener?) {

@@ -4,6 +4,7 @@ import com.oblatix.adsdk.app.ApplicationInfo
 import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.app.OblatixAdSdk
 import com.oblatix.adsdk.base.BaseTaskManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
@@ -593,7 +594,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
                     // The failure code matches the start code that was sent: 12 pairs with 10 for
                     // SDK ads, and 7 pairs with 5 otherwise.
                     type = if (it.isSdkAd) 12 else 7
-                    errorCode = 13
+                    errorCode = OblatixAdErrorCode.AD_SPLASH_TOTAL_TIMEOUT
                 }
                 logger(it, adInfo, LogType.INSTANT)
             }
@@ -602,7 +603,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             val adInfo = createAppInfo(advertisementInfo)
             adInfo.apply {
                 type = 4
-                errorCode = 13
+                errorCode = OblatixAdErrorCode.AD_SPLASH_TOTAL_TIMEOUT
             }
             logger(advertisementInfo, adInfo, LogType.INSTANT)
         }

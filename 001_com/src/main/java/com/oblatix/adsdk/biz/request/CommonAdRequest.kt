@@ -66,7 +66,7 @@ open class CommonAdRequest(
         if (requestIn && !requestOut) {
             // 请求尚未返回就被清理，兜底回调失败
             requestOut = true
-            listener?.onAdRequestFail(2,"ad biz error clear ", null)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR,"ad biz error clear ", null)
         }
         // Once the listener is null, any later result is dropped.
         listener = null
@@ -82,7 +82,7 @@ open class CommonAdRequest(
         requestOut = true
         // Checked first, so being offline is reported as 17 whatever the exception type.
         if (!Utils.isNetworkAvailable(OblatixAdDataInstance.application)) {
-            listener?.onAdRequestFail(17, it.message ?: it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_REQUEST_NETWORK_ERROR, it.message ?: it.toString(), cacheAd)
             return
         }
         if (it is AdSDKException) {
@@ -90,9 +90,9 @@ open class CommonAdRequest(
             // becomes 100003.
             listener?.onAdRequestFail(it.errorCode + OblatixAdErrorCode.AD_HTTP_ERROR_BASE, it.resultDes ?: "ad request error", cacheAd)
         } else if (it is TimeoutException) {
-            listener?.onAdRequestFail(1, it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_REQUEST_TIMEOUT_ERROR, it.toString(), cacheAd)
         } else {
-            listener?.onAdRequestFail(7, it.message ?: it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, it.message ?: it.toString(), cacheAd)
         }
     }
 

@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.param.BannerSize
 import com.oblatix.adsdk.biz.param.DisplayType
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -95,7 +96,7 @@ internal class RtbBannerApiAdLoader(
         // The carousel only loads images, so several ads with a video flag other than 0 fail with
         // code 8. The pager view was already built in init.
         if (adInfoList.size > 1 && advertisementInfo.hasVideo != 0) {
-            adLoadFail(8, "")
+            adLoadFail(OblatixAdErrorCode.AD_STYLE_NOT_SUPPORT, "")
             return
         }
         // 广告标识

@@ -71,7 +71,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         // A load still in flight is reported as failure code 2 before the listener is dropped;
         // loadOut then makes late SDK callbacks return early.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -94,7 +94,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         when {
             // Fails with code 5 before touching the SDK when either id is missing; loadIn is
             // already set, so the failure is reported as a load failure.
-            TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId) -> adLoadFail(5, "adId is empty")
+            TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId) -> adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             else -> {
                 adLog(TAG + ", csj init start")
                 SdkClientManager.initCsjSdk(activity, advertisementInfo.appId, object : TTAdSdk.Callback {

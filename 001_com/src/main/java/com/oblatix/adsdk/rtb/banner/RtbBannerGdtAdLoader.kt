@@ -68,7 +68,7 @@ class RtbBannerGdtAdLoader(
         // loadOut is then set, so later SDK callbacks are ignored.
         if (loadIn && !loadOut) {
             // 执行loadAd了，但是没有执行到loadOut，说明是业务方执行的clear方法
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -96,7 +96,7 @@ class RtbBannerGdtAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // Both ids are required; a missing one fails with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerGdtAdLoader, gdt init start")
@@ -196,7 +196,7 @@ class RtbBannerGdtAdLoader(
         if (mBannerView?.isValid == false) {
             // Reported before loadOut is set, so it counts as a load failure, not a render
             // failure.
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         loadOut = true

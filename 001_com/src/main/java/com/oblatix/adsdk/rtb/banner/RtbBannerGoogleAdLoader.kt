@@ -45,7 +45,7 @@ class RtbBannerGoogleAdLoader(
         // Both ids are required; the failure is reported as a load failure because loadIn is
         // already set.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerGoogleAdLoader, Google init start")
@@ -91,7 +91,7 @@ class RtbBannerGoogleAdLoader(
         // If a load is still pending, the caller gets failure code 2 before its listener is
         // detached.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null

@@ -70,7 +70,7 @@ class RtbBannerUbixAdLoader(
         // A load still in flight must report a failure (code 2) before loadOut is set, or the
         // caller would never get a result for it.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
 
@@ -111,7 +111,7 @@ class RtbBannerUbixAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerUbixAdLoader, ubix init start")

@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -420,7 +421,7 @@ class RtbSplashApiAdLoader(private val activity: Context,
         // A load that started but never produced a result is reported as a failure with code 2
         // before everything is released.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         splashAdView?.release()

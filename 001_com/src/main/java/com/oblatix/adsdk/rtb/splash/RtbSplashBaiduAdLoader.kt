@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.BaiduAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -156,7 +157,7 @@ class RtbSplashBaiduAdLoader(
         }
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         loadOut = true
@@ -208,7 +209,7 @@ class RtbSplashBaiduAdLoader(
         val appId = advertisementInfo.appId
         val adId = advertisementInfo.adId
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
@@ -526,7 +527,7 @@ class RtbSplashBaiduAdLoader(
                 onBiddingAdLoss(5)
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
-                    advertisementInfo, 19,
+                    advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             })

@@ -139,7 +139,7 @@ internal class RtbSplashCsjAdLoader(
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     onBiddingAdLoss(5)
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19,
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout")
                 }
             })
@@ -293,7 +293,7 @@ internal class RtbSplashCsjAdLoader(
 
         // Both ids are required; missing either fails with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -464,7 +464,7 @@ internal class RtbSplashCsjAdLoader(
         // Must run before loadOut is set, since adLoadFail ignores calls once loadOut is true;
         // pending loads end with code 2.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         // Setting isAdStop stops late click or countdown callbacks from reaching the listener.

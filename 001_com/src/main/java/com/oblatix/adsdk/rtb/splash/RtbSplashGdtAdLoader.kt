@@ -112,7 +112,7 @@ class RtbSplashGdtAdLoader(
         if (loadIn && !loadOut) {
             // Clearing mid-load reports failure code 2 first, because setting loadOut below would
             // otherwise suppress any later report.
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -148,7 +148,7 @@ class RtbSplashGdtAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // Empty ids fail with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         SdkClientManager.initGdtSdk(
@@ -336,7 +336,7 @@ class RtbSplashGdtAdLoader(
                 if (!isAdExpose && !isAdRenderFail && getValid()) {
                     onBiddingAdLoss(5)
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
         }

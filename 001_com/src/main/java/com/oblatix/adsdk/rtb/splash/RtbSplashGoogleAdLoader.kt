@@ -102,7 +102,7 @@ class RtbSplashGoogleAdLoader(
         }
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error " + "clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error " + "clear ")
         }
         loadOut = true
         isAdStop = true
@@ -127,7 +127,7 @@ class RtbSplashGoogleAdLoader(
 
         // TextUtils.isEmpty is also true for null, which is why initSuccess() can use adId!!.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -236,7 +236,7 @@ class RtbSplashGoogleAdLoader(
             adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

@@ -113,7 +113,7 @@ class RtbSplashJdAdLoader(
 
         // Code 5 covers a missing appId or adId. The adId!! in startAdLoad relies on this check.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -274,7 +274,7 @@ class RtbSplashJdAdLoader(
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(advertisementInfo,
-                        19, "ad show timeout")
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
     }
@@ -351,7 +351,7 @@ class RtbSplashJdAdLoader(
         // Forcing it makes late render successes return early and late failures take the
         // render-failure path.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true

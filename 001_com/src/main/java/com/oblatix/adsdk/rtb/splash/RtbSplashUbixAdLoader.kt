@@ -146,7 +146,7 @@ class RtbSplashUbixAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn && !loadOut) {
             adLog("$TAG, adLoadFail")
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
 
@@ -182,7 +182,7 @@ class RtbSplashUbixAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -483,7 +483,7 @@ class RtbSplashUbixAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }

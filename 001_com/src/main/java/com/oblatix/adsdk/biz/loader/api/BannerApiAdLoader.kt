@@ -15,6 +15,7 @@ import com.oblatix.adsdk.biz.loader.view.template.banner.BannerImageAdView
 import com.oblatix.adsdk.biz.loader.view.template.banner.BannerPagerAdView
 import com.oblatix.adsdk.biz.loader.view.template.banner.BannerVideoAdView
 import com.oblatix.adsdk.biz.param.DisplayType
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.res.AdResourceLoadListener
 import com.oblatix.adsdk.res.AdResourceTarget
@@ -161,7 +162,7 @@ class BannerApiAdLoader(
 
         if (bannerAdView == null) {
             // Code 8 means no template fits adInfoList.
-            adLoadFail(8, "")
+            adLoadFail(OblatixAdErrorCode.AD_STYLE_NOT_SUPPORT, "")
             return
         }
         // 处理广告提示
@@ -207,7 +208,7 @@ class BannerApiAdLoader(
     override fun clear() {
         // Clearing mid-load reports failure code 2 before tasks are cancelled.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             loaderListener = null // banner clear 后置空监听
         }
         clearTask()

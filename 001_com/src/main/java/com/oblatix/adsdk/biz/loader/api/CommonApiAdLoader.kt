@@ -26,6 +26,7 @@ import com.oblatix.adsdk.biz.loader.view.template.local.ThreeImageHorizontalAdVi
 import com.oblatix.adsdk.biz.loader.view.template.local.VideoTextHorizontalAdView
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.param.DisplayType
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.res.AdResourceDisplay
 import com.oblatix.adsdk.res.AdResourceLoadListener
@@ -268,7 +269,7 @@ internal class CommonApiAdLoader(
             loaderListener?.onAdLoadStart()
             val adNativeAdView = nativeAdView
             if (null == adNativeAdView) { // 暂不支持的模板
-                adLoadFail(8, "")
+                adLoadFail(OblatixAdErrorCode.AD_STYLE_NOT_SUPPORT, "")
                 return
             }
 
@@ -416,7 +417,7 @@ internal class CommonApiAdLoader(
         // This is true only between loadAd starting and a result being delivered. Only then is the
         // host told about the interruption.
         if (loadIn && !loadOut) { // 如果还在加载期间就直接进行分发错误消息
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             loaderListener = null
         }
         // 处理资源

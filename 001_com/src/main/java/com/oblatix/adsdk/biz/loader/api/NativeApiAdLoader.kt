@@ -15,6 +15,7 @@ import com.oblatix.adsdk.biz.loader.view.NativeAdView
 import com.oblatix.adsdk.biz.loader.view.template.newnative.NewImageTextAdView
 import com.oblatix.adsdk.biz.loader.view.template.newnative.NewLongImageTextAdView
 import com.oblatix.adsdk.biz.param.DisplayType
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -92,7 +93,7 @@ class NativeApiAdLoader(
         adLog("$TAG, clear loadIn:$loadIn loadOut:$loadOut")
         // Only a load that started but has not yet reported counts as failed, with code 2.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             loaderListener = null
         }
         callback = null
@@ -141,7 +142,7 @@ class NativeApiAdLoader(
             loaderListener?.onAdLoadStart()
             val nativeAdView = nativeAdView
             if (nativeAdView == null) {
-                adLoadFail(8, "")
+                adLoadFail(OblatixAdErrorCode.AD_STYLE_NOT_SUPPORT, "")
                 return
             }
             val adImageViews = nativeAdView.adImageView

@@ -20,6 +20,7 @@ import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.PreLoadAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.dialog.EZDialog
 import com.oblatix.adsdk.ext.adLog
@@ -171,7 +172,7 @@ class RewardApiAdLoader @JvmOverloads constructor(
         closeAd()
         // A failure is reported only if loading started and no outcome has been reported yet.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         rewardAdView.release()

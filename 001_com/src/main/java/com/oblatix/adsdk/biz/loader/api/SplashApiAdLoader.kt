@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -204,7 +205,7 @@ class SplashApiAdLoader(
         // 非超时清除且加载未结束时回调失败
         if (!totalTimeout && loadIn && loadOut.not()) {
             // Code 2 marks a load that clear() cut short before any result.
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // The listener is dropped before release so that teardown triggers no further callbacks.
         loaderListener = null

@@ -48,7 +48,7 @@ class BannerBaiduAdLoader(
         // A load that started but has not reported yet is failed with code 2 before the listener
         // is dropped, so the caller still gets one outcome.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -76,7 +76,7 @@ class BannerBaiduAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")

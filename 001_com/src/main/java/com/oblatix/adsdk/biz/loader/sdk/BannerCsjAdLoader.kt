@@ -64,7 +64,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
 
         // 上层主动释放，告诉上层 fail
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set only after the code 2 report above, so SDK callbacks that arrive after clear() are
         // ignored.
@@ -96,7 +96,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
         // failure 5.
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, csj init start")

@@ -59,7 +59,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
 
         // 上层主动释放，告诉上层 fail
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set only after the code 2 report above, so a late onADReceive is ignored.
         loadOut = true
@@ -89,7 +89,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         // failure 5.
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, gdt init start")
@@ -186,7 +186,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         }
         // 必须要判断是否广告是否有效！！！
         if (mBannerView?.isValid == false) {
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         loadOut = true

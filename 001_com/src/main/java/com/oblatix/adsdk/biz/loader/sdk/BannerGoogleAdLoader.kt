@@ -139,7 +139,7 @@ class BannerGoogleAdLoader(
         adLog("BannerGoogleAdLoader, clear, loadIn: $loadIn, loadOut: $loadOut")
         // A load still pending is reported as failure code 2 before the listener is dropped.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set even when nothing was loading, so a late onAdLoaded no longer attaches the view.
         loadOut = true
@@ -164,7 +164,7 @@ class BannerGoogleAdLoader(
             if (TextUtils.isEmpty(advertisementInfo.appId)
                 || TextUtils.isEmpty(advertisementInfo.adId)
             ) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("BannerGoogleAdLoader, admob init start")

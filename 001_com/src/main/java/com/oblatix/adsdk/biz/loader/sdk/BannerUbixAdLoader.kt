@@ -51,7 +51,7 @@ class BannerUbixAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // Clearing during a pending load reports failure code 2 so the caller is not left waiting.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -94,7 +94,7 @@ class BannerUbixAdLoader(
         loaderListener?.onAdLoadStart()
         // Missing ids fail with code 5 before any SDK initialisation.
         if (TextUtils.isEmpty(advertisementInfo.adId) || TextUtils.isEmpty(advertisementInfo.appId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, ubix init start")

@@ -128,7 +128,7 @@ internal class RewardGdtAdLoader(
             }
             if (TextUtils.isEmpty(advertisementInfo.appId)
                 || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty");
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty");
                 return
             }
 

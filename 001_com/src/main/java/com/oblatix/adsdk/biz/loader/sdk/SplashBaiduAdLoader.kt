@@ -15,6 +15,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -75,7 +76,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -142,7 +143,7 @@ class SplashBaiduAdLoader(private val activity: Context,
             adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         }
     }
@@ -279,7 +280,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         // Clearing a load that started but has no result and no global timeout reports it as
         // failed. loadOut is then set so later SDK callbacks are ignored.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true

@@ -79,7 +79,7 @@ class SplashCsjAdLoader(
         loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -158,7 +158,7 @@ class SplashCsjAdLoader(
             // A load that started but never got a result is reported as failed when it is cleared.
             // After a global timeout it is not reported.
             if (loadIn && !loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
 
@@ -388,7 +388,7 @@ class SplashCsjAdLoader(
                 // This only fires if the ad was never exposed and no render failure was reported.
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
 

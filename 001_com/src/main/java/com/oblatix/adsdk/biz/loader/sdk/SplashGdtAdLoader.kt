@@ -60,7 +60,7 @@ class SplashGdtAdLoader(
 
             // Missing ids fail with code 5 before the SDK is initialised.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 
@@ -215,7 +215,7 @@ class SplashGdtAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }

@@ -190,7 +190,7 @@ class SplashGoogleAdLoader(
                                 isAdRenderFail = true
                                 loaderListener?.onAdRenderFail(
                                     advertisementInfo,
-                                    19,
+                                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                                     "ad show timeout"
                                 )
                             }
@@ -231,7 +231,7 @@ class SplashGoogleAdLoader(
         // This must run before loadOut is set below, or adLoadFail would drop it. It is skipped
         // after the global timeout, so an abandoned load is not reported twice.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         loadOut = true
@@ -255,7 +255,7 @@ class SplashGoogleAdLoader(
 
             // Both ids are required. Code 5 is reported without initializing AdMob.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 

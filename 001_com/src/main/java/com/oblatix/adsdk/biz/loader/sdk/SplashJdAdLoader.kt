@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -85,7 +86,7 @@ class SplashJdAdLoader(
         // Code 2 is reported only for a load that started, has no result yet and was not cut off
         // by totalTimeout(). loadOut is then set, so late SDK callbacks report no load result.
         if (!this.totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
 
@@ -120,7 +121,7 @@ class SplashJdAdLoader(
         this.loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -342,7 +343,7 @@ class SplashJdAdLoader(
                 isAdRenderFail = true
                 this.loaderListener?.onAdRenderFail(
                     advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             }

@@ -68,7 +68,7 @@ class SplashKsAdLoader(
         loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -135,7 +135,7 @@ class SplashKsAdLoader(
         // Reports failure 2 only if a load started, has no result yet, and the global timeout has
         // not fired.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         // After clear, late SDK callbacks no longer report load results.
@@ -234,7 +234,7 @@ class SplashKsAdLoader(
             "SplashKsAdLoader, show timeout isAdExpose:$isAdExpose".adLog()
             if (!isAdExpose && valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

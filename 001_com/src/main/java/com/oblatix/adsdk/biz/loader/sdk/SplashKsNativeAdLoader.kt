@@ -83,7 +83,7 @@ internal class SplashKsNativeAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         // Deferred so SDK init and the request run on subscription. The timeout only bounds the
@@ -139,7 +139,7 @@ internal class SplashKsNativeAdLoader(
         // Failure code 2 is reported only for a load that started and never finished, and only
         // when the global timeout has not fired.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         ksNativeAd = null
@@ -260,7 +260,7 @@ internal class SplashKsNativeAdLoader(
         if (ksNativeAd != null) return
         if (!valid) return
         if (list == null || list.isEmpty()) {
-            adLoadFail(16, "ad is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "ad is empty")
             return
         }
         ksNativeAd = list[0]
@@ -277,7 +277,7 @@ internal class SplashKsNativeAdLoader(
                 val imageList = ksNativeAd?.imageList
                 // Only the first image is checked and loaded.
                 if (imageList.isNullOrEmpty() || !imageList[0].isValid) {
-                    adLoadFail(16, "ks ad is not valid")
+                    adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "ks ad is not valid")
                     return
                 }
                 val imgUrl = imageList[0]

@@ -85,7 +85,7 @@ class SplashUbixAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("SplashUbixAdLoader SDK 初始化开始")
@@ -392,7 +392,7 @@ class SplashUbixAdLoader(
                     if (!isAdExpose && !isAdRenderFail) {
                         if (valid) {
                             isAdRenderFail = true
-                            loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                         }
                     }
                 }
@@ -424,7 +424,7 @@ class SplashUbixAdLoader(
             // 非全局超时状态
             if (loadIn && !loadOut) {
                 // 当前广告未输出结果
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         // Set so that later SDK callbacks report no load result, and closes report only

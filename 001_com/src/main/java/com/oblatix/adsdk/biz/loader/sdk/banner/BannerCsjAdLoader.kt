@@ -110,7 +110,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             // A load that started but has no result yet is reported as failed here, before the
             // listener is nulled below.
             if (!loadOut) { //未拿到结果
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         loadOut = true
@@ -135,7 +135,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             val adId = advertisementInfo.adId
             // loadIn is already true here, so adLoadFail reports this as a load failure.
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("${TAG}, csj init start")

@@ -53,7 +53,7 @@ internal class BannerGdtAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, gdt init start")
@@ -89,7 +89,7 @@ internal class BannerGdtAdLoader(
         }
         // A missing view counts as valid here; only an explicit false fails the load.
         if (!(mBannerView?.isValid ?: true)) {
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         // Set before success is reported, so any later onNoAD is treated as a render failure
@@ -157,7 +157,7 @@ internal class BannerGdtAdLoader(
         // A load that is still pending is reported as failed with code 2 while the listener is
         // still attached.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Marks the load as finished so that no late SDK callback reports a load result after
         // clear.

@@ -65,7 +65,7 @@ class BannerUbixAdLoader(
         adLog("BannerGdtAdLoader, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn) {
             if (!loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         loadOut = true
@@ -106,7 +106,7 @@ class BannerUbixAdLoader(
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
                 // This runs after onAdLoadStart, so the listener sees a start followed by failure
                 // code 5.
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("BannerGdtAdLoader, ubix init start")

@@ -307,7 +307,7 @@ class RewardCsjAdLoader(
         // An in-flight load is reported as failed (code 2) before the listeners are nulled. After
         // that, no late SDK callback can reach them.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         this.loaderListener = null
         this.rewardAdListener = null
@@ -348,7 +348,7 @@ class RewardCsjAdLoader(
             }
             // An empty appId or adId fails with code 5 before the SDK is initialised.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             } else {
                 SdkClientManager.initCsjSdk(

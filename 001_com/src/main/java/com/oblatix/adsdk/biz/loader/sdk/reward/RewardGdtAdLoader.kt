@@ -98,7 +98,7 @@ class RewardGdtAdLoader(
             val gdtAdId = advertisementInfo.adId
 
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(gdtAdId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 
@@ -289,7 +289,7 @@ class RewardGdtAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut, valid: $valid")
         // A load still in flight is first reported as failure code 2.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         rewardAdListener = null

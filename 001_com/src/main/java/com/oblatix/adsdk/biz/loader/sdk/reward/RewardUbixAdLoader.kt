@@ -77,7 +77,7 @@ class RewardUbixAdLoader(
         // A load that started but never reported must be failed (code 2) here, before the
         // listeners are dropped below; otherwise the caller never hears its outcome.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         rewardAdListener = null
@@ -421,7 +421,7 @@ class RewardUbixAdLoader(
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)
         ) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -485,7 +485,7 @@ class RewardUbixAdLoader(
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)
         ) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 

@@ -19,6 +19,7 @@ import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.BaiduAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -70,7 +71,7 @@ class SplashBaiduAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         //全局超时之后的清除不回调错误
         if (!totalTimeout && loadIn && !loadOut) { //如果清除时已经触发加载，需要回调加载失败
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Setting these flags makes any later load result, failure or stop callback a no-op or a
         // plain close.
@@ -98,7 +99,7 @@ class SplashBaiduAdLoader(
 
         // Empty ids fail with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
@@ -278,7 +279,7 @@ class SplashBaiduAdLoader(
                 if (loaderListener != null) {
                     loaderListener.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }

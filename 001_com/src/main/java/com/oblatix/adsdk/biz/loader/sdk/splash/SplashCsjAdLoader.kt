@@ -68,7 +68,7 @@ class SplashCsjAdLoader(
 
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -155,7 +155,7 @@ class SplashCsjAdLoader(
         // A load still pending at clear time is reported as failure code 2 so the caller is not
         // left waiting; after a global timeout nothing is reported.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         // Setting loadOut and isAdStop here makes every later SDK callback and timer a no-op.
@@ -335,7 +335,7 @@ class SplashCsjAdLoader(
             adLog(TAG + ", show timeout isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
 
             }
         })

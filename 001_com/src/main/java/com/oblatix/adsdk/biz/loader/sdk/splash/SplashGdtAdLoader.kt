@@ -100,7 +100,7 @@ class SplashGdtAdLoader(
         // A pending load is reported as failed with code 2 unless the global timeout already ended
         // it. Setting loadOut and isAdStop afterwards makes late SDK callbacks return early.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -140,7 +140,7 @@ class SplashGdtAdLoader(
 
         // A missing appId or adId fails with code 5 before the SDK is started.
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -285,7 +285,7 @@ class SplashGdtAdLoader(
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             })

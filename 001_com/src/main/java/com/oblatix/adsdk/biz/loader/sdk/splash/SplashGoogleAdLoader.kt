@@ -102,7 +102,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
             loaderListener?.onAdLoadStart()
             //2. 判断app id和ad id是否为空
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             //3. 初始化google sdk
@@ -143,7 +143,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
             // A load still in progress is reported as failed with code 2, unless the global
             // timeout already ended it. loadOut is then set so late SDK callbacks are ignored.
             if (!totalTimeout && loadIn && !loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
             loadOut = true
             isAdStop = true
@@ -269,7 +269,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                             if (!isAdExpose) {
                                 if (!isAdRenderFail && valid) {
                                     isAdRenderFail = true
-                                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                                 }
                             }
                         })

@@ -82,7 +82,7 @@ class SplashUbixAdLoader(
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
             // Code 5 is reported, and the SDK is never initialised, when appId or adId is empty.
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
         } else {
             adLog("$TAG SDK 初始化开始")
             val observable = Observable.defer {
@@ -251,7 +251,7 @@ class SplashUbixAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }
