@@ -120,7 +120,7 @@ open class CommonAdRequest(
         }
         val ads = it.ad ?: ArrayList()
         // sub_ad entries come after ad entries.
-        it.sub_ad?.let { it1 -> ads.addAll(it1) }
+        it.sub_ad?.let { subAds -> ads.addAll(subAds) }
         if (ads.isEmpty() && it.default_ad == null) {
             listener?.onAdRequestEmpty(cacheAd)
         } else {

@@ -79,37 +79,37 @@ public class OblatixResponseCallBack<T> implements Callback<T> {
 	}
 
 	@Override
-	public void onFailure(Call<T> call, Throwable temp) {
+	public void onFailure(Call<T> call, Throwable throwable) {
 		// Kept so callFailure and callSuccess can pass the call on.
 		OblatixResponseCallBack.this.call = call;
 		try {
-			onFailure(temp);
+			onFailure(throwable);
 		} catch (AdSDKException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void onFailure(Throwable temp) throws AdSDKException {
+	public void onFailure(Throwable throwable) throws AdSDKException {
 
 		// Every failure's stack trace is printed, including pass-through AdSDKExceptions.
-		temp.printStackTrace();
+		throwable.printStackTrace();
 		AdSDKException exception;
 		// Certificate and I/O failures share 99991; an AdSDKException passes through unchanged;
 		// anything unmatched gets 99996.
-		if (temp instanceof CertPathValidatorException || temp instanceof CertificateException || temp instanceof SSLHandshakeException) {
-			exception = new AdSDKException(temp.getMessage(), 99991);
-		} else if (temp instanceof IOException) {
-			exception = new AdSDKException(temp.getMessage(), 99991);
-		} else if (temp instanceof IllegalStateException) {
-			exception = new AdSDKException(temp.getMessage(), 99992);
-		} else if (temp instanceof IllegalArgumentException) {
-			exception = new AdSDKException(temp.getMessage(), 99994);
-		} else if (temp instanceof JsonParseException) {
-			exception = new AdSDKException(temp.getMessage(), 99993);
-		}else if (temp instanceof AdSDKException) {
-			exception = (AdSDKException) temp;
+		if (throwable instanceof CertPathValidatorException || throwable instanceof CertificateException || throwable instanceof SSLHandshakeException) {
+			exception = new AdSDKException(throwable.getMessage(), 99991);
+		} else if (throwable instanceof IOException) {
+			exception = new AdSDKException(throwable.getMessage(), 99991);
+		} else if (throwable instanceof IllegalStateException) {
+			exception = new AdSDKException(throwable.getMessage(), 99992);
+		} else if (throwable instanceof IllegalArgumentException) {
+			exception = new AdSDKException(throwable.getMessage(), 99994);
+		} else if (throwable instanceof JsonParseException) {
+			exception = new AdSDKException(throwable.getMessage(), 99993);
+		}else if (throwable instanceof AdSDKException) {
+			exception = (AdSDKException) throwable;
 		} else {
-			exception = new AdSDKException(temp.getMessage(), 99996);
+			exception = new AdSDKException(throwable.getMessage(), 99996);
 		}
 		callFailure(exception);
 	}
