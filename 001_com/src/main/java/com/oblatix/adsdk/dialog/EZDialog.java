@@ -761,8 +761,7 @@ public class EZDialog extends Dialog {
          * changes made between create() and the first show still take effect.
          */
         public EZDialog create() {
-            EZDialog dialog = new EZDialog(this);
-            return dialog;
+            return new EZDialog(this);
         }
 
         /**

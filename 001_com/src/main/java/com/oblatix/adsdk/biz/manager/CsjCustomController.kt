@@ -56,7 +56,6 @@ class CsjCustomController : TTCustomController() {
     override fun getTTLocation(): LocationProvider? {
         // A new TTLocation is built from LocalInfo on every call. Whether location may be used is
         // reported separately by isCanUseLocation.
-        val provider = TTLocation(LocalInfo.getInstance().getLatitude(), LocalInfo.getInstance().getLongitude())
-        return provider
+        return TTLocation(LocalInfo.getInstance().getLatitude(), LocalInfo.getInstance().getLongitude())
     }
 }

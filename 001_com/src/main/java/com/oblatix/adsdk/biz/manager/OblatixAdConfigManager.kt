@@ -266,8 +266,7 @@ object OblatixAdConfigManager : BaseTaskManager() {
 
     fun getSkipContinus(): Int {
         // Defaults to 2 when the key is missing or not numeric.
-        val continueSkipCount = getAdIntConfig("skipToCloseAd", 2)
-        return continueSkipCount
+        return getAdIntConfig("skipToCloseAd", 2)
     }
 
     fun getOaidCertUrl(): String {

@@ -161,8 +161,7 @@ object SdkBiddingManager {
         }
         // The "timeout" extra is `getAdLoadTimeOut()` multiplied by 1000, so a value of 5 is sent
         // as "5000".
-        val requestParam: RequestParameters = builder.build()
-        return requestParam
+        return builder.build()
     }
 
     /**
