@@ -235,9 +235,9 @@ class HttpHelper {
                 try {
                     // getInputStream throws for error statuses such as 404. The exception is only
                     // logged, and rc keeps the status already read.
-                    InputStream vIs = httpConnection.getInputStream();
-                    if (vIs != null) {
-                        vIs.close();
+                    InputStream inputStream = httpConnection.getInputStream();
+                    if (inputStream != null) {
+                        inputStream.close();
                     }
                 } catch (IOException e) {
                     LogHelper.w(e);
@@ -359,9 +359,9 @@ class HttpHelper {
             }
             if (httpConnection != null) {
                 try {
-                    InputStream vIs = httpConnection.getInputStream();
-                    if (vIs != null) {
-                        vIs.close();
+                    InputStream inputStream = httpConnection.getInputStream();
+                    if (inputStream != null) {
+                        inputStream.close();
                     }
                 } catch (IOException e) {
                     LogHelper.w(e);
