@@ -124,7 +124,7 @@ class BannerGoogleAdLoader(
             override fun onAdLoaded() {
                 // 广告加载完毕时调用
                 adLog("BannerGoogleAdLoader, onAdLoaded loadOut:" + loadOut+" responseInfo:"+ adView?.responseInfo)
-                adLoadSuccess(-2, -2)
+                adLoadSuccess(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             }
 

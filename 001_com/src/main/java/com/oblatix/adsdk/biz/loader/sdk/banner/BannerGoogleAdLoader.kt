@@ -203,8 +203,7 @@ class BannerGoogleAdLoader(
                 // 广告拉取成功回调
                 loaderListener?.onAdLoadSuccess(mAdView)
                 adContainer.removeAllViews()
-                // -2 matches WRAP_CONTENT for both width and height.
-                adContainer.addView(mAdView, AdUtils.getBannerLayoutParams(-2, -2))
+                adContainer.addView(mAdView, AdUtils.getBannerLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
 
             override fun onAdOpened() {

@@ -248,8 +248,7 @@ class ImageSplashAdView(
                 whiteLogo.setImageResource(mConfig.logo)
             }else if (mConfig.logoView != null) {
                 sideForAdGivenTime.visibility = View.VISIBLE
-                // -1, -1 is MATCH_PARENT for both width and height.
-                mConfig.logoView!!.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                mConfig.logoView!!.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 (mConfig.logoView!!.parent as? ViewGroup)?.removeView(mConfig.logoView)
                 sideForAdGivenTime.addView(mConfig.logoView)
             } else {
