@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdInteractionListener
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -466,7 +467,7 @@ class RewardCsjAdLoader(
                     LocalInfo.getInstance().screenWidth,
                     LocalInfo.getInstance().screenHeight
                 )
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("media_extra")
 
             val bidding = advertisementInfo.biddingInfo
