@@ -230,7 +230,7 @@ public class EZDialog extends Dialog {
             }
             // A title color of 0 and a size of 0 or less keep the layout's defaults. The size is
             // in scaled pixels.
-            if (mBuilder.mTitleColor != 0) {
+            if (mBuilder.mTitleColor != UNSET_TEXT_COLOR) {
                 mTitle.setTextColor(mBuilder.mTitleColor);
             }
         } else {
