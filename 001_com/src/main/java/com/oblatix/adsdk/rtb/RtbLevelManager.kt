@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.OblatixAdParam
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
@@ -133,7 +134,7 @@ class RtbLevelManager(
     ): OblatixAdLoader? {
         //按广告类型选择对应SDK的加载器
         when (adInfo.adType) {
-            6 -> {
+            OblatixAdConstants.AD_SOURCE_GDT -> {
                 if (SdkClientManager.isSupportCsj()) {
                     return RtbSplashGdtAdLoader(
                         activity,
@@ -146,7 +147,7 @@ class RtbLevelManager(
                     )
                 }
             }
-            20 -> {
+            OblatixAdConstants.AD_SOURCE_CSJ -> {
                 if (SdkClientManager.isSupportCsj()) {
                     return RtbSplashCsjAdLoader(
                         activity,
@@ -160,7 +161,7 @@ class RtbLevelManager(
 
                 }
             }
-            33 -> {
+            OblatixAdConstants.AD_SOURCE_KS -> {
                 if (SdkClientManager.isSupportKs()) {
                     return RtbSplashKsNativeAdLoader(
                         activity,
@@ -174,7 +175,7 @@ class RtbLevelManager(
                     )
                 }
             }
-            50 -> {
+            OblatixAdConstants.AD_SOURCE_BAIDU -> {
                 if (SdkClientManager.isSupportBaidu()) {
                     return RtbSplashBaiduAdLoader(
                         activity,
@@ -187,7 +188,7 @@ class RtbLevelManager(
                     )
                 }
             }
-            53 -> {
+            OblatixAdConstants.AD_SOURCE_UBIX -> {
                 if (SdkClientManager.isSupportUbix()) {
                     return RtbSplashUbixAdLoader(
                         activity,
@@ -200,7 +201,7 @@ class RtbLevelManager(
                     )
                 }
             }
-            111 -> {
+            OblatixAdConstants.AD_SOURCE_GOOGLE -> {
                 if (SdkClientManager.isSupportAdMob()) {
                     return RtbSplashGoogleAdLoader(
                         activity,
@@ -213,7 +214,7 @@ class RtbLevelManager(
                     )
                 }
             }
-            94 -> {
+            OblatixAdConstants.AD_SOURCE_JD -> {
                 if (SdkClientManager.isSupportJd()) {
                     return RtbSplashJdAdLoader(
                         activity,

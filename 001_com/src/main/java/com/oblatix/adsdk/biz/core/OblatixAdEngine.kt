@@ -38,6 +38,7 @@ import com.oblatix.adsdk.biz.request.AdRequestListener
 import com.oblatix.adsdk.biz.request.CommonAdRequest
 import com.oblatix.adsdk.biz.request.OblatixAdRequest
 import com.oblatix.adsdk.callback.AdSdkCallBack
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.constant.OblatixAdType
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
@@ -300,7 +301,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
     ): OblatixAdLoader? {
         var loader: OblatixAdLoader? = null
         when (info.adType) {
-            33 -> {  //快手SDK
+            OblatixAdConstants.AD_SOURCE_KS -> {  //快手SDK
                 if (SdkClientManager.isSupportKs()) {
                     val hostActivity = getActivity()
                     // The RTB variant is used when only loading, with no container, or with no
@@ -330,7 +331,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            20 -> {  //穿山甲
+            OblatixAdConstants.AD_SOURCE_CSJ -> {  //穿山甲
                 if (SdkClientManager.isSupportCsj()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashCsjAdLoader(
@@ -354,7 +355,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            6 -> {  //广点通
+            OblatixAdConstants.AD_SOURCE_GDT -> {  //广点通
                 if (SdkClientManager.isSupportGdt()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashGdtAdLoader(
@@ -378,7 +379,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            50 -> {  //百度
+            OblatixAdConstants.AD_SOURCE_BAIDU -> {  //百度
                 if (SdkClientManager.isSupportBaidu()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashBaiduAdLoader(
@@ -402,7 +403,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            94 -> {   //京东
+            OblatixAdConstants.AD_SOURCE_JD -> {   //京东
                 if (SdkClientManager.isSupportJd()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashJdAdLoader(
@@ -426,7 +427,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            53 -> {  //UBiX
+            OblatixAdConstants.AD_SOURCE_UBIX -> {  //UBiX
                 if (SdkClientManager.isSupportUbix()) {
                     val hostActivity = getActivity()
                     loader = if (loadOnly || container == null || hostActivity == null) {
@@ -451,7 +452,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            111 -> {  //Google AdMob
+            OblatixAdConstants.AD_SOURCE_GOOGLE -> {  //Google AdMob
                 if (SdkClientManager.isSupportAdMob()) {
                     val hostActivity = getActivity()
                     loader =
@@ -597,14 +598,14 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         var loader: OblatixAdLoader? = null
         if (info.adPositionType == 2) { //banner广告显示
             when (info.adType) {
-                20 -> { //穿山甲
+                OblatixAdConstants.AD_SOURCE_CSJ -> { //穿山甲
                     if (SdkClientManager.isSupportCsj()) {
                         loader = BannerCsjAdLoader(
                             activity, info, container, this
                         )
                     }
                 }
-                6 -> {  //广点通
+                OblatixAdConstants.AD_SOURCE_GDT -> {  //广点通
                     if (SdkClientManager.isSupportGdt()) {
                         // This loader needs an Activity. Without one, loader stays null and the
                         // banner fails with 9.
@@ -613,17 +614,17 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                         }
                     }
                 }
-                50 -> {  //百度
+                OblatixAdConstants.AD_SOURCE_BAIDU -> {  //百度
                     if (SdkClientManager.isSupportBaidu()) {
                         loader = BannerBaiduAdLoader(activity, info, container, this)
                     }
                 }
-                53 -> { //UBiX
+                OblatixAdConstants.AD_SOURCE_UBIX -> { //UBiX
                     if (SdkClientManager.isSupportCsj()) {
                         loader = BannerUbixAdLoader(activity, info, container, this)
                     }
                 }
-                111 -> { //Google AdMob
+                OblatixAdConstants.AD_SOURCE_GOOGLE -> { //Google AdMob
                     if (SdkClientManager.isSupportAdMob()) {
                         loader = BannerGoogleAdLoader(
                             activity,

@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.OblatixAdParam
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
@@ -255,22 +256,22 @@ class OblatixRewardAdManager(private val activity: Context,
             // Each type code maps to one loader, and only when SdkClientManager reports that SDK
             // as supported; anything else returns null.
             when (advertisement.adType) {
-                6 -> {
+                OblatixAdConstants.AD_SOURCE_GDT -> {
                     if (SdkClientManager.isSupportGdt) {
                         return RewardGdtAdLoader(activity, advertisement, logTracker, loadListener, rewardAdInterceptListener, null, preload)
                     }
                 }
-                20 -> {
+                OblatixAdConstants.AD_SOURCE_CSJ -> {
                     if (SdkClientManager.isSupportCsj) {
                         return RewardCsjAdLoader(activity, advertisement, logTracker, loadListener, rewardAdInterceptListener, null, preload)
                     }
                 }
-                50 -> {
+                OblatixAdConstants.AD_SOURCE_BAIDU -> {
                     if (SdkClientManager.isSupportBaidu) {
                         return RewardBaiduAdLoader(activity, advertisement, logTracker, loadListener, rewardAdInterceptListener, null, preload)
                     }
                 }
-                53 -> {
+                OblatixAdConstants.AD_SOURCE_UBIX -> {
                     if (SdkClientManager.isSupportUbix) {
                         return RewardUbixAdLoader(activity, advertisement, logTracker, loadListener, rewardAdInterceptListener, null, preload)
                     }

@@ -14,6 +14,7 @@ import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.param.OblatixAdParam
 import com.oblatix.adsdk.constant.BaiduAdConstants
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.constant.OblatixAdType
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdvertisementInfo
@@ -146,10 +147,10 @@ object SdkBiddingManager {
             val source = when (OblatixAdVariable.AD_BIDDING_WIN_SOURCE.get()) {
                 // Maps the winning source to the value sent as "A": 20→1, 50→2, 6→3, 33→4. Any
                 // other value, including a missing one, gives 5.
-                20 -> 1
-                50 -> 2
-                6 -> 3
-                33 -> 4
+                OblatixAdConstants.AD_SOURCE_CSJ -> 1
+                OblatixAdConstants.AD_SOURCE_BAIDU -> 2
+                OblatixAdConstants.AD_SOURCE_GDT -> 3
+                OblatixAdConstants.AD_SOURCE_KS -> 4
                 else -> 5
             }
             // "C" carries the `type` argument; the splash path always passes 3. "B" and "S" are
@@ -676,7 +677,7 @@ object SdkBiddingManager {
                                 val adId = posIds.get(k) as String
                                 when (adSource) {
                                     // 优量汇
-                                    6 -> {
+                                    OblatixAdConstants.AD_SOURCE_GDT -> {
                                         // GDT needs both the shared buyer id and the per-posId
                                         // `sdkInfo`; `putGdtToken` skips the entry if either is
                                         // empty.
@@ -686,13 +687,13 @@ object SdkBiddingManager {
                                     }
 
                                     // 百度
-                                    50,
+                                    OblatixAdConstants.AD_SOURCE_BAIDU,
                                     // 快手
-                                    33,
+                                    OblatixAdConstants.AD_SOURCE_KS,
                                     // 穿山甲
-                                    20,
+                                    OblatixAdConstants.AD_SOURCE_CSJ,
                                     // ubix
-                                    53 -> {
+                                    OblatixAdConstants.AD_SOURCE_UBIX -> {
                                         var sdkToken: String? = OblatixAdVariable.getAdSdkToken(adSource, adId)
                                         putSdkToken(adSource, tokens, JSONObject(), adId, sdkToken)
                                     }
@@ -752,7 +753,7 @@ object SdkBiddingManager {
                                 val adId = posIds.get(k) as String
                                 when (adSource) {
                                     // 穿山甲
-                                    20 -> {
+                                    OblatixAdConstants.AD_SOURCE_CSJ -> {
                                         // Sources whose SDK is not supported are skipped without a
                                         // log.
                                         if (SdkClientManager.isSupportCsj()) {
@@ -760,25 +761,25 @@ object SdkBiddingManager {
                                         }
                                     }
                                     // 优量汇
-                                    6 -> {
+                                    OblatixAdConstants.AD_SOURCE_GDT -> {
                                         if (SdkClientManager.isSupportGdt()) {
                                             circlist.add(getGdtBiddingToken(tokens, appId, adId, coldMode = coldMode))
                                         }
                                     }
                                     // 百度
-                                    50 -> {
+                                    OblatixAdConstants.AD_SOURCE_BAIDU -> {
                                         if (SdkClientManager.isSupportBaidu()) {
                                             circlist.add(getBaiduBiddingToken(context, type, tokens, appId, adId, coldMode = coldMode))
                                         }
                                     }
                                     // 快手
-                                    33 -> {
+                                    OblatixAdConstants.AD_SOURCE_KS -> {
                                         if (SdkClientManager.isSupportKs()) {
                                             circlist.add(getKsBiddingToken(tokens, appId, adId, coldMode = coldMode))
                                         }
                                     }
                                     // ubix
-                                    53 -> {
+                                    OblatixAdConstants.AD_SOURCE_UBIX -> {
                                         if (SdkClientManager.isSupportUbix()) {
                                             // ubix只支持开屏和激励
                                             when (type) {

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.constant.Config
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -785,10 +786,10 @@ object SdkClientManager {
         if (time != null && time > 0L && System.currentTimeMillis() - time < 24 * 60 * 60 * 1000L) {
             val source =
                 when (OblatixAdVariable.AD_BIDDING_WIN_SOURCE.get() as Int?) {
-                    20 -> 1
-                    50 -> 2
-                    6 -> 3
-                    33 -> 4
+                    OblatixAdConstants.AD_SOURCE_CSJ -> 1
+                    OblatixAdConstants.AD_SOURCE_BAIDU -> 2
+                    OblatixAdConstants.AD_SOURCE_GDT -> 3
+                    OblatixAdConstants.AD_SOURCE_KS -> 4
                     else -> 5
                 }
             val bidWinPrice =
@@ -860,14 +861,14 @@ object SdkClientManager {
                         if (posIdArray.get(j) !is String) continue
                         val posId = posIdArray.get(j) as String
                         when (adSource) {
-                            50,
-                            20,
-                            33,
-                            53 -> {
+                            OblatixAdConstants.AD_SOURCE_BAIDU,
+                            OblatixAdConstants.AD_SOURCE_CSJ,
+                            OblatixAdConstants.AD_SOURCE_KS,
+                            OblatixAdConstants.AD_SOURCE_UBIX -> {
                                 val token = OblatixAdVariable.getAdSdkToken(adSource, posId)
                                 putSdkToken(adSource, tokens, JSONObject(), posId, token)
                             }
-                            6 -> {
+                            OblatixAdConstants.AD_SOURCE_GDT -> {
                                 // GDT needs the shared buyerId plus the per-adId SDKInfo;
                                 // putGdtToken drops the entry if either is empty.
                                 val buyerId = OblatixAdVariable.AD_GDT_BUYER_ID.get() as String?
@@ -909,27 +910,27 @@ object SdkClientManager {
                         if (posIdArray.get(j) !is String) continue
                         val posId = posIdArray.get(j) as String
                         when (adSource) {
-                            20 -> {
+                            OblatixAdConstants.AD_SOURCE_CSJ -> {
                                 if (isSupportCsj()) {
                                     observables.add(getCsjBiddingToken(tokens, appId, posId, coldMode))
                                 }
                             }
-                            50 -> {
+                            OblatixAdConstants.AD_SOURCE_BAIDU -> {
                                 if (isSupportBaidu()) {
                                     observables.add(getBaiduBiddingToken(tokens, appId, posId, coldMode))
                                 }
                             }
-                            6 -> {
+                            OblatixAdConstants.AD_SOURCE_GDT -> {
                                 if (isSupportGdt()) {
                                     observables.add(getGdtBiddingToken(tokens, appId, posId, coldMode))
                                 }
                             }
-                            33 -> {
+                            OblatixAdConstants.AD_SOURCE_KS -> {
                                 if (isSupportKs()) {
                                     observables.add(getKsBiddingToken(tokens, appId, posId, coldMode))
                                 }
                             }
-                            53 -> {
+                            OblatixAdConstants.AD_SOURCE_UBIX -> {
                                 if (isSupportUbix()) {
                                     observables.add(getUbixBiddingToken(tokens, appId, posId, coldMode))
                                 }

@@ -2,6 +2,7 @@ package com.oblatix.adsdk.data.cache
 
 import com.oblatix.adsdk.app.ApplicationInfo
 import com.oblatix.adsdk.constant.Config
+import com.oblatix.adsdk.constant.OblatixAdConstants
 import com.oblatix.adsdk.data.cache.OblatixAdCacheData.CachePolicy.PERSIST_STORAGE
 import com.oblatix.adsdk.data.model.AdDayActionInfo
 import com.oblatix.adsdk.data.model.AdSdkConfigInfo
@@ -268,19 +269,19 @@ object OblatixAdVariable {
         // Each adSource code maps to its own private token map. Any other code returns null, as
         // does an adId with no stored token.
         return when (adSource) {
-            6 -> { // 广点通
+            OblatixAdConstants.AD_SOURCE_GDT -> { // 广点通
                 AD_GDT_SDK_INFOS.get()?.get(adId)
             }
-            20 -> { // 穿山甲
+            OblatixAdConstants.AD_SOURCE_CSJ -> { // 穿山甲
                 AD_CSJ_SDK_TOKENS.get()?.get(adId)
             }
-            33 -> { // 快手
+            OblatixAdConstants.AD_SOURCE_KS -> { // 快手
                 AD_KS_SDK_TOKENS.get()?.get(adId)
             }
-            50 -> { // 百度
+            OblatixAdConstants.AD_SOURCE_BAIDU -> { // 百度
                 AD_BAIDU_SDK_TOKENS.get()?.get(adId)
             }
-            53 -> { // UBIX
+            OblatixAdConstants.AD_SOURCE_UBIX -> { // UBIX
                 AD_UBIX_SDK_TOKENS.get()?.get(adId)
             }
             else -> {
@@ -303,21 +304,21 @@ object OblatixAdVariable {
         // Must use the same adSource codes as getAdSdkToken, or stored tokens can't be read back.
         // Any other code is silently ignored.
         when (adSource) {
-            6 -> { // 广点通
+            OblatixAdConstants.AD_SOURCE_GDT -> { // 广点通
                 // The stored map is changed in place and then written back whole. A second token
                 // for the same adId replaces the first.
                 AD_GDT_SDK_INFOS.set(AD_GDT_SDK_INFOS.get()?.apply { put(adId, token) })
             }
-            20 -> { // 穿山甲
+            OblatixAdConstants.AD_SOURCE_CSJ -> { // 穿山甲
                 AD_CSJ_SDK_TOKENS.set(AD_CSJ_SDK_TOKENS.get()?.apply { put(adId, token) })
             }
-            33 -> { // 快手
+            OblatixAdConstants.AD_SOURCE_KS -> { // 快手
                 AD_KS_SDK_TOKENS.set(AD_KS_SDK_TOKENS.get()?.apply { put(adId, token) })
             }
-            50 -> { // 百度
+            OblatixAdConstants.AD_SOURCE_BAIDU -> { // 百度
                 AD_BAIDU_SDK_TOKENS.set(AD_BAIDU_SDK_TOKENS.get()?.apply { put(adId, token) })
             }
-            53 -> { // UBIX
+            OblatixAdConstants.AD_SOURCE_UBIX -> { // UBIX
                 AD_UBIX_SDK_TOKENS.set(AD_UBIX_SDK_TOKENS.get()?.apply { put(adId, token) })
             }
             else -> {
