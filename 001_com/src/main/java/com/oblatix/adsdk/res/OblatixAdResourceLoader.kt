@@ -771,7 +771,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
             resourceLoadListener.remove(imageView)?.onResourceLoadSuccess(resource.width, resource.height)
         } catch (e: Throwable) {
             e.printStackTrace()
-            resourceLoadListener.remove(imageView)?.onResourceLoadFail(7, url)
+            resourceLoadListener.remove(imageView)?.onResourceLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, url)
         }
     }
 

@@ -120,7 +120,7 @@ class RtbSplashBaiduAdLoader constructor(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 this.advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "bd onShowError msg:$msg"
             )
 
@@ -186,13 +186,13 @@ class RtbSplashBaiduAdLoader constructor(
                     try {
                         initSuccess()
                     } catch (e: Throwable) {
-                        adLoadFail(7, "bd loadAd error msg:${e.message}")
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${e.message}")
                     }
                 }
 
                 override fun fail() {
                     adLog("$TAG, baidu init fail")
-                    adLoadFail(7, "bd init fail")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
                 }
             }
         )
@@ -308,13 +308,13 @@ class RtbSplashBaiduAdLoader constructor(
         // Before a result this is a load failure. After it, the failure is reported once as a
         // render failure.
         if (!loadOut) {
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             if (valid && !isAdRenderFail) {
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     this.advertisementInfo,
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "bd onAdFailed msg:$msg"
                 )
             }

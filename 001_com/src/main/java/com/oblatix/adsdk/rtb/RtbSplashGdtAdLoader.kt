@@ -101,7 +101,7 @@ class RtbSplashGdtAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(loadEvent, onError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 
@@ -399,7 +399,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "gdt onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }

@@ -110,7 +110,7 @@ class RtbSplashGoogleAdLoader(
         if (!isAdRenderFail) {
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "csj onShowError msg:" + e.message
             )
         }
@@ -171,7 +171,7 @@ class RtbSplashGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7,
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "admob loadAd error msg:" + e.message)
                 }
             }

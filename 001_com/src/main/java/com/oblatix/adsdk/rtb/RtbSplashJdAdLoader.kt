@@ -229,7 +229,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut().toLong(), TimeUnit.SECONDS)
 
-        subscribeAsync(observable, onError = { adLoadFail(7, "gdt loadAd error msg:${it.message}") })
+        subscribeAsync(observable, onError = { adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}") })
     }
 
     override fun onClick() {

@@ -110,7 +110,7 @@ class RtbSplashKsAdLoader(
         // The render failure is reported at most once, but the close is sent on every call.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ks onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -201,7 +201,7 @@ class RtbSplashKsAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = { throwable ->
-            adLoadFail(7, "ks loadAd error msg:${throwable.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks loadAd error msg:${throwable.message}")
         })
     }
 

@@ -213,7 +213,7 @@ class RtbSplashUbixAdLoader(
             observable = task,
             onError = {
                 adLoadFail(
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "ubix loadAd error msg:${it.message}"
                 )
             }
@@ -312,7 +312,7 @@ class RtbSplashUbixAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "ubix onShowError msg:$msg"
             )
         }

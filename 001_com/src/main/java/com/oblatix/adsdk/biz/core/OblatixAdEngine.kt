@@ -1711,7 +1711,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         loadFlag = true
         if (!OblatixAdSdk.isInitSuccess) {
             logTracker.adNotNeeded("广告SDK未初始化")
-            onAdFail(7, "广告SDK未初始化")
+            onAdFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "广告SDK未初始化")
             return
         }
         // An adSlot of 0 counts as missing. A container is required except in loadOnly mode.

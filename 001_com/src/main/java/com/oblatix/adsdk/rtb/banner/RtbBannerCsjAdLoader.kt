@@ -103,7 +103,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
                         try{
                             initSuccess()
                         }catch (e: Throwable) {
-                            adLoadFail(7, "csj loadAd error msg:" + e.message)
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:" + e.message)
                         }
                     }
 
@@ -166,10 +166,10 @@ class RtbBannerCsjAdLoader(private val activity: Context,
             }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
             subscribeAsync(disposable, null, { t ->
-                adLoadFail(7, "csj loadBannerExpressAd error msg:" + t.message)
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadBannerExpressAd error msg:" + t.message)
             }, null)
         }else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 
@@ -212,7 +212,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         }
         val firstAd = ads?.firstOrNull()
         if (null == firstAd) {
-            adLoadFail(7, "csj onNativeExpressAdLoad ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onNativeExpressAdLoad ads is empty")
             return
         }
         // Marks the load as finished, so later failures from this loader are reported as render

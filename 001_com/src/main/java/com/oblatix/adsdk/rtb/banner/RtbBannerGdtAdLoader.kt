@@ -102,7 +102,7 @@ class RtbBannerGdtAdLoader(
         adLog("RtbBannerGdtAdLoader, gdt init start")
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object : GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:" + e?.message)
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:" + e?.message)
             }
 
             override fun onStartSuccess() {
@@ -153,7 +153,7 @@ class RtbBannerGdtAdLoader(
             adLog("RtbBannerGdtAdLoader, loadAD")
             Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), throvab = { throwable ->
-            adLoadFail(7, "gdt loadAd error msg:" + throwable.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:" + throwable.message)
         })
     }
 

@@ -54,7 +54,7 @@ class RtbBannerGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "Google loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:${e.message}")
                 }
             }
 

@@ -166,7 +166,7 @@ class RtbBannerUbixAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS) as Observable<Any>
 
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 

@@ -116,7 +116,7 @@ class RtbSplashApiAdLoader(private val activity: Context,
             e.printStackTrace()
             // Any error thrown while starting the resource load is reported as a load failure with
             // code 7.
-            adLoadFail(7, "api loadAd error msg:" + e.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "api loadAd error msg:" + e.message)
         }
 
     }

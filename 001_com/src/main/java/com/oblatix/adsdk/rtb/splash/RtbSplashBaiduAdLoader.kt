@@ -220,13 +220,13 @@ class RtbSplashBaiduAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${e.message}")
                 }
             }
 
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
         })
     }
@@ -415,7 +415,7 @@ class RtbSplashBaiduAdLoader(
         // Before loadOut this is a load failure; after it, a render failure reported at most once.
         if (!loadOut) {
             // 加载广告错误
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             if (!valid) {
                 return
@@ -715,7 +715,7 @@ class RtbSplashBaiduAdLoader(
         }
             .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             .subscribeAsync(null, {
-                adLoadFail(7, "bd loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${it.message}")
             })
     }
 

@@ -305,7 +305,7 @@ internal class RtbSplashCsjAdLoader(
                 try {
                     initSuccess()
                 } catch (throwable: Throwable) {
-                    adLoadFail(7,
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "csj loadAd error msg:${throwable.message}")
                 }
             }
@@ -325,7 +325,7 @@ internal class RtbSplashCsjAdLoader(
         val ttAdNative = TTAdSdk.getAdManager()?.createAdNative(activity.applicationContext)
         if (ttAdNative == null) {
             onBiddingAdLoss(3)
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
             return
         }
         // Deferred so the container size is read at subscribe time rather than when the chain is
@@ -372,7 +372,7 @@ internal class RtbSplashCsjAdLoader(
         }
             .timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
             .subscribeAsync({ }, {
-                adLoadFail(7,
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "csj loadAd error msg:${it.message}")
             })
     }
@@ -407,7 +407,7 @@ internal class RtbSplashCsjAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "csj onShowError msg:$msg"
             )
         }

@@ -160,7 +160,7 @@ class RtbSplashGdtAdLoader(
                 }
 
                 override fun onStartFailed(e: Exception?) {
-                    adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
                 }
             })
     }
@@ -347,7 +347,7 @@ class RtbSplashGdtAdLoader(
         if (!isAdRenderFail) {
             onBiddingAdLoss(5)
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "gdt onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onShowError msg:$msg")
         }
         //失败回调时，释放广告View
         loaderListener?.onSplashAdClose()
@@ -504,7 +504,7 @@ class RtbSplashGdtAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
         subscribeAsync(fetchObservable, onError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 

@@ -87,7 +87,7 @@ class RtbSplashGoogleAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -145,7 +145,7 @@ class RtbSplashGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "Google loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:${e.message}")
                 }
             }
         })

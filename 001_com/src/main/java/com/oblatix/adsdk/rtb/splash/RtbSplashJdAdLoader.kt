@@ -124,7 +124,7 @@ class RtbSplashJdAdLoader(
         subscribeAsync(
             observable, null,
             {
-                adLoadFail(7,
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "gdt loadAd error msg:${it.message}")
             }
         )
@@ -283,7 +283,7 @@ class RtbSplashJdAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7,
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "jd onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()

@@ -129,7 +129,7 @@ class RtbSplashUbixAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "ubix onShowError msg:$msg"
             )
         }
@@ -248,7 +248,7 @@ class RtbSplashUbixAdLoader(
         // An Rx timeout or any thrown error becomes load failure code 7. adLoadFail still ignores
         // it if a result is already out.
         subscribeAsync(observable, doOnError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
 
     }

@@ -83,7 +83,7 @@ class BannerBaiduAdLoader(
         SdkClientManager.initBaiduSdk(advertisementInfo.appId, object : BDAdConfig.BDAdInitListener {
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
 
             override fun success() {
@@ -96,7 +96,7 @@ class BannerBaiduAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:" + e.message)
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:" + e.message)
                 }
             }
         })

@@ -113,7 +113,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "csj loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${e.message}")
                 }
             }
         })
@@ -151,7 +151,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
             return
         }
         if (ads != null && ads.isEmpty()) {
-            adLoadFail(7, "csj ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ads is empty")
             return
         }
         // Set first, so a second load callback is ignored and any later error counts as a render
@@ -250,7 +250,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
             ttAdNative.loadBannerExpressAd(mAdSlot.build(), this)
             adLog("$TAG, loadBannerExpressAd")
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 }

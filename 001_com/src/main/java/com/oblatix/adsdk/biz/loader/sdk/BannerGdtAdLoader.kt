@@ -127,7 +127,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
             }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS),
             {},
             {
-                adLoadFail(7, "gdt loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
             }
         )
     }

@@ -177,7 +177,7 @@ class BannerGoogleAdLoader(
                         kotlin.runCatching {
                             initSuccess()
                         }.onFailure {
-                            adLoadFail(7, "admob loadAd error msg:${it.message}")
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "admob loadAd error msg:${it.message}")
                         }
                     }
 

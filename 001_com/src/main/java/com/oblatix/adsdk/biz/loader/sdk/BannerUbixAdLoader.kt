@@ -137,7 +137,7 @@ class BannerUbixAdLoader(
         // Any error, including the load timeout, is reported as code 7.
         subscribeAsync(observable, onError = {
             if (!loadOut) {
-                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
             }
         })
     }

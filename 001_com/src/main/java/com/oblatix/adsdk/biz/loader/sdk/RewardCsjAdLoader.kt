@@ -105,7 +105,7 @@ class RewardCsjAdLoader(
             //step5:请求广告
             ttAdNative.loadRewardVideoAd(adSlot, rewardVideoAdListener)
         } else {
-            adLoadFail(7, "ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ttAdNative is null")
         }
     }
 
@@ -217,7 +217,7 @@ class RewardCsjAdLoader(
                 }
 
                 override fun fail(code: Int, msg: String?) {
-                    adLoadFail(7, msg ?: "")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, msg ?: "")
                 }
             }
         )
@@ -230,7 +230,7 @@ class RewardCsjAdLoader(
         // A load that started but has no result yet is closed as a failure, so the listener is not
         // left waiting.
         if (loadIn && !loadOut) {
-            adLoadFail(7, "")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "")
         }
         loaderListener = null
         release()

@@ -146,7 +146,7 @@ internal class RewardGdtAdLoader(
                 cacheAdId = advertisementInfo.adId
                 it.loadAD();
             }, {
-                adLoadFail(7, it.message?:it.toString())
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, it.message?:it.toString())
             })
         }
     }
@@ -162,7 +162,7 @@ internal class RewardGdtAdLoader(
     override fun clear() {
         // Clearing mid-load reports failure so the listener is never left waiting.
         if (loadIn && !loadOut){
-            adLoadFail(7, "");
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "");
         }
         loaderListener = null;
         // This clears the shared ad for all instances.

@@ -87,13 +87,13 @@ class SplashBaiduAdLoader(private val activity: Context,
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:" + e.message)
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:" + e.message)
                 }
             }
 
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
         })
     }
@@ -152,7 +152,7 @@ class SplashBaiduAdLoader(private val activity: Context,
         adLog("$TAG onShowError isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "bd onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -203,11 +203,11 @@ class SplashBaiduAdLoader(private val activity: Context,
         // Before a result is sent this is a load failure; after it, a render failure reported at
         // most once.
         if (!loadOut) {
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             if (valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 7, "bd onAdFailed msg:$msg")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
             }
         }
     }

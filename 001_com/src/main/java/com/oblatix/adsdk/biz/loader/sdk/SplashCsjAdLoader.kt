@@ -96,7 +96,7 @@ class SplashCsjAdLoader(
                     } catch (e: Throwable) {
                         // Any exception while building or sending the request becomes a load
                         // failure. It is ignored if a result was already reported.
-                        adLoadFail(7, "csj loadAd error msg:" + e.message)
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:" + e.message)
                     }
 
                 }
@@ -413,7 +413,7 @@ class SplashCsjAdLoader(
 
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:" + msg)
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:" + msg)
         }
 
         loaderListener?.onSplashAdClose()
@@ -436,7 +436,7 @@ class SplashCsjAdLoader(
         val ttAdNative = ttAdManager?.createAdNative(activity)
 
         if (ttAdNative == null) {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
             return
         }
 

@@ -100,7 +100,7 @@ class SplashGdtAdLoader(
             // If the SDK setup or fetch takes longer than adLoadTimeOut seconds or throws, the
             // load fails with code 7, but only if no outcome has been reported yet.
             subscribeAsync(job.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), {}, {
-                adLoadFail(7, "gdt loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
             })
         }
     }
@@ -351,7 +351,7 @@ class SplashGdtAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "gdt onShowError msg:$msg"
             )
         }

@@ -272,7 +272,7 @@ class SplashGoogleAdLoader(
                         try {
                             initSuccess()
                         } catch (e: Throwable) {
-                            adLoadFail(7, "admob loadAd error msg:${e.message}")
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "admob loadAd error msg:${e.message}")
                         }
                     }
                 }
@@ -298,7 +298,7 @@ class SplashGoogleAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "admob onShowError msg:${e.message}"
             )
         }

@@ -163,7 +163,7 @@ class SplashJdAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut().toLong(), TimeUnit.SECONDS),
             onError = {
                 adLoadFail(
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "jd loadAd error msg:${it.message}"
                 )
             })

@@ -105,7 +105,7 @@ class SplashKsAdLoader(
             }
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
         subscribe.subscribeAsync(onError = {
-            adLoadFail(7, "ks loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks loadAd error msg:${it.message}")
         })
     }
 
@@ -168,7 +168,7 @@ class SplashKsAdLoader(
         "SplashKsAdLoader onShowError, isAdRenderFail:$isAdRenderFail".adLog()
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ks onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }

@@ -122,7 +122,7 @@ internal class SplashKsNativeAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, {}, {
-            adLoadFail(7, "ks native loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks native loadAd error msg:${it.message}")
         })
     }
 
@@ -292,7 +292,7 @@ internal class SplashKsNativeAdLoader(
                 )
             }
             else -> {
-                adLoadFail(7, "ks native ad type is error")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks native ad type is error")
             }
         }
     }

@@ -156,7 +156,7 @@ class SplashUbixAdLoader(
         subscribeAsync(
             loadAdObservable,
             onError = {
-                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
             }
         )
     }
@@ -407,7 +407,7 @@ class SplashUbixAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:" + isAdRenderFail)
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ubix onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }

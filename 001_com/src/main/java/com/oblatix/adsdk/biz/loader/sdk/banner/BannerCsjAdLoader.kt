@@ -99,7 +99,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
         // This shares its flag with adLoadFail, so only one render failure reaches the listener.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
     }
 
@@ -152,7 +152,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
                     try {
                         initSuccess()
                     } catch (t: Throwable) {
-                        adLoadFail(7, "csj loadAd error msg:${t.message}")
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${t.message}")
                     }
                 }
             })
@@ -184,7 +184,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
         // ignored too.
         if (loadOut) return
         if (ads != null && ads.isEmpty()) {
-            adLoadFail(7, "csj ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ads is empty")
             return
         }
         loadOut = true
@@ -279,10 +279,10 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             }
                 .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             subscribeAsync(observable, null, { t ->
-                adLoadFail(7, "csj loadBannerExpressAd error msg:${t.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadBannerExpressAd error msg:${t.message}")
             })
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 

@@ -59,7 +59,7 @@ internal class BannerGdtAdLoader(
         adLog("$TAG, gdt init start")
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object : GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
             }
 
             override fun onStartSuccess() {
@@ -230,7 +230,7 @@ internal class BannerGdtAdLoader(
             adLog("$TAG, loadAD")
             return@defer Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), doOnError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 

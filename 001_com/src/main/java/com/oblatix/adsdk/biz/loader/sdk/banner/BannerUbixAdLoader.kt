@@ -156,7 +156,7 @@ class BannerUbixAdLoader(
 
             subscribeAsync(task, onError = {
                 if (!loadOut) {
-                    adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
                 }
             })
         }
@@ -356,7 +356,7 @@ class BannerUbixAdLoader(
         adLog("BannerGdtAdLoader onShowError msg:$msg")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ubix onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         }
     }
 

@@ -131,13 +131,13 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${e.message}")
                 }
             }
 
             override fun fail() {
                 adLog("RewardBaiduAdLoader, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
         })
     }
@@ -268,10 +268,10 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         adLog("RewardBaiduAdLoader onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "bd onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "bd onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onShowError msg:$msg")
 
         // Listeners are dropped after a show error, so later SDK callbacks do not reach them.
         loaderListener = null
@@ -350,7 +350,7 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
             // An SDK failure first counts as bidding loss reason 4, then as a load failure (code
             // 7).
             onBiddingAdLoss(4)
-            adLoadFail(7, "bd onAdFailed reason:$reason")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed reason:$reason")
         }
 
         override fun onAdLoaded() {

@@ -266,10 +266,10 @@ class RewardCsjAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "csj onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "csj onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         this.loaderListener = null
         this.rewardAdListener = null
     }
@@ -364,7 +364,7 @@ class RewardCsjAdLoader(
                                 initSuccess()
                             } catch (throwable: Throwable) {
                                 adLoadFail(
-                                    7,
+                                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                                     "csj loadAd error msg:${throwable.message}"
                                 )
                             }
@@ -494,7 +494,7 @@ class RewardCsjAdLoader(
         } else {
             // Loss reason 3 and failure code 7 mark that no TTAdNative could be created.
             onBiddingAdLoss(3)
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 }

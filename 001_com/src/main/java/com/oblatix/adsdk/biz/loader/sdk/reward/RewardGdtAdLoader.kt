@@ -106,7 +106,7 @@ class RewardGdtAdLoader(
                 GDTAdSdk.OnStartListener {
                 override fun onStartFailed(e: java.lang.Exception?) {
                     adLoadFail(
-                        7,
+                        OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "gdt loadAd error msg:${e?.message}"
                     )
                 }
@@ -279,7 +279,7 @@ class RewardGdtAdLoader(
         }.timeout(AdUtils.adLoadTimeOut.toLong(), TimeUnit.SECONDS)
             .subscribeAsync(onError = {
                 adLoadFail(
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "gdt loadAd error msg:${it.message}"
                 )
             })
@@ -305,10 +305,10 @@ class RewardGdtAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "bd onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "bd onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onShowError msg:$msg")
         loaderListener = null
         rewardAdListener = null
     }

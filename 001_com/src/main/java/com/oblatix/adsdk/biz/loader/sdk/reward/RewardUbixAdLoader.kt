@@ -461,7 +461,7 @@ class RewardUbixAdLoader(
 
         // An exception or a timeout inside the deferred block ends up here as failure code 7.
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 
@@ -500,7 +500,7 @@ class RewardUbixAdLoader(
         )
         // Without a manager nothing can be loaded, so the load fails with code 7 right away.
         if (rewardVideoManager == null) {
-            adLoadFail(7, "ubix loadAd error msg:rewardVideoManager is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:rewardVideoManager is null")
             return
         }
 
@@ -520,7 +520,7 @@ class RewardUbixAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 
@@ -550,10 +550,10 @@ class RewardUbixAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "ubix onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "ubix onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         // Listeners are dropped so that no further events reach the caller after a show failure.
         loaderListener = null
         rewardAdListener = null

@@ -106,7 +106,7 @@ class SplashBaiduAdLoader(
         SdkClientManager.initBaiduSdk(appId, object : BDAdConfig.BDAdInitListener {
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
 
             override fun success() {
@@ -115,7 +115,7 @@ class SplashBaiduAdLoader(
                     initSuccess()
                 } catch (error: Throwable) {
                     adLoadFail(
-                        7,
+                        OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "bd loadAd error msg:" + error.message
                     )
                 }
@@ -203,14 +203,14 @@ class SplashBaiduAdLoader(
         // Until a load result is reported, a failure counts as a load failure. After that, it is
         // reported as a render failure at most once.
         if (!loadOut) { //回调加载失败
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             //回调渲染失败
             if (!valid || isAdRenderFail) {
                 return
             }
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "bd onAdFailed msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         }
     }
 
@@ -477,7 +477,7 @@ class SplashBaiduAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "bd onShowError msg:$msg"
             )
         }
@@ -585,7 +585,7 @@ class SplashBaiduAdLoader(
             Observable.just(true)
         }.timeout(AdUtils.adLoadTimeOut.toLong(), TimeUnit.SECONDS)
         subscribeAsync(observable, onError = { error: Throwable ->
-            adLoadFail(7, "bd loadAd error msg:" + error.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:" + error.message)
         })
 
 

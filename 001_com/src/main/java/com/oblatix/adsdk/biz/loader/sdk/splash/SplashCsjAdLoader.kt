@@ -87,7 +87,7 @@ class SplashCsjAdLoader(
                     initSuccess()
                 } catch (e: Throwable) {
                     // Any exception while building or sending the request is reported as code 7.
-                    adLoadFail(7, "csj loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${e.message}")
                 }
             }
         })
@@ -139,10 +139,10 @@ class SplashCsjAdLoader(
                 adLog("SplashCsjAdLoader, loadSplashAd")
                 Observable.just(true)
             }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS).subscribeAsync(onError = {
-                adLoadFail(7, "csj loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${it.message}")
             })
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 
@@ -219,7 +219,7 @@ class SplashCsjAdLoader(
         adLog(TAG + " onShowError, isAdRenderFail:" + isAdRenderFail)
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
         // The close is always forwarded, even when a render failure was already reported.
         loaderListener?.onSplashAdClose()

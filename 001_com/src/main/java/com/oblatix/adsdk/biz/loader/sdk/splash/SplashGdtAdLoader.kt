@@ -83,7 +83,7 @@ class SplashGdtAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "gdt onShowError msg:$msg"
             )
         }
@@ -147,7 +147,7 @@ class SplashGdtAdLoader(
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object :
             GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
             }
 
             override fun onStartSuccess() {
@@ -415,7 +415,7 @@ class SplashGdtAdLoader(
         // An error here, including the timeout operator firing, is reported as load failure code
         // 7.
         subscribeAsync(observer, {}, {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 }

@@ -82,7 +82,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
         // The render failure is reported at most once, but the close is always reported.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "Google onShowError msg:" + msg)
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google onShowError msg:" + msg)
         }
         loaderListener?.onSplashAdClose()
     }
@@ -118,7 +118,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                     try {
                         initSuccess()
                     } catch (e: Throwable) {
-                        adLoadFail(7, "Google loadAd error msg:" + e.message)
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:" + e.message)
                     }
                 }
             })

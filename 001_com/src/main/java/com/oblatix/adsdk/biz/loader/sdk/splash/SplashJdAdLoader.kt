@@ -110,7 +110,7 @@ class SplashJdAdLoader(
         }
             .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             .subscribeAsync(doOnError = {
-                adLoadFail(7, "jd loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "jd loadAd error msg:${it.message}")
             })
     }
 
@@ -378,7 +378,7 @@ class SplashJdAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "Google onShowError msg:$msg"
             )
         }

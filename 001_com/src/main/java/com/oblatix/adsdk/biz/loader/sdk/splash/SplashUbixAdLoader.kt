@@ -140,7 +140,7 @@ class SplashUbixAdLoader(
             }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             subscribeAsync(observable, onError = {
                 adLoadFail(
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "ubix loadAd error msg:${it.message}"
                 )
             })
@@ -172,7 +172,7 @@ class SplashUbixAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "ubix onShowError msg:$msg"
             )
         }
