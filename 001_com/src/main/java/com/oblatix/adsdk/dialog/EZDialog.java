@@ -230,7 +230,7 @@ public class EZDialog extends Dialog {
             }
             // A title color of 0 and a size of 0 or less keep the layout's defaults. The size is
             // in scaled pixels.
-            if (mBuilder.mTitleColor != 0) {
+            if (mBuilder.mTitleColor != UNSET_TEXT_COLOR) {
                 mTitle.setTextColor(mBuilder.mTitleColor);
             }
         } else {
@@ -761,8 +761,7 @@ public class EZDialog extends Dialog {
          * changes made between create() and the first show still take effect.
          */
         public EZDialog create() {
-            EZDialog dialog = new EZDialog(this);
-            return dialog;
+            return new EZDialog(this);
         }
 
         /**

@@ -19,6 +19,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -87,7 +88,7 @@ class RtbSplashCsjAdLoader(
         loadIn = true
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, csj init start")
@@ -97,13 +98,13 @@ class RtbSplashCsjAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "csj loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${e.message}")
                 }
             }
 
             override fun fail(code: Int, msg: String?) {
                 adLog("$TAG, csj init fail $code $msg")
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
         })
     }
@@ -119,7 +120,7 @@ class RtbSplashCsjAdLoader(
         if (ttan == null) {
             // Loss reason 3 is reported before the load failure.
             onBiddingAdLoss(3)
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
             return
         }
 
@@ -176,7 +177,7 @@ class RtbSplashCsjAdLoader(
         // Clearing while a load is pending reports failure code 2 first, so the listener always
         // receives an outcome for a started load.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         loadOut = true
@@ -238,7 +239,7 @@ class RtbSplashCsjAdLoader(
 
         // SDK error codes are offset so they stay apart from local codes; for example, code 23
         // becomes 200023. A null error maps to 7.
-        val errorCode = if (error != null) error.code + 200000 else 7
+        val errorCode = if (error != null) error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // If no load result has been reported yet, this is a load failure. Otherwise the load
         // already finished, so the error is reported as a render failure, once.
         if (!loadOut) {
@@ -290,7 +291,7 @@ class RtbSplashCsjAdLoader(
         }
         isAdRenderFail = true
 
-        val errorCode = if (error != null) error.code + 200000 else 7
+        val errorCode = if (error != null) error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
 
         loaderListener?.onAdRenderFail(
             advertisementInfo, errorCode, "csj onSplashRenderFail code:${error?.code} msg:${error?.msg}"
@@ -447,7 +448,7 @@ class RtbSplashCsjAdLoader(
             }
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
-                advertisementInfo, 19, "ad show timeout"
+                advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout"
             )
         }
     }

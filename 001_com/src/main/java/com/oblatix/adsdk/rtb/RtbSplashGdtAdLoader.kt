@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -63,7 +64,7 @@ class RtbSplashGdtAdLoader(
         loadIn = true
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -100,7 +101,7 @@ class RtbSplashGdtAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(loadEvent, onError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 
@@ -156,7 +157,7 @@ class RtbSplashGdtAdLoader(
                         isAdRenderFail = true
                         loaderListener?.onAdRenderFail(
                             advertisementInfo,
-                            19,
+                            OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                             "ad show timeout"
                         )
                     }
@@ -221,7 +222,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // A load still in flight is reported as failed (code 2) before loadOut closes it.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         // This silences later click, dismiss and tick callbacks.
@@ -285,7 +286,7 @@ class RtbSplashGdtAdLoader(
         onBiddingAdLoss(2)
         // SDK codes are offset into their own range, so 4001 becomes 204001. A null error maps to
         // 7.
-        val code = error?.errorCode?.plus(200000) ?: 7
+        val code = error?.errorCode?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before a load result this is a load failure. Afterwards it is a render failure, reported
         // once.
         if (!loadOut) {
@@ -398,7 +399,7 @@ class RtbSplashGdtAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "gdt onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }

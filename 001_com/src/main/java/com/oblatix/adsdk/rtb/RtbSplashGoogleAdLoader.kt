@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -109,7 +110,7 @@ class RtbSplashGoogleAdLoader(
         if (!isAdRenderFail) {
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "csj onShowError msg:" + e.message
             )
         }
@@ -128,7 +129,7 @@ class RtbSplashGoogleAdLoader(
             // Must run before loadOut is set below, or adLoadFail would return early and a load
             // still in progress would never be reported.
             if (!loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         this.loadOut = true
@@ -160,7 +161,7 @@ class RtbSplashGoogleAdLoader(
             // loadIn is already true here, so adLoadFail passes its guard. TextUtils.isEmpty also
             // treats null as empty, which is why adId!! later cannot throw.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
         }
@@ -170,7 +171,7 @@ class RtbSplashGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7,
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "admob loadAd error msg:" + e.message)
                 }
             }
@@ -178,7 +179,7 @@ class RtbSplashGoogleAdLoader(
             override fun onInitFail(code: Int, msg: String) {
                 // The 200000 offset keeps SDK codes apart from local codes such as 2, 5, 7 and 19;
                 // SDK code 3 becomes 200003.
-                adLoadFail(code + 200000,
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE,
                     "admob init error msg:$msg")
             }
         })
@@ -240,7 +241,7 @@ class RtbSplashGoogleAdLoader(
                     if (isAdRenderFail) return
                     isAdRenderFail = true
 
-                    val code = error.code + 200000
+                    val code = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     loaderListener?.onAdRenderFail(advertisementInfo, code,
                         "admob onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                 }
@@ -287,7 +288,7 @@ class RtbSplashGoogleAdLoader(
 
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             }
@@ -371,7 +372,7 @@ class RtbSplashGoogleAdLoader(
                     // showing has begun.
                     onBiddingAdLoss(4) // admob 填充失败
 
-                    val code = error.code + 200000
+                    val code = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     val msg = "admob onAdFailedToLoad code:${error.code} msg:${error.message}"
                     // 加载阶段的失败回调
                     if (!loadOut) {

@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.dialog.DislikeDialog
 import com.oblatix.adsdk.ext.adLog
@@ -70,7 +71,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         // A load still in flight is reported as failure code 2 before the listener is dropped;
         // loadOut then makes late SDK callbacks return early.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -93,7 +94,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         when {
             // Fails with code 5 before touching the SDK when either id is missing; loadIn is
             // already set, so the failure is reported as a load failure.
-            TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId) -> adLoadFail(5, "adId is empty")
+            TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId) -> adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             else -> {
                 adLog(TAG + ", csj init start")
                 SdkClientManager.initCsjSdk(activity, advertisementInfo.appId, object : TTAdSdk.Callback {
@@ -102,7 +103,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
                         try{
                             initSuccess()
                         }catch (e: Throwable) {
-                            adLoadFail(7, "csj loadAd error msg:" + e.message)
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:" + e.message)
                         }
                     }
 
@@ -110,7 +111,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
                         adLog(TAG + ", csj init fail code:" + code +" msg:" + msg)
                         // SDK codes are offset by 200000 to keep them apart from local codes, e.g.
                         // init code 4000 is reported as 204000.
-                        adLoadFail(200000 + code, "csj init fail code:" + code +" msg:" + msg)
+                        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:" + code +" msg:" + msg)
                     }
                 })
             }
@@ -165,10 +166,10 @@ class RtbBannerCsjAdLoader(private val activity: Context,
             }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
             subscribeAsync(disposable, null, { t ->
-                adLoadFail(7, "csj loadBannerExpressAd error msg:" + t.message)
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadBannerExpressAd error msg:" + t.message)
             }, null)
         }else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 
@@ -189,7 +190,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog(TAG+", onRenderFail loadOut:"+loadOut+" code:" + code +" msg:" + msg)
-        adLoadFail(200000 + code, "csj onRenderFail code:" + code +" msg:" + msg)
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:" + code +" msg:" + msg)
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -200,7 +201,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         adLog(TAG+", onError loadOut:"+loadOut+" code:" + code + " msg:" + msg)
         // Reason 4 is recorded for bidding before the load failure is reported.
         onBiddingAdLoss(4)
-        adLoadFail(200000 + code, "csj onError code:" + code +" msg:" + msg)
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:" + code +" msg:" + msg)
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -211,7 +212,7 @@ class RtbBannerCsjAdLoader(private val activity: Context,
         }
         val firstAd = ads?.firstOrNull()
         if (null == firstAd) {
-            adLoadFail(7, "csj onNativeExpressAdLoad ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onNativeExpressAdLoad ads is empty")
             return
         }
         // Marks the load as finished, so later failures from this loader are reported as render

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -67,7 +68,7 @@ class RtbBannerGdtAdLoader(
         // loadOut is then set, so later SDK callbacks are ignored.
         if (loadIn && !loadOut) {
             // 执行loadAd了，但是没有执行到loadOut，说明是业务方执行的clear方法
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -95,13 +96,13 @@ class RtbBannerGdtAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // Both ids are required; a missing one fails with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerGdtAdLoader, gdt init start")
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object : GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:" + e?.message)
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:" + e?.message)
             }
 
             override fun onStartSuccess() {
@@ -152,7 +153,7 @@ class RtbBannerGdtAdLoader(
             adLog("RtbBannerGdtAdLoader, loadAD")
             Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), throvab = { throwable ->
-            adLoadFail(7, "gdt loadAd error msg:" + throwable.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:" + throwable.message)
         })
     }
 
@@ -195,7 +196,7 @@ class RtbBannerGdtAdLoader(
         if (mBannerView?.isValid == false) {
             // Reported before loadOut is set, so it counts as a load failure, not a render
             // failure.
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         loadOut = true
@@ -215,7 +216,7 @@ class RtbBannerGdtAdLoader(
         adLog("RtbBannerGdtAdLoader, onNoAD loadOut:${loadOut} code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
         // GDT error codes are shifted by 200000 to keep them apart from local codes, e.g. 5004
         // becomes 205004. A null error falls back to 7.
-        adLoadFail(error?.getErrorCode()?.plus(200000) ?: 7, "gdt onNoAD code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
+        adLoadFail(error?.getErrorCode()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onNoAD code:${error?.getErrorCode()} msg:${error?.getErrorMsg()}")
     }
 
     /**

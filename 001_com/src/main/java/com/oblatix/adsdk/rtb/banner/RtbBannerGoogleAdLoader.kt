@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -44,7 +45,7 @@ class RtbBannerGoogleAdLoader(
         // Both ids are required; the failure is reported as a load failure because loadIn is
         // already set.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerGoogleAdLoader, Google init start")
@@ -53,14 +54,14 @@ class RtbBannerGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "Google loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:${e.message}")
                 }
             }
 
             override fun onInitFail(code: Int, msg: String) {
                 // Init failure codes are moved into their own range, so init code 3 is reported as
                 // 200003.
-                adLoadFail(code + 200000, "Google init error msg:$msg")
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE, "Google init error msg:$msg")
             }
         })
     }
@@ -90,7 +91,7 @@ class RtbBannerGoogleAdLoader(
         // If a load is still pending, the caller gets failure code 2 before its listener is
         // detached.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -69,7 +70,7 @@ class RtbBannerUbixAdLoader(
         // A load still in flight must report a failure (code 2) before loadOut is set, or the
         // caller would never get a result for it.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
 
@@ -110,7 +111,7 @@ class RtbBannerUbixAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("RtbBannerUbixAdLoader, ubix init start")
@@ -165,7 +166,7 @@ class RtbBannerUbixAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS) as Observable<Any>
 
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 
@@ -204,9 +205,9 @@ class RtbBannerUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are offset by 200000 to keep them apart from local codes, e.g. 4001 becomes
         // 204001. A null error maps to 7.
-        val error1 = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
-            advertisementInfo, error1,
+            advertisementInfo, code,
             "ubix onAdExposeFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
@@ -231,9 +232,9 @@ class RtbBannerUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("RtbBannerUbixAdLoader, onAdLoadFailed loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMessage}")
-        val error1 = if (error != null) error.errorCode + 200000 else 7
+        val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         adLoadFail(
-            error1, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
+            code, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
 
@@ -249,15 +250,15 @@ class RtbBannerUbixAdLoader(
 
     override fun onError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, onError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var error1 = 7
+        var code = OblatixAdErrorCode.AD_UNKNOWN_ERROR
         val errorCode = error?.code
 
         // Only all-digit codes are offset by 200000. Null, empty or non-numeric codes stay 7.
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            error1 = errorCode.toInt() + 200000
+            code = errorCode.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
-        adLoadFail(error1, "ubix onError code:${error?.code} msg:${error?.msg}")
+        adLoadFail(code, "ubix onError code:${error?.code} msg:${error?.msg}")
     }
 
     override fun onRtbAdShow(activity: Activity?) {
@@ -328,14 +329,14 @@ class RtbBannerUbixAdLoader(
 
     override fun showError(error: UMNError?) {
         adLog("RtbBannerUbixAdLoader, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
-        var error1 = 7
+        var code = OblatixAdErrorCode.AD_UNKNOWN_ERROR
         val errorCode = error?.code
         if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-            error1 = errorCode.toInt() + 200000
+            code = errorCode.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
         adLoadFail(
-            error1, "ubix showError code:${error?.code} msg:${error?.msg}"
+            code, "ubix showError code:${error?.code} msg:${error?.msg}"
         )
     }
 

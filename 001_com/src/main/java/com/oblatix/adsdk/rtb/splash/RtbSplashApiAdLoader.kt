@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -115,7 +116,7 @@ class RtbSplashApiAdLoader(private val activity: Context,
             e.printStackTrace()
             // Any error thrown while starting the resource load is reported as a load failure with
             // code 7.
-            adLoadFail(7, "api loadAd error msg:" + e.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "api loadAd error msg:" + e.message)
         }
 
     }
@@ -420,7 +421,7 @@ class RtbSplashApiAdLoader(private val activity: Context,
         // A load that started but never produced a result is reported as a failure with code 2
         // before everything is released.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         splashAdView?.release()

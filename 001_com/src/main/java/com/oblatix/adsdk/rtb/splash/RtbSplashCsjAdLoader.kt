@@ -22,6 +22,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -138,7 +139,7 @@ internal class RtbSplashCsjAdLoader(
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     onBiddingAdLoss(5)
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19,
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout")
                 }
             })
@@ -156,7 +157,7 @@ internal class RtbSplashCsjAdLoader(
         }
 
         // SDK error codes are offset by 200000 (23 becomes 200023); a missing error maps to 7.
-        val code = adError?.code?.plus(200000) ?: 7
+        val code = adError?.code?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Once a render success has been delivered, a later load failure is reported as a render
         // failure instead.
         if (!loadOut) {
@@ -182,7 +183,7 @@ internal class RtbSplashCsjAdLoader(
 
         onBiddingAdLoss(5)
         isAdRenderFail = true
-        val code = adError?.code?.plus(200000) ?: 7
+        val code = adError?.code?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail " +
             "code:${adError?.code} msg:${adError?.msg}")
     }
@@ -292,7 +293,7 @@ internal class RtbSplashCsjAdLoader(
 
         // Both ids are required; missing either fails with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -304,14 +305,14 @@ internal class RtbSplashCsjAdLoader(
                 try {
                     initSuccess()
                 } catch (throwable: Throwable) {
-                    adLoadFail(7,
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "csj loadAd error msg:${throwable.message}")
                 }
             }
 
             override fun fail(code: Int, msg: String?) {
                 adLog("$TAG, csj init fail $code $msg")
-                adLoadFail(200000 + code,
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                     "csj init fail code:$code msg:$msg")
             }
         })
@@ -324,7 +325,7 @@ internal class RtbSplashCsjAdLoader(
         val ttAdNative = TTAdSdk.getAdManager()?.createAdNative(activity.applicationContext)
         if (ttAdNative == null) {
             onBiddingAdLoss(3)
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
             return
         }
         // Deferred so the container size is read at subscribe time rather than when the chain is
@@ -371,7 +372,7 @@ internal class RtbSplashCsjAdLoader(
         }
             .timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
             .subscribeAsync({ }, {
-                adLoadFail(7,
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "csj loadAd error msg:${it.message}")
             })
     }
@@ -406,7 +407,7 @@ internal class RtbSplashCsjAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "csj onShowError msg:$msg"
             )
         }
@@ -463,7 +464,7 @@ internal class RtbSplashCsjAdLoader(
         // Must run before loadOut is set, since adLoadFail ignores calls once loadOut is true;
         // pending loads end with code 2.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         // Setting isAdStop stops late click or countdown callbacks from reaching the listener.

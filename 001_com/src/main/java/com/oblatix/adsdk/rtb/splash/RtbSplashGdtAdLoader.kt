@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -111,7 +112,7 @@ class RtbSplashGdtAdLoader(
         if (loadIn && !loadOut) {
             // Clearing mid-load reports failure code 2 first, because setting loadOut below would
             // otherwise suppress any later report.
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -147,7 +148,7 @@ class RtbSplashGdtAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // Empty ids fail with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         SdkClientManager.initGdtSdk(
@@ -159,7 +160,7 @@ class RtbSplashGdtAdLoader(
                 }
 
                 override fun onStartFailed(e: Exception?) {
-                    adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
                 }
             })
     }
@@ -281,7 +282,7 @@ class RtbSplashGdtAdLoader(
 
         // SDK error codes are offset to keep them apart from local codes: SDK code 4011 becomes
         // 204011, and a null error becomes 7.
-        val errorCode = if (error != null) error.errorCode + 200000 else 7
+        val errorCode = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before load success this is a load failure. After it, the same callback counts as a
         // render failure, reported once.
         if (!loadOut) {
@@ -335,7 +336,7 @@ class RtbSplashGdtAdLoader(
                 if (!isAdExpose && !isAdRenderFail && getValid()) {
                     onBiddingAdLoss(5)
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
         }
@@ -346,7 +347,7 @@ class RtbSplashGdtAdLoader(
         if (!isAdRenderFail) {
             onBiddingAdLoss(5)
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "gdt onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt onShowError msg:$msg")
         }
         //失败回调时，释放广告View
         loaderListener?.onSplashAdClose()
@@ -503,7 +504,7 @@ class RtbSplashGdtAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
         subscribeAsync(fetchObservable, onError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 

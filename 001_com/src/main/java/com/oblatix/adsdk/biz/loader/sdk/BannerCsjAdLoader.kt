@@ -15,6 +15,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.Utils
@@ -63,7 +64,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
 
         // 上层主动释放，告诉上层 fail
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set only after the code 2 report above, so SDK callbacks that arrive after clear() are
         // ignored.
@@ -95,7 +96,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
         // failure 5.
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, csj init start")
@@ -104,7 +105,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
                 adLog("$TAG, csj init fail code:$code msg:$msg")
                 // SDK codes are offset by 200000 to keep them apart from this loader's own codes
                 // 2, 5, 7 and 16; SDK code 1 becomes 200001.
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
 
             override fun success() {
@@ -112,7 +113,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "csj loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${e.message}")
                 }
             }
         })
@@ -137,12 +138,12 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog("$TAG, onRenderFail loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onRenderFail code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:$code msg:$msg")
     }
 
     override fun onError(code: Int, msg: String?) {
         adLog("$TAG, onError loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onError code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$msg")
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -150,7 +151,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
             return
         }
         if (ads != null && ads.isEmpty()) {
-            adLoadFail(7, "csj ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ads is empty")
             return
         }
         // Set first, so a second load callback is ignored and any later error counts as a render
@@ -249,7 +250,7 @@ class BannerCsjAdLoader : BaseTaskManager, OblatixAdLoader,
             ttAdNative.loadBannerExpressAd(mAdSlot.build(), this)
             adLog("$TAG, loadBannerExpressAd")
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 }

@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -123,7 +124,7 @@ class BannerGoogleAdLoader(
             override fun onAdLoaded() {
                 // 广告加载完毕时调用
                 adLog("BannerGoogleAdLoader, onAdLoaded loadOut:" + loadOut+" responseInfo:"+ adView?.responseInfo)
-                adLoadSuccess(-2, -2)
+                adLoadSuccess(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             }
 
@@ -138,7 +139,7 @@ class BannerGoogleAdLoader(
         adLog("BannerGoogleAdLoader, clear, loadIn: $loadIn, loadOut: $loadOut")
         // A load still pending is reported as failure code 2 before the listener is dropped.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set even when nothing was loading, so a late onAdLoaded no longer attaches the view.
         loadOut = true
@@ -163,7 +164,7 @@ class BannerGoogleAdLoader(
             if (TextUtils.isEmpty(advertisementInfo.appId)
                 || TextUtils.isEmpty(advertisementInfo.adId)
             ) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("BannerGoogleAdLoader, admob init start")
@@ -176,14 +177,14 @@ class BannerGoogleAdLoader(
                         kotlin.runCatching {
                             initSuccess()
                         }.onFailure {
-                            adLoadFail(7, "admob loadAd error msg:${it.message}")
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "admob loadAd error msg:${it.message}")
                         }
                     }
 
                     override fun onInitFail(code: Int, msg: String) {
                         // SDK init codes are offset to keep them apart from the loader's own
                         // codes, e.g. 3 becomes 200003.
-                        adLoadFail(200000 + code, "admob init error msg:$msg")
+                        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "admob init error msg:$msg")
                     }
                 })
         }

@@ -8,6 +8,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -50,7 +51,7 @@ class BannerUbixAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // Clearing during a pending load reports failure code 2 so the caller is not left waiting.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -93,7 +94,7 @@ class BannerUbixAdLoader(
         loaderListener?.onAdLoadStart()
         // Missing ids fail with code 5 before any SDK initialisation.
         if (TextUtils.isEmpty(advertisementInfo.adId) || TextUtils.isEmpty(advertisementInfo.appId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, ubix init start")
@@ -136,7 +137,7 @@ class BannerUbixAdLoader(
         // Any error, including the load timeout, is reported as code 7.
         subscribeAsync(observable, onError = {
             if (!loadOut) {
-                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
             }
         })
     }
@@ -174,7 +175,7 @@ class BannerUbixAdLoader(
     // SDK error codes are reported offset by 200000; 7 when no code is available
     override fun onAdLoadFailed(adError: AdError?) {
         adLog("$TAG, onAdLoadFailed loadOut:$loadOut code:${adError?.errorCode} msg:${adError?.errorMessage}")
-        adLoadFail(if (adError != null) adError.errorCode + 200000 else 7, "ubix onAdLoadFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
+        adLoadFail(if (adError != null) adError.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onAdLoadFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
     }
 
     override fun onAdLoadSucceed() {
@@ -190,13 +191,13 @@ class BannerUbixAdLoader(
         adLog("$TAG, onError loadOut:$loadOut code:${umnError?.code} msg:${umnError?.msg}")
         // The error code is a string. Only a non-empty, digits-only code is offset, so "4001"
         // becomes 204001. Anything else reports 7.
-        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
+        adLoadFail(umnError?.code.takeIf { !it.isNullOrEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onError code:${umnError?.code} msg:${umnError?.msg}")
     }
 
     fun showError(error: UMNError?) {
         adLog("$TAG, showError loadOut:$loadOut code:${error?.code} msg:${error?.msg}")
         adLoadFail(error?.code
-            ?.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(200000) ?: 7, "ubix showError code:${error?.code} msg:${error?.msg}")
+            ?.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }?.toInt()?.plus(OblatixAdErrorCode.AD_SDK_ERROR_BASE) ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix showError code:${error?.code} msg:${error?.msg}")
     }
 
     /**

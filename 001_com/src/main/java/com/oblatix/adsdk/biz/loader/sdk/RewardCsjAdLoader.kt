@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -13,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -63,7 +65,7 @@ class RewardCsjAdLoader(
         override fun onError(errorCode: Int, errorMsg: String?) {
             // SDK errors are offset by 200000 to keep them apart from local codes 5 and 7, so SDK
             // code 40006 becomes 240006. rewardAdListener gets the raw code.
-            adLoadFail(200000 + errorCode, errorMsg ?: "")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode, errorMsg ?: "")
             rewardAdListener?.onError(errorCode)
         }
 
@@ -97,13 +99,13 @@ class RewardCsjAdLoader(
                     LocalInfo.getInstance().screenHeight
                 )
                 .setUserID("")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("media_extra")
                 .build()
             //step5:请求广告
             ttAdNative.loadRewardVideoAd(adSlot, rewardVideoAdListener)
         } else {
-            adLoadFail(7, "ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ttAdNative is null")
         }
     }
 
@@ -203,7 +205,7 @@ class RewardCsjAdLoader(
             return
         }
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         SdkClientManager.initCsjSdk(
@@ -215,7 +217,7 @@ class RewardCsjAdLoader(
                 }
 
                 override fun fail(code: Int, msg: String?) {
-                    adLoadFail(7, msg ?: "")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, msg ?: "")
                 }
             }
         )
@@ -228,7 +230,7 @@ class RewardCsjAdLoader(
         // A load that started but has no result yet is closed as a failure, so the listener is not
         // left waiting.
         if (loadIn && !loadOut) {
-            adLoadFail(7, "")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "")
         }
         loaderListener = null
         release()

@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.res.AdResourceDisplay
@@ -82,7 +83,7 @@ internal class SplashKsNativeAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         // Deferred so SDK init and the request run on subscription. The timeout only bounds the
@@ -121,7 +122,7 @@ internal class SplashKsNativeAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, {}, {
-            adLoadFail(7, "ks native loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks native loadAd error msg:${it.message}")
         })
     }
 
@@ -138,7 +139,7 @@ internal class SplashKsNativeAdLoader(
         // Failure code 2 is reported only for a load that started and never finished, and only
         // when the global timeout has not fired.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         ksNativeAd = null
@@ -259,7 +260,7 @@ internal class SplashKsNativeAdLoader(
         if (ksNativeAd != null) return
         if (!valid) return
         if (list == null || list.isEmpty()) {
-            adLoadFail(16, "ad is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "ad is empty")
             return
         }
         ksNativeAd = list[0]
@@ -276,7 +277,7 @@ internal class SplashKsNativeAdLoader(
                 val imageList = ksNativeAd?.imageList
                 // Only the first image is checked and loaded.
                 if (imageList.isNullOrEmpty() || !imageList[0].isValid) {
-                    adLoadFail(16, "ks ad is not valid")
+                    adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "ks ad is not valid")
                     return
                 }
                 val imgUrl = imageList[0]
@@ -291,7 +292,7 @@ internal class SplashKsNativeAdLoader(
                 )
             }
             else -> {
-                adLoadFail(7, "ks native ad type is error")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks native ad type is error")
             }
         }
     }
@@ -305,11 +306,11 @@ internal class SplashKsNativeAdLoader(
     override fun onError(code: Int, msg: String?) {
         adLog("$TAG, onError code:$code msg:$msg")
         if (!loadOut) {
-            adLoadFail(200000 + code, "ks native onError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks native onError code:$code msg:$msg")
         } else {
             if (valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks native onError code:$code msg:$msg")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks native onError code:$code msg:$msg")
             }
         }
     }

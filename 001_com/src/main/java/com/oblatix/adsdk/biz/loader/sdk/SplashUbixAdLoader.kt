@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -84,7 +85,7 @@ class SplashUbixAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("SplashUbixAdLoader SDK 初始化开始")
@@ -155,7 +156,7 @@ class SplashUbixAdLoader(
         subscribeAsync(
             loadAdObservable,
             onError = {
-                adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
             }
         )
     }
@@ -217,9 +218,9 @@ class SplashUbixAdLoader(
         val errorCode = if (ubixAdError != null) {
             // SDK codes are offset into the 200000 range, e.g. 4001 becomes 204001; 7 is used when
             // no error object is given.
-            200000 + ubixAdError.errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + ubixAdError.errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         adLoadFail(errorCode, "ubix onAdLoadFailed code:" + ubixAdError?.errorCode + " msg:" + ubixAdError?.errorMessage)
     }
@@ -254,9 +255,9 @@ class SplashUbixAdLoader(
             return
         }
         val errorCode = if (ubixAdError != null) {
-            200000 + ubixAdError.errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + ubixAdError.errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
@@ -312,12 +313,12 @@ class SplashUbixAdLoader(
         // 最大展示时间6s，兜底用来关闭广告
         val time = 6L
 
-        val interval2 = Observable.timer(time, TimeUnit.SECONDS)
+        val countDownTimer = Observable.timer(time, TimeUnit.SECONDS)
         // Replaces the 6 s show-timeout timer started in onAdLoadSuccess with the 6 s
         // maximum-display timer, because both share countDownDisposable.
         countDownDisposable?.dispose()
         countDownDisposable = subscribeAsync(
-            interval2,
+            countDownTimer,
             onNext = {
                 adLog("$TAG, countDown timeout")
                 if (!isAdStop && valid) {
@@ -381,17 +382,17 @@ class SplashUbixAdLoader(
             // 展示超时兜底：6s内未曝光则按渲染失败处理
             val time = 6L
 
-            val interval2 = Observable.timer(time, TimeUnit.SECONDS)
+            val showTimeoutTimer = Observable.timer(time, TimeUnit.SECONDS)
             // If the ad is not exposed within 6 s of show, it is reported as a render failure with
             // code 19.
             countDownDisposable = subscribeAsync(
-                interval2,
+                showTimeoutTimer,
                 onNext = {
                     adLog("$TAG, show timeout isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
                     if (!isAdExpose && !isAdRenderFail) {
                         if (valid) {
                             isAdRenderFail = true
-                            loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                         }
                     }
                 }
@@ -406,7 +407,7 @@ class SplashUbixAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:" + isAdRenderFail)
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ubix onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -423,7 +424,7 @@ class SplashUbixAdLoader(
             // 非全局超时状态
             if (loadIn && !loadOut) {
                 // 当前广告未输出结果
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         // Set so that later SDK callbacks report no load result, and closes report only
@@ -490,9 +491,9 @@ class SplashUbixAdLoader(
         // A code is used only if it is all digits, e.g. "102" gives 200102; null, empty or
         // non-numeric gives 7.
         val sdkError = if (errorCode.isNullOrEmpty() || !TextUtils.isDigitsOnly(errorCode)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + errorCode.toInt()
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
         }
         // Before a load result, the error counts as a load failure. After it, the error counts as
         // a render failure, reported once.
@@ -523,9 +524,9 @@ class SplashUbixAdLoader(
         }
         val errorCode = errorInfo?.code
         val sdkError = if (errorCode.isNullOrEmpty() || !TextUtils.isDigitsOnly(errorCode)) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + errorCode.toInt()
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
         }
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(advertisementInfo, sdkError, "ubix showError $errorInfo")

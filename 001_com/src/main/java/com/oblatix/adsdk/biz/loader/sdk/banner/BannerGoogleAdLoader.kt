@@ -9,6 +9,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -79,7 +80,7 @@ class BannerGoogleAdLoader(
         // 广告拉取开始回调
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, Google init start")
@@ -100,7 +101,7 @@ class BannerGoogleAdLoader(
                 // Init failure codes are shifted past SDK load codes, so init code 3 is reported
                 // as 200003.
                 adLoadFail(
-                    code + 200000,
+                    code + OblatixAdErrorCode.AD_SDK_ERROR_BASE,
                     "Google init error msg:$msg"
                 )
             }
@@ -202,8 +203,7 @@ class BannerGoogleAdLoader(
                 // 广告拉取成功回调
                 loaderListener?.onAdLoadSuccess(mAdView)
                 adContainer.removeAllViews()
-                // -2 matches WRAP_CONTENT for both width and height.
-                adContainer.addView(mAdView, AdUtils.getBannerLayoutParams(-2, -2))
+                adContainer.addView(mAdView, AdUtils.getBannerLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
 
             override fun onAdOpened() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdInteractionListener
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -15,6 +16,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -58,7 +60,7 @@ class RewardCsjAdLoader(
             onBiddingAdLoss(4)
             // SDK codes are offset by 200000 so they stay apart from the loader's own small codes;
             // for example, SDK code 1 becomes 200001.
-            adLoadFail(200000 + code, "csj onError code:$code msg:$message")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$message")
         }
 
         override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
@@ -264,10 +266,10 @@ class RewardCsjAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "csj onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "csj onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         this.loaderListener = null
         this.rewardAdListener = null
     }
@@ -306,7 +308,7 @@ class RewardCsjAdLoader(
         // An in-flight load is reported as failed (code 2) before the listeners are nulled. After
         // that, no late SDK callback can reach them.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         this.loaderListener = null
         this.rewardAdListener = null
@@ -347,7 +349,7 @@ class RewardCsjAdLoader(
             }
             // An empty appId or adId fails with code 5 before the SDK is initialised.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             } else {
                 SdkClientManager.initCsjSdk(
@@ -362,7 +364,7 @@ class RewardCsjAdLoader(
                                 initSuccess()
                             } catch (throwable: Throwable) {
                                 adLoadFail(
-                                    7,
+                                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                                     "csj loadAd error msg:${throwable.message}"
                                 )
                             }
@@ -370,7 +372,7 @@ class RewardCsjAdLoader(
 
                         override fun fail(code: Int, msg: String?) {
                             adLoadFail(
-                                200000 + code,
+                                OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                                 "csj init fail code:$code msg:$msg"
                             )
                         }
@@ -465,7 +467,7 @@ class RewardCsjAdLoader(
                     LocalInfo.getInstance().screenWidth,
                     LocalInfo.getInstance().screenHeight
                 )
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setMediaExtra("media_extra")
 
             val bidding = advertisementInfo.biddingInfo
@@ -492,7 +494,7 @@ class RewardCsjAdLoader(
         } else {
             // Loss reason 3 and failure code 7 mark that no TTAdNative could be created.
             onBiddingAdLoss(3)
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 }

@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -76,7 +77,7 @@ class RewardUbixAdLoader(
         // A load that started but never reported must be failed (code 2) here, before the
         // listeners are dropped below; otherwise the caller never hears its outcome.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         rewardAdListener = null
@@ -275,9 +276,9 @@ class RewardUbixAdLoader(
             val code = errorInfo?.code
             //填充失败处理
             val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
-                code.toInt() + 200000
+                code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
             loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "ubix onVideoPlayError $errorInfo")
             rewardAdListener?.onVideoFailed(errorCode, "ubix onVideoPlayError $errorInfo")
@@ -290,9 +291,9 @@ class RewardUbixAdLoader(
             val code = errorInfo?.code
             //填充失败处理
             val errorCode = if (code.isNullOrEmpty() || !TextUtils.isDigitsOnly(code)) {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             } else {
-                code.toInt() + 200000
+                code.toInt() + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             }
 
             adLoadFail(errorCode, "ubix onError $errorInfo")
@@ -330,9 +331,9 @@ class RewardUbixAdLoader(
             onBiddingAdLoss(4)
             //填充失败处理
             val errorCode = if (error != null) {
-                error.errorCode + 200000
+                error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
 
             adLoadFail(errorCode, "ubix onError $error")
@@ -420,7 +421,7 @@ class RewardUbixAdLoader(
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)
         ) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -460,7 +461,7 @@ class RewardUbixAdLoader(
 
         // An exception or a timeout inside the deferred block ends up here as failure code 7.
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 
@@ -484,7 +485,7 @@ class RewardUbixAdLoader(
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)
         ) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -499,7 +500,7 @@ class RewardUbixAdLoader(
         )
         // Without a manager nothing can be loaded, so the load fails with code 7 right away.
         if (rewardVideoManager == null) {
-            adLoadFail(7, "ubix loadAd error msg:rewardVideoManager is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:rewardVideoManager is null")
             return
         }
 
@@ -519,7 +520,7 @@ class RewardUbixAdLoader(
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
     }
 
@@ -549,10 +550,10 @@ class RewardUbixAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "ubix onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "ubix onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         // Listeners are dropped so that no further events reach the caller after a show failure.
         loaderListener = null
         rewardAdListener = null

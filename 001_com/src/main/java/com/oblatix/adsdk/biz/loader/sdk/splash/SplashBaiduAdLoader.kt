@@ -19,6 +19,7 @@ import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.BaiduAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -70,7 +71,7 @@ class SplashBaiduAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         //全局超时之后的清除不回调错误
         if (!totalTimeout && loadIn && !loadOut) { //如果清除时已经触发加载，需要回调加载失败
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Setting these flags makes any later load result, failure or stop callback a no-op or a
         // plain close.
@@ -98,14 +99,14 @@ class SplashBaiduAdLoader(
 
         // Empty ids fail with code 5 before the SDK is initialised.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
         SdkClientManager.initBaiduSdk(appId, object : BDAdConfig.BDAdInitListener {
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
 
             override fun success() {
@@ -114,7 +115,7 @@ class SplashBaiduAdLoader(
                     initSuccess()
                 } catch (error: Throwable) {
                     adLoadFail(
-                        7,
+                        OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "bd loadAd error msg:" + error.message
                     )
                 }
@@ -202,14 +203,14 @@ class SplashBaiduAdLoader(
         // Until a load result is reported, a failure counts as a load failure. After that, it is
         // reported as a render failure at most once.
         if (!loadOut) { //回调加载失败
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             //回调渲染失败
             if (!valid || isAdRenderFail) {
                 return
             }
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "bd onAdFailed msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         }
     }
 
@@ -238,7 +239,7 @@ class SplashBaiduAdLoader(
             val requestId = splashAd?.getAdDataForKey("request_id")
             // request_id is copied only when the SDK returns it as a String.
             if (requestId is String) {
-                advertisementInfo.requestId = requestId as String?
+                advertisementInfo.requestId = requestId
             }
         } catch (error: Throwable) {
             error.printStackTrace()
@@ -250,7 +251,7 @@ class SplashBaiduAdLoader(
             addAdView()
             //卡片型开屏
             if (splashAd?.hasSplashCardView() == true && activity is Activity) {
-                splashAd?.showSplashCardView(activity as Activity, this)
+                splashAd?.showSplashCardView(activity, this)
             } else {
                 val viewGroup: ViewGroup? = splashAdView?.adSdkContainer
                 splashAd?.show(viewGroup)
@@ -278,7 +279,7 @@ class SplashBaiduAdLoader(
                 if (loaderListener != null) {
                     loaderListener.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }
@@ -476,7 +477,7 @@ class SplashBaiduAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "bd onShowError msg:$msg"
             )
         }
@@ -584,7 +585,7 @@ class SplashBaiduAdLoader(
             Observable.just(true)
         }.timeout(AdUtils.adLoadTimeOut.toLong(), TimeUnit.SECONDS)
         subscribeAsync(observable, onError = { error: Throwable ->
-            adLoadFail(7, "bd loadAd error msg:" + error.message)
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:" + error.message)
         })
 
 

@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -67,7 +68,7 @@ class SplashCsjAdLoader(
 
         if (TextUtils.isEmpty(advertisementInfo.appId)
             || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -77,7 +78,7 @@ class SplashCsjAdLoader(
                 adLog("SplashCsjAdLoader, csj init fail code:$code msg:$msg")
                 // SDK error codes are offset by 200000 to keep them apart from local codes such as
                 // 5, 7, 2 and 19; SDK code 4000 becomes 204000.
-                adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
             }
 
             override fun success() {
@@ -86,7 +87,7 @@ class SplashCsjAdLoader(
                     initSuccess()
                 } catch (e: Throwable) {
                     // Any exception while building or sending the request is reported as code 7.
-                    adLoadFail(7, "csj loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${e.message}")
                 }
             }
         })
@@ -138,10 +139,10 @@ class SplashCsjAdLoader(
                 adLog("SplashCsjAdLoader, loadSplashAd")
                 Observable.just(true)
             }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS).subscribeAsync(onError = {
-                adLoadFail(7, "csj loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${it.message}")
             })
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 
@@ -154,7 +155,7 @@ class SplashCsjAdLoader(
         // A load still pending at clear time is reported as failure code 2 so the caller is not
         // left waiting; after a global timeout nothing is reported.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         // Setting loadOut and isAdStop here makes every later SDK callback and timer a no-op.
@@ -218,7 +219,7 @@ class SplashCsjAdLoader(
         adLog(TAG + " onShowError, isAdRenderFail:" + isAdRenderFail)
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
         // The close is always forwarded, even when a render failure was already reported.
         loaderListener?.onSplashAdClose()
@@ -263,9 +264,9 @@ class SplashCsjAdLoader(
     override fun onSplashLoadFail(error: CSJAdError?) {
         adLog(TAG + ", onSplashLoadFail" + " code:" + error?.code + " msg:" + error?.msg)
         val code = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + error.code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
         }
 
         // A load failure after the load outcome was already reported is treated as a render
@@ -290,9 +291,9 @@ class SplashCsjAdLoader(
 
         isAdRenderFail = true
         val code = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + error.code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
         }
 
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail code:${error?.code} msg:${error?.msg}")
@@ -334,7 +335,7 @@ class SplashCsjAdLoader(
             adLog(TAG + ", show timeout isAdExpose:" + isAdExpose + ", isAdRenderFail:" + isAdRenderFail)
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
 
             }
         })

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -81,7 +82,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
         // The render failure is reported at most once, but the close is always reported.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "Google onShowError msg:" + msg)
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google onShowError msg:" + msg)
         }
         loaderListener?.onSplashAdClose()
     }
@@ -101,14 +102,14 @@ class SplashGoogleAdLoader(private val activity: Activity,
             loaderListener?.onAdLoadStart()
             //2. 判断app id和ad id是否为空
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             //3. 初始化google sdk
             adLog("$TAG, Google init start")
             SdkClientManager.initGoogleSDK(activity.applicationContext, object : OnSdkInitListenter {
                 override fun onInitFail(code: Int, msg: String) {
-                    adLoadFail(200000 + code, "Google init error msg:$msg")
+                    adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "Google init error msg:$msg")
                 }
 
                 override fun onInitSuccess() {
@@ -117,7 +118,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                     try {
                         initSuccess()
                     } catch (e: Throwable) {
-                        adLoadFail(7, "Google loadAd error msg:" + e.message)
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:" + e.message)
                     }
                 }
             })
@@ -142,7 +143,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
             // A load still in progress is reported as failed with code 2, unless the global
             // timeout already ended it. loadOut is then set so late SDK callbacks are ignored.
             if (!totalTimeout && loadIn && !loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
             loadOut = true
             isAdStop = true
@@ -223,7 +224,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                                         return
                                     }
                                     isAdRenderFail = true
-                                    loaderListener?.onAdRenderFail(advertisementInfo, 200000 + error.code, "Google onAdFailedToShowFullScreenContent code:" + error.code + " msg:" + error.getMessage())
+                                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code, "Google onAdFailedToShowFullScreenContent code:" + error.code + " msg:" + error.getMessage())
                                 }
 
                                 override fun onAdShowedFullScreenContent() {
@@ -268,7 +269,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                             if (!isAdExpose) {
                                 if (!isAdRenderFail && valid) {
                                     isAdRenderFail = true
-                                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                                 }
                             }
                         })
@@ -278,7 +279,7 @@ class SplashGoogleAdLoader(private val activity: Activity,
                         adLog("$TAG, onAdFailedToLoad code:" + error.code + " msg:" + error.getMessage())
                         // SDK error codes are offset into their own range, e.g. Google code 3 is
                         // reported as 200003.
-                        val errCode = 200000 + error.code
+                        val errCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
 
                         // Handle the error.
                         if (!loadOut) {
