@@ -262,8 +262,8 @@ public final class FeedAd {
         // every group must be non-empty. On equal eCPM getAdList keeps the earlier entry.
         result.sort((lv1, lv2) -> Integer.compare(lv1.get(0).height, lv2.get(0).height));
         StringBuilder builder = new StringBuilder("广告加载=>").append(mPosID);
-        int loadInProgress = 0;
-        int loadingErrors = 0;
+        int validLoad = 0;
+        int beginLoad = 0;
         for (List<AdInfo> array : Adverts) {
             for (AdInfo adInfo : array) {
                 Platform platform = Platform.fromName(adInfo.title);
@@ -278,8 +278,8 @@ public final class FeedAd {
                         continue;
                     }
                 }
-                Class<? extends com.quamenia.adapter.FeedAdapter> c;
-                if ((c = Adapters.get(platform)) == null) {
+                Class<? extends com.quamenia.adapter.FeedAdapter> adapterClass;
+                if ((adapterClass = Adapters.get(platform)) == null) {
                     builder.append("未注册广告加载类");
                     continue;
                 }
@@ -293,7 +293,7 @@ public final class FeedAd {
                 if (adapter != null) {
                     if (adapter.isValid()) {
                         builder.append("eCPM=").append(CalculateDeducted.calculateDeductedValue(adapter.getEffectiveCPM(), adapter.getAdInfo()));
-                        loadInProgress++;
+                        validLoad++;
                         continue;
                     } else if (adapter.isLoading()) {
                         continue;
@@ -308,17 +308,17 @@ public final class FeedAd {
                     // material icon. Any exception here, including a missing constructor, falls
                     // through to the "not found" log entry. On success the continue below skips
                     // that entry.
-                    final com.quamenia.adapter.FeedAdapter a = c.getConstructor(String.class).newInstance(adInfo.material.icon);
-                    a.setAdInfo(parentTime, parentRequestID, adInfo);
+                    final com.quamenia.adapter.FeedAdapter newAdapter = adapterClass.getConstructor(String.class).newInstance(adInfo.material.icon);
+                    newAdapter.setAdInfo(parentTime, parentRequestID, adInfo);
                     // Platform init runs only while the manager reports the platform
                     // uninitialised, using the material url and text.
                     if (!AdManager2.getInstance().isPlatformInitialized(platform)) {
-                        a.init(AdManager2.getInstance().application, adInfo.material.url, adInfo.material.text);
+                        newAdapter.init(AdManager2.getInstance().application, adInfo.material.url, adInfo.material.text);
                     }
                     // Every started or queued adapter stays tracked here until its first event
                     // removes it. Failure callbacks and the debug summary wait until this map is
                     // empty.
-                    LoadingList.put(a, adInfo);
+                    LoadingList.put(newAdapter, adInfo);
                     synchronized (LoadingRequests) {
                         // At most availableProcessors()+1 adapters load at once. The rest wait in
                         // LoadingRequests and are started by the handler set below. The semaphore
@@ -327,9 +327,9 @@ public final class FeedAd {
                         if (LoadingSemaphore.tryAcquire()) {
                             AdManager2 manager = AdManager2.getInstance();
                             synchronized (manager) {
-                                manager.adapterCache.put(adKey, a);
+                                manager.adapterCache.put(adKey, newAdapter);
                             }
-                            a.setEventHandler(new Handler(Looper.getMainLooper()) {
+                            newAdapter.setEventHandler(new Handler(Looper.getMainLooper()) {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     handleError((Object[]) msg.obj);
@@ -359,16 +359,16 @@ public final class FeedAd {
                                                             break;
                                                         }
                                                         com.quamenia.adapter.FeedAdapter next = LoadingRequests.poll();
-                                                        AdInfo p = LoadingList.get(next);
-                                                        if (next != null && p != null) {
+                                                        AdInfo nextInfo = LoadingList.get(next);
+                                                        if (next != null && nextInfo != null) {
                                                             // 已有更高出价的缓存广告时跳过
-                                                            if (p.width != 0 && p.width <= bideCPM(result)) {
+                                                            if (nextInfo.width != 0 && nextInfo.width <= bideCPM(result)) {
                                                                 LoadingList.remove(next);
                                                                 continue;
                                                             }
                                                             next.setEventHandler(this);
                                                             AdManager2 nextManager = AdManager2.getInstance();
-                                                            String nextKey = p.material.url + "_" + p.material.icon;
+                                                            String nextKey = nextInfo.material.url + "_" + nextInfo.material.icon;
                                                             synchronized (nextManager) {
                                                                 nextManager.adapterCache.put(nextKey, next);
                                                             }
@@ -381,20 +381,20 @@ public final class FeedAd {
                                     }
                                 }
                             });
-                            a.loadAd(activity);
+                            newAdapter.loadAd(activity);
                             builder.append("调用成功");
                         } else {
-                            LoadingRequests.add(a);
+                            LoadingRequests.add(newAdapter);
                             builder.append("等待调用");
                         }
-                        // Counts every adapter started or queued. If this and loadInProgress are
+                        // Counts every adapter started or queued. If this and validLoad are
                         // both zero, nothing in the result was usable and 2002 is reported.
-                        loadingErrors++;
+                        beginLoad++;
                     }
                     continue;
                 } catch (Exception ignore) {
                 }
-                builder.append("未找到广告加载类-").append(c);
+                builder.append("未找到广告加载类-").append(adapterClass);
             }
         }
         if (mDebugMode) {
@@ -402,9 +402,9 @@ public final class FeedAd {
         }
         // Any valid cached adapter reports success at once, even while newer loads are still
         // running.
-        if (loadInProgress > 0) {
+        if (validLoad > 0) {
             notifyAdvertLoaded();
-        } else if (loadingErrors <= 0) {
+        } else if (beginLoad <= 0) {
             notifyAdvertFailure(2002, "无可加载的广告");
         }
     }
@@ -487,27 +487,27 @@ public final class FeedAd {
                         continue;
                     }
                 }
-                com.quamenia.adapter.FeedAdapter a = (com.quamenia.adapter.FeedAdapter) AdManager2.getInstance().getAdapter(adInfo.material.url + "_" + adInfo.material.icon);
-                if (a == null) {
+                com.quamenia.adapter.FeedAdapter candidate = (com.quamenia.adapter.FeedAdapter) AdManager2.getInstance().getAdapter(adInfo.material.url + "_" + adInfo.material.icon);
+                if (candidate == null) {
                     builder.append("未调用加载");
                     continue;
-                } else if (a.isLoading()) {
+                } else if (candidate.isLoading()) {
                     builder.append("未加载完成");
                     continue;
-                } else if (!a.isValid()) {
+                } else if (!candidate.isValid()) {
                     builder.append("缓存已过期或广告不可用");
                     continue;
                 } else {
                     builder.append("eCPM=");
                 }
-                float cpm = CalculateDeducted.calculateDeductedValue(a.getEffectiveCPM(), a.getAdInfo());
+                float cpm = CalculateDeducted.calculateDeductedValue(candidate.getEffectiveCPM(), candidate.getAdInfo());
                 builder.append(cpm).append("(分)");
                 // The adapter == null test lets the first valid adapter win even at eCPM 0. After
                 // that only a strictly higher value replaces it, so ties keep the earlier group.
                 if (adapter == null || max < cpm) {
                     max = cpm;
                     current = adInfo;
-                    adapter = a;
+                    adapter = candidate;
                 }
             }
         }

@@ -87,12 +87,12 @@ public final class InterstitialAd {
                         LoadingResult.append(objs[i]);
                         builder.append(objs[i]);
                     }
-                    AdManager2 manager1 = AdManager2.getInstance();
+                    AdManager2 manager = AdManager2.getInstance();
                     String key = adParams.material.url + '_' + adParams.material.icon;
-                    synchronized (manager1) {
+                    synchronized (manager) {
                         // Putting null under the key means later load and show calls treat this ad
                         // as not loaded, so load creates a fresh adapter for it.
-                        manager1.adapterCache.put(key, null);
+                        manager.adapterCache.put(key, null);
                     }     //清除缓存对象
                     logResult();
                     notifyAdvertFailure(2003, "所有平台加载失败");
@@ -197,8 +197,8 @@ public final class InterstitialAd {
         StringBuilder builder = new StringBuilder();   //用于打印加载内容
         builder.append("广告加载=>").append(mPosID);
         //平台加载
-        int Responses = 0;
-        int unloadedCount = 0;
+        int validLoad = 0;
+        int beginLoad = 0;
         String key = null;
         for (List<AdInfo> list : Adverts) {
             for (AdInfo adParams : list) {
@@ -232,7 +232,7 @@ public final class InterstitialAd {
                         //价格扣量
                         float deducted = CalculateDeducted.calculateDeductedValue(adapter.getEffectiveCPM(), adapter.getAdInfo());
                         builder.append(deducted);
-                        Responses++;
+                        validLoad++;
                         continue;
                     }
 
@@ -241,11 +241,11 @@ public final class InterstitialAd {
                         continue;
                     } else {
                         //已过期
-                        AdManager2 manager1 = AdManager2.getInstance();
+                        AdManager2 manager = AdManager2.getInstance();
                         // Only an adapter that is neither valid nor loading gets here. Its key is
                         // cleared and a fresh adapter is created below.
-                        synchronized (manager1) {
-                            manager1.adapterCache.put(key, null);
+                        synchronized (manager) {
+                            manager.adapterCache.put(key, null);
                         }
                     }
                 }
@@ -270,9 +270,9 @@ public final class InterstitialAd {
                     LoadingList.put(newAdapter, adParams);
                     synchronized (LoadingRequests) {
                         if (LoadingSemaphore.tryAcquire()) {
-                            AdManager2 manager1 = AdManager2.getInstance();
-                            synchronized (manager1) {
-                                manager1.adapterCache.put(key, newAdapter); //缓存正在加载的对象
+                            AdManager2 manager = AdManager2.getInstance();
+                            synchronized (manager) {
+                                manager.adapterCache.put(key, newAdapter); //缓存正在加载的对象
                             }
                             newAdapter.setEventHandler(new Handler(Looper.getMainLooper()) {
                                 @Override
@@ -312,10 +312,10 @@ public final class InterstitialAd {
                                                             // completion also frees its slot and starts the next
                                                             // queued request.
                                                             adapter.setEventHandler(this);
-                                                            AdManager2 manager1 = AdManager2.getInstance();
+                                                            AdManager2 manager = AdManager2.getInstance();
                                                             String key = adParams.material.url + '_' + adParams.material.icon;
-                                                            synchronized (manager1) {
-                                                                manager1.adapterCache.put(key, adapter); //缓存正在加载的对象
+                                                            synchronized (manager) {
+                                                                manager.adapterCache.put(key, adapter); //缓存正在加载的对象
                                                             }
                                                             adapter.loadAd(activity);
                                                             break;
@@ -341,15 +341,15 @@ public final class InterstitialAd {
                     }
                     // Counts both started and queued adapters. A non-zero count means the result
                     // will arrive later through mHandler.
-                    unloadedCount++;
+                    beginLoad++;
                 } catch (Exception ignored) {
                     if (LoadingList.remove(newAdapter) != null) {
                         synchronized (LoadingRequests) {
                             if (!LoadingRequests.remove(newAdapter)) {
                                 LoadingSemaphore.release();
-                                AdManager2 manager1 = AdManager2.getInstance();
-                                synchronized (manager1) {
-                                    manager1.adapterCache.put(key, null);
+                                AdManager2 manager = AdManager2.getInstance();
+                                synchronized (manager) {
+                                    manager.adapterCache.put(key, null);
                                 }
                             }
                         }
@@ -366,9 +366,9 @@ public final class InterstitialAd {
 
         // Cached valid ads report success now. Failure 2002 is reported here only if nothing was
         // started or queued.
-        if (Responses > 0) {
+        if (validLoad > 0) {
             notifyAdvertLoaded();
-        } else if (unloadedCount <= 0)
+        } else if (beginLoad <= 0)
             notifyAdvertFailure(2002, "无可加载的广告");
     }
 
@@ -548,29 +548,29 @@ public final class InterstitialAd {
                     continue;
                 }
 
-                InterstitialAdapter adapter1 = AdManager2.getInstance().getAdapter(adParams.material.url + '_' + adParams.material.icon);
-                if (adapter1 == null) {
+                InterstitialAdapter candidate = AdManager2.getInstance().getAdapter(adParams.material.url + '_' + adParams.material.icon);
+                if (candidate == null) {
                     builder.append("未调用加载");
                     continue;
                 }
-                if (adapter1.isLoading()) {
+                if (candidate.isLoading()) {
                     builder.append("未加载完成");
                     continue;
                 }
-                if (!adapter1.isValid()) {
+                if (!candidate.isValid()) {
                     builder.append("缓存已过期或广告不可用");
                     continue;
                 }
 
                 builder.append("eCPM=");
-                float deducted = CalculateDeducted.calculateDeductedValue(adapter1.getEffectiveCPM(), adapter1.getAdInfo());
+                float deducted = CalculateDeducted.calculateDeductedValue(candidate.getEffectiveCPM(), candidate.getAdInfo());
                 builder.append(deducted).append("(分)");
                 // The highest deducted eCPM wins. Because the comparison is strict, a tie keeps
                 // the first candidate in the sorted order, and the first valid adapter is taken
                 // even at 0.
                 if (adapter == null || top_ecpm < deducted) {
                     top_ecpm_data = adParams;
-                    adapter = adapter1;
+                    adapter = candidate;
                     top_ecpm = deducted;
                 }
             }
@@ -598,21 +598,21 @@ public final class InterstitialAd {
                     if (mDebugMode && mPlatforms != null && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, platform) < 0)
                         continue;
 
-                    AdvertAdapter adapter1 = AdManager2.getInstance().getAdapter(adParams.material.url + '_' + adParams.material.icon);
-                    if (adapter1 == null || adapter1.isLoading())
+                    AdvertAdapter candidate = AdManager2.getInstance().getAdapter(adParams.material.url + '_' + adParams.material.icon);
+                    if (candidate == null || candidate.isLoading())
                         continue;
 
-                    adapter1.isValid();
+                    candidate.isValid();
                 }
             }
 
             //清除缓存对象
-            AdManager2 manager1 = AdManager2.getInstance();
+            AdManager2 manager = AdManager2.getInstance();
             String key = top_ecpm_data.material.url + '_' + top_ecpm_data.material.icon;
-            synchronized (manager1) {
+            synchronized (manager) {
                 // The winner is removed from the shared cache before it is shown, so a later show
                 // or load cannot pick the same adapter again.
-                manager1.adapterCache.put(key, null);
+                manager.adapterCache.put(key, null);
             }
             // Show-time events go to mHandler, which tracks impressions, clicks and closes and
             // forwards them to the listeners.

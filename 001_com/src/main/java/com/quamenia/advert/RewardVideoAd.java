@@ -387,9 +387,9 @@ public final class RewardVideoAd {
                                                             nextAdapter.setEventHandler(this);
                                                             //添加缓存
                                                             AdManager2 nextManager = AdManager2.getInstance();
-                                                            String k = nextItem.material.url + "_" + nextItem.material.icon;
+                                                            String nextKey = nextItem.material.url + "_" + nextItem.material.icon;
                                                             synchronized (nextManager) {
-                                                                nextManager.adapterCache.put(k, nextAdapter);
+                                                                nextManager.adapterCache.put(nextKey, nextAdapter);
                                                             }
                                                             //开始加载
                                                             nextAdapter.loadAd(context);

@@ -316,8 +316,8 @@ public final class SplashAd {
         Adverts.sort((o1, o2) -> Integer.compare(o1.get(0).width, o2.get(0).width));
 
         final StringBuilder sb = new StringBuilder("广告加载=>").append(mPosID);
-        int totalCount = 0;
-        int count = 0;
+        int beginLoad = 0;
+        int validLoad = 0;
         for (List<AdInfo> list : Adverts) {
             for (AdInfo advert : list) {
                 final Platform platform = Platform.fromName(advert.title);
@@ -347,7 +347,7 @@ public final class SplashAd {
                 if(cached != null) {
                     if(cached.isValid()) {
                         sb.append("eCPM=").append(CalculateDeducted.calculateDeductedValue(cached.getEffectiveCPM(), cached.getAdInfo()));
-                        ++count;
+                        ++validLoad;
                         continue;
                     } else if(cached.isLoading()) {
                           continue;
@@ -441,7 +441,7 @@ public final class SplashAd {
                             LoadingRequests.add(adapter);
                             sb.append("等待调用");
                         }
-                        ++totalCount;
+                        ++beginLoad;
                     }
                 } catch (Exception ignore) {
                     sb.append("未找到广告加载类-").append(adapterType);
@@ -454,9 +454,9 @@ public final class SplashAd {
         }
         // A cached fill reports success at once. Otherwise success or failure comes later through
         // mHandler, unless nothing was started or queued, which fails with 2002.
-        if (count > 0) {
+        if (validLoad > 0) {
             notifyAdvertLoaded();
-        } else if (totalCount <= 0) {
+        } else if (beginLoad <= 0) {
             notifyAdvertFailure(2002, "无可加载的广告");
         }
     }
