@@ -222,33 +222,33 @@ public class GetAdRequest extends JsonRequest {
         }
 
         // DeviceInfo
-        RequestParams.DeviceInfo2 deviceInfo2 = params.deviceInfo;
+        RequestParams.DeviceInfo2 deviceInfo = params.deviceInfo;
         {
             JSONObject deviceInfoJsonObject = new JSONObject();
             // OsType is always "Android", because DeviceInfo2 has no field for it.
             deviceInfoJsonObject.put("OsType", "Android");
-            deviceInfoJsonObject.put("OsVersion", deviceInfo2.osVersion);
+            deviceInfoJsonObject.put("OsVersion", deviceInfo.osVersion);
             deviceInfoJsonObject.put("Mac", null);
             deviceInfoJsonObject.put("Idfa", null);
             deviceInfoJsonObject.put("Imei", null);
-            deviceInfoJsonObject.put("AndroidId", deviceInfo2.androidId);
-            deviceInfoJsonObject.put("DeviceType", deviceInfo2.deviceType);
-            deviceInfoJsonObject.put("Vendor", deviceInfo2.vendor);
-            deviceInfoJsonObject.put("Brand", deviceInfo2.brand);
-            deviceInfoJsonObject.put("Model", deviceInfo2.model);
-            deviceInfoJsonObject.put("Dpi", deviceInfo2.dpi);
-            deviceInfoJsonObject.put("Density", deviceInfo2.density);
-            deviceInfoJsonObject.put("ScreenHeight", deviceInfo2.screenHeight);
-            deviceInfoJsonObject.put("ScreenWidth", deviceInfo2.screenWidth);
+            deviceInfoJsonObject.put("AndroidId", deviceInfo.androidId);
+            deviceInfoJsonObject.put("DeviceType", deviceInfo.deviceType);
+            deviceInfoJsonObject.put("Vendor", deviceInfo.vendor);
+            deviceInfoJsonObject.put("Brand", deviceInfo.brand);
+            deviceInfoJsonObject.put("Model", deviceInfo.model);
+            deviceInfoJsonObject.put("Dpi", deviceInfo.dpi);
+            deviceInfoJsonObject.put("Density", deviceInfo.density);
+            deviceInfoJsonObject.put("ScreenHeight", deviceInfo.screenHeight);
+            deviceInfoJsonObject.put("ScreenWidth", deviceInfo.screenWidth);
             deviceInfoJsonObject.put("Imsi", null);
-            deviceInfoJsonObject.put("NetworkType", deviceInfo2.networkType);
-            deviceInfoJsonObject.put("OperatorType", deviceInfo2.operatorType);
-            deviceInfoJsonObject.put("IP", deviceInfo2.ip);
-            deviceInfoJsonObject.put("UA", deviceInfo2.userAgent);
-            deviceInfoJsonObject.put("Oaid", deviceInfo2.oaid);
-            deviceInfoJsonObject.put("BootTime", deviceInfo2.bootTime);
+            deviceInfoJsonObject.put("NetworkType", deviceInfo.networkType);
+            deviceInfoJsonObject.put("OperatorType", deviceInfo.operatorType);
+            deviceInfoJsonObject.put("IP", deviceInfo.ip);
+            deviceInfoJsonObject.put("UA", deviceInfo.userAgent);
+            deviceInfoJsonObject.put("Oaid", deviceInfo.oaid);
+            deviceInfoJsonObject.put("BootTime", deviceInfo.bootTime);
             // The primitive double is sent as a JSON number, 0 when never set.
-            deviceInfoJsonObject.put("UpdateTime", deviceInfo2.updateTime);
+            deviceInfoJsonObject.put("UpdateTime", deviceInfo.updateTime);
             bodyJsonObject.put("DeviceInfo", deviceInfoJsonObject);
         }
 

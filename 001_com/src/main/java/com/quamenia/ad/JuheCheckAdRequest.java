@@ -100,32 +100,32 @@ public class JuheCheckAdRequest extends JsonRequest {
         }
 
         // DeviceInfo
-        AdRequestInfo.DeviceInfo2 deviceInfo2 = params.deviceInfo;
+        AdRequestInfo.DeviceInfo2 deviceInfo = params.deviceInfo;
         {
             JSONObject deviceInfoJsonObject = new JSONObject();
-            deviceInfoJsonObject.put("OsType", deviceInfo2.osType);
-            deviceInfoJsonObject.put("OsVersion", deviceInfo2.osVersion);
+            deviceInfoJsonObject.put("OsType", deviceInfo.osType);
+            deviceInfoJsonObject.put("OsVersion", deviceInfo.osVersion);
             // Mac, Idfa, Imei and Imsi are never sent because the null drops each key.
             deviceInfoJsonObject.put("Mac", null);
             deviceInfoJsonObject.put("Idfa", null);
             deviceInfoJsonObject.put("Imei", null);
-            deviceInfoJsonObject.put("AndroidId", deviceInfo2.androidId);
-            deviceInfoJsonObject.put("DeviceType", deviceInfo2.deviceType);
-            deviceInfoJsonObject.put("Vendor", deviceInfo2.vendor);
-            deviceInfoJsonObject.put("Brand", deviceInfo2.brand);
-            deviceInfoJsonObject.put("Model", deviceInfo2.model);
-            deviceInfoJsonObject.put("Dpi", deviceInfo2.dpi);
-            deviceInfoJsonObject.put("Density", deviceInfo2.density);
-            deviceInfoJsonObject.put("ScreenHeight", deviceInfo2.screenHeight);
-            deviceInfoJsonObject.put("ScreenWidth", deviceInfo2.screenWidth);
+            deviceInfoJsonObject.put("AndroidId", deviceInfo.androidId);
+            deviceInfoJsonObject.put("DeviceType", deviceInfo.deviceType);
+            deviceInfoJsonObject.put("Vendor", deviceInfo.vendor);
+            deviceInfoJsonObject.put("Brand", deviceInfo.brand);
+            deviceInfoJsonObject.put("Model", deviceInfo.model);
+            deviceInfoJsonObject.put("Dpi", deviceInfo.dpi);
+            deviceInfoJsonObject.put("Density", deviceInfo.density);
+            deviceInfoJsonObject.put("ScreenHeight", deviceInfo.screenHeight);
+            deviceInfoJsonObject.put("ScreenWidth", deviceInfo.screenWidth);
             deviceInfoJsonObject.put("Imsi", null);
-            deviceInfoJsonObject.put("NetworkType", deviceInfo2.networkType);
-            deviceInfoJsonObject.put("OperatorType", deviceInfo2.operatorType);
-            deviceInfoJsonObject.put("IP", deviceInfo2.ip);
-            deviceInfoJsonObject.put("UA", deviceInfo2.userAgent);
-            deviceInfoJsonObject.put("Oaid", deviceInfo2.oaid);
-            deviceInfoJsonObject.put("BootTime", deviceInfo2.bootTime);
-            deviceInfoJsonObject.put("UpdateTime", deviceInfo2.updateTime);
+            deviceInfoJsonObject.put("NetworkType", deviceInfo.networkType);
+            deviceInfoJsonObject.put("OperatorType", deviceInfo.operatorType);
+            deviceInfoJsonObject.put("IP", deviceInfo.ip);
+            deviceInfoJsonObject.put("UA", deviceInfo.userAgent);
+            deviceInfoJsonObject.put("Oaid", deviceInfo.oaid);
+            deviceInfoJsonObject.put("BootTime", deviceInfo.bootTime);
+            deviceInfoJsonObject.put("UpdateTime", deviceInfo.updateTime);
             bodyJsonObject.put("DeviceInfo", deviceInfoJsonObject);
         }
 
