@@ -103,16 +103,16 @@ public class ApkDownloader {
                                     !adl.activity.getPackageManager().canRequestPackageInstalls()) {
                                 installer.showUnknownSourcesDialog();
                             } else if (installer.apkFile != null && installer.apkFile.exists()) {
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Uri apkUri = FileProvider.getUriForFile(installer.activity,
                                         installer.activity.getApplicationContext().getPackageName() + ".provider",
                                         installer.apkFile);
-                                intent2.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                                installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 try {
-                                    adl.activity.startActivity(intent2);
+                                    adl.activity.startActivity(installIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     Toast.makeText(installer.activity, "安装失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -353,14 +353,14 @@ public class AdGainSdk {
             // Apply count-based cleanup: keep at most the configured max number of files (default 20)
             AdConfig2 config2 = SdkSettings.getInstance().getSplashConfig();
             Integer maxCount;
-            int i;
+            int fileLimit;
             // A null, zero or negative maxFileCount falls back to 20.
             if (config2 != null && (maxCount = config2.maxFileCount) != null && maxCount > 0) {
-                i = config2.maxFileCount;
+                fileLimit = config2.maxFileCount;
             } else {
-                i = 20;
+                fileLimit = 20;
             }
-            File[] splashFileList = FileUtil2.limitCount(filteredFileList, i);
+            File[] splashFileList = FileUtil2.limitCount(filteredFileList, fileLimit);
             Logger2.info(splashFileList == null ? "splash ad file list is null" : "splash ad file remain num: " + splashFileList.length);
         } catch (Throwable e) {
             Logger2.error("clean splash ad file error", e);

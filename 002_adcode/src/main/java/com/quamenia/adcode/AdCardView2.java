@@ -19,8 +19,8 @@ public class AdCardView2 extends FrameLayout {
     }
 
     private void render() {
-        int i = this.orientation == 1 ? 0 : 1;
-        AppInfoView textView = new AppInfoView(getContext(), i);
+        int style = this.orientation == 1 ? 0 : 1;
+        AppInfoView textView = new AppInfoView(getContext(), style);
         textView.setTextSize(0, (int) (((float) this.width) * 0.015f));
         AppInfoData appInfo = new AppInfoData(this.infoFlowItem);
         boolean complete = (TextUtils.isEmpty(appInfo.appName) || TextUtils.isEmpty(appInfo.developer) || TextUtils.isEmpty(appInfo.version) || TextUtils.isEmpty(appInfo.privacyUrl) || TextUtils.isEmpty(appInfo.functionUrl) || (TextUtils.isEmpty(appInfo.permissionUrl) && TextUtils.isEmpty(appInfo.permissionText))) ? false : true;

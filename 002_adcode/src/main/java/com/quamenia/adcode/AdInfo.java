@@ -65,8 +65,8 @@ public class AdInfo {
     public AdInfo() {
     }
 
-    public void setShown(boolean z) {
-        this.shown = z;
+    public void setShown(boolean shown) {
+        this.shown = shown;
     }
 
     public String getRequestId() {
@@ -165,8 +165,8 @@ public class AdInfo {
         }
     }
 
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public String getSign() {

@@ -22,12 +22,12 @@ public class KsFullScreenAdLoader extends BaseAdLoader
     @Override
     public void loadFullScreenAd()
     {
-        int h ;
+        int orientation ;
         long pid = Long.parseLong(adSlot.posId);
 
         //横竖屏
-        h = adSlot.options.orientation;
-        KsScene ks = new KsScene.Builder(pid).screenOrientation(h).adNum(adSlot.options.adCount).build();
+        orientation = adSlot.options.orientation;
+        KsScene ks = new KsScene.Builder(pid).screenOrientation(orientation).adNum(adSlot.options.adCount).build();
         KsSdkHelper.getLoadManager().loadFullScreenVideoAd(ks, new KsLoadManager.FullScreenVideoAdListener()
         {
             @Override

@@ -9,9 +9,9 @@ class RewardClickTask extends TaskScheduler.TaskAdapter {
     final RewardBaseView rewardView;
     final String portal;
 
-    RewardClickTask(RewardBaseView rewardView, String s) {
+    RewardClickTask(RewardBaseView rewardView, String portal) {
         this.rewardView = rewardView;
-        this.portal = s;
+        this.portal = portal;
     }
 
     @Override
