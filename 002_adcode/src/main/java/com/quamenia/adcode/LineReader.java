@@ -84,8 +84,7 @@ public class LineReader implements Closeable {
                                 out.write(this.buffer, lineStart, i - lineStart);
                             }
                             this.pos = i + 1;
-                            String line = out.toString();
-                            return line;
+                            return out.toString();
                         }
                     }
                 }

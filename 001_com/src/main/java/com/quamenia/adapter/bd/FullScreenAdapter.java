@@ -118,8 +118,7 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
         try {
             // A single ECPM level, parsed as a float. It returns 0 when nothing is loaded or the
             // level is not numeric.
-            float sum = Float.parseFloat(mAdvert.getECPMLevel());
-            return sum;
+            return Float.parseFloat(mAdvert.getECPMLevel());
         } catch (Exception e) {
             return 0.0f;
         }

@@ -38,8 +38,7 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements KsL
         }
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getRealMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     @Override
