@@ -487,7 +487,7 @@ public final class FeedAd {
                         continue;
                     }
                 }
-                com.quamenia.adapter.FeedAdapter candidate = (com.quamenia.adapter.FeedAdapter) AdManager2.getInstance().getAdapter(adInfo.material.url + "_" + adInfo.material.icon);
+                com.quamenia.adapter.FeedAdapter candidate = AdManager2.getInstance().getAdapter(adInfo.material.url + "_" + adInfo.material.icon);
                 if (candidate == null) {
                     builder.append("未调用加载");
                     continue;

@@ -33,7 +33,7 @@ public class KsFullScreenAdLoader extends BaseAdLoader
             @Override
             public void onError(int i, String s)
             {
-                ((AdLoadListener)listener).onError(i,s) ;
+                listener.onError(i,s) ;
             }
 
             @Override
@@ -43,10 +43,10 @@ public class KsFullScreenAdLoader extends BaseAdLoader
                 {
                     List<LoadedAd> ads = new ArrayList<>();
                     ads.add(new KsFullScreenAd(adSlot, list.get(0)));
-                    ((AdLoadListener)listener).onAdLoaded(ads);
+                    listener.onAdLoaded(ads);
                 }else{
                     // 请求联盟广告失败
-                    ((AdLoadListener)listener).onError(664001, "\u8bf7\u6c42\u8054\u76df\u5e7f\u544a\u5931\u8d25") ;
+                    listener.onError(664001, "\u8bf7\u6c42\u8054\u76df\u5e7f\u544a\u5931\u8d25") ;
                 }
             }
 
