@@ -2,6 +2,7 @@ package com.quamenia.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -228,8 +229,8 @@ public class AdGainSdk {
             // checkPermission returns 0 (PERMISSION_GRANTED) when granted. Below API 30 the
             // permission does not exist, so package visibility counts as granted; any exception
             // counts as not granted.
-            if (Build.VERSION.SDK_INT >= 30
-                && ctx.getPackageManager().checkPermission("android.permission.QUERY_ALL_PACKAGES", ctx.getPackageName()) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && ctx.getPackageManager().checkPermission("android.permission.QUERY_ALL_PACKAGES", ctx.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 queryAllPermission = false;
             } else {
                 queryAllPermission = true;

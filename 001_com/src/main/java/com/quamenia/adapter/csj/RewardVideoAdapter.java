@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -88,7 +89,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
         // The flag is set before the request so onError can tell a load failure from a failure
         // that happens after loading.
         mIsLoading = true;
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(mPosID).setOrientation(1).build();
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(mPosID).setOrientation(TTAdConstant.VERTICAL).build();
         TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(adSlot, this);
     }
 

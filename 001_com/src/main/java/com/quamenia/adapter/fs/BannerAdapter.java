@@ -87,7 +87,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
         {
             // -2 is WRAP_CONTENT, so the express view keeps its own size and is centred. The
             // gravity applies only if the container is a FrameLayout.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             // Existing children of the container are kept; the banner is added alongside them.
             container.addView(mAdvert.getExpressView(container.getContext()), params);

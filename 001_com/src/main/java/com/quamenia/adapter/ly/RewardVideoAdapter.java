@@ -145,7 +145,7 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
     @Override
     public void loadAd(Context context) {
         // The slot id is the position id given to the constructor.
-        AdCode adSlot = new AdCode.Builder().setCodeId(mPosID).setOrientation(1).build();
+        AdCode adSlot = new AdCode.Builder().setCodeId(mPosID).setOrientation(AdCode.Orientation.VERTICAL).build();
 
         QuameNiaAdNative adNative = AdSdk.getAdManager().createAdNative(context);
         // Nothing is returned here; the result comes later through this object's listener methods.

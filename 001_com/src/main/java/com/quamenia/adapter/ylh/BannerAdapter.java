@@ -122,7 +122,7 @@ public class BannerAdapter extends com.quamenia.adapter.BannerAdapter implements
             ((ViewGroup) mAdvert.getParent()).removeAllViews();
         }
         container.removeAllViews();
-        container.addView(mAdvert, new ViewGroup.LayoutParams(-1, -2));
+        container.addView(mAdvert, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mIsShowing = true;
     }
 

@@ -22,11 +22,10 @@ class PrivacyTouchListener implements View.OnTouchListener {
         if (this.rewardView.adUnit == null) {
             return false;
         }
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. The down event is copied because the framework
-        // reuses event objects.
-        if (event.getAction() == 0) {
+        // The down event is copied because the framework reuses event objects.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downEvent = MotionEvent.obtain(event);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.downEvent == null) {
                 // If no down event was seen, the up event serves as both ends.
                 this.downEvent = event;

@@ -352,7 +352,7 @@ public abstract class RewardBaseView extends BaseAdView {
         this.adConfig = (RewardAdConfig)ad.getAdConfig();
         this.rootView = this.createContentView(context);
         // -1 is MATCH_PARENT for both width and height.
-        this.addView(this.rootView, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Any of these lookups may return null when a layout lacks the id, which is why later uses
         // check for null.
         this.blurImage = this.rootView.findViewById(ResourceUtil.getId(context, "quamenia_reward_blur_image"));
@@ -525,7 +525,7 @@ public abstract class RewardBaseView extends BaseAdView {
                 if (this.interactionFlag && this.callback != null) {
                     this.callback.onOpenAppVisibilityChanged(true);
                 }
-            } else if (this.openAppView != null && this.openAppView.getVisibility() == 0) {
+            } else if (this.openAppView != null && this.openAppView.getVisibility() == VISIBLE) {
                 this.openAppView.setVisibility(GONE);
                 if (this.interactionFlag && this.callback != null) {
                     this.callback.onOpenAppVisibilityChanged(false);
