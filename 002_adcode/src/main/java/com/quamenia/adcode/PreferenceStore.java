@@ -38,22 +38,22 @@ public class PreferenceStore
         return new StrategyPreferenceStorage(sharedPreferences, new ModeOneStrategy());
     }
 
-    public void putString2(String name, String key, String value)
+    public void putString(String name, String key, String value)
     {
         SharedPreferences shared ;
-        PreferenceProvider lated ;
+        PreferenceProvider provider ;
 
         if(adapter != null)
         {
-            lated = (PreferenceProvider)adapter;
-            shared = lated.getCached(name) ;
-            if(shared == null)shared = lated.create(name) ;
+            provider = (PreferenceProvider)adapter;
+            shared = provider.getCached(name) ;
+            if(shared == null)shared = provider.create(name) ;
             if(shared != null)shared.edit().putString(key, value).apply();
         }
     }
     public String getString(String name, String key, String old)
     {
-        PreferenceProvider lated ;
+        PreferenceProvider provider ;
         SharedPreferences shared ;
         String  values = old ;
 
@@ -61,9 +61,9 @@ public class PreferenceStore
         {
             try
             {
-                lated = (PreferenceProvider) adapter;
-                shared = lated.getCached(name) ;
-                if(shared == null)shared = lated.create(name) ;
+                provider = (PreferenceProvider) adapter;
+                shared = provider.getCached(name) ;
+                if(shared == null)shared = provider.create(name) ;
                 if(shared != null){
                     values = shared.getString(key, old);
                 }
