@@ -172,8 +172,8 @@ public class AdGainSdk {
             trackInitEvent(loadTs);
             notifyInitSuccess();
         } catch (Throwable e) {
-            AdGainSdkConfig config2 = this.sdkConfig;
-            if (config2 != null && config2.initCallback != null) {
+            AdGainSdkConfig config = this.sdkConfig;
+            if (config != null && config.initCallback != null) {
                 Logger2.debug("invoke init callback failed");
                 this.sdkConfig.initCallback.onFail(AdError.ERROR_AD_INIT_FAIL.getErrorCode(), e.getMessage());
             }
@@ -352,12 +352,12 @@ public class AdGainSdk {
                     System.currentTimeMillis(), SdkSettings.getInstance().getFileExpireSeconds() * 1000L);
 
             // Apply count-based cleanup: keep at most the configured max number of files (default 20)
-            AdConfig2 config2 = SdkSettings.getInstance().getSplashConfig();
+            AdConfig2 splashConfig = SdkSettings.getInstance().getSplashConfig();
             Integer maxCount;
             int fileLimit;
             // A null, zero or negative maxFileCount falls back to 20.
-            if (config2 != null && (maxCount = config2.maxFileCount) != null && maxCount > 0) {
-                fileLimit = config2.maxFileCount;
+            if (splashConfig != null && (maxCount = splashConfig.maxFileCount) != null && maxCount > 0) {
+                fileLimit = splashConfig.maxFileCount;
             } else {
                 fileLimit = 20;
             }

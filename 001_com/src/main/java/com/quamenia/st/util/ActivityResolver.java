@@ -101,8 +101,8 @@ public final class ActivityResolver {
                 if (appCtx instanceof Application) {
                     localApp = (Application) appCtx;
                 }
-            } catch (Throwable t2) {
-                logError("applicationFrom", t2);
+            } catch (Throwable t) {
+                logError("applicationFrom", t);
                 localApp = null;
             }
             ensureRegistered(localApp);
