@@ -23,7 +23,7 @@ public class PreferenceStore
             Map<String, SharedPreferences> cache = PreferenceCache.CACHE;
             sharedPreferences = cache.get(name);
             if (sharedPreferences == null && context != null && !TextUtils.isEmpty(name)) {
-                sharedPreferences = context.getSharedPreferences(name, 0);
+                sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 cache.put(name, sharedPreferences);
             }
         } catch (Throwable ignored) {}
