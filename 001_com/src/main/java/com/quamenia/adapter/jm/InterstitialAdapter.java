@@ -99,32 +99,32 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 	public void showAd(Activity activity) {
 		final DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final AdLayoutDialog mDialog = new AdLayoutDialog(activity, R.layout.layout_native_interstitial, R.style.Theme_Dialog,
+		final AdLayoutDialog dialog = new AdLayoutDialog(activity, R.layout.layout_native_interstitial, R.style.Theme_Dialog,
 				Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ViewGroup nativeContainer = (ViewGroup) mDialog.findViewById(android.R.id.content);
+		ViewGroup nativeContainer = (ViewGroup) dialog.findViewById(android.R.id.content);
 		// Outside touches and the back key do not close the dialog. The only way out is the
 		// registered close view, which leads to onClose.
-		mDialog.setCanceledOnTouchOutside(false);
-		mDialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(false);
 		// The window attributes are adjusted only when the dialog has a window.
-		if (mDialog.getWindow() != null) {
-			final WindowManager.LayoutParams attrs = mDialog.getWindow().getAttributes();
+		if (dialog.getWindow() != null) {
+			final WindowManager.LayoutParams attrs = dialog.getWindow().getAttributes();
 			// The window is 70% of the screen pixels each way, e.g. 1080x2340 gives 756x1638. The
 			// same 0.7 factor sets the requested image size in loadAd.
 			attrs.width = (int) (dm.widthPixels * 0.7f);
 			attrs.height = (int) (dm.heightPixels * 0.7f);
 		}
-		ImageView mImg = mDialog.findViewById(R.id.jad_native_insert_ad_img);
+		ImageView image = dialog.findViewById(R.id.jad_native_insert_ad_img);
 		List<View> clickView = new ArrayList<>();
-		clickView.add(mImg);
+		clickView.add(image);
 		List<View> closeView = new ArrayList<>();
-		View closeBtn = mDialog.findViewById(R.id.jad_close);
+		View closeBtn = dialog.findViewById(R.id.jad_close);
 		closeView.add(closeBtn);
 		// Only the first material entry and its first image URL are used. With no URLs the image
 		// view stays empty.
 		JADMaterialData mAdMaterialData = mAdvert.getDataList().get(0);
 		if (mAdMaterialData.getImageUrls() != null && !mAdMaterialData.getImageUrls().isEmpty()) {
-			Glide.with(activity).load(mAdMaterialData.getImageUrls().get(0)).into(mImg);
+			Glide.with(activity).load(mAdMaterialData.getImageUrls().get(0)).into(image);
 		}
 		mAdvert.registerNativeView(activity, nativeContainer, clickView, closeView, new JADNativeInteractionListener() {
 			public void onExposure() {
@@ -138,14 +138,14 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 			public void onClose(View view) {
 				// The dialog is dismissed through the shared manager before AD_CLOSE is posted.
 				// Clearing mIsShowing afterwards lets isValid pass again.
-				AdDialogManager.getInstance().dismissDialog(mDialog);
+				AdDialogManager.getInstance().dismissDialog(dialog);
 				postAdvertEvent(AdEventType.AD_CLOSE);
 				mIsShowing = false;
 			}
 		});
 		// This keeps an already visible dialog from being shown a second time.
-		if (!mDialog.isShowing()) {
-			mDialog.show();
+		if (!dialog.isShowing()) {
+			dialog.show();
 		}
 		mIsShowing = true;
 	}
