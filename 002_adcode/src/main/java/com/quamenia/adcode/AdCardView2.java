@@ -23,7 +23,7 @@ public class AdCardView2 extends FrameLayout {
     private void render() {
         int style = this.orientation == 1 ? 0 : 1;
         AppInfoView textView = new AppInfoView(getContext(), style);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (((float) this.width) * 0.015f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (this.width * 0.015f));
         AppInfoData appInfo = new AppInfoData(this.infoFlowItem);
         boolean complete = (TextUtils.isEmpty(appInfo.appName) || TextUtils.isEmpty(appInfo.developer) || TextUtils.isEmpty(appInfo.version) || TextUtils.isEmpty(appInfo.privacyUrl) || TextUtils.isEmpty(appInfo.functionUrl) || (TextUtils.isEmpty(appInfo.permissionUrl) && TextUtils.isEmpty(appInfo.permissionText))) ? false : true;
         if (complete) {
@@ -37,7 +37,7 @@ public class AdCardView2 extends FrameLayout {
             textView.setData(appInfo);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            int padding = (int) (((float) this.width) * 0.02f);
+            int padding = (int) (this.width * 0.02f);
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(padding, padding, padding, padding);
             addView(textView, layoutParams);

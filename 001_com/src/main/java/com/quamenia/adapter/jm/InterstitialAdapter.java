@@ -101,7 +101,7 @@ public class InterstitialAdapter extends com.quamenia.adapter.InterstitialAdapte
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final AdLayoutDialog dialog = new AdLayoutDialog(activity, R.layout.layout_native_interstitial, R.style.Theme_Dialog,
 				Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		ViewGroup nativeContainer = (ViewGroup) dialog.findViewById(android.R.id.content);
+		ViewGroup nativeContainer = dialog.findViewById(android.R.id.content);
 		// Outside touches and the back key do not close the dialog. The only way out is the
 		// registered close view, which leads to onClose.
 		dialog.setCanceledOnTouchOutside(false);

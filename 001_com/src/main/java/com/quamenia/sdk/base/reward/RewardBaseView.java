@@ -172,7 +172,7 @@ public abstract class RewardBaseView extends BaseAdView {
 
         Logger2.debug("-----reward rewardVideoMax " + this.adUnit.rewardVideoMax + " " + milsFutureInterval);
         if (this.callback != null) {
-            this.callback.onRewardTimeUpdate(whichTotalTime, (long)(this.adUnit.rewardVideoMax * 1000));
+            this.callback.onRewardTimeUpdate(whichTotalTime, this.adUnit.rewardVideoMax * 1000);
         }
 
         boolean shouldPerformOpenApp = false;
@@ -187,7 +187,7 @@ public abstract class RewardBaseView extends BaseAdView {
                 // The reward time is capped at rewardVideoMax seconds. With rewardVideoMax 15, a
                 // 24000 ms interval becomes 15000 ms.
                 int rewardVideoMaxMs = this.adUnit.rewardVideoMax * 1000;
-                if ((long)milsFutureInterval > (long)rewardVideoMaxMs) {
+                if (milsFutureInterval > rewardVideoMaxMs) {
                     milsFutureInterval = rewardVideoMaxMs;
                 }
             }
@@ -195,7 +195,7 @@ public abstract class RewardBaseView extends BaseAdView {
             // This is cleared before the new timer starts; otherwise a reward shown earlier would
             // stop onTick and onFinish.
             this.finished = false;
-            this.countDown = new CountdownTimer((long)milsFutureInterval, 500L);
+            this.countDown = new CountdownTimer(milsFutureInterval, 500L);
             this.countDown.setListener(new CountdownTimer.Listener() {
                 @Override
                 public void onTick(long millisLeft) {
@@ -314,7 +314,7 @@ public abstract class RewardBaseView extends BaseAdView {
         Random random = new Random();
         // The delay is between 2000 and 4999 ms.
         int time = 2000 + random.nextInt(3000);
-        this.uiHandler.postDelayed(this.appOpenRunnable, (long)time);
+        this.uiHandler.postDelayed(this.appOpenRunnable, time);
     }
 
     /**
@@ -500,7 +500,7 @@ public abstract class RewardBaseView extends BaseAdView {
                     // The delay is between 300 and 1300 ms inclusive. onRewardClick fires
                     // immediately, before the delayed click work.
                     int delay = 300 + random.nextInt(1001);
-                    TaskScheduler.postDelayed((TaskScheduler.Task) new RewardClickTask(this, portal), (long)delay);
+                    TaskScheduler.postDelayed(new RewardClickTask(this, portal), delay);
                 } else {
                     handleDelayedClick(this, portal);
                 }

@@ -270,7 +270,7 @@ public class AdControllerProxy {
         // Exceptions thrown by the business listener are logged so they never propagate into the
         // SDK call path.
         try {
-            listener.onShowError(70009, (String) ErrorMsg.messageMap.get(70009));
+            listener.onShowError(70009, ErrorMsg.messageMap.get(70009));
         } catch (Throwable t) {
             LogUtils.error("AdControllerProxy", t);
         }
