@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -221,9 +222,8 @@ public abstract class RewardBaseView extends BaseAdView {
                                     SpannableString span = new SpannableString(text);
                                     // If the text has no "｜", index is -1 and setSpan throws. The
                                     // catch then sets the plain text, which is always the case for
-                                    // the formatLeftText form. Flag 33 is
-                                    // SPAN_EXCLUSIVE_EXCLUSIVE.
-                                    span.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), index, index + 1, 33);
+                                    // the formatLeftText form.
+                                    span.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     leftTimeText.setText(span);
                                 } catch (Exception e) {
                                     leftTimeText.setText(text);
