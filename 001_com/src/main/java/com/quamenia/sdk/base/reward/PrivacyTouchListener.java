@@ -37,7 +37,7 @@ class PrivacyTouchListener implements View.OnTouchListener {
                 Logger2.error("rewardBase privacy click macro set ", e);
             }
 
-            com.quamenia.sdk.base.reward.RewardBaseView target = this.rewardView;
+            RewardBaseView target = this.rewardView;
 
             try {
                 target.adConfig.createPrivacyDialog(ViewUtil.findActivity(target), target.adUnit, new PrivacyDialogCallback(target));

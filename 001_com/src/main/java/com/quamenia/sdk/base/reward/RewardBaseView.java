@@ -99,16 +99,16 @@ public abstract class RewardBaseView extends BaseAdView {
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            RelativeLayout openappview = com.quamenia.sdk.base.reward.RewardBaseView.this.openAppView;
+            RelativeLayout openappview = RewardBaseView.this.openAppView;
             if (openappview != null && openappview.getVisibility() == VISIBLE) {
-                com.quamenia.sdk.base.reward.RewardBaseView.startCountdown1st(RewardBaseView.this);
-                com.quamenia.sdk.base.reward.RewardBaseView.this.openAppView.setVisibility(View.GONE);
-                if (com.quamenia.sdk.base.reward.RewardBaseView.this.interactionFlag && com.quamenia.sdk.base.reward.RewardBaseView.this.callback != null) {
-                    com.quamenia.sdk.base.reward.RewardBaseView.this.callback.onOpenAppVisibilityChanged(false);
+                RewardBaseView.startCountdown1st(RewardBaseView.this);
+                RewardBaseView.this.openAppView.setVisibility(View.GONE);
+                if (RewardBaseView.this.interactionFlag && RewardBaseView.this.callback != null) {
+                    RewardBaseView.this.callback.onOpenAppVisibilityChanged(false);
                 }
             }
 
-            com.quamenia.sdk.base.reward.RewardBaseView.this.handleClick("9");
+            RewardBaseView.this.handleClick("9");
         }
     };
     protected boolean skipEnabled;
@@ -288,7 +288,7 @@ public abstract class RewardBaseView extends BaseAdView {
                         }
 
                         if (RewardBaseView.this.openApp) {
-                            Context context = ViewUtil.findActivity(com.quamenia.sdk.base.reward.RewardBaseView.this);
+                            Context context = ViewUtil.findActivity(RewardBaseView.this);
                             if (context == null) {
                                 context = RewardBaseView.this.getContext();
                             }
