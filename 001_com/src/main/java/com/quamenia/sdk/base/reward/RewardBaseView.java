@@ -101,7 +101,7 @@ public abstract class RewardBaseView extends BaseAdView {
         public void onClick(View view) {
             RelativeLayout openappview = RewardBaseView.this.openAppView;
             if (openappview != null && openappview.getVisibility() == VISIBLE) {
-                RewardBaseView.startCountdown1st(RewardBaseView.this);
+                RewardBaseView.startOpenAppCountdown(RewardBaseView.this);
                 RewardBaseView.this.openAppView.setVisibility(View.GONE);
                 if (RewardBaseView.this.interactionFlag && RewardBaseView.this.callback != null) {
                     RewardBaseView.this.callback.onOpenAppVisibilityChanged(false);
@@ -127,7 +127,7 @@ public abstract class RewardBaseView extends BaseAdView {
      * Only one countdown runs at a time; while countdownTask is non-null, further calls do
      * nothing. The first tick comes after 1 s and then every 1 s on the Timer's own thread.
      */
-    static void startCountdown1st(RewardBaseView rewardBaseView) {
+    static void startOpenAppCountdown(RewardBaseView rewardBaseView) {
         if (rewardBaseView.countdownTask == null) {
             rewardBaseView.countdownTask = new CountdownTask(rewardBaseView);
             rewardBaseView.countdownTimer = new Timer();
@@ -327,7 +327,7 @@ public abstract class RewardBaseView extends BaseAdView {
     }
 
     /**
-     * The task is nulled so startCountdown1st can start a new one. The Timer reference is replaced
+     * The task is nulled so startOpenAppCountdown can start a new one. The Timer reference is replaced
      * on the next start.
      */
     public void cancelCountdown() {
