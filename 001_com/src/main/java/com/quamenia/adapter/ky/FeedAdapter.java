@@ -154,11 +154,11 @@ public class FeedAdapter extends com.quamenia.adapter.FeedAdapter implements AdV
     private View buildDataAdView(NativeAd nativeAd) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ky_addata_item_frame, null);
         LinearLayout addata_layout = view.findViewById(R.id.addata_layout);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        ImageView left_top_logo = (ImageView) view.findViewById(R.id.lt_logo);
-        ImageView rt_logo = (ImageView) view.findViewById(R.id.rt_logo);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView subTitle = (TextView) view.findViewById(R.id.subTitle);
+        ImageView icon = view.findViewById(R.id.icon);
+        ImageView left_top_logo = view.findViewById(R.id.lt_logo);
+        ImageView rt_logo = view.findViewById(R.id.rt_logo);
+        TextView title = view.findViewById(R.id.title);
+        TextView subTitle = view.findViewById(R.id.subTitle);
         FrameLayout videoLayout = view.findViewById(R.id.videoad_layout);
         title.setText(nativeAd.getTitle());
         subTitle.setText(nativeAd.getSec_description());
