@@ -55,7 +55,7 @@ public class DownloadListenerAdapter extends SpeedDownloadListener
     }
 
     @Override
-    public void onTaskStateChanged(DownloadTask task, DownloadInfo info, boolean b, SpeedAssist.Model uploadInfo)
+    public void onTaskStateChanged(DownloadTask task, DownloadInfo info, boolean fromBreakpoint, SpeedAssist.Model model)
     {
 
     }
