@@ -18,13 +18,13 @@ import com.quamenia.ui.WebViewActivity;
 import java.io.File;
 
 public class AdClickHandler {
-  public void handleClick(final Activity mActivity, AdMaterial2 bean) {
+  public void handleClick(final Activity activity, AdMaterial2 bean) {
     if (bean != null && bean.sections != null) {
       for (final AdMaterial2.Section item : bean.sections) {
         if (TextUtils.equals(item.name, "click")) {
           if (!item.items.isEmpty()) {
-            for (final String urls : item.items) {
-              AdManager2.getInstance().requestQueue.add(new RawUrlRequest(urls, null, null));
+            for (final String url : item.items) {
+              AdManager2.getInstance().requestQueue.add(new RawUrlRequest(url, null, null));
             }
           }
         }
@@ -37,21 +37,21 @@ public class AdClickHandler {
       case 1: {
         String url = bean.title;
         int statusBarColor = WebViewActivity.defaultState;
-        Intent intent = new Intent(mActivity, WebViewActivity.class);
+        Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("linkUrl", url);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
       }
       break;
       case 2:
-        if (ContextCompat.checkSelfPermission(mActivity,
+        if (ContextCompat.checkSelfPermission(activity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-          ActivityCompat.requestPermissions(mActivity,
+          ActivityCompat.requestPermissions(activity,
               new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
-          ApkDownloader downloader = new ApkDownloader(mActivity);
+          ApkDownloader downloader = new ApkDownloader(activity);
           String url = bean.title;
           String fileName = System.currentTimeMillis() + ".apk";
-          ActivityDownloadListener listener = new ActivityDownloadListener(this, mActivity);
+          ActivityDownloadListener listener = new ActivityDownloadListener(this, activity);
           downloader.fileName = fileName;
           File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
           if (!downloadDir.exists()) {
@@ -78,7 +78,7 @@ public class AdClickHandler {
           Uri webPage = Uri.parse(bean.desc);
           Intent intent = new Intent(Intent.ACTION_VIEW, webPage);
           intent.addCategory(Intent.CATEGORY_BROWSABLE);
-          mActivity.startActivity(intent);
+          activity.startActivity(intent);
         } catch (Exception e) {
         }
         break;
