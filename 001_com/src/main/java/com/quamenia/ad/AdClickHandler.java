@@ -36,7 +36,6 @@ public class AdClickHandler {
     switch (bean.width) {
       case 1: {
         String url = bean.title;
-        int statusBarColor = WebViewActivity.defaultState;
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("linkUrl", url);
         activity.startActivity(intent);
