@@ -63,7 +63,7 @@ public class AdClickHandler {
           }
           DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
               .setTitle("应用下载")
-              .setDescription("正在下载应用...").setNotificationVisibility(0)
+              .setDescription("正在下载应用...").setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
               .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
               .setAllowedOverMetered(true).setAllowedOverRoaming(true);
           downloader.downloadId = downloader.downloadManager.enqueue(request);
