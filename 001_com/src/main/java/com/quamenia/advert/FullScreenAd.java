@@ -85,18 +85,18 @@ public final class FullScreenAd {
         int countLoading = 0;
         for (List<AdInfo> advertInfos : Adverts) {
             for (AdInfo info : advertInfos) {
-                Platform p = Platform.fromName(info.title);
-                builder.append("\n平台：").append(p.getName());
+                Platform platform = Platform.fromName(info.title);
+                builder.append("\n平台：").append(platform.getName());
                 builder.append('\t');
-                if (p == Platform.UNKNOWN) {
+                if (platform == Platform.UNKNOWN) {
                     builder.append("SDK不支持的平台类型");
                     builder.append('-');
                     builder.append(info.title);
-                } else if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, p) < 0) {
+                } else if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, platform) < 0) {
                     builder.append("调试模式临时关闭平台展示");
                     continue;
                 } else {
-                    Class<?> objectClass = Adapters.get(p);
+                    Class<?> objectClass = Adapters.get(platform);
                     if (objectClass == null) {
                         builder.append("未注册广告加载类");
                         continue;
@@ -128,7 +128,7 @@ public final class FullScreenAd {
                         newAdapter.setAdInfo(startTime, requestId, info);
                         // Each platform SDK is initialized only the first time one of its adapters
                         // is built.
-                        if (!AdManager2.getInstance().isPlatformInitialized(p)) {
+                        if (!AdManager2.getInstance().isPlatformInitialized(platform)) {
                             newAdapter.init(AdManager2.getInstance().application, info.material.url, info.material.text);
                         }
                         // The adapter is recorded before the permit check, so queued adapters also
@@ -231,11 +231,11 @@ public final class FullScreenAd {
         float highest = 0F;
         for (List<AdInfo> advertInfos : result) {
             for (AdInfo info : advertInfos) {
-                Platform p = Platform.fromName(info.title);
-                if (p == Platform.UNKNOWN) {
+                Platform platform = Platform.fromName(info.title);
+                if (platform == Platform.UNKNOWN) {
                     continue;
                 }
-                if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, p) < 0) {
+                if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, platform) < 0) {
                     continue;
                 }
                 String cacheKey = (info.material.url + "_" + info.material.icon);
@@ -293,7 +293,7 @@ public final class FullScreenAd {
             LoadingList.remove(adapter);
             StringBuilder builder;
             AdInfo info = adapter.getAdInfo();
-            Platform p = Platform.fromName(info.title);
+            Platform platform = Platform.fromName(info.title);
             if (mDebugMode) {
                 Log.d(TAG, adapter.getClass().getName() + "=>" + event);
             }
@@ -304,7 +304,7 @@ public final class FullScreenAd {
             }
             switch (event) {
                 case AD_LOADED:
-                    LoadingResult.append("\n平台：").append(p.getName()).
+                    LoadingResult.append("\n平台：").append(platform.getName()).
                             append("\teCPM=").append(adapter.getEffectiveCPM());
                     AdManager2.reportEvent(mPosID, adapter.getParentRequestID(), adapter.getRequestID(), TrackerRequest.TrackerEvent.FILL, adapter.getParentTime(), 1, adapter.getEffectiveCPM(), info);
                     logResult();
@@ -312,7 +312,7 @@ public final class FullScreenAd {
                     break;
                 case AD_FAILED:
                     builder = new StringBuilder();
-                    LoadingResult.append("\n平台：").append(p.getName()).append('\t');
+                    LoadingResult.append("\n平台：").append(platform.getName()).append('\t');
                     for (int i = 2; i < obj.length; i++) {
                         if (i > 2) {
                             LoadingResult.append('-');
@@ -477,14 +477,14 @@ public final class FullScreenAd {
         AdInfo info = null;
         for (List<AdInfo> advertInfos : Adverts) {
             for (AdInfo advertInfo : advertInfos) {
-                Platform p = Platform.fromName(advertInfo.title);
-                builder.append("\n平台：").append(p.getName());
+                Platform platform = Platform.fromName(advertInfo.title);
+                builder.append("\n平台：").append(platform.getName());
                 builder.append('\t');
-                if (p == Platform.UNKNOWN) {
+                if (platform == Platform.UNKNOWN) {
                     builder.append("SDK不支持的平台类型");
                     builder.append('-');
                     builder.append(advertInfo.title);
-                } else if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, p) < 0) {
+                } else if (mDebugMode && null != mPlatforms && mPlatforms.length > 0 && Arrays.binarySearch(mPlatforms, platform) < 0) {
                     builder.append("调试模式临时关闭平台展示");
                 } else {
                     AdvertAdapter adapter = AdManager2.getInstance().getAdapter(advertInfo.material.url + "_" + advertInfo.material.icon);
