@@ -36,21 +36,21 @@ public final class AdRequestFactory {
         info.appInfo.appVersion = versionCode(context);
         info.appInfo.isPaid = false;
 
-        AdRequestInfo.DeviceInfo2 d = info.deviceInfo;
-        d.osType = "Android";
-        d.osVersion = Build.VERSION.RELEASE;
-        d.androidId = androidId(context);
-        d.deviceType = "phone";
-        d.vendor = Build.MANUFACTURER;
-        d.brand = Build.BRAND;
-        d.model = Build.MODEL;
-        d.dpi = dm.densityDpi;
-        d.density = dm.density;
-        d.screenWidth = dm.widthPixels;
-        d.screenHeight = dm.heightPixels;
-        d.userAgent = System.getProperty("http.agent");
-        d.bootTime = String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
-        d.updateTime = lastUpdateTime(context);
+        AdRequestInfo.DeviceInfo2 device = info.deviceInfo;
+        device.osType = "Android";
+        device.osVersion = Build.VERSION.RELEASE;
+        device.androidId = androidId(context);
+        device.deviceType = "phone";
+        device.vendor = Build.MANUFACTURER;
+        device.brand = Build.BRAND;
+        device.model = Build.MODEL;
+        device.dpi = dm.densityDpi;
+        device.density = dm.density;
+        device.screenWidth = dm.widthPixels;
+        device.screenHeight = dm.heightPixels;
+        device.userAgent = System.getProperty("http.agent");
+        device.bootTime = String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+        device.updateTime = lastUpdateTime(context);
         return info;
     }
 
@@ -67,21 +67,21 @@ public final class AdRequestFactory {
         params.appInfo.appPackage = info.appInfo.appPackage;
         params.appInfo.appVersion = info.appInfo.appVersion;
         params.appInfo.isPaid = info.appInfo.isPaid;
-        AdRequestInfo.DeviceInfo2 d = info.deviceInfo;
-        GetAdRequest.RequestParams.DeviceInfo2 p = params.deviceInfo;
-        p.osVersion = d.osVersion;
-        p.androidId = d.androidId;
-        p.deviceType = d.deviceType;
-        p.vendor = d.vendor;
-        p.brand = d.brand;
-        p.model = d.model;
-        p.dpi = d.dpi;
-        p.density = d.density;
-        p.screenWidth = d.screenWidth;
-        p.screenHeight = d.screenHeight;
-        p.userAgent = d.userAgent;
-        p.bootTime = d.bootTime;
-        p.updateTime = d.updateTime;
+        AdRequestInfo.DeviceInfo2 device = info.deviceInfo;
+        GetAdRequest.RequestParams.DeviceInfo2 paramsDevice = params.deviceInfo;
+        paramsDevice.osVersion = device.osVersion;
+        paramsDevice.androidId = device.androidId;
+        paramsDevice.deviceType = device.deviceType;
+        paramsDevice.vendor = device.vendor;
+        paramsDevice.brand = device.brand;
+        paramsDevice.model = device.model;
+        paramsDevice.dpi = device.dpi;
+        paramsDevice.density = device.density;
+        paramsDevice.screenWidth = device.screenWidth;
+        paramsDevice.screenHeight = device.screenHeight;
+        paramsDevice.userAgent = device.userAgent;
+        paramsDevice.bootTime = device.bootTime;
+        paramsDevice.updateTime = device.updateTime;
         return params;
     }
 
