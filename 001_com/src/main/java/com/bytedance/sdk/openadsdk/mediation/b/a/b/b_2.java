@@ -14,9 +14,9 @@ import java.util.function.Function;
  * to one listener method by its event code.
  */
 public class b_2 implements Bridge, Function {
-    private final IMediationInterstitialFullAdListener b;
+    private final IMediationInterstitialFullAdListener listener;
 
-    private ValueSet a;
+    private ValueSet values;
 
     @Override
     public Object apply(Object input) {
@@ -26,13 +26,13 @@ public class b_2 implements Bridge, Function {
     }
 
     public b_2(IMediationInterstitialFullAdListener listener) {
-        this.b = listener;
-        a = com.bykv.a.a.a.a.b_2.a;
+        this.listener = listener;
+        values = com.bykv.a.a.a.a.b_2.a;
     }
 
     @Override
     public <T> T call(int type, ValueSet args, Class<T> returnType) {
-        if (b == null) {
+        if (listener == null) {
             return null;
         }
         SparseArray objectSpArr;
@@ -58,7 +58,7 @@ public class b_2 implements Bridge, Function {
     }
 
     public Object a(SparseArray<Object> sparseArray) {
-        if (b == null) {
+        if (listener == null) {
             return null;
         }
         ValueSet valueSet = com.bykv.a.a.a.a.b_2.a(sparseArray).b();
@@ -69,35 +69,35 @@ public class b_2 implements Bridge, Function {
             default:
                 break;
             case 131101:
-                b.onAdShow();
+                listener.onAdShow();
                 break;
             case 131102:
-                b.onAdVideoBarClick();
+                listener.onAdVideoBarClick();
                 break;
             case 131103:
-                b.onAdClose();
+                listener.onAdClose();
                 break;
             case 131104:
-                b.onVideoComplete();
+                listener.onVideoComplete();
                 break;
             case 131105:
-                b.onSkippedVideo();
+                listener.onSkippedVideo();
                 break;
             case 131106:
-                b.onInterstitialFullShowFail(valueSet.intValue(0), valueSet.stringValue(1));
+                listener.onInterstitialFullShowFail(valueSet.intValue(0), valueSet.stringValue(1));
                 break;
             case 131107:
-                b.onVideoError();
+                listener.onVideoError();
                 break;
             case 131108:
-                b.onAdOpened();
+                listener.onAdOpened();
                 break;
             case 131109:
-                b.onAdLeftApplication();
+                listener.onAdLeftApplication();
                 break;
             case 131110:
                 Bundle bundle = valueSet.objectValue(0, Bundle.class);
-                b.onRewardVerify(bundle);
+                listener.onRewardVerify(bundle);
                 break;
         }
         return null;
@@ -105,6 +105,6 @@ public class b_2 implements Bridge, Function {
 
     @Override
     public ValueSet values() {
-        return a;
+        return values;
     }
 }
