@@ -86,9 +86,9 @@ public class KSDrawAdapter extends DrawAdapter {
     public void biddingFail(Integer winnerCpm, BiddingLoseType lossType, SdkSupplier winnerReader) {
         // A loss is reported only for a loaded ad, with the SDK code mapped from the loss type.
         if (adInfo != null) {
-            AdExposureFailedReason extra2 = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
+            AdExposureFailedReason reason = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
             int code = KsEnums.AdExposureFailureCode.getAdExposureFailureCode(lossType);
-            adInfo.reportAdExposureFailed(code, extra2);
+            adInfo.reportAdExposureFailed(code, reason);
         }
     }
 

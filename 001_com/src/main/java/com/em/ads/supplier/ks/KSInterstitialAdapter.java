@@ -101,9 +101,9 @@ public class KSInterstitialAdapter extends InterstitialAdapter2 {
     public void biddingFail(Integer winnerCpm, BiddingLoseType lossType, SdkSupplier winnerReader) {
         // Nothing is reported when no ad is loaded. The SDK code is mapped from the loss type.
         if (adInfo != null) {
-            AdExposureFailedReason extra2 = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
+            AdExposureFailedReason reason = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
             int code = KsEnums.AdExposureFailureCode.getAdExposureFailureCode(lossType);
-            adInfo.reportAdExposureFailed(code, extra2);
+            adInfo.reportAdExposureFailed(code, reason);
         }
     }
 

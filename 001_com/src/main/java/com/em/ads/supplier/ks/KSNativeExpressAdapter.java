@@ -91,9 +91,9 @@ public class KSNativeExpressAdapter extends NativeExpressAdapter {
     public void biddingFail(Integer winnerCpm, BiddingLoseType lossType, SdkSupplier winnerReader) {
         // Nothing is reported without a loaded ad. The SDK code is mapped from the loss type.
         if (adInfo != null) {
-            AdExposureFailedReason extra1 = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
-            int code1 = KsEnums.AdExposureFailureCode.getAdExposureFailureCode(lossType);
-            adInfo.reportAdExposureFailed(code1, extra1);
+            AdExposureFailedReason reason = KSUtil.failInfo(winnerCpm, lossType, winnerReader);
+            int code = KsEnums.AdExposureFailureCode.getAdExposureFailureCode(lossType);
+            adInfo.reportAdExposureFailed(code, reason);
         }
     }
 
