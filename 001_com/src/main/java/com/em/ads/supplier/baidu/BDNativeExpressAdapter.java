@@ -151,8 +151,8 @@ public class BDNativeExpressAdapter extends NativeExpressAdapter {
                 }
 
                 @Override
-                public void onAdRenderSuccess(View view, float v, float v1) {
-                    Logger2.debug(TAG, "bd#onAdRenderSuccess：v=" + v + ",v1=" + v1);
+                public void onAdRenderSuccess(View view, float width, float height) {
+                    Logger2.debug(TAG, "bd#onAdRenderSuccess：v=" + width + ",v1=" + height);
 
                     // The view exists only after a successful render. It is added to the container
                     // and recorded as this adapter's view; on render failure nothing is added.
