@@ -117,22 +117,22 @@ public class ImageLoader extends AnimatedBitmapSource {
                 } else if (gifFlag == 1) {
                     GifDecoder.BitmapProvider provider = new SimpleBitmapProvider();
 
-                    byte[] bytes1 = TestUtil.isToBytes(reader);
+                    byte[] gifBytes = TestUtil.isToBytes(reader);
                     // Data shorter than 10 bytes or lacking the GIF signature ends the task
                     // without notifying the listener.
-                    if (bytes1.length < 10) {
+                    if (gifBytes.length < 10) {
                         return;
                     }
-                    if (bytes1[0] != 'G' || bytes1[1] != 'I' || bytes1[2] != 'F') {
+                    if (gifBytes[0] != 'G' || gifBytes[1] != 'I' || gifBytes[2] != 'F') {
                         return;
                     }
 
                     GifHeaderParser headerParser = new GifHeaderParser();
-                    headerParser.setData(bytes1);
+                    headerParser.setData(gifBytes);
                     GifHeader gifHeader = headerParser.parseHeader();
 
                     GifDecoder gifDecoder = new StandardGifDecoder(provider);
-                    gifDecoder.setData(gifHeader, bytes1);
+                    gifDecoder.setData(gifHeader, gifBytes);
                     frameData.delays = new int[gifDecoder.getFrameCount()];
                     for (int m = 0; m < frameData.delays.length; m++) {
                         frameData.delays[m] = gifDecoder.getDelay(m);
