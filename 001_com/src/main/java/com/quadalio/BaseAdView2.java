@@ -425,9 +425,9 @@ public void bindView(Object destory, ViewGroup viewGroup){}
                 case 1:
                     // obtain(msg) copies arg1 and obj. The original message is recycled after
                     // handling, so the copy carries them into stage 2.
-                    Message msg2 = Message.obtain(msg);
-                    msg2.what = 2;
-                    sendMessageDelayed(msg2, 6000);
+                    Message stageTwoMsg = Message.obtain(msg);
+                    stageTwoMsg.what = 2;
+                    sendMessageDelayed(stageTwoMsg, 6000);
                     break;
                 case 2:
                     // Rotates only if no result arrived in the 6 s. Clearing the listeners

@@ -40,10 +40,10 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
      */
     public static ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
 
-    public VideoAdController(Context context1) {
+    public VideoAdController(Context context) {
         isReady = false;
-        context = context1;
-        AdResponseHelper.init(context1);
+        this.context = context;
+        AdResponseHelper.init(context);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
     @Override
     public void rotatedAd(Message message) {
         try {
-            Message message1 = Message.obtain(message);
+            Message messageCopy = Message.obtain(message);
             if (adInfo.getAds() == null) {
                 isPlaying = false;
                 isLoading = false;
@@ -116,12 +116,12 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
                     listener.onFailedReceivedVideo("request failed");
                 return;
             }
-            if (message1.arg1 < adInfo.getAds().size()) {
-                AdInfo ad = (AdInfo) adInfo.getAds().get(message1.arg1);
-                BaseAdView2 view = createVideoView(context, adInfo, false, message1.arg1, ad);
+            if (messageCopy.arg1 < adInfo.getAds().size()) {
+                AdInfo ad = (AdInfo) adInfo.getAds().get(messageCopy.arg1);
+                BaseAdView2 view = createVideoView(context, adInfo, false, messageCopy.arg1, ad);
                 if (view == null) {
-                    message1.arg1++;
-                    rotatedAd(message1);
+                    messageCopy.arg1++;
+                    rotatedAd(messageCopy);
                 }
             } else {
                 isPlaying = false;
@@ -147,10 +147,10 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
      * Every call stores the passed context, so later view creation uses the context of the most
      * recent caller.
      */
-    public static VideoAdController getInstance(Context context1) {
+    public static VideoAdController getInstance(Context context) {
         if (instance == null)
-            instance = new VideoAdController(context1);
-        instance.context = context1;
+            instance = new VideoAdController(context);
+        instance.context = context;
         return instance;
     }
 
