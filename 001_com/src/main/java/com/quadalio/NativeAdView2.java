@@ -680,10 +680,10 @@ public class NativeAdView2 extends GrayscaleLayout
         closeCirText.setVisibility(VISIBLE);
         View videoView = findViewById(80009);
         videoView.setVisibility(VISIBLE);
-        View ctv2 = findViewById(80010);
+        View ctv = findViewById(80010);
         // INVISIBLE rather than GONE, so the countdown keeps its space and views aligned to it
         // stay put.
-        ctv2.setVisibility(INVISIBLE);
+        ctv.setVisibility(INVISIBLE);
     }
 
     @Override
