@@ -86,7 +86,7 @@ public class VastVideoLoader implements Serializable{
 		}
     	
     }
-    public final void registerReceiver2() {
+    public final void registerReceiver() {
     	IntentFilter filter=new IntentFilter();
     	filter.addAction("action_vastdismiss");
     	filter.addAction("action_vasterror");
@@ -168,7 +168,7 @@ public class VastVideoLoader implements Serializable{
     			intent.putExtra("vastModels", this.vastModels);
     			// Registered before the activity starts so that its first broadcasts reach the
     			// receiver.
-    			registerReceiver2();
+    			registerReceiver();
     			context.startActivity(intent);
     		}else{
     			notifyError(1);
@@ -189,7 +189,7 @@ public class VastVideoLoader implements Serializable{
 			intent.putExtras(extras);
 			intent.putExtra("wrapperModels", this.wrapperModels);
 			intent.putExtra("vastModels", this.vastModels);
-			registerReceiver2();
+			registerReceiver();
 			return intent;
 		} catch (Throwable e) {
 			e.printStackTrace();
