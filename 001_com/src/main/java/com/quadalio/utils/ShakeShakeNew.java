@@ -700,8 +700,8 @@ public class ShakeShakeNew implements SensorEventListener {
                     mSensorManager.registerListener(this, shakeSensor, SensorManager.SENSOR_DELAY_GAME);
                 }
 
-                List<Sensor> sensors2 = mSensorManager.getSensorList(rotateType);
-                if (null == sensors2 || sensors2.isEmpty()) {
+                List<Sensor> rotateSensors = mSensorManager.getSensorList(rotateType);
+                if (null == rotateSensors || rotateSensors.isEmpty()) {
                     isSupportRotate = false;
                     // Without a rotation sensor, the threshold mapped from sensitivity is replaced
                     // by useDefaultValue.
