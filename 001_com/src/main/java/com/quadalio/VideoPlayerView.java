@@ -66,21 +66,21 @@ public long upTime;
  * one.
  */
 public  JSONObject getTouchInfo(){
-    JSONObject obj = new JSONObject();
+    JSONObject touchInfo = new JSONObject();
     try{
-        obj.put("downX",downX);
-        obj.put("downY",downY);
-        obj.put("upX",upX);
-        obj.put("upY",upY);
-        obj.put("downTime",downTime);
-        obj.put("upTime",upTime);
+        touchInfo.put("downX",downX);
+        touchInfo.put("downY",downY);
+        touchInfo.put("upX",upX);
+        touchInfo.put("upY",upY);
+        touchInfo.put("downTime",downTime);
+        touchInfo.put("upTime",upTime);
     }
     catch (Throwable e){
         e.printStackTrace();
-        obj=  new JSONObject();
+        touchInfo=  new JSONObject();
     }
 
-    return  obj;
+    return  touchInfo;
 }
     public void setFixedSize2(int width, int height) {
         try {
