@@ -199,14 +199,14 @@ public class VideoAdContainer extends GrayscaleLayout {
     }
 
 
-    public void setWebViewSize(int width1, int height1) {
+    public void setWebViewSize(int width, int height) {
         if (webView == null)
             return;
         // Expects the RelativeLayout params set in addWebView.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView
                 .getLayoutParams();
-        layoutParams.width = width1;
-        layoutParams.height = height1;
+        layoutParams.width = width;
+        layoutParams.height = height;
         layoutParams.addRule(13);
         webView.setLayoutParams(layoutParams);
     }

@@ -257,15 +257,15 @@ public class CustomHandShakeButton extends ViewGroup implements
 			// view becomes visible.
 			shakeShake.unregisterSensorListener();
 			long currentTimeMillis = System.currentTimeMillis();
-			long j = 50 + currentTimeMillis;
+			long downTime = 50 + currentTimeMillis;
 			// The coordinates -999 lie outside the icon. Only the up event is dispatched.
-			MotionEvent id1 = MotionEvent.obtain(j, j, 0, -999.0F,
+			MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, 0, -999.0F,
 					-999.0F, 0);
-			MotionEvent id2 = MotionEvent.obtain(j, 100L + currentTimeMillis,
+			MotionEvent upEvent = MotionEvent.obtain(downTime, 100L + currentTimeMillis,
 					1, -999.0F, -999.0F, 0);
-			this.shakeIcon.dispatchTouchEvent(id2);
-			id1.recycle();
-			id2.recycle();
+			this.shakeIcon.dispatchTouchEvent(upEvent);
+			downEvent.recycle();
+			upEvent.recycle();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
