@@ -37,8 +37,7 @@ public class VideoAdContainer extends GrayscaleLayout {
     public void addProgressBar() {
         RelativeLayout.LayoutParams pb_params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-        pb_params.addRule(13);
+        pb_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         progressBar = new ProgressBar(getContext());
         progressBar.setLayoutParams(pb_params);
@@ -56,7 +55,7 @@ public class VideoAdContainer extends GrayscaleLayout {
 
             RelativeLayout.LayoutParams webview_params = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            webview_params.addRule(13);
+            webview_params.addRule(RelativeLayout.CENTER_IN_PARENT);
             webView = createWebView();
             webView.setLayoutParams(webview_params);
             addView(webView, webview_params);
@@ -207,7 +206,7 @@ public class VideoAdContainer extends GrayscaleLayout {
                 .getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(layoutParams);
     }
 }
