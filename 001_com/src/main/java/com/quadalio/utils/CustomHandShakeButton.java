@@ -259,10 +259,10 @@ public class CustomHandShakeButton extends ViewGroup implements
 			long currentTimeMillis = System.currentTimeMillis();
 			long downTime = 50 + currentTimeMillis;
 			// The coordinates -999 lie outside the icon. Only the up event is dispatched.
-			MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, 0, -999.0F,
+			MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, -999.0F,
 					-999.0F, 0);
 			MotionEvent upEvent = MotionEvent.obtain(downTime, 100L + currentTimeMillis,
-					1, -999.0F, -999.0F, 0);
+					MotionEvent.ACTION_UP, -999.0F, -999.0F, 0);
 			this.shakeIcon.dispatchTouchEvent(upEvent);
 			downEvent.recycle();
 			upEvent.recycle();
