@@ -310,7 +310,7 @@ public class VastVideoLoader implements Serializable{
 	public static int checkLocalCache(Context context, String key,String url,long contentLength) {
 		try {
 			File file=new File(ConstantValues.DOWNLOAD_VIDEO_PATH+url);
-			String downValue=(String) SharedPreferencesUtils.getSharedPreferenceValue(context, "local_dw_video", url);
+			String downValue=SharedPreferencesUtils.getSharedPreferenceValue(context, "local_dw_video", url);
 			if(downValue==null){
 				return 0;
 			}

@@ -40,7 +40,7 @@ public class PackageListControlInfo {
 
         boolean needReset = false;
         try {
-            String sourcStr = (String) SharedPreferencesUtils.getSharedPreferenceValue(context, "dev", "plc_seed");
+            String sourcStr = SharedPreferencesUtils.getSharedPreferenceValue(context, "dev", "plc_seed");
             String decryptionStr;
             // A missing or empty entry counts as state closed with both times 0.
             if(null == sourcStr || sourcStr.isEmpty()){
@@ -107,7 +107,7 @@ public class PackageListControlInfo {
             // zeroing above. Saving a new result then does not restart either 24 h window.
             if(!refreshInfoTime) {
                 //保留本地原有的有效期和时间戳
-                String sourcStr = (String) SharedPreferencesUtils.getSharedPreferenceValue(context, "dev", "plc_seed");
+                String sourcStr = SharedPreferencesUtils.getSharedPreferenceValue(context, "dev", "plc_seed");
                 String decryptionStr;
                 if(null == sourcStr || sourcStr.isEmpty()){
                     decryptionStr = "{\"state\":0}";
