@@ -33,7 +33,7 @@ public class AdClickLauncher {
     public static double density;
 
     //点击广告
-    public static boolean launchAd(Context context, AdData l, String url, AdShowCountDownListener mAdShowCountDownListener, Handler mHandler) {
+    public static boolean launchAd(Context context, AdData adData, String url, AdShowCountDownListener mAdShowCountDownListener, Handler mHandler) {
         // Each of the two try blocks catches everything on its own, so a macro failure never stops
         // the click from being launched.
         try {
@@ -41,14 +41,14 @@ public class AdClickLauncher {
             if (TextUtils.isEmpty(url)) {
                 // An empty click URL falls back to getAdvertiserId(), here and again when the
                 // intent extra is built.
-                url = l.getAdvertiserId();
+                url = adData.getAdvertiserId();
             }
             HashMap<String, String> replaceMap;
             // containsMacro throws on a null url; the outer catch absorbs it. Only the listed
             // macros trigger a rebuild, so a URL holding just __DURATION__ or price macros skips
             // this step.
             if (containsMacro(url)) {
-                replaceMap = buildMacros(context, l.getErrorCode(), l.getTimeLimit(), false, false, l);
+                replaceMap = buildMacros(context, adData.getErrorCode(), adData.getTimeLimit(), false, false, adData);
                 url = replaceMacros(url, replaceMap);
             }
         } catch (Throwable t) {
@@ -57,32 +57,32 @@ public class AdClickLauncher {
 
         try {
             Intent clickIntent = new Intent();
-            clickIntent.putExtra("adview_url", TextUtils.isEmpty(url) ? l.getAdvertiserId() : url);
+            clickIntent.putExtra("adview_url", TextUtils.isEmpty(url) ? adData.getAdvertiserId() : url);
             //输入点击属性
-            clickIntent.putExtra("altype", l.getLimit());
-            clickIntent.putExtra("package", l.getStoreUrl());
-            clickIntent.putExtra("appname", l.getDeepLink());
-            clickIntent.putExtra("browser_fallback_url", l.getAdId());
-            clickIntent.putExtra("deep_link", l.getBannerUrl());
-            clickIntent.putExtra("gdt_conversion_link", l.getAdTitle());
-            clickIntent.putExtra("downloadstart_report", l.getSkipTrackers());
-            clickIntent.putExtra("downloaded_report", l.getRewardTrackers());
-            clickIntent.putExtra("install_report", l.getPlayTrackers());
+            clickIntent.putExtra("altype", adData.getLimit());
+            clickIntent.putExtra("package", adData.getStoreUrl());
+            clickIntent.putExtra("appname", adData.getDeepLink());
+            clickIntent.putExtra("browser_fallback_url", adData.getAdId());
+            clickIntent.putExtra("deep_link", adData.getBannerUrl());
+            clickIntent.putExtra("gdt_conversion_link", adData.getAdTitle());
+            clickIntent.putExtra("downloadstart_report", adData.getSkipTrackers());
+            clickIntent.putExtra("downloaded_report", adData.getRewardTrackers());
+            clickIntent.putExtra("install_report", adData.getPlayTrackers());
 
             // A deep link that opens reports getImages() and ends the click. One that fails
             // reports getVideos() and goes on to the click-type handling below.
             if (!TextUtils.isEmpty(clickIntent.getStringExtra("deep_link"))) {
-                if (AdViewUtils.openDeepLink(context, clickIntent.getStringExtra("deep_link"), clickIntent.getStringExtra("adview_url"), l.getAdFormat())) {
-                    reportClickUrls(context, l.getImages(), l);
+                if (AdViewUtils.openDeepLink(context, clickIntent.getStringExtra("deep_link"), clickIntent.getStringExtra("adview_url"), adData.getAdFormat())) {
+                    reportClickUrls(context, adData.getImages(), adData);
                     return true;
                 } else {
-                    reportClickUrls(context, l.getVideos(), l);
+                    reportClickUrls(context, adData.getVideos(), adData);
                 }
             }
 
             // Only the deep-link, type 2 and type 128 paths return true. The landing-page path and
             // any exception reach the final return false.
-            int clickType = l.getRetryCount();
+            int clickType = adData.getRetryCount();
             if (clickType == 2) {
                 // Pending messages 2 and 3 are removed before the close callback, and only when
                 // both listener and handler are set.
@@ -107,18 +107,18 @@ public class AdClickLauncher {
                             mAdShowCountDownListener.onAdSpreadPrepareClosed();
                         }
                         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-                        String weixinAppid = l.getHeadline();
+                        String weixinAppid = adData.getHeadline();
                         IWXAPI api = WXAPIFactory.createWXAPI(context, weixinAppid);
                         // 将应用的appId注册到微信
                         api.registerApp(weixinAppid);
 
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         //拉起小程序页面的小程序原始ID
-                        req.userName = l.getLandingPage();
+                        req.userName = adData.getLandingPage();
                         //拉起小程序页面的可带参路径
-                        req.path = l.getVideoUrl();
+                        req.path = adData.getVideoUrl();
                         // 可选打开 开发版，体验版和正式版
-                        req.miniprogramType = l.getVisibility();
+                        req.miniprogramType = adData.getVisibility();
                         api.sendReq(req);
                     }
                 } catch (Throwable t) {
@@ -141,7 +141,7 @@ public class AdClickLauncher {
         return false;
     }
 
-    public static void reportClickUrls(Context context, String[] urls, AdData l) {
+    public static void reportClickUrls(Context context, String[] urls, AdData adData) {
         try {
             if (urls == null || urls.length == 0) {
                 return;
@@ -149,7 +149,7 @@ public class AdClickLauncher {
             for (String url : urls) {
                 // The macro map is rebuilt for every URL, so click and up times can differ between
                 // URLs in one batch.
-                HashMap<String, String> replaceMap = buildMacros(context, l.getErrorCode(), l.getTimeLimit(), false, false, l);
+                HashMap<String, String> replaceMap = buildMacros(context, adData.getErrorCode(), adData.getTimeLimit(), false, false, adData);
                 url = replaceMacros(url, replaceMap);
                 report(url);
             }
@@ -164,16 +164,16 @@ public class AdClickLauncher {
     }
 
 
-    public static void reportWithReason(String u, String python) {
+    public static void reportWithReason(String u, String reason) {
         try {
             if (TextUtils.isEmpty(u)) {
                 return;
             }
             String p = "";
-            if (!TextUtils.isEmpty(python)) {
+            if (!TextUtils.isEmpty(reason)) {
                 // The reason is appended with "&", so u is expected to already carry a query
                 // string.
-                p = "&reason=" + URLEncoder.encode(python);
+                p = "&reason=" + URLEncoder.encode(reason);
             }
             ScheduledExecutorService scheduler = AdViewUtils.repScheduler;
             // The shared scheduler is created lazily with 4 threads and recreated only once the
@@ -205,8 +205,8 @@ public class AdClickLauncher {
         return t;
     }
 
-    public static HashMap<String, String> buildMacros(Context context, int x, int y, boolean playComplete, boolean reportFail, AdData l) {
-        Bundle extras = toBundle(l, context);
+    public static HashMap<String, String> buildMacros(Context context, int x, int y, boolean playComplete, boolean reportFail, AdData adData) {
+        Bundle extras = toBundle(adData, context);
         return buildMacroMap(context, x, y, playComplete, reportFail, extras);
     }
 
@@ -343,41 +343,41 @@ public class AdClickLauncher {
     /**
      * 得到点击参数
      */
-    public static Bundle toBundle(AdData l, Context c) {
+    public static Bundle toBundle(AdData adData, Context context) {
         // An exception part-way leaves later keys unset, and readers then see getInt 0 or
         // getString null.
         Bundle b = new Bundle();
         try {
-            b.putInt("desireWidth", l.getLoadTimeout());
-            b.putInt("desireHeight", l.getSequence());
-            if (l.getTrackingInfo() != null) {
-                b.putInt("duration", l.getTrackingInfo().getDuration());
+            b.putInt("desireWidth", adData.getLoadTimeout());
+            b.putInt("desireHeight", adData.getSequence());
+            if (adData.getTrackingInfo() != null) {
+                b.putInt("duration", adData.getTrackingInfo().getDuration());
             }
             b.putInt("lastPauseVideoTime", 0);
             b.putInt("currentVideoPlayTime", 0);
             //点击位置
-            b.putInt("down_x", l.getErrorCode());
-            b.putInt("down_y", l.getTimeLimit());
-            b.putInt("up_x", l.getMaxRetries());
-            b.putInt("up_y", l.getMaxCount());
-            b.putInt("req_width", l.getMaxSize());
-            b.putInt("req_height", l.getThreshold());
-            b.putInt("ad_width", l.getLoadTimeout());
-            b.putInt("ad_height", l.getSequence());
+            b.putInt("down_x", adData.getErrorCode());
+            b.putInt("down_y", adData.getTimeLimit());
+            b.putInt("up_x", adData.getMaxRetries());
+            b.putInt("up_y", adData.getMaxCount());
+            b.putInt("req_width", adData.getMaxSize());
+            b.putInt("req_height", adData.getThreshold());
+            b.putInt("ad_width", adData.getLoadTimeout());
+            b.putInt("ad_height", adData.getSequence());
 
-            b.putString("gdtClickJson", buildGdtClickJson(l, c));
+            b.putString("gdtClickJson", buildGdtClickJson(adData, context));
 
-            b.putLong("down_time", l.getStartTime()); //滑屏开始时间
-            b.putLong("up_time", l.getViewTime());//滑屏结束时间
+            b.putLong("down_time", adData.getStartTime()); //滑屏开始时间
+            b.putLong("up_time", adData.getViewTime());//滑屏结束时间
             // "1" when getDuration() is positive and viewTime is negative or more than 1000 ms
             // old, else "0".
-            b.putString("trigger", l.getDuration() > 0//判断是主动触发还是被动触发
-                    && (l.getViewTime() < 0 || (System.currentTimeMillis() - l.getViewTime() > 1000)) ? "1" : "0");//1，主动点击 0，被动点击
+            b.putString("trigger", adData.getDuration() > 0//判断是主动触发还是被动触发
+                    && (adData.getViewTime() < 0 || (System.currentTimeMillis() - adData.getViewTime() > 1000)) ? "1" : "0");//1，主动点击 0，被动点击
 
-            b.putLong("secondPrice", l.getCloseTime());//入围价格
-            b.putLong("lossPrice", l.getLastClickTime());//胜场价格
-            b.putString("lossReason", l.getRawData());//入围失败原因
-            b.putString("winPlatform", l.getPreviewUrl());//胜场ssp
+            b.putLong("secondPrice", adData.getCloseTime());//入围价格
+            b.putLong("lossPrice", adData.getLastClickTime());//胜场价格
+            b.putString("lossReason", adData.getRawData());//入围失败原因
+            b.putString("winPlatform", adData.getPreviewUrl());//胜场ssp
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -407,27 +407,27 @@ public class AdClickLauncher {
 
     }
 
-    public static String buildGdtClickJson(AdData al, Context c) {
+    public static String buildGdtClickJson(AdData adData, Context context) {
         JSONObject dJson = new JSONObject();
 
         // 设备密度
-        density = c.getApplicationContext().getResources().getDisplayMetrics().density;
+        density = context.getApplicationContext().getResources().getDisplayMetrics().density;
 
         // Pixels are divided by density, e.g. 900 px at density 3.0 gives 300. A non-positive
         // result becomes -999.
         float d = (float) (1.0 / density);
         try {
             // 安卓坐标转换
-            dJson.put("down_x", "" + (int) (al.getErrorCode() * d > 0 ? al.getErrorCode() * d : -999));
-            dJson.put("down_y", "" + (int) (al.getTimeLimit() * d > 0 ? al.getTimeLimit() * d : -999));
-            dJson.put("up_x", "" + (int) (al.getMaxRetries() * d > 0 ? al.getMaxRetries() * d : -999));
-            dJson.put("up_y", "" + (int) (al.getMaxCount() * d > 0 ? al.getMaxCount() * d : -999));
+            dJson.put("down_x", "" + (int) (adData.getErrorCode() * d > 0 ? adData.getErrorCode() * d : -999));
+            dJson.put("down_y", "" + (int) (adData.getTimeLimit() * d > 0 ? adData.getTimeLimit() * d : -999));
+            dJson.put("up_x", "" + (int) (adData.getMaxRetries() * d > 0 ? adData.getMaxRetries() * d : -999));
+            dJson.put("up_y", "" + (int) (adData.getMaxCount() * d > 0 ? adData.getMaxCount() * d : -999));
             // A width of -1 from getLoadTimeout() falls back to getMaxSize(); height does the same
             // with getSequence() and getThreshold().
-            dJson.put("width", "" + (int) (((al.getLoadTimeout() == -1) ? al.getMaxSize() : al.getLoadTimeout()) * d));
-            dJson.put("height", "" + (int) (((al.getSequence() == -1) ? al.getThreshold() : al.getSequence()) * d));
-            dJson.put("req_width", "" + (int) (((al.getLoadTimeout() == -1) ? al.getMaxSize() : al.getLoadTimeout()) * d));
-            dJson.put("req_height", "" + (int) (((al.getSequence() == -1) ? al.getThreshold() : al.getSequence()) * d));
+            dJson.put("width", "" + (int) (((adData.getLoadTimeout() == -1) ? adData.getMaxSize() : adData.getLoadTimeout()) * d));
+            dJson.put("height", "" + (int) (((adData.getSequence() == -1) ? adData.getThreshold() : adData.getSequence()) * d));
+            dJson.put("req_width", "" + (int) (((adData.getLoadTimeout() == -1) ? adData.getMaxSize() : adData.getLoadTimeout()) * d));
+            dJson.put("req_height", "" + (int) (((adData.getSequence() == -1) ? adData.getThreshold() : adData.getSequence()) * d));
         } catch (Throwable t) {
             t.printStackTrace();
             // Returning "" makes the later JSON parse in buildMacroMap fail.
