@@ -76,8 +76,8 @@ public class BDBannerAdapter extends BannerAdapter2 {
         }
 
         @Override
-        public void onNoAd(int i, String s, ExpressResponse expressResponse) {
-            String errorMessage = "code=" + i + ",message=" + s;
+        public void onNoAd(int code, String message, ExpressResponse expressResponse) {
+            String errorMessage = "code=" + code + ",message=" + message;
             Logger2.w(TAG, "bd#onNoAd：" + errorMessage);
             // No fill is reported with the same tag as an empty list, bd_load_empty, and is kept
             // apart from bd_load_fail.

@@ -177,8 +177,8 @@ public class BDDrawAdapter extends DrawAdapter {
         }
 
         @Override
-        public void onNativeFail(int i, String s, NativeResponse nativeResponse) {
-            String errorMessage = "code=" + i + ",message=" + s;
+        public void onNativeFail(int code, String message, NativeResponse nativeResponse) {
+            String errorMessage = "code=" + code + ",message=" + message;
             Logger2.w(TAG, "bd#onNativeFail：" + errorMessage);
             handleFailed("bd_load_fail", errorMessage, false);
         }
@@ -186,8 +186,8 @@ public class BDDrawAdapter extends DrawAdapter {
         // No fill shares the bd_load_empty tag with an empty list, and is kept apart from
         // bd_load_fail.
         @Override
-        public void onNoAd(int i, String s, NativeResponse nativeResponse) {
-            String errorMessage = "code=" + i + ",message=" + s;
+        public void onNoAd(int code, String message, NativeResponse nativeResponse) {
+            String errorMessage = "code=" + code + ",message=" + message;
             Logger2.w(TAG, "bd#onNoAd：" + errorMessage);
             handleFailed("bd_load_empty", errorMessage, false);
         }
