@@ -88,11 +88,11 @@ public class HYFullVideoAdapter extends AdViewFullVideoAdapter implements AdMate
                 }
 
                 @Override
-                public void onAdRenderFail(String s, int i) {
-                    LogcatUtil.d("YdSDK-HY-FullVideo", "onVideoPlayError: " + i + ", extra: " + s);
+                public void onAdRenderFail(String message, int code) {
+                    LogcatUtil.d("YdSDK-HY-FullVideo", "onVideoPlayError: " + code + ", extra: " + message);
                     // Render failures go to onAdFailed with the SDK's own code and message. Load
                     // errors go through disposeError instead.
-                    onAdFailed(new YdError(20412, i, s));
+                    onAdFailed(new YdError(20412, code, message));
                 }
             });
             fullScreenVideoAdLoader.loadAd();

@@ -121,9 +121,9 @@ public class HYSpreadAdapter extends AdViewSpreadAdapter implements AdMaterial, 
                 }
 
                 @Override
-                public void onAdRenderFail(String s, int i) {
-                    LogcatUtil.d("YdSDK-HY-Spread", "onAdRenderFail: " + new YdError(i, s));
-                    onAdFailed(new YdError(20412, i, s));
+                public void onAdRenderFail(String message, int code) {
+                    LogcatUtil.d("YdSDK-HY-Spread", "onAdRenderFail: " + new YdError(code, message));
+                    onAdFailed(new YdError(20412, code, message));
                 }
             }, 5000);
             // This only fetches the splash. Display is left to the onSpreadLoadedEvent callback.

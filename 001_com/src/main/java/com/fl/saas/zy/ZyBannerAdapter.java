@@ -59,8 +59,8 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
                         onShowEvent();
                     }
                     @Override
-                    public void onAdRenderFailed(int i) {
-                        disposeError(YdError.create(20412, i,"onAdRenderFailed"));
+                    public void onAdRenderFailed(int code) {
+                        disposeError(YdError.create(20412, code,"onAdRenderFailed"));
                     }
                     @Override
                     public void onAdClose() {
@@ -77,8 +77,8 @@ public class ZyBannerAdapter extends AdViewBannerAdapter implements BiddingResul
             }
 
             @Override
-            public void onAdFailed(int i) {
-                disposeError(YdError.create(20412, i, "onAdFailedToLoad"));
+            public void onAdFailed(int code) {
+                disposeError(YdError.create(20412, code, "onAdFailedToLoad"));
             }
 
         });
