@@ -146,7 +146,7 @@ public class RainController {
      * works from its free gaps. An exception ends the loop and returns the drops built so far.
      */
     public final List createDrops(int count){
-        List ret = new ArrayList();
+        List drops = new ArrayList();
         RenderConfig config = null;
         for(int i=0;i<count;i++){
             try {
@@ -162,13 +162,13 @@ public class RainController {
                     config.setActive(true);
                 }
                 placeDrop(config, getScreenWidth());
-                ret.add(new RainView(context, adView, config));
+                drops.add(new RainView(context, adView, config));
             }catch (Exception e){
                 e.printStackTrace();
                 break;
             }
         }
-        return ret;
+        return drops;
     }
 
     public final void placeDrop(RenderConfig config, int screenWidth){

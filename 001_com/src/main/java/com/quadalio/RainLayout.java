@@ -63,7 +63,7 @@ public class RainLayout extends RelativeLayout{
         // Children handle the touch first. A touch strictly inside any drop's box is then
         // consumed, so views beneath never get it. For example, state 300, width 200, count 400
         // and height 150 give x in (300, 500) and y in (400, 550).
-        Boolean ret = super.dispatchTouchEvent(event);
+        Boolean handled = super.dispatchTouchEvent(event);
         for(RenderConfig config : rainDrops.keySet()){
             if (event.getX() > config.getState()
                     && event.getX() < (config.getState() + config.getSize().getWidth())
@@ -72,7 +72,7 @@ public class RainLayout extends RelativeLayout{
                 return true;
             }
         }
-        return ret;
+        return handled;
     }
 
     @Override

@@ -328,12 +328,12 @@ public class CustomHandShakeButton extends ViewGroup implements
 		}
 
 		try {
-			InputStream temp = this.getClass().getResourceAsStream(
+			InputStream iconStream = this.getClass().getResourceAsStream(
 					"/assets/icon_handshake.png");
-			Bitmap bmp = BitmapFactory.decodeStream(temp);
+			Bitmap bmp = BitmapFactory.decodeStream(iconStream);
 			try {
-				if (temp != null) {
-					temp.close();
+				if (iconStream != null) {
+					iconStream.close();
 				}
 			} catch (Exception e) {
 			}
