@@ -76,20 +76,20 @@ public class BiddingRule extends RequestRule {
             }
             // 给所有渠道设置胜出的渠道
             for (int i = start; i < responses.size(); i++) {
-                BiddingResponse temp = responses.get(i);
-                int ecpm = temp.getEcpm();
+                BiddingResponse loser = responses.get(i);
+                int ecpm = loser.getEcpm();
                 // 被胜出的最高价
                 if (winner!=null&&winner.getLossBidding()==null) { // 设置被胜出的渠道
-                    winner.setLossBidding(temp);
+                    winner.setLossBidding(loser);
                 }
-                temp.setWinBidding(winner);
-                temp.setBiddingSuccess(false);
-                temp.setLoseType(BiddingLoseType.LOW_PRICE);
+                loser.setWinBidding(winner);
+                loser.setBiddingSuccess(false);
+                loser.setLoseType(BiddingLoseType.LOW_PRICE);
                 // An ecpm of 0 marks a channel that returned no price, as opposed to a lower one.
                 if (ecpm==0) {
-                    temp.setLoseType(BiddingLoseType.NO_PRICE);
-                } else if(temp.getLoseType()==null) {
-                    temp.setLoseType(BiddingLoseType.OTHER);
+                    loser.setLoseType(BiddingLoseType.NO_PRICE);
+                } else if(loser.getLoseType()==null) {
+                    loser.setLoseType(BiddingLoseType.OTHER);
                 }
             }
         }
