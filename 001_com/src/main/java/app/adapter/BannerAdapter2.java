@@ -13,22 +13,22 @@ import java.lang.ref.SoftReference;
 
 public abstract class BannerAdapter2 extends BaseSupplierAdapter {
     private static final String TAG = "BannerCustomAdapter";
-    BannerSetting mNativeSetting;
+    BannerSetting mBannerSetting;
     /**
      * Set once the banner refreshes by itself; a failed refresh then leaves the shown banner in
      * place instead of failing the load.
      */
     public boolean refreshing = false;
 
-    public BannerAdapter2(SoftReference<Activity> softReference, BannerSetting nativeSetting) {
-        super(softReference, nativeSetting);
-        this.mNativeSetting = nativeSetting;
+    public BannerAdapter2(SoftReference<Activity> softReference, BannerSetting bannerSetting) {
+        super(softReference, bannerSetting);
+        this.mBannerSetting = bannerSetting;
     }
 
     public void addADView(View adView) {
         // Every failure is logged under TAG and never thrown to the caller.
         try {
-            ViewGroup adContainer = mNativeSetting.getContainer();
+            ViewGroup adContainer = mBannerSetting.getContainer();
             if (adContainer == null) {
                 Logger2.warn(TAG, "#addADView：adContainer不存在，请先调用setAdContainer() 方法设置adContainer");
                 return;
@@ -63,7 +63,7 @@ public abstract class BannerAdapter2 extends BaseSupplierAdapter {
 
     public void removeADView() {
         try {
-            ViewGroup adContainer = mNativeSetting.getContainer();
+            ViewGroup adContainer = mBannerSetting.getContainer();
             if (adContainer == null) {
                 Logger2.warn(TAG, "#removeADView：adContainer 不存在");
                 return;
