@@ -138,14 +138,14 @@ public class CustomHandShakeButton extends ViewGroup implements
 
 		if (this.shakeIcon.getAnimation() != null) {
 			return null;
-		} else if (actionType == 0) {
+		} else if (actionType == ShakeShakeNew.ACTION_SHAKE) {
 			// The pivot sits left of the icon, so the rotation swings it. With a width of 140 the
 			// pivot is (-35, 70).
 			shakeIcon.setPivotX(-imageRect.width() / 4);
 			shakeIcon.setPivotY(imageRect.width() / 2);
 			animation = ObjectAnimator.ofFloat(shakeIcon, "rotation", 0f, 6f,
 					-6f, 6f, -6f, 3f, 0f);
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			// The icon bounces up twice by 12% of its height. A height of 140 gives 16.8px.
 			float dis = imageRect.height() * 0.12f;
 			animation = ObjectAnimator.ofFloat(shakeIcon, "translationY", 0f,
@@ -317,11 +317,11 @@ public class CustomHandShakeButton extends ViewGroup implements
 	private void setImageBackground() {
 		// Types 1 and 2 get the twist icon and type 3 the swipe icon. Any other type loads the PNG
 		// from the classpath.
-		if (actionType == 1 || actionType == 2) {
+		if (actionType == ShakeShakeNew.ACTION_TWIST || actionType == ShakeShakeNew.ACTION_BOTH) {
 			shakeIcon.setImageDrawable(new TwistIconDrawable());
 			shakeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return;
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			shakeIcon.setImageDrawable(new SwipeUpIconDrawable());
 			shakeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return;
@@ -357,9 +357,9 @@ public class CustomHandShakeButton extends ViewGroup implements
 	 * Only types 1 and 3 get their own text. Every other type, including 2, gets the shake text.
 	 */
 	private String getTitleContent() {
-		if (actionType == 1) {
+		if (actionType == ShakeShakeNew.ACTION_TWIST) {
 			return "扭一扭 或 点击图标\n跳转详情页或第三方应用";
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			return "上滑 或 点击图标\n跳转详情页或第三方应用";
 		}
 		return "摇一摇 或 点击图标\n跳转详情页或第三方应用";
