@@ -391,19 +391,19 @@ public class InitSDKManager {
     public static Object mergeArray(Object arrayLhs, Object arrayRhs) {
         // The result takes the left array's component type, and its length is the sum of both
         // lengths, e.g. 3 + 2 gives 5.
-        Class<?> localClass = arrayLhs.getClass().getComponentType();
-        int i = Array.getLength(arrayLhs);
-        int j = Array.getLength(arrayRhs);
-        int k = i + j;
-        Object result = Array.newInstance(localClass, k);
+        Class<?> componentType = arrayLhs.getClass().getComponentType();
+        int lhsLength = Array.getLength(arrayLhs);
+        int rhsLength = Array.getLength(arrayRhs);
+        int totalLength = lhsLength + rhsLength;
+        Object result = Array.newInstance(componentType, totalLength);
 
         // 拷贝数组
         int index = 0;
-        while (index < k) {
-            if (index < i) {
+        while (index < totalLength) {
+            if (index < lhsLength) {
                 Array.set(result, index, Array.get(arrayLhs, index));
             } else {
-                Array.set(result, index, Array.get(arrayRhs, index - i));
+                Array.set(result, index, Array.get(arrayRhs, index - lhsLength));
             }
             index++;
         }
