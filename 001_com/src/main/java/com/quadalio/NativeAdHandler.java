@@ -49,7 +49,7 @@ public interface NativeAdHandler extends AdListener3 {
 	 * 处理广告点击事件.
 	 *
 	 */
-	public abstract void handleAdTouch(MotionEvent event, AdInfo ad, String url, float advalue, float value2);
+	public abstract void handleAdTouch(MotionEvent event, AdInfo ad, String url, float x, float y);
 
 	public WebResourceResponse interceptRequest(String urlString);
 
