@@ -5,9 +5,6 @@ import com.em.ads.model.enums.RuleTypeEnum;
 import java.io.Serializable;
 
 public class OvertimeVo implements Serializable {
-	/**
-	 * The getters below repeat these defaults as literals, so keep both in step when changing one.
-	 */
 	private static final int AB = 0;
 	private static final int BIDDING_NUM = 1;
 	private static final int BIDDING_WAIT_TIME = 5000;
@@ -32,21 +29,21 @@ public class OvertimeVo implements Serializable {
 	 */
 	public Integer getAb() {
 		if (this.ab == null) {
-			return Integer.valueOf(0);
+			return Integer.valueOf(AB);
 		}
 		return this.ab;
 	}
 
 	public Integer getBiddingNum() {
 		if (this.biddingNum == null) {
-			return Integer.valueOf(1);
+			return Integer.valueOf(BIDDING_NUM);
 		}
 		return this.biddingNum;
 	}
 
 	public Integer getBiddingWaitTime() {
 		if (this.biddingWaitTime == null) {
-			return Integer.valueOf(5000);
+			return Integer.valueOf(BIDDING_WAIT_TIME);
 		}
 		// The stored value is treated as seconds and returned as milliseconds, e.g. 3 gives 3000.
 		// The null default of 5000 is returned as is, already in milliseconds.
@@ -55,14 +52,14 @@ public class OvertimeVo implements Serializable {
 
 	public Integer getModel() {
 		if (this.model == null) {
-			return Integer.valueOf(0);
+			return Integer.valueOf(MODEL);
 		}
 		return this.model;
 	}
 
 	public Integer getOneSlotWaitTime() {
 		if (this.oneSlotWaitTime == null) {
-			return Integer.valueOf(2000);
+			return Integer.valueOf(ONE_SLOT_WAIT_TIME);
 		}
 		// Same unit rule: stored 2 gives 2000, and null gives 2000 directly.
 		return Integer.valueOf(this.oneSlotWaitTime.intValue() * 1000);
@@ -70,7 +67,7 @@ public class OvertimeVo implements Serializable {
 
 	public Integer getParallelModel() {
 		if (this.parallelModel == null) {
-			return Integer.valueOf(1);
+			return Integer.valueOf(PARALLEL_MODEL);
 		}
 		return this.parallelModel;
 	}
@@ -84,7 +81,7 @@ public class OvertimeVo implements Serializable {
 
 	public Integer getWaterfallOverTime() {
 		if (this.waterfallOverTime == null) {
-			return Integer.valueOf(5000);
+			return Integer.valueOf(WATER_FALL_OVERTIME);
 		}
 		// Same unit rule: stored 5 gives 5000, and null gives 5000 directly.
 		return Integer.valueOf(this.waterfallOverTime.intValue() * 1000);
@@ -98,13 +95,13 @@ public class OvertimeVo implements Serializable {
 	public static OvertimeVo defaultVo(int slotId) {
 		if (defaultVo == null) {
 			defaultVo = new OvertimeVo();
-			defaultVo.setModel(Integer.valueOf(0));
+			defaultVo.setModel(Integer.valueOf(MODEL));
 			defaultVo.setBiddingWaitTime(Integer.valueOf(BIDDING_WAIT_TIME / 1000));
-			defaultVo.setAb(Integer.valueOf(0));
+			defaultVo.setAb(Integer.valueOf(AB));
 			defaultVo.setOneSlotWaitTime(Integer.valueOf(ONE_SLOT_WAIT_TIME / 1000));
 			defaultVo.setWaterfallOverTime(Integer.valueOf(WATER_FALL_OVERTIME / 1000));
-			defaultVo.setParallelModel(Integer.valueOf(1));
-			defaultVo.setBiddingNum(Integer.valueOf(1));
+			defaultVo.setParallelModel(Integer.valueOf(PARALLEL_MODEL));
+			defaultVo.setBiddingNum(Integer.valueOf(BIDDING_NUM));
 			defaultVo.setRuleType(Integer.valueOf(RULE_TYPE));
 			defaultVo.setSlotId(Integer.valueOf(slotId));
 		}
