@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextPaint;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -123,7 +124,7 @@ public class CustomHandShakeButton extends ViewGroup implements
 		addView(shakeIcon);
 		addView(title);
 		title.setText(getTitleContent());
-		title.setTextColor(-1);
+		title.setTextColor(Color.WHITE);
 		setImageBackground();
 		// A ViewGroup skips onDraw by default. Without this line the background circle would never
 		// be painted.
@@ -220,7 +221,7 @@ public class CustomHandShakeButton extends ViewGroup implements
 			} else if (id == 50002) {
 				localView.layout(this.textRect.left, this.textRect.top,
 						this.textRect.right, this.textRect.bottom);
-				localView.setBackgroundColor(0);
+				localView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		}
@@ -339,7 +340,7 @@ public class CustomHandShakeButton extends ViewGroup implements
 			}
 			if (bmp != null) {
 				// 160 is the baseline density, so BitmapDrawable scales the image for the screen.
-				bmp.setDensity(160);
+				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				shakeIcon.setImageDrawable(new BitmapDrawable(getResources(),
 						bmp));
 			} else {
