@@ -379,9 +379,9 @@ public class InitSDKManager {
                                       Object value) {
         try {
             // Unlike getFieldValue, this looks only in cl itself, with no superclass fallback.
-            Field localField = cl.getDeclaredField(field);
-            localField.setAccessible(true);
-            localField.set(obj, value);
+            Field declaredField = cl.getDeclaredField(field);
+            declaredField.setAccessible(true);
+            declaredField.set(obj, value);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

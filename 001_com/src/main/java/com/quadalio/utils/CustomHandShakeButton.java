@@ -207,21 +207,21 @@ public class CustomHandShakeButton extends ViewGroup implements
 
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
-			View localView = getChildAt(i);
-			int id = localView.getId();
+			View child = getChildAt(i);
+			int id = child.getId();
 			if (id == 50001) {
 				// The icon fills 70% of the circle. A 140px circle gives a 98px icon centred in
 				// it.
 				int size = (int) (imageRect.width() * 0.7f);
 				int cx = imageRect.centerX();
 				int cy = imageRect.centerY();
-				localView
+				child
 						.layout(cx - size / 2, cy - size / 2, cx + size / 2, cy
 								+ size / 2);
 			} else if (id == 50002) {
-				localView.layout(this.textRect.left, this.textRect.top,
+				child.layout(this.textRect.left, this.textRect.top,
 						this.textRect.right, this.textRect.bottom);
-				localView.setBackgroundColor(Color.TRANSPARENT);
+				child.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		}

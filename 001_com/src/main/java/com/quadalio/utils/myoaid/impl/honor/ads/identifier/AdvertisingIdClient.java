@@ -19,9 +19,9 @@ public class AdvertisingIdClient {
      */
     private static void generalOAID(Context context, HonorSC sc) {
         try {
-            Intent localIntent = new Intent("com.hihonor.id.HnOaIdService");
-            localIntent.setPackage("com.hihonor.id");
-            context.bindService(localIntent, sc,
+            Intent intent = new Intent("com.hihonor.id.HnOaIdService");
+            intent.setPackage("com.hihonor.id");
+            context.bindService(intent, sc,
                     Context.BIND_AUTO_CREATE);
             sc.latch.await(2000L, TimeUnit.MILLISECONDS);
             sc.unbind();

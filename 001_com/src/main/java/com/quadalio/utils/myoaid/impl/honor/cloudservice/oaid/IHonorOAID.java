@@ -11,9 +11,9 @@ import android.os.Parcel;
  */
 public interface IHonorOAID extends IInterface {
 
-    void registerCallback(IHonorID.Stub paramIOAIDCallback);
+    void registerCallback(IHonorID.Stub callback);
 
-    void unregisterCallback(IHonorID.Stub paramIOAIDCallback);
+    void unregisterCallback(IHonorID.Stub callback);
 
 
     abstract class Stub extends Binder implements IHonorOAID {
@@ -37,13 +37,13 @@ public interface IHonorOAID extends IInterface {
             public IBinder mRemote;
 
             @Override
-            public void registerCallback(IHonorID.Stub paramIOAIDCallback) {
+            public void registerCallback(IHonorID.Stub callback) {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
                         data.writeInterfaceToken(DESCRIPTOR);
-                        data.writeStrongBinder(paramIOAIDCallback == null ? null : paramIOAIDCallback);
+                        data.writeStrongBinder(callback == null ? null : callback);
                         // Code 3 registers and code 2 unregisters, matching the remote method
                         // codes. Flag 0 makes the call wait for the reply.
                         mRemote.transact(3, data, reply, 0);
@@ -62,13 +62,13 @@ public interface IHonorOAID extends IInterface {
             }
 
             @Override
-            public void unregisterCallback(IHonorID.Stub paramIOAIDCallback) {
+            public void unregisterCallback(IHonorID.Stub callback) {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     try {
                         data.writeInterfaceToken(DESCRIPTOR);
-                        data.writeStrongBinder(paramIOAIDCallback == null ? null : paramIOAIDCallback);
+                        data.writeStrongBinder(callback == null ? null : callback);
                         mRemote.transact(2, data, reply, 0);
                         reply.readException();
                     } finally {
