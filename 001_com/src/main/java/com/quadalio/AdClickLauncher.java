@@ -394,10 +394,10 @@ public class AdClickLauncher {
         try {
             // A coordinate past the size becomes -999. With resize it is scaled to thousandths,
             // e.g. x 540 of w 1080 gives 500. Down and up both use the same x and y.
-            result.put("down_x", "" + ((x > w) ? -999 : (resize ? (int) (x * 1000 / w) : x)));
-            result.put("down_y", "" + ((y > h) ? -999 : (resize ? (int) (y * 1000 / h) : y)));
-            result.put("up_x", "" + ((x > w) ? -999 : (resize ? (int) (x * 1000 / w) : x)));
-            result.put("up_y", "" + ((y > h) ? -999 : (resize ? (int) (y * 1000 / h) : y)));
+            result.put("down_x", "" + ((x > w) ? -999 : (resize ? (x * 1000 / w) : x)));
+            result.put("down_y", "" + ((y > h) ? -999 : (resize ? (y * 1000 / h) : y)));
+            result.put("up_x", "" + ((x > w) ? -999 : (resize ? (x * 1000 / w) : x)));
+            result.put("up_y", "" + ((y > h) ? -999 : (resize ? (y * 1000 / h) : y)));
 
         } catch (Throwable t) {
             t.printStackTrace();

@@ -56,7 +56,7 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
             // reason s.
             int i = AdResponseHelper.nextAdIndex(adInfo, ad);
             if (i != -1) {
-                adView = createVideoView(context, adInfo, false, i, (AdInfo) adInfo.getAds().get(i));
+                adView = createVideoView(context, adInfo, false, i, adInfo.getAds().get(i));
                 if (adView == null) {
                     isPlaying = false;
                     isLoading = false;
@@ -117,7 +117,7 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
                 return;
             }
             if (messageCopy.arg1 < adInfo.getAds().size()) {
-                AdInfo ad = (AdInfo) adInfo.getAds().get(messageCopy.arg1);
+                AdInfo ad = adInfo.getAds().get(messageCopy.arg1);
                 BaseAdView2 view = createVideoView(context, adInfo, false, messageCopy.arg1, ad);
                 if (view == null) {
                     messageCopy.arg1++;
