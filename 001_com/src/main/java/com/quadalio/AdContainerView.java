@@ -510,15 +510,15 @@ public class AdContainerView extends GrayscaleLayout implements View.OnTouchList
         // For adType 2 the about image goes bottom-right and the icon bottom-left; onLayout still
         // repositions both by id after the rules are applied.
         if (adType == 2) {
-            RelativeLayout.LayoutParams params, params_about;
-            params = new RelativeLayout.LayoutParams(-2, -2);
-            params_about = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params_about.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params_about.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            addView(aboutImage, params);
-            addView(iconImage, params_about);
+            RelativeLayout.LayoutParams aboutParams, iconParams;
+            aboutParams = new RelativeLayout.LayoutParams(-2, -2);
+            iconParams = new RelativeLayout.LayoutParams(-2, -2);
+            aboutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            aboutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            addView(aboutImage, aboutParams);
+            addView(iconImage, iconParams);
         } else {
             addView(aboutImage);
             addView(iconImage);
