@@ -511,8 +511,8 @@ public class AdContainerView extends GrayscaleLayout implements View.OnTouchList
         // repositions both by id after the rules are applied.
         if (adType == 2) {
             RelativeLayout.LayoutParams aboutParams, iconParams;
-            aboutParams = new RelativeLayout.LayoutParams(-2, -2);
-            iconParams = new RelativeLayout.LayoutParams(-2, -2);
+            aboutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             aboutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             aboutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

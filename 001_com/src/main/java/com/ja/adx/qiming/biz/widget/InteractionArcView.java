@@ -73,9 +73,8 @@ public class InteractionArcView extends InteractionView {
                     }
                 }
             });
-            // -2 is WRAP_CONTENT for both sizes, and the bottom margin is stored in dp and
-            // converted to pixels.
-            this.baseInteractionViewLayoutParams = ViewUtil.getCustomInterstitialLayoutParams(-2, -2, DisplayUtil.dp2px(this.baseInteractionView.getBottomMargin()));
+            // The bottom margin is stored in dp and converted to pixels.
+            this.baseInteractionViewLayoutParams = ViewUtil.getCustomInterstitialLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp2px(this.baseInteractionView.getBottomMargin()));
             this.viewGroup.addView(this.baseInteractionView, this.baseInteractionViewLayoutParams);
         }
     }
