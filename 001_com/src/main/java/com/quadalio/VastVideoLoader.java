@@ -86,7 +86,7 @@ public class VastVideoLoader implements Serializable{
 		}
     	
     }
-    public final void registerReceiver2() {
+    public final void registerReceiver() {
     	IntentFilter filter=new IntentFilter();
     	filter.addAction("action_vastdismiss");
     	filter.addAction("action_vasterror");
@@ -168,7 +168,7 @@ public class VastVideoLoader implements Serializable{
     			intent.putExtra("vastModels", this.vastModels);
     			// Registered before the activity starts so that its first broadcasts reach the
     			// receiver.
-    			registerReceiver2();
+    			registerReceiver();
     			context.startActivity(intent);
     		}else{
     			notifyError(1);
@@ -189,7 +189,7 @@ public class VastVideoLoader implements Serializable{
 			intent.putExtras(extras);
 			intent.putExtra("wrapperModels", this.wrapperModels);
 			intent.putExtra("vastModels", this.vastModels);
-			registerReceiver2();
+			registerReceiver();
 			return intent;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -310,7 +310,7 @@ public class VastVideoLoader implements Serializable{
 	public static int checkLocalCache(Context context, String key,String url,long contentLength) {
 		try {
 			File file=new File(ConstantValues.DOWNLOAD_VIDEO_PATH+url);
-			String downValue=(String) SharedPreferencesUtils.getSharedPreferenceValue(context, "local_dw_video", url);
+			String downValue=SharedPreferencesUtils.getSharedPreferenceValue(context, "local_dw_video", url);
 			if(downValue==null){
 				return 0;
 			}

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextPaint;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -123,7 +124,7 @@ public class CustomHandShakeButton extends ViewGroup implements
 		addView(shakeIcon);
 		addView(title);
 		title.setText(getTitleContent());
-		title.setTextColor(-1);
+		title.setTextColor(Color.WHITE);
 		setImageBackground();
 		// A ViewGroup skips onDraw by default. Without this line the background circle would never
 		// be painted.
@@ -138,14 +139,14 @@ public class CustomHandShakeButton extends ViewGroup implements
 
 		if (this.shakeIcon.getAnimation() != null) {
 			return null;
-		} else if (actionType == 0) {
+		} else if (actionType == ShakeShakeNew.ACTION_SHAKE) {
 			// The pivot sits left of the icon, so the rotation swings it. With a width of 140 the
 			// pivot is (-35, 70).
 			shakeIcon.setPivotX(-imageRect.width() / 4);
 			shakeIcon.setPivotY(imageRect.width() / 2);
 			animation = ObjectAnimator.ofFloat(shakeIcon, "rotation", 0f, 6f,
 					-6f, 6f, -6f, 3f, 0f);
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			// The icon bounces up twice by 12% of its height. A height of 140 gives 16.8px.
 			float dis = imageRect.height() * 0.12f;
 			animation = ObjectAnimator.ofFloat(shakeIcon, "translationY", 0f,
@@ -206,21 +207,21 @@ public class CustomHandShakeButton extends ViewGroup implements
 
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
-			View localView = getChildAt(i);
-			int id = localView.getId();
+			View child = getChildAt(i);
+			int id = child.getId();
 			if (id == 50001) {
 				// The icon fills 70% of the circle. A 140px circle gives a 98px icon centred in
 				// it.
 				int size = (int) (imageRect.width() * 0.7f);
 				int cx = imageRect.centerX();
 				int cy = imageRect.centerY();
-				localView
+				child
 						.layout(cx - size / 2, cy - size / 2, cx + size / 2, cy
 								+ size / 2);
 			} else if (id == 50002) {
-				localView.layout(this.textRect.left, this.textRect.top,
+				child.layout(this.textRect.left, this.textRect.top,
 						this.textRect.right, this.textRect.bottom);
-				localView.setBackgroundColor(0);
+				child.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 		}
@@ -257,15 +258,15 @@ public class CustomHandShakeButton extends ViewGroup implements
 			// view becomes visible.
 			shakeShake.unregisterSensorListener();
 			long currentTimeMillis = System.currentTimeMillis();
-			long j = 50 + currentTimeMillis;
+			long downTime = 50 + currentTimeMillis;
 			// The coordinates -999 lie outside the icon. Only the up event is dispatched.
-			MotionEvent id1 = MotionEvent.obtain(j, j, 0, -999.0F,
+			MotionEvent downEvent = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, -999.0F,
 					-999.0F, 0);
-			MotionEvent id2 = MotionEvent.obtain(j, 100L + currentTimeMillis,
-					1, -999.0F, -999.0F, 0);
-			this.shakeIcon.dispatchTouchEvent(id2);
-			id1.recycle();
-			id2.recycle();
+			MotionEvent upEvent = MotionEvent.obtain(downTime, 100L + currentTimeMillis,
+					MotionEvent.ACTION_UP, -999.0F, -999.0F, 0);
+			this.shakeIcon.dispatchTouchEvent(upEvent);
+			downEvent.recycle();
+			upEvent.recycle();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -317,29 +318,29 @@ public class CustomHandShakeButton extends ViewGroup implements
 	private void setImageBackground() {
 		// Types 1 and 2 get the twist icon and type 3 the swipe icon. Any other type loads the PNG
 		// from the classpath.
-		if (actionType == 1 || actionType == 2) {
+		if (actionType == ShakeShakeNew.ACTION_TWIST || actionType == ShakeShakeNew.ACTION_BOTH) {
 			shakeIcon.setImageDrawable(new TwistIconDrawable());
 			shakeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return;
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			shakeIcon.setImageDrawable(new SwipeUpIconDrawable());
 			shakeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			return;
 		}
 
 		try {
-			InputStream temp = this.getClass().getResourceAsStream(
+			InputStream iconStream = this.getClass().getResourceAsStream(
 					"/assets/icon_handshake.png");
-			Bitmap bmp = BitmapFactory.decodeStream(temp);
+			Bitmap bmp = BitmapFactory.decodeStream(iconStream);
 			try {
-				if (temp != null) {
-					temp.close();
+				if (iconStream != null) {
+					iconStream.close();
 				}
 			} catch (Exception e) {
 			}
 			if (bmp != null) {
 				// 160 is the baseline density, so BitmapDrawable scales the image for the screen.
-				bmp.setDensity(160);
+				bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
 				shakeIcon.setImageDrawable(new BitmapDrawable(getResources(),
 						bmp));
 			} else {
@@ -357,9 +358,9 @@ public class CustomHandShakeButton extends ViewGroup implements
 	 * Only types 1 and 3 get their own text. Every other type, including 2, gets the shake text.
 	 */
 	private String getTitleContent() {
-		if (actionType == 1) {
+		if (actionType == ShakeShakeNew.ACTION_TWIST) {
 			return "扭一扭 或 点击图标\n跳转详情页或第三方应用";
-		} else if (actionType == 3) {
+		} else if (actionType == ShakeShakeNew.ACTION_SWIPE_UP) {
 			return "上滑 或 点击图标\n跳转详情页或第三方应用";
 		}
 		return "摇一摇 或 点击图标\n跳转详情页或第三方应用";
