@@ -878,7 +878,7 @@ public final class R {
         private drawable() { }
     }
 
-    public static class ViewIds {
+    public static final class id {
         public static final int ad_click_content = 0x7f0911b7;
         public static final int ad_click_view = 0x7f0911b8;
         public static final int ad_close = 0x7f0911b9;
@@ -2080,11 +2080,6 @@ public final class R {
         public static final int wx_loading = 2131300764;
         public static final int year = 2131300790;
 
-        private ViewIds() { }
-    }
-
-    /** The same view ids as {@link ViewIds}, under the name the code also uses. */
-    public static final class id extends ViewIds {
         private id() { }
     }
 

@@ -100,7 +100,7 @@ public class LocalAlbumTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(adapterPosition);
         assertNotNull("row " + adapterPosition + " shown", holder);
-        return holder.itemView.findViewById(R.ViewIds.iv_image);
+        return holder.itemView.findViewById(R.id.iv_image);
     }
 
     private static View withText(View root, String text) {

@@ -58,17 +58,17 @@ import org.greenrobot.eventbus.EventBus;
 public class ApAddListFragment extends BaseFragment {
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
 
 
-    @BindView(R.ViewIds.recyclerView_ap)
+    @BindView(R.id.recyclerView_ap)
     RecyclerView recyclerViewAp;
 
-    @BindView(R.ViewIds.apAddRadarView)
+    @BindView(R.id.apAddRadarView)
     ApAddRadarView apAddRadarView;
 
-    @BindView(R.ViewIds.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
 
     private List<ScanResult> apList;

@@ -21,10 +21,10 @@ public class ApAddListFragment_ViewBinding implements Unbinder {
   public ApAddListFragment_ViewBinding(ApAddListFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.recyclerViewAp = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView_ap, "field 'recyclerViewAp'", RecyclerView.class);
-    target.apAddRadarView = Utils.findRequiredViewAsType(source, R.ViewIds.apAddRadarView, "field 'apAddRadarView'", ApAddRadarView.class);
-    target.tv_tips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tips, "field 'tv_tips'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.recyclerViewAp = Utils.findRequiredViewAsType(source, R.id.recyclerView_ap, "field 'recyclerViewAp'", RecyclerView.class);
+    target.apAddRadarView = Utils.findRequiredViewAsType(source, R.id.apAddRadarView, "field 'apAddRadarView'", ApAddRadarView.class);
+    target.tv_tips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
   }
 
   @Override

@@ -19,12 +19,12 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
  */
 public class ApManualFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
 
-    @BindView(R.ViewIds.iv_animation)
+    @BindView(R.id.iv_animation)
     ImageView ivAnimation;
 
     private String ssid;
@@ -75,11 +75,11 @@ public class ApManualFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.ViewIds.btn_next)
+    @OnClick(R.id.btn_next)
     public void onViewClicked(View view) {
         // Only btn_next is wired to this handler.
         switch (view.getId()) {
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 Bundle bundle = new Bundle();
                 bundle.putString("SSID", ssid);
                 bundle.putString("PWD", pwd);

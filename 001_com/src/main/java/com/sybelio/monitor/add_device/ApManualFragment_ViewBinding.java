@@ -22,11 +22,11 @@ public class ApManualFragment_ViewBinding implements Unbinder {
   public ApManualFragment_ViewBinding(final ApManualFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.ivAnimation = Utils.findRequiredViewAsType(source, R.ViewIds.iv_animation, "field 'ivAnimation'", ImageView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", ImageView.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     // The button is kept so unbind can detach its listener.
     viewBtnNext = view;
     // DebouncingOnClickListener drops repeated taps in quick succession, so a double tap opens

@@ -53,29 +53,29 @@ public class ApSetWifiFragment extends BaseFragment {
 
     private WiFiUtil wiFiUtil;
     private List<ScanResult> wifiList = new ArrayList<>();
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.iv_wifiIcon)
+    @BindView(R.id.iv_wifiIcon)
     ImageView ivWifiIcon;
-    @BindView(R.ViewIds.tv_ssid)
+    @BindView(R.id.tv_ssid)
     TextView tvSsid;
-    @BindView(R.ViewIds.iv_arrowDown)
+    @BindView(R.id.iv_arrowDown)
     ImageView ivArrowDown;
-    @BindView(R.ViewIds.rl_wifi)
+    @BindView(R.id.rl_wifi)
     RelativeLayout rlWifi;
-    @BindView(R.ViewIds.iv_lock)
+    @BindView(R.id.iv_lock)
     ImageView ivLock;
-    @BindView(R.ViewIds.et_pwd)
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView(R.ViewIds.cbx_pwd)
+    @BindView(R.id.cbx_pwd)
     CheckBox cbxPwd;
-    @BindView(R.ViewIds.rl_pwd)
+    @BindView(R.id.rl_pwd)
     RelativeLayout rlPwd;
-    @BindView(R.ViewIds.tv_info)
+    @BindView(R.id.tv_info)
     TextView tvInfo;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
-    @BindView(R.ViewIds.ll_content)
+    @BindView(R.id.ll_content)
     RelativeLayout llContent;
     private String ssid, pwd, uid, device_ssid;
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
@@ -176,14 +176,14 @@ public class ApSetWifiFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.ViewIds.rl_wifi, R.ViewIds.btn_next, R.ViewIds.tv_info})
+    @OnClick({R.id.rl_wifi, R.id.btn_next, R.id.tv_info})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.rl_wifi:
+            case R.id.rl_wifi:
                 //切换wifi
                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 break;
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 // SSID and password are read from the views, so what is shown is what gets saved
                 // and passed on.
                 ssid = tvSsid.getText().toString().trim();
@@ -208,7 +208,7 @@ public class ApSetWifiFragment extends BaseFragment {
                         .subscribe(wifiDatas -> EntityManager.getInstance().getWifiEntityDao().insertOrReplace(wifiDatas));
                 scanWifiConnect();
                 break;
-            case R.ViewIds.tv_info:
+            case R.id.tv_info:
                 // This path skips the save and opens the live view over the device hotspot.
                 connectDeviceAp(false);
                 break;

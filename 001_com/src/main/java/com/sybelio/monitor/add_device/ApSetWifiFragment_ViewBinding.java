@@ -34,12 +34,12 @@ public class ApSetWifiFragment_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required. A missing id or a wrong view type throws at bind time, and the
     // message names the field.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.ivWifiIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_wifiIcon, "field 'ivWifiIcon'", ImageView.class);
-    target.tvSsid = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ssid, "field 'tvSsid'", TextView.class);
-    target.ivArrowDown = Utils.findRequiredViewAsType(source, R.ViewIds.iv_arrowDown, "field 'ivArrowDown'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_wifi, "field 'rlWifi' and method 'onViewClicked'");
-    target.rlWifi = Utils.castView(view, R.ViewIds.rl_wifi, "field 'rlWifi'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.ivWifiIcon = Utils.findRequiredViewAsType(source, R.id.iv_wifiIcon, "field 'ivWifiIcon'", ImageView.class);
+    target.tvSsid = Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'tvSsid'", TextView.class);
+    target.ivArrowDown = Utils.findRequiredViewAsType(source, R.id.iv_arrowDown, "field 'ivArrowDown'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_wifi, "field 'rlWifi' and method 'onViewClicked'");
+    target.rlWifi = Utils.castView(view, R.id.rl_wifi, "field 'rlWifi'", RelativeLayout.class);
     view7f090cba = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap on next does not start
     // two connect flows.
@@ -49,12 +49,12 @@ public class ApSetWifiFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivLock = Utils.findRequiredViewAsType(source, R.ViewIds.iv_lock, "field 'ivLock'", ImageView.class);
-    target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", EditText.class);
-    target.cbxPwd = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_pwd, "field 'cbxPwd'", CheckBox.class);
-    target.rlPwd = Utils.findRequiredViewAsType(source, R.ViewIds.rl_pwd, "field 'rlPwd'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_info, "field 'tvInfo' and method 'onViewClicked'");
-    target.tvInfo = Utils.castView(view, R.ViewIds.tv_info, "field 'tvInfo'", TextView.class);
+    target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.cbxPwd = Utils.findRequiredViewAsType(source, R.id.cbx_pwd, "field 'cbxPwd'", CheckBox.class);
+    target.rlPwd = Utils.findRequiredViewAsType(source, R.id.rl_pwd, "field 'rlPwd'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_info, "field 'tvInfo' and method 'onViewClicked'");
+    target.tvInfo = Utils.castView(view, R.id.tv_info, "field 'tvInfo'", TextView.class);
     view7f090f94 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class ApSetWifiFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     view7f09024c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ApSetWifiFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llContent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_content, "field 'llContent'", RelativeLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", RelativeLayout.class);
   }
 
   @Override

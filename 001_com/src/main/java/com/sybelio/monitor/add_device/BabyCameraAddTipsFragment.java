@@ -28,11 +28,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class BabyCameraAddTipsFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tvTips;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button btnNext;
     private MediaPlayer mediaPlayer;
     private int netWorkType = 0;
@@ -106,13 +106,13 @@ public class BabyCameraAddTipsFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.ViewIds.tv_tips, R.ViewIds.btn_next})
+    @OnClick({R.id.tv_tips, R.id.btn_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_tips:
+            case R.id.tv_tips:
                 showTipsDialog();
                 break;
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 Bundle bundle=new Bundle();
                 bundle.putInt("netWorkType",netWorkType);
                 ErweimaConfigFragment fragment = new ErweimaConfigFragment();

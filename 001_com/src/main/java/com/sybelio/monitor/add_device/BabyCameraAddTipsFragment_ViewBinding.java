@@ -27,9 +27,9 @@ public class BabyCameraAddTipsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_tips, "field 'tvTips' and method 'onViewClicked'");
-    target.tvTips = Utils.castView(view, R.ViewIds.tv_tips, "field 'tvTips'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    view = Utils.findRequiredView(source, R.id.tv_tips, "field 'tvTips' and method 'onViewClicked'");
+    target.tvTips = Utils.castView(view, R.id.tv_tips, "field 'tvTips'", TextView.class);
     view7f091024 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class BabyCameraAddTipsFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     view7f09024c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,14 +26,14 @@ public class BleDevAddFragment_ViewBinding implements Unbinder {
   public BleDevAddFragment_ViewBinding(final BleDevAddFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'progressBar'", QMUIProgressBar.class);
-    target.tvTip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'tvTip'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", QMUIProgressBar.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
     View view;
     // btn_next is both a field and a click target. The raw view is kept in btnNextView so unbind()
     // can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
     // The debouncing listener drops a repeat tap that arrives in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,12 +42,12 @@ public class BleDevAddFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.radioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.rb0 = Utils.findRequiredViewAsType(source, R.ViewIds.rb_0, "field 'rb0'", RadioButton.class);
-    target.rb1 = Utils.findRequiredViewAsType(source, R.ViewIds.rb_1, "field 'rb1'", RadioButton.class);
-    target.rb2 = Utils.findRequiredViewAsType(source, R.ViewIds.rb_2, "field 'rb2'", RadioButton.class);
-    target.rb3 = Utils.findRequiredViewAsType(source, R.ViewIds.rb_3, "field 'rb3'", RadioButton.class);
-    target.rb4 = Utils.findRequiredViewAsType(source, R.ViewIds.rb_4, "field 'rb4'", RadioButton.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.rb0 = Utils.findRequiredViewAsType(source, R.id.rb_0, "field 'rb0'", RadioButton.class);
+    target.rb1 = Utils.findRequiredViewAsType(source, R.id.rb_1, "field 'rb1'", RadioButton.class);
+    target.rb2 = Utils.findRequiredViewAsType(source, R.id.rb_2, "field 'rb2'", RadioButton.class);
+    target.rb3 = Utils.findRequiredViewAsType(source, R.id.rb_3, "field 'rb3'", RadioButton.class);
+    target.rb4 = Utils.findRequiredViewAsType(source, R.id.rb_4, "field 'rb4'", RadioButton.class);
   }
 
   @Override

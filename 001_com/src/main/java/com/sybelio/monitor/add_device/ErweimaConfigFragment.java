@@ -46,15 +46,15 @@ import java.util.TimeZone;
  */
 public class ErweimaConfigFragment extends BaseFragment implements WifiSelectListener {
     public static String IS_SMART;
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_ssid)
+    @BindView(R.id.tv_ssid)
     TextView tvSsid;
-    @BindView(R.ViewIds.et_pwd)
+    @BindView(R.id.et_pwd)
     BaseEditText etPwd;
-    @BindView(R.ViewIds.cbx_pwd)
+    @BindView(R.id.cbx_pwd)
     MaskCheckBox checkBox;
-    @BindView(R.ViewIds.cbx_WifiNoPwd)
+    @BindView(R.id.cbx_WifiNoPwd)
     MaskCheckBox cbx_WifiNoPwd;
 
     private String pwd;
@@ -116,10 +116,10 @@ public class ErweimaConfigFragment extends BaseFragment implements WifiSelectLis
         checkBox.setChecked(true);
     }
 
-    @OnClick({R.ViewIds.rl_wifi, R.ViewIds.btn_create})
+    @OnClick({R.id.rl_wifi, R.id.btn_create})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_create:
+            case R.id.btn_create:
                 ssid = tvSsid.getText().toString().trim();
                 pwd = "";
                 if (etPwd.getText() != null && !TextUtils.isEmpty(etPwd.getText().toString())) {
@@ -170,7 +170,7 @@ public class ErweimaConfigFragment extends BaseFragment implements WifiSelectLis
                 }
                 nextSetup();
                 break;
-            case R.ViewIds.rl_wifi:
+            case R.id.rl_wifi:
                 // The Wi-Fi list needs location permission. Without it, permission is requested
                 // and the picker opens once it is granted.
                 if (XXPermissions.isGranted(mActivity, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {

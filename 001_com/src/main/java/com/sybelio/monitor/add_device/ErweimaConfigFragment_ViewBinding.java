@@ -26,15 +26,15 @@ public class ErweimaConfigFragment_ViewBinding implements Unbinder {
   public ErweimaConfigFragment_ViewBinding(final ErweimaConfigFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.tvSsid = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ssid, "field 'tvSsid'", TextView.class);
-    target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", BaseEditText.class);
-    target.checkBox = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_pwd, "field 'checkBox'", MaskCheckBox.class);
-    target.cbx_WifiNoPwd = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_WifiNoPwd, "field 'cbx_WifiNoPwd'", MaskCheckBox.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvSsid = Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'tvSsid'", TextView.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", BaseEditText.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.cbx_pwd, "field 'checkBox'", MaskCheckBox.class);
+    target.cbx_WifiNoPwd = Utils.findRequiredViewAsType(source, R.id.cbx_WifiNoPwd, "field 'cbx_WifiNoPwd'", MaskCheckBox.class);
     View view;
     // rl_wifi is only a click target, not a field. The raw view is kept so unbind() can detach its
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_wifi, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_wifi, "method 'onViewClicked'");
     rlWifiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class ErweimaConfigFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_create, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_create, "method 'onViewClicked'");
     btnCreateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

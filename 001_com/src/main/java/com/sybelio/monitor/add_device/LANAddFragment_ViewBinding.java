@@ -31,10 +31,10 @@ public class LANAddFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.etUid = Utils.findRequiredViewAsType(source, R.ViewIds.et_uid, "field 'etUid'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_search, "field 'btnSearch' and method 'onViewClicked'");
-    target.btnSearch = Utils.castView(view, R.ViewIds.btn_search, "field 'btnSearch'", Button.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.etUid = Utils.findRequiredViewAsType(source, R.id.et_uid, "field 'etUid'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_search, "field 'btnSearch' and method 'onViewClicked'");
+    target.btnSearch = Utils.castView(view, R.id.btn_search, "field 'btnSearch'", Button.class);
     searchView = view;
     // The debouncing listener ignores a click that arrives before the previous one is handled, so
     // a double tap runs the action once.
@@ -46,8 +46,8 @@ public class LANAddFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_scan, "field 'btnScan' and method 'onViewClicked'");
-    target.btnScan = Utils.castView(view, R.ViewIds.btn_scan, "field 'btnScan'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_scan, "field 'btnScan' and method 'onViewClicked'");
+    target.btnScan = Utils.castView(view, R.id.btn_scan, "field 'btnScan'", Button.class);
     scanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class LANAddFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_addDevice, "field 'btnAddDevice' and method 'onViewClicked'");
-    target.btnAddDevice = Utils.castView(view, R.ViewIds.btn_addDevice, "field 'btnAddDevice'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_addDevice, "field 'btnAddDevice' and method 'onViewClicked'");
+    target.btnAddDevice = Utils.castView(view, R.id.btn_addDevice, "field 'btnAddDevice'", Button.class);
     addDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class LANAddFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.parent = Utils.findRequiredViewAsType(source, R.ViewIds.parent, "field 'parent'", LinearLayout.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", LinearLayout.class);
   }
 
   @Override

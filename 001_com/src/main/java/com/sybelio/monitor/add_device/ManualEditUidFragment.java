@@ -15,11 +15,11 @@ import com.sybelio.monitor.utils.AddDevUtils;
  * Screen for typing a device UID by hand and starting the connection.
  */
 public class ManualEditUidFragment extends BaseFragment {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar myTopBar;
-    @BindView(R.ViewIds.et_uid)
+    @BindView(R.id.et_uid)
     BaseEditText et_uid;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
 
     private String flowConnectUid;

@@ -20,9 +20,9 @@ public class ManualEditUidFragment_ViewBinding implements Unbinder {
   public ManualEditUidFragment_ViewBinding(ManualEditUidFragment target, View source) {
     this.target = target;
 
-    target.myTopBar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'myTopBar'", MyTopBar.class);
-    target.et_uid = Utils.findRequiredViewAsType(source, R.ViewIds.et_uid, "field 'et_uid'", BaseEditText.class);
-    target.tv_next = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next, "field 'tv_next'", TextView.class);
+    target.myTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'myTopBar'", MyTopBar.class);
+    target.et_uid = Utils.findRequiredViewAsType(source, R.id.et_uid, "field 'et_uid'", BaseEditText.class);
+    target.tv_next = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tv_next'", TextView.class);
   }
 
   @Override

@@ -12,9 +12,9 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 
 public class ProcedureFragment extends BaseFragment {
   
-  @BindView(R.ViewIds.topbar)
+  @BindView(R.id.topbar)
   QMUITopBar topbar;
-  @BindView(R.ViewIds.btn_ok)
+  @BindView(R.id.btn_ok)
   Button btnOK;
     
   /**
@@ -31,7 +31,7 @@ public class ProcedureFragment extends BaseFragment {
     });
   }
     
-  @OnClick(R.ViewIds.btn_ok)
+  @OnClick(R.id.btn_ok)
   public void onViewClicked() {
     back();
   }

@@ -19,9 +19,9 @@ public class ProcedureFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_ok, "field 'btnOK' and method 'onViewClicked'");
-    target.btnOK = Utils.castView(view, R.ViewIds.btn_ok, "field 'btnOK'", Button.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOK' and method 'onViewClicked'");
+    target.btnOK = Utils.castView(view, R.id.btn_ok, "field 'btnOK'", Button.class);
     // Kept so unbind() can remove the button's listener after the target's fields are nulled.
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

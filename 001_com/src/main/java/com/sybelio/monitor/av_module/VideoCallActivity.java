@@ -75,61 +75,61 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     //标记0,通话中，1,我方主动呼叫，2,被动接听
     private int videoState;
 
-    @BindView(R.ViewIds.videoCall_DevCamera)
+    @BindView(R.id.videoCall_DevCamera)
     Camera2View videoCall_DevCamera;
-    @BindView(R.ViewIds.videoCall_MyCamera)
+    @BindView(R.id.videoCall_MyCamera)
     Camera2View videoCall_MyCamera;
-    @BindView(R.ViewIds.img_headSculpture)
+    @BindView(R.id.img_headSculpture)
     OvalImageView img_headSculpture;
-    @BindView(R.ViewIds.tv_devName)
+    @BindView(R.id.tv_devName)
     TextView tv_devName;
-    @BindView(R.ViewIds.tv_operateDes)
+    @BindView(R.id.tv_operateDes)
     TextView tv_operateDes;
-    @BindView(R.ViewIds.iv_RingOff)
+    @BindView(R.id.iv_RingOff)
     BaseTxtImageview iv_RingOff;
-    @BindView(R.ViewIds.ll_RingOff)
+    @BindView(R.id.ll_RingOff)
     LinearLayout ll_RingOff;
-    @BindView(R.ViewIds.iv_CheckOnCamera)
+    @BindView(R.id.iv_CheckOnCamera)
     BaseTxtImageview iv_CheckOnCamera;
-    @BindView(R.ViewIds.ll_CheckOnCamera)
+    @BindView(R.id.ll_CheckOnCamera)
     LinearLayout ll_CheckOnCamera;
-    @BindView(R.ViewIds.iv_CameraFlipping)
+    @BindView(R.id.iv_CameraFlipping)
     BaseTxtImageview iv_CameraFlipping;
-    @BindView(R.ViewIds.ll_CameraFlipping)
+    @BindView(R.id.ll_CameraFlipping)
     LinearLayout ll_CameraFlipping;
-    @BindView(R.ViewIds.iv_MicrophoneSwitch)
+    @BindView(R.id.iv_MicrophoneSwitch)
     BaseTxtImageview iv_MicrophoneSwitch;
-    @BindView(R.ViewIds.ll_MicrophoneSwitch)
+    @BindView(R.id.ll_MicrophoneSwitch)
     LinearLayout ll_MicrophoneSwitch;
-    @BindView(R.ViewIds.iv_SpeakerSwitch)
+    @BindView(R.id.iv_SpeakerSwitch)
     BaseTxtImageview iv_SpeakerSwitch;
-    @BindView(R.ViewIds.ll_SpeakerSwitch)
+    @BindView(R.id.ll_SpeakerSwitch)
     LinearLayout ll_SpeakerSwitch;
-    @BindView(R.ViewIds.ll_operateParent)
+    @BindView(R.id.ll_operateParent)
     LinearLayout ll_operateParent;
-    @BindView(R.ViewIds.ll_operateParent2)
+    @BindView(R.id.ll_operateParent2)
     LinearLayout ll_operateParent2;
-    @BindView(R.ViewIds.rl_Answer)
+    @BindView(R.id.rl_Answer)
     RelativeLayout rl_Answer;
-    @BindView(R.ViewIds.gif_Answer)
+    @BindView(R.id.gif_Answer)
     GifImageView gif_Answer;
-    @BindView(R.ViewIds.iv_CameraFlipping2)
+    @BindView(R.id.iv_CameraFlipping2)
     BaseTxtImageview iv_CameraFlipping2;
-    @BindView(R.ViewIds.ll_CameraFlipping2)
+    @BindView(R.id.ll_CameraFlipping2)
     LinearLayout ll_CameraFlipping2;
-    @BindView(R.ViewIds.iv_CheckOnCamera2)
+    @BindView(R.id.iv_CheckOnCamera2)
     BaseTxtImageview iv_CheckOnCamera2;
-    @BindView(R.ViewIds.ll_CheckOnCamera2)
+    @BindView(R.id.ll_CheckOnCamera2)
     LinearLayout ll_CheckOnCamera2;
 
-    @BindView(R.ViewIds.tv_videoCallTime)
+    @BindView(R.id.tv_videoCallTime)
     TextView tv_videoCallTime;
 
-    @BindView(R.ViewIds.img_devCamera)
+    @BindView(R.id.img_devCamera)
     ImageView img_devCamera;
-    @BindView(R.ViewIds.img_myCamera)
+    @BindView(R.id.img_myCamera)
     ImageView img_myCamera;
-    @BindView(R.ViewIds.rl_userLayout)
+    @BindView(R.id.rl_userLayout)
     RelativeLayout rl_userLayout;
 
     private WeakHandler mWeakHandler;
@@ -322,23 +322,23 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     }
 
 
-    @OnClick({R.ViewIds.ll_CheckOnCamera,
-            R.ViewIds.iv_RingOff,
-            R.ViewIds.ll_CameraFlipping,
-            R.ViewIds.ll_MicrophoneSwitch,
-            R.ViewIds.ll_SpeakerSwitch,
-            R.ViewIds.rl_Answer,
-            R.ViewIds.ll_CheckOnCamera2,
-            R.ViewIds.ll_CameraFlipping2,
-            R.ViewIds.videoCall_MyCamera,
-            R.ViewIds.img_myCamera})
+    @OnClick({R.id.ll_CheckOnCamera,
+            R.id.iv_RingOff,
+            R.id.ll_CameraFlipping,
+            R.id.ll_MicrophoneSwitch,
+            R.id.ll_SpeakerSwitch,
+            R.id.rl_Answer,
+            R.id.ll_CheckOnCamera2,
+            R.id.ll_CameraFlipping2,
+            R.id.videoCall_MyCamera,
+            R.id.img_myCamera})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_RingOff:
+            case R.id.iv_RingOff:
                 finish();
                 break;
-            case R.ViewIds.videoCall_MyCamera:
-            case R.ViewIds.img_myCamera:
+            case R.id.videoCall_MyCamera:
+            case R.id.img_myCamera:
                 // The views can be swapped only during the call (state 0).
                 if (videoState != 0) {
                     return;
@@ -356,13 +356,13 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 changeCameraView(cameraOnOff);
                 break;
 
-            case R.ViewIds.ll_MicrophoneSwitch:
+            case R.id.ll_MicrophoneSwitch:
                 switchRecordAudio();
                 break;
-            case R.ViewIds.ll_SpeakerSwitch:
+            case R.id.ll_SpeakerSwitch:
                 switchAudio();
                 break;
-            case R.ViewIds.rl_Answer:
+            case R.id.rl_Answer:
                 if (cameraWrapper != null) {
                     // Answering sends push 101 with reply 0 before the view switches to the call
                     // state.
@@ -372,8 +372,8 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 changeViewStatus(videoState);
                 MessageHandler.videoProcessed();
                 break;
-            case R.ViewIds.ll_CameraFlipping:
-            case R.ViewIds.ll_CameraFlipping2:
+            case R.id.ll_CameraFlipping:
+            case R.id.ll_CameraFlipping2:
                 // The camera facing alternates between front and back. The capture is reopened with
                 // type 1 in a call, otherwise with type 0.
                 cameraFacing = cameraFacing == KhjAndroidCameraInfo2.FACING_FRONT ? KhjAndroidCameraInfo2.FACING_BACK : KhjAndroidCameraInfo2.FACING_FRONT;
@@ -381,8 +381,8 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                     requestCamera(videoState == 0 ? 1 : 0);
                 }
                 break;
-            case R.ViewIds.ll_CheckOnCamera:
-            case R.ViewIds.ll_CheckOnCamera2:
+            case R.id.ll_CheckOnCamera:
+            case R.id.ll_CheckOnCamera2:
                 checkCamera();
                 break;
 

@@ -216,22 +216,22 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
     private AnimationDrawable lanDrawable;
     private long tmp;
 
-    @BindView(R.ViewIds.btn_download)
+    @BindView(R.id.btn_download)
     Button btn_download;
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.video_playback_activity;
     }
 
-    @OnClick({R.ViewIds.rl_cloudSelect, R.ViewIds.rl_sdcardSelect})
+    @OnClick({R.id.rl_cloudSelect, R.id.rl_sdcardSelect})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.rl_cloudSelect) {
+        if (id == R.id.rl_cloudSelect) {
             changeTopbarStatus(0);
             if (cameraWrapper != null) {
                 startCloud();
             }
-        } else if (id == R.ViewIds.rl_sdcardSelect) {
+        } else if (id == R.id.rl_sdcardSelect) {
             changeTopbarStatus(1);
             if (cameraWrapper != null) {
                 isPlaySDcard = true;
@@ -245,13 +245,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }
     }
 
-    @BindView(R.ViewIds.view_sdcardPlayback)
+    @BindView(R.id.view_sdcardPlayback)
     View view_sdcardPlayback;
-    @BindView(R.ViewIds.tv_sdcardPlayback)
+    @BindView(R.id.tv_sdcardPlayback)
     TextView tv_sdcardPlayback;
-    @BindView(R.ViewIds.view_cloudPlayback)
+    @BindView(R.id.view_cloudPlayback)
     View view_cloudPlayback;
-    @BindView(R.ViewIds.tv_cloudPlayback)
+    @BindView(R.id.tv_cloudPlayback)
     TextView tv_cloudPlayback;
 
     /**
@@ -273,7 +273,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         screenHeight = QMUIDisplayHelper.getScreenHeight(mContext);
     }
 
-    @BindView(R.ViewIds.rl_topbar)
+    @BindView(R.id.rl_topbar)
     RelativeLayout rl_topbar;
 
     public void changeTopBarHeight() {
@@ -290,7 +290,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }
     }
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -328,97 +328,97 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         scroll_bar.attachScrollView(scroller_bottomControl);
     }
 
-    @BindView(R.ViewIds.ll_control2)
+    @BindView(R.id.ll_control2)
     LinearLayout ll_control2;
 
-    @BindView(R.ViewIds.img_videoSwitch)
+    @BindView(R.id.img_videoSwitch)
     ImageView img_videoSwitch;
-    @BindView(R.ViewIds.cbx_turnOnCamera)
+    @BindView(R.id.cbx_turnOnCamera)
     MaskCheckBox cbx_turnOnCamera;
-    @BindView(R.ViewIds.iv_lanVideoSwitch)
+    @BindView(R.id.iv_lanVideoSwitch)
     BaseTxtImageview iv_lanVideoSwitch;
-    @BindView(R.ViewIds.tv_retry)
+    @BindView(R.id.tv_retry)
     TextView tv_retry;
-    @BindView(R.ViewIds.video_loading)
+    @BindView(R.id.video_loading)
     AVLoadingIndicatorView video_loading;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tv_tip;
-    @BindView(R.ViewIds.click_closeDownload)
+    @BindView(R.id.click_closeDownload)
     ImageView click_closeDownload;
 
-    @BindView(R.ViewIds.tv_live_status)
+    @BindView(R.id.tv_live_status)
     TextView tv_live_status;
-    @BindView(R.ViewIds.tv_cloud_status)
+    @BindView(R.id.tv_cloud_status)
     TextView tv_cloud_status;
 
-    @BindView(R.ViewIds.tv_recordingFlag)
+    @BindView(R.id.tv_recordingFlag)
     TextView tv_recordingFlag;
-    @BindView(R.ViewIds.scroll_bar)
+    @BindView(R.id.scroll_bar)
     HorizontalScrollBar scroll_bar;
-    @BindView(R.ViewIds.scroller_bottomControl)
+    @BindView(R.id.scroller_bottomControl)
     HorizontalScrollView scroller_bottomControl;
-    @BindView(R.ViewIds.iv_takePhoto2)
+    @BindView(R.id.iv_takePhoto2)
     BaseTxtImageview iv_takePhoto2;
-    @BindView(R.ViewIds.iv_rtcScreenshot)
+    @BindView(R.id.iv_rtcScreenshot)
     BaseTxtImageview iv_rtcScreenshot;
-    @BindView(R.ViewIds.iv_receiveAudio2)
+    @BindView(R.id.iv_receiveAudio2)
     BaseTxtImageview iv_receiveAudio2;
-    @BindView(R.ViewIds.tv_videoSpeed)
+    @BindView(R.id.tv_videoSpeed)
     TextView tv_videoSpeed;
-    @BindView(R.ViewIds.click_playBackRuler)
+    @BindView(R.id.click_playBackRuler)
     ImageView click_playBackRuler;
-    @BindView(R.ViewIds.rl_playBackRuler)
+    @BindView(R.id.rl_playBackRuler)
     RelativeLayout rl_playBackRuler;
-    @BindView(R.ViewIds.tv_startTime)
+    @BindView(R.id.tv_startTime)
     TextView tv_startTime;
-    @BindView(R.ViewIds.tv_duration)
+    @BindView(R.id.tv_duration)
     TextView tv_duration;
-    @BindView(R.ViewIds.iv_downLoadVideo)
+    @BindView(R.id.iv_downLoadVideo)
     BaseTxtImageview iv_downLoadVideo;
-    @BindView(R.ViewIds.iv_rtcRecordVideo)
+    @BindView(R.id.iv_rtcRecordVideo)
     BaseTxtImageview iv_rtcRecordVideo;
-    @BindView(R.ViewIds.iv_rtcSound)
+    @BindView(R.id.iv_rtcSound)
     BaseTxtImageview iv_rtcSound;
-    @BindView(R.ViewIds.tv_calendar)
+    @BindView(R.id.tv_calendar)
     TextView tv_calendar;
-    @BindView(R.ViewIds.scroll_threeCamera)
+    @BindView(R.id.scroll_threeCamera)
     ScrollView scroll_threeCamera;
-    @BindView(R.ViewIds.rl_threeCamera)
+    @BindView(R.id.rl_threeCamera)
     RelativeLayout rl_threeCamera;
-    @BindView(R.ViewIds.ll_rtcFullScreen)
+    @BindView(R.id.ll_rtcFullScreen)
     LinearLayout ll_rtcFullScreen;
-    @BindView(R.ViewIds.iv_moveDetect)
+    @BindView(R.id.iv_moveDetect)
     ImageView iv_moveDetect;
-    @BindView(R.ViewIds.iv_voiceDetect)
+    @BindView(R.id.iv_voiceDetect)
     ImageView iv_voiceDetect;
-    @BindView(R.ViewIds.rulerView)
+    @BindView(R.id.rulerView)
     RulerView rulerView;
 
-    @BindView(R.ViewIds.iv_timeAxis)
+    @BindView(R.id.iv_timeAxis)
     BaseTxtImageview iv_timeAxis;
-    @BindView(R.ViewIds.iv_humanoid)
+    @BindView(R.id.iv_humanoid)
     ImageView iv_humanoid;
 
-    @BindView(R.ViewIds.surfaceCameraView)
+    @BindView(R.id.surfaceCameraView)
     ScaleView surfaceCameraView;
-    @BindView(R.ViewIds.iv_aiDetect)
+    @BindView(R.id.iv_aiDetect)
     ImageView iv_aiDetect;
-    @BindView(R.ViewIds.iv_pir)
+    @BindView(R.id.iv_pir)
     ImageView iv_pir;
-    @BindView(R.ViewIds.rl_sdcardSelect)
+    @BindView(R.id.rl_sdcardSelect)
     RelativeLayout rl_sdcardSelect;
-    @BindView(R.ViewIds.rl_cloudSelect)
+    @BindView(R.id.rl_cloudSelect)
     RelativeLayout rl_cloudSelect;
-    @BindView(R.ViewIds.rl_cloudDescription)
+    @BindView(R.id.rl_cloudDescription)
     RelativeLayout rl_cloudDescription;
-    @BindView(R.ViewIds.rl_download) RelativeLayout rl_download;
+    @BindView(R.id.rl_download) RelativeLayout rl_download;
     private KhjDownLoad khjDownLoad;
 
-    @BindView(R.ViewIds.tv_pre)
+    @BindView(R.id.tv_pre)
     TextView tv_pre;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView(R.ViewIds.ll_speed)
+    @BindView(R.id.ll_speed)
     LinearLayout ll_speed;
 
     private void startCloud() {
@@ -474,7 +474,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }).setClickBlankCancellation(false).show();
     }
 
-    @BindView(R.ViewIds.rl_speed)
+    @BindView(R.id.rl_speed)
     RelativeLayout rl_speed;
     /**
      * Routes the texture surface to whichever player the current tab uses. mSurface is null

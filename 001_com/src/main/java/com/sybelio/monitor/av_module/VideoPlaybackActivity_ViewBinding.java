@@ -49,12 +49,12 @@ public class VideoPlaybackActivity_ViewBinding implements Unbinder {
     public VideoPlaybackActivity_ViewBinding(final VideoPlaybackActivity target, View source) {
         this.target = target;
 
-        target.rl_topbar = Utils.findRequiredViewAsType(source, R.ViewIds.rl_topbar, "field 'rl_topbar'", RelativeLayout.class);
-        target.iv_back = Utils.findRequiredViewAsType(source, R.ViewIds.iv_back, "field 'iv_back'", ImageView.class);
+        target.rl_topbar = Utils.findRequiredViewAsType(source, R.id.rl_topbar, "field 'rl_topbar'", RelativeLayout.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
         View view;
         // The found view is captured in the same expression, so the instance that is cast into the
         // field is also the one that gets the listener.
-        target.rl_cloudSelect = Utils.castView(view = Utils.findRequiredView(source, R.ViewIds.rl_cloudSelect, "field 'rl_cloudSelect' and method 'onViewClicked'"), R.ViewIds.rl_cloudSelect, "field 'rl_cloudSelect'", RelativeLayout.class);
+        target.rl_cloudSelect = Utils.castView(view = Utils.findRequiredView(source, R.id.rl_cloudSelect, "field 'rl_cloudSelect' and method 'onViewClicked'"), R.id.rl_cloudSelect, "field 'rl_cloudSelect'", RelativeLayout.class);
         rlCloudSelectView = view;
         // Both select regions call the same onViewClicked, so the activity has to tell them apart
         // by the view passed in. The debouncing listener ignores repeated clicks that arrive too
@@ -66,7 +66,7 @@ public class VideoPlaybackActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.rl_sdcardSelect = Utils.castView(view = Utils.findRequiredView(source, R.ViewIds.rl_sdcardSelect, "field 'rl_sdcardSelect' and method 'onViewClicked'"), R.ViewIds.rl_sdcardSelect, "field 'rl_sdcardSelect'", RelativeLayout.class);
+        target.rl_sdcardSelect = Utils.castView(view = Utils.findRequiredView(source, R.id.rl_sdcardSelect, "field 'rl_sdcardSelect' and method 'onViewClicked'"), R.id.rl_sdcardSelect, "field 'rl_sdcardSelect'", RelativeLayout.class);
         rlSdcardSelectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,54 +75,54 @@ public class VideoPlaybackActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tv_cloudPlayback = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cloudPlayback, "field 'tv_cloudPlayback'", TextView.class);
+        target.tv_cloudPlayback = Utils.findRequiredViewAsType(source, R.id.tv_cloudPlayback, "field 'tv_cloudPlayback'", TextView.class);
         // Only a plain View is needed here, so there is no cast and any view type is accepted.
-        target.view_cloudPlayback = Utils.findRequiredView(source, R.ViewIds.view_cloudPlayback, "field 'view_cloudPlayback'");
-        target.tv_sdcardPlayback = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sdcardPlayback, "field 'tv_sdcardPlayback'", TextView.class);
-        target.view_sdcardPlayback = Utils.findRequiredView(source, R.ViewIds.view_sdcardPlayback, "field 'view_sdcardPlayback'");
-        target.scroll_bar = Utils.findRequiredViewAsType(source, R.ViewIds.scroll_bar, "field 'scroll_bar'", HorizontalScrollBar.class);
-        target.iv_rtcRecordVideo = Utils.findRequiredViewAsType(source, R.ViewIds.iv_rtcRecordVideo, "field 'iv_rtcRecordVideo'", BaseTxtImageview.class);
-        target.scroller_bottomControl = Utils.findRequiredViewAsType(source, R.ViewIds.scroller_bottomControl, "field 'scroller_bottomControl'", HorizontalScrollView.class);
-        target.ll_speed = Utils.findRequiredViewAsType(source, R.ViewIds.ll_speed, "field 'll_speed'", LinearLayout.class);
-        target.tv_videoSpeed = Utils.findRequiredViewAsType(source, R.ViewIds.tv_videoSpeed, "field 'tv_videoSpeed'", TextView.class);
-        target.iv_rtcScreenshot = Utils.findRequiredViewAsType(source, R.ViewIds.iv_rtcScreenshot, "field 'iv_rtcScreenshot'", BaseTxtImageview.class);
-        target.iv_downLoadVideo = Utils.findRequiredViewAsType(source, R.ViewIds.iv_downLoadVideo, "field 'iv_downLoadVideo'", BaseTxtImageview.class);
-        target.iv_timeAxis = Utils.findRequiredViewAsType(source, R.ViewIds.iv_timeAxis, "field 'iv_timeAxis'", BaseTxtImageview.class);
-        target.iv_rtcSound = Utils.findRequiredViewAsType(source, R.ViewIds.iv_rtcSound, "field 'iv_rtcSound'", BaseTxtImageview.class);
-        target.surfaceCameraView = Utils.findRequiredViewAsType(source, R.ViewIds.surfaceCameraView, "field 'surfaceCameraView'", ScaleView.class);
-        target.tv_recordingFlag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_recordingFlag, "field 'tv_recordingFlag'", TextView.class);
-        target.video_loading = Utils.findRequiredViewAsType(source, R.ViewIds.video_loading, "field 'video_loading'", AVLoadingIndicatorView.class);
-        target.tv_tip = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip, "field 'tv_tip'", TextView.class);
-        target.cbx_turnOnCamera = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_turnOnCamera, "field 'cbx_turnOnCamera'", MaskCheckBox.class);
-        target.tv_retry = Utils.findRequiredViewAsType(source, R.ViewIds.tv_retry, "field 'tv_retry'", TextView.class);
-        target.rl_speed = Utils.findRequiredViewAsType(source, R.ViewIds.rl_speed, "field 'rl_speed'", RelativeLayout.class);
-        target.iv_humanoid = Utils.findRequiredViewAsType(source, R.ViewIds.iv_humanoid, "field 'iv_humanoid'", ImageView.class);
-        target.iv_pir = Utils.findRequiredViewAsType(source, R.ViewIds.iv_pir, "field 'iv_pir'", ImageView.class);
-        target.iv_voiceDetect = Utils.findRequiredViewAsType(source, R.ViewIds.iv_voiceDetect, "field 'iv_voiceDetect'", ImageView.class);
-        target.iv_moveDetect = Utils.findRequiredViewAsType(source, R.ViewIds.iv_moveDetect, "field 'iv_moveDetect'", ImageView.class);
-        target.iv_aiDetect = Utils.findRequiredViewAsType(source, R.ViewIds.iv_aiDetect, "field 'iv_aiDetect'", ImageView.class);
-        target.tv_live_status = Utils.findRequiredViewAsType(source, R.ViewIds.tv_live_status, "field 'tv_live_status'", TextView.class);
-        target.tv_cloud_status = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cloud_status, "field 'tv_cloud_status'", TextView.class);
-        target.img_videoSwitch = Utils.findRequiredViewAsType(source, R.ViewIds.img_videoSwitch, "field 'img_videoSwitch'", ImageView.class);
-        target.ll_control2 = Utils.findRequiredViewAsType(source, R.ViewIds.ll_control2, "field 'll_control2'", LinearLayout.class);
-        target.iv_takePhoto2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_takePhoto2, "field 'iv_takePhoto2'", BaseTxtImageview.class);
-        target.iv_receiveAudio2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_receiveAudio2, "field 'iv_receiveAudio2'", BaseTxtImageview.class);
-        target.iv_lanVideoSwitch = Utils.findRequiredViewAsType(source, R.ViewIds.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch'", BaseTxtImageview.class);
-        target.rl_playBackRuler = Utils.findRequiredViewAsType(source, R.ViewIds.rl_playBackRuler, "field 'rl_playBackRuler'", RelativeLayout.class);
-        target.click_playBackRuler = Utils.findRequiredViewAsType(source, R.ViewIds.click_playBackRuler, "field 'click_playBackRuler'", ImageView.class);
-        target.tv_calendar = Utils.findRequiredViewAsType(source, R.ViewIds.tv_calendar, "field 'tv_calendar'", TextView.class);
-        target.tv_pre = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pre, "field 'tv_pre'", TextView.class);
-        target.tv_next = Utils.findRequiredViewAsType(source, R.ViewIds.tv_next, "field 'tv_next'", TextView.class);
-        target.rulerView = Utils.findRequiredViewAsType(source, R.ViewIds.rulerView, "field 'rulerView'", RulerView.class);
-        target.rl_cloudDescription = Utils.findRequiredViewAsType(source, R.ViewIds.rl_cloudDescription, "field 'rl_cloudDescription'", RelativeLayout.class);
-        target.rl_download = Utils.findRequiredViewAsType(source, R.ViewIds.rl_download, "field 'rl_download'", RelativeLayout.class);
-        target.click_closeDownload = Utils.findRequiredViewAsType(source, R.ViewIds.click_closeDownload, "field 'click_closeDownload'", ImageView.class);
-        target.tv_startTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_startTime, "field 'tv_startTime'", TextView.class);
-        target.tv_duration = Utils.findRequiredViewAsType(source, R.ViewIds.tv_duration, "field 'tv_duration'", TextView.class);
-        target.btn_download = Utils.findRequiredViewAsType(source, R.ViewIds.btn_download, "field 'btn_download'", Button.class);
-        target.rl_threeCamera = Utils.findRequiredViewAsType(source, R.ViewIds.rl_threeCamera, "field 'rl_threeCamera'", RelativeLayout.class);
-        target.scroll_threeCamera = Utils.findRequiredViewAsType(source, R.ViewIds.scroll_threeCamera, "field 'scroll_threeCamera'", ScrollView.class);
-        target.ll_rtcFullScreen = Utils.findRequiredViewAsType(source, R.ViewIds.ll_rtcFullScreen, "field 'll_rtcFullScreen'", LinearLayout.class);
+        target.view_cloudPlayback = Utils.findRequiredView(source, R.id.view_cloudPlayback, "field 'view_cloudPlayback'");
+        target.tv_sdcardPlayback = Utils.findRequiredViewAsType(source, R.id.tv_sdcardPlayback, "field 'tv_sdcardPlayback'", TextView.class);
+        target.view_sdcardPlayback = Utils.findRequiredView(source, R.id.view_sdcardPlayback, "field 'view_sdcardPlayback'");
+        target.scroll_bar = Utils.findRequiredViewAsType(source, R.id.scroll_bar, "field 'scroll_bar'", HorizontalScrollBar.class);
+        target.iv_rtcRecordVideo = Utils.findRequiredViewAsType(source, R.id.iv_rtcRecordVideo, "field 'iv_rtcRecordVideo'", BaseTxtImageview.class);
+        target.scroller_bottomControl = Utils.findRequiredViewAsType(source, R.id.scroller_bottomControl, "field 'scroller_bottomControl'", HorizontalScrollView.class);
+        target.ll_speed = Utils.findRequiredViewAsType(source, R.id.ll_speed, "field 'll_speed'", LinearLayout.class);
+        target.tv_videoSpeed = Utils.findRequiredViewAsType(source, R.id.tv_videoSpeed, "field 'tv_videoSpeed'", TextView.class);
+        target.iv_rtcScreenshot = Utils.findRequiredViewAsType(source, R.id.iv_rtcScreenshot, "field 'iv_rtcScreenshot'", BaseTxtImageview.class);
+        target.iv_downLoadVideo = Utils.findRequiredViewAsType(source, R.id.iv_downLoadVideo, "field 'iv_downLoadVideo'", BaseTxtImageview.class);
+        target.iv_timeAxis = Utils.findRequiredViewAsType(source, R.id.iv_timeAxis, "field 'iv_timeAxis'", BaseTxtImageview.class);
+        target.iv_rtcSound = Utils.findRequiredViewAsType(source, R.id.iv_rtcSound, "field 'iv_rtcSound'", BaseTxtImageview.class);
+        target.surfaceCameraView = Utils.findRequiredViewAsType(source, R.id.surfaceCameraView, "field 'surfaceCameraView'", ScaleView.class);
+        target.tv_recordingFlag = Utils.findRequiredViewAsType(source, R.id.tv_recordingFlag, "field 'tv_recordingFlag'", TextView.class);
+        target.video_loading = Utils.findRequiredViewAsType(source, R.id.video_loading, "field 'video_loading'", AVLoadingIndicatorView.class);
+        target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+        target.cbx_turnOnCamera = Utils.findRequiredViewAsType(source, R.id.cbx_turnOnCamera, "field 'cbx_turnOnCamera'", MaskCheckBox.class);
+        target.tv_retry = Utils.findRequiredViewAsType(source, R.id.tv_retry, "field 'tv_retry'", TextView.class);
+        target.rl_speed = Utils.findRequiredViewAsType(source, R.id.rl_speed, "field 'rl_speed'", RelativeLayout.class);
+        target.iv_humanoid = Utils.findRequiredViewAsType(source, R.id.iv_humanoid, "field 'iv_humanoid'", ImageView.class);
+        target.iv_pir = Utils.findRequiredViewAsType(source, R.id.iv_pir, "field 'iv_pir'", ImageView.class);
+        target.iv_voiceDetect = Utils.findRequiredViewAsType(source, R.id.iv_voiceDetect, "field 'iv_voiceDetect'", ImageView.class);
+        target.iv_moveDetect = Utils.findRequiredViewAsType(source, R.id.iv_moveDetect, "field 'iv_moveDetect'", ImageView.class);
+        target.iv_aiDetect = Utils.findRequiredViewAsType(source, R.id.iv_aiDetect, "field 'iv_aiDetect'", ImageView.class);
+        target.tv_live_status = Utils.findRequiredViewAsType(source, R.id.tv_live_status, "field 'tv_live_status'", TextView.class);
+        target.tv_cloud_status = Utils.findRequiredViewAsType(source, R.id.tv_cloud_status, "field 'tv_cloud_status'", TextView.class);
+        target.img_videoSwitch = Utils.findRequiredViewAsType(source, R.id.img_videoSwitch, "field 'img_videoSwitch'", ImageView.class);
+        target.ll_control2 = Utils.findRequiredViewAsType(source, R.id.ll_control2, "field 'll_control2'", LinearLayout.class);
+        target.iv_takePhoto2 = Utils.findRequiredViewAsType(source, R.id.iv_takePhoto2, "field 'iv_takePhoto2'", BaseTxtImageview.class);
+        target.iv_receiveAudio2 = Utils.findRequiredViewAsType(source, R.id.iv_receiveAudio2, "field 'iv_receiveAudio2'", BaseTxtImageview.class);
+        target.iv_lanVideoSwitch = Utils.findRequiredViewAsType(source, R.id.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch'", BaseTxtImageview.class);
+        target.rl_playBackRuler = Utils.findRequiredViewAsType(source, R.id.rl_playBackRuler, "field 'rl_playBackRuler'", RelativeLayout.class);
+        target.click_playBackRuler = Utils.findRequiredViewAsType(source, R.id.click_playBackRuler, "field 'click_playBackRuler'", ImageView.class);
+        target.tv_calendar = Utils.findRequiredViewAsType(source, R.id.tv_calendar, "field 'tv_calendar'", TextView.class);
+        target.tv_pre = Utils.findRequiredViewAsType(source, R.id.tv_pre, "field 'tv_pre'", TextView.class);
+        target.tv_next = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tv_next'", TextView.class);
+        target.rulerView = Utils.findRequiredViewAsType(source, R.id.rulerView, "field 'rulerView'", RulerView.class);
+        target.rl_cloudDescription = Utils.findRequiredViewAsType(source, R.id.rl_cloudDescription, "field 'rl_cloudDescription'", RelativeLayout.class);
+        target.rl_download = Utils.findRequiredViewAsType(source, R.id.rl_download, "field 'rl_download'", RelativeLayout.class);
+        target.click_closeDownload = Utils.findRequiredViewAsType(source, R.id.click_closeDownload, "field 'click_closeDownload'", ImageView.class);
+        target.tv_startTime = Utils.findRequiredViewAsType(source, R.id.tv_startTime, "field 'tv_startTime'", TextView.class);
+        target.tv_duration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
+        target.btn_download = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btn_download'", Button.class);
+        target.rl_threeCamera = Utils.findRequiredViewAsType(source, R.id.rl_threeCamera, "field 'rl_threeCamera'", RelativeLayout.class);
+        target.scroll_threeCamera = Utils.findRequiredViewAsType(source, R.id.scroll_threeCamera, "field 'scroll_threeCamera'", ScrollView.class);
+        target.ll_rtcFullScreen = Utils.findRequiredViewAsType(source, R.id.ll_rtcFullScreen, "field 'll_rtcFullScreen'", LinearLayout.class);
     }
 
     @Override

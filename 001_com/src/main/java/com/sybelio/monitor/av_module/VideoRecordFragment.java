@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the list for a selected date.
  */
 public class VideoRecordFragment extends BaseFragment implements ImageFileViewBinder.OnSelectListener {
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private int SPAN_COUNT = 3;
     private MultiTypeAdapter adapter;

@@ -200,286 +200,286 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     private static final int stepInterval = 50;
 
     //surfaceview的容器
-    @BindView(R.ViewIds.relative_scaleView)
+    @BindView(R.id.relative_scaleView)
     RelativeLayout frameLayout;
     //缩放视频区域
-    @BindView(R.ViewIds.surfaceView)
+    @BindView(R.id.surfaceView)
     ScaleView textureView;
-    @BindView(R.ViewIds.view)
+    @BindView(R.id.view)
     View view;
 
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.ViewIds.tv_pre)
+    @BindView(R.id.tv_pre)
     TextView tv_pre;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView(R.ViewIds.frame_direction)
+    @BindView(R.id.frame_direction)
     PercentRelativeLayout prl_frame;
-    @BindView(R.ViewIds.rl_parent)
+    @BindView(R.id.rl_parent)
     PercentRelativeLayout parent;
-    @BindView(R.ViewIds.pr_allParent)
+    @BindView(R.id.pr_allParent)
     PercentRelativeLayout pr_allParent;
     //控制栏
-    @BindView(R.ViewIds.ll_control)
+    @BindView(R.id.ll_control)
     LinearLayout llControl;
-    @BindView(R.ViewIds.ll_control2)
+    @BindView(R.id.ll_control2)
     LinearLayout ll_control2;
-    @BindView(R.ViewIds.ll_handler)
+    @BindView(R.id.ll_handler)
     LinearLayout llHandler;
-    @BindView(R.ViewIds.ll_adv)
+    @BindView(R.id.ll_adv)
     LinearLayout llAdv;
-    @BindView(R.ViewIds.cbx_turnOnCamera)
+    @BindView(R.id.cbx_turnOnCamera)
     MaskCheckBox cbxTurnOnCamera;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tvTurnOnCamera;
     //灯光的按钮
-    @BindView(R.ViewIds.cbx_light)
+    @BindView(R.id.cbx_light)
     CheckBox cbxLight;
     //灯光的开启状态
-    @BindView(R.ViewIds.tv_cbxLightStatus)
+    @BindView(R.id.tv_cbxLightStatus)
     TextView tv_cbxLightStatus;
-    @BindView(R.ViewIds.video_loading)
+    @BindView(R.id.video_loading)
     AVLoadingIndicatorView loadingView;
-    @BindView(R.ViewIds.tv_retry)
+    @BindView(R.id.tv_retry)
     TextView tvRetry;
-    @BindView(R.ViewIds.tv_live_status)
+    @BindView(R.id.tv_live_status)
     TextView tvLiveStatus;
     //云存储状态
-    @BindView(R.ViewIds.tv_cloud_status)
+    @BindView(R.id.tv_cloud_status)
     TextView tvCloudStatus;
-    @BindView(R.ViewIds.tv_duration)
+    @BindView(R.id.tv_duration)
     TextView tvDuration;
-    @BindView(R.ViewIds.rl_duration)
+    @BindView(R.id.rl_duration)
     RelativeLayout rlDuration;
-    @BindView(R.ViewIds.tv_startTime)
+    @BindView(R.id.tv_startTime)
     TextView tvStartTime;
-    @BindView(R.ViewIds.tv_calendar)
+    @BindView(R.id.tv_calendar)
     TextView tvCalendar;
-    @BindView(R.ViewIds.tv_num)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(R.ViewIds.tv_zoomScale)
+    @BindView(R.id.tv_zoomScale)
     TextView tv_zoomScale;
-    @BindView(R.ViewIds.tv_recordingFlag)
+    @BindView(R.id.tv_recordingFlag)
     TextView tvRecordingFlag;
-    @BindView(R.ViewIds.vertica_Scale)
+    @BindView(R.id.vertica_Scale)
     VerticalScaleScrollView vertica_Scale;
-    @BindView(R.ViewIds.marqueeView)
+    @BindView(R.id.marqueeView)
     MarqueeView marqueeView;
-    @BindView(R.ViewIds.tv_flowSignalValue)
+    @BindView(R.id.tv_flowSignalValue)
     TextView tv_flowSignalValue;
 
-    @BindView(R.ViewIds.img_doubleCamSurface1)
+    @BindView(R.id.img_doubleCamSurface1)
     BaseTxtImageview img_doubleCamSurface1;
-    @BindView(R.ViewIds.img_doubleCamSurface2)
+    @BindView(R.id.img_doubleCamSurface2)
     BaseTxtImageview img_doubleCamSurface2;
-    @BindView(R.ViewIds.img_doubleCamSurface3)
+    @BindView(R.id.img_doubleCamSurface3)
     BaseTxtImageview img_doubleCamSurface3;
-    @BindView(R.ViewIds.img_doubleCamSurface4)
+    @BindView(R.id.img_doubleCamSurface4)
     BaseTxtImageview img_doubleCamSurface4;
 
-    @BindView(R.ViewIds.img_videoSwitch)
+    @BindView(R.id.img_videoSwitch)
     ImageView img_videoSwitch;
-    @BindView(R.ViewIds.img_rtcAnimationIntercom)
+    @BindView(R.id.img_rtcAnimationIntercom)
     ImageView img_rtcAnimationIntercom;
-    @BindView(R.ViewIds.img_lanAnimationIntercom)
+    @BindView(R.id.img_lanAnimationIntercom)
     ImageView img_lanAnimationIntercom;
-    @BindView(R.ViewIds.img_animationIntercom)
+    @BindView(R.id.img_animationIntercom)
     ImageView img_animationIntercom;
     //横屏录像按钮
     //录像
-    @BindView(R.ViewIds.iv_recordVideo)
+    @BindView(R.id.iv_recordVideo)
     BaseTxtImageview ivRecordVideo;
-    @BindView(R.ViewIds.iv_receiveAudio)
+    @BindView(R.id.iv_receiveAudio)
     BaseTxtImageview iv_receiveAudio;
-    @BindView(R.ViewIds.iv_rtcSendAudio)
+    @BindView(R.id.iv_rtcSendAudio)
     ImageView iv_rtcSendAudio;
-    @BindView(R.ViewIds.tv_rtcSendAudio)
+    @BindView(R.id.tv_rtcSendAudio)
     TextView tv_rtcSendAudio;
     //对讲功能
-    @BindView(R.ViewIds.rl_rtcIntercom)
+    @BindView(R.id.rl_rtcIntercom)
     RelativeLayout rl_rtcIntercom;
-    @BindView(R.ViewIds.iv_lanSendAudio)
+    @BindView(R.id.iv_lanSendAudio)
     ImageView iv_lanSendAudio;
-    @BindView(R.ViewIds.tv_lanSendAudio)
+    @BindView(R.id.tv_lanSendAudio)
     TextView tv_lanSendAudio;
     //对讲功能
-    @BindView(R.ViewIds.rl_Intercom)
+    @BindView(R.id.rl_Intercom)
     RelativeLayout rl_Intercom;
-    @BindView(R.ViewIds.btn_back)
+    @BindView(R.id.btn_back)
     Button btnBck;
-    @BindView(R.ViewIds.btn_download)
+    @BindView(R.id.btn_download)
     Button btnDownload;
-    @BindView(R.ViewIds.ll_download)
+    @BindView(R.id.ll_download)
     LinearLayout llDownload;
-    @BindView(R.ViewIds.btn_cancel)
+    @BindView(R.id.btn_cancel)
     Button btnCancel;
-    @BindView(R.ViewIds.tv_commitContent)
+    @BindView(R.id.tv_commitContent)
     TextView tv_commitContent;
-    @BindView(R.ViewIds.iv_fullScreen)
+    @BindView(R.id.iv_fullScreen)
     BaseTxtImageview ivFullScreen;
-    @BindView(R.ViewIds.iv_humanoid)
+    @BindView(R.id.iv_humanoid)
     ImageView iv_humanoid;
-    @BindView(R.ViewIds.iv_pir)
+    @BindView(R.id.iv_pir)
     ImageView iv_pir;
-    @BindView(R.ViewIds.iv_aiDetect)
+    @BindView(R.id.iv_aiDetect)
     ImageView iv_aiDetect;
-    @BindView(R.ViewIds.iv_sendAudio)
+    @BindView(R.id.iv_sendAudio)
     ImageView ivSendAudio;
-    @BindView(R.ViewIds.tv_sendAudio)
+    @BindView(R.id.tv_sendAudio)
     TextView tv_sendAudio;
-    @BindView(R.ViewIds.iv_receiveAudio2)
+    @BindView(R.id.iv_receiveAudio2)
     BaseTxtImageview iv_receiveAudio2;
-    @BindView(R.ViewIds.tv_operationTipsContent)
+    @BindView(R.id.tv_operationTipsContent)
     TextView tv_operationTipsContent;
-    @BindView(R.ViewIds.iv_moveDetect)
+    @BindView(R.id.iv_moveDetect)
     ImageView ivMoveDetect;
-    @BindView(R.ViewIds.iv_voiceDetect)
+    @BindView(R.id.iv_voiceDetect)
     ImageView ivVoiceDetect;
-    @BindView(R.ViewIds.iv_position)
+    @BindView(R.id.iv_position)
     ImageView ivPosition;
-    @BindView(R.ViewIds.iv_history)
+    @BindView(R.id.iv_history)
     BaseTxtImageview ivHistory;
     //横屏录像按钮
     //录像
-    @BindView(R.ViewIds.iv_rtcRecordVideo)
+    @BindView(R.id.iv_rtcRecordVideo)
     BaseTxtImageview iv_rtcRecordVideo;
-    @BindView(R.ViewIds.iv_rtcScreenshot)
+    @BindView(R.id.iv_rtcScreenshot)
     BaseTxtImageview iv_rtcScreenshot;
-    @BindView(R.ViewIds.iv_rtcRePlay)
+    @BindView(R.id.iv_rtcRePlay)
     BaseTxtImageview iv_rtcRePlay;
-    @BindView(R.ViewIds.rl_rtcPtz)
+    @BindView(R.id.rl_rtcPtz)
     RelativeLayout rl_rtcPtz;
-    @BindView(R.ViewIds.rl_lanIntercom)
+    @BindView(R.id.rl_lanIntercom)
     RelativeLayout rl_lanIntercom;
-    @BindView(R.ViewIds.iv_rtcSound)
+    @BindView(R.id.iv_rtcSound)
     BaseTxtImageview iv_rtcSound;
-    @BindView(R.ViewIds.iv_rtcPtz)
+    @BindView(R.id.iv_rtcPtz)
     BaseTxtImageview iv_rtcPtz;
-    @BindView(R.ViewIds.line_history)
+    @BindView(R.id.line_history)
     View line_history;
-    @BindView(R.ViewIds.line_dpi)
+    @BindView(R.id.line_dpi)
     View line_dpi;
-    @BindView(R.ViewIds.line_position)
+    @BindView(R.id.line_position)
     View line_position;
-    @BindView(R.ViewIds.click_rtcPtzClose)
+    @BindView(R.id.click_rtcPtzClose)
     ImageView click_rtcPtzClose;
-    @BindView(R.ViewIds.tv_speed)
+    @BindView(R.id.tv_speed)
     TextView tvSpeed;
     //分辨率按钮
     /**
      * 清晰度
      */
-    @BindView(R.ViewIds.iv_dpi)
+    @BindView(R.id.iv_dpi)
     BaseTxtImageview ivDpi;
     //真三摄分辨率按钮
-    @BindView(R.ViewIds.iv_rtcDpi)
+    @BindView(R.id.iv_rtcDpi)
     BaseTxtImageview iv_rtcDpi;
-    @BindView(R.ViewIds.iv_dpi2)
+    @BindView(R.id.iv_dpi2)
     BaseTxtImageview iv_dpi2;
     //分辨率布局
-    @BindView(R.ViewIds.ll_dpi)
+    @BindView(R.id.ll_dpi)
     LinearLayout ll_dpi;
-    @BindView(R.ViewIds.rl_position)
+    @BindView(R.id.rl_position)
     RelativeLayout rlPosition;
     //回放界面的录像和音频按钮
-    @BindView(R.ViewIds.ll_history)
+    @BindView(R.id.ll_history)
     LinearLayout llHistory;
-    @BindView(R.ViewIds.rb_device)
+    @BindView(R.id.rb_device)
     RadioButton rbDevice;
-    @BindView(R.ViewIds.rb_cloud)
+    @BindView(R.id.rb_cloud)
     RadioButton rbCloud;
-    @BindView(R.ViewIds.radioGroup)
+    @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView(R.ViewIds.rtc_directionView)
+    @BindView(R.id.rtc_directionView)
     DirectionView rtc_directionView;
-    @BindView(R.ViewIds.iv_rtcFullScreen3)
+    @BindView(R.id.iv_rtcFullScreen3)
     BaseTxtImageview iv_rtcFullScreen3;
-    @BindView(R.ViewIds.iv_rtcFullScreen2)
+    @BindView(R.id.iv_rtcFullScreen2)
     BaseTxtImageview iv_rtcFullScreen2;
-    @BindView(R.ViewIds.iv_rtcFullScreen1)
+    @BindView(R.id.iv_rtcFullScreen1)
     BaseTxtImageview iv_rtcFullScreen1;
-    @BindView(R.ViewIds.ll_rtcFullScreen)
+    @BindView(R.id.ll_rtcFullScreen)
     LinearLayout ll_rtcFullScreen;
     //补光灯
-    @BindView(R.ViewIds.iv_rtcLight)
+    @BindView(R.id.iv_rtcLight)
     BaseTxtImageview iv_rtcLight;
 
-    @BindView(R.ViewIds.rl_cloudDescription)
+    @BindView(R.id.rl_cloudDescription)
     RelativeLayout rl_cloudDescription;
-    @BindView(R.ViewIds.rl_zooming)
+    @BindView(R.id.rl_zooming)
     RelativeLayout rl_zooming;
 
-    @BindView(R.ViewIds.surfaceThreeCamera)
+    @BindView(R.id.surfaceThreeCamera)
     ScaleView surfaceThreeCamera;
-    @BindView(R.ViewIds.scroll_threeCamera)
+    @BindView(R.id.scroll_threeCamera)
     ScrollView scroll_threeCamera;
     //三目的布局
-    @BindView(R.ViewIds.rl_threeCamera)
+    @BindView(R.id.rl_threeCamera)
     RelativeLayout rl_threeCamera;
 
     //灯光的父view
-    @BindView(R.ViewIds.rl_light)
+    @BindView(R.id.rl_light)
     RelativeLayout rl_light;
 
     //底部的滚动栏
-    @BindView(R.ViewIds.scroller_bottomControl)
+    @BindView(R.id.scroller_bottomControl)
     HorizontalScrollView scrollView_controller;
-    @BindView(R.ViewIds.scroll_bar)
+    @BindView(R.id.scroll_bar)
     HorizontalScrollBar scroll_bar;
     //多倍放大的view
-    @BindView(R.ViewIds.ll_multiple)
+    @BindView(R.id.ll_multiple)
     LinearLayout ll_multiple;
     //多倍放大数字
-    @BindView(R.ViewIds.tv_curMultiple)
+    @BindView(R.id.tv_curMultiple)
     TextView tv_curMultiple;
-    @BindView(R.ViewIds.ll_battery)
+    @BindView(R.id.ll_battery)
     LinearLayout ll_battery;
-    @BindView(R.ViewIds.img_battery)
+    @BindView(R.id.img_battery)
     ImageView img_battery;
-    @BindView(R.ViewIds.tv_curBattery)
+    @BindView(R.id.tv_curBattery)
     TextView tv_curBattery;
 
 
     // 方向控制盘
-    @BindView(R.ViewIds.directionView)
+    @BindView(R.id.directionView)
     DirectionView directionView;
 
-    @BindView(R.ViewIds.videoCallView)
+    @BindView(R.id.videoCallView)
     View videoCallView;
-    @BindView(R.ViewIds.iv_takePhoto)
+    @BindView(R.id.iv_takePhoto)
     BaseTxtImageview iv_takePhoto;
-    @BindView(R.ViewIds.iv_takePhoto2)
+    @BindView(R.id.iv_takePhoto2)
     BaseTxtImageview iv_takePhoto2;
-    @BindView(R.ViewIds.iv_lanVideoSwitch)
+    @BindView(R.id.iv_lanVideoSwitch)
     BaseTxtImageview iv_lanVideoSwitch;
-    @BindView(R.ViewIds.iv_lanVideoCall)
+    @BindView(R.id.iv_lanVideoCall)
     BaseTxtImageview iv_lanVideoCall;
-    @BindView(R.ViewIds.rl_videoCall)
+    @BindView(R.id.rl_videoCall)
     RelativeLayout rl_videoCall;
-    @BindView(R.ViewIds.rl_speed)
+    @BindView(R.id.rl_speed)
     RelativeLayout rlSpeed;
 
     //回放倍率
-    @BindView(R.ViewIds.tv_videoSpeed)
+    @BindView(R.id.tv_videoSpeed)
     TextView tv_videoSpeed;
-    @BindView(R.ViewIds.ll_lanPlaybackSpeed)
+    @BindView(R.id.ll_lanPlaybackSpeed)
     LinearLayout ll_lanPlaybackSpeed;
-    @BindView(R.ViewIds.rv_position)
+    @BindView(R.id.rv_position)
     RecyclerView rvPosition;
-    @BindView(R.ViewIds.tv_videoLanSpeed)
+    @BindView(R.id.tv_videoLanSpeed)
     TextView tv_videoLanSpeed;
-    @BindView(R.ViewIds.rl_startTime)
+    @BindView(R.id.rl_startTime)
     RelativeLayout rlStartTime;
-    @BindView(R.ViewIds.rulerView)
+    @BindView(R.id.rulerView)
     RulerView tRuler;
     //标题
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
 
-    @BindView(R.ViewIds.rl_operationTips)
+    @BindView(R.id.rl_operationTips)
     RelativeLayout rl_operationTips;
-    @BindView(R.ViewIds.rl_playBackVideoController)
+    @BindView(R.id.rl_playBackVideoController)
     RelativeLayout rl_playBackVideoController;
 
     private ImageButton btnSetting;
@@ -2394,7 +2394,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             // pass the version check.
                             if (showAdv && !isPlayback.get() && (!is4GDev || VersionUtil.isVersion112(cameraWrapper.getDeviceInfo()))) {//4G设备版本大于1.1.2才显示
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(mContext, 33));
-                                layoutParams.addRule(RelativeLayout.ABOVE, R.ViewIds.ll_control);
+                                layoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_control);
                                 llAdv.setLayoutParams(layoutParams);
                             }
 

@@ -1033,7 +1033,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
             setSoundViewStatus(1);
             rulerView.clear();
             switch (checkedId) {
-                case R.ViewIds.rb_device:
+                case R.id.rb_device:
                     lastOnceOperateTime = System.currentTimeMillis();
                     changeCameraStatusView(-1);
                     isPlaySDcard = true;
@@ -1074,7 +1074,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
                     videoDecodec.videoDecodecChangeSurface();
                     queryRecordVideo(true, false);//查询录像记录列表
                     break;
-                case R.ViewIds.rb_cloud:
+                case R.id.rb_cloud:
                     lastOnceOperateTime = System.currentTimeMillis();
                     changeCameraStatusView(-1);
                     // An MP4 recording started during SD playback is closed before switching to

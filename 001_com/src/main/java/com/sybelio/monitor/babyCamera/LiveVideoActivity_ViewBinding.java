@@ -134,17 +134,17 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
 
     // The quoted strings are used only in the exception message for a missing or mistyped view.
     // They name the activity field, not the id.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    target.tv_curLocation = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curLocation, "field 'tv_curLocation'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.tv_curLocation = Utils.findRequiredViewAsType(source, R.id.tv_curLocation, "field 'tv_curLocation'", TextView.class);
     // One scratch variable is reused for every view that also gets a click listener. The matching
     // private ...View field must be stored before the next lookup overwrites it.
     View view;
     // The description names both the field and onViewClicked because this view serves both.
     // findRequiredView returns it uncast, so the same instance is cast for the field and kept for
     // the listener.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_weatherSetting, "field 'll_weatherSetting' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_weatherSetting, "field 'll_weatherSetting' and method 'onViewClicked'");
     // castView checks the class. The id is passed only to build the error message.
-    target.ll_weatherSetting = Utils.castView(view, R.ViewIds.ll_weatherSetting, "field 'll_weatherSetting'", LinearLayout.class);
+    target.ll_weatherSetting = Utils.castView(view, R.id.ll_weatherSetting, "field 'll_weatherSetting'", LinearLayout.class);
     llWeatherSettingView = view;
     // DebouncingOnClickListener drops further clicks on any of its listeners until the main thread
     // runs the re-enable it posts. A double tap, or taps on two bound views in the same frame,
@@ -157,15 +157,15 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_curTemperature = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curTemperature, "field 'tv_curTemperature'", TextView.class);
-    target.img_curWeatherIcon = Utils.findRequiredViewAsType(source, R.ViewIds.img_curWeatherIcon, "field 'img_curWeatherIcon'", ImageView.class);
-    target.tv_curWeatherTxt = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curWeatherTxt, "field 'tv_curWeatherTxt'", TextView.class);
-    target.tv_curIndoorTemperature = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curIndoorTemperature, "field 'tv_curIndoorTemperature'", TextView.class);
-    target.tv_curIndoorHumidity = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curIndoorHumidity, "field 'tv_curIndoorHumidity'", TextView.class);
+    target.tv_curTemperature = Utils.findRequiredViewAsType(source, R.id.tv_curTemperature, "field 'tv_curTemperature'", TextView.class);
+    target.img_curWeatherIcon = Utils.findRequiredViewAsType(source, R.id.img_curWeatherIcon, "field 'img_curWeatherIcon'", ImageView.class);
+    target.tv_curWeatherTxt = Utils.findRequiredViewAsType(source, R.id.tv_curWeatherTxt, "field 'tv_curWeatherTxt'", TextView.class);
+    target.tv_curIndoorTemperature = Utils.findRequiredViewAsType(source, R.id.tv_curIndoorTemperature, "field 'tv_curIndoorTemperature'", TextView.class);
+    target.tv_curIndoorHumidity = Utils.findRequiredViewAsType(source, R.id.tv_curIndoorHumidity, "field 'tv_curIndoorHumidity'", TextView.class);
     // The video surface is clickable as well, so taps on the video go through the same handler as
     // the buttons.
-    view = Utils.findRequiredView(source, R.ViewIds.surfaceView, "field 'surfaceView' and method 'onViewClicked'");
-    target.surfaceView = Utils.castView(view, R.ViewIds.surfaceView, "field 'surfaceView'", ScaleView.class);
+    view = Utils.findRequiredView(source, R.id.surfaceView, "field 'surfaceView' and method 'onViewClicked'");
+    target.surfaceView = Utils.castView(view, R.id.surfaceView, "field 'surfaceView'", ScaleView.class);
     surfaceViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,9 +173,9 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ll_liveBottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_liveBottom, "field 'll_liveBottom'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_verticalPlaybackSpeed, "field 'll_verticalPlaybackSpeed' and method 'onViewClicked'");
-    target.ll_verticalPlaybackSpeed = Utils.castView(view, R.ViewIds.ll_verticalPlaybackSpeed, "field 'll_verticalPlaybackSpeed'", LinearLayout.class);
+    target.ll_liveBottom = Utils.findRequiredViewAsType(source, R.id.ll_liveBottom, "field 'll_liveBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_verticalPlaybackSpeed, "field 'll_verticalPlaybackSpeed' and method 'onViewClicked'");
+    target.ll_verticalPlaybackSpeed = Utils.castView(view, R.id.ll_verticalPlaybackSpeed, "field 'll_verticalPlaybackSpeed'", LinearLayout.class);
     llVerticalPlaybackSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,12 +183,12 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.video_loading = Utils.findRequiredViewAsType(source, R.ViewIds.video_loading, "field 'video_loading'", AVLoadingIndicatorView.class);
-    target.rl_scaleTop = Utils.findRequiredViewAsType(source, R.ViewIds.rl_scaleTop, "field 'rl_scaleTop'", RelativeLayout.class);
-    target.tv_curVideoSpeed = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curVideoSpeed, "field 'tv_curVideoSpeed'", TextView.class);
-    target.tv_recordingFlag = Utils.findRequiredViewAsType(source, R.ViewIds.tv_recordingFlag, "field 'tv_recordingFlag'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_cloud_status, "field 'tv_cloud_status' and method 'onViewClicked'");
-    target.tv_cloud_status = Utils.castView(view, R.ViewIds.tv_cloud_status, "field 'tv_cloud_status'", TextView.class);
+    target.video_loading = Utils.findRequiredViewAsType(source, R.id.video_loading, "field 'video_loading'", AVLoadingIndicatorView.class);
+    target.rl_scaleTop = Utils.findRequiredViewAsType(source, R.id.rl_scaleTop, "field 'rl_scaleTop'", RelativeLayout.class);
+    target.tv_curVideoSpeed = Utils.findRequiredViewAsType(source, R.id.tv_curVideoSpeed, "field 'tv_curVideoSpeed'", TextView.class);
+    target.tv_recordingFlag = Utils.findRequiredViewAsType(source, R.id.tv_recordingFlag, "field 'tv_recordingFlag'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cloud_status, "field 'tv_cloud_status' and method 'onViewClicked'");
+    target.tv_cloud_status = Utils.castView(view, R.id.tv_cloud_status, "field 'tv_cloud_status'", TextView.class);
     tvCloudStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -196,19 +196,19 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ll_verticalControll = Utils.findRequiredViewAsType(source, R.ViewIds.ll_verticalControll, "field 'll_verticalControll'", LinearLayout.class);
-    target.rl_bootomController = Utils.findRequiredViewAsType(source, R.ViewIds.rl_bootomController, "field 'rl_bootomController'", RelativeLayout.class);
-    target.rl_liveBottom = Utils.findRequiredViewAsType(source, R.ViewIds.rl_liveBottom, "field 'rl_liveBottom'", RelativeLayout.class);
-    target.img_curDpi = Utils.findRequiredViewAsType(source, R.ViewIds.img_curDpi, "field 'img_curDpi'", ImageView.class);
-    target.tv_curLiveDpi = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curLiveDpi, "field 'tv_curLiveDpi'", TextView.class);
-    target.tv_soothingMusicStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_soothingMusicStatus, "field 'tv_soothingMusicStatus'", TextView.class);
+    target.ll_verticalControll = Utils.findRequiredViewAsType(source, R.id.ll_verticalControll, "field 'll_verticalControll'", LinearLayout.class);
+    target.rl_bootomController = Utils.findRequiredViewAsType(source, R.id.rl_bootomController, "field 'rl_bootomController'", RelativeLayout.class);
+    target.rl_liveBottom = Utils.findRequiredViewAsType(source, R.id.rl_liveBottom, "field 'rl_liveBottom'", RelativeLayout.class);
+    target.img_curDpi = Utils.findRequiredViewAsType(source, R.id.img_curDpi, "field 'img_curDpi'", ImageView.class);
+    target.tv_curLiveDpi = Utils.findRequiredViewAsType(source, R.id.tv_curLiveDpi, "field 'tv_curLiveDpi'", TextView.class);
+    target.tv_soothingMusicStatus = Utils.findRequiredViewAsType(source, R.id.tv_soothingMusicStatus, "field 'tv_soothingMusicStatus'", TextView.class);
     // Bound as a plain View with no class check, so any view type under this id is accepted.
-    target.view_soothingMusicStatus = Utils.findRequiredView(source, R.ViewIds.view_soothingMusicStatus, "field 'view_soothingMusicStatus'");
-    target.img_curMusic = Utils.findRequiredViewAsType(source, R.ViewIds.img_curMusic, "field 'img_curMusic'", ImageView.class);
-    target.tv_musicName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_musicName, "field 'tv_musicName'", TextView.class);
-    target.tv_musicDuration = Utils.findRequiredViewAsType(source, R.ViewIds.tv_musicDuration, "field 'tv_musicDuration'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.img_nextMusic, "field 'img_nextMusic' and method 'onViewClicked'");
-    target.img_nextMusic = Utils.castView(view, R.ViewIds.img_nextMusic, "field 'img_nextMusic'", ImageView.class);
+    target.view_soothingMusicStatus = Utils.findRequiredView(source, R.id.view_soothingMusicStatus, "field 'view_soothingMusicStatus'");
+    target.img_curMusic = Utils.findRequiredViewAsType(source, R.id.img_curMusic, "field 'img_curMusic'", ImageView.class);
+    target.tv_musicName = Utils.findRequiredViewAsType(source, R.id.tv_musicName, "field 'tv_musicName'", TextView.class);
+    target.tv_musicDuration = Utils.findRequiredViewAsType(source, R.id.tv_musicDuration, "field 'tv_musicDuration'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_nextMusic, "field 'img_nextMusic' and method 'onViewClicked'");
+    target.img_nextMusic = Utils.castView(view, R.id.img_nextMusic, "field 'img_nextMusic'", ImageView.class);
     imgNextMusicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -216,8 +216,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.img_playControl, "field 'img_playControl' and method 'onViewClicked'");
-    target.img_playControl = Utils.castView(view, R.ViewIds.img_playControl, "field 'img_playControl'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_playControl, "field 'img_playControl' and method 'onViewClicked'");
+    target.img_playControl = Utils.castView(view, R.id.img_playControl, "field 'img_playControl'", ImageView.class);
     imgPlayControlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,13 +225,13 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.progress_curMusicSchedule = Utils.findRequiredViewAsType(source, R.ViewIds.progress_curMusicSchedule, "field 'progress_curMusicSchedule'", ProgressBar.class);
-    target.tv_curCaregivingMode1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_curCaregivingMode1, "field 'tv_curCaregivingMode1'", TextView.class);
-    target.tv_replay1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_replay1, "field 'tv_replay1'", TextView.class);
-    target.rl_cloudDescription = Utils.findRequiredViewAsType(source, R.ViewIds.rl_cloudDescription, "field 'rl_cloudDescription'", RelativeLayout.class);
-    target.rl_ptzCon = Utils.findRequiredViewAsType(source, R.ViewIds.rl_ptzCon, "field 'rl_ptzCon'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_playBack, "field 'rl_playBack' and method 'onViewClicked'");
-    target.rl_playBack = Utils.castView(view, R.ViewIds.rl_playBack, "field 'rl_playBack'", RelativeLayout.class);
+    target.progress_curMusicSchedule = Utils.findRequiredViewAsType(source, R.id.progress_curMusicSchedule, "field 'progress_curMusicSchedule'", ProgressBar.class);
+    target.tv_curCaregivingMode1 = Utils.findRequiredViewAsType(source, R.id.tv_curCaregivingMode1, "field 'tv_curCaregivingMode1'", TextView.class);
+    target.tv_replay1 = Utils.findRequiredViewAsType(source, R.id.tv_replay1, "field 'tv_replay1'", TextView.class);
+    target.rl_cloudDescription = Utils.findRequiredViewAsType(source, R.id.rl_cloudDescription, "field 'rl_cloudDescription'", RelativeLayout.class);
+    target.rl_ptzCon = Utils.findRequiredViewAsType(source, R.id.rl_ptzCon, "field 'rl_ptzCon'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_playBack, "field 'rl_playBack' and method 'onViewClicked'");
+    target.rl_playBack = Utils.castView(view, R.id.rl_playBack, "field 'rl_playBack'", RelativeLayout.class);
     rlPlayBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,8 +239,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_positionCalibration, "field 'iv_positionCalibration' and method 'onViewClicked'");
-    target.iv_positionCalibration = Utils.castView(view, R.ViewIds.iv_positionCalibration, "field 'iv_positionCalibration'", BaseTxtImageview.class);
+    view = Utils.findRequiredView(source, R.id.iv_positionCalibration, "field 'iv_positionCalibration' and method 'onViewClicked'");
+    target.iv_positionCalibration = Utils.castView(view, R.id.iv_positionCalibration, "field 'iv_positionCalibration'", BaseTxtImageview.class);
     ivPositionCalibrationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -248,11 +248,11 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.iv_takePhoto = Utils.findRequiredViewAsType(source, R.ViewIds.iv_takePhoto, "field 'iv_takePhoto'", BaseTxtImageview.class);
-    target.iv_recordVideo = Utils.findRequiredViewAsType(source, R.ViewIds.iv_recordVideo, "field 'iv_recordVideo'", BaseTxtImageview.class);
-    target.iv_sound = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sound, "field 'iv_sound'", BaseTxtImageview.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_ptz, "field 'iv_ptz' and method 'onViewClicked'");
-    target.iv_ptz = Utils.castView(view, R.ViewIds.iv_ptz, "field 'iv_ptz'", BaseTxtImageview.class);
+    target.iv_takePhoto = Utils.findRequiredViewAsType(source, R.id.iv_takePhoto, "field 'iv_takePhoto'", BaseTxtImageview.class);
+    target.iv_recordVideo = Utils.findRequiredViewAsType(source, R.id.iv_recordVideo, "field 'iv_recordVideo'", BaseTxtImageview.class);
+    target.iv_sound = Utils.findRequiredViewAsType(source, R.id.iv_sound, "field 'iv_sound'", BaseTxtImageview.class);
+    view = Utils.findRequiredView(source, R.id.iv_ptz, "field 'iv_ptz' and method 'onViewClicked'");
+    target.iv_ptz = Utils.castView(view, R.id.iv_ptz, "field 'iv_ptz'", BaseTxtImageview.class);
     ivPtzView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -260,13 +260,13 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rl_Intercom = Utils.findRequiredViewAsType(source, R.ViewIds.rl_Intercom, "field 'rl_Intercom'", RelativeLayout.class);
-    target.iv_sendAudio = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sendAudio, "field 'iv_sendAudio'", ImageView.class);
-    target.img_animationIntercom = Utils.findRequiredViewAsType(source, R.ViewIds.img_animationIntercom, "field 'img_animationIntercom'", ImageView.class);
-    target.tv_sendAudio = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sendAudio, "field 'tv_sendAudio'", TextView.class);
-    target.ll_playbackEvent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_playbackEvent, "field 'll_playbackEvent'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_frameEvent, "field 'iv_frameEvent' and method 'onViewClicked'");
-    target.iv_frameEvent = Utils.castView(view, R.ViewIds.iv_frameEvent, "field 'iv_frameEvent'", ImageView.class);
+    target.rl_Intercom = Utils.findRequiredViewAsType(source, R.id.rl_Intercom, "field 'rl_Intercom'", RelativeLayout.class);
+    target.iv_sendAudio = Utils.findRequiredViewAsType(source, R.id.iv_sendAudio, "field 'iv_sendAudio'", ImageView.class);
+    target.img_animationIntercom = Utils.findRequiredViewAsType(source, R.id.img_animationIntercom, "field 'img_animationIntercom'", ImageView.class);
+    target.tv_sendAudio = Utils.findRequiredViewAsType(source, R.id.tv_sendAudio, "field 'tv_sendAudio'", TextView.class);
+    target.ll_playbackEvent = Utils.findRequiredViewAsType(source, R.id.ll_playbackEvent, "field 'll_playbackEvent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_frameEvent, "field 'iv_frameEvent' and method 'onViewClicked'");
+    target.iv_frameEvent = Utils.castView(view, R.id.iv_frameEvent, "field 'iv_frameEvent'", ImageView.class);
     ivFrameEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -274,8 +274,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_fenceEvent, "field 'iv_fenceEvent' and method 'onViewClicked'");
-    target.iv_fenceEvent = Utils.castView(view, R.ViewIds.iv_fenceEvent, "field 'iv_fenceEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fenceEvent, "field 'iv_fenceEvent' and method 'onViewClicked'");
+    target.iv_fenceEvent = Utils.castView(view, R.id.iv_fenceEvent, "field 'iv_fenceEvent'", ImageView.class);
     ivFenceEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -283,8 +283,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_humanoidEvent, "field 'iv_humanoidEvent' and method 'onViewClicked'");
-    target.iv_humanoidEvent = Utils.castView(view, R.ViewIds.iv_humanoidEvent, "field 'iv_humanoidEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_humanoidEvent, "field 'iv_humanoidEvent' and method 'onViewClicked'");
+    target.iv_humanoidEvent = Utils.castView(view, R.id.iv_humanoidEvent, "field 'iv_humanoidEvent'", ImageView.class);
     ivHumanoidEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -292,8 +292,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_faceEvent, "field 'iv_faceEvent' and method 'onViewClicked'");
-    target.iv_faceEvent = Utils.castView(view, R.ViewIds.iv_faceEvent, "field 'iv_faceEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_faceEvent, "field 'iv_faceEvent' and method 'onViewClicked'");
+    target.iv_faceEvent = Utils.castView(view, R.id.iv_faceEvent, "field 'iv_faceEvent'", ImageView.class);
     ivFaceEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -301,8 +301,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_soundEvent, "field 'iv_soundEvent' and method 'onViewClicked'");
-    target.iv_soundEvent = Utils.castView(view, R.ViewIds.iv_soundEvent, "field 'iv_soundEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_soundEvent, "field 'iv_soundEvent' and method 'onViewClicked'");
+    target.iv_soundEvent = Utils.castView(view, R.id.iv_soundEvent, "field 'iv_soundEvent'", ImageView.class);
     ivSoundEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -310,8 +310,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_cryEvent, "field 'iv_cryEvent' and method 'onViewClicked'");
-    target.iv_cryEvent = Utils.castView(view, R.ViewIds.iv_cryEvent, "field 'iv_cryEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cryEvent, "field 'iv_cryEvent' and method 'onViewClicked'");
+    target.iv_cryEvent = Utils.castView(view, R.id.iv_cryEvent, "field 'iv_cryEvent'", ImageView.class);
     ivCryEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -319,8 +319,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.iv_maskFaceEvent, "field 'iv_maskFaceEvent' and method 'onViewClicked'");
-    target.iv_maskFaceEvent = Utils.castView(view, R.ViewIds.iv_maskFaceEvent, "field 'iv_maskFaceEvent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_maskFaceEvent, "field 'iv_maskFaceEvent' and method 'onViewClicked'");
+    target.iv_maskFaceEvent = Utils.castView(view, R.id.iv_maskFaceEvent, "field 'iv_maskFaceEvent'", ImageView.class);
     ivMaskFaceEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -328,22 +328,22 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rl_liveVideo = Utils.findRequiredViewAsType(source, R.ViewIds.rl_liveVideo, "field 'rl_liveVideo'", RelativeLayout.class);
-    target.rl_otherStatus = Utils.findRequiredViewAsType(source, R.ViewIds.rl_otherStatus, "field 'rl_otherStatus'", RelativeLayout.class);
-    target.ll_devOffline = Utils.findRequiredViewAsType(source, R.ViewIds.ll_devOffline, "field 'll_devOffline'", LinearLayout.class);
-    target.ll_devClose = Utils.findRequiredViewAsType(source, R.ViewIds.ll_devClose, "field 'll_devClose'", LinearLayout.class);
+    target.rl_liveVideo = Utils.findRequiredViewAsType(source, R.id.rl_liveVideo, "field 'rl_liveVideo'", RelativeLayout.class);
+    target.rl_otherStatus = Utils.findRequiredViewAsType(source, R.id.rl_otherStatus, "field 'rl_otherStatus'", RelativeLayout.class);
+    target.ll_devOffline = Utils.findRequiredViewAsType(source, R.id.ll_devOffline, "field 'll_devOffline'", LinearLayout.class);
+    target.ll_devClose = Utils.findRequiredViewAsType(source, R.id.ll_devClose, "field 'll_devClose'", LinearLayout.class);
     // These four are plain Views with no class check, like view_soothingMusicStatus.
-    target.view_recordVideo = Utils.findRequiredView(source, R.ViewIds.view_recordVideo, "field 'view_recordVideo'");
-    target.view_voice = Utils.findRequiredView(source, R.ViewIds.view_voice, "field 'view_voice'");
-    target.view_sound = Utils.findRequiredView(source, R.ViewIds.view_sound, "field 'view_sound'");
-    target.view_ptz = Utils.findRequiredView(source, R.ViewIds.view_ptz, "field 'view_ptz'");
-    target.tv_operationTipsContent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_operationTipsContent, "field 'tv_operationTipsContent'", TextView.class);
-    target.directionView = Utils.findRequiredViewAsType(source, R.ViewIds.directionView, "field 'directionView'", DirectionView.class);
-    target.ll_liveDpi = Utils.findRequiredViewAsType(source, R.ViewIds.ll_liveDpi, "field 'll_liveDpi'", LinearLayout.class);
-    target.click_ptzClose = Utils.findRequiredViewAsType(source, R.ViewIds.click_ptzClose, "field 'click_ptzClose'", ClickView.class);
-    target.rl_rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rl_rootView, "field 'rl_rootView'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_nightLight, "field 'll_nightLight' and method 'onViewClicked'");
-    target.ll_nightLight = Utils.castView(view, R.ViewIds.ll_nightLight, "field 'll_nightLight'", LinearLayout.class);
+    target.view_recordVideo = Utils.findRequiredView(source, R.id.view_recordVideo, "field 'view_recordVideo'");
+    target.view_voice = Utils.findRequiredView(source, R.id.view_voice, "field 'view_voice'");
+    target.view_sound = Utils.findRequiredView(source, R.id.view_sound, "field 'view_sound'");
+    target.view_ptz = Utils.findRequiredView(source, R.id.view_ptz, "field 'view_ptz'");
+    target.tv_operationTipsContent = Utils.findRequiredViewAsType(source, R.id.tv_operationTipsContent, "field 'tv_operationTipsContent'", TextView.class);
+    target.directionView = Utils.findRequiredViewAsType(source, R.id.directionView, "field 'directionView'", DirectionView.class);
+    target.ll_liveDpi = Utils.findRequiredViewAsType(source, R.id.ll_liveDpi, "field 'll_liveDpi'", LinearLayout.class);
+    target.click_ptzClose = Utils.findRequiredViewAsType(source, R.id.click_ptzClose, "field 'click_ptzClose'", ClickView.class);
+    target.rl_rootView = Utils.findRequiredViewAsType(source, R.id.rl_rootView, "field 'rl_rootView'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_nightLight, "field 'll_nightLight' and method 'onViewClicked'");
+    target.ll_nightLight = Utils.castView(view, R.id.ll_nightLight, "field 'll_nightLight'", LinearLayout.class);
     llNightLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -351,11 +351,11 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.img_nightLight = Utils.findRequiredViewAsType(source, R.ViewIds.img_nightLight, "field 'img_nightLight'", ImageView.class);
-    target.tv_nightLight = Utils.findRequiredViewAsType(source, R.ViewIds.tv_nightLight, "field 'tv_nightLight'", TextView.class);
-    target.ll_history = Utils.findRequiredViewAsType(source, R.ViewIds.ll_history, "field 'll_history'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_soothingMusic, "field 'rl_soothingMusic' and method 'onViewClicked'");
-    target.rl_soothingMusic = Utils.castView(view, R.ViewIds.rl_soothingMusic, "field 'rl_soothingMusic'", RelativeLayout.class);
+    target.img_nightLight = Utils.findRequiredViewAsType(source, R.id.img_nightLight, "field 'img_nightLight'", ImageView.class);
+    target.tv_nightLight = Utils.findRequiredViewAsType(source, R.id.tv_nightLight, "field 'tv_nightLight'", TextView.class);
+    target.ll_history = Utils.findRequiredViewAsType(source, R.id.ll_history, "field 'll_history'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_soothingMusic, "field 'rl_soothingMusic' and method 'onViewClicked'");
+    target.rl_soothingMusic = Utils.castView(view, R.id.rl_soothingMusic, "field 'rl_soothingMusic'", RelativeLayout.class);
     rlSoothingMusicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -363,9 +363,9 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ll_mode = Utils.findRequiredViewAsType(source, R.ViewIds.ll_mode, "field 'll_mode'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_timeDiary, "field 'rl_timeDiary' and method 'onViewClicked'");
-    target.rl_timeDiary = Utils.castView(view, R.ViewIds.rl_timeDiary, "field 'rl_timeDiary'", RelativeLayout.class);
+    target.ll_mode = Utils.findRequiredViewAsType(source, R.id.ll_mode, "field 'll_mode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_timeDiary, "field 'rl_timeDiary' and method 'onViewClicked'");
+    target.rl_timeDiary = Utils.castView(view, R.id.rl_timeDiary, "field 'rl_timeDiary'", RelativeLayout.class);
     rlTimeDiaryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -373,10 +373,10 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rl_externalState = Utils.findRequiredViewAsType(source, R.ViewIds.rl_externalState, "field 'rl_externalState'", RelativeLayout.class);
-    target.rulerView = Utils.findRequiredViewAsType(source, R.ViewIds.rulerView, "field 'rulerView'", RulerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_calendar, "field 'tv_calendar' and method 'onViewClicked'");
-    target.tv_calendar = Utils.castView(view, R.ViewIds.tv_calendar, "field 'tv_calendar'", TextView.class);
+    target.rl_externalState = Utils.findRequiredViewAsType(source, R.id.rl_externalState, "field 'rl_externalState'", RelativeLayout.class);
+    target.rulerView = Utils.findRequiredViewAsType(source, R.id.rulerView, "field 'rulerView'", RulerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_calendar, "field 'tv_calendar' and method 'onViewClicked'");
+    target.tv_calendar = Utils.castView(view, R.id.tv_calendar, "field 'tv_calendar'", TextView.class);
     tvCalendarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -384,9 +384,9 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.radioGroup = Utils.findRequiredViewAsType(source, R.ViewIds.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    view = Utils.findRequiredView(source, R.ViewIds.img_playbackSwitch, "field 'img_playbackSwitch' and method 'onViewClicked'");
-    target.img_playbackSwitch = Utils.castView(view, R.ViewIds.img_playbackSwitch, "field 'img_playbackSwitch'", ImageView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.img_playbackSwitch, "field 'img_playbackSwitch' and method 'onViewClicked'");
+    target.img_playbackSwitch = Utils.castView(view, R.id.img_playbackSwitch, "field 'img_playbackSwitch'", ImageView.class);
     imgPlaybackSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -394,8 +394,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_next, "field 'tv_next' and method 'onViewClicked'");
-    target.tv_next = Utils.castView(view, R.ViewIds.tv_next, "field 'tv_next'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'onViewClicked'");
+    target.tv_next = Utils.castView(view, R.id.tv_next, "field 'tv_next'", TextView.class);
     tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -403,12 +403,12 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rb_device = Utils.findRequiredViewAsType(source, R.ViewIds.rb_device, "field 'rb_device'", RadioButton.class);
-    target.rb_cloud = Utils.findRequiredViewAsType(source, R.ViewIds.rb_cloud, "field 'rb_cloud'", RadioButton.class);
+    target.rb_device = Utils.findRequiredViewAsType(source, R.id.rb_device, "field 'rb_device'", RadioButton.class);
+    target.rb_cloud = Utils.findRequiredViewAsType(source, R.id.rb_cloud, "field 'rb_cloud'", RadioButton.class);
     // Plain View with no class check, unlike the BaseTxtImageview bound next.
-    target.view_downloadCloud = Utils.findRequiredView(source, R.ViewIds.view_downloadCloud, "field 'view_downloadCloud'");
-    view = Utils.findRequiredView(source, R.ViewIds.iv_downloadCloudVideo, "field 'iv_downloadCloudVideo' and method 'onViewClicked'");
-    target.iv_downloadCloudVideo = Utils.castView(view, R.ViewIds.iv_downloadCloudVideo, "field 'iv_downloadCloudVideo'", BaseTxtImageview.class);
+    target.view_downloadCloud = Utils.findRequiredView(source, R.id.view_downloadCloud, "field 'view_downloadCloud'");
+    view = Utils.findRequiredView(source, R.id.iv_downloadCloudVideo, "field 'iv_downloadCloudVideo' and method 'onViewClicked'");
+    target.iv_downloadCloudVideo = Utils.castView(view, R.id.iv_downloadCloudVideo, "field 'iv_downloadCloudVideo'", BaseTxtImageview.class);
     ivDownloadCloudVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -416,10 +416,10 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_verticalVideoSpeed = Utils.findRequiredViewAsType(source, R.ViewIds.tv_verticalVideoSpeed, "field 'tv_verticalVideoSpeed'", TextView.class);
-    target.ll_control2 = Utils.findRequiredViewAsType(source, R.ViewIds.ll_control2, "field 'll_control2'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch' and method 'onViewClicked'");
-    target.iv_lanVideoSwitch = Utils.castView(view, R.ViewIds.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch'", BaseTxtImageview.class);
+    target.tv_verticalVideoSpeed = Utils.findRequiredViewAsType(source, R.id.tv_verticalVideoSpeed, "field 'tv_verticalVideoSpeed'", TextView.class);
+    target.ll_control2 = Utils.findRequiredViewAsType(source, R.id.ll_control2, "field 'll_control2'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch' and method 'onViewClicked'");
+    target.iv_lanVideoSwitch = Utils.castView(view, R.id.iv_lanVideoSwitch, "field 'iv_lanVideoSwitch'", BaseTxtImageview.class);
     ivLanVideoSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -427,15 +427,15 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.iv_receiveAudio2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_receiveAudio2, "field 'iv_receiveAudio2'", BaseTxtImageview.class);
-    target.rl_lanIntercom = Utils.findRequiredViewAsType(source, R.ViewIds.rl_lanIntercom, "field 'rl_lanIntercom'", RelativeLayout.class);
-    target.iv_lanSendAudio = Utils.findRequiredViewAsType(source, R.ViewIds.iv_lanSendAudio, "field 'iv_lanSendAudio'", ImageView.class);
-    target.img_lanAnimationIntercom = Utils.findRequiredViewAsType(source, R.ViewIds.img_lanAnimationIntercom, "field 'img_lanAnimationIntercom'", ImageView.class);
-    target.tv_lanSendAudio = Utils.findRequiredViewAsType(source, R.ViewIds.tv_lanSendAudio, "field 'tv_lanSendAudio'", TextView.class);
-    target.iv_takePhoto2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_takePhoto2, "field 'iv_takePhoto2'", BaseTxtImageview.class);
-    target.iv_dpi2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_dpi2, "field 'iv_dpi2'", BaseTxtImageview.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_nightLight, "field 'iv_nightLight' and method 'onViewClicked'");
-    target.iv_nightLight = Utils.castView(view, R.ViewIds.iv_nightLight, "field 'iv_nightLight'", BaseTxtImageview.class);
+    target.iv_receiveAudio2 = Utils.findRequiredViewAsType(source, R.id.iv_receiveAudio2, "field 'iv_receiveAudio2'", BaseTxtImageview.class);
+    target.rl_lanIntercom = Utils.findRequiredViewAsType(source, R.id.rl_lanIntercom, "field 'rl_lanIntercom'", RelativeLayout.class);
+    target.iv_lanSendAudio = Utils.findRequiredViewAsType(source, R.id.iv_lanSendAudio, "field 'iv_lanSendAudio'", ImageView.class);
+    target.img_lanAnimationIntercom = Utils.findRequiredViewAsType(source, R.id.img_lanAnimationIntercom, "field 'img_lanAnimationIntercom'", ImageView.class);
+    target.tv_lanSendAudio = Utils.findRequiredViewAsType(source, R.id.tv_lanSendAudio, "field 'tv_lanSendAudio'", TextView.class);
+    target.iv_takePhoto2 = Utils.findRequiredViewAsType(source, R.id.iv_takePhoto2, "field 'iv_takePhoto2'", BaseTxtImageview.class);
+    target.iv_dpi2 = Utils.findRequiredViewAsType(source, R.id.iv_dpi2, "field 'iv_dpi2'", BaseTxtImageview.class);
+    view = Utils.findRequiredView(source, R.id.iv_nightLight, "field 'iv_nightLight' and method 'onViewClicked'");
+    target.iv_nightLight = Utils.castView(view, R.id.iv_nightLight, "field 'iv_nightLight'", BaseTxtImageview.class);
     ivNightLightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -443,8 +443,8 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.ll_lanPlaybackSpeed, "field 'll_lanPlaybackSpeed' and method 'onViewClicked'");
-    target.ll_lanPlaybackSpeed = Utils.castView(view, R.ViewIds.ll_lanPlaybackSpeed, "field 'll_lanPlaybackSpeed'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_lanPlaybackSpeed, "field 'll_lanPlaybackSpeed' and method 'onViewClicked'");
+    target.ll_lanPlaybackSpeed = Utils.castView(view, R.id.ll_lanPlaybackSpeed, "field 'll_lanPlaybackSpeed'", LinearLayout.class);
     llLanPlaybackSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -452,20 +452,20 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rl_networkInstabilityTips = Utils.findRequiredViewAsType(source, R.ViewIds.rl_networkInstabilityTips, "field 'rl_networkInstabilityTips'", RelativeLayout.class);
-    target.tv_videoLanSpeed = Utils.findRequiredViewAsType(source, R.ViewIds.tv_videoLanSpeed, "field 'tv_videoLanSpeed'", TextView.class);
-    target.ll_download = Utils.findRequiredViewAsType(source, R.ViewIds.ll_download, "field 'll_download'", LinearLayout.class);
-    target.tv_startTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_startTime, "field 'tv_startTime'", TextView.class);
-    target.tv_duration = Utils.findRequiredViewAsType(source, R.ViewIds.tv_duration, "field 'tv_duration'", TextView.class);
-    target.ll_NoSDCard = Utils.findRequiredViewAsType(source, R.ViewIds.ll_NoSDCard, "field 'll_NoSDCard'", LinearLayout.class);
-    target.ll_NoOpenCloudStorage = Utils.findRequiredViewAsType(source, R.ViewIds.ll_NoOpenCloudStorage, "field 'll_NoOpenCloudStorage'", LinearLayout.class);
-    target.ll_connectFail = Utils.findRequiredViewAsType(source, R.ViewIds.ll_connectFail, "field 'll_connectFail'", LinearLayout.class);
-    target.tv_connectFailStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tv_connectFailStatus, "field 'tv_connectFailStatus'", TextView.class);
+    target.rl_networkInstabilityTips = Utils.findRequiredViewAsType(source, R.id.rl_networkInstabilityTips, "field 'rl_networkInstabilityTips'", RelativeLayout.class);
+    target.tv_videoLanSpeed = Utils.findRequiredViewAsType(source, R.id.tv_videoLanSpeed, "field 'tv_videoLanSpeed'", TextView.class);
+    target.ll_download = Utils.findRequiredViewAsType(source, R.id.ll_download, "field 'll_download'", LinearLayout.class);
+    target.tv_startTime = Utils.findRequiredViewAsType(source, R.id.tv_startTime, "field 'tv_startTime'", TextView.class);
+    target.tv_duration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tv_duration'", TextView.class);
+    target.ll_NoSDCard = Utils.findRequiredViewAsType(source, R.id.ll_NoSDCard, "field 'll_NoSDCard'", LinearLayout.class);
+    target.ll_NoOpenCloudStorage = Utils.findRequiredViewAsType(source, R.id.ll_NoOpenCloudStorage, "field 'll_NoOpenCloudStorage'", LinearLayout.class);
+    target.ll_connectFail = Utils.findRequiredViewAsType(source, R.id.ll_connectFail, "field 'll_connectFail'", LinearLayout.class);
+    target.tv_connectFailStatus = Utils.findRequiredViewAsType(source, R.id.tv_connectFailStatus, "field 'tv_connectFailStatus'", TextView.class);
     // The field name and id differ here: the field is cbxTurnOnCamera, the id is cbx_turnOnCamera.
     // The message names the field, so search by the id when it fails.
-    target.cbxTurnOnCamera = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_turnOnCamera, "field 'cbxTurnOnCamera'", MaskCheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.iv_fencePosition, "field 'iv_fencePosition' and method 'onViewClicked'");
-    target.iv_fencePosition = Utils.castView(view, R.ViewIds.iv_fencePosition, "field 'iv_fencePosition'", BaseTxtImageview.class);
+    target.cbxTurnOnCamera = Utils.findRequiredViewAsType(source, R.id.cbx_turnOnCamera, "field 'cbxTurnOnCamera'", MaskCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.iv_fencePosition, "field 'iv_fencePosition' and method 'onViewClicked'");
+    target.iv_fencePosition = Utils.castView(view, R.id.iv_fencePosition, "field 'iv_fencePosition'", BaseTxtImageview.class);
     ivFencePositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -473,14 +473,14 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.timeDiaryBanner = Utils.findRequiredViewAsType(source, R.ViewIds.timeDiaryBanner, "field 'timeDiaryBanner'", BannerViewPager.class);
-    target.ll_timeDiaryNoData = Utils.findRequiredViewAsType(source, R.ViewIds.ll_timeDiaryNoData, "field 'll_timeDiaryNoData'", LinearLayout.class);
-    target.tv_timeDiaryEmptyData = Utils.findRequiredViewAsType(source, R.ViewIds.tv_timeDiaryEmptyData, "field 'tv_timeDiaryEmptyData'", TextView.class);
-    target.ll_noOpenCloudGoIt = Utils.findRequiredViewAsType(source, R.ViewIds.ll_noOpenCloudGoIt, "field 'll_noOpenCloudGoIt'", LinearLayout.class);
+    target.timeDiaryBanner = Utils.findRequiredViewAsType(source, R.id.timeDiaryBanner, "field 'timeDiaryBanner'", BannerViewPager.class);
+    target.ll_timeDiaryNoData = Utils.findRequiredViewAsType(source, R.id.ll_timeDiaryNoData, "field 'll_timeDiaryNoData'", LinearLayout.class);
+    target.tv_timeDiaryEmptyData = Utils.findRequiredViewAsType(source, R.id.tv_timeDiaryEmptyData, "field 'tv_timeDiaryEmptyData'", TextView.class);
+    target.ll_noOpenCloudGoIt = Utils.findRequiredViewAsType(source, R.id.ll_noOpenCloudGoIt, "field 'll_noOpenCloudGoIt'", LinearLayout.class);
     // From here on the views get only a listener. The description mentions the method alone, and
     // no activity field is assigned. Renaming onViewClicked or changing its parameter list affects
     // all of these together with the views above.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_fullScreen, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_fullScreen, "method 'onViewClicked'");
     // This private field is the only reference kept to ll_fullScreen. It exists so unbind() can
     // detach the listener. The same holds for rl_careMode, tv_pre, btn_cancel, rl_startTime,
     // rl_duration, btn_download, tv_gotoOpenCloud and tv_gotoConnectDev.
@@ -491,7 +491,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_careMode, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_careMode, "method 'onViewClicked'");
     rlCareModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -499,7 +499,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_pre, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_pre, "method 'onViewClicked'");
     tvPreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -507,7 +507,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
     btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -515,7 +515,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_startTime, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_startTime, "method 'onViewClicked'");
     rlStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -523,7 +523,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_duration, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_duration, "method 'onViewClicked'");
     rlDurationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -531,7 +531,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_download, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_download, "method 'onViewClicked'");
     btnDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -539,7 +539,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_gotoOpenCloud, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_gotoOpenCloud, "method 'onViewClicked'");
     tvGotoOpenCloudView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -547,7 +547,7 @@ public class LiveVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_gotoConnectDev, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_gotoConnectDev, "method 'onViewClicked'");
     tvGotoConnectDevView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,13 +22,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * camera, and each user toggle sends one setPtz call.
  */
 public class AutoCruiseFragment extends BaseDeviceSetFragment {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
 
-    @BindView(R.ViewIds.cbx_autoCruise)
+    @BindView(R.id.cbx_autoCruise)
     CheckBox cbxAutoCruise;
 
-    @BindView(R.ViewIds.rl_recording)
+    @BindView(R.id.rl_recording)
     RelativeLayout rlRecording;
 
     /**

@@ -20,9 +20,9 @@ public class AutoCruiseFragment_ViewBinding implements Unbinder {
   public AutoCruiseFragment_ViewBinding(AutoCruiseFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.cbxAutoCruise = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_autoCruise, "field 'cbxAutoCruise'", CheckBox.class);
-    target.rlRecording = Utils.findRequiredViewAsType(source, R.ViewIds.rl_recording, "field 'rlRecording'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.cbxAutoCruise = Utils.findRequiredViewAsType(source, R.id.cbx_autoCruise, "field 'cbxAutoCruise'", CheckBox.class);
+    target.rlRecording = Utils.findRequiredViewAsType(source, R.id.rl_recording, "field 'rlRecording'", RelativeLayout.class);
   }
 
   @Override

@@ -29,10 +29,10 @@ import org.json.JSONObject;
  * Replies arrive through call().
  */
 public class CloudAiDetectFragment extends BaseDeviceSetFragment implements CameraSendCommandBufferCall {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topBar;
     QMUIAlphaImageButton helpBtn;
-    @BindView(R.ViewIds.cbx_IntelligentDetection)
+    @BindView(R.id.cbx_IntelligentDetection)
     MaskCheckBox cbx_IntelligentDetection;
 
     /**

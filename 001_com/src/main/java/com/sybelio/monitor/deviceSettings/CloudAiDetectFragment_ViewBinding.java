@@ -18,8 +18,8 @@ public class CloudAiDetectFragment_ViewBinding implements Unbinder {
   public CloudAiDetectFragment_ViewBinding(CloudAiDetectFragment target, View source) {
     this.target = target;
 
-    target.topBar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topBar'", MyTopBar.class);
-    target.cbx_IntelligentDetection = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_IntelligentDetection, "field 'cbx_IntelligentDetection'", MaskCheckBox.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", MyTopBar.class);
+    target.cbx_IntelligentDetection = Utils.findRequiredViewAsType(source, R.id.cbx_IntelligentDetection, "field 'cbx_IntelligentDetection'", MaskCheckBox.class);
   }
 
   @Override

@@ -82,16 +82,16 @@ public class CloudServiceFragment extends BaseFragment {
 
     //付款方式，-1未知，0支付宝，1微信
     private int mPayMode = -1;
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     QMUIProgressBar progressBar;
 
-    @BindView(R.ViewIds.rl_parent)
+    @BindView(R.id.rl_parent)
     RelativeLayout rlParent;
 
 
-    @BindView(R.ViewIds.webView)
+    @BindView(R.id.webView)
     WebView webView;
 
     public static CloudServiceFragment getInstance(Context context) {

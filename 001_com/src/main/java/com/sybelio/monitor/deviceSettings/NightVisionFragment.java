@@ -33,23 +33,23 @@ import java.util.Date;
  * 3 it also edits an open/close time slot and saves it.
  */
 public class NightVisionFragment extends BaseDeviceSetFragment {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.tv_night_mode)
+    @BindView(R.id.tv_night_mode)
     TextView tvNightMode;
-    @BindView(R.ViewIds.rl_mode)
+    @BindView(R.id.rl_mode)
     RelativeLayout rlMode;
-    @BindView(R.ViewIds.tv_tip_mode)
+    @BindView(R.id.tv_tip_mode)
     TextView tvTipMode;
-    @BindView(R.ViewIds.tv_openTime)
+    @BindView(R.id.tv_openTime)
     TextView tvOpenTime;
-    @BindView(R.ViewIds.rl_openTime)
+    @BindView(R.id.rl_openTime)
     RelativeLayout rlOpenTime;
-    @BindView(R.ViewIds.tv_closeTime)
+    @BindView(R.id.tv_closeTime)
     TextView tvCloseTime;
-    @BindView(R.ViewIds.rl_closeTime)
+    @BindView(R.id.rl_closeTime)
     RelativeLayout rlCloseTime;
-    @BindView(R.ViewIds.btn_save)
+    @BindView(R.id.btn_save)
     Button btnSave;
 
     private String timePlan;
@@ -170,19 +170,19 @@ public class NightVisionFragment extends BaseDeviceSetFragment {
 
     }
 
-    @OnClick({R.ViewIds.rl_mode, R.ViewIds.rl_openTime, R.ViewIds.rl_closeTime, R.ViewIds.btn_save})
+    @OnClick({R.id.rl_mode, R.id.rl_openTime, R.id.rl_closeTime, R.id.btn_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.rl_mode:
+            case R.id.rl_mode:
                 showModeDialog();
                 break;
-            case R.ViewIds.rl_openTime:
+            case R.id.rl_openTime:
                 chooseDate(tvOpenTime);
                 break;
-            case R.ViewIds.rl_closeTime:
+            case R.id.rl_closeTime:
                 chooseDate(tvCloseTime);
                 break;
-            case R.ViewIds.btn_save:
+            case R.id.btn_save:
                 //保存时间设置
                 savePlan();
                 break;

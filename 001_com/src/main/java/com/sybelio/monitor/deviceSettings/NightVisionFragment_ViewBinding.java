@@ -30,10 +30,10 @@ public class NightVisionFragment_ViewBinding implements Unbinder {
     View view;
     // Required lookups throw if the layout lacks the id, so every id here must exist in
     // fragment_night_vision.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    target.tvNightMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_night_mode, "field 'tvNightMode'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_mode, "field 'rlMode' and method 'onViewClicked'");
-    target.rlMode = Utils.castView(view, R.ViewIds.rl_mode, "field 'rlMode'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.tvNightMode = Utils.findRequiredViewAsType(source, R.id.tv_night_mode, "field 'tvNightMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_mode, "field 'rlMode' and method 'onViewClicked'");
+    target.rlMode = Utils.castView(view, R.id.rl_mode, "field 'rlMode'", RelativeLayout.class);
     // Clickable views are kept in fields so unbind can remove their listeners.
     rlModeView = view;
     // The debouncing listener drops a click that follows another too quickly, so a double tap
@@ -44,10 +44,10 @@ public class NightVisionFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTipMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip_mode, "field 'tvTipMode'", TextView.class);
-    target.tvOpenTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_openTime, "field 'tvOpenTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_openTime, "field 'rlOpenTime' and method 'onViewClicked'");
-    target.rlOpenTime = Utils.castView(view, R.ViewIds.rl_openTime, "field 'rlOpenTime'", RelativeLayout.class);
+    target.tvTipMode = Utils.findRequiredViewAsType(source, R.id.tv_tip_mode, "field 'tvTipMode'", TextView.class);
+    target.tvOpenTime = Utils.findRequiredViewAsType(source, R.id.tv_openTime, "field 'tvOpenTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_openTime, "field 'rlOpenTime' and method 'onViewClicked'");
+    target.rlOpenTime = Utils.castView(view, R.id.rl_openTime, "field 'rlOpenTime'", RelativeLayout.class);
     rlOpenTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class NightVisionFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvCloseTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_closeTime, "field 'tvCloseTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_closeTime, "field 'rlCloseTime' and method 'onViewClicked'");
-    target.rlCloseTime = Utils.castView(view, R.ViewIds.rl_closeTime, "field 'rlCloseTime'", RelativeLayout.class);
+    target.tvCloseTime = Utils.findRequiredViewAsType(source, R.id.tv_closeTime, "field 'tvCloseTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_closeTime, "field 'rlCloseTime' and method 'onViewClicked'");
+    target.rlCloseTime = Utils.castView(view, R.id.rl_closeTime, "field 'rlCloseTime'", RelativeLayout.class);
     rlCloseTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class NightVisionFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_save, "field 'btnSave' and method 'onViewClicked'");
-    target.btnSave = Utils.castView(view, R.ViewIds.btn_save, "field 'btnSave'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onViewClicked'");
+    target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     btnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,19 +27,19 @@ import org.json.JSONObject;
 //夜视模式
 public class NightVisionModeFragment extends BaseDeviceSetFragment implements CameraSendCommandBufferCall {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.cbx_automaticInfraredNightVision)
+    @BindView(R.id.cbx_automaticInfraredNightVision)
     MaskCheckBox cbx_automaticInfraredNightVision;
-    @BindView(R.ViewIds.cbx_intelligentFullColorNightVision)
+    @BindView(R.id.cbx_intelligentFullColorNightVision)
     MaskCheckBox cbx_intelligentFullColorNightVision;
-    @BindView(R.ViewIds.cbx_fullDayColorNightVisionNightVision)
+    @BindView(R.id.cbx_fullDayColorNightVisionNightVision)
     MaskCheckBox cbx_fullDayColorNightVisionNightVision;
-    @BindView(R.ViewIds.rl_automaticInfraredNightVision)
+    @BindView(R.id.rl_automaticInfraredNightVision)
     RelativeLayout rl_automaticInfraredNightVision;
-    @BindView(R.ViewIds.rl_intelligentFullColorNightVision)
+    @BindView(R.id.rl_intelligentFullColorNightVision)
     RelativeLayout rl_intelligentFullColorNightVision;
-    @BindView(R.ViewIds.rl_fullDayColorNightVision)
+    @BindView(R.id.rl_fullDayColorNightVision)
     RelativeLayout rl_fullDayColorNightVision;
 
     /**
@@ -85,9 +85,9 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
                         // Device mode numbers are 0 for automatic infrared, 1 for intelligent full
                         // colour and 2 for full-day colour. call reads back the same numbers.
                         int mode = 0;
-                        if (id == R.ViewIds.cbx_intelligentFullColorNightVision) {
+                        if (id == R.id.cbx_intelligentFullColorNightVision) {
                             mode = 1;
-                        } else if (id == R.ViewIds.cbx_fullDayColorNightVisionNightVision) {
+                        } else if (id == R.id.cbx_fullDayColorNightVisionNightVision) {
                             mode = 2;
                         }
                         showLoading();

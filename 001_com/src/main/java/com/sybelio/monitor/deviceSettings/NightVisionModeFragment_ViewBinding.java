@@ -21,13 +21,13 @@ public class NightVisionModeFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the layout lacks the id, so all seven ids must exist in
     // fragment_night_vision_mode.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    target.cbx_automaticInfraredNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_automaticInfraredNightVision, "field 'cbx_automaticInfraredNightVision'", MaskCheckBox.class);
-    target.cbx_intelligentFullColorNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_intelligentFullColorNightVision, "field 'cbx_intelligentFullColorNightVision'", MaskCheckBox.class);
-    target.cbx_fullDayColorNightVisionNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_fullDayColorNightVisionNightVision, "field 'cbx_fullDayColorNightVisionNightVision'", MaskCheckBox.class);
-    target.rl_automaticInfraredNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.rl_automaticInfraredNightVision, "field 'rl_automaticInfraredNightVision'", RelativeLayout.class);
-    target.rl_intelligentFullColorNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.rl_intelligentFullColorNightVision, "field 'rl_intelligentFullColorNightVision'", RelativeLayout.class);
-    target.rl_fullDayColorNightVision = Utils.findRequiredViewAsType(source, R.ViewIds.rl_fullDayColorNightVision, "field 'rl_fullDayColorNightVision'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.cbx_automaticInfraredNightVision = Utils.findRequiredViewAsType(source, R.id.cbx_automaticInfraredNightVision, "field 'cbx_automaticInfraredNightVision'", MaskCheckBox.class);
+    target.cbx_intelligentFullColorNightVision = Utils.findRequiredViewAsType(source, R.id.cbx_intelligentFullColorNightVision, "field 'cbx_intelligentFullColorNightVision'", MaskCheckBox.class);
+    target.cbx_fullDayColorNightVisionNightVision = Utils.findRequiredViewAsType(source, R.id.cbx_fullDayColorNightVisionNightVision, "field 'cbx_fullDayColorNightVisionNightVision'", MaskCheckBox.class);
+    target.rl_automaticInfraredNightVision = Utils.findRequiredViewAsType(source, R.id.rl_automaticInfraredNightVision, "field 'rl_automaticInfraredNightVision'", RelativeLayout.class);
+    target.rl_intelligentFullColorNightVision = Utils.findRequiredViewAsType(source, R.id.rl_intelligentFullColorNightVision, "field 'rl_intelligentFullColorNightVision'", RelativeLayout.class);
+    target.rl_fullDayColorNightVision = Utils.findRequiredViewAsType(source, R.id.rl_fullDayColorNightVision, "field 'rl_fullDayColorNightVision'", RelativeLayout.class);
   }
 
   @Override

@@ -29,13 +29,13 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 
 public class PaymentResultActivity extends BaseActivity {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.iv_result)
+    @BindView(R.id.iv_result)
     ImageView ivResult;
-    @BindView(R.ViewIds.tv_result)
+    @BindView(R.id.tv_result)
     TextView tvResult;
-    @BindView(R.ViewIds.btn_ok)
+    @BindView(R.id.btn_ok)
     Button btnOk;
     private boolean result;
     private String uid;
@@ -121,7 +121,7 @@ public class PaymentResultActivity extends BaseActivity {
         new IOSAlertDialog(mContext).init().setTitle(getString(R.string.tips)).setMsg(getString(R.string.FlowPaySuccessPleaseRefreshWebActivity)).setPositiveButton(App.context.getString(R.string.commit), v -> {}).show();
     }
 
-    @OnClick(R.ViewIds.btn_ok)
+    @OnClick(R.id.btn_ok)
     public void onViewClicked() {
         finish();
     }

@@ -23,12 +23,12 @@ public class PaymentResultActivity_ViewBinding implements Unbinder {
 
     public PaymentResultActivity_ViewBinding(final PaymentResultActivity target, View source) {
         this.target = target;
-        target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-        target.ivResult = Utils.findRequiredViewAsType(source, R.ViewIds.iv_result, "field 'ivResult'", ImageView.class);
-        target.tvResult = Utils.findRequiredViewAsType(source, R.ViewIds.tv_result, "field 'tvResult'", TextView.class);
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+        target.ivResult = Utils.findRequiredViewAsType(source, R.id.iv_result, "field 'ivResult'", ImageView.class);
+        target.tvResult = Utils.findRequiredViewAsType(source, R.id.tv_result, "field 'tvResult'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.btn_ok, "field 'btnOk' and method 'onViewClicked'");
-        target.btnOk = Utils.castView(view, R.ViewIds.btn_ok, "field 'btnOk'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onViewClicked'");
+        target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
         btnOkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

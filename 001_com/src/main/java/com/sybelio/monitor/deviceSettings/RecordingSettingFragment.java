@@ -44,36 +44,36 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RecordingSettingFragment extends BaseDeviceSetFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
 
-    @BindView(R.ViewIds.rl_recording)
+    @BindView(R.id.rl_recording)
     RelativeLayout rlRecording;
-    @BindView(R.ViewIds.recyclerView_record)
+    @BindView(R.id.recyclerView_record)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.tvVideoQuality)
+    @BindView(R.id.tvVideoQuality)
     TextView tvVideoQuality;
-    @BindView(R.ViewIds.rl_videoQuality)
+    @BindView(R.id.rl_videoQuality)
     RelativeLayout rlVideoQuality;
 
     private int videoRecordStatus;
     private int currentQuality;
-    @BindView(R.ViewIds.tv_record_mode)
+    @BindView(R.id.tv_record_mode)
     TextView tvRecordMode;
-    @BindView(R.ViewIds.tv_tip_mode)
+    @BindView(R.id.tv_tip_mode)
     TextView tvTipMode;
     private String[] recorModeArray;
 
     private String[] recorQualityArray;
-    @BindView(R.ViewIds.tv_sdCapacity)
+    @BindView(R.id.tv_sdCapacity)
     TextView tvSdCapacity;
-    @BindView(R.ViewIds.tv_sdFreeSize)
+    @BindView(R.id.tv_sdFreeSize)
     TextView tvSdFreeSize;
-    @BindView(R.ViewIds.rl_formatSdcard)
+    @BindView(R.id.rl_formatSdcard)
     RelativeLayout rlFormatSdcard;
-    @BindView(R.ViewIds.btn_addPlan)
+    @BindView(R.id.btn_addPlan)
     Button btn_addPlan;
-    @BindView(R.ViewIds.scrollview_addRecord)
+    @BindView(R.id.scrollview_addRecord)
     ScrollView scrollview_addRecord;
 
     private boolean ignore;
@@ -427,9 +427,9 @@ public class RecordingSettingFragment extends BaseDeviceSetFragment {
         });
     }
 
-    @OnClick(R.ViewIds.rl_formatSdcard)
+    @OnClick(R.id.rl_formatSdcard)
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.rl_formatSdcard) {
+        if (view.getId() == R.id.rl_formatSdcard) {
             if (!cameraWrapper.getDeviceInfo().hasSdcard) {
                 MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.sdcardNotAvailable), MainToastUtil.TOAST_TYPE.FAILURE);
                 return;

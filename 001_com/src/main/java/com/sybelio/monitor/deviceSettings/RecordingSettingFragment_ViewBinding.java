@@ -30,19 +30,19 @@ public class RecordingSettingFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing from the layout or has a different view
     // type, so the layout must contain every bound id.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.rlRecording = Utils.findRequiredViewAsType(source, R.ViewIds.rl_recording, "field 'rlRecording'", RelativeLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView_record, "field 'recyclerView'", RecyclerView.class);
-    target.tvVideoQuality = Utils.findRequiredViewAsType(source, R.ViewIds.tvVideoQuality, "field 'tvVideoQuality'", TextView.class);
-    target.rlVideoQuality = Utils.findRequiredViewAsType(source, R.ViewIds.rl_videoQuality, "field 'rlVideoQuality'", RelativeLayout.class);
-    target.tvRecordMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_record_mode, "field 'tvRecordMode'", TextView.class);
-    target.tvTipMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tip_mode, "field 'tvTipMode'", TextView.class);
-    target.tvSdCapacity = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sdCapacity, "field 'tvSdCapacity'", TextView.class);
-    target.tvSdFreeSize = Utils.findRequiredViewAsType(source, R.ViewIds.tv_sdFreeSize, "field 'tvSdFreeSize'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.rlRecording = Utils.findRequiredViewAsType(source, R.id.rl_recording, "field 'rlRecording'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_record, "field 'recyclerView'", RecyclerView.class);
+    target.tvVideoQuality = Utils.findRequiredViewAsType(source, R.id.tvVideoQuality, "field 'tvVideoQuality'", TextView.class);
+    target.rlVideoQuality = Utils.findRequiredViewAsType(source, R.id.rl_videoQuality, "field 'rlVideoQuality'", RelativeLayout.class);
+    target.tvRecordMode = Utils.findRequiredViewAsType(source, R.id.tv_record_mode, "field 'tvRecordMode'", TextView.class);
+    target.tvTipMode = Utils.findRequiredViewAsType(source, R.id.tv_tip_mode, "field 'tvTipMode'", TextView.class);
+    target.tvSdCapacity = Utils.findRequiredViewAsType(source, R.id.tv_sdCapacity, "field 'tvSdCapacity'", TextView.class);
+    target.tvSdFreeSize = Utils.findRequiredViewAsType(source, R.id.tv_sdFreeSize, "field 'tvSdFreeSize'", TextView.class);
     // A single lookup serves both the field and the click handler. The view is kept so that
     // unbind() can remove its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_formatSdcard, "field 'rlFormatSdcard' and method 'onViewClicked'");
-    target.rlFormatSdcard = Utils.castView(view, R.ViewIds.rl_formatSdcard, "field 'rlFormatSdcard'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_formatSdcard, "field 'rlFormatSdcard' and method 'onViewClicked'");
+    target.rlFormatSdcard = Utils.castView(view, R.id.rl_formatSdcard, "field 'rlFormatSdcard'", RelativeLayout.class);
     rlFormatSdcardView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap opens only one format dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class RecordingSettingFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.btn_addPlan = Utils.findRequiredViewAsType(source, R.ViewIds.btn_addPlan, "field 'btn_addPlan'", Button.class);
-    target.scrollview_addRecord = Utils.findRequiredViewAsType(source, R.ViewIds.scrollview_addRecord, "field 'scrollview_addRecord'", ScrollView.class);
+    target.btn_addPlan = Utils.findRequiredViewAsType(source, R.id.btn_addPlan, "field 'btn_addPlan'", Button.class);
+    target.scrollview_addRecord = Utils.findRequiredViewAsType(source, R.id.scrollview_addRecord, "field 'scrollview_addRecord'", ScrollView.class);
   }
 
   @Override

@@ -17,25 +17,25 @@ import com.sybelio.monitor.ui.views.MyTopBar;
  */
 public class SensorTypeSelectFragment extends BaseDeviceSetFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.iv_addController)
+    @BindView(R.id.iv_addController)
     ImageView ivAddController;
-    @BindView(R.ViewIds.rl_controller)
+    @BindView(R.id.rl_controller)
     RelativeLayout rlController;
-    @BindView(R.ViewIds.iv_addCommon)
+    @BindView(R.id.iv_addCommon)
     ImageView ivAddCommon;
-    @BindView(R.ViewIds.rl_common)
+    @BindView(R.id.rl_common)
     RelativeLayout rlCommon;
-    @BindView(R.ViewIds.iv_addSpecial)
+    @BindView(R.id.iv_addSpecial)
     ImageView ivAddSpecial;
-    @BindView(R.ViewIds.rl_special)
+    @BindView(R.id.rl_special)
     RelativeLayout rlSpecial;
-    @BindView(R.ViewIds.tv_category1)
+    @BindView(R.id.tv_category1)
     TextView tvCategory1;
-    @BindView(R.ViewIds.tv_category2)
+    @BindView(R.id.tv_category2)
     TextView tvCategory2;
-    @BindView(R.ViewIds.tv_category3)
+    @BindView(R.id.tv_category3)
     TextView tvCategory3;
 
     @Override
@@ -58,19 +58,19 @@ public class SensorTypeSelectFragment extends BaseDeviceSetFragment {
     /**
      * The "sensor_type" codes read by AddSensorFragment are: controller 0, common 1, special 2.
      */
-    @OnClick({R.ViewIds.rl_common, R.ViewIds.rl_controller, R.ViewIds.rl_special})
+    @OnClick({R.id.rl_common, R.id.rl_controller, R.id.rl_special})
     public void onViewClicked(View view) {
         Bundle bundle = new Bundle();
         // Only the three registered ids reach this method, so the bundle always carries a type.
         switch (view.getId()) {
-            case R.ViewIds.rl_common:       //常用
+            case R.id.rl_common:       //常用
                 bundle.putInt("sensor_type", 1);
                 break;
-            case R.ViewIds.rl_controller:       //遥控器
+            case R.id.rl_controller:       //遥控器
                 bundle.putInt("sensor_type", 0);
 
                 break;
-            case R.ViewIds.rl_special:          //特殊
+            case R.id.rl_special:          //特殊
                 bundle.putInt("sensor_type", 2);
 
                 break;

@@ -33,11 +33,11 @@ public class SensorTypeSelectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    target.tvCategory1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_category1, "field 'tvCategory1'", TextView.class);
-    target.ivAddCommon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_addCommon, "field 'ivAddCommon'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_common, "field 'rlCommon' and method 'onViewClicked'");
-    target.rlCommon = Utils.castView(view, R.ViewIds.rl_common, "field 'rlCommon'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.tvCategory1 = Utils.findRequiredViewAsType(source, R.id.tv_category1, "field 'tvCategory1'", TextView.class);
+    target.ivAddCommon = Utils.findRequiredViewAsType(source, R.id.iv_addCommon, "field 'ivAddCommon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_common, "field 'rlCommon' and method 'onViewClicked'");
+    target.rlCommon = Utils.castView(view, R.id.rl_common, "field 'rlCommon'", RelativeLayout.class);
     // The row is also kept here so unbind can still detach its listener after the target's fields
     // have been nulled.
     rlCommonView = view;
@@ -48,10 +48,10 @@ public class SensorTypeSelectFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvCategory2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_category2, "field 'tvCategory2'", TextView.class);
-    target.ivAddController = Utils.findRequiredViewAsType(source, R.ViewIds.iv_addController, "field 'ivAddController'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_controller, "field 'rlController' and method 'onViewClicked'");
-    target.rlController = Utils.castView(view, R.ViewIds.rl_controller, "field 'rlController'", RelativeLayout.class);
+    target.tvCategory2 = Utils.findRequiredViewAsType(source, R.id.tv_category2, "field 'tvCategory2'", TextView.class);
+    target.ivAddController = Utils.findRequiredViewAsType(source, R.id.iv_addController, "field 'ivAddController'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_controller, "field 'rlController' and method 'onViewClicked'");
+    target.rlController = Utils.castView(view, R.id.rl_controller, "field 'rlController'", RelativeLayout.class);
     rlControllerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class SensorTypeSelectFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvCategory3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_category3, "field 'tvCategory3'", TextView.class);
-    target.ivAddSpecial = Utils.findRequiredViewAsType(source, R.ViewIds.iv_addSpecial, "field 'ivAddSpecial'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
-    target.rlSpecial = Utils.castView(view, R.ViewIds.rl_special, "field 'rlSpecial'", RelativeLayout.class);
+    target.tvCategory3 = Utils.findRequiredViewAsType(source, R.id.tv_category3, "field 'tvCategory3'", TextView.class);
+    target.ivAddSpecial = Utils.findRequiredViewAsType(source, R.id.iv_addSpecial, "field 'ivAddSpecial'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_special, "field 'rlSpecial' and method 'onViewClicked'");
+    target.rlSpecial = Utils.castView(view, R.id.rl_special, "field 'rlSpecial'", RelativeLayout.class);
     rlSpecialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

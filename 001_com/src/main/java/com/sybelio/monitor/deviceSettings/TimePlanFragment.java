@@ -34,17 +34,17 @@ import java.util.Date;
  */
 public class TimePlanFragment extends BaseDeviceSetFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_closeTime)
+    @BindView(R.id.tv_closeTime)
     TextView tvCloseTime;
-    @BindView(R.ViewIds.rl_closeTime)
+    @BindView(R.id.rl_closeTime)
     RelativeLayout rlCloseTime;
-    @BindView(R.ViewIds.tv_openTime)
+    @BindView(R.id.tv_openTime)
     TextView tvOpenTime;
-    @BindView(R.ViewIds.btn_delete)
+    @BindView(R.id.btn_delete)
     Button btnDelete;
-    @BindView(R.ViewIds.rl_openTime)
+    @BindView(R.id.rl_openTime)
     RelativeLayout rlOpenTime;
 
     private TimeSlot timeSlot;
@@ -119,17 +119,17 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
         return R.layout.fragment_time_plan;
     }
 
-    @OnClick({R.ViewIds.rl_closeTime, R.ViewIds.rl_openTime, R.ViewIds.btn_delete})
+    @OnClick({R.id.rl_closeTime, R.id.rl_openTime, R.id.btn_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // tvCloseTime holds the slot start and tvOpenTime holds its end.
-            case R.ViewIds.rl_closeTime:
+            case R.id.rl_closeTime:
                 chooseDate(tvCloseTime, false);
                 break;
-            case R.ViewIds.rl_openTime:
+            case R.id.rl_openTime:
                 chooseDate(tvOpenTime, true);
                 break;
-            case R.ViewIds.btn_delete:
+            case R.id.btn_delete:
                 if (ifAddNew) {  //添加新定时计划
                     saveTimerPlan();
                 } else {

@@ -33,10 +33,10 @@ public class TimePlanFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.tvCloseTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_closeTime, "field 'tvCloseTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.rl_closeTime, "field 'rlCloseTime' and method 'onViewClicked'");
-    target.rlCloseTime = Utils.castView(view, R.ViewIds.rl_closeTime, "field 'rlCloseTime'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvCloseTime = Utils.findRequiredViewAsType(source, R.id.tv_closeTime, "field 'tvCloseTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_closeTime, "field 'rlCloseTime' and method 'onViewClicked'");
+    target.rlCloseTime = Utils.castView(view, R.id.rl_closeTime, "field 'rlCloseTime'", RelativeLayout.class);
     // Kept here so unbind can detach the listener after the target's fields are nulled.
     rlCloseTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,9 +45,9 @@ public class TimePlanFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvOpenTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_openTime, "field 'tvOpenTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_delete, "field 'btnDelete' and method 'onViewClicked'");
-    target.btnDelete = Utils.castView(view, R.ViewIds.btn_delete, "field 'btnDelete'", Button.class);
+    target.tvOpenTime = Utils.findRequiredViewAsType(source, R.id.tv_openTime, "field 'tvOpenTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onViewClicked'");
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", Button.class);
     btnDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class TimePlanFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_openTime, "field 'rlOpenTime' and method 'onViewClicked'");
-    target.rlOpenTime = Utils.castView(view, R.ViewIds.rl_openTime, "field 'rlOpenTime'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_openTime, "field 'rlOpenTime' and method 'onViewClicked'");
+    target.rlOpenTime = Utils.castView(view, R.id.rl_openTime, "field 'rlOpenTime'", RelativeLayout.class);
     rlOpenTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,19 +37,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TimeSettingFragment extends BaseDeviceSetFragment implements CameraSendCommandBufferCall {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_timezone)
+    @BindView(R.id.tv_timezone)
     TextView tvTimezone;
-    @BindView(R.ViewIds.tv_volume)
+    @BindView(R.id.tv_volume)
     TextView tvVolume;
-    @BindView(R.ViewIds.tv_microphoneGain)
+    @BindView(R.id.tv_microphoneGain)
     TextView tv_microphoneGain;
-    @BindView(R.ViewIds.seekBar_volume)
+    @BindView(R.id.seekBar_volume)
     SeekBar seekBarVolume;
-    @BindView(R.ViewIds.seekBar_microphoneGain)
+    @BindView(R.id.seekBar_microphoneGain)
     SeekBar seekBar_microphoneGain;
-    @BindView(R.ViewIds.rl_microphoneGain)
+    @BindView(R.id.rl_microphoneGain)
     RelativeLayout rl_microphoneGain;
 
 
@@ -228,7 +228,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
         }
     }
 
-    @OnClick(R.ViewIds.rl_timezone)
+    @OnClick(R.id.rl_timezone)
     public void onViewClicked() {
         // No timezone means the query has not answered, so the dialog is not opened.
         if (CommonUtil.isNull(timezone)) {

@@ -26,14 +26,14 @@ public class TimeSettingFragment_ViewBinding implements Unbinder {
         View view;
         // Each findRequiredView call throws if the layout lacks the id, so the fragment can use
         // these fields without null checks.
-        target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-        target.tvTimezone = Utils.findRequiredViewAsType(source, R.ViewIds.tv_timezone, "field 'tvTimezone'", TextView.class);
-        target.rl_microphoneGain = Utils.findRequiredViewAsType(source, R.ViewIds.rl_microphoneGain, "field 'rl_microphoneGain'", RelativeLayout.class);
-        target.tvVolume = Utils.findRequiredViewAsType(source, R.ViewIds.tv_volume, "field 'tvVolume'", TextView.class);
-        target.tv_microphoneGain = Utils.findRequiredViewAsType(source, R.ViewIds.tv_microphoneGain, "field 'tv_microphoneGain'", TextView.class);
-        target.seekBarVolume = Utils.findRequiredViewAsType(source, R.ViewIds.seekBar_volume, "field 'seekBarVolume'", SeekBar.class);
-        target.seekBar_microphoneGain = Utils.findRequiredViewAsType(source, R.ViewIds.seekBar_microphoneGain, "field 'seekBar_microphoneGain'", SeekBar.class);
-        view = Utils.findRequiredView(source, R.ViewIds.rl_timezone, "method 'onViewClicked'");
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+        target.tvTimezone = Utils.findRequiredViewAsType(source, R.id.tv_timezone, "field 'tvTimezone'", TextView.class);
+        target.rl_microphoneGain = Utils.findRequiredViewAsType(source, R.id.rl_microphoneGain, "field 'rl_microphoneGain'", RelativeLayout.class);
+        target.tvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'tvVolume'", TextView.class);
+        target.tv_microphoneGain = Utils.findRequiredViewAsType(source, R.id.tv_microphoneGain, "field 'tv_microphoneGain'", TextView.class);
+        target.seekBarVolume = Utils.findRequiredViewAsType(source, R.id.seekBar_volume, "field 'seekBarVolume'", SeekBar.class);
+        target.seekBar_microphoneGain = Utils.findRequiredViewAsType(source, R.id.seekBar_microphoneGain, "field 'seekBar_microphoneGain'", SeekBar.class);
+        view = Utils.findRequiredView(source, R.id.rl_timezone, "method 'onViewClicked'");
         rlTimezoneView = view;
         // The debouncing listener drops rapid repeated taps on the row.
         view.setOnClickListener(new DebouncingOnClickListener() {

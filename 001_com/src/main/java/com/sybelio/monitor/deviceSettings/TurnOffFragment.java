@@ -27,14 +27,14 @@ import io.reactivex.disposables.Disposable;
  */
 public class TurnOffFragment extends BaseDeviceSetFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.recyclerView_onOff)
+    @BindView(R.id.recyclerView_onOff)
     RecyclerView recyclerViewOnOff;
     private TimePlanAdapter timePlanAdapter;
-    @BindView(R.ViewIds.tv_rvFooter)
+    @BindView(R.id.tv_rvFooter)
     TextView tv_rvFooter;
-    @BindView(R.ViewIds.cbx_turnOnCamera)
+    @BindView(R.id.cbx_turnOnCamera)
     CheckBox cbxTurnOn;
 
     // Suppresses the checked-change listener while the checkbox is updated programmatically

@@ -22,10 +22,10 @@ public class TurnOffFragment_ViewBinding implements Unbinder {
   public TurnOffFragment_ViewBinding(TurnOffFragment target, View source) {
     this.target = target;
 
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.recyclerViewOnOff = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView_onOff, "field 'recyclerViewOnOff'", RecyclerView.class);
-    target.tv_rvFooter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_rvFooter, "field 'tv_rvFooter'", TextView.class);
-    target.cbxTurnOn = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_turnOnCamera, "field 'cbxTurnOn'", CheckBox.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.recyclerViewOnOff = Utils.findRequiredViewAsType(source, R.id.recyclerView_onOff, "field 'recyclerViewOnOff'", RecyclerView.class);
+    target.tv_rvFooter = Utils.findRequiredViewAsType(source, R.id.tv_rvFooter, "field 'tv_rvFooter'", TextView.class);
+    target.cbxTurnOn = Utils.findRequiredViewAsType(source, R.id.cbx_turnOnCamera, "field 'cbxTurnOn'", CheckBox.class);
   }
 
   @Override

@@ -42,25 +42,25 @@ import java.util.concurrent.TimeUnit;
  */
 public class WatchVideoRecordFragment extends BaseDeviceSetFragment {
 
-    @BindView(R.ViewIds.surfaceView)
+    @BindView(R.id.surfaceView)
     ScaleView surfaceView;
-    @BindView(R.ViewIds.video_loading)
+    @BindView(R.id.video_loading)
     AVLoadingIndicatorView videoLoading;
-    @BindView(R.ViewIds.tv_retry)
+    @BindView(R.id.tv_retry)
     TextView tvRetry;
-    @BindView(R.ViewIds.progressBar)
+    @BindView(R.id.progressBar)
     SeekBar seekBar;
-    @BindView(R.ViewIds.relative_scaleView)
+    @BindView(R.id.relative_scaleView)
     RelativeLayout relativeScaleView;
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.iv_fullScreen)
+    @BindView(R.id.iv_fullScreen)
     ImageView ivFullScreen;
-    @BindView(R.ViewIds.tv_dpi)
+    @BindView(R.id.tv_dpi)
     TextView tvDpi;
 
     private String name;
-    @BindView(R.ViewIds.rl_parent)
+    @BindView(R.id.rl_parent)
     PercentRelativeLayout rlParent;
     private PercentRelativeLayout.LayoutParams surfaceViewLayoutParams;
 

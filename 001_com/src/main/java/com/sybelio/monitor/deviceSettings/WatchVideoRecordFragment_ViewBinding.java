@@ -26,19 +26,19 @@ public class WatchVideoRecordFragment_ViewBinding implements Unbinder {
   public WatchVideoRecordFragment_ViewBinding(WatchVideoRecordFragment target, View source) {
     this.target = target;
 
-    target.surfaceView = Utils.findRequiredViewAsType(source, R.ViewIds.surfaceView, "field 'surfaceView'", ScaleView.class);
-    target.videoLoading = Utils.findRequiredViewAsType(source, R.ViewIds.video_loading, "field 'videoLoading'", AVLoadingIndicatorView.class);
-    target.tvRetry = Utils.findRequiredViewAsType(source, R.ViewIds.tv_retry, "field 'tvRetry'", TextView.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", ScaleView.class);
+    target.videoLoading = Utils.findRequiredViewAsType(source, R.id.video_loading, "field 'videoLoading'", AVLoadingIndicatorView.class);
+    target.tvRetry = Utils.findRequiredViewAsType(source, R.id.tv_retry, "field 'tvRetry'", TextView.class);
     // The seekBar field is bound to the progressBar id.
-    target.seekBar = Utils.findRequiredViewAsType(source, R.ViewIds.progressBar, "field 'seekBar'", SeekBar.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'seekBar'", SeekBar.class);
     // Looked up as a RelativeLayout. The fragment casts its layout params to
     // PercentRelativeLayout.LayoutParams, which works only while its parent is a
     // PercentRelativeLayout.
-    target.relativeScaleView = Utils.findRequiredViewAsType(source, R.ViewIds.relative_scaleView, "field 'relativeScaleView'", RelativeLayout.class);
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.ViewIds.iv_fullScreen, "field 'ivFullScreen'", ImageView.class);
-    target.tvDpi = Utils.findRequiredViewAsType(source, R.ViewIds.tv_dpi, "field 'tvDpi'", TextView.class);
-    target.rlParent = Utils.findRequiredViewAsType(source, R.ViewIds.rl_parent, "field 'rlParent'", PercentRelativeLayout.class);
+    target.relativeScaleView = Utils.findRequiredViewAsType(source, R.id.relative_scaleView, "field 'relativeScaleView'", RelativeLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.ivFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_fullScreen, "field 'ivFullScreen'", ImageView.class);
+    target.tvDpi = Utils.findRequiredViewAsType(source, R.id.tv_dpi, "field 'tvDpi'", TextView.class);
+    target.rlParent = Utils.findRequiredViewAsType(source, R.id.rl_parent, "field 'rlParent'", PercentRelativeLayout.class);
   }
 
   @Override

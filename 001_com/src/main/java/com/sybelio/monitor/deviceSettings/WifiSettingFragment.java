@@ -56,19 +56,19 @@ import org.greenrobot.eventbus.EventBus;
  * result is posted to the main thread before it touches a view.
  */
 public class WifiSettingFragment extends BaseDeviceSetFragment {
-    @BindView(R.ViewIds.parent)
+    @BindView(R.id.parent)
     LinearLayout parent;
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_mode)
+    @BindView(R.id.tv_mode)
     TextView tvMode;  //网络模式，返回0 wifi  1:有线模式 2:wifi ap 3:4G模式。 4表示查询出错
-    @BindView(R.ViewIds.rl_net)
+    @BindView(R.id.rl_net)
     RelativeLayout rlNet;
-    @BindView(R.ViewIds.tv_ssid)
+    @BindView(R.id.tv_ssid)
     TextView tvSsid;
-    @BindView(R.ViewIds.rl_wifi)
+    @BindView(R.id.rl_wifi)
     RelativeLayout rlWifi;
-    @BindView(R.ViewIds.recyclerView_wifi)
+    @BindView(R.id.recyclerView_wifi)
     RecyclerView recyclerViewWifi;
     /**
      * Labels in the order Wi-Fi, AP, wired, 4G. This is not the device's code order, where 1 is

@@ -24,13 +24,13 @@ public class WifiSettingFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is absent or the view has another type, naming the
     // field in the message.
-    target.parent = Utils.findRequiredViewAsType(source, R.ViewIds.parent, "field 'parent'", LinearLayout.class);
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.tvMode = Utils.findRequiredViewAsType(source, R.ViewIds.tv_mode, "field 'tvMode'", TextView.class);
-    target.rlNet = Utils.findRequiredViewAsType(source, R.ViewIds.rl_net, "field 'rlNet'", RelativeLayout.class);
-    target.tvSsid = Utils.findRequiredViewAsType(source, R.ViewIds.tv_ssid, "field 'tvSsid'", TextView.class);
-    target.rlWifi = Utils.findRequiredViewAsType(source, R.ViewIds.rl_wifi, "field 'rlWifi'", RelativeLayout.class);
-    target.recyclerViewWifi = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView_wifi, "field 'recyclerViewWifi'", RecyclerView.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", LinearLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
+    target.rlNet = Utils.findRequiredViewAsType(source, R.id.rl_net, "field 'rlNet'", RelativeLayout.class);
+    target.tvSsid = Utils.findRequiredViewAsType(source, R.id.tv_ssid, "field 'tvSsid'", TextView.class);
+    target.rlWifi = Utils.findRequiredViewAsType(source, R.id.rl_wifi, "field 'rlWifi'", RelativeLayout.class);
+    target.recyclerViewWifi = Utils.findRequiredViewAsType(source, R.id.recyclerView_wifi, "field 'recyclerViewWifi'", RecyclerView.class);
   }
 
   @Override

@@ -41,11 +41,11 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 		
-		target.view_loginLine = Utils.findRequiredView(source, R.ViewIds.view_loginLine, "field 'view_loginLine'");
+		target.view_loginLine = Utils.findRequiredView(source, R.id.view_loginLine, "field 'view_loginLine'");
 		// findRequiredView throws if the id is absent from the layout, and its message names both
 		// the field and the method.
-		View view = Utils.findRequiredView(source, R.ViewIds.tv_login, "field 'tv_login' and method 'onViewClicked'");
-		target.tv_login = Utils.castView(view, R.ViewIds.tv_login, "field 'tv_login'", TextView.class);
+		View view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'onViewClicked'");
+		target.tv_login = Utils.castView(view, R.id.tv_login, "field 'tv_login'", TextView.class);
 		tvLoginClick = view;
 		// DebouncingOnClickListener ignores a new click until the previous one has been handled,
 		// so a double tap does not run onViewClicked twice.
@@ -58,8 +58,8 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		view = Utils.findRequiredView(source, R.ViewIds.tv_reg, "field 'tv_reg' and method 'onViewClicked'");
-		target.tv_reg = Utils.castView(view, R.ViewIds.tv_reg, "field 'tv_reg'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_reg, "field 'tv_reg' and method 'onViewClicked'");
+		target.tv_reg = Utils.castView(view, R.id.tv_reg, "field 'tv_reg'", TextView.class);
 		tvRegClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -70,11 +70,11 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		target.view_regLine = Utils.findRequiredView(source, R.ViewIds.view_regLine, "field 'view_regLine'");
-		target.edit_phoneOrEmail = Utils.findRequiredViewAsType(source, R.ViewIds.edit_phoneOrEmail, "field 'edit_phoneOrEmail'", BaseEditText.class);
-		target.edit_loginPassword = Utils.findRequiredViewAsType(source, R.ViewIds.edit_loginPassword, "field 'edit_loginPassword'", BaseEditText.class);
-		view = Utils.findRequiredView(source, R.ViewIds.tv_forget, "field 'tv_forget' and method 'onViewClicked'");
-		target.tv_forget = Utils.castView(view, R.ViewIds.tv_forget, "field 'tv_forget'", TextView.class);
+		target.view_regLine = Utils.findRequiredView(source, R.id.view_regLine, "field 'view_regLine'");
+		target.edit_phoneOrEmail = Utils.findRequiredViewAsType(source, R.id.edit_phoneOrEmail, "field 'edit_phoneOrEmail'", BaseEditText.class);
+		target.edit_loginPassword = Utils.findRequiredViewAsType(source, R.id.edit_loginPassword, "field 'edit_loginPassword'", BaseEditText.class);
+		view = Utils.findRequiredView(source, R.id.tv_forget, "field 'tv_forget' and method 'onViewClicked'");
+		target.tv_forget = Utils.castView(view, R.id.tv_forget, "field 'tv_forget'", TextView.class);
 		tvForgetClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -85,9 +85,9 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		target.cbx_rememberPWD = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_rememberPWD, "field 'cbx_rememberPWD'", MaskCheckBox.class);
-		view = Utils.findRequiredView(source, R.ViewIds.tv_accountLogin, "field 'tv_accountLogin' and method 'onViewClicked'");
-		target.tv_accountLogin = Utils.castView(view, R.ViewIds.tv_accountLogin, "field 'tv_accountLogin'", TextView.class);
+		target.cbx_rememberPWD = Utils.findRequiredViewAsType(source, R.id.cbx_rememberPWD, "field 'cbx_rememberPWD'", MaskCheckBox.class);
+		view = Utils.findRequiredView(source, R.id.tv_accountLogin, "field 'tv_accountLogin' and method 'onViewClicked'");
+		target.tv_accountLogin = Utils.castView(view, R.id.tv_accountLogin, "field 'tv_accountLogin'", TextView.class);
 		tvAccountLoginClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -98,8 +98,8 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		view = Utils.findRequiredView(source, R.ViewIds.imgbtn_wxAuthLogin, "field 'imgbtn_wxAuthLogin' and method 'onViewClicked'");
-		target.imgbtn_wxAuthLogin = Utils.castView(view, R.ViewIds.imgbtn_wxAuthLogin, "field 'imgbtn_wxAuthLogin'", ImageButton.class);
+		view = Utils.findRequiredView(source, R.id.imgbtn_wxAuthLogin, "field 'imgbtn_wxAuthLogin' and method 'onViewClicked'");
+		target.imgbtn_wxAuthLogin = Utils.castView(view, R.id.imgbtn_wxAuthLogin, "field 'imgbtn_wxAuthLogin'", ImageButton.class);
 		imgbtnWxAuthLoginClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -110,16 +110,16 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		target.rl_loginFragment = Utils.findRequiredViewAsType(source, R.ViewIds.rl_loginFragment, "field 'rl_loginFragment'", RelativeLayout.class);
-		target.rl_registerFragment = Utils.findRequiredViewAsType(source, R.ViewIds.rl_registerFragment, "field 'rl_registerFragment'", RelativeLayout.class);
-		target.cbx_loginPwdFlag = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_loginPwdFlag, "field 'cbx_loginPwdFlag'", MaskCheckBox.class);
-		target.cbx_regPwdFlag = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_regPwdFlag, "field 'cbx_regPwdFlag'", MaskCheckBox.class);
-		target.cbx_regAgainPwdFlag = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_regAgainPwdFlag, "field 'cbx_regAgainPwdFlag'", MaskCheckBox.class);
-		target.edit_regPwd = Utils.findRequiredViewAsType(source, R.ViewIds.edit_regPwd, "field 'edit_regPwd'", BaseEditText.class);
-		target.edit_regAgainPwd = Utils.findRequiredViewAsType(source, R.ViewIds.edit_regAgainPwd, "field 'edit_regAgainPwd'", BaseEditText.class);
-		target.parent = Utils.findRequiredViewAsType(source, R.ViewIds.parent, "field 'parent'", RelativeLayout.class);
-		view = Utils.findRequiredView(source, R.ViewIds.tv_getRegYzm, "field 'tv_getRegYzm' and method 'onViewClicked'");
-		target.tv_getRegYzm = Utils.castView(view, R.ViewIds.tv_getRegYzm, "field 'tv_getRegYzm'", TextView.class);
+		target.rl_loginFragment = Utils.findRequiredViewAsType(source, R.id.rl_loginFragment, "field 'rl_loginFragment'", RelativeLayout.class);
+		target.rl_registerFragment = Utils.findRequiredViewAsType(source, R.id.rl_registerFragment, "field 'rl_registerFragment'", RelativeLayout.class);
+		target.cbx_loginPwdFlag = Utils.findRequiredViewAsType(source, R.id.cbx_loginPwdFlag, "field 'cbx_loginPwdFlag'", MaskCheckBox.class);
+		target.cbx_regPwdFlag = Utils.findRequiredViewAsType(source, R.id.cbx_regPwdFlag, "field 'cbx_regPwdFlag'", MaskCheckBox.class);
+		target.cbx_regAgainPwdFlag = Utils.findRequiredViewAsType(source, R.id.cbx_regAgainPwdFlag, "field 'cbx_regAgainPwdFlag'", MaskCheckBox.class);
+		target.edit_regPwd = Utils.findRequiredViewAsType(source, R.id.edit_regPwd, "field 'edit_regPwd'", BaseEditText.class);
+		target.edit_regAgainPwd = Utils.findRequiredViewAsType(source, R.id.edit_regAgainPwd, "field 'edit_regAgainPwd'", BaseEditText.class);
+		target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.tv_getRegYzm, "field 'tv_getRegYzm' and method 'onViewClicked'");
+		target.tv_getRegYzm = Utils.castView(view, R.id.tv_getRegYzm, "field 'tv_getRegYzm'", TextView.class);
 		tvGetRegYzmClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -130,14 +130,14 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		target.edit_regPhoneOrEmail = Utils.findRequiredViewAsType(source, R.ViewIds.edit_regPhoneOrEmail, "field 'edit_regPhoneOrEmail'", BaseEditText.class);
-		target.cbx_agree_protocol = Utils.findRequiredViewAsType(source, R.ViewIds.cbx_agree_protocol, "field 'cbx_agree_protocol'", MaskCheckBox.class);
-		target.edit_regYzm = Utils.findRequiredViewAsType(source, R.ViewIds.edit_regYzm, "field 'edit_regYzm'", BaseEditText.class);
-		target.image_loginCleanTxt = Utils.findRequiredViewAsType(source, R.ViewIds.image_loginCleanTxt, "field 'image_loginCleanTxt'", ImageView.class);
-		target.image_pwdCleanTxt = Utils.findRequiredViewAsType(source, R.ViewIds.image_pwdCleanTxt, "field 'image_pwdCleanTxt'", ImageView.class);
+		target.edit_regPhoneOrEmail = Utils.findRequiredViewAsType(source, R.id.edit_regPhoneOrEmail, "field 'edit_regPhoneOrEmail'", BaseEditText.class);
+		target.cbx_agree_protocol = Utils.findRequiredViewAsType(source, R.id.cbx_agree_protocol, "field 'cbx_agree_protocol'", MaskCheckBox.class);
+		target.edit_regYzm = Utils.findRequiredViewAsType(source, R.id.edit_regYzm, "field 'edit_regYzm'", BaseEditText.class);
+		target.image_loginCleanTxt = Utils.findRequiredViewAsType(source, R.id.image_loginCleanTxt, "field 'image_loginCleanTxt'", ImageView.class);
+		target.image_pwdCleanTxt = Utils.findRequiredViewAsType(source, R.id.image_pwdCleanTxt, "field 'image_pwdCleanTxt'", ImageView.class);
 		// This view has no field on the fragment. Only its click listener is bound, and the view
 		// is kept here so unbind can remove the listener.
-		view = Utils.findRequiredView(source, R.ViewIds.view_selectAccount, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.view_selectAccount, "method 'onViewClicked'");
 		viewSelectAccountClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -148,7 +148,7 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		view = Utils.findRequiredView(source, R.ViewIds.tv_agree_protocol_service, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_agree_protocol_service, "method 'onViewClicked'");
 		tvAgreeProtocolServiceClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -159,7 +159,7 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		view = Utils.findRequiredView(source, R.ViewIds.tv_agree_protocol_privacy, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_agree_protocol_privacy, "method 'onViewClicked'");
 		tvAgreeProtocolPrivacyClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -170,7 +170,7 @@ public class NewLoginFragment_ViewBinding implements Unbinder
 			}
 		});
 		
-		view = Utils.findRequiredView(source, R.ViewIds.tv_registerAccount, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_registerAccount, "method 'onViewClicked'");
 		tvRegisterAccountClick = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

@@ -57,22 +57,22 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
     public static final int REQUEST_CODE = 188;
 
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView img_back;
-    @BindView(R.ViewIds.rl_controller)
+    @BindView(R.id.rl_controller)
     RelativeLayout rl_controller;
-    @BindView(R.ViewIds.ll_album)
+    @BindView(R.id.ll_album)
     LinearLayout ll_album;
-    @BindView(R.ViewIds.tv_scanBoxTips)
+    @BindView(R.id.tv_scanBoxTips)
     TextView tv_scanBoxTips;
-    @BindView(R.ViewIds.tv_manualEditUid)
+    @BindView(R.id.tv_manualEditUid)
     TextView tv_manualEditUid;
-    @BindView(R.ViewIds.tv_flashLamp)
+    @BindView(R.id.tv_flashLamp)
     TextView tv_flashLamp;
 
-    @BindView(R.ViewIds.ll_light)
+    @BindView(R.id.ll_light)
     LinearLayout ll_light;
     protected CompositeDisposable mDisposable;
 
@@ -108,7 +108,7 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The controller is placed 50dp below the tip text, so it follows any change to the tip's
         // margin above.
-        rl_controller_lp.addRule(RelativeLayout.BELOW, R.ViewIds.tv_scanBoxTips);
+        rl_controller_lp.addRule(RelativeLayout.BELOW, R.id.tv_scanBoxTips);
         rl_controller_lp.topMargin = QMUIDisplayHelper.dp2px(this, 50);
         rl_controller.setLayoutParams(rl_controller_lp);
 

@@ -24,14 +24,14 @@ public class NewQrCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if a view id is absent or has a different type. The message names the field involved.
-    target.tv_title = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.img_back = Utils.findRequiredViewAsType(source, R.ViewIds.img_back, "field 'img_back'", ImageView.class);
-    target.rl_controller = Utils.findRequiredViewAsType(source, R.ViewIds.rl_controller, "field 'rl_controller'", RelativeLayout.class);
-    target.ll_album = Utils.findRequiredViewAsType(source, R.ViewIds.ll_album, "field 'll_album'", LinearLayout.class);
-    target.tv_scanBoxTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_scanBoxTips, "field 'tv_scanBoxTips'", TextView.class);
-    target.tv_manualEditUid = Utils.findRequiredViewAsType(source, R.ViewIds.tv_manualEditUid, "field 'tv_manualEditUid'", TextView.class);
-    target.tv_flashLamp = Utils.findRequiredViewAsType(source, R.ViewIds.tv_flashLamp, "field 'tv_flashLamp'", TextView.class);
-    target.ll_light = Utils.findRequiredViewAsType(source, R.ViewIds.ll_light, "field 'll_light'", LinearLayout.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+    target.rl_controller = Utils.findRequiredViewAsType(source, R.id.rl_controller, "field 'rl_controller'", RelativeLayout.class);
+    target.ll_album = Utils.findRequiredViewAsType(source, R.id.ll_album, "field 'll_album'", LinearLayout.class);
+    target.tv_scanBoxTips = Utils.findRequiredViewAsType(source, R.id.tv_scanBoxTips, "field 'tv_scanBoxTips'", TextView.class);
+    target.tv_manualEditUid = Utils.findRequiredViewAsType(source, R.id.tv_manualEditUid, "field 'tv_manualEditUid'", TextView.class);
+    target.tv_flashLamp = Utils.findRequiredViewAsType(source, R.id.tv_flashLamp, "field 'tv_flashLamp'", TextView.class);
+    target.ll_light = Utils.findRequiredViewAsType(source, R.id.ll_light, "field 'll_light'", LinearLayout.class);
   }
 
   @Override

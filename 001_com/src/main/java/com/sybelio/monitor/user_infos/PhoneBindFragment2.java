@@ -41,17 +41,17 @@ import org.greenrobot.eventbus.EventBus;
 public class PhoneBindFragment2 extends BaseFragment {
 
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_phoneNum)
+    @BindView(R.id.tv_phoneNum)
     TextView tvPhoneNum;
-    @BindView(R.ViewIds.et_secureCode)
+    @BindView(R.id.et_secureCode)
     EditText etSecureCode;
-    @BindView(R.ViewIds.tv_resend)
+    @BindView(R.id.tv_resend)
     TextView tvResend;
-    @BindView(R.ViewIds.et_pwd)
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button   btnNext;
     private String         phoneNumber;
     private CountTimer     countTimer;
@@ -62,9 +62,9 @@ public class PhoneBindFragment2 extends BaseFragment {
     private UserEntity     userEntity;
     private String pwd;
     private String code;
-    @BindView(R.ViewIds.tv_wxSettingPwdFormat)
+    @BindView(R.id.tv_wxSettingPwdFormat)
     TextView   tvWxSettingPwdFormat;
-    @BindView(R.ViewIds.et_confirmPwd)
+    @BindView(R.id.et_confirmPwd)
     EditText   etConfirmPwd;
     /**
      * Set only when has_wx_log_in is true and the stored user has no phone and no email. It
@@ -122,10 +122,10 @@ public class PhoneBindFragment2 extends BaseFragment {
         }
     }
 
-    @OnClick({R.ViewIds.tv_resend, R.ViewIds.btn_next})
+    @OnClick({R.id.tv_resend, R.id.btn_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_next:
+            case R.id.btn_next:
                 // Checks run in this order: code, then empty password, then password format, then
                 // the confirm field. The first failure shows a toast and stops.
                 code = etSecureCode.getText().toString();
@@ -198,7 +198,7 @@ public class PhoneBindFragment2 extends BaseFragment {
                     });
                 }
                 break;
-            case R.ViewIds.tv_resend:
+            case R.id.tv_resend:
                 // A tap while the countdown is still running does nothing.
                 if (isCounting) {
                     return;

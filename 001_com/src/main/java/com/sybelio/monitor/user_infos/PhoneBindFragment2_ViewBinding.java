@@ -30,11 +30,11 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
-    target.etSecureCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_secureCode, "field 'etSecureCode'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_resend, "field 'tvResend' and method 'onViewClicked'");
-    target.tvResend = Utils.castView(view, R.ViewIds.tv_resend, "field 'tvResend'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
+    target.etSecureCode = Utils.findRequiredViewAsType(source, R.id.et_secureCode, "field 'etSecureCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_resend, "field 'tvResend' and method 'onViewClicked'");
+    target.tvResend = Utils.castView(view, R.id.tv_resend, "field 'tvResend'", TextView.class);
     viewTvResend = view;
     // The debouncing listener drops repeated clicks until its posted reset runs on the main
     // thread. This limits double taps from sending two requests.
@@ -44,9 +44,9 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class PhoneBindFragment2_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvWxSettingPwdFormat = Utils.findRequiredViewAsType(source, R.ViewIds.tv_wxSettingPwdFormat, "field 'tvWxSettingPwdFormat'", TextView.class);
-    target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_confirmPwd, "field 'etConfirmPwd'", EditText.class);
+    target.tvWxSettingPwdFormat = Utils.findRequiredViewAsType(source, R.id.tv_wxSettingPwdFormat, "field 'tvWxSettingPwdFormat'", TextView.class);
+    target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_confirmPwd, "field 'etConfirmPwd'", EditText.class);
   }
 
   @Override

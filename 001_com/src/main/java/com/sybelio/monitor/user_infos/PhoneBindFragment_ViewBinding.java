@@ -24,12 +24,12 @@ public class PhoneBindFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
     // Here et_phoneNum is an EditText for typing the number. The second step uses a TextView,
     // tv_phoneNum.
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_phoneNum, "field 'etPhoneNumber'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phoneNum, "field 'etPhoneNumber'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

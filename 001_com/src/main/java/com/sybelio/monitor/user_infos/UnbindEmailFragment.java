@@ -27,13 +27,13 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class UnbindEmailFragment extends BaseFragment {
 
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_phoneNum)
+    @BindView(R.id.tv_phoneNum)
     TextView tvPhoneNum;
-    @BindView(R.ViewIds.et_pwd)
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button   btnNext;
     private String userEmail;
     private boolean     isPhone;
@@ -57,7 +57,7 @@ public class UnbindEmailFragment extends BaseFragment {
         super.initData(savedInstanceState);
     }
 
-    @OnClick(R.ViewIds.btn_next)
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
         String pwd = etPwd.getText().toString();
         // Only onSuccess is overridden. Errors get BaseJsonCallBack's default handling and the

@@ -28,13 +28,13 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class UnbindPhoneFragment extends BaseFragment {
 
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.tv_phoneNum)
+    @BindView(R.id.tv_phoneNum)
     TextView tvPhoneNum;
-    @BindView(R.ViewIds.et_pwd)
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView(R.ViewIds.btn_next)
+    @BindView(R.id.btn_next)
     Button   btnNext;
     private String userPhone;
 
@@ -51,7 +51,7 @@ public class UnbindPhoneFragment extends BaseFragment {
         tvPhoneNum.setText(userPhone);
     }
 
-    @OnClick(R.ViewIds.btn_next)
+    @OnClick(R.id.btn_next)
     public void onViewClicked() {
         String pwd = etPwd.getText().toString();
         // An empty password is stopped here before any request is made.

@@ -16,7 +16,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         // All user info pages are placed in frame_content through this helper.
-        fragmentHelper = new FragmentHelper(getSupportFragmentManager(), R.ViewIds.frame_content);
+        fragmentHelper = new FragmentHelper(getSupportFragmentManager(), R.id.frame_content);
             UserInfoFragment userInfoFragment = new UserInfoFragment();
             // The tag is "InfoCollectFragment", so any lookup by tag must use that exact string.
             fragmentHelper.addFragment(userInfoFragment, "InfoCollectFragment");

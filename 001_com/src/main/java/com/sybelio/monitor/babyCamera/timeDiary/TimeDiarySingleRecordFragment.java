@@ -56,15 +56,15 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TimeDiarySingleRecordFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.img_thumbnail)
+    @BindView(R.id.img_thumbnail)
     ImageView img_thumbnail;
-    @BindView(R.ViewIds.img_videoTag)
+    @BindView(R.id.img_videoTag)
     ImageView img_videoTag;
-    @BindView(R.ViewIds.iv_download)
+    @BindView(R.id.iv_download)
     BaseTxtImageview iv_download;
-    @BindView(R.ViewIds.iv_delete)
+    @BindView(R.id.iv_delete)
     BaseTxtImageview iv_delete;
 
     private int type;

@@ -21,11 +21,11 @@ public class TimeDiarySingleRecordFragment_ViewBinding implements Unbinder {
       this.target = target;
 
       // findRequiredViewAsType throws if the id is absent or the view has a different type.
-      target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-      target.img_thumbnail = Utils.findRequiredViewAsType(source, R.ViewIds.img_thumbnail, "field 'img_thumbnail'", ImageView.class);
-      target.img_videoTag = Utils.findRequiredViewAsType(source, R.ViewIds.img_videoTag, "field 'img_videoTag'", ImageView.class);
-      target.iv_download = Utils.findRequiredViewAsType(source, R.ViewIds.iv_download, "field 'iv_download'", BaseTxtImageview.class);
-      target.iv_delete = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delete, "field 'iv_delete'", BaseTxtImageview.class);
+      target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+      target.img_thumbnail = Utils.findRequiredViewAsType(source, R.id.img_thumbnail, "field 'img_thumbnail'", ImageView.class);
+      target.img_videoTag = Utils.findRequiredViewAsType(source, R.id.img_videoTag, "field 'img_videoTag'", ImageView.class);
+      target.iv_download = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'iv_download'", BaseTxtImageview.class);
+      target.iv_delete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'iv_delete'", BaseTxtImageview.class);
    }
 
    @Override

@@ -34,19 +34,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class VideoPlayFragment extends BaseFragment {
     
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView img_back;
-    @BindView(R.ViewIds.surfaceView)
+    @BindView(R.id.surfaceView)
     ScaleView surfaceView;
-    @BindView(R.ViewIds.img_videoSwitch)
+    @BindView(R.id.img_videoSwitch)
     ImageView img_videoSwitch;
-    @BindView(R.ViewIds.seekBar)
+    @BindView(R.id.seekBar)
     SeekBar seekBar;
-    @BindView(R.ViewIds.tv_totalTime)
+    @BindView(R.id.tv_totalTime)
     TextView tv_totalTime;
-    @BindView(R.ViewIds.tv_currentTime)
+    @BindView(R.id.tv_currentTime)
     TextView tv_currentTime;
-    @BindView(R.ViewIds.img_landscapeScreen)
+    @BindView(R.id.img_landscapeScreen)
     ImageView img_landscapeScreen;
     private String videoUrl;
     private KHJMediaPlayer khjMediaPlayer;
@@ -266,17 +266,17 @@ public class VideoPlayFragment extends BaseFragment {
         }
     }
     
-    @OnClick({R.ViewIds.img_landscapeScreen, R.ViewIds.img_videoSwitch})
+    @OnClick({R.id.img_landscapeScreen, R.id.img_videoSwitch})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.img_landscapeScreen:
+            case R.id.img_landscapeScreen:
                 if (isLand) {
                     changeToPortrait();
                 } else {
                     changeToLand();
                 }
                 break;
-            case R.ViewIds.img_videoSwitch:
+            case R.id.img_videoSwitch:
                 if ((khjMediaPlayer == null || !isReady)) return;
                 if (isPlaying.get()) {
                     khjMediaPlayer.stop();

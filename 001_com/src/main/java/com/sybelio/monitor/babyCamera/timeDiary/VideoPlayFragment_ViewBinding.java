@@ -27,11 +27,11 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
         
         // findRequired* throws if the layout lacks the view or it has the wrong type, naming the
         // field in the message.
-        target.img_back = Utils.findRequiredViewAsType(source, R.ViewIds.img_back, "field 'img_back'", ImageView.class);
-        target.surfaceView = Utils.findRequiredViewAsType(source, R.ViewIds.surfaceView, "field 'surfaceView'", ScaleView.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'img_back'", ImageView.class);
+        target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surfaceView, "field 'surfaceView'", ScaleView.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.img_videoSwitch, "field 'img_videoSwitch' and method 'onViewClicked'");
-        target.img_videoSwitch = Utils.castView(view, R.ViewIds.img_videoSwitch, "field 'img_videoSwitch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_videoSwitch, "field 'img_videoSwitch' and method 'onViewClicked'");
+        target.img_videoSwitch = Utils.castView(view, R.id.img_videoSwitch, "field 'img_videoSwitch'", ImageView.class);
         imgVideoSwitchView = view;
         // The debouncing listener drops further clicks until the main thread re-enables it, so a
         // quick double tap is handled once.
@@ -41,11 +41,11 @@ public class VideoPlayFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.seekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekBar, "field 'seekBar'", SeekBar.class);
-        target.tv_totalTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_totalTime, "field 'tv_totalTime'", TextView.class);
-        target.tv_currentTime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_currentTime, "field 'tv_currentTime'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.img_landscapeScreen, "field 'img_landscapeScreen' and method 'onViewClicked'");
-        target.img_landscapeScreen = Utils.castView(view, R.ViewIds.img_landscapeScreen, "field 'img_landscapeScreen'", ImageView.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+        target.tv_totalTime = Utils.findRequiredViewAsType(source, R.id.tv_totalTime, "field 'tv_totalTime'", TextView.class);
+        target.tv_currentTime = Utils.findRequiredViewAsType(source, R.id.tv_currentTime, "field 'tv_currentTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.img_landscapeScreen, "field 'img_landscapeScreen' and method 'onViewClicked'");
+        target.img_landscapeScreen = Utils.castView(view, R.id.img_landscapeScreen, "field 'img_landscapeScreen'", ImageView.class);
         imgLandscapeScreenView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class WifiSelectFragment extends BaseFragment
 {
-	@BindView(R.ViewIds.topbar)
+	@BindView(R.id.topbar)
 	MyTopBar topbar;
-	@BindView(R.ViewIds.recyclerView)
+	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView;
 	
 	private Button refreshBtn;
@@ -107,7 +107,7 @@ public class WifiSelectFragment extends BaseFragment
 			try
 			{
 				WifiConfigBean wifiConfigBean = wifiConfigBeanLinkedList.get(position);
-				if (view.getId() == R.ViewIds.rl_parent)
+				if (view.getId() == R.id.rl_parent)
 				{
 					DebugUtils.debug("选择了wifi:" + wifiConfigBean.ssid);
 					

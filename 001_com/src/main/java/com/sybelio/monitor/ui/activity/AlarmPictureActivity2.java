@@ -70,9 +70,9 @@ public class AlarmPictureActivity2 extends BaseActivity {
      * Views bound from the layout; they stay null until the binder runs and are cleared again on
      * unbind.
      */
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.iv_picture)
+    @BindView(R.id.iv_picture)
     PhotoView ivPicture;
     private AlarmEntity alarmEntity;
     /**
@@ -90,11 +90,11 @@ public class AlarmPictureActivity2 extends BaseActivity {
      */
     private String path;
     private Button shardBtn;
-    @BindView(R.ViewIds.ll_gotoCloudRecord)
+    @BindView(R.id.ll_gotoCloudRecord)
     LinearLayout ll_gotoCloudRecord;
     private AtomicBoolean isAddEntity = new AtomicBoolean(false);
 
-    @BindView(R.ViewIds.qmloading)
+    @BindView(R.id.qmloading)
     QMUILoadingView qmloading;
 
     @Override

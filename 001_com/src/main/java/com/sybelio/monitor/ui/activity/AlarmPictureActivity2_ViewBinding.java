@@ -29,14 +29,14 @@ public class AlarmPictureActivity2_ViewBinding implements Unbinder {
 
 
         // findRequiredViewAsType throws if the id is missing or the view has the wrong type.
-        target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'",
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'",
                 QMUITopBar.class);
-        target.ivPicture = Utils.findRequiredViewAsType(source, R.ViewIds.iv_picture, "field 'ivPicture'",
+        target.ivPicture = Utils.findRequiredViewAsType(source, R.id.iv_picture, "field 'ivPicture'",
                 PhotoView.class);
-        target.qmloading = Utils.findRequiredViewAsType(source, R.ViewIds.qmloading, "field 'qmloading'",
+        target.qmloading = Utils.findRequiredViewAsType(source, R.id.qmloading, "field 'qmloading'",
                 QMUILoadingView.class);
 
-        target.ll_gotoCloudRecord = Utils.findRequiredViewAsType(source, R.ViewIds.ll_gotoCloudRecord,
+        target.ll_gotoCloudRecord = Utils.findRequiredViewAsType(source, R.id.ll_gotoCloudRecord,
                 "field 'll_gotoCloudRecord'", LinearLayout.class);
     }
 

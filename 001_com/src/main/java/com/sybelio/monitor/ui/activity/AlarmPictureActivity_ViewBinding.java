@@ -28,12 +28,12 @@ public class AlarmPictureActivity_ViewBinding implements Unbinder {
 
 
         // A missing view or a wrong type throws.
-        target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'",
+        target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'",
                 QMUITopBar.class);
-        target.ivPicture = Utils.findRequiredViewAsType(source, R.ViewIds.iv_picture, "field 'ivPicture'",
+        target.ivPicture = Utils.findRequiredViewAsType(source, R.id.iv_picture, "field 'ivPicture'",
                 PhotoView.class);
 
-        target.ll_gotoCloudRecord = Utils.findRequiredViewAsType(source, R.ViewIds.ll_gotoCloudRecord,
+        target.ll_gotoCloudRecord = Utils.findRequiredViewAsType(source, R.id.ll_gotoCloudRecord,
                 "field 'll_gotoCloudRecord'", LinearLayout.class);
     }
 

@@ -14,7 +14,7 @@ import com.sybelio.monitor.utils.FragmentHelper;
  * AP配网页面
  * */
 public class ApConfigureActivity extends BaseActivity {
-    @BindView(R.ViewIds.frame_ap)
+    @BindView(R.id.frame_ap)
     FrameLayout frameAp;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class ApConfigureActivity extends BaseActivity {
         // bundle rather than failing here.
         String deviceSSID = getIntent().getStringExtra("DEVICE_SSID");
         String uid = getIntent().getStringExtra("UID");
-        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.ViewIds.frame_ap);
+        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.id.frame_ap);
 
         ApSetWifiFragment fragment=new ApSetWifiFragment();
         Bundle bundle=new Bundle();

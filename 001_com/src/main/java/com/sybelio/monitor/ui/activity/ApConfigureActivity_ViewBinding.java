@@ -19,7 +19,7 @@ public class ApConfigureActivity_ViewBinding implements Unbinder {
   public ApConfigureActivity_ViewBinding(ApConfigureActivity target, View source) {
     this.target = target;
 
-    target.frameAp = Utils.findRequiredViewAsType(source, R.ViewIds.frame_ap, "field 'frameAp'", FrameLayout.class);
+    target.frameAp = Utils.findRequiredViewAsType(source, R.id.frame_ap, "field 'frameAp'", FrameLayout.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class CloudServerManageActivity extends BaseActivity {
      * left it out.
      */
     private String Uid="";
-    @BindView(R.ViewIds.fl_showfragment)
+    @BindView(R.id.fl_showfragment)
     FrameLayout fl_showfragment;
     @Override
     protected int getContentViewLayoutID() {
@@ -27,7 +27,7 @@ public class CloudServerManageActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.ViewIds.fl_showfragment);
+        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.id.fl_showfragment);
         CloudServerManageFragment fragment=new CloudServerManageFragment();
         Bundle bundle=new Bundle();
         bundle.putString("UID",Uid);

@@ -19,7 +19,7 @@ public class CloudServerManageActivity_ViewBinding implements Unbinder {
   public CloudServerManageActivity_ViewBinding(CloudServerManageActivity target, View source) {
     this.target = target;
 
-    target.fl_showfragment = Utils.findRequiredViewAsType(source, R.ViewIds.fl_showfragment, "field 'fl_showfragment'", FrameLayout.class);
+    target.fl_showfragment = Utils.findRequiredViewAsType(source, R.id.fl_showfragment, "field 'fl_showfragment'", FrameLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class ContainerActivity extends BaseActivity {
     public final static int FLAG_CLOUD=2;
     public final static int FLAG_NETWORK=3;
     public final static int FLAG_AD=4;
-    @BindView(R.ViewIds.frame)
+    @BindView(R.id.frame)
     FrameLayout frame;
     private CloudServiceFragment cloudServiceFragment;
     private NetWorkFlowServiceFragment netWorkFlowServiceFragment;
@@ -55,7 +55,7 @@ public class ContainerActivity extends BaseActivity {
         if(getIntent().hasExtra("jumpUrl")){
             jumpUrl= getIntent().getStringExtra("jumpUrl");
         }
-        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.ViewIds.frame);
+        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.id.frame);
         switch (flag){
             case FLAG_ALBUM:
                 DiscoveryFragment discoveryFragment=new DiscoveryFragment();

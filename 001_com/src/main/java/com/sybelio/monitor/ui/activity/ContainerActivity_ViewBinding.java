@@ -19,7 +19,7 @@ public class ContainerActivity_ViewBinding implements Unbinder {
   public ContainerActivity_ViewBinding(ContainerActivity target, View source) {
     this.target = target;
 
-    target.frame = Utils.findRequiredViewAsType(source, R.ViewIds.frame, "field 'frame'", FrameLayout.class);
+    target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
   }
 
   @Override

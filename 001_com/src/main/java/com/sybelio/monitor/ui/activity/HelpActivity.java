@@ -30,11 +30,11 @@ import java.io.FileOutputStream;
  * 帮助页面
  */
 public class HelpActivity extends BaseActivity {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.iv_HelpQr)
+    @BindView(R.id.iv_HelpQr)
     ImageView iv_HelpQr;
-    @BindView(R.ViewIds.tv_QQemail)
+    @BindView(R.id.tv_QQemail)
     TextView tv_QQemail;
 
     @Override

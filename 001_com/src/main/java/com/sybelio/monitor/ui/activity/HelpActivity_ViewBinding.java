@@ -22,9 +22,9 @@ public class HelpActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is required: a missing id or a wrong view type throws here.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.iv_HelpQr = Utils.findRequiredViewAsType(source, R.ViewIds.iv_HelpQr, "field 'iv_HelpQr'", ImageView.class);
-    target.tv_QQemail = Utils.findRequiredViewAsType(source, R.ViewIds.tv_QQemail, "field 'tv_QQemail'", TextView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.iv_HelpQr = Utils.findRequiredViewAsType(source, R.id.iv_HelpQr, "field 'iv_HelpQr'", ImageView.class);
+    target.tv_QQemail = Utils.findRequiredViewAsType(source, R.id.tv_QQemail, "field 'tv_QQemail'", TextView.class);
   }
 
   @Override

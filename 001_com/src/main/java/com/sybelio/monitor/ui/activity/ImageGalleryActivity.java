@@ -15,7 +15,7 @@ import com.sybelio.monitor.utils.FragmentHelper;
 import java.util.ArrayList;
 
 public class ImageGalleryActivity extends BaseActivity {
-    @BindView(R.ViewIds.frame_gallery)
+    @BindView(R.id.frame_gallery)
     FrameLayout frameGallery;
     public static final String IMAGE_LIST="image_list";
     /**
@@ -39,7 +39,7 @@ public class ImageGalleryActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.ViewIds.frame_gallery);
+        fragmentHelper=new FragmentHelper(getSupportFragmentManager(),R.id.frame_gallery);
         GalleryFragment fragment=new GalleryFragment();
         Bundle bundle=new Bundle();
         bundle.putStringArrayList(IMAGE_LIST,data);

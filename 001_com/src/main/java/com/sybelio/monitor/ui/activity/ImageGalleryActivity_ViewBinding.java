@@ -19,7 +19,7 @@ public class ImageGalleryActivity_ViewBinding implements Unbinder {
   public ImageGalleryActivity_ViewBinding(ImageGalleryActivity target, View source) {
     this.target = target;
 
-    target.frameGallery = Utils.findRequiredViewAsType(source, R.ViewIds.frame_gallery, "field 'frameGallery'", FrameLayout.class);
+    target.frameGallery = Utils.findRequiredViewAsType(source, R.id.frame_gallery, "field 'frameGallery'", FrameLayout.class);
   }
 
   @Override

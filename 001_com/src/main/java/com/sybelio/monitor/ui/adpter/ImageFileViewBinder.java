@@ -248,9 +248,9 @@ public class ImageFileViewBinder extends ItemViewBinder<ImageFile, ImageFileView
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.iv_image);
-            checkBox = (CheckBox) itemView.findViewById(R.ViewIds.cbx_select);
-            ivPlayIcon = itemView.findViewById(R.ViewIds.iv_playIcon);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cbx_select);
+            ivPlayIcon = itemView.findViewById(R.id.iv_playIcon);
         }
     }
 }

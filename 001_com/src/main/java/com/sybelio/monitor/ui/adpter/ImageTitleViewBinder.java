@@ -35,7 +35,7 @@ public class ImageTitleViewBinder extends ItemViewBinder<String, ImageTitleViewB
 
         ViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.ViewIds.tv_title);
+            textView = itemView.findViewById(R.id.tv_title);
         }
     }
 }

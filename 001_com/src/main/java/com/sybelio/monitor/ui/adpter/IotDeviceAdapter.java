@@ -14,12 +14,12 @@ public class IotDeviceAdapter extends BaseQuickAdapter<IotBean2, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, IotBean2 item) {
-        TextView tvName = helper.getView(R.ViewIds.tv_name);
+        TextView tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.getName());
         // Delete and rename are child-click targets, handled by the owner's item-child-click
         // listener.
-        helper.addOnClickListener(R.ViewIds.iv_delete);
-        helper.addOnClickListener(R.ViewIds.iv_rename);
+        helper.addOnClickListener(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_rename);
     }
 
 }

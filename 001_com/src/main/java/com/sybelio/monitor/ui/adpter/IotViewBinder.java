@@ -110,12 +110,12 @@ public class IotViewBinder extends ItemViewBinder<IotBean, IotViewBinder.ViewHol
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.iv_image);
-            checkBox = itemView.findViewById(R.ViewIds.cbx_turnOn);
-            tvName = itemView.findViewById(R.ViewIds.tv_name);
-            tvType = itemView.findViewById(R.ViewIds.tv_type);
-            tvOnline = itemView.findViewById(R.ViewIds.tv_online);
-            cardView = itemView.findViewById(R.ViewIds.cardView);
+            imageView = itemView.findViewById(R.id.iv_image);
+            checkBox = itemView.findViewById(R.id.cbx_turnOn);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvType = itemView.findViewById(R.id.tv_type);
+            tvOnline = itemView.findViewById(R.id.tv_online);
+            cardView = itemView.findViewById(R.id.cardView);
         }
     }
 }

@@ -43,11 +43,11 @@ public class IpcViewBinder extends ItemViewBinder<CameraWrapper, IpcViewBinder.V
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.iv_image);
-            checkBox = itemView.findViewById(R.ViewIds.cbx_turnOn);
-            tvName = itemView.findViewById(R.ViewIds.tv_name);
-            tvType = itemView.findViewById(R.ViewIds.tv_type);
-            tvOnline = itemView.findViewById(R.ViewIds.tv_online);
+            imageView = itemView.findViewById(R.id.iv_image);
+            checkBox = itemView.findViewById(R.id.cbx_turnOn);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvType = itemView.findViewById(R.id.tv_type);
+            tvOnline = itemView.findViewById(R.id.tv_online);
         }
     }
 }

@@ -43,9 +43,9 @@ public class NotSdcardTableAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notsdcard, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.tv_Row_1 = (TextView) convertView.findViewById(R.ViewIds.tv_Row_1);
-            viewHolder.tv_Row_2 = (TextView) convertView.findViewById(R.ViewIds.tv_Row_2);
-            viewHolder.tv_Row_3 = (TextView) convertView.findViewById(R.ViewIds.tv_Row_3);
+            viewHolder.tv_Row_1 = (TextView) convertView.findViewById(R.id.tv_Row_1);
+            viewHolder.tv_Row_2 = (TextView) convertView.findViewById(R.id.tv_Row_2);
+            viewHolder.tv_Row_3 = (TextView) convertView.findViewById(R.id.tv_Row_3);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -12,9 +12,9 @@ public class PresetAdapter extends BaseQuickAdapter<PresetBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, PresetBean item) {
-        helper.setText(R.ViewIds.tv_alias,item.getAlias());
+        helper.setText(R.id.tv_alias,item.getAlias());
         // Only the apply label is a child-click target; the owner's child-click listener handles
         // it.
-        helper.addOnClickListener(R.ViewIds.tv_apply);
+        helper.addOnClickListener(R.id.tv_apply);
     }
 }

@@ -16,7 +16,7 @@ public class RecordPlanAdapter extends BaseQuickAdapter<TimeSlot, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, TimeSlot item) {
-        TextView tvTime = helper.getView(R.ViewIds.tv_time);
+        TextView tvTime = helper.getView(R.id.tv_time);
         String begin = TimeUtil.long2String(item.startTime, "HH:mm");
         String end = TimeUtil.long2String(item.endTime, "HH:mm");
         boolean needShowNextDay;

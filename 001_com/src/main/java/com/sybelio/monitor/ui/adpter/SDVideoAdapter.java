@@ -15,16 +15,16 @@ public class SDVideoAdapter extends BaseQuickAdapter<FileInfoWrapper, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, FileInfoWrapper item) {
-        TextView tvFileName = helper.getView(R.ViewIds.tv_fileName);
+        TextView tvFileName = helper.getView(R.id.tv_fileName);
         tvFileName.setText(item.filename);
-        ImageView ivDownload = helper.getView(R.ViewIds.iv_download);
+        ImageView ivDownload = helper.getView(R.id.iv_download);
         // The download click is registered just for files not yet downloaded; downloaded ones get
         // a fixed icon.
         if (item.hasDownload) {
             ivDownload.setImageResource(R.drawable.file_downloaded_icon);
         } else {
             ivDownload.setImageResource(R.drawable.selector_btn_download);
-            helper.addOnClickListener(R.ViewIds.iv_download);
+            helper.addOnClickListener(R.id.iv_download);
         }
 
     }

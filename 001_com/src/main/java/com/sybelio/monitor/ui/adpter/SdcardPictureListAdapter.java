@@ -22,7 +22,7 @@ public class SdcardPictureListAdapter extends BaseQuickAdapter<String, BaseViewH
         DebugUtils.debug("开始加载Sd卡图片");
         RequestOptions options = new RequestOptions()
                 .centerCrop();
-        ImageView imageView = helper.getView(R.ViewIds.iv_image);
+        ImageView imageView = helper.getView(R.id.iv_image);
         // The string is a path or URL handed to Glide and center-cropped to fill the cell.
         Glide.with(imageView)
                 .load(item)

@@ -25,7 +25,7 @@ public class SharedAccountAdapter extends BaseQuickAdapter<SharedAccountBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, SharedAccountBean item) {
         // Shows the phone number when present, otherwise the account name.
-        helper.setText(R.ViewIds.tv_userAccount, TextUtils.isEmpty(item.getUserPhone()) ? item.getUserAccount() : item.getUserPhone());
+        helper.setText(R.id.tv_userAccount, TextUtils.isEmpty(item.getUserPhone()) ? item.getUserAccount() : item.getUserPhone());
         String userFunctions = "";
         // Authorize "0" lists the first function and "1" lists the first two. For example,
         // authorize "1" with annunciator "1" in baby mode gives functions 0、1、2.
@@ -39,17 +39,17 @@ public class SharedAccountAdapter extends BaseQuickAdapter<SharedAccountBean, Ba
                 userFunctions = userFunctions + "、" + functions[2];
             }
         }
-        helper.setText(R.ViewIds.tv_functions, userFunctions);
-        helper.getView(R.ViewIds.img_arrowFunction).setVisibility(isBaby ? View.GONE : View.VISIBLE);
-        helper.getView(R.ViewIds.iv_delete).setVisibility(isBaby ? View.GONE : View.VISIBLE);
-        helper.getView(R.ViewIds.img_rightArrow).setVisibility(isBaby ? View.VISIBLE : View.GONE);
+        helper.setText(R.id.tv_functions, userFunctions);
+        helper.getView(R.id.img_arrowFunction).setVisibility(isBaby ? View.GONE : View.VISIBLE);
+        helper.getView(R.id.iv_delete).setVisibility(isBaby ? View.GONE : View.VISIBLE);
+        helper.getView(R.id.img_rightArrow).setVisibility(isBaby ? View.VISIBLE : View.GONE);
         // Baby rows respond to a tap on the whole row; other rows expose separate delete and
         // function taps.
         if (isBaby) {
-            helper.addOnClickListener(R.ViewIds.rl_itemParent);
+            helper.addOnClickListener(R.id.rl_itemParent);
         } else {
-            helper.addOnClickListener(R.ViewIds.iv_delete);
-            helper.addOnClickListener(R.ViewIds.tv_functions);
+            helper.addOnClickListener(R.id.iv_delete);
+            helper.addOnClickListener(R.id.tv_functions);
         }
     }
 }

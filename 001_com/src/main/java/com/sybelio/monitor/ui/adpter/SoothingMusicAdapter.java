@@ -19,9 +19,9 @@ public class SoothingMusicAdapter extends BaseQuickAdapter<BabySoothingMusicBean
 
     @Override
     protected void convert(BaseViewHolder helper, BabySoothingMusicBean item) {
-        TextView favoriteTag = helper.getView(R.ViewIds.tv_AlreadySetTag);
-        TextView musicName = helper.getView(R.ViewIds.tv_musicName);
-        ImageView playIndicator = helper.getView(R.ViewIds.img_playStatus);
+        TextView favoriteTag = helper.getView(R.id.tv_AlreadySetTag);
+        TextView musicName = helper.getView(R.id.tv_musicName);
+        ImageView playIndicator = helper.getView(R.id.img_playStatus);
         musicName.setText(item.musicName);
         // selected shows the "already set" tag, and playing drives the play icon through its
         // selected state.
@@ -29,7 +29,7 @@ public class SoothingMusicAdapter extends BaseQuickAdapter<BabySoothingMusicBean
         playIndicator.setSelected(item.playing);
         // Both the play icon and the whole row are child-click targets, so the owner tells play
         // from selection by view id.
-        helper.addOnClickListener(R.ViewIds.img_playStatus);
-        helper.addOnClickListener(R.ViewIds.rl_musicParent);
+        helper.addOnClickListener(R.id.img_playStatus);
+        helper.addOnClickListener(R.id.rl_musicParent);
     }
 }

@@ -61,12 +61,12 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
         return R.layout.baby_privacy_masking_fragment;
     }
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.rl_video)
+    @BindView(R.id.rl_video)
     RelativeLayout rl_video;
     // 被绘图控件
-    @BindView(R.ViewIds.img_regionalDrawing)
+    @BindView(R.id.img_regionalDrawing)
     ImageView img_regionalDrawing;
 
     // topbar 按钮

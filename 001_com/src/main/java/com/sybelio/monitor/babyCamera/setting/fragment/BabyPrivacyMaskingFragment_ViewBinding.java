@@ -17,9 +17,9 @@ public class BabyPrivacyMaskingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if an id is missing from the layout or has another type.
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", MyTopBar.class);
-    target.rl_video = Utils.findRequiredViewAsType(source, R.ViewIds.rl_video, "field 'rl_video'", RelativeLayout.class);
-    target.img_regionalDrawing = Utils.findRequiredViewAsType(source, R.ViewIds.img_regionalDrawing, "field 'img_regionalDrawing'", ImageView.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", MyTopBar.class);
+    target.rl_video = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rl_video'", RelativeLayout.class);
+    target.img_regionalDrawing = Utils.findRequiredViewAsType(source, R.id.img_regionalDrawing, "field 'img_regionalDrawing'", ImageView.class);
   }
 
   @Override

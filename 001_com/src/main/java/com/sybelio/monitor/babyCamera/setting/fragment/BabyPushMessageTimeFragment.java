@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implements AlarmTimeRangePushCallback {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
     /**
      * Ranges are "HH:mm-HH:mm" strings matched by exact equality. Any range other than these two
@@ -44,17 +44,17 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
     // 自定义时间段的默认设置
     private final String defaultCustomizeRange = "08:00-07:59";
 
-    @BindView(R.ViewIds.cbx_onlyWhiteDay)
+    @BindView(R.id.cbx_onlyWhiteDay)
     MaskCheckBox cbx_onlyWhiteDay; // 仅白天
-    @BindView(R.ViewIds.cbx_allDay)
+    @BindView(R.id.cbx_allDay)
     MaskCheckBox cbx_allDay; // 全天候
-    @BindView(R.ViewIds.cbx_customTimeDetection)
+    @BindView(R.id.cbx_customTimeDetection)
     MaskCheckBox cbx_customTimeDetection; // 自定义推送时间段
 
     // 自定义推送时间
-    @BindView(R.ViewIds.rl_CustomizePushTime)
+    @BindView(R.id.rl_CustomizePushTime)
     RelativeLayout rl_CustomizePushTime;
-    @BindView(R.ViewIds.tv_CustomizePushTimeStatus)
+    @BindView(R.id.tv_CustomizePushTimeStatus)
     TextView tv_CustomizePushTimeStatus;
 
     private String userAccount;
@@ -123,11 +123,11 @@ public class BabyPushMessageTimeFragment extends BaseDeviceSetFragment implement
 
                                 // The custom box sends the last custom period. With no arguments
                                 // that is "", and nothing is sent.
-                                if (id == R.ViewIds.cbx_onlyWhiteDay) {
+                                if (id == R.id.cbx_onlyWhiteDay) {
                                     // 仅白天 对应08:00-20:00
                                     timeStr = onlyWhiteDay;
 
-                                } else if (id == R.ViewIds.cbx_allDay) {
+                                } else if (id == R.id.cbx_allDay) {
                                     // 全天 对应00:00-24:00
                                     timeStr = allDayRange;
                                 } else {
