@@ -248,9 +248,9 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                     String iccid = response.body().getData();
                     if (!TextUtils.isEmpty(iccid)) {
                         Intent intent = new Intent(FlowDeviceConnectFragment.this.mActivity, ContainerActivity.class);
-                        // FLAG 3 together with the UID and ICCID tells ContainerActivity which
+                        // FLAG_NETWORK together with the UID and ICCID tells ContainerActivity which
                         // page to open.
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         intent.putExtra("ICCID", iccid);
                         FlowDeviceConnectFragment.this.startActivity(intent);

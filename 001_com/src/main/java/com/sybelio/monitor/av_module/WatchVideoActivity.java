@@ -1713,7 +1713,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         RxView.clicks(tvCloudStatus).throttleFirst(1, TimeUnit.SECONDS).subscribe(onClickConsumer -> {
             lastOnceOperateTime = System.currentTimeMillis();
             Intent intent = new Intent(mContext, ContainerActivity.class);
-            intent.putExtra("FLAG", 2);
+            intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
             intent.putExtra("UID", uid);
             intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
             startActivity(intent);
@@ -2679,11 +2679,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                     .setMsg(App.context.getString(R.string.NetworkLagReminderDescriptor))
                                     .setPositiveButton(App.context.getString(R.string.upgradeNow), v -> {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        intent.putExtra("FLAG", 3);
+                                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", UID);
                                         mContext.startActivity(intent);
                                         // This screen closes after opening the container screen
-                                        // with FLAG 3 for this UID.
+                                        // with FLAG_NETWORK for this UID.
                                         mContext.finish();
                                     })
                                     .setNegativeButton(App.context.getString(R.string.PuttingItAsideForNow), v -> {
@@ -3683,7 +3683,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 break;
             case R.id.marqueeView:
                 Intent containerIntent = new Intent(mContext, ContainerActivity.class);
-                containerIntent.putExtra("FLAG", 2);
+                containerIntent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                 containerIntent.putExtra("UID", UID);
                 containerIntent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                 startActivity(containerIntent);
@@ -9468,9 +9468,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                     .setMsg(getString(R.string.monthFlowInsufficient) + "," + getString(R.string.surplus) + monthRemainFlow.toString() + "MB," + getString(R.string.pleaseFirstRecharge))
                                     .setPositiveButton(getString(R.string.recharge), v -> {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        // FLAG 3 together with the camera UID tells
+                                        // FLAG_NETWORK together with the camera UID tells
                                         // ContainerActivity which page to open for the recharge.
-                                        intent.putExtra("FLAG", 3);
+                                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", cameraWrapper.getUid());
                                         startActivity(intent);
                                     })
@@ -9516,11 +9516,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                     .setMsg(App.context.getString(R.string.requireShopFlow))
                     .setPositiveButton(App.context.getString(R.string.commit), v -> {
                         // Confirming and dismissing do the same thing. The user always leaves this
-                        // screen for ContainerActivity with FLAG 3, and tapping outside cannot
+                        // screen for ContainerActivity with FLAG_NETWORK, and tapping outside cannot
                         // close the dialog.
                         isShowDialog = false;
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();
@@ -9528,7 +9528,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                     .setIosDialogDismissListen(() -> {
                         isShowDialog = false;
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();
@@ -9713,11 +9713,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                         jumpUrl = jumpUrl + "&deviceUid=" + UID + "&deviceName=" + deviceName;
                                     }
                                     DebugUtils.debug("jumpUrl:" + jumpUrl);
-                                    // useType 1 opens FLAG 2 and useType 2 opens FLAG 3. Any other
+                                    // useType 1 opens FLAG_CLOUD and useType 2 opens FLAG_NETWORK. Any other
                                     // type does nothing when clicked.
                                     if (useType == 1 || useType == 2) {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        intent.putExtra("FLAG", useType == 1 ? 2 : 3);
+                                        intent.putExtra("FLAG", useType == 1 ? ContainerActivity.FLAG_CLOUD : ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", UID);
                                         intent.putExtra("deviceName", deviceName);
                                         intent.putExtra("jumpUrl", jumpUrl);

@@ -3991,7 +3991,7 @@ public class LiveVideoActivity extends BaseActivity implements CameraWrapper.Act
     private void openCloud() {
         lastOnceOperateTime = System.currentTimeMillis();
         Intent intent = new Intent(mContext, ContainerActivity.class);
-        intent.putExtra("FLAG", 2);
+        intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
         intent.putExtra("UID", UID);
         intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
         startActivity(intent);

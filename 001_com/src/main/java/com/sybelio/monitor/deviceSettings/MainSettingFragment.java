@@ -602,14 +602,14 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
 
                 case R.id.rl_cloudService:
                     Intent intent = new Intent(mActivity, ContainerActivity.class);
-                    intent.putExtra("FLAG", 2);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                     intent.putExtra("UID", uid);
                     intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                     startActivity(intent);
                     break;
                 case R.id.rl_networkflow:
                     intent = new Intent(mActivity, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     startActivity(intent);
                     break;

@@ -137,7 +137,7 @@ public class AlarmPictureActivity extends BaseActivity {
     public void showRequireShopFlow(final String uid) {
         // The dialog is not shown on a finishing activity.
         if(mContext != null && !mContext.isFinishing()){
-            // Confirming and dismissing both open ContainerActivity with FLAG 3 and finish this
+            // Confirming and dismissing both open ContainerActivity with FLAG_NETWORK and finish this
             // screen. Tapping outside cannot dismiss it.
             new IOSAlertDialog(mContext)
                 .init()

@@ -168,7 +168,7 @@ public class AlarmPictureActivity2 extends BaseActivity {
     }
 
     /**
-     * Both confirming and dismissing open ContainerActivity with FLAG 3 and finish this screen, so
+     * Both confirming and dismissing open ContainerActivity with FLAG_NETWORK and finish this screen, so
      * the dialog cannot be left without leaving. Blank clicks do not cancel it.
      */
     public void showRequireShopFlow(String uid) {

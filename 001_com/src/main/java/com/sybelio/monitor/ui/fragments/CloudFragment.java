@@ -109,7 +109,7 @@ public class CloudFragment extends BaseFragment {
                     }
                     String deviceName = deviceCloudAdapter.getData().get(i).getDeviceEntity().getDeviceName();
                     // A storage time of 0 means cloud storage is not opened yet: go to
-                    // ContainerActivity with FLAG 2 and the name. Any other value goes to
+                    // ContainerActivity with FLAG_CLOUD and the name. Any other value goes to
                     // management by UID. A missing wrapper throws here and the catch swallows it,
                     // so the tap does nothing.
                     int isOpenCloud = CameraManager.getInstance().getCameraWrapper(uid).getDeviceEntity().getStorageTime();

@@ -298,7 +298,7 @@ public class BabyMainSettingFragment extends BaseDeviceSetFragment implements Fr
                 //云存储
                 Intent cloudStorageIntent = new Intent(mActivity, ContainerActivity.class);
 
-                cloudStorageIntent.putExtra("FLAG", 2);
+                cloudStorageIntent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                 cloudStorageIntent.putExtra("UID", uid);
                 cloudStorageIntent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                 startActivity(cloudStorageIntent);
