@@ -21,7 +21,7 @@ import app.net.request.ConfigWorker;
  */
 public class AdvertisementController {
     private static final String TAG = "AdvertisementController";
-    /** The app's id at the mediation server: a setting (system property), as the first commit names none. */
+    /** The app's id at the mediation server: a setting (system property), as the code names none. */
     public static final String EM_APP_ID_PROPERTY = "em.ads.appId";
     private static final String DEFAULT_EM_APP_ID = "monitor-android";
 
