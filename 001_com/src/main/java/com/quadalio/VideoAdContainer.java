@@ -37,8 +37,7 @@ public class VideoAdContainer extends GrayscaleLayout {
     public void addProgressBar() {
         RelativeLayout.LayoutParams pb_params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-        pb_params.addRule(13);
+        pb_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         progressBar = new ProgressBar(getContext());
         progressBar.setLayoutParams(pb_params);
@@ -56,7 +55,7 @@ public class VideoAdContainer extends GrayscaleLayout {
 
             RelativeLayout.LayoutParams webview_params = new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            webview_params.addRule(13);
+            webview_params.addRule(RelativeLayout.CENTER_IN_PARENT);
             webView = createWebView();
             webView.setLayoutParams(webview_params);
             addView(webView, webview_params);
@@ -199,15 +198,15 @@ public class VideoAdContainer extends GrayscaleLayout {
     }
 
 
-    public void setWebViewSize(int width1, int height1) {
+    public void setWebViewSize(int width, int height) {
         if (webView == null)
             return;
         // Expects the RelativeLayout params set in addWebView.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView
                 .getLayoutParams();
-        layoutParams.width = width1;
-        layoutParams.height = height1;
-        layoutParams.addRule(13);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(layoutParams);
     }
 }

@@ -78,16 +78,16 @@ public class KhjNewAlertDialog {
 
 
 		// 获取自定义Dialog布局中的控件
-		container = (LinearLayout) view.findViewById(R.id.container);
-		titleTv = (TextView) view.findViewById(R.id.txt_title);
+		container = view.findViewById(R.id.container);
+		titleTv = view.findViewById(R.id.txt_title);
 		titleTv.setVisibility(View.GONE);
-		msgTv = (TextView) view.findViewById(R.id.txt_msg);
+		msgTv = view.findViewById(R.id.txt_msg);
 		msgTv.setVisibility(View.GONE);
-		negBtn = (Button) view.findViewById(R.id.btn_neg);
+		negBtn = view.findViewById(R.id.btn_neg);
 		negBtn.setVisibility(View.GONE);
-		posBtn = (Button) view.findViewById(R.id.btn_pos);
+		posBtn = view.findViewById(R.id.btn_pos);
 		posBtn.setVisibility(View.GONE);
-		img_line = (ImageView) view.findViewById(R.id.img_line);
+		img_line = view.findViewById(R.id.img_line);
 		img_line.setVisibility(View.GONE);
 
 		titleTv.setTextColor(context.getResources().getColor(R.color.color_222));
@@ -130,9 +130,9 @@ public class KhjNewAlertDialog {
 		return this;
 	}
 
-	public KhjNewAlertDialog setIosDialogDismissListen(boolean bool,final onDismissListen onDismissListen) {
-		// When bool is false, no dismiss listener is installed.
-		if(!bool){
+	public KhjNewAlertDialog setIosDialogDismissListen(boolean enabled,final onDismissListen onDismissListen) {
+		// When enabled is false, no dismiss listener is installed.
+		if(!enabled){
 			return this;
 		}
 		dialog.setOnDismissListener(dialog -> {
@@ -372,8 +372,8 @@ public class KhjNewAlertDialog {
 		return this;
 	}
 
-	public KhjNewAlertDialog setNegativeButton(String text,boolean bool, final View.OnClickListener listener) {
-		if (!bool){
+	public KhjNewAlertDialog setNegativeButton(String text,boolean enabled, final View.OnClickListener listener) {
+		if (!enabled){
 			return this;
 		}
 		showNegBtn = true;
@@ -519,31 +519,31 @@ public class KhjNewAlertDialog {
 		subscribe = Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(aLong -> {
-					String s = posBtn.getText().toString();
-					StringBuilder s1 = new StringBuilder(s);
-					if (!TextUtils.isEmpty(s1)) {
+					String text = posBtn.getText().toString();
+					StringBuilder label = new StringBuilder(text);
+					if (!TextUtils.isEmpty(label)) {
 						int timeMax = timeMaxDown - aLong.intValue();
 						// A "(" at index 0 is not treated as a counter, so a new "(n)" is
 						// appended.
-						int index = s1.indexOf("(");
+						int index = label.indexOf("(");
 						if (index > 0) {
 							// 替换括号内的整个数字
-							int end = s1.indexOf(")", index);
+							int end = label.indexOf(")", index);
 							// Replaces everything between the brackets, so multi-digit counts such
 							// as 10 become 9 cleanly. If no ")" follows, only one character is
 							// replaced.
-							s1.delete(index + 1, end > index ? end : index + 2);
-							s1.insert(index + 1, timeMax);
+							label.delete(index + 1, end > index ? end : index + 2);
+							label.insert(index + 1, timeMax);
 						} else {
-							s1.append("(").append(timeMax).append(")");
+							label.append("(").append(timeMax).append(")");
 						}
-						posBtn.setText(s1.toString());
+						posBtn.setText(label.toString());
 					}
 					// The last tick removes the "(n)" suffix, restores the colour and enables the
 					// button.
 					if (aLong.intValue() == timeMaxDown) {
 						posBtn.setTextColor(context.getResources().getColor(R.color.actionsheet_red));
-						posBtn.setText(s1.delete(s1.indexOf("("), s1.indexOf(")") + 1));
+						posBtn.setText(label.delete(label.indexOf("("), label.indexOf(")") + 1));
 						posBtn.setEnabled(true);
 						subscribe.dispose();
 

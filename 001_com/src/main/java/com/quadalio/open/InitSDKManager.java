@@ -379,9 +379,9 @@ public class InitSDKManager {
                                       Object value) {
         try {
             // Unlike getFieldValue, this looks only in cl itself, with no superclass fallback.
-            Field localField = cl.getDeclaredField(field);
-            localField.setAccessible(true);
-            localField.set(obj, value);
+            Field declaredField = cl.getDeclaredField(field);
+            declaredField.setAccessible(true);
+            declaredField.set(obj, value);
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -391,19 +391,19 @@ public class InitSDKManager {
     public static Object mergeArray(Object arrayLhs, Object arrayRhs) {
         // The result takes the left array's component type, and its length is the sum of both
         // lengths, e.g. 3 + 2 gives 5.
-        Class<?> localClass = arrayLhs.getClass().getComponentType();
-        int i = Array.getLength(arrayLhs);
-        int j = Array.getLength(arrayRhs);
-        int k = i + j;
-        Object result = Array.newInstance(localClass, k);
+        Class<?> componentType = arrayLhs.getClass().getComponentType();
+        int lhsLength = Array.getLength(arrayLhs);
+        int rhsLength = Array.getLength(arrayRhs);
+        int totalLength = lhsLength + rhsLength;
+        Object result = Array.newInstance(componentType, totalLength);
 
         // 拷贝数组
         int index = 0;
-        while (index < k) {
-            if (index < i) {
+        while (index < totalLength) {
+            if (index < lhsLength) {
                 Array.set(result, index, Array.get(arrayLhs, index));
             } else {
-                Array.set(result, index, Array.get(arrayRhs, index - i));
+                Array.set(result, index, Array.get(arrayRhs, index - lhsLength));
             }
             index++;
         }

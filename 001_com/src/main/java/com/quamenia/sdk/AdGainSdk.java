@@ -2,6 +2,7 @@ package com.quamenia.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -171,8 +172,8 @@ public class AdGainSdk {
             trackInitEvent(loadTs);
             notifyInitSuccess();
         } catch (Throwable e) {
-            AdGainSdkConfig config2 = this.sdkConfig;
-            if (config2 != null && config2.initCallback != null) {
+            AdGainSdkConfig config = this.sdkConfig;
+            if (config != null && config.initCallback != null) {
                 Logger2.debug("invoke init callback failed");
                 this.sdkConfig.initCallback.onFail(AdError.ERROR_AD_INIT_FAIL.getErrorCode(), e.getMessage());
             }
@@ -228,8 +229,8 @@ public class AdGainSdk {
             // checkPermission returns 0 (PERMISSION_GRANTED) when granted. Below API 30 the
             // permission does not exist, so package visibility counts as granted; any exception
             // counts as not granted.
-            if (Build.VERSION.SDK_INT >= 30
-                && ctx.getPackageManager().checkPermission("android.permission.QUERY_ALL_PACKAGES", ctx.getPackageName()) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && ctx.getPackageManager().checkPermission("android.permission.QUERY_ALL_PACKAGES", ctx.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 queryAllPermission = false;
             } else {
                 queryAllPermission = true;
@@ -351,16 +352,16 @@ public class AdGainSdk {
                     System.currentTimeMillis(), SdkSettings.getInstance().getFileExpireSeconds() * 1000L);
 
             // Apply count-based cleanup: keep at most the configured max number of files (default 20)
-            AdConfig2 config2 = SdkSettings.getInstance().getSplashConfig();
+            AdConfig2 splashConfig = SdkSettings.getInstance().getSplashConfig();
             Integer maxCount;
-            int i;
+            int fileLimit;
             // A null, zero or negative maxFileCount falls back to 20.
-            if (config2 != null && (maxCount = config2.maxFileCount) != null && maxCount > 0) {
-                i = config2.maxFileCount;
+            if (splashConfig != null && (maxCount = splashConfig.maxFileCount) != null && maxCount > 0) {
+                fileLimit = splashConfig.maxFileCount;
             } else {
-                i = 20;
+                fileLimit = 20;
             }
-            File[] splashFileList = FileUtil2.limitCount(filteredFileList, i);
+            File[] splashFileList = FileUtil2.limitCount(filteredFileList, fileLimit);
             Logger2.info(splashFileList == null ? "splash ad file list is null" : "splash ad file remain num: " + splashFileList.length);
         } catch (Throwable e) {
             Logger2.error("clean splash ad file error", e);

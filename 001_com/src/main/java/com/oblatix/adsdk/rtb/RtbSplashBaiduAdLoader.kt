@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -119,7 +120,7 @@ class RtbSplashBaiduAdLoader constructor(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 this.advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "bd onShowError msg:$msg"
             )
 
@@ -141,7 +142,7 @@ class RtbSplashBaiduAdLoader constructor(
         // A load still in flight is reported as failed (code 2), then loadOut blocks any SDK
         // result that arrives afterwards.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -173,7 +174,7 @@ class RtbSplashBaiduAdLoader constructor(
         loaderListener?.onRtbAdLoadStart(this.advertisementInfo)
         // Without appId or adId no SDK call is made; the load fails with code 5.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
@@ -185,13 +186,13 @@ class RtbSplashBaiduAdLoader constructor(
                     try {
                         initSuccess()
                     } catch (e: Throwable) {
-                        adLoadFail(7, "bd loadAd error msg:${e.message}")
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${e.message}")
                     }
                 }
 
                 override fun fail() {
                     adLog("$TAG, baidu init fail")
-                    adLoadFail(7, "bd init fail")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
                 }
             }
         )
@@ -307,13 +308,13 @@ class RtbSplashBaiduAdLoader constructor(
         // Before a result this is a load failure. After it, the failure is reported once as a
         // render failure.
         if (!loadOut) {
-            adLoadFail(7, "bd onAdFailed msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed msg:$msg")
         } else {
             if (valid && !isAdRenderFail) {
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     this.advertisementInfo,
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "bd onAdFailed msg:$msg"
                 )
             }
@@ -404,7 +405,7 @@ class RtbSplashBaiduAdLoader constructor(
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     this.advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             }
@@ -461,11 +462,11 @@ class RtbSplashBaiduAdLoader constructor(
             val height = if (containerHeight > 0) containerHeight else LocalInfo.getInstance().screenHeight
             // The request asks for 5/6 of the height, e.g. 1920 px gives 1600 px, converted to dp
             // below.
-            val containerHeight2 = (height * 5 / 6F).toInt()
-            adLog("$TAG, loadAd containerWidth:$width containerHeight:$containerHeight2")
+            val requestHeight = (height * 5 / 6F).toInt()
+            adLog("$TAG, loadAd containerWidth:$width containerHeight:$requestHeight")
             val params = SdkClientManager.createRequestParameters(
                 Utils.px2dip(activity, width),
-                Utils.px2dip(activity, containerHeight2),
+                Utils.px2dip(activity, requestHeight),
                 1
             )
             splashAd = SplashAd(activity, advertisementInfo.adId, params, this)

@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -156,7 +157,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // A pending load gets a failure before loadOut is forced true. Any later SDK callback then
         // finds the load closed.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -193,7 +194,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         // The empty-id failure comes after onRtbAdLoadStart, so the start is still followed by a
         // result.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         val observable = Observable.defer {
@@ -228,7 +229,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut().toLong(), TimeUnit.SECONDS)
 
-        subscribeAsync(observable, onError = { adLoadFail(7, "gdt loadAd error msg:${it.message}") })
+        subscribeAsync(observable, onError = { adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}") })
     }
 
     override fun onClick() {
@@ -289,7 +290,7 @@ class RtbSplashJdAdLoader(private val activity: Context
         onBiddingAdLoss(4)
         // A null message maps to 7, otherwise the code is offset by 200000. For example, code 3
         // becomes 200003.
-        val errorCode = if (error == null) 7 else 200000 + code
+        val errorCode = if (error == null) OblatixAdErrorCode.AD_UNKNOWN_ERROR else OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         // Before a result has gone out, this is a load failure. After success it counts as a
         // render failure, and isAdRenderFail lets that be reported only once.
         if (!loadOut) {
@@ -310,7 +311,7 @@ class RtbSplashJdAdLoader(private val activity: Context
 
     override fun onRenderFailure(code: Int, error: String?) {
         adLog("$TAG, onRenderFailure code:$code msg:$error")
-        val errorCode = if (error == null) 7 else 200000 + code
+        val errorCode = if (error == null) OblatixAdErrorCode.AD_UNKNOWN_ERROR else OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         if (!loadOut) {
             adLoadFail(errorCode, "jd onRenderFailure code:$code msg:$error")
             return
@@ -376,7 +377,7 @@ class RtbSplashJdAdLoader(private val activity: Context
             // failure.
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

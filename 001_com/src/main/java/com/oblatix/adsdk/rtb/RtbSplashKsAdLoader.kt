@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -109,7 +110,7 @@ class RtbSplashKsAdLoader(
         // The render failure is reported at most once, but the close is sent on every call.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ks onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -125,7 +126,7 @@ class RtbSplashKsAdLoader(
         if (loadIn && !loadOut) {
             // This must run before loadOut is set below, since adLoadFail reports only while
             // loadOut is false. A pending load ends as failure code 2.
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -171,7 +172,7 @@ class RtbSplashKsAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
         // AppId、AdId 信息检查
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         // The block runs at subscription, so SDK init and scene building happen there. A
@@ -200,7 +201,7 @@ class RtbSplashKsAdLoader(
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
 
         subscribeAsync(observable, onError = { throwable ->
-            adLoadFail(7, "ks loadAd error msg:${throwable.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks loadAd error msg:${throwable.message}")
         })
     }
 
@@ -231,10 +232,10 @@ class RtbSplashKsAdLoader(
         if (!loadOut) {
             // Before loading ends, an SDK error counts as a load failure with code 200000 + code,
             // e.g. 5 becomes 200005. Afterwards it is reported once as a render failure.
-            adLoadFail(200000 + code, "ks onAdShowError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onAdShowError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         }
     }
 
@@ -291,10 +292,10 @@ class RtbSplashKsAdLoader(
         onBiddingAdLoss(4)
         // 如果广告沒请求成功，直接调用请求失败上报
         if (!loadOut) {
-            adLoadFail(200000 + code, "ks onError code:$code msg:$msg")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         }
     }
 
@@ -359,11 +360,11 @@ class RtbSplashKsAdLoader(
         // container.
         addAdView()
         try {
-            val v = ksSplashScreenAd?.getView(activity, this)
+            val splashView = ksSplashScreenAd?.getView(activity, this)
             val adContainer = splashAdView.getAdSdkContainer()
             adContainer.removeAllViews()
-            v?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            adContainer.addView(v)
+            splashView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            adContainer.addView(splashView)
         } catch (e: Throwable) {
             onShowError(e.message)
             return
@@ -377,7 +378,7 @@ class RtbSplashKsAdLoader(
             adLog("$TAG, show timeout isAdExpose:$isAdExpose")
             if (!isAdExpose && valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }

@@ -58,17 +58,17 @@ import org.greenrobot.eventbus.EventBus;
 public class ApAddListFragment extends BaseFragment {
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
 
 
-    @BindView(R.ViewIds.recyclerView_ap)
+    @BindView(R.id.recyclerView_ap)
     RecyclerView recyclerViewAp;
 
-    @BindView(R.ViewIds.apAddRadarView)
+    @BindView(R.id.apAddRadarView)
     ApAddRadarView apAddRadarView;
 
-    @BindView(R.ViewIds.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
 
     private List<ScanResult> apList;
@@ -246,13 +246,13 @@ public class ApAddListFragment extends BaseFragment {
                             public void onSuccess(Response<BaseBean<CheckDevIsBindBean>> response) {
                                 CheckDevIsBindBean checkDevIsBindBean = response.body().getData();
                                 if (checkDevIsBindBean != null) {
-                                    Bundle bundle1 = new Bundle();
-                                    bundle1.putString("UID", uid);
+                                    Bundle wifiConfigArgs = new Bundle();
+                                    wifiConfigArgs.putString("UID", uid);
                                     // Tells WifiConfigFragment whether the device reports
                                     // dual-frequency network mode.
-                                    bundle1.putBoolean("DUAL_FREQUENCY", checkDevIsBindBean.getDevNetMode(CheckDevIsBindBean.DevNetMode.DUAL_FREQUENCY));
+                                    wifiConfigArgs.putBoolean("DUAL_FREQUENCY", checkDevIsBindBean.getDevNetMode(CheckDevIsBindBean.DevNetMode.DUAL_FREQUENCY));
                                     WifiConfigFragment wifiConfigFragment = new WifiConfigFragment();
-                                    wifiConfigFragment.setArguments(bundle1);
+                                    wifiConfigFragment.setArguments(wifiConfigArgs);
                                     ApAddListFragment.this.getFragmentHelper().addToStack(wifiConfigFragment);
                                     ApAddListFragment.this.addFragmentByReplace(ApAddListFragment.this, wifiConfigFragment, "WifiConfigFragment");
                                 } else if (getView() != null) {

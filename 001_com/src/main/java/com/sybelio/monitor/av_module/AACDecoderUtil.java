@@ -2,6 +2,7 @@ package com.sybelio.monitor.av_module;
 
 import android.media.AudioFormat;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
@@ -79,7 +80,7 @@ public class AACDecoderUtil {
             //码率：
             format.setInteger(MediaFormat.KEY_BIT_RATE, 14500);
             format.setInteger(MediaFormat.KEY_IS_ADTS, 1);
-            format.setInteger(MediaFormat.KEY_AAC_PROFILE, 2);
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 
             // 由 ADTS 头生成 AudioSpecificConfig (csd-0)
             byte  data0 =  out[2];
@@ -90,14 +91,14 @@ public class AACDecoderUtil {
             byte data1 = out[3];
             channelCode = channelCode | ((data1 & 0xC0) >> 6);
             int audioObjectType = ((data0 & 0xC0) >> 6)+1;
-            byte[] byte2 = new byte[2];
+            byte[] csd = new byte[2];
             // Example: an AAC LC, 8000 Hz mono header (profile bits 1, frequency index 11, channel
             // 1) gives object type 2 and csd-0 bytes 0x15 0x88.
-            byte2[0] = (byte) ((audioObjectType << 3) | (sampleFreqIndex >> 1));
-            byte2[1] = (byte) (((sampleFreqIndex << 7) & 0x80) | (channelCode << 3));
-            ByteBuffer sd = ByteBuffer.allocate(byte2.length);
-            sd.put(0,byte2[0]);
-            sd.put(1,byte2[1]);
+            csd[0] = (byte) ((audioObjectType << 3) | (sampleFreqIndex >> 1));
+            csd[1] = (byte) (((sampleFreqIndex << 7) & 0x80) | (channelCode << 3));
+            ByteBuffer sd = ByteBuffer.allocate(csd.length);
+            sd.put(0,csd[0]);
+            sd.put(1,csd[1]);
             format.setByteBuffer("csd-0", sd);
             mDecoder.configure(format, null, null, 0);
         } catch (IOException e) {

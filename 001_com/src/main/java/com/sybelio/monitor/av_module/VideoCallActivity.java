@@ -2,6 +2,7 @@ package com.sybelio.monitor.av_module;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,61 +75,61 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     //标记0,通话中，1,我方主动呼叫，2,被动接听
     private int videoState;
 
-    @BindView(R.ViewIds.videoCall_DevCamera)
+    @BindView(R.id.videoCall_DevCamera)
     Camera2View videoCall_DevCamera;
-    @BindView(R.ViewIds.videoCall_MyCamera)
+    @BindView(R.id.videoCall_MyCamera)
     Camera2View videoCall_MyCamera;
-    @BindView(R.ViewIds.img_headSculpture)
+    @BindView(R.id.img_headSculpture)
     OvalImageView img_headSculpture;
-    @BindView(R.ViewIds.tv_devName)
+    @BindView(R.id.tv_devName)
     TextView tv_devName;
-    @BindView(R.ViewIds.tv_operateDes)
+    @BindView(R.id.tv_operateDes)
     TextView tv_operateDes;
-    @BindView(R.ViewIds.iv_RingOff)
+    @BindView(R.id.iv_RingOff)
     BaseTxtImageview iv_RingOff;
-    @BindView(R.ViewIds.ll_RingOff)
+    @BindView(R.id.ll_RingOff)
     LinearLayout ll_RingOff;
-    @BindView(R.ViewIds.iv_CheckOnCamera)
+    @BindView(R.id.iv_CheckOnCamera)
     BaseTxtImageview iv_CheckOnCamera;
-    @BindView(R.ViewIds.ll_CheckOnCamera)
+    @BindView(R.id.ll_CheckOnCamera)
     LinearLayout ll_CheckOnCamera;
-    @BindView(R.ViewIds.iv_CameraFlipping)
+    @BindView(R.id.iv_CameraFlipping)
     BaseTxtImageview iv_CameraFlipping;
-    @BindView(R.ViewIds.ll_CameraFlipping)
+    @BindView(R.id.ll_CameraFlipping)
     LinearLayout ll_CameraFlipping;
-    @BindView(R.ViewIds.iv_MicrophoneSwitch)
+    @BindView(R.id.iv_MicrophoneSwitch)
     BaseTxtImageview iv_MicrophoneSwitch;
-    @BindView(R.ViewIds.ll_MicrophoneSwitch)
+    @BindView(R.id.ll_MicrophoneSwitch)
     LinearLayout ll_MicrophoneSwitch;
-    @BindView(R.ViewIds.iv_SpeakerSwitch)
+    @BindView(R.id.iv_SpeakerSwitch)
     BaseTxtImageview iv_SpeakerSwitch;
-    @BindView(R.ViewIds.ll_SpeakerSwitch)
+    @BindView(R.id.ll_SpeakerSwitch)
     LinearLayout ll_SpeakerSwitch;
-    @BindView(R.ViewIds.ll_operateParent)
+    @BindView(R.id.ll_operateParent)
     LinearLayout ll_operateParent;
-    @BindView(R.ViewIds.ll_operateParent2)
+    @BindView(R.id.ll_operateParent2)
     LinearLayout ll_operateParent2;
-    @BindView(R.ViewIds.rl_Answer)
+    @BindView(R.id.rl_Answer)
     RelativeLayout rl_Answer;
-    @BindView(R.ViewIds.gif_Answer)
+    @BindView(R.id.gif_Answer)
     GifImageView gif_Answer;
-    @BindView(R.ViewIds.iv_CameraFlipping2)
+    @BindView(R.id.iv_CameraFlipping2)
     BaseTxtImageview iv_CameraFlipping2;
-    @BindView(R.ViewIds.ll_CameraFlipping2)
+    @BindView(R.id.ll_CameraFlipping2)
     LinearLayout ll_CameraFlipping2;
-    @BindView(R.ViewIds.iv_CheckOnCamera2)
+    @BindView(R.id.iv_CheckOnCamera2)
     BaseTxtImageview iv_CheckOnCamera2;
-    @BindView(R.ViewIds.ll_CheckOnCamera2)
+    @BindView(R.id.ll_CheckOnCamera2)
     LinearLayout ll_CheckOnCamera2;
 
-    @BindView(R.ViewIds.tv_videoCallTime)
+    @BindView(R.id.tv_videoCallTime)
     TextView tv_videoCallTime;
 
-    @BindView(R.ViewIds.img_devCamera)
+    @BindView(R.id.img_devCamera)
     ImageView img_devCamera;
-    @BindView(R.ViewIds.img_myCamera)
+    @BindView(R.id.img_myCamera)
     ImageView img_myCamera;
-    @BindView(R.ViewIds.rl_userLayout)
+    @BindView(R.id.rl_userLayout)
     RelativeLayout rl_userLayout;
 
     private WeakHandler mWeakHandler;
@@ -145,7 +146,7 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     /**
      * 前后摄像头切换索引
      */
-    private int cameraIdx = 1;
+    private int cameraFacing = KhjAndroidCameraInfo2.FACING_FRONT;
     /**
      * 自己摄像头开关
      */
@@ -321,23 +322,23 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
     }
 
 
-    @OnClick({R.ViewIds.ll_CheckOnCamera,
-            R.ViewIds.iv_RingOff,
-            R.ViewIds.ll_CameraFlipping,
-            R.ViewIds.ll_MicrophoneSwitch,
-            R.ViewIds.ll_SpeakerSwitch,
-            R.ViewIds.rl_Answer,
-            R.ViewIds.ll_CheckOnCamera2,
-            R.ViewIds.ll_CameraFlipping2,
-            R.ViewIds.videoCall_MyCamera,
-            R.ViewIds.img_myCamera})
+    @OnClick({R.id.ll_CheckOnCamera,
+            R.id.iv_RingOff,
+            R.id.ll_CameraFlipping,
+            R.id.ll_MicrophoneSwitch,
+            R.id.ll_SpeakerSwitch,
+            R.id.rl_Answer,
+            R.id.ll_CheckOnCamera2,
+            R.id.ll_CameraFlipping2,
+            R.id.videoCall_MyCamera,
+            R.id.img_myCamera})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_RingOff:
+            case R.id.iv_RingOff:
                 finish();
                 break;
-            case R.ViewIds.videoCall_MyCamera:
-            case R.ViewIds.img_myCamera:
+            case R.id.videoCall_MyCamera:
+            case R.id.img_myCamera:
                 // The views can be swapped only during the call (state 0).
                 if (videoState != 0) {
                     return;
@@ -355,13 +356,13 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 changeCameraView(cameraOnOff);
                 break;
 
-            case R.ViewIds.ll_MicrophoneSwitch:
+            case R.id.ll_MicrophoneSwitch:
                 switchRecordAudio();
                 break;
-            case R.ViewIds.ll_SpeakerSwitch:
+            case R.id.ll_SpeakerSwitch:
                 switchAudio();
                 break;
-            case R.ViewIds.rl_Answer:
+            case R.id.rl_Answer:
                 if (cameraWrapper != null) {
                     // Answering sends push 101 with reply 0 before the view switches to the call
                     // state.
@@ -371,17 +372,17 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 changeViewStatus(videoState);
                 MessageHandler.videoProcessed();
                 break;
-            case R.ViewIds.ll_CameraFlipping:
-            case R.ViewIds.ll_CameraFlipping2:
-                // The camera index alternates between 1 and 0. The capture is reopened with type 1
-                // in a call, otherwise with type 0.
-                cameraIdx = cameraIdx == 1 ? 0 : 1;
+            case R.id.ll_CameraFlipping:
+            case R.id.ll_CameraFlipping2:
+                // The camera facing alternates between front and back. The capture is reopened with
+                // type 1 in a call, otherwise with type 0.
+                cameraFacing = cameraFacing == KhjAndroidCameraInfo2.FACING_FRONT ? KhjAndroidCameraInfo2.FACING_BACK : KhjAndroidCameraInfo2.FACING_FRONT;
                 if (cameraOnOff) {
                     requestCamera(videoState == 0 ? 1 : 0);
                 }
                 break;
-            case R.ViewIds.ll_CheckOnCamera:
-            case R.ViewIds.ll_CheckOnCamera2:
+            case R.id.ll_CheckOnCamera:
+            case R.id.ll_CheckOnCamera2:
                 checkCamera();
                 break;
 
@@ -516,9 +517,9 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // Pre-increment, so the first tick shows one second.
-                    String a = TimeUtil.secondToTimeStr(++videoTime);
+                    String callTime = TimeUtil.secondToTimeStr(++videoTime);
                     if (tv_videoCallTime != null) {
-                        tv_videoCallTime.setText(a);
+                        tv_videoCallTime.setText(callTime);
                     }
                 });
         mDisposable.add(callTimeDisposable);
@@ -605,15 +606,15 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
         videoCall_DevCamera.setLayoutParams(layoutParams);
         img_devCamera.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+        RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
         // Own-camera thumbnail in mode 0. A width of 1080 gives 356 × 453.
-        layoutParams2.width = (int) (0.33 * phoneWidth);
-        layoutParams2.height = (int) (0.42 * phoneWidth);
-        layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-        layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        videoCall_MyCamera.setLayoutParams(layoutParams2);
-        img_myCamera.setLayoutParams(layoutParams2);
+        myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+        myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+        myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+        myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+        myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+        img_myCamera.setLayoutParams(myCameraLayoutParams);
         videoCall_DevCamera.setSurfaceTextureListener(this);
     }
 
@@ -629,14 +630,14 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
-            layoutParams2.width = (int) (0.33 * phoneWidth);
-            layoutParams2.height = (int) (0.42 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            myCameraLayoutParams.width = (int) (0.33 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_DevCamera.resetScale();
             videoCall_MyCamera.resetScale();
@@ -647,16 +648,16 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
             videoCall_DevCamera.setLayoutParams(layoutParams);
             img_devCamera.setLayoutParams(layoutParams);
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
+            RelativeLayout.LayoutParams myCameraLayoutParams = (RelativeLayout.LayoutParams) videoCall_MyCamera.getLayoutParams();
             // Device thumbnail in mode 1. A width of 1080 gives 453 × 302, the same size used for
             // the buffer in openDevCamera.
-            layoutParams2.width = (int) (0.42 * phoneWidth);
-            layoutParams2.height = (int) (0.28 * phoneWidth);
-            layoutParams2.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
-            layoutParams2.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            videoCall_MyCamera.setLayoutParams(layoutParams2);
-            img_myCamera.setLayoutParams(layoutParams2);
+            myCameraLayoutParams.width = (int) (0.42 * phoneWidth);
+            myCameraLayoutParams.height = (int) (0.28 * phoneWidth);
+            myCameraLayoutParams.topMargin = statusBarHeight + QMUIDisplayHelper.dp2px(mContext, 15);
+            myCameraLayoutParams.setMarginEnd(QMUIDisplayHelper.dp2px(mContext, 15));
+            myCameraLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            videoCall_MyCamera.setLayoutParams(myCameraLayoutParams);
+            img_myCamera.setLayoutParams(myCameraLayoutParams);
             videoCall_DevCamera.setSurfaceTextureListener(this);
             videoCall_MyCamera.resetScale();
             videoCall_DevCamera.setEnlargeScale();
@@ -784,10 +785,10 @@ public class VideoCallActivity extends BaseActivity implements Camera.onOffLineC
                             DebugUtils.debug("khjCamera.camera2EncoderInit():" + test);
                             changeCameraView(true);
                             camera2 = new KhjAndroidCamera2(
-                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraIdx),
+                                    KhjAndroidCameraInfo2.getTypeCameraIdx(cameraFacing),
                                     640,
                                     480,
-                                    35,
+                                    ImageFormat.YUV_420_888,
                                     15,
                                     0L,
                                     curDisplayMode == 0 ? videoCall_MyCamera : videoCall_DevCamera,

@@ -216,22 +216,22 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
     private AnimationDrawable lanDrawable;
     private long tmp;
 
-    @BindView(R.ViewIds.btn_download)
+    @BindView(R.id.btn_download)
     Button btn_download;
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.video_playback_activity;
     }
 
-    @OnClick({R.ViewIds.rl_cloudSelect, R.ViewIds.rl_sdcardSelect})
+    @OnClick({R.id.rl_cloudSelect, R.id.rl_sdcardSelect})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.rl_cloudSelect) {
+        if (id == R.id.rl_cloudSelect) {
             changeTopbarStatus(0);
             if (cameraWrapper != null) {
                 startCloud();
             }
-        } else if (id == R.ViewIds.rl_sdcardSelect) {
+        } else if (id == R.id.rl_sdcardSelect) {
             changeTopbarStatus(1);
             if (cameraWrapper != null) {
                 isPlaySDcard = true;
@@ -245,13 +245,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }
     }
 
-    @BindView(R.ViewIds.view_sdcardPlayback)
+    @BindView(R.id.view_sdcardPlayback)
     View view_sdcardPlayback;
-    @BindView(R.ViewIds.tv_sdcardPlayback)
+    @BindView(R.id.tv_sdcardPlayback)
     TextView tv_sdcardPlayback;
-    @BindView(R.ViewIds.view_cloudPlayback)
+    @BindView(R.id.view_cloudPlayback)
     View view_cloudPlayback;
-    @BindView(R.ViewIds.tv_cloudPlayback)
+    @BindView(R.id.tv_cloudPlayback)
     TextView tv_cloudPlayback;
 
     /**
@@ -273,7 +273,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         screenHeight = QMUIDisplayHelper.getScreenHeight(mContext);
     }
 
-    @BindView(R.ViewIds.rl_topbar)
+    @BindView(R.id.rl_topbar)
     RelativeLayout rl_topbar;
 
     public void changeTopBarHeight() {
@@ -290,7 +290,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }
     }
 
-    @BindView(R.ViewIds.iv_back)
+    @BindView(R.id.iv_back)
     ImageView iv_back;
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -328,97 +328,97 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         scroll_bar.attachScrollView(scroller_bottomControl);
     }
 
-    @BindView(R.ViewIds.ll_control2)
+    @BindView(R.id.ll_control2)
     LinearLayout ll_control2;
 
-    @BindView(R.ViewIds.img_videoSwitch)
+    @BindView(R.id.img_videoSwitch)
     ImageView img_videoSwitch;
-    @BindView(R.ViewIds.cbx_turnOnCamera)
+    @BindView(R.id.cbx_turnOnCamera)
     MaskCheckBox cbx_turnOnCamera;
-    @BindView(R.ViewIds.iv_lanVideoSwitch)
+    @BindView(R.id.iv_lanVideoSwitch)
     BaseTxtImageview iv_lanVideoSwitch;
-    @BindView(R.ViewIds.tv_retry)
+    @BindView(R.id.tv_retry)
     TextView tv_retry;
-    @BindView(R.ViewIds.video_loading)
+    @BindView(R.id.video_loading)
     AVLoadingIndicatorView video_loading;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tv_tip;
-    @BindView(R.ViewIds.click_closeDownload)
+    @BindView(R.id.click_closeDownload)
     ImageView click_closeDownload;
 
-    @BindView(R.ViewIds.tv_live_status)
+    @BindView(R.id.tv_live_status)
     TextView tv_live_status;
-    @BindView(R.ViewIds.tv_cloud_status)
+    @BindView(R.id.tv_cloud_status)
     TextView tv_cloud_status;
 
-    @BindView(R.ViewIds.tv_recordingFlag)
+    @BindView(R.id.tv_recordingFlag)
     TextView tv_recordingFlag;
-    @BindView(R.ViewIds.scroll_bar)
+    @BindView(R.id.scroll_bar)
     HorizontalScrollBar scroll_bar;
-    @BindView(R.ViewIds.scroller_bottomControl)
+    @BindView(R.id.scroller_bottomControl)
     HorizontalScrollView scroller_bottomControl;
-    @BindView(R.ViewIds.iv_takePhoto2)
+    @BindView(R.id.iv_takePhoto2)
     BaseTxtImageview iv_takePhoto2;
-    @BindView(R.ViewIds.iv_rtcScreenshot)
+    @BindView(R.id.iv_rtcScreenshot)
     BaseTxtImageview iv_rtcScreenshot;
-    @BindView(R.ViewIds.iv_receiveAudio2)
+    @BindView(R.id.iv_receiveAudio2)
     BaseTxtImageview iv_receiveAudio2;
-    @BindView(R.ViewIds.tv_videoSpeed)
+    @BindView(R.id.tv_videoSpeed)
     TextView tv_videoSpeed;
-    @BindView(R.ViewIds.click_playBackRuler)
+    @BindView(R.id.click_playBackRuler)
     ImageView click_playBackRuler;
-    @BindView(R.ViewIds.rl_playBackRuler)
+    @BindView(R.id.rl_playBackRuler)
     RelativeLayout rl_playBackRuler;
-    @BindView(R.ViewIds.tv_startTime)
+    @BindView(R.id.tv_startTime)
     TextView tv_startTime;
-    @BindView(R.ViewIds.tv_duration)
+    @BindView(R.id.tv_duration)
     TextView tv_duration;
-    @BindView(R.ViewIds.iv_downLoadVideo)
+    @BindView(R.id.iv_downLoadVideo)
     BaseTxtImageview iv_downLoadVideo;
-    @BindView(R.ViewIds.iv_rtcRecordVideo)
+    @BindView(R.id.iv_rtcRecordVideo)
     BaseTxtImageview iv_rtcRecordVideo;
-    @BindView(R.ViewIds.iv_rtcSound)
+    @BindView(R.id.iv_rtcSound)
     BaseTxtImageview iv_rtcSound;
-    @BindView(R.ViewIds.tv_calendar)
+    @BindView(R.id.tv_calendar)
     TextView tv_calendar;
-    @BindView(R.ViewIds.scroll_threeCamera)
+    @BindView(R.id.scroll_threeCamera)
     ScrollView scroll_threeCamera;
-    @BindView(R.ViewIds.rl_threeCamera)
+    @BindView(R.id.rl_threeCamera)
     RelativeLayout rl_threeCamera;
-    @BindView(R.ViewIds.ll_rtcFullScreen)
+    @BindView(R.id.ll_rtcFullScreen)
     LinearLayout ll_rtcFullScreen;
-    @BindView(R.ViewIds.iv_moveDetect)
+    @BindView(R.id.iv_moveDetect)
     ImageView iv_moveDetect;
-    @BindView(R.ViewIds.iv_voiceDetect)
+    @BindView(R.id.iv_voiceDetect)
     ImageView iv_voiceDetect;
-    @BindView(R.ViewIds.rulerView)
+    @BindView(R.id.rulerView)
     RulerView rulerView;
 
-    @BindView(R.ViewIds.iv_timeAxis)
+    @BindView(R.id.iv_timeAxis)
     BaseTxtImageview iv_timeAxis;
-    @BindView(R.ViewIds.iv_humanoid)
+    @BindView(R.id.iv_humanoid)
     ImageView iv_humanoid;
 
-    @BindView(R.ViewIds.surfaceCameraView)
+    @BindView(R.id.surfaceCameraView)
     ScaleView surfaceCameraView;
-    @BindView(R.ViewIds.iv_aiDetect)
+    @BindView(R.id.iv_aiDetect)
     ImageView iv_aiDetect;
-    @BindView(R.ViewIds.iv_pir)
+    @BindView(R.id.iv_pir)
     ImageView iv_pir;
-    @BindView(R.ViewIds.rl_sdcardSelect)
+    @BindView(R.id.rl_sdcardSelect)
     RelativeLayout rl_sdcardSelect;
-    @BindView(R.ViewIds.rl_cloudSelect)
+    @BindView(R.id.rl_cloudSelect)
     RelativeLayout rl_cloudSelect;
-    @BindView(R.ViewIds.rl_cloudDescription)
+    @BindView(R.id.rl_cloudDescription)
     RelativeLayout rl_cloudDescription;
-    @BindView(R.ViewIds.rl_download) RelativeLayout rl_download;
+    @BindView(R.id.rl_download) RelativeLayout rl_download;
     private KhjDownLoad khjDownLoad;
 
-    @BindView(R.ViewIds.tv_pre)
+    @BindView(R.id.tv_pre)
     TextView tv_pre;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView(R.ViewIds.ll_speed)
+    @BindView(R.id.ll_speed)
     LinearLayout ll_speed;
 
     private void startCloud() {
@@ -450,13 +450,13 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
         long startTime = TimeUtil.date2Long(tv_calendar.getText().toString(), "yyyy-MM-dd");
         // Today's list is drawn. The previous day is then fetched without drawing so that a step
-        // back finds it cached. endTime2 is simply a time inside that previous day.
+        // back finds it cached. previousDayTime is simply a time inside that previous day.
         long endTime = DateUtils.getTodayEnd(startTime) + 1;
 
         queryFileList(startTime, endTime, true, true);
 
-        long endTime2 = startTime - 1;
-        queryFileList(DateUtils.getTodayStart(endTime2), DateUtils.getTodayEnd(endTime2), false, false);
+        long previousDayTime = startTime - 1;
+        queryFileList(DateUtils.getTodayStart(previousDayTime), DateUtils.getTodayEnd(previousDayTime), false, false);
     }
 
     private void showPayCloudDialog() {
@@ -474,7 +474,7 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         }).setClickBlankCancellation(false).show();
     }
 
-    @BindView(R.ViewIds.rl_speed)
+    @BindView(R.id.rl_speed)
     RelativeLayout rl_speed;
     /**
      * Routes the texture surface to whichever player the current tab uses. mSurface is null
@@ -569,10 +569,10 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         threeLayoutParams.gravity = Gravity.NO_GRAVITY;
         rl_threeCamera.setLayoutParams(threeLayoutParams);
 
-        RelativeLayout.LayoutParams threeLayoutParams2 = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
-        threeLayoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        threeLayoutParams2.height = screenWidth / 16 * 27;
-        ll_rtcFullScreen.setLayoutParams(threeLayoutParams2);
+        RelativeLayout.LayoutParams rtcFullScreenLayoutParams = (RelativeLayout.LayoutParams) ll_rtcFullScreen.getLayoutParams();
+        rtcFullScreenLayoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        rtcFullScreenLayoutParams.height = screenWidth / 16 * 27;
+        ll_rtcFullScreen.setLayoutParams(rtcFullScreenLayoutParams);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceCameraView.getLayoutParams();
         layoutParams.width = screenWidth;
@@ -1323,20 +1323,20 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
 
             // The file is named after the midpoint of the first and last segment start times.
             // Starts at 10:00 and 10:10 give 10:05.
-            long l =
+            long midTime =
                     (cloudFileBeanList.get(searchVideos[0]).getDrawTime() + cloudFileBeanList.get(searchVideos[1]).getDrawTime()) / 2;
             DebugUtils.debug("下载文件第一个：" + TimeUtil.long2String(cloudFileBeanList.get(searchVideos[0]).getDrawTime()
                     , "yyyy_MM_dd_HH_mm_ss"));
             DebugUtils.debug("下载文件最后一个：" +
                     TimeUtil.long2String(cloudFileBeanList.get(searchVideos[1]).getDrawTime(), "yyyy_MM_dd_HH_mm_ss"));
-            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss"));
+            DebugUtils.debug("下载文件最后一个：" + TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss"));
 
             String subTag = "";
             if (cameraWrapper.isThreeCameraDev()) {
                 subTag = "_three_";
             }
 
-            String mp4Name = TimeUtil.long2String(l, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
+            String mp4Name = TimeUtil.long2String(midTime, "yyyy_MM_dd_HH_mm_ss") + "_" + cameraWrapper.getDeviceEntity().getDeviceInfoId() + subTag + ".mov";
             downloadPath = deviceFolder.getAbsolutePath() + "/" + mp4Name;
             // A file with the same name already means this range was downloaded, so nothing is
             // started.
@@ -1384,8 +1384,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         showLoading(getString(R.string.Saving));
         Observable.create((ObservableEmitter<Boolean> emitter) -> {
             boolean isExist = false;
-            int i2 = downloadPath.lastIndexOf("/");
-            String mp4Name = downloadPath.substring(i2 + 1);
+            int slashIndex = downloadPath.lastIndexOf("/");
+            String mp4Name = downloadPath.substring(slashIndex + 1);
             DebugUtils.warn("视频名字" + mp4Name);
             File file = new File(downloadPath);
             if (file.exists()) {
@@ -1701,8 +1701,8 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             showLoading(getString(R.string.Saving));
             Observable.create((ObservableEmitter<Boolean> emitter) -> {
                 boolean isExist = false;
-                int i2 = mp4Path.lastIndexOf("/");
-                String mp4Name = mp4Path.substring(i2 + 1);
+                int slashIndex = mp4Path.lastIndexOf("/");
+                String mp4Name = mp4Path.substring(slashIndex + 1);
                 DebugUtils.warn("视频名字" + mp4Name);
                 File file = new File(mp4Path);
                 if (file.exists()) {
@@ -2033,9 +2033,9 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         // arithmetic. Epoch seconds multiplied by 1000 would overflow an int.
         long videoDuration = (long) querySdCardBean.duration * 1000;
         DebugUtils.debug("duration", querySdCardBean.duration);
-        long videofiletime = (long) querySdCardBean.startTime * 1000;
+        long videofiletime = querySdCardBean.startTime * 1000;
 
-        String timeFile = DateUtils.getDateTime2((long) querySdCardBean.startTime * 1000) + ".mp4";
+        String timeFile = DateUtils.getDateTime2(querySdCardBean.startTime * 1000) + ".mp4";
         DebugUtils.error("开始回放" + timeFile + DateUtils.getDateTime2(currentTime));
 
         pauseMoving = false;
@@ -2353,14 +2353,14 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
             }
 
             Observable.create((ObservableEmitter<ArrayList<Camera.fileTimeInfo>> emitter) -> {
-                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (i1, fileTimeInfoArrayList) -> {
-                    DebugUtils.debug("queryRecordVideo**i" + i1);
-                    if (i1 == 0) {
+                cameraWrapper.getmCamera().getVideoFiletime(DateUtils.getTodayStart(currentTimeMillis) / 1000, (code, fileTimeInfoArrayList) -> {
+                    DebugUtils.debug("queryRecordVideo**i" + code);
+                    if (code == 0) {
                         DebugUtils.error(fileTimeInfoArrayList.size());
                         emitter.onNext(fileTimeInfoArrayList);
                         emitter.onComplete();
                     } else {
-                        emitter.tryOnError(new Throwable(i1 + ""));
+                        emitter.tryOnError(new Throwable(code + ""));
                     }
                 });
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {

@@ -200,286 +200,286 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     private static final int stepInterval = 50;
 
     //surfaceview的容器
-    @BindView(R.ViewIds.relative_scaleView)
+    @BindView(R.id.relative_scaleView)
     RelativeLayout frameLayout;
     //缩放视频区域
-    @BindView(R.ViewIds.surfaceView)
+    @BindView(R.id.surfaceView)
     ScaleView textureView;
-    @BindView(R.ViewIds.view)
+    @BindView(R.id.view)
     View view;
 
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(R.ViewIds.tv_pre)
+    @BindView(R.id.tv_pre)
     TextView tv_pre;
-    @BindView(R.ViewIds.tv_next)
+    @BindView(R.id.tv_next)
     TextView tv_next;
-    @BindView(R.ViewIds.frame_direction)
+    @BindView(R.id.frame_direction)
     PercentRelativeLayout prl_frame;
-    @BindView(R.ViewIds.rl_parent)
+    @BindView(R.id.rl_parent)
     PercentRelativeLayout parent;
-    @BindView(R.ViewIds.pr_allParent)
+    @BindView(R.id.pr_allParent)
     PercentRelativeLayout pr_allParent;
     //控制栏
-    @BindView(R.ViewIds.ll_control)
+    @BindView(R.id.ll_control)
     LinearLayout llControl;
-    @BindView(R.ViewIds.ll_control2)
+    @BindView(R.id.ll_control2)
     LinearLayout ll_control2;
-    @BindView(R.ViewIds.ll_handler)
+    @BindView(R.id.ll_handler)
     LinearLayout llHandler;
-    @BindView(R.ViewIds.ll_adv)
+    @BindView(R.id.ll_adv)
     LinearLayout llAdv;
-    @BindView(R.ViewIds.cbx_turnOnCamera)
+    @BindView(R.id.cbx_turnOnCamera)
     MaskCheckBox cbxTurnOnCamera;
-    @BindView(R.ViewIds.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView tvTurnOnCamera;
     //灯光的按钮
-    @BindView(R.ViewIds.cbx_light)
+    @BindView(R.id.cbx_light)
     CheckBox cbxLight;
     //灯光的开启状态
-    @BindView(R.ViewIds.tv_cbxLightStatus)
+    @BindView(R.id.tv_cbxLightStatus)
     TextView tv_cbxLightStatus;
-    @BindView(R.ViewIds.video_loading)
+    @BindView(R.id.video_loading)
     AVLoadingIndicatorView loadingView;
-    @BindView(R.ViewIds.tv_retry)
+    @BindView(R.id.tv_retry)
     TextView tvRetry;
-    @BindView(R.ViewIds.tv_live_status)
+    @BindView(R.id.tv_live_status)
     TextView tvLiveStatus;
     //云存储状态
-    @BindView(R.ViewIds.tv_cloud_status)
+    @BindView(R.id.tv_cloud_status)
     TextView tvCloudStatus;
-    @BindView(R.ViewIds.tv_duration)
+    @BindView(R.id.tv_duration)
     TextView tvDuration;
-    @BindView(R.ViewIds.rl_duration)
+    @BindView(R.id.rl_duration)
     RelativeLayout rlDuration;
-    @BindView(R.ViewIds.tv_startTime)
+    @BindView(R.id.tv_startTime)
     TextView tvStartTime;
-    @BindView(R.ViewIds.tv_calendar)
+    @BindView(R.id.tv_calendar)
     TextView tvCalendar;
-    @BindView(R.ViewIds.tv_num)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(R.ViewIds.tv_zoomScale)
+    @BindView(R.id.tv_zoomScale)
     TextView tv_zoomScale;
-    @BindView(R.ViewIds.tv_recordingFlag)
+    @BindView(R.id.tv_recordingFlag)
     TextView tvRecordingFlag;
-    @BindView(R.ViewIds.vertica_Scale)
+    @BindView(R.id.vertica_Scale)
     VerticalScaleScrollView vertica_Scale;
-    @BindView(R.ViewIds.marqueeView)
+    @BindView(R.id.marqueeView)
     MarqueeView marqueeView;
-    @BindView(R.ViewIds.tv_flowSignalValue)
+    @BindView(R.id.tv_flowSignalValue)
     TextView tv_flowSignalValue;
 
-    @BindView(R.ViewIds.img_doubleCamSurface1)
+    @BindView(R.id.img_doubleCamSurface1)
     BaseTxtImageview img_doubleCamSurface1;
-    @BindView(R.ViewIds.img_doubleCamSurface2)
+    @BindView(R.id.img_doubleCamSurface2)
     BaseTxtImageview img_doubleCamSurface2;
-    @BindView(R.ViewIds.img_doubleCamSurface3)
+    @BindView(R.id.img_doubleCamSurface3)
     BaseTxtImageview img_doubleCamSurface3;
-    @BindView(R.ViewIds.img_doubleCamSurface4)
+    @BindView(R.id.img_doubleCamSurface4)
     BaseTxtImageview img_doubleCamSurface4;
 
-    @BindView(R.ViewIds.img_videoSwitch)
+    @BindView(R.id.img_videoSwitch)
     ImageView img_videoSwitch;
-    @BindView(R.ViewIds.img_rtcAnimationIntercom)
+    @BindView(R.id.img_rtcAnimationIntercom)
     ImageView img_rtcAnimationIntercom;
-    @BindView(R.ViewIds.img_lanAnimationIntercom)
+    @BindView(R.id.img_lanAnimationIntercom)
     ImageView img_lanAnimationIntercom;
-    @BindView(R.ViewIds.img_animationIntercom)
+    @BindView(R.id.img_animationIntercom)
     ImageView img_animationIntercom;
     //横屏录像按钮
     //录像
-    @BindView(R.ViewIds.iv_recordVideo)
+    @BindView(R.id.iv_recordVideo)
     BaseTxtImageview ivRecordVideo;
-    @BindView(R.ViewIds.iv_receiveAudio)
+    @BindView(R.id.iv_receiveAudio)
     BaseTxtImageview iv_receiveAudio;
-    @BindView(R.ViewIds.iv_rtcSendAudio)
+    @BindView(R.id.iv_rtcSendAudio)
     ImageView iv_rtcSendAudio;
-    @BindView(R.ViewIds.tv_rtcSendAudio)
+    @BindView(R.id.tv_rtcSendAudio)
     TextView tv_rtcSendAudio;
     //对讲功能
-    @BindView(R.ViewIds.rl_rtcIntercom)
+    @BindView(R.id.rl_rtcIntercom)
     RelativeLayout rl_rtcIntercom;
-    @BindView(R.ViewIds.iv_lanSendAudio)
+    @BindView(R.id.iv_lanSendAudio)
     ImageView iv_lanSendAudio;
-    @BindView(R.ViewIds.tv_lanSendAudio)
+    @BindView(R.id.tv_lanSendAudio)
     TextView tv_lanSendAudio;
     //对讲功能
-    @BindView(R.ViewIds.rl_Intercom)
+    @BindView(R.id.rl_Intercom)
     RelativeLayout rl_Intercom;
-    @BindView(R.ViewIds.btn_back)
+    @BindView(R.id.btn_back)
     Button btnBck;
-    @BindView(R.ViewIds.btn_download)
+    @BindView(R.id.btn_download)
     Button btnDownload;
-    @BindView(R.ViewIds.ll_download)
+    @BindView(R.id.ll_download)
     LinearLayout llDownload;
-    @BindView(R.ViewIds.btn_cancel)
+    @BindView(R.id.btn_cancel)
     Button btnCancel;
-    @BindView(R.ViewIds.tv_commitContent)
+    @BindView(R.id.tv_commitContent)
     TextView tv_commitContent;
-    @BindView(R.ViewIds.iv_fullScreen)
+    @BindView(R.id.iv_fullScreen)
     BaseTxtImageview ivFullScreen;
-    @BindView(R.ViewIds.iv_humanoid)
+    @BindView(R.id.iv_humanoid)
     ImageView iv_humanoid;
-    @BindView(R.ViewIds.iv_pir)
+    @BindView(R.id.iv_pir)
     ImageView iv_pir;
-    @BindView(R.ViewIds.iv_aiDetect)
+    @BindView(R.id.iv_aiDetect)
     ImageView iv_aiDetect;
-    @BindView(R.ViewIds.iv_sendAudio)
+    @BindView(R.id.iv_sendAudio)
     ImageView ivSendAudio;
-    @BindView(R.ViewIds.tv_sendAudio)
+    @BindView(R.id.tv_sendAudio)
     TextView tv_sendAudio;
-    @BindView(R.ViewIds.iv_receiveAudio2)
+    @BindView(R.id.iv_receiveAudio2)
     BaseTxtImageview iv_receiveAudio2;
-    @BindView(R.ViewIds.tv_operationTipsContent)
+    @BindView(R.id.tv_operationTipsContent)
     TextView tv_operationTipsContent;
-    @BindView(R.ViewIds.iv_moveDetect)
+    @BindView(R.id.iv_moveDetect)
     ImageView ivMoveDetect;
-    @BindView(R.ViewIds.iv_voiceDetect)
+    @BindView(R.id.iv_voiceDetect)
     ImageView ivVoiceDetect;
-    @BindView(R.ViewIds.iv_position)
+    @BindView(R.id.iv_position)
     ImageView ivPosition;
-    @BindView(R.ViewIds.iv_history)
+    @BindView(R.id.iv_history)
     BaseTxtImageview ivHistory;
     //横屏录像按钮
     //录像
-    @BindView(R.ViewIds.iv_rtcRecordVideo)
+    @BindView(R.id.iv_rtcRecordVideo)
     BaseTxtImageview iv_rtcRecordVideo;
-    @BindView(R.ViewIds.iv_rtcScreenshot)
+    @BindView(R.id.iv_rtcScreenshot)
     BaseTxtImageview iv_rtcScreenshot;
-    @BindView(R.ViewIds.iv_rtcRePlay)
+    @BindView(R.id.iv_rtcRePlay)
     BaseTxtImageview iv_rtcRePlay;
-    @BindView(R.ViewIds.rl_rtcPtz)
+    @BindView(R.id.rl_rtcPtz)
     RelativeLayout rl_rtcPtz;
-    @BindView(R.ViewIds.rl_lanIntercom)
+    @BindView(R.id.rl_lanIntercom)
     RelativeLayout rl_lanIntercom;
-    @BindView(R.ViewIds.iv_rtcSound)
+    @BindView(R.id.iv_rtcSound)
     BaseTxtImageview iv_rtcSound;
-    @BindView(R.ViewIds.iv_rtcPtz)
+    @BindView(R.id.iv_rtcPtz)
     BaseTxtImageview iv_rtcPtz;
-    @BindView(R.ViewIds.line_history)
+    @BindView(R.id.line_history)
     View line_history;
-    @BindView(R.ViewIds.line_dpi)
+    @BindView(R.id.line_dpi)
     View line_dpi;
-    @BindView(R.ViewIds.line_position)
+    @BindView(R.id.line_position)
     View line_position;
-    @BindView(R.ViewIds.click_rtcPtzClose)
+    @BindView(R.id.click_rtcPtzClose)
     ImageView click_rtcPtzClose;
-    @BindView(R.ViewIds.tv_speed)
+    @BindView(R.id.tv_speed)
     TextView tvSpeed;
     //分辨率按钮
     /**
      * 清晰度
      */
-    @BindView(R.ViewIds.iv_dpi)
+    @BindView(R.id.iv_dpi)
     BaseTxtImageview ivDpi;
     //真三摄分辨率按钮
-    @BindView(R.ViewIds.iv_rtcDpi)
+    @BindView(R.id.iv_rtcDpi)
     BaseTxtImageview iv_rtcDpi;
-    @BindView(R.ViewIds.iv_dpi2)
+    @BindView(R.id.iv_dpi2)
     BaseTxtImageview iv_dpi2;
     //分辨率布局
-    @BindView(R.ViewIds.ll_dpi)
+    @BindView(R.id.ll_dpi)
     LinearLayout ll_dpi;
-    @BindView(R.ViewIds.rl_position)
+    @BindView(R.id.rl_position)
     RelativeLayout rlPosition;
     //回放界面的录像和音频按钮
-    @BindView(R.ViewIds.ll_history)
+    @BindView(R.id.ll_history)
     LinearLayout llHistory;
-    @BindView(R.ViewIds.rb_device)
+    @BindView(R.id.rb_device)
     RadioButton rbDevice;
-    @BindView(R.ViewIds.rb_cloud)
+    @BindView(R.id.rb_cloud)
     RadioButton rbCloud;
-    @BindView(R.ViewIds.radioGroup)
+    @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView(R.ViewIds.rtc_directionView)
+    @BindView(R.id.rtc_directionView)
     DirectionView rtc_directionView;
-    @BindView(R.ViewIds.iv_rtcFullScreen3)
+    @BindView(R.id.iv_rtcFullScreen3)
     BaseTxtImageview iv_rtcFullScreen3;
-    @BindView(R.ViewIds.iv_rtcFullScreen2)
+    @BindView(R.id.iv_rtcFullScreen2)
     BaseTxtImageview iv_rtcFullScreen2;
-    @BindView(R.ViewIds.iv_rtcFullScreen1)
+    @BindView(R.id.iv_rtcFullScreen1)
     BaseTxtImageview iv_rtcFullScreen1;
-    @BindView(R.ViewIds.ll_rtcFullScreen)
+    @BindView(R.id.ll_rtcFullScreen)
     LinearLayout ll_rtcFullScreen;
     //补光灯
-    @BindView(R.ViewIds.iv_rtcLight)
+    @BindView(R.id.iv_rtcLight)
     BaseTxtImageview iv_rtcLight;
 
-    @BindView(R.ViewIds.rl_cloudDescription)
+    @BindView(R.id.rl_cloudDescription)
     RelativeLayout rl_cloudDescription;
-    @BindView(R.ViewIds.rl_zooming)
+    @BindView(R.id.rl_zooming)
     RelativeLayout rl_zooming;
 
-    @BindView(R.ViewIds.surfaceThreeCamera)
+    @BindView(R.id.surfaceThreeCamera)
     ScaleView surfaceThreeCamera;
-    @BindView(R.ViewIds.scroll_threeCamera)
+    @BindView(R.id.scroll_threeCamera)
     ScrollView scroll_threeCamera;
     //三目的布局
-    @BindView(R.ViewIds.rl_threeCamera)
+    @BindView(R.id.rl_threeCamera)
     RelativeLayout rl_threeCamera;
 
     //灯光的父view
-    @BindView(R.ViewIds.rl_light)
+    @BindView(R.id.rl_light)
     RelativeLayout rl_light;
 
     //底部的滚动栏
-    @BindView(R.ViewIds.scroller_bottomControl)
+    @BindView(R.id.scroller_bottomControl)
     HorizontalScrollView scrollView_controller;
-    @BindView(R.ViewIds.scroll_bar)
+    @BindView(R.id.scroll_bar)
     HorizontalScrollBar scroll_bar;
     //多倍放大的view
-    @BindView(R.ViewIds.ll_multiple)
+    @BindView(R.id.ll_multiple)
     LinearLayout ll_multiple;
     //多倍放大数字
-    @BindView(R.ViewIds.tv_curMultiple)
+    @BindView(R.id.tv_curMultiple)
     TextView tv_curMultiple;
-    @BindView(R.ViewIds.ll_battery)
+    @BindView(R.id.ll_battery)
     LinearLayout ll_battery;
-    @BindView(R.ViewIds.img_battery)
+    @BindView(R.id.img_battery)
     ImageView img_battery;
-    @BindView(R.ViewIds.tv_curBattery)
+    @BindView(R.id.tv_curBattery)
     TextView tv_curBattery;
 
 
     // 方向控制盘
-    @BindView(R.ViewIds.directionView)
+    @BindView(R.id.directionView)
     DirectionView directionView;
 
-    @BindView(R.ViewIds.videoCallView)
+    @BindView(R.id.videoCallView)
     View videoCallView;
-    @BindView(R.ViewIds.iv_takePhoto)
+    @BindView(R.id.iv_takePhoto)
     BaseTxtImageview iv_takePhoto;
-    @BindView(R.ViewIds.iv_takePhoto2)
+    @BindView(R.id.iv_takePhoto2)
     BaseTxtImageview iv_takePhoto2;
-    @BindView(R.ViewIds.iv_lanVideoSwitch)
+    @BindView(R.id.iv_lanVideoSwitch)
     BaseTxtImageview iv_lanVideoSwitch;
-    @BindView(R.ViewIds.iv_lanVideoCall)
+    @BindView(R.id.iv_lanVideoCall)
     BaseTxtImageview iv_lanVideoCall;
-    @BindView(R.ViewIds.rl_videoCall)
+    @BindView(R.id.rl_videoCall)
     RelativeLayout rl_videoCall;
-    @BindView(R.ViewIds.rl_speed)
+    @BindView(R.id.rl_speed)
     RelativeLayout rlSpeed;
 
     //回放倍率
-    @BindView(R.ViewIds.tv_videoSpeed)
+    @BindView(R.id.tv_videoSpeed)
     TextView tv_videoSpeed;
-    @BindView(R.ViewIds.ll_lanPlaybackSpeed)
+    @BindView(R.id.ll_lanPlaybackSpeed)
     LinearLayout ll_lanPlaybackSpeed;
-    @BindView(R.ViewIds.rv_position)
+    @BindView(R.id.rv_position)
     RecyclerView rvPosition;
-    @BindView(R.ViewIds.tv_videoLanSpeed)
+    @BindView(R.id.tv_videoLanSpeed)
     TextView tv_videoLanSpeed;
-    @BindView(R.ViewIds.rl_startTime)
+    @BindView(R.id.rl_startTime)
     RelativeLayout rlStartTime;
-    @BindView(R.ViewIds.rulerView)
+    @BindView(R.id.rulerView)
     RulerView tRuler;
     //标题
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
 
-    @BindView(R.ViewIds.rl_operationTips)
+    @BindView(R.id.rl_operationTips)
     RelativeLayout rl_operationTips;
-    @BindView(R.ViewIds.rl_playBackVideoController)
+    @BindView(R.id.rl_playBackVideoController)
     RelativeLayout rl_playBackVideoController;
 
     private ImageButton btnSetting;
@@ -1713,7 +1713,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         RxView.clicks(tvCloudStatus).throttleFirst(1, TimeUnit.SECONDS).subscribe(onClickConsumer -> {
             lastOnceOperateTime = System.currentTimeMillis();
             Intent intent = new Intent(mContext, ContainerActivity.class);
-            intent.putExtra("FLAG", 2);
+            intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
             intent.putExtra("UID", uid);
             intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
             startActivity(intent);
@@ -2373,9 +2373,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             info.heightPercent = 0.5f;
                             frameLayout.setLayoutParams(surfaceViewLayoutParams);
 
-                            PercentLayoutHelper.PercentLayoutInfo info1 = directionViewLayoutParams.getPercentLayoutInfo();
-                            info1.widthPercent = 1f;
-                            info1.heightPercent = 0.32f;
+                            PercentLayoutHelper.PercentLayoutInfo directionInfo = directionViewLayoutParams.getPercentLayoutInfo();
+                            directionInfo.widthPercent = 1f;
+                            directionInfo.heightPercent = 0.32f;
                             prl_frame.setLayoutParams(directionViewLayoutParams);
 
                             // directionView is moved into prl_frame as a centred 150dp square. If
@@ -2383,9 +2383,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             if (null != directionView.getParent()) {
                                 ((ViewGroup) directionView.getParent()).removeView(directionView);
                                 PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 150), QMUIDisplayHelper.dp2px(mContext, 150));
-                                // -1 is RelativeLayout.TRUE, which turns on the CENTER_IN_PARENT
-                                // rule.
-                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 layoutParams.topMargin= QMUIDisplayHelper.dp2px(mContext, 15);
                                 directionView.setLayoutParams(layoutParams);
                                 prl_frame.addView(directionView);
@@ -2396,7 +2394,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             // pass the version check.
                             if (showAdv && !isPlayback.get() && (!is4GDev || VersionUtil.isVersion112(cameraWrapper.getDeviceInfo()))) {//4G设备版本大于1.1.2才显示
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(mContext, 33));
-                                layoutParams.addRule(RelativeLayout.ABOVE, R.ViewIds.ll_control);
+                                layoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_control);
                                 llAdv.setLayoutParams(layoutParams);
                             }
 
@@ -2681,11 +2679,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                     .setMsg(App.context.getString(R.string.NetworkLagReminderDescriptor))
                                     .setPositiveButton(App.context.getString(R.string.upgradeNow), v -> {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        intent.putExtra("FLAG", 3);
+                                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", UID);
                                         mContext.startActivity(intent);
                                         // This screen closes after opening the container screen
-                                        // with FLAG 3 for this UID.
+                                        // with FLAG_NETWORK for this UID.
                                         mContext.finish();
                                     })
                                     .setNegativeButton(App.context.getString(R.string.PuttingItAsideForNow), v -> {
@@ -3136,7 +3134,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     //设置尾部添加预置位
     TextView textView = new TextView(mContext);
     textView.setBackgroundResource(R.drawable.selector_item_white);
-    textView.setLayoutParams(new RecyclerView.LayoutParams(-1,
+    textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         QMUIDisplayHelper.dp2px(mContext, 60)));
     textView.setText(R.string.addPreset);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -3188,19 +3186,19 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 // The new index is the last item's index + 1, not the list size. After removing a
                 // middle preset the indices stay unique: with 0,1,3 the next is 4. Removing the
                 // last preset lets its index be used again.
-                int index1 = 0;
+                int presetIndex = 0;
                 if (data == null || data.size() == 0) {
-                  index1 = 0;
+                  presetIndex = 0;
                 } else {
                   PresetBean presetBean = data.get(data.size() - 1);
-                  index1 = presetBean.getIndex() + 1;
+                  presetIndex = presetBean.getIndex() + 1;
                 }
-                PresetBean presetBean = new PresetBean(index1, name);
+                PresetBean presetBean = new PresetBean(presetIndex, name);
                 presetAdapter.addData(presetBean);
                 // The camera gets the new index first, then the whole list is sent as JSON.
-                cameraWrapper.getmCamera().setPtz(10, index1);
-                List<PresetBean> data1 = presetAdapter.getData();
-                final String json = new Gson().toJson(data1);
+                cameraWrapper.getmCamera().setPtz(10, presetIndex);
+                List<PresetBean> presets = presetAdapter.getData();
+                final String json = new Gson().toJson(presets);
                 // The callback is wrapped so the loading view stays up until the device answers.
                 Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
                     cameraWrapper.getmCamera().setPresetPosition(json
@@ -3282,14 +3280,14 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
       showLoading(getString(R.string.Saving));
       Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
         DebugUtils.warn("视频名字" + mp4Path.substring(mp4Path.lastIndexOf("/") + 1));
-        boolean b = false;
+        boolean saved = false;
         // A missing file yields false, which shows the recording-too-short toast.
         if (new File(mp4Path).exists()) {
-          b = SaveMediaUtils.saveVideoToAlbum(mContext, mp4Path, true);
+          saved = SaveMediaUtils.saveVideoToAlbum(mContext, mp4Path, true);
         } else {
           DebugUtils.debug("文件不存在");
         }
-        emitter.onNext(b);
+        emitter.onNext(saved);
         emitter.onComplete();
       })
           .subscribeOn(Schedulers.io())
@@ -3674,21 +3672,21 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 showRtcPtz(true);
                 break;
             case R.id.iv_rtcRePlay://回放
-                Intent intent1 = new Intent(this, VideoPlaybackActivity.class);
-                intent1.putExtra("UID", UID);
-                intent1.putExtra("AP", isApModule);
-                startActivity(intent1);
+                Intent playbackIntent = new Intent(this, VideoPlaybackActivity.class);
+                playbackIntent.putExtra("UID", UID);
+                playbackIntent.putExtra("AP", isApModule);
+                startActivity(playbackIntent);
                 break;
             case R.id.iv_cancelAdv://取消广告
                 llAdv.setVisibility(View.GONE);
                 showAdv = false;
                 break;
             case R.id.marqueeView:
-                Intent intent2 = new Intent(mContext, ContainerActivity.class);
-                intent2.putExtra("FLAG", 2);
-                intent2.putExtra("UID", UID);
-                intent2.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
-                startActivity(intent2);
+                Intent containerIntent = new Intent(mContext, ContainerActivity.class);
+                containerIntent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
+                containerIntent.putExtra("UID", UID);
+                containerIntent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
+                startActivity(containerIntent);
                 break;
 
             case R.id.tv_retry:
@@ -4269,10 +4267,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // The picker opens on the date currently shown in tvCalendar.
         selectedDate.setTimeInMillis(calendarMillis);
         //时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(mContext, (date1, v) -> {
-            String date11 = TimeUtil.Date2String(date1, "yyyy-MM-dd");
-            tvCalendar.setText(date11);
-            currentTimeMillis = TimeUtil.date2Long(date11, "yyyy-MM-dd");
+        TimePickerView pvTime = new TimePickerBuilder(mContext, (pickedDate, v) -> {
+            String pickedDay = TimeUtil.Date2String(pickedDate, "yyyy-MM-dd");
+            tvCalendar.setText(pickedDay);
+            currentTimeMillis = TimeUtil.date2Long(pickedDay, "yyyy-MM-dd");
             
             //是否是最后一天
             if (currentTimeMillis >= DateUtils.getTodayStart(System.currentTimeMillis())) {
@@ -4349,8 +4347,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
     
     private void chooseStartTime() {
         TimePickerView pvTime = new TimePickerBuilder(mContext, (date, v) -> {
-            String date1 = TimeUtil.Date2String(date, "yyyy-MM-dd HH:mm:ss");
-            tvStartTime.setText(date1);
+            String startTimeText = TimeUtil.Date2String(date, "yyyy-MM-dd HH:mm:ss");
+            tvStartTime.setText(startTimeText);
         }).setType(new boolean[]{true, true, true, true, true, true}).setContentTextSize(20).build();
         Calendar cal = Calendar.getInstance();
         // This requires cloudFileBeanList to be loaded and currentCloudVideoIndex to point at an
@@ -4848,13 +4846,13 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // until the reply arrives.
         timeSlots.clear();
         long todayStart = DateUtils.getTodayStart(System.currentTimeMillis());
-        long todayStart1 = DateUtils.getTodayStart(currentTimeMillis);
+        long selectedDayStart = DateUtils.getTodayStart(currentTimeMillis);
         //存在该天的缓存数据
-        List<QuerySdCardBean> fileTimeInfos = cameraWrapper.getDeviceMap().get(todayStart1);
+        List<QuerySdCardBean> fileTimeInfos = cameraWrapper.getDeviceMap().get(selectedDayStart);
         // The cache is read only for days other than today, because today's list can still grow. A
         // cached empty list also counts as a hit, so a past day with no videos is not queried
         // again.
-        if (todayStart != todayStart1 && fileTimeInfos != null) {
+        if (todayStart != selectedDayStart && fileTimeInfos != null) {
             fileTimeInfoArrayList = fileTimeInfos;
             for (int i = 0; i < fileTimeInfos.size(); i++) {
                 QuerySdCardBean fileTimeInfo = fileTimeInfos.get(i);
@@ -4862,8 +4860,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 int playbackTotalTime = fileTimeInfo.duration;
                 /*处理时间间隔*/
                 if (i < fileTimeInfos.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
-                    long videofiletime1 = fileTimeInfos.get(i + 1).startTime;
-                    long differ = videofiletime1 - (videofiletime + playbackTotalTime);
+                    long nextFileTime = fileTimeInfos.get(i + 1).startTime;
+                    long differ = nextFileTime - (videofiletime + playbackTotalTime);
                     DebugUtils.debug("全天录制，间隔时长为:" + differ);
                     if (differ < 20 * 60) {
                         DebugUtils.error("有间隔补齐" + TimeUtil.getCurrDateTime(videofiletime * 1000));
@@ -4923,7 +4921,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                         // skip the device query for it later.
                         if (infoList.isEmpty()) {
                             //加入空白日
-                            cameraWrapper.getDeviceMap().put(todayStart1, new ArrayList<>());
+                            cameraWrapper.getDeviceMap().put(selectedDayStart, new ArrayList<>());
                             ToastUtil.showToast(App.context, App.context.getString(R.string.noVideosToday));
                         } else {
 
@@ -4933,8 +4931,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                 int playbackTotalTime = fileTimeInfo.playbackTotalTime;
                                 /*处理时间间隔*/
                                 if (i < infoList.size() - 1 && cameraWrapper.isContinuousRecord() && !cameraWrapper.getDevCap(CameraWrapper.Capability.LowPowerConsumption)) {
-                                    long videofiletime1 = infoList.get(i + 1).videofiletime;
-                                    long differ = videofiletime1 - (videofiletime + playbackTotalTime);
+                                    long nextFileTime = infoList.get(i + 1).videofiletime;
+                                    long differ = nextFileTime - (videofiletime + playbackTotalTime);
                                     DebugUtils.debug("查询Sd卡录像间隔:" + differ + cameraWrapper.isContinuousRecord());
                                     if (differ < 20 * 60) {
                                         DebugUtils.error("有间隔需要补齐" + TimeUtil.getCurrDateTime(videofiletime * 1000));
@@ -4948,7 +4946,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                             }
                             tRuler.setVedioTimeSlot(timeSlots);
                             //加入SD卡数据
-                            cameraWrapper.getDeviceMap().put(todayStart1, fileTimeInfoArrayList);
+                            cameraWrapper.getDeviceMap().put(selectedDayStart, fileTimeInfoArrayList);
                         }
                     }
 
@@ -5969,9 +5967,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             ll_dpi.setVisibility(View.GONE);
             rl_light.setVisibility(View.GONE);
             // 将刻度尺移到根布局底部，占满屏幕宽度
-            ViewParent parent1 = tRuler.getParent();
-            if (parent1 instanceof ViewGroup) {
-                ((ViewGroup) parent1).removeView(tRuler);
+            ViewParent rulerParent = tRuler.getParent();
+            if (rulerParent instanceof ViewGroup) {
+                ((ViewGroup) rulerParent).removeView(tRuler);
             }
             // The height of 0 is replaced by heightPercent, so the ruler spans the full width and
             // 20% of the root height. A 1080px-tall root gives 216px.
@@ -6097,8 +6095,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // is already detached, the whole relayout is skipped.
         if (ll_control2.getParent() != null) {
             ((ViewGroup) ll_control2.getParent()).removeView(ll_control2);
-            // -2 is WRAP_CONTENT for both width and height.
-            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(-2, -2);
+            PercentRelativeLayout.LayoutParams layoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
             layoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
             // The right margin is left out only when the device reports both double and three
@@ -6135,8 +6132,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         // Integer math divides before multiplying. With width 1080 and height 2340: 1080/9=120,
         // 120*16=1920, (2340-1920)/2=210, then 10dp is added. The first term is negative when the
         // height is less than 16/9 of the width.
-        int screenHeight2 = (screenHeight - (screenWidth / 9 * 16)) / 2;
-        return screenHeight2 + QMUIDisplayHelper.dp2px(mContext,10);
+        int blackSideHeight = (screenHeight - (screenWidth / 9 * 16)) / 2;
+        return blackSideHeight + QMUIDisplayHelper.dp2px(mContext,10);
     }
 
     /**
@@ -6210,19 +6207,19 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
                 // 42dp wide, wrap height, pinned to the end of prl_frame with 15dp right and 10dp
                 // top margin.
-                PercentRelativeLayout.LayoutParams lp2 = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), -2);
-                lp2.addRule(PercentRelativeLayout.ALIGN_PARENT_END, PercentRelativeLayout.TRUE);
-                lp2.rightMargin = QMUIDisplayHelper.dp2px(App.context, 15);
-                lp2.topMargin = QMUIDisplayHelper.dp2px(App.context, 10);
-                rl_light.setLayoutParams(lp2);
+                PercentRelativeLayout.LayoutParams lightLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 42), ViewGroup.LayoutParams.WRAP_CONTENT);
+                lightLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_END, PercentRelativeLayout.TRUE);
+                lightLayoutParams.rightMargin = QMUIDisplayHelper.dp2px(App.context, 15);
+                lightLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 10);
+                rl_light.setLayoutParams(lightLayoutParams);
                 prl_frame.addView(rl_light);
 
-                RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) cbxLight.getLayoutParams();
-                lp3.width = QMUIDisplayHelper.dp2px(App.context, 28);
-                lp3.height = QMUIDisplayHelper.dp2px(App.context, 28);
-                lp3.topMargin = QMUIDisplayHelper.dp2px(App.context, 3);
-                lp3.bottomMargin = 0;
-                cbxLight.setLayoutParams(lp3);
+                RelativeLayout.LayoutParams cbxLightLayoutParams = (RelativeLayout.LayoutParams) cbxLight.getLayoutParams();
+                cbxLightLayoutParams.width = QMUIDisplayHelper.dp2px(App.context, 28);
+                cbxLightLayoutParams.height = QMUIDisplayHelper.dp2px(App.context, 28);
+                cbxLightLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 3);
+                cbxLightLayoutParams.bottomMargin = 0;
+                cbxLight.setLayoutParams(cbxLightLayoutParams);
             }
             changeLightTvCol(cbxLight.isChecked());
         }
@@ -6250,10 +6247,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
         if (rlSpeed.getParent() != null) {
             ((ViewGroup) rlSpeed.getParent()).removeView(rlSpeed);
             // Full width, 35dp high, at the top of the video container.
-            PercentRelativeLayout.LayoutParams layoutParams1 = new PercentRelativeLayout.LayoutParams(-1, QMUIDisplayHelper.dp2px(App.context, 35));
-            layoutParams1.addRule(PercentRelativeLayout.ALIGN_PARENT_TOP, PercentRelativeLayout.TRUE);
-            layoutParams1.topMargin = QMUIDisplayHelper.dp2px(App.context, 0);
-            rlSpeed.setLayoutParams(layoutParams1);
+            PercentRelativeLayout.LayoutParams speedLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(App.context, 35));
+            speedLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_TOP, PercentRelativeLayout.TRUE);
+            speedLayoutParams.topMargin = QMUIDisplayHelper.dp2px(App.context, 0);
+            rlSpeed.setLayoutParams(speedLayoutParams);
             frameLayout.addView(rlSpeed);
         }
 
@@ -6273,10 +6270,10 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 vertica_Scale.setVisibility(View.GONE);
                 vertica_Scale.setPaintColor(R.color.color_999);
                 ((ViewGroup) vertica_Scale.getParent()).removeView(vertica_Scale);
-                LinearLayout.LayoutParams rlp4 = new LinearLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 70), QMUIDisplayHelper.dp2px(mContext, 160));
-                rlp4.topMargin = QMUIDisplayHelper.dp2px(mContext, 5);
-                rlp4.gravity = RelativeLayout.CENTER_HORIZONTAL;
-                vertica_Scale.setLayoutParams(rlp4);
+                LinearLayout.LayoutParams scaleLayoutParams = new LinearLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 70), QMUIDisplayHelper.dp2px(mContext, 160));
+                scaleLayoutParams.topMargin = QMUIDisplayHelper.dp2px(mContext, 5);
+                scaleLayoutParams.gravity = RelativeLayout.CENTER_HORIZONTAL;
+                vertica_Scale.setLayoutParams(scaleLayoutParams);
                 ll_multiple.addView(vertica_Scale);
                 tv_curMultiple.setText(zoomCurrent + "X");
             }
@@ -6337,12 +6334,12 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 ((ViewGroup)vp).removeView(tRuler);
             }
 
-            LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams rulerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     QMUIDisplayHelper.dpToPx(86));
-            llp3.setMargins(0, QMUIDisplayHelper.dp2px(mContext, 20), 0, 0);
+            rulerLayoutParams.setMargins(0, QMUIDisplayHelper.dp2px(mContext, 20), 0, 0);
             // Index 2 puts the ruler after the first two children of llHistory. addView throws if
             // llHistory has fewer than two.
-            llHistory.addView(tRuler, 2, llp3);
+            llHistory.addView(tRuler, 2, rulerLayoutParams);
 
             DebugUtils.warn("screenWidth" + screenWidth);
             // The ruler and its adapter are resized to the portrait width and redrawn, then
@@ -6372,12 +6369,12 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             if (rl_playBackVideoController.getParent() != null && rl_playBackVideoController.getVisibility() == View.VISIBLE) {
                 ((ViewGroup) rl_playBackVideoController.getParent()).removeView(rl_playBackVideoController);
 
-                PercentRelativeLayout.LayoutParams rp5 = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 30),
+                PercentRelativeLayout.LayoutParams speedControllerLayoutParams = new PercentRelativeLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 30),
                         QMUIDisplayHelper.dp2px(mContext, 75));
-                rp5.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
-                rp5.addRule(PercentRelativeLayout.CENTER_VERTICAL, PercentRelativeLayout.TRUE);
-                rp5.leftMargin = QMUIDisplayHelper.dp2px(mContext, 15);
-                rl_playBackVideoController.setLayoutParams(rp5);
+                speedControllerLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_START, PercentRelativeLayout.TRUE);
+                speedControllerLayoutParams.addRule(PercentRelativeLayout.CENTER_VERTICAL, PercentRelativeLayout.TRUE);
+                speedControllerLayoutParams.leftMargin = QMUIDisplayHelper.dp2px(mContext, 15);
+                rl_playBackVideoController.setLayoutParams(speedControllerLayoutParams);
                 frameLayout.addView(rl_playBackVideoController);
                 rl_playBackVideoController.setVisibility(View.VISIBLE);
                 tv_videoSpeed.setVisibility(isShowPlayBackSpeed() ? View.VISIBLE : View.GONE);
@@ -6385,13 +6382,13 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
 
             // The control bar becomes a full-width horizontal row 5dp above the bottom. The
             // resolution buttons are hidden during playback.
-            PercentRelativeLayout.LayoutParams rp4 = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            PercentRelativeLayout.LayoutParams controlLayoutParams = new PercentRelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT );
-            rp4.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
-            rp4.bottomMargin = QMUIDisplayHelper.dp2px(mContext, 5);
+            controlLayoutParams.addRule(PercentRelativeLayout.ALIGN_PARENT_BOTTOM, PercentRelativeLayout.TRUE);
+            controlLayoutParams.bottomMargin = QMUIDisplayHelper.dp2px(mContext, 5);
             llControl.setOrientation(LinearLayout.HORIZONTAL);
             llControl.setGravity(Gravity.BOTTOM);
-            llControl.setLayoutParams(rp4);
+            llControl.setLayoutParams(controlLayoutParams);
             ivDpi.setVisibility(View.GONE);
             iv_rtcDpi.setVisibility(View.GONE);
             line_dpi.setVisibility(View.GONE);
@@ -8803,8 +8800,8 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 DeviceInfo deviceInfo = cameraWrapper.getDeviceInfo();
                 if (response==null ||  deviceInfo== null) return;
                     DebugUtils.debug(response.body());
-                    String var = response.body().getData();
-                    String[] p = var.split(",");
+                    String updateInfo = response.body().getData();
+                    String[] p = updateInfo.split(",");
                     // Data is comma separated. p[0] selects the prompt mode and p[1] is the newest
                     // version, so at least two fields are needed.
                     if (p.length > 1) {
@@ -8854,7 +8851,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
             }
         } else if (p[0].equals("1")) {
             // Mode "1" is optional, and cancel does nothing.
-            IOSAlertDialog iosAlertDialog1 = new IOSAlertDialog(mContext).init()
+            IOSAlertDialog iosAlertDialog = new IOSAlertDialog(mContext).init()
                 .setTitle(mContext.getString(R.string.firmwareUpdate) + " V " + p[1])
                 .setMsg(mContext.getString(R.string.ensureUpdate))
                 .setPositiveButton(mContext.getString(R.string.commit), view -> {
@@ -8864,7 +8861,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                 })
                 .setClickBlankCancellation(false);
             if(!mContext.isFinishing()) {
-                iosAlertDialog1.show();
+                iosAlertDialog.show();
             }
         }else if(p[0].equals("2")){
             DebugUtils.debug("静默升级");
@@ -9471,9 +9468,9 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                     .setMsg(getString(R.string.monthFlowInsufficient) + "," + getString(R.string.surplus) + monthRemainFlow.toString() + "MB," + getString(R.string.pleaseFirstRecharge))
                                     .setPositiveButton(getString(R.string.recharge), v -> {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        // FLAG 3 together with the camera UID tells
+                                        // FLAG_NETWORK together with the camera UID tells
                                         // ContainerActivity which page to open for the recharge.
-                                        intent.putExtra("FLAG", 3);
+                                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", cameraWrapper.getUid());
                                         startActivity(intent);
                                     })
@@ -9519,11 +9516,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                     .setMsg(App.context.getString(R.string.requireShopFlow))
                     .setPositiveButton(App.context.getString(R.string.commit), v -> {
                         // Confirming and dismissing do the same thing. The user always leaves this
-                        // screen for ContainerActivity with FLAG 3, and tapping outside cannot
+                        // screen for ContainerActivity with FLAG_NETWORK, and tapping outside cannot
                         // close the dialog.
                         isShowDialog = false;
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();
@@ -9531,7 +9528,7 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                     .setIosDialogDismissListen(() -> {
                         isShowDialog = false;
                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                        intent.putExtra("FLAG", 3);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                         intent.putExtra("UID", uid);
                         mContext.startActivity(intent);
                         mContext.finish();
@@ -9716,11 +9713,11 @@ public class WatchVideoActivity extends BaseActivity implements Camera.successCa
                                         jumpUrl = jumpUrl + "&deviceUid=" + UID + "&deviceName=" + deviceName;
                                     }
                                     DebugUtils.debug("jumpUrl:" + jumpUrl);
-                                    // useType 1 opens FLAG 2 and useType 2 opens FLAG 3. Any other
+                                    // useType 1 opens FLAG_CLOUD and useType 2 opens FLAG_NETWORK. Any other
                                     // type does nothing when clicked.
                                     if (useType == 1 || useType == 2) {
                                         Intent intent = new Intent(mContext, ContainerActivity.class);
-                                        intent.putExtra("FLAG", useType == 1 ? 2 : 3);
+                                        intent.putExtra("FLAG", useType == 1 ? ContainerActivity.FLAG_CLOUD : ContainerActivity.FLAG_NETWORK);
                                         intent.putExtra("UID", UID);
                                         intent.putExtra("deviceName", deviceName);
                                         intent.putExtra("jumpUrl", jumpUrl);

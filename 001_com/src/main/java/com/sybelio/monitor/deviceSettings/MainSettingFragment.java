@@ -345,7 +345,7 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
                             //自动开启报警
                             camera.setAlarmSwitch(true, b1 -> {
                             });
-                            cameraWrapper.sendCommonBuffer((byte) 7, "1", this);
+                            cameraWrapper.sendCommonBuffer(7, "1", this);
                         }
 
                         emitter.onNext(b);
@@ -382,13 +382,13 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
             rl_offlineUpdate.setVisibility(View.VISIBLE);
             rl_share.setVisibility(View.GONE);
         } else {
-            boolean b = cameraWrapper.getDevCap(CameraWrapper.Capability.CloudAi);
-            if (b) {
+            boolean hasCloudAi = cameraWrapper.getDevCap(CameraWrapper.Capability.CloudAi);
+            if (hasCloudAi) {
                 rl_AiSmartAlarm.setVisibility(View.VISIBLE);
             }
         }
-        boolean b = cameraWrapper.getDevCap(CameraWrapper.Capability.MCU433);
-        if (b) {
+        boolean hasMcu433 = cameraWrapper.getDevCap(CameraWrapper.Capability.MCU433);
+        if (hasMcu433) {
             rl_sensor.setVisibility(View.VISIBLE);
         }
 
@@ -602,14 +602,14 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
 
                 case R.id.rl_cloudService:
                     Intent intent = new Intent(mActivity, ContainerActivity.class);
-                    intent.putExtra("FLAG", 2);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                     intent.putExtra("UID", uid);
                     intent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                     startActivity(intent);
                     break;
                 case R.id.rl_networkflow:
                     intent = new Intent(mActivity, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     startActivity(intent);
                     break;
@@ -1075,8 +1075,8 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
     private void Select_ReverseSwitch() {
         upDownReverse.set(true);
         leftRightReverse.set(true);
-        cameraWrapper.sendCommonBuffer((byte) 0x20, this);
-        cameraWrapper.sendCommonBuffer((byte) 0x22, this);
+        cameraWrapper.sendCommonBuffer(0x20, this);
+        cameraWrapper.sendCommonBuffer(0x22, this);
     }
 
     private void checkFirmwareVersion() {
@@ -1168,7 +1168,7 @@ public class MainSettingFragment extends BaseDeviceSetFragment implements change
      * not send another command.
      */
     @Override
-    public void call(int b, byte type, String ret) {
+    public void call(int sessionId, byte type, String ret) {
         DebugUtils.debug("Jerry", "b = " + type + "ret = " + ret);
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             emitter.onNext(ret);

@@ -27,19 +27,19 @@ import org.json.JSONObject;
 //夜视模式
 public class NightVisionModeFragment extends BaseDeviceSetFragment implements CameraSendCommandBufferCall {
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.cbx_automaticInfraredNightVision)
+    @BindView(R.id.cbx_automaticInfraredNightVision)
     MaskCheckBox cbx_automaticInfraredNightVision;
-    @BindView(R.ViewIds.cbx_intelligentFullColorNightVision)
+    @BindView(R.id.cbx_intelligentFullColorNightVision)
     MaskCheckBox cbx_intelligentFullColorNightVision;
-    @BindView(R.ViewIds.cbx_fullDayColorNightVisionNightVision)
+    @BindView(R.id.cbx_fullDayColorNightVisionNightVision)
     MaskCheckBox cbx_fullDayColorNightVisionNightVision;
-    @BindView(R.ViewIds.rl_automaticInfraredNightVision)
+    @BindView(R.id.rl_automaticInfraredNightVision)
     RelativeLayout rl_automaticInfraredNightVision;
-    @BindView(R.ViewIds.rl_intelligentFullColorNightVision)
+    @BindView(R.id.rl_intelligentFullColorNightVision)
     RelativeLayout rl_intelligentFullColorNightVision;
-    @BindView(R.ViewIds.rl_fullDayColorNightVision)
+    @BindView(R.id.rl_fullDayColorNightVision)
     RelativeLayout rl_fullDayColorNightVision;
 
     /**
@@ -85,9 +85,9 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
                         // Device mode numbers are 0 for automatic infrared, 1 for intelligent full
                         // colour and 2 for full-day colour. call reads back the same numbers.
                         int mode = 0;
-                        if (id == R.ViewIds.cbx_intelligentFullColorNightVision) {
+                        if (id == R.id.cbx_intelligentFullColorNightVision) {
                             mode = 1;
-                        } else if (id == R.ViewIds.cbx_fullDayColorNightVisionNightVision) {
+                        } else if (id == R.id.cbx_fullDayColorNightVisionNightVision) {
                             mode = 2;
                         }
                         showLoading();
@@ -138,7 +138,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(res, (action, code, msg, jo) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(res, (action, property, code, jo) -> {
                             // The loading indicator closes on every parsed reply, whether it was a
                             // query or a set.
                             dismissLoading();
@@ -148,7 +148,7 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
                                 // modes not in the array keep their layout visibility, and unknown
                                 // mode numbers are skipped.
                                 if (action.equals("getProperty")) {
-                                    if (code.equals("nightVisionMode") && jo != null) {
+                                    if (property.equals("nightVisionMode") && jo != null) {
                                         JSONArray modeArr = ((JSONObject) jo).getJSONArray("modeArr");
                                         for (int i = 0; i < modeArr.length(); i++) {
                                             JSONObject modeJob = modeArr.getJSONObject(i);
@@ -171,10 +171,10 @@ public class NightVisionModeFragment extends BaseDeviceSetFragment implements Ca
 
 
                                 } else if (action.equals("setProperty")) {
-                                    // Success needs msg 0 and the echoed mode. A missing mode (-1)
+                                    // Success needs code 0 and the echoed mode. A missing mode (-1)
                                     // gives no toast, while any other code or error message shows
                                     // the failure toast.
-                                    if (code.equals("nightVisionMode") && msg == 0) {
+                                    if (property.equals("nightVisionMode") && code == 0) {
                                         int mode = -1;
                                         if (jo != null)
                                             mode = TxtUtils.safeToInt(jo);

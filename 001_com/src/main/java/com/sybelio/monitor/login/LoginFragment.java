@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -192,7 +193,7 @@ public class LoginFragment extends BaseFragment {
         cbxRememberPWD.setChecked(SharedPreferencesUtil.getBoolean(mActivity, "remember_pwd", false));
         // Checked and unchecked use the same pair of input types as the two register password
         // boxes, so all three toggles behave alike.
-        cbxLoginPwdFlag.setOnCheckedChangeListener((buttonView, isChecked) -> etLogingPassword.setInputType(isChecked ? 144 : 129));
+        cbxLoginPwdFlag.setOnCheckedChangeListener((buttonView, isChecked) -> etLogingPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Unchecking wipes every remembered copy: the field, the database row, and the account and
         // pwd prefs. It also sets CANCLEPWD, so the box stays off on later launches.
         cbxRememberPWD.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -228,7 +229,7 @@ public class LoginFragment extends BaseFragment {
         cbxPasswordRigster.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                etRegisterPassword.setInputType(isChecked ? 144 : 129); // 当复选按钮被改变,更改此选项
+                etRegisterPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
 
             }
         });
@@ -236,7 +237,7 @@ public class LoginFragment extends BaseFragment {
         cbxPasswordRegisterRepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                etRegisterPasswordRepeat.setInputType(isChecked ? 144 : 129); // 当复选按钮被改变,更改此选项
+                etRegisterPasswordRepeat.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
 
             }
         });
@@ -273,7 +274,7 @@ public class LoginFragment extends BaseFragment {
             // the adapter shows.
             userEntities = newList;
             UserAdapter userAdapter = new UserAdapter(userEntities);
-            mListPopup = new QMUIListPopup(mActivity, 2, userAdapter);
+            mListPopup = new QMUIListPopup(mActivity, QMUIListPopup.DIRECTION_NONE, userAdapter);
             mListPopup.create(QMUIDisplayHelper.dp2px(mActivity, 280), QMUIDisplayHelper.dp2px(mActivity, 150), (adapterView, view, i, l) -> {
                 String userPhone = userEntities.get(i).getUserPhone();
                 String userEmail = userEntities.get(i).getUserEmail();
@@ -287,8 +288,8 @@ public class LoginFragment extends BaseFragment {
                 }
                 mListPopup.dismiss();
             });
-            mListPopup.setAnimStyle(3);
-            mListPopup.setPreferredDirection(1);
+            mListPopup.setAnimStyle(QMUIListPopup.ANIM_GROW_FROM_CENTER);
+            mListPopup.setPreferredDirection(QMUIListPopup.DIRECTION_BOTTOM);
             mListPopup.show(parent, etLogingEmail);
         }
     }
@@ -326,8 +327,8 @@ public class LoginFragment extends BaseFragment {
             }
             // Either an email or a phone number is accepted here; anything else stops before the
             // network call.
-            boolean isPhoneNum = EmaliUtil.isEmail(emailOrPhone) || EmaliUtil.isPhone(emailOrPhone);
-            if (!isPhoneNum) {
+            boolean isEmailOrPhone = EmaliUtil.isEmail(emailOrPhone) || EmaliUtil.isPhone(emailOrPhone);
+            if (!isEmailOrPhone) {
                 MainToastUtil.showIconHToast(App.context, getString(R.string.inputEmailOrPhoneNum), MainToastUtil.TOAST_TYPE.FAILURE);
                 return;
             }
@@ -390,8 +391,8 @@ public class LoginFragment extends BaseFragment {
                                             // A new row is reloaded by its row id so UserManager
                                             // gets the stored entity with its assigned id.
                                             long id = EntityManager.getInstance().getUserEntityDao().insert(user);
-                                            UserEntity userEntity1 = EntityManager.getInstance().getUserEntityDao().loadByRowId(id);
-                                            UserManager.getInstance(App.context).setUserEntity(userEntity1);
+                                            UserEntity storedUser = EntityManager.getInstance().getUserEntityDao().loadByRowId(id);
+                                            UserManager.getInstance(App.context).setUserEntity(storedUser);
                                         }
 
                                         // This runs on the io thread after navigation has already
@@ -411,9 +412,9 @@ public class LoginFragment extends BaseFragment {
                                 getFragmentHelper().switchFragment(infoCollectFragment, true);
                                 getFragmentHelper().addToStack(infoCollectFragment);
                             } else {
-                                Intent i = new Intent(getActivity(), MainActivity.class);
-                                i.putExtra("LOGIN_NEW", true);
-                                getActivity().startActivity(i);
+                                Intent intent = new Intent(getActivity(), MainActivity.class);
+                                intent.putExtra("LOGIN_NEW", true);
+                                getActivity().startActivity(intent);
                                 LoginFragment.this.finish();
                             }
                         } catch (Throwable throwable) {
@@ -678,10 +679,10 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Response<BaseBean<String>> response) {
                     SharedPreferencesUtil.setLong(getActivity(), "last_verification_vode_time", 0);
-                    IOSAlertDialog iosAlertDialog1 = new IOSAlertDialog(mActivity);
-                    iosAlertDialog1.init().setTitle(App.context.getString(R.string.tips)).setMsg(getString(R.string.weHaveSendCode)).setPositiveButton(getString(R.string.commit), view -> {
+                    IOSAlertDialog codeSentDialog = new IOSAlertDialog(mActivity);
+                    codeSentDialog.init().setTitle(App.context.getString(R.string.tips)).setMsg(getString(R.string.weHaveSendCode)).setPositiveButton(getString(R.string.commit), view -> {
                     });
-                    iosAlertDialog1.show();
+                    codeSentDialog.show();
                     //开始计时
                     countTimer = new CountDownTimer(300 * 1000, 1000) {
                         @Override
@@ -753,14 +754,14 @@ public class LoginFragment extends BaseFragment {
             if (!TextUtils.isEmpty(account)) {
                 // The column is chosen by format: anything that is not an email is matched as a
                 // phone number.
-                Property accountType = UserEntityDao.Properties.UserPhone;
-                boolean flag = false;
+                Property accountColumn = UserEntityDao.Properties.UserPhone;
+                boolean isEmailAccount = false;
                 boolean userEmailFlag = EmaliUtil.isEmail(account);
                 if (userEmailFlag) {
-                    accountType = UserEntityDao.Properties.UserEmail;
-                    flag = true;
+                    accountColumn = UserEntityDao.Properties.UserEmail;
+                    isEmailAccount = true;
                 }
-                UserEntity userEntity = EntityManager.getInstance().getUserEntityDao().queryBuilder().where(accountType.eq(account)).unique();
+                UserEntity userEntity = EntityManager.getInstance().getUserEntityDao().queryBuilder().where(accountColumn.eq(account)).unique();
                 if (userEntity != null) {
                     userEntity.setUserPwd("");
                     EntityManager.getInstance().getUserEntityDao().update(userEntity);
@@ -769,7 +770,7 @@ public class LoginFragment extends BaseFragment {
                 // selectID reloads it.
                 if (userEntities != null && userEntities.size() > 0) {
                     for (int i = 0; i < userEntities.size(); i++) {
-                        if (flag) {
+                        if (isEmailAccount) {
                             String userEmail = userEntities.get(i).getUserEmail();
                             if (!TextUtils.isEmpty(userEmail) && userEmail.equals(account)) {
                                 userEntities.get(i).setUserPwd("");
@@ -832,9 +833,9 @@ public class LoginFragment extends BaseFragment {
                     SharedPreferencesUtil.setBoolean(App.context, "has_log_in", true);
                     SharedPreferencesUtil.setBoolean(App.context, "has_wx_log_in", true);
                     KLog.d("不是第一次授权直接进入main");
-                    Intent i = new Intent(mActivity, MainActivity.class);
-                    i.putExtra("LOGIN_NEW", true);
-                    mActivity.startActivity(i);
+                    Intent intent = new Intent(mActivity, MainActivity.class);
+                    intent.putExtra("LOGIN_NEW", true);
+                    mActivity.startActivity(intent);
                     finish();
                 }
             }

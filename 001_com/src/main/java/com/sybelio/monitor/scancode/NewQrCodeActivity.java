@@ -21,6 +21,7 @@ import com.pritarel.camerascan.LightChange;
 import com.pritarel.camerascan.analyze.Analyzer;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.add_device.AddDeviceActivity;
@@ -56,22 +57,22 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
     public static final int REQUEST_CODE = 188;
 
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView(R.ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView img_back;
-    @BindView(R.ViewIds.rl_controller)
+    @BindView(R.id.rl_controller)
     RelativeLayout rl_controller;
-    @BindView(R.ViewIds.ll_album)
+    @BindView(R.id.ll_album)
     LinearLayout ll_album;
-    @BindView(R.ViewIds.tv_scanBoxTips)
+    @BindView(R.id.tv_scanBoxTips)
     TextView tv_scanBoxTips;
-    @BindView(R.ViewIds.tv_manualEditUid)
+    @BindView(R.id.tv_manualEditUid)
     TextView tv_manualEditUid;
-    @BindView(R.ViewIds.tv_flashLamp)
+    @BindView(R.id.tv_flashLamp)
     TextView tv_flashLamp;
 
-    @BindView(R.ViewIds.ll_light)
+    @BindView(R.id.ll_light)
     LinearLayout ll_light;
     protected CompositeDisposable mDisposable;
 
@@ -107,7 +108,7 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The controller is placed 50dp below the tip text, so it follows any change to the tip's
         // margin above.
-        rl_controller_lp.addRule(RelativeLayout.BELOW, R.ViewIds.tv_scanBoxTips);
+        rl_controller_lp.addRule(RelativeLayout.BELOW, R.id.tv_scanBoxTips);
         rl_controller_lp.topMargin = QMUIDisplayHelper.dp2px(this, 50);
         rl_controller.setLayoutParams(rl_controller_lp);
 
@@ -183,7 +184,7 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
                 .isPreviewImage(true)
                 .setCompressEngine(new ImageFileCompressEngine())
                 .isCameraRotateImage(false)
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .forResult(REQUEST_CODE);
     }
 
@@ -195,13 +196,13 @@ public class NewQrCodeActivity extends BarcodeCameraScanActivity implements Ligh
         if (resultCode == RESULT_OK){
             if (requestCode == REQUEST_CODE){  //  图片识别二维码
                 showLoading(getString(org.khj.kjhymonitorapp.qrcode.R.string.Parsing));
-                List<LocalMedia> mSelectList = PictureSelector.obtainSelectorList(data);
-                if (mSelectList != null && !mSelectList.isEmpty()) {
+                List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
+                if (selectList != null && !selectList.isEmpty()) {
                     // Decoding runs on the io thread. An unreadable image emits "" and a thrown
                     // error is caught below; both end in returnFail.
                     Observable.create((ObservableOnSubscribe<String>) emitter -> {
                         // Only the first selected item is decoded.
-                        Bitmap img = CodeUtils.getDecodeAbleBitmap(mSelectList.get(0).getRealPath());
+                        Bitmap img = CodeUtils.getDecodeAbleBitmap(selectList.get(0).getRealPath());
                         if (img != null) {
                             emitter.onNext(CodeUtils.parseCode(img));
                         } else {

@@ -18,19 +18,19 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class PhoneBindFragment_ViewBinding implements Unbinder {
   private PhoneBindFragment target;
 
-  private View view2131296844;
+  private View viewBtnNext;
 
   public PhoneBindFragment_ViewBinding(final PhoneBindFragment target, View source) {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
     // Here et_phoneNum is an EditText for typing the number. The second step uses a TextView,
     // tv_phoneNum.
-    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_phoneNum, "field 'etPhoneNumber'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
-    view2131296844 = view;
+    target.etPhoneNumber = Utils.findRequiredViewAsType(source, R.id.et_phoneNum, "field 'etPhoneNumber'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class PhoneBindFragment_ViewBinding implements Unbinder {
     target.btnNext = null;
 
     // Clearing the listener drops the view's reference to the fragment.
-    view2131296844.setOnClickListener(null);
-    view2131296844 = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }

@@ -19,19 +19,19 @@ import com.qmuiteam.qmui.widget.QMUITopBar;
 public class UnbindPhoneFragment_ViewBinding implements Unbinder {
   private UnbindPhoneFragment target;
 
-  private View view2131296844;
+  private View viewBtnNext;
 
   public UnbindPhoneFragment_ViewBinding(final UnbindPhoneFragment target, View source) {
     this.target = target;
 
     View view;
-    target.topbar = Utils.findRequiredViewAsType(source, R.ViewIds.topbar, "field 'topbar'", QMUITopBar.class);
-    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.ViewIds.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
-    target.etPwd = Utils.findRequiredViewAsType(source, R.ViewIds.et_pwd, "field 'etPwd'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = Utils.castView(view, R.ViewIds.btn_next, "field 'btnNext'", Button.class);
+    target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBar.class);
+    target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phoneNum, "field 'tvPhoneNum'", TextView.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     // Kept so unbind can remove the listener.
-    view2131296844 = view;
+    viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class UnbindPhoneFragment_ViewBinding implements Unbinder {
     target.btnNext = null;
 
     // Clearing the listener drops the view's reference to the fragment.
-    view2131296844.setOnClickListener(null);
-    view2131296844 = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
   }
 }

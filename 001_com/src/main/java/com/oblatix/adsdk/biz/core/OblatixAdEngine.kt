@@ -38,6 +38,8 @@ import com.oblatix.adsdk.biz.request.AdRequestListener
 import com.oblatix.adsdk.biz.request.CommonAdRequest
 import com.oblatix.adsdk.biz.request.OblatixAdRequest
 import com.oblatix.adsdk.callback.AdSdkCallBack
+import com.oblatix.adsdk.constant.OblatixAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.constant.OblatixAdType
 import com.oblatix.adsdk.data.cache.OblatixAdVariable
 import com.oblatix.adsdk.data.model.AdDayActionInfo
@@ -249,7 +251,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         // Only a loadOnly splash may run without a container.
         if ((!loadOnly && container == null)) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         loader = if (splashAdInfo.isSdkAd) {
@@ -282,7 +284,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             } else {
                 adLog("${TAG}, processSplash, load is null, loadOut: $loadOut")
                 logTracker.adNotNeeded("广告类型不支持")
-                onAdFail(9, "广告类型不支持")
+                onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
             }
         }
     }
@@ -299,13 +301,13 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
     ): OblatixAdLoader? {
         var loader: OblatixAdLoader? = null
         when (info.adType) {
-            33 -> {  //快手SDK
+            OblatixAdConstants.AD_SOURCE_KS -> {  //快手SDK
                 if (SdkClientManager.isSupportKs()) {
-                    val ec = getActivity()
+                    val hostActivity = getActivity()
                     // The RTB variant is used when only loading, with no container, or with no
                     // host Activity. It is shown later through showRtbAd. Only the direct variant
                     // needs an Activity.
-                    loader = if (loadOnly || container == null || ec == null) {
+                    loader = if (loadOnly || container == null || hostActivity == null) {
                         RtbSplashKsNativeAdLoader(
                             activity,
                             info,
@@ -318,7 +320,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                         )
                     } else {
                         SplashKsNativeAdLoader(
-                            ec,
+                            hostActivity,
                             info,
                             container,
                             config,
@@ -329,7 +331,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            20 -> {  //穿山甲
+            OblatixAdConstants.AD_SOURCE_CSJ -> {  //穿山甲
                 if (SdkClientManager.isSupportCsj()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashCsjAdLoader(
@@ -353,7 +355,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            6 -> {  //广点通
+            OblatixAdConstants.AD_SOURCE_GDT -> {  //广点通
                 if (SdkClientManager.isSupportGdt()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashGdtAdLoader(
@@ -377,7 +379,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            50 -> {  //百度
+            OblatixAdConstants.AD_SOURCE_BAIDU -> {  //百度
                 if (SdkClientManager.isSupportBaidu()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashBaiduAdLoader(
@@ -401,7 +403,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            94 -> {   //京东
+            OblatixAdConstants.AD_SOURCE_JD -> {   //京东
                 if (SdkClientManager.isSupportJd()) {
                     if (loadOnly || container == null) {
                         loader = RtbSplashJdAdLoader(
@@ -425,10 +427,10 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            53 -> {  //UBiX
+            OblatixAdConstants.AD_SOURCE_UBIX -> {  //UBiX
                 if (SdkClientManager.isSupportUbix()) {
-                    val ec = getActivity()
-                    loader = if (loadOnly || container == null || ec == null) {
+                    val hostActivity = getActivity()
+                    loader = if (loadOnly || container == null || hostActivity == null) {
                         RtbSplashUbixAdLoader(
                             activity,
                             info,
@@ -440,7 +442,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                         )
                     } else {
                         SplashUbixAdLoader(
-                            ec,
+                            hostActivity,
                             info,
                             container,
                             config,
@@ -450,11 +452,11 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
             }
-            111 -> {  //Google AdMob
+            OblatixAdConstants.AD_SOURCE_GOOGLE -> {  //Google AdMob
                 if (SdkClientManager.isSupportAdMob()) {
-                    val ec = getActivity()
+                    val hostActivity = getActivity()
                     loader =
-                        if (loadOnly || container == null || ec == null) {
+                        if (loadOnly || container == null || hostActivity == null) {
                             RtbSplashGoogleAdLoader(
                                 activity,
                                 info,
@@ -466,7 +468,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                             )
                         } else {
                             SplashGoogleAdLoader(
-                                ec,
+                                hostActivity,
                                 info,
                                 container,
                                 config,
@@ -527,7 +529,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         val container = container
         if (container == null) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         // SDK native ads get no loader here, and since startLoad has already nulled loader, they
@@ -537,7 +539,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         }
         if (loader == null) {
             logTracker.adNotNeeded("广告类型不支持")
-            onAdFail(9, "广告类型不支持")
+            onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
         }
     }
 
@@ -573,7 +575,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         val container = container
         if (container == null) {
             logTracker.adNotNeeded("广告容器为空")
-            onAdFail(3, "广告容器为空")
+            onAdFail(OblatixAdErrorCode.AD_PARAMETER_INVALID_ERROR, "广告容器为空")
             return
         }
         loader = if (advertisementInfo.isSdkAd) { //第三方SDK广告
@@ -583,7 +585,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         }
         if (loader == null) { //广告类型不支持
             logTracker.adNotNeeded("广告类型不支持")
-            onAdFail(9, "广告类型不支持")
+            onAdFail(OblatixAdErrorCode.AD_SDK_TYPE_NOT_SUPPORT, "广告类型不支持")
         }
     }
 
@@ -596,33 +598,33 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         var loader: OblatixAdLoader? = null
         if (info.adPositionType == 2) { //banner广告显示
             when (info.adType) {
-                20 -> { //穿山甲
+                OblatixAdConstants.AD_SOURCE_CSJ -> { //穿山甲
                     if (SdkClientManager.isSupportCsj()) {
                         loader = BannerCsjAdLoader(
                             activity, info, container, this
                         )
                     }
                 }
-                6 -> {  //广点通
+                OblatixAdConstants.AD_SOURCE_GDT -> {  //广点通
                     if (SdkClientManager.isSupportGdt()) {
                         // This loader needs an Activity. Without one, loader stays null and the
                         // banner fails with 9.
-                        getActivity()?.let { ec ->
-                            loader = BannerGdtAdLoader(ec, info, container, this)
+                        getActivity()?.let { hostActivity ->
+                            loader = BannerGdtAdLoader(hostActivity, info, container, this)
                         }
                     }
                 }
-                50 -> {  //百度
+                OblatixAdConstants.AD_SOURCE_BAIDU -> {  //百度
                     if (SdkClientManager.isSupportBaidu()) {
                         loader = BannerBaiduAdLoader(activity, info, container, this)
                     }
                 }
-                53 -> { //UBiX
+                OblatixAdConstants.AD_SOURCE_UBIX -> { //UBiX
                     if (SdkClientManager.isSupportCsj()) {
                         loader = BannerUbixAdLoader(activity, info, container, this)
                     }
                 }
-                111 -> { //Google AdMob
+                OblatixAdConstants.AD_SOURCE_GOOGLE -> { //Google AdMob
                     if (SdkClientManager.isSupportAdMob()) {
                         loader = BannerGoogleAdLoader(
                             activity,
@@ -927,7 +929,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                             advertisementInfo
                         ) else advertisementInfo
                     logTracker.splashAdTotalTimeout(activityInfo, 0)
-                    onAdFail(13, "广告全局超时")
+                    onAdFail(OblatixAdErrorCode.AD_SPLASH_TOTAL_TIMEOUT, "广告全局超时")
                     release()
                 }
             }
@@ -993,7 +995,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
             rtbLevelManager?.showCoverAd(getActivity())
         } else {
             if (rtbLevelManager?.isLevelTimeout() == true) {
-                onAdFail(18, "广告竞价超时")
+                onAdFail(OblatixAdErrorCode.AD_RTB_LOAD_TIME_OUT, "广告竞价超时")
                 release()
             } else {
                 adLog("${TAG}, 无兜底广告")
@@ -1492,10 +1494,10 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
      */
     private fun startDetect(view: View) {
         detector?.clear()
-        val ev = type
-        val ec = getActivity()
-        if (ev != null && ec != null) {
-            detector = AdViewDetector(ev, ec, view, this)
+        val adType = type
+        val hostActivity = getActivity()
+        if (adType != null && hostActivity != null) {
+            detector = AdViewDetector(adType, hostActivity, view, this)
             detector?.startDetect()
         }
     }
@@ -1709,7 +1711,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
         loadFlag = true
         if (!OblatixAdSdk.isInitSuccess) {
             logTracker.adNotNeeded("广告SDK未初始化")
-            onAdFail(7, "广告SDK未初始化")
+            onAdFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "广告SDK未初始化")
             return
         }
         // An adSlot of 0 counts as missing. A container is required except in loadOnly mode.

@@ -3,6 +3,7 @@ package com.oblatix.adsdk.biz.request
 import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.manager.AdSdkHttpManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.http.resp.AdvertisementInfoResp
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.exception.AdSDKException
@@ -65,7 +66,7 @@ open class CommonAdRequest(
         if (requestIn && !requestOut) {
             // 请求尚未返回就被清理，兜底回调失败
             requestOut = true
-            listener?.onAdRequestFail(2,"ad biz error clear ", null)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR,"ad biz error clear ", null)
         }
         // Once the listener is null, any later result is dropped.
         listener = null
@@ -81,17 +82,17 @@ open class CommonAdRequest(
         requestOut = true
         // Checked first, so being offline is reported as 17 whatever the exception type.
         if (!Utils.isNetworkAvailable(OblatixAdDataInstance.application)) {
-            listener?.onAdRequestFail(17, it.message ?: it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_REQUEST_NETWORK_ERROR, it.message ?: it.toString(), cacheAd)
             return
         }
         if (it is AdSDKException) {
             // Server codes are offset so they stay apart from local codes 1, 2, 7 and 17, e.g. 3
             // becomes 100003.
-            listener?.onAdRequestFail(it.errorCode + 100000, it.resultDes ?: "ad request error", cacheAd)
+            listener?.onAdRequestFail(it.errorCode + OblatixAdErrorCode.AD_HTTP_ERROR_BASE, it.resultDes ?: "ad request error", cacheAd)
         } else if (it is TimeoutException) {
-            listener?.onAdRequestFail(1, it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_REQUEST_TIMEOUT_ERROR, it.toString(), cacheAd)
         } else {
-            listener?.onAdRequestFail(7, it.message ?: it.toString(), cacheAd)
+            listener?.onAdRequestFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, it.message ?: it.toString(), cacheAd)
         }
     }
 
@@ -119,7 +120,7 @@ open class CommonAdRequest(
         }
         val ads = it.ad ?: ArrayList()
         // sub_ad entries come after ad entries.
-        it.sub_ad?.let { it1 -> ads.addAll(it1) }
+        it.sub_ad?.let { subAds -> ads.addAll(subAds) }
         if (ads.isEmpty() && it.default_ad == null) {
             listener?.onAdRequestEmpty(cacheAd)
         } else {

@@ -13,6 +13,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -86,7 +87,7 @@ class RtbSplashGoogleAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -101,7 +102,7 @@ class RtbSplashGoogleAdLoader(
         }
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error " + "clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error " + "clear ")
         }
         loadOut = true
         isAdStop = true
@@ -126,7 +127,7 @@ class RtbSplashGoogleAdLoader(
 
         // TextUtils.isEmpty is also true for null, which is why initSuccess() can use adId!!.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -135,7 +136,7 @@ class RtbSplashGoogleAdLoader(
         // local codes 2, 5, 7 and 19.
         SdkClientManager.initGoogleSDK(activity.applicationContext, object : OnSdkInitListenter {
             override fun onInitFail(code: Int, msg: String) {
-                adLoadFail(code + 200000, "Google init error msg:$msg")
+                adLoadFail(code + OblatixAdErrorCode.AD_SDK_ERROR_BASE, "Google init error msg:$msg")
             }
 
             override fun onInitSuccess() {
@@ -144,7 +145,7 @@ class RtbSplashGoogleAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "Google loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "Google loadAd error msg:${e.message}")
                 }
             }
         })
@@ -191,7 +192,7 @@ class RtbSplashGoogleAdLoader(
                     adLog("$TAG, onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                     if (isAdRenderFail) return
                     isAdRenderFail = true
-                    val sdkCode = error.code + 200000
+                    val sdkCode = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
                         sdkCode,
@@ -235,7 +236,7 @@ class RtbSplashGoogleAdLoader(
             adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
             if (!isAdExpose && !isAdRenderFail && valid) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }
@@ -327,7 +328,7 @@ class RtbSplashGoogleAdLoader(
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adLog("$TAG, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     onBiddingAdLoss(4)
-                    val sdkCode = error.code + 200000
+                    val sdkCode = error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
                     // Once a result has already gone out, the failure is reported once as a render
                     // failure instead, unless clear() has released the loader.
                     if (!loadOut) {

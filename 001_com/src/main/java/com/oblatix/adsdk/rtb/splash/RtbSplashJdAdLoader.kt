@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -112,7 +113,7 @@ class RtbSplashJdAdLoader(
 
         // Code 5 covers a missing appId or adId. The adId!! in startAdLoad relies on this check.
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -123,7 +124,7 @@ class RtbSplashJdAdLoader(
         subscribeAsync(
             observable, null,
             {
-                adLoadFail(7,
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "gdt loadAd error msg:${it.message}")
             }
         )
@@ -179,9 +180,9 @@ class RtbSplashJdAdLoader(
         // A null error message maps to code 7; otherwise the JD code is offset by 200000, so JD
         // code 5 becomes 200005.
         val useCode = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         }
 
         // Once loadOut is set, the load result has already gone out (success or clear), so a late
@@ -273,7 +274,7 @@ class RtbSplashJdAdLoader(
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(advertisementInfo,
-                        19, "ad show timeout")
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
     }
@@ -282,7 +283,7 @@ class RtbSplashJdAdLoader(
         adLog("$TAG onShowError, isAdRenderFail:$isAdRenderFail")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7,
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "jd onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
@@ -297,9 +298,9 @@ class RtbSplashJdAdLoader(
         isAdRenderFail = true
 
         val useCode = if (error == null) {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         } else {
-            200000 + code
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
         }
         loaderListener?.onAdRenderFail(advertisementInfo, useCode,
             "jd onRenderFailure code:$code msg:$error")
@@ -350,7 +351,7 @@ class RtbSplashJdAdLoader(
         // Forcing it makes late render successes return early and late failures take the
         // render-failure path.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true

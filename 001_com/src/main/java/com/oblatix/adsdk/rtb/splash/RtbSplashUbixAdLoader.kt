@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.manager.PreLoadState
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -128,7 +129,7 @@ class RtbSplashUbixAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "ubix onShowError msg:$msg"
             )
         }
@@ -145,7 +146,7 @@ class RtbSplashUbixAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn && !loadOut) {
             adLog("$TAG, adLoadFail")
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
 
@@ -181,7 +182,7 @@ class RtbSplashUbixAdLoader(
         loaderListener?.onRtbAdLoadStart(advertisementInfo)
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -247,7 +248,7 @@ class RtbSplashUbixAdLoader(
         // An Rx timeout or any thrown error becomes load failure code 7. adLoadFail still ignores
         // it if a result is already out.
         subscribeAsync(observable, doOnError = {
-            adLoadFail(7, "ubix loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
         })
 
     }
@@ -308,7 +309,7 @@ class RtbSplashUbixAdLoader(
         isAdRenderFail = true
         // SDK codes are offset by 200000, so code 40 becomes 200040. A missing error falls back to
         // 7.
-        val code = error?.errorCode?.let { 200000 + it } ?: 7
+        val code = error?.errorCode?.let { OblatixAdErrorCode.AD_SDK_ERROR_BASE + it } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo, code,
             "ubix onAdExposeFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -354,7 +355,7 @@ class RtbSplashUbixAdLoader(
 
     override fun onAdLoadFailed(error: AdError?) {
         adLog("$TAG, onAdLoadFailed, code:${error?.errorCode}, msg:${error?.errorMessage}")
-        val code = error?.errorCode?.let { 200000 + it } ?: 7
+        val code = error?.errorCode?.let { OblatixAdErrorCode.AD_SDK_ERROR_BASE + it } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         adLoadFail(
             code,
             "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
@@ -411,11 +412,11 @@ class RtbSplashUbixAdLoader(
         // empty string becomes 7.
         val errorCode = error?.code?.let {
             if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                200000 + it.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + it.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
-        } ?: 7
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
 
         // Before a load result this counts as a load failure. After it, the error is a render
         // failure, reported once.
@@ -482,7 +483,7 @@ class RtbSplashUbixAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }
@@ -518,11 +519,11 @@ class RtbSplashUbixAdLoader(
         // Same code mapping as onError.
         val errorCode = error?.code?.let {
             if (it.isNotEmpty() && TextUtils.isDigitsOnly(it)) {
-                200000 + it.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + it.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }
-        } ?: 7
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         isAdRenderFail = true
         loaderListener?.onAdRenderFail(
             advertisementInfo, errorCode,

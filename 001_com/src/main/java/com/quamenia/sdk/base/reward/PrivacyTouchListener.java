@@ -22,11 +22,10 @@ class PrivacyTouchListener implements View.OnTouchListener {
         if (this.rewardView.adUnit == null) {
             return false;
         }
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. The down event is copied because the framework
-        // reuses event objects.
-        if (event.getAction() == 0) {
+        // The down event is copied because the framework reuses event objects.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downEvent = MotionEvent.obtain(event);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.downEvent == null) {
                 // If no down event was seen, the up event serves as both ends.
                 this.downEvent = event;
@@ -38,7 +37,7 @@ class PrivacyTouchListener implements View.OnTouchListener {
                 Logger2.error("rewardBase privacy click macro set ", e);
             }
 
-            com.quamenia.sdk.base.reward.RewardBaseView target = this.rewardView;
+            RewardBaseView target = this.rewardView;
 
             try {
                 target.adConfig.createPrivacyDialog(ViewUtil.findActivity(target), target.adUnit, new PrivacyDialogCallback(target));

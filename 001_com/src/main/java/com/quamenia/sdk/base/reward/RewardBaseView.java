@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -98,16 +99,16 @@ public abstract class RewardBaseView extends BaseAdView {
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            RelativeLayout openappview = com.quamenia.sdk.base.reward.RewardBaseView.this.openAppView;
+            RelativeLayout openappview = RewardBaseView.this.openAppView;
             if (openappview != null && openappview.getVisibility() == VISIBLE) {
-                com.quamenia.sdk.base.reward.RewardBaseView.startCountdown1st(RewardBaseView.this);
-                com.quamenia.sdk.base.reward.RewardBaseView.this.openAppView.setVisibility(View.GONE);
-                if (com.quamenia.sdk.base.reward.RewardBaseView.this.interactionFlag && com.quamenia.sdk.base.reward.RewardBaseView.this.callback != null) {
-                    com.quamenia.sdk.base.reward.RewardBaseView.this.callback.onOpenAppVisibilityChanged(false);
+                RewardBaseView.startOpenAppCountdown(RewardBaseView.this);
+                RewardBaseView.this.openAppView.setVisibility(View.GONE);
+                if (RewardBaseView.this.interactionFlag && RewardBaseView.this.callback != null) {
+                    RewardBaseView.this.callback.onOpenAppVisibilityChanged(false);
                 }
             }
 
-            com.quamenia.sdk.base.reward.RewardBaseView.this.handleClick("9");
+            RewardBaseView.this.handleClick("9");
         }
     };
     protected boolean skipEnabled;
@@ -126,7 +127,7 @@ public abstract class RewardBaseView extends BaseAdView {
      * Only one countdown runs at a time; while countdownTask is non-null, further calls do
      * nothing. The first tick comes after 1 s and then every 1 s on the Timer's own thread.
      */
-    static void startCountdown1st(RewardBaseView rewardBaseView) {
+    static void startOpenAppCountdown(RewardBaseView rewardBaseView) {
         if (rewardBaseView.countdownTask == null) {
             rewardBaseView.countdownTask = new CountdownTask(rewardBaseView);
             rewardBaseView.countdownTimer = new Timer();
@@ -172,7 +173,7 @@ public abstract class RewardBaseView extends BaseAdView {
 
         Logger2.debug("-----reward rewardVideoMax " + this.adUnit.rewardVideoMax + " " + milsFutureInterval);
         if (this.callback != null) {
-            this.callback.onRewardTimeUpdate(whichTotalTime, (long)(this.adUnit.rewardVideoMax * 1000));
+            this.callback.onRewardTimeUpdate(whichTotalTime, this.adUnit.rewardVideoMax * 1000);
         }
 
         boolean shouldPerformOpenApp = false;
@@ -187,7 +188,7 @@ public abstract class RewardBaseView extends BaseAdView {
                 // The reward time is capped at rewardVideoMax seconds. With rewardVideoMax 15, a
                 // 24000 ms interval becomes 15000 ms.
                 int rewardVideoMaxMs = this.adUnit.rewardVideoMax * 1000;
-                if ((long)milsFutureInterval > (long)rewardVideoMaxMs) {
+                if (milsFutureInterval > rewardVideoMaxMs) {
                     milsFutureInterval = rewardVideoMaxMs;
                 }
             }
@@ -195,7 +196,7 @@ public abstract class RewardBaseView extends BaseAdView {
             // This is cleared before the new timer starts; otherwise a reward shown earlier would
             // stop onTick and onFinish.
             this.finished = false;
-            this.countDown = new CountdownTimer((long)milsFutureInterval, 500L);
+            this.countDown = new CountdownTimer(milsFutureInterval, 500L);
             this.countDown.setListener(new CountdownTimer.Listener() {
                 @Override
                 public void onTick(long millisLeft) {
@@ -221,9 +222,8 @@ public abstract class RewardBaseView extends BaseAdView {
                                     SpannableString span = new SpannableString(text);
                                     // If the text has no "｜", index is -1 and setSpan throws. The
                                     // catch then sets the plain text, which is always the case for
-                                    // the formatLeftText form. Flag 33 is
-                                    // SPAN_EXCLUSIVE_EXCLUSIVE.
-                                    span.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), index, index + 1, 33);
+                                    // the formatLeftText form.
+                                    span.setSpan(new ForegroundColorSpan(Color.parseColor("#80FFFFFF")), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     leftTimeText.setText(span);
                                 } catch (Exception e) {
                                     leftTimeText.setText(text);
@@ -288,7 +288,7 @@ public abstract class RewardBaseView extends BaseAdView {
                         }
 
                         if (RewardBaseView.this.openApp) {
-                            Context context = ViewUtil.findActivity(com.quamenia.sdk.base.reward.RewardBaseView.this);
+                            Context context = ViewUtil.findActivity(RewardBaseView.this);
                             if (context == null) {
                                 context = RewardBaseView.this.getContext();
                             }
@@ -314,7 +314,7 @@ public abstract class RewardBaseView extends BaseAdView {
         Random random = new Random();
         // The delay is between 2000 and 4999 ms.
         int time = 2000 + random.nextInt(3000);
-        this.uiHandler.postDelayed(this.appOpenRunnable, (long)time);
+        this.uiHandler.postDelayed(this.appOpenRunnable, time);
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class RewardBaseView extends BaseAdView {
     }
 
     /**
-     * The task is nulled so startCountdown1st can start a new one. The Timer reference is replaced
+     * The task is nulled so startOpenAppCountdown can start a new one. The Timer reference is replaced
      * on the next start.
      */
     public void cancelCountdown() {
@@ -352,7 +352,7 @@ public abstract class RewardBaseView extends BaseAdView {
         this.adConfig = (RewardAdConfig)ad.getAdConfig();
         this.rootView = this.createContentView(context);
         // -1 is MATCH_PARENT for both width and height.
-        this.addView(this.rootView, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Any of these lookups may return null when a layout lacks the id, which is why later uses
         // check for null.
         this.blurImage = this.rootView.findViewById(ResourceUtil.getId(context, "quamenia_reward_blur_image"));
@@ -500,7 +500,7 @@ public abstract class RewardBaseView extends BaseAdView {
                     // The delay is between 300 and 1300 ms inclusive. onRewardClick fires
                     // immediately, before the delayed click work.
                     int delay = 300 + random.nextInt(1001);
-                    TaskScheduler.postDelayed((TaskScheduler.Task) new RewardClickTask(this, portal), (long)delay);
+                    TaskScheduler.postDelayed(new RewardClickTask(this, portal), delay);
                 } else {
                     handleDelayedClick(this, portal);
                 }
@@ -525,7 +525,7 @@ public abstract class RewardBaseView extends BaseAdView {
                 if (this.interactionFlag && this.callback != null) {
                     this.callback.onOpenAppVisibilityChanged(true);
                 }
-            } else if (this.openAppView != null && this.openAppView.getVisibility() == 0) {
+            } else if (this.openAppView != null && this.openAppView.getVisibility() == VISIBLE) {
                 this.openAppView.setVisibility(GONE);
                 if (this.interactionFlag && this.callback != null) {
                     this.callback.onOpenAppVisibilityChanged(false);

@@ -137,7 +137,7 @@ public class AlarmPictureActivity extends BaseActivity {
     public void showRequireShopFlow(final String uid) {
         // The dialog is not shown on a finishing activity.
         if(mContext != null && !mContext.isFinishing()){
-            // Confirming and dismissing both open ContainerActivity with FLAG 3 and finish this
+            // Confirming and dismissing both open ContainerActivity with FLAG_NETWORK and finish this
             // screen. Tapping outside cannot dismiss it.
             new IOSAlertDialog(mContext)
                 .init()
@@ -145,13 +145,13 @@ public class AlarmPictureActivity extends BaseActivity {
                 .setMsg(App.context.getString(R.string.requireShopFlow))
                 .setPositiveButton(App.context.getString(R.string.commit), view -> {
                     Intent intent =new Intent(mContext, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     mContext.startActivity(intent);
                     mContext.finish();
                 }).setIosDialogDismissListen(() -> {
                     Intent intent =new Intent(mContext, ContainerActivity.class);
-                    intent.putExtra("FLAG", 3);
+                    intent.putExtra("FLAG", ContainerActivity.FLAG_NETWORK);
                     intent.putExtra("UID", uid);
                     mContext.startActivity(intent);
                     mContext.finish();

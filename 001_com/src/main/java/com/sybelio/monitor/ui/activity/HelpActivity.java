@@ -30,11 +30,11 @@ import java.io.FileOutputStream;
  * 帮助页面
  */
 public class HelpActivity extends BaseActivity {
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     QMUITopBar topbar;
-    @BindView(R.ViewIds.iv_HelpQr)
+    @BindView(R.id.iv_HelpQr)
     ImageView iv_HelpQr;
-    @BindView(R.ViewIds.tv_QQemail)
+    @BindView(R.id.tv_QQemail)
     TextView tv_QQemail;
 
     @Override
@@ -120,7 +120,7 @@ public class HelpActivity extends BaseActivity {
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             intent.setComponent(cmp);
             intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction("android.intent.action.VIEW");
             context.startActivity(intent);
         } catch (Exception e) {

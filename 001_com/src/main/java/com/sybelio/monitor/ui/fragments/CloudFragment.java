@@ -109,7 +109,7 @@ public class CloudFragment extends BaseFragment {
                     }
                     String deviceName = deviceCloudAdapter.getData().get(i).getDeviceEntity().getDeviceName();
                     // A storage time of 0 means cloud storage is not opened yet: go to
-                    // ContainerActivity with FLAG 2 and the name. Any other value goes to
+                    // ContainerActivity with FLAG_CLOUD and the name. Any other value goes to
                     // management by UID. A missing wrapper throws here and the catch swallows it,
                     // so the tap does nothing.
                     int isOpenCloud = CameraManager.getInstance().getCameraWrapper(uid).getDeviceEntity().getStorageTime();
@@ -117,7 +117,7 @@ public class CloudFragment extends BaseFragment {
                         Intent intent = new Intent(mActivity, ContainerActivity.class);
                         // The receiving screen reads these extras by key, so renaming a key here
                         // breaks the hand-off.
-                        intent.putExtra("FLAG", 2);
+                        intent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                         intent.putExtra("UID", uid);
                         intent.putExtra("deviceName", deviceName);
                         startActivity(intent);

@@ -153,18 +153,18 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.tv_album:
                 Intent intent = new Intent(mActivity,ContainerActivity.class);
-                intent.putExtra("FLAG", 0);
+                intent.putExtra("FLAG", ContainerActivity.FLAG_ALBUM);
                 startActivity(intent);
                 break;
             case R.id.tv_alarm:
-                Intent intent1 = new Intent(mActivity,ContainerActivity.class);
-                intent1.putExtra("FLAG", 1);
-                startActivity(intent1);
+                Intent alarmIntent = new Intent(mActivity,ContainerActivity.class);
+                alarmIntent.putExtra("FLAG", ContainerActivity.FLAG_ALARM);
+                startActivity(alarmIntent);
                 break;
             case R.id.tv_SignIn:
-                Intent intent4 = new Intent(mActivity,ContainerActivity.class);
-                intent4.putExtra("FLAG", 4);
-                startActivity(intent4);
+                Intent signInIntent = new Intent(mActivity,ContainerActivity.class);
+                signInIntent.putExtra("FLAG", ContainerActivity.FLAG_AD);
+                startActivity(signInIntent);
                 break;
             default:
                 break;

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.PreLoadStateListener
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -47,7 +48,7 @@ class BannerBaiduAdLoader(
         // A load that started but has not reported yet is failed with code 2 before the listener
         // is dropped, so the caller still gets one outcome.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         loaderListener = null
@@ -75,14 +76,14 @@ class BannerBaiduAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, baidu init start")
         SdkClientManager.initBaiduSdk(advertisementInfo.appId, object : BDAdConfig.BDAdInitListener {
             override fun fail() {
                 adLog("$TAG, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
 
             override fun success() {
@@ -95,7 +96,7 @@ class BannerBaiduAdLoader(
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:" + e.message)
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:" + e.message)
                 }
             }
         })
@@ -116,7 +117,7 @@ class BannerBaiduAdLoader(
      */
     override fun onAdFailed(reason: String?) {
         adLog("$TAG, onAdFailed loadOut:$loadOut reason:$reason")
-        adLoadFail(200000, "baidu onError reason:$reason")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE, "baidu onError reason:$reason")
     }
 
     override fun onAdReady(adView: AdView?) {

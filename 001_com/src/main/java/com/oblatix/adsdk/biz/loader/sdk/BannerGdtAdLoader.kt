@@ -7,6 +7,7 @@ import com.oblatix.adsdk.base.BaseTaskManager
 import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -58,7 +59,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
 
         // 上层主动释放，告诉上层 fail
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Set only after the code 2 report above, so a late onADReceive is ignored.
         loadOut = true
@@ -88,7 +89,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         // failure 5.
         loaderListener?.onAdLoadStart()
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, gdt init start")
@@ -126,7 +127,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
             }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS),
             {},
             {
-                adLoadFail(7, "gdt loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
             }
         )
     }
@@ -159,7 +160,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         // Without an AdError the loader's own code 7 is used; otherwise the SDK code is offset by
         // 200000, so code 1 becomes 200001.
         adLoadFail(
-            if (error != null) error.errorCode + 200000 else 7,
+            if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}"
         )
     }
@@ -185,7 +186,7 @@ class BannerGdtAdLoader : BaseTaskManager, OblatixAdLoader,
         }
         // 必须要判断是否广告是否有效！！！
         if (mBannerView?.isValid == false) {
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         loadOut = true

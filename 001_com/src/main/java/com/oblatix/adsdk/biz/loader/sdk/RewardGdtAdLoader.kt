@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.util.AdUtils
 import com.qq.e.ads.rewardvideo.RewardVideoAD
@@ -98,7 +99,7 @@ internal class RewardGdtAdLoader(
         override fun onError(adError: AdError?) {
             // SDK codes are offset by 200000 so they never collide with the local codes 5 and 7;
             // SDK code 5004 is reported as 205004, and a missing error becomes 7.
-            adLoadFail(if (adError?.errorCode != null) adError.errorCode + 200000 else 7,adError?.errorMsg?:"")
+            adLoadFail(if (adError?.errorCode != null) adError.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,adError?.errorMsg?:"")
             rewardAdListener?.onError(adError?.errorCode ?: 0);
         }
     }
@@ -127,7 +128,7 @@ internal class RewardGdtAdLoader(
             }
             if (TextUtils.isEmpty(advertisementInfo.appId)
                 || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty");
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty");
                 return
             }
 
@@ -145,7 +146,7 @@ internal class RewardGdtAdLoader(
                 cacheAdId = advertisementInfo.adId
                 it.loadAD();
             }, {
-                adLoadFail(7, it.message?:it.toString())
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, it.message?:it.toString())
             })
         }
     }
@@ -161,7 +162,7 @@ internal class RewardGdtAdLoader(
     override fun clear() {
         // Clearing mid-load reports failure so the listener is never left waiting.
         if (loadIn && !loadOut){
-            adLoadFail(7, "");
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "");
         }
         loaderListener = null;
         // This clears the shared ad for all instances.

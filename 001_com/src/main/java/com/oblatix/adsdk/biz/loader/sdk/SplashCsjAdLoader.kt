@@ -18,6 +18,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.data.model.LocalInfo
 import com.oblatix.adsdk.ext.adLog
@@ -78,7 +79,7 @@ class SplashCsjAdLoader(
         loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -95,7 +96,7 @@ class SplashCsjAdLoader(
                     } catch (e: Throwable) {
                         // Any exception while building or sending the request becomes a load
                         // failure. It is ignored if a result was already reported.
-                        adLoadFail(7, "csj loadAd error msg:" + e.message)
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:" + e.message)
                     }
 
                 }
@@ -105,7 +106,7 @@ class SplashCsjAdLoader(
                     // SDK error codes are offset by 200000 to keep them apart from local codes, so
                     // SDK code 40001 is reported as 240001.
                     adLoadFail(
-                        200000 + code,
+                        OblatixAdErrorCode.AD_SDK_ERROR_BASE + code,
                         "csj init fail code:$code msg:$msg"
                     )
                 }
@@ -157,7 +158,7 @@ class SplashCsjAdLoader(
             // A load that started but never got a result is reported as failed when it is cleared.
             // After a global timeout it is not reported.
             if (loadIn && !loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
 
@@ -262,8 +263,8 @@ class SplashCsjAdLoader(
         adLog("$TAG, onSplashLoadFail code:" + error?.code + " msg:" + error?.msg)
 
         val errCode: Int = when (error) {
-            null -> 7
-            else -> error.code + 200000
+            null -> OblatixAdErrorCode.AD_UNKNOWN_ERROR
+            else -> error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         }
 
         // 还没有回调给宿主时，按加载失败处理
@@ -328,9 +329,9 @@ class SplashCsjAdLoader(
         isAdRenderFail = true
 
         val code = if (error != null) {
-            error.code + 200000
+            error.code + OblatixAdErrorCode.AD_SDK_ERROR_BASE
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         loaderListener?.onAdRenderFail(advertisementInfo, code, "csj onSplashRenderFail code:" + error?.code + " msg:" + error?.msg)
 
@@ -387,7 +388,7 @@ class SplashCsjAdLoader(
                 // This only fires if the ad was never exposed and no render failure was reported.
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true
-                    loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                    loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
                 }
             })
 
@@ -412,7 +413,7 @@ class SplashCsjAdLoader(
 
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:" + msg)
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:" + msg)
         }
 
         loaderListener?.onSplashAdClose()
@@ -435,7 +436,7 @@ class SplashCsjAdLoader(
         val ttAdNative = ttAdManager?.createAdNative(activity)
 
         if (ttAdNative == null) {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
             return
         }
 

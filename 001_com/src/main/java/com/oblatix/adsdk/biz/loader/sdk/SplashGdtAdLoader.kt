@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -59,7 +60,7 @@ class SplashGdtAdLoader(
 
             // Missing ids fail with code 5 before the SDK is initialised.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 
@@ -99,7 +100,7 @@ class SplashGdtAdLoader(
             // If the SDK setup or fetch takes longer than adLoadTimeOut seconds or throws, the
             // load fails with code 7, but only if no outcome has been reported yet.
             subscribeAsync(job.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), {}, {
-                adLoadFail(7, "gdt loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
             })
         }
     }
@@ -214,7 +215,7 @@ class SplashGdtAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }
@@ -302,8 +303,8 @@ class SplashGdtAdLoader(
         adLog("${TAG}, onNoAD loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMsg}")
         // SDK codes are offset by 200000, e.g. 4011 becomes 204011. A null error maps to 7.
         val errorCode: Int = error?.let {
-            it.errorCode + 200000
-        } ?: 7
+            it.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
+        } ?: OblatixAdErrorCode.AD_UNKNOWN_ERROR
         if (!loadOut) {
             adLoadFail(errorCode, "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}")
         } else {
@@ -350,7 +351,7 @@ class SplashGdtAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "gdt onShowError msg:$msg"
             )
         }

@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.OnSdkInitListenter
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -70,7 +71,7 @@ class SplashGoogleAdLoader(
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adLog("SplashGoogleAdLoader, onAdFailedToLoad code:${error.code} msg:${error.message}")
                     // Keeps SDK codes apart from local ones, e.g. AdMob code 3 becomes 200003.
-                    val errorCode = 200000 + error.code
+                    val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
 
                     // Once a result was already reported (or clear() ran), a late failure can no
                     // longer be a load failure, so it is sent once as a render failure.
@@ -131,7 +132,7 @@ class SplashGoogleAdLoader(
                                     return
                                 }
                                 isAdRenderFail = true
-                                val errorCode = 200000 + error.code
+                                val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + error.code
                                 loaderListener?.onAdRenderFail(advertisementInfo, errorCode, "admob onAdFailedToShowFullScreenContent code:${error.code} msg:${error.message}")
                             }
 
@@ -189,7 +190,7 @@ class SplashGoogleAdLoader(
                                 isAdRenderFail = true
                                 loaderListener?.onAdRenderFail(
                                     advertisementInfo,
-                                    19,
+                                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                                     "ad show timeout"
                                 )
                             }
@@ -230,7 +231,7 @@ class SplashGoogleAdLoader(
         // This must run before loadOut is set below, or adLoadFail would drop it. It is skipped
         // after the global timeout, so an abandoned load is not reported twice.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         loadOut = true
@@ -254,7 +255,7 @@ class SplashGoogleAdLoader(
 
             // Both ids are required. Code 5 is reported without initializing AdMob.
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 
@@ -263,7 +264,7 @@ class SplashGoogleAdLoader(
                 activity,
                 object : OnSdkInitListenter {
                     override fun onInitFail(code: Int, msg: String) {
-                        val errorCode = 200000 + code
+                        val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
                         adLoadFail(errorCode, "admob init error msg:${msg}")
                     }
 
@@ -271,7 +272,7 @@ class SplashGoogleAdLoader(
                         try {
                             initSuccess()
                         } catch (e: Throwable) {
-                            adLoadFail(7, "admob loadAd error msg:${e.message}")
+                            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "admob loadAd error msg:${e.message}")
                         }
                     }
                 }
@@ -297,7 +298,7 @@ class SplashGoogleAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "admob onShowError msg:${e.message}"
             )
         }

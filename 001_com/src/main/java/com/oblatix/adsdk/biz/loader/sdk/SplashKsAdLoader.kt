@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -67,7 +68,7 @@ class SplashKsAdLoader(
         loaderListener?.onAdLoadStart()
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -104,7 +105,7 @@ class SplashKsAdLoader(
             }
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
         subscribe.subscribeAsync(onError = {
-            adLoadFail(7, "ks loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks loadAd error msg:${it.message}")
         })
     }
 
@@ -134,7 +135,7 @@ class SplashKsAdLoader(
         // Reports failure 2 only if a load started, has no result yet, and the global timeout has
         // not fired.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
         // After clear, late SDK callbacks no longer report load results.
@@ -167,7 +168,7 @@ class SplashKsAdLoader(
         "SplashKsAdLoader onShowError, isAdRenderFail:$isAdRenderFail".adLog()
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ks onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ks onShowError msg:$msg")
         }
         loaderListener?.onSplashAdClose()
     }
@@ -233,7 +234,7 @@ class SplashKsAdLoader(
             "SplashKsAdLoader, show timeout isAdExpose:$isAdExpose".adLog()
             if (!isAdExpose && valid && !isAdRenderFail) {
                 isAdRenderFail = true
-                loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
+                loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SHOW_TIME_OUT, "ad show timeout")
             }
         })
     }
@@ -246,11 +247,11 @@ class SplashKsAdLoader(
         if (!loadOut) {
             // SDK codes are offset to keep them apart from local codes, e.g. SDK code 1 becomes
             // 200001.
-            val errorCode = 200000 + code
+            val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
             adLoadFail(errorCode, "ks onError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onError code:$code msg:$msg")
         }
     }
 
@@ -273,11 +274,11 @@ class SplashKsAdLoader(
     override fun onAdShowError(code: Int, msg: String?) {
         "SplashKsAdLoader, onAdShowError code:$code msg:$msg".adLog()
         if (!loadOut) {
-            val errorCode = 200000 + code
+            val errorCode = OblatixAdErrorCode.AD_SDK_ERROR_BASE + code
             adLoadFail(errorCode, "ks onAdShowError code:$code msg:$msg")
         } else if (valid && !isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 200000 + code, "ks onAdShowError code:$code msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "ks onAdShowError code:$code msg:$msg")
         }
     }
 

@@ -298,7 +298,7 @@ public class BabyMainSettingFragment extends BaseDeviceSetFragment implements Fr
                 //云存储
                 Intent cloudStorageIntent = new Intent(mActivity, ContainerActivity.class);
 
-                cloudStorageIntent.putExtra("FLAG", 2);
+                cloudStorageIntent.putExtra("FLAG", ContainerActivity.FLAG_CLOUD);
                 cloudStorageIntent.putExtra("UID", uid);
                 cloudStorageIntent.putExtra("deviceName", cameraWrapper.getDeviceEntity().getDeviceName());
                 startActivity(cloudStorageIntent);
@@ -535,7 +535,7 @@ public class BabyMainSettingFragment extends BaseDeviceSetFragment implements Fr
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((String datas) -> {
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(datas, (method, key, flag, value) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(datas, (method, key, code, value) -> {
                             // The loading dialog is dismissed for every parsed entry, whether or
                             // not it is the cached data.
                             dismissLoading();

@@ -61,12 +61,12 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
         return R.layout.baby_privacy_masking_fragment;
     }
 
-    @BindView(R.ViewIds.topbar)
+    @BindView(R.id.topbar)
     MyTopBar topbar;
-    @BindView(R.ViewIds.rl_video)
+    @BindView(R.id.rl_video)
     RelativeLayout rl_video;
     // 被绘图控件
-    @BindView(R.ViewIds.img_regionalDrawing)
+    @BindView(R.id.img_regionalDrawing)
     ImageView img_regionalDrawing;
 
     // topbar 按钮
@@ -99,10 +99,10 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
         // as a setProperty result, which closes the screen.
         topBtnCorrect.setOnClickListener(view1 -> {
             // 按照比例设置
-            String str = getAnglePosition();
-            if (!TextUtils.isEmpty(str)) {
+            String anglePosition = getAnglePosition();
+            if (!TextUtils.isEmpty(anglePosition)) {
                 showLoading();
-                cameraWrapper.sendCommonBuffer(100, str, this);
+                cameraWrapper.sendCommonBuffer(100, anglePosition, this);
             }
         });
 
@@ -185,7 +185,7 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
      * Parsing runs on the main thread because it touches views.
      */
     @Override
-    public void call(final int error, final byte cmd, String json) {
+    public void call(final int sessionId, final byte cmd, String json) {
         if (cmd == 100) {
 
             DebugUtils.debug("sendCommonBuff ret json = " + json);
@@ -197,14 +197,14 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
             }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(str -> {
                         // dismissLoading runs once for every entry the parser reports.
-                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (type, name, index, o) -> {
+                        GetBufferJsonUtil.getInstance().parseCommonBuffer2(json, (method, property, code, data) -> {
                             dismissLoading();
                             try {
-                                if (type.equals("getProperty")) {
-                                    if (name.equals("privacyArea")) {
+                                if (method.equals("getProperty")) {
+                                    if (property.equals("privacyArea")) {
 
-                                        if (o != null) {
-                                            JSONObject object = (JSONObject) o;
+                                        if (data != null) {
+                                            JSONObject object = (JSONObject) data;
                                             if (!object.isNull("areaValue")) {
 
                                                 Gson gson = new Gson();
@@ -220,17 +220,17 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
                                             // the query error and still shows the box.
                                             enable = object.getBoolean("switch");
                                         }
-                                        // Also runs when o is null, which shows the default box.
+                                        // Also runs when data is null, which shows the default box.
                                         initAreaView();
                                     }
-                                } else if (type.equals("setProperty")) {
-                                    if (name.equals("privacyArea")) {
+                                } else if (method.equals("setProperty")) {
+                                    if (property.equals("privacyArea")) {
                                         ToastUtil.showToast(true);
                                         back();
                                     }
                                 }
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 MainToastUtil.showIconHToast(mActivity, getString(R.string.queryError), MainToastUtil.TOAST_TYPE.FAILURE);
                                 initAreaView();
                             }
@@ -368,15 +368,13 @@ public class BabyPrivacyMaskingFragment extends BaseDeviceSetFragment implements
      * Keeps one decimal by cutting, not rounding: "12.345" → 12.3. Without a dot the whole string
      * is parsed; empty or null returns 0. Non-numeric text throws NumberFormatException.
      */
-    private float getProportion1(String integerPart) {
+    private float parseOneDecimal(String integerPart) {
         if (!TextUtils.isEmpty(integerPart) && integerPart.contains(".")) {
             String str = integerPart.substring(0, integerPart.indexOf(".") + 2);
-            float result1 = Float.parseFloat(str);
-            return result1;
+            return Float.parseFloat(str);
         } else if (!TextUtils.isEmpty(integerPart)
         ) {
-            float result1 = Float.parseFloat(integerPart);
-            return result1;
+            return Float.parseFloat(integerPart);
         } else {
             return 0;
 

@@ -17,6 +17,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.dialog.DislikeDialog
 import com.oblatix.adsdk.ext.adLog
@@ -98,7 +99,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
         // This shares its flag with adLoadFail, so only one render failure reaches the listener.
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "csj onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj onShowError msg:$msg")
         }
     }
 
@@ -109,7 +110,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             // A load that started but has no result yet is reported as failed here, before the
             // listener is nulled below.
             if (!loadOut) { //未拿到结果
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         loadOut = true
@@ -134,7 +135,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             val adId = advertisementInfo.adId
             // loadIn is already true here, so adLoadFail reports this as a load failure.
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(adId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("${TAG}, csj init start")
@@ -143,7 +144,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
                     adLog("${TAG}, csj init fail code:$code msg:$msg")
                     // SDK codes are offset by 200000 to keep them apart from local codes; SDK code
                     // 4000 becomes 204000.
-                    adLoadFail(200000 + code, "csj init fail code:$code msg:$msg")
+                    adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj init fail code:$code msg:$msg")
                 }
 
                 override fun success() {
@@ -151,7 +152,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
                     try {
                         initSuccess()
                     } catch (t: Throwable) {
-                        adLoadFail(7, "csj loadAd error msg:${t.message}")
+                        adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadAd error msg:${t.message}")
                     }
                 }
             })
@@ -174,7 +175,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
 
     override fun onError(code: Int, msg: String?) {
         adLog("${TAG}, onError loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onError code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onError code:$code msg:$msg")
     }
 
     override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -183,7 +184,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
         // ignored too.
         if (loadOut) return
         if (ads != null && ads.isEmpty()) {
-            adLoadFail(7, "csj ads is empty")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ads is empty")
             return
         }
         loadOut = true
@@ -217,7 +218,7 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
         adLog("${TAG}, onRenderFail loadOut:$loadOut code:$code msg:$msg")
-        adLoadFail(200000 + code, "csj onRenderFail code:$code msg:$msg")
+        adLoadFail(OblatixAdErrorCode.AD_SDK_ERROR_BASE + code, "csj onRenderFail code:$code msg:$msg")
     }
 
     override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -278,10 +279,10 @@ class BannerCsjAdLoader(private val activity: Context, private val advertisement
             }
                 .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             subscribeAsync(observable, null, { t ->
-                adLoadFail(7, "csj loadBannerExpressAd error msg:${t.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj loadBannerExpressAd error msg:${t.message}")
             })
         } else {
-            adLoadFail(7, "csj ttAdNative is null")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "csj ttAdNative is null")
         }
     }
 

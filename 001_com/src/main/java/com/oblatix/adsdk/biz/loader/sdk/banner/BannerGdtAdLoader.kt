@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -52,13 +53,13 @@ internal class BannerGdtAdLoader(
         loadIn = true
         loaderListener?.onAdLoadStart()
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
         adLog("$TAG, gdt init start")
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object : GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
             }
 
             override fun onStartSuccess() {
@@ -77,7 +78,7 @@ internal class BannerGdtAdLoader(
         // SDK error codes are shifted by 200000 to keep them apart from this loader's own codes,
         // e.g. 5004 becomes 205004; a null error falls back to 7.
         adLoadFail(
-            if (error != null) error.errorCode + 200000 else 7,
+            if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}"
         )
     }
@@ -88,7 +89,7 @@ internal class BannerGdtAdLoader(
         }
         // A missing view counts as valid here; only an explicit false fails the load.
         if (!(mBannerView?.isValid ?: true)) {
-            adLoadFail(16, "gdt sdk ad is not valid")
+            adLoadFail(OblatixAdErrorCode.AD_UNVALID_ERROR, "gdt sdk ad is not valid")
             return
         }
         // Set before success is reported, so any later onNoAD is treated as a render failure
@@ -156,7 +157,7 @@ internal class BannerGdtAdLoader(
         // A load that is still pending is reported as failed with code 2 while the listener is
         // still attached.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         // Marks the load as finished so that no late SDK callback reports a load result after
         // clear.
@@ -229,7 +230,7 @@ internal class BannerGdtAdLoader(
             adLog("$TAG, loadAD")
             return@defer Observable.just(true)
         }.timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS), doOnError = {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 

@@ -8,6 +8,7 @@ import com.oblatix.adsdk.biz.loader.AdLoaderListener
 import com.oblatix.adsdk.biz.loader.OblatixAdLoader
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.biz.param.BannerSize
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -64,7 +65,7 @@ class BannerUbixAdLoader(
         adLog("BannerGdtAdLoader, clear, loadIn: $loadIn, loadOut: $loadOut")
         if (loadIn) {
             if (!loadOut) {
-                adLoadFail(2, "ad biz error clear ")
+                adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
             }
         }
         loadOut = true
@@ -105,7 +106,7 @@ class BannerUbixAdLoader(
             if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
                 // This runs after onAdLoadStart, so the listener sees a start followed by failure
                 // code 5.
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
             adLog("BannerGdtAdLoader, ubix init start")
@@ -155,7 +156,7 @@ class BannerUbixAdLoader(
 
             subscribeAsync(task, onError = {
                 if (!loadOut) {
-                    adLoadFail(7, "ubix loadAd error msg:${it.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix loadAd error msg:${it.message}")
                 }
             })
         }
@@ -201,9 +202,9 @@ class BannerUbixAdLoader(
         val error = if (null != errorCode) {
             // SDK codes are offset into their own range, e.g. SDK code 4001 becomes 204001. A
             // missing code maps to 7.
-            200000 + errorCode
+            OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode
         } else {
-            7
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR
         }
         loaderListener?.onAdRenderFail(advertisementInfo, error, "ubix onAdExposeFailed code:${adError?.errorCode} msg:${adError?.errorMessage}")
     }
@@ -233,9 +234,9 @@ class BannerUbixAdLoader(
         val errorCode = error?.errorCode
         adLoadFail(
             if (null != errorCode) {
-                200000 + errorCode
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }, "ubix onAdLoadFailed code:${error?.errorCode} msg:${error?.errorMessage}"
         )
     }
@@ -255,9 +256,9 @@ class BannerUbixAdLoader(
         val errorCode = error?.code
         adLoadFail(
             if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-                200000 + errorCode.toInt()
+                OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
             } else {
-                7
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR
             }, "ubix onError code:${error?.code} msg:${error?.msg}"
         )
     }
@@ -269,9 +270,9 @@ class BannerUbixAdLoader(
         // Before loadOut this becomes a load failure; after it, a render failure.
         adLoadFail(
                 if (!errorCode.isNullOrEmpty() && TextUtils.isDigitsOnly(errorCode)) {
-                    200000 + errorCode.toInt()
+                    OblatixAdErrorCode.AD_SDK_ERROR_BASE + errorCode.toInt()
                 } else {
-                    7
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR
                 }, "ubix showError code:${error?.code} msg:${error?.msg}"
         )
     }
@@ -355,7 +356,7 @@ class BannerUbixAdLoader(
         adLog("BannerGdtAdLoader onShowError msg:$msg")
         if (!isAdRenderFail) {
             isAdRenderFail = true
-            loaderListener?.onAdRenderFail(advertisementInfo, 7, "ubix onShowError msg:$msg")
+            loaderListener?.onAdRenderFail(advertisementInfo, OblatixAdErrorCode.AD_UNKNOWN_ERROR, "ubix onShowError msg:$msg")
         }
     }
 

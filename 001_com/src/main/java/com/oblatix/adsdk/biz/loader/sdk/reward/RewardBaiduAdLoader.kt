@@ -12,6 +12,7 @@ import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkBiddingManager
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -50,7 +51,7 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         // A load that started but has no outcome yet is reported as failed (code 2), so the
         // listener still gets a result before it is dropped.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
 
 
@@ -120,7 +121,7 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         }
 
         if (TextUtils.isEmpty(advertisementInfo.appId) || TextUtils.isEmpty(advertisementInfo.adId)) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -130,13 +131,13 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
                 try {
                     initSuccess()
                 } catch (e: Throwable) {
-                    adLoadFail(7, "bd loadAd error msg:${e.message}")
+                    adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd loadAd error msg:${e.message}")
                 }
             }
 
             override fun fail() {
                 adLog("RewardBaiduAdLoader, baidu init fail")
-                adLoadFail(7, "bd init fail")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd init fail")
             }
         })
     }
@@ -267,10 +268,10 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
         adLog("RewardBaiduAdLoader onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "bd onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "bd onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onShowError msg:$msg")
 
         // Listeners are dropped after a show error, so later SDK callbacks do not reach them.
         loaderListener = null
@@ -349,7 +350,7 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
             // An SDK failure first counts as bidding loss reason 4, then as a load failure (code
             // 7).
             onBiddingAdLoss(4)
-            adLoadFail(7, "bd onAdFailed reason:$reason")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onAdFailed reason:$reason")
         }
 
         override fun onAdLoaded() {

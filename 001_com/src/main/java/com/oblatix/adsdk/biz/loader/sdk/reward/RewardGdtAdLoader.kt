@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.RewardAdListener
 import com.oblatix.adsdk.biz.logger.OblatixAdLogger
 import com.oblatix.adsdk.biz.manager.SdkClientManager
 import com.oblatix.adsdk.constant.GdtAdConstants
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.rtb.RTBBiddingAdListener
@@ -97,7 +98,7 @@ class RewardGdtAdLoader(
             val gdtAdId = advertisementInfo.adId
 
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(gdtAdId)) {
-                adLoadFail(5, "adId is empty")
+                adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
                 return
             }
 
@@ -105,7 +106,7 @@ class RewardGdtAdLoader(
                 GDTAdSdk.OnStartListener {
                 override fun onStartFailed(e: java.lang.Exception?) {
                     adLoadFail(
-                        7,
+                        OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                         "gdt loadAd error msg:${e?.message}"
                     )
                 }
@@ -278,7 +279,7 @@ class RewardGdtAdLoader(
         }.timeout(AdUtils.adLoadTimeOut.toLong(), TimeUnit.SECONDS)
             .subscribeAsync(onError = {
                 adLoadFail(
-                    7,
+                    OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                     "gdt loadAd error msg:${it.message}"
                 )
             })
@@ -288,7 +289,7 @@ class RewardGdtAdLoader(
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut, valid: $valid")
         // A load still in flight is first reported as failure code 2.
         if (loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loaderListener = null
         rewardAdListener = null
@@ -304,10 +305,10 @@ class RewardGdtAdLoader(
         adLog("$TAG onShowError msg:$msg")
         loaderListener?.onAdRenderFail(
             advertisementInfo,
-            7,
+            OblatixAdErrorCode.AD_UNKNOWN_ERROR,
             "bd onShowError msg:$msg"
         )
-        rewardAdListener?.onError(7, "bd onShowError msg:$msg")
+        rewardAdListener?.onError(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "bd onShowError msg:$msg")
         loaderListener = null
         rewardAdListener = null
     }
@@ -416,7 +417,7 @@ class RewardGdtAdLoader(
             // yet reported a loss.
             onBiddingAdLoss(4)
             // SDK error codes are offset by 200000
-            val code = if (error != null) error.errorCode + 200000 else 7
+            val code = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE else OblatixAdErrorCode.AD_UNKNOWN_ERROR
             adLoadFail(code, "gdt onError code:${error?.errorCode} msg:${error?.errorMsg}")
         }
     }

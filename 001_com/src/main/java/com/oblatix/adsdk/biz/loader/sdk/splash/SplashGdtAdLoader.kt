@@ -10,6 +10,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -82,7 +83,7 @@ class SplashGdtAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "gdt onShowError msg:$msg"
             )
         }
@@ -99,7 +100,7 @@ class SplashGdtAdLoader(
         // A pending load is reported as failed with code 2 unless the global timeout already ended
         // it. Setting loadOut and isAdStop afterwards makes late SDK callbacks return early.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -139,14 +140,14 @@ class SplashGdtAdLoader(
 
         // A missing appId or adId fails with code 5 before the SDK is started.
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
         SdkClientManager.initGdtSdk(activity, advertisementInfo.appId, object :
             GDTAdSdk.OnStartListener {
             override fun onStartFailed(e: Exception?) {
-                adLoadFail(7, "gdt loadAd error msg:${e?.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${e?.message}")
             }
 
             override fun onStartSuccess() {
@@ -284,7 +285,7 @@ class SplashGdtAdLoader(
                 isAdRenderFail = true
                 loaderListener?.onAdRenderFail(
                     advertisementInfo,
-                    19,
+                    OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                     "ad show timeout"
                 )
             })
@@ -303,8 +304,8 @@ class SplashGdtAdLoader(
      */
     override fun onNoAD(error: AdError?) {
         adLog("$TAG, onNoAD loadOut:$loadOut code:${error?.errorCode} msg:${error?.errorMsg}")
-        val errorCode = if (error != null) error.errorCode + 200000
-        else 7
+        val errorCode = if (error != null) error.errorCode + OblatixAdErrorCode.AD_SDK_ERROR_BASE
+        else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         if (!loadOut) {
             adLoadFail(errorCode, "gdt onNoAD code:${error?.errorCode} msg:${error?.errorMsg}")
         } else {
@@ -414,7 +415,7 @@ class SplashGdtAdLoader(
         // An error here, including the timeout operator firing, is reported as load failure code
         // 7.
         subscribeAsync(observer, {}, {
-            adLoadFail(7, "gdt loadAd error msg:${it.message}")
+            adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "gdt loadAd error msg:${it.message}")
         })
     }
 }

@@ -11,6 +11,7 @@ import com.oblatix.adsdk.biz.loader.config.SplashAdLoadConfig
 import com.oblatix.adsdk.biz.loader.view.SplashAdView
 import com.oblatix.adsdk.biz.loader.view.template.splash.ImageSplashAdView
 import com.oblatix.adsdk.biz.manager.SdkClientManager
+import com.oblatix.adsdk.constant.OblatixAdErrorCode
 import com.oblatix.adsdk.data.model.AdvertisementInfo
 import com.oblatix.adsdk.ext.adLog
 import com.oblatix.adsdk.util.AdUtils
@@ -98,7 +99,7 @@ class SplashJdAdLoader(
         loaderListener?.onAdLoadStart()
         // Both ids are required here; the later adId!! relies on this check.
         if (advertisementInfo.appId.isNullOrEmpty() || advertisementInfo.adId.isNullOrEmpty()) {
-            adLoadFail(5, "adId is empty")
+            adLoadFail(OblatixAdErrorCode.AD_SDK_PARAMETER_ERROR, "adId is empty")
             return
         }
 
@@ -109,7 +110,7 @@ class SplashJdAdLoader(
         }
             .timeout(AdUtils.getAdLoadTimeOut(), TimeUnit.SECONDS)
             .subscribeAsync(doOnError = {
-                adLoadFail(7, "jd loadAd error msg:${it.message}")
+                adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, "jd loadAd error msg:${it.message}")
             })
     }
 
@@ -137,7 +138,7 @@ class SplashJdAdLoader(
         // A load still in flight at clear is reported as failed with code 2, unless the global
         // timeout already ended it.
         if (!totalTimeout && loadIn && !loadOut) {
-            adLoadFail(2, "ad biz error clear ")
+            adLoadFail(OblatixAdErrorCode.AD_RESULT_OVER_BIZ_ERROR, "ad biz error clear ")
         }
         loadOut = true
         isAdStop = true
@@ -239,7 +240,7 @@ class SplashJdAdLoader(
         adLog("$TAG, onSplashLoadFail code:$code msg:$error")
         // A non-null message turns the SDK code into 200000 + code (code 5 gives 200005); a null
         // message falls back to 7.
-        val errorCode = if (error != null) 200000 + code else 7
+        val errorCode = if (error != null) OblatixAdErrorCode.AD_SDK_ERROR_BASE + code else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         // Before any outcome has been reported this counts as a load failure; once loadOut is set
         // it is reported as a render failure instead, at most once.
         if (!loadOut) {
@@ -290,7 +291,7 @@ class SplashJdAdLoader(
             return
         }
         isAdRenderFail = true
-        val errorCode = if (error != null) 200000 + code else 7
+        val errorCode = if (error != null) OblatixAdErrorCode.AD_SDK_ERROR_BASE + code else OblatixAdErrorCode.AD_UNKNOWN_ERROR
         loaderListener?.onAdRenderFail(
             advertisementInfo,
             errorCode,
@@ -331,7 +332,7 @@ class SplashJdAdLoader(
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,
-                        19,
+                        OblatixAdErrorCode.AD_SHOW_TIME_OUT,
                         "ad show timeout"
                     )
                 }
@@ -377,7 +378,7 @@ class SplashJdAdLoader(
             isAdRenderFail = true
             loaderListener?.onAdRenderFail(
                 advertisementInfo,
-                7,
+                OblatixAdErrorCode.AD_UNKNOWN_ERROR,
                 "Google onShowError msg:$msg"
             )
         }
