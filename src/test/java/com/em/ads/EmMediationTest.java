@@ -510,4 +510,18 @@ public class EmMediationTest {
             assertEquals("succeed", heard.events.get(0));
         }
     }
+
+    @Test
+    public void baiduInitUnderASecondAppIdAnswersItsAdapter() {
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        com.em.ads.supplier.OnSdkInitListener listener = new com.em.ads.supplier.OnSdkInitListener() {
+            @Override public void onSuccess() { heard.add("ok"); }
+            @Override public void onFailed(Exception e) { heard.add("failed"); }
+        };
+        com.em.ads.supplier.baidu.BDUtil.initSdk(activity, "bd-app-1", listener);
+        waitUntil("the first init", () -> heard.size() == 1);
+        com.em.ads.supplier.baidu.BDUtil.initSdk(activity, "bd-app-2", listener);
+        waitUntil("the second init", () -> heard.size() == 2);
+        assertEquals("[ok, ok]", heard.toString());
+    }
 }

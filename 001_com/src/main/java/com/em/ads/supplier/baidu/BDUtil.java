@@ -228,14 +228,12 @@ public class BDUtil {
                         public void success() {
                             // 初始化成功
                             bdConfigBuilder.setBDAdInitListener(null);
-                            if (!hasInit) {
-                                Logger2.info(TAG, "bd#initSdk：init bd-sdk success." + "take " + (System.currentTimeMillis() - after) + " ms");
+                            Logger2.info(TAG, "bd#initSdk：init bd-sdk success." + "take " + (System.currentTimeMillis() - after) + " ms");
 
-                                hasInit = true;
-                                lastAppId = bdAppId;
-                                if (onSdkInitListener != null) {
-                                    onSdkInitListener.onSuccess();
-                                }
+                            hasInit = true;
+                            lastAppId = bdAppId;
+                            if (onSdkInitListener != null) {
+                                onSdkInitListener.onSuccess();
                             }
                         }
                     });
