@@ -179,6 +179,18 @@ public class SdkApisTest {
     }
 
     @Test
+    public void kyHtmlBannerOpensALinkTappedInItsPage() {
+        com.quadalio.NativeAdBannerView banner = new com.quadalio.NativeAdBannerView(activity, true);
+        banner.loadHtml("<a href='http://127.0.0.1/landing/ky'>ad</a>", null, false);
+        long t = android.os.SystemClock.uptimeMillis();
+        banner.adWebView.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        banner.adWebView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        // the page's navigation to the link arrives after the tap has ended
+        assertTrue(shadowOf(banner.adWebView).getWebViewClient().shouldOverrideUrlLoading(banner.adWebView, "http://127.0.0.1/landing/ky"));
+        assertEquals("com.quadalio.AdViewLandingPage", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void kyRewardVideoParsesItsVastDownloadsAndPlays() {
         VideoManager video = AdManager.createVideoAd();
         video.loadVideoAd(activity, "app-ky", "ky-video");

@@ -452,9 +452,9 @@ public class NativeAdBannerView extends RelativeLayout implements AdWebViewCallb
 						else
 						{
 							performClick();
+							touchPending = false;
 						}
 						adWebView.resetTouchState();
-						touchPending = false;
 					}
 
 					@Override
