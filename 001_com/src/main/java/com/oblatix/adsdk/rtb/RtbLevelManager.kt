@@ -135,7 +135,7 @@ class RtbLevelManager(
         //按广告类型选择对应SDK的加载器
         when (adInfo.adType) {
             OblatixAdConstants.AD_SOURCE_GDT -> {
-                if (SdkClientManager.isSupportCsj()) {
+                if (SdkClientManager.isSupportGdt()) {
                     return RtbSplashGdtAdLoader(
                         activity,
                         adInfo,
