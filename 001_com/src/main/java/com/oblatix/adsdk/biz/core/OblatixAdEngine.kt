@@ -620,7 +620,7 @@ class OblatixAdEngine constructor(private val activity: Context) : BaseTaskManag
                     }
                 }
                 OblatixAdConstants.AD_SOURCE_UBIX -> { //UBiX
-                    if (SdkClientManager.isSupportCsj()) {
+                    if (SdkClientManager.isSupportUbix()) {
                         loader = BannerUbixAdLoader(activity, info, container, this)
                     }
                 }
