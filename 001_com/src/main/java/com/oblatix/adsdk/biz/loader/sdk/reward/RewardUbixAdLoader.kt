@@ -46,18 +46,18 @@ class RewardUbixAdLoader(
 ) : BaseTaskManager(), OblatixAdLoader, RTBBiddingAdListener {
 
     /**
-     * The maps live in the companion, so every loader instance shares them. Entries are keyed by
-     * advertisementInfo.id, and a null id uses the key "", so all ads without an id share one
-     * slot.
+     * The maps live in the companion, so every loader instance shares them. Each holds the loader
+     * whose ad has loaded, keyed by advertisementInfo.id, and a null id uses the key "", so all ads
+     * without an id share one slot.
      */
     companion object {
         private const val TAG = "RewardUbixAdLoader"
 
         // UMN
-        private val UMNRewardMap = mutableMapOf<String, UMNRewardAd>()
+        private val UMNRewardMap = mutableMapOf<String, RewardUbixAdLoader>()
 
         // UBiX bidding
-        private val UBiXRewardMap = mutableMapOf<String, UBiXRewardVideoManager>()
+        private val UBiXRewardMap = mutableMapOf<String, RewardUbixAdLoader>()
 
     }
 
@@ -197,7 +197,7 @@ class RewardUbixAdLoader(
                 val mapTmpKey = advertisementInfo.id ?: ""
                 // The ad is cached before listeners run, so a preloaded ad can be picked up later
                 // by id.
-                UMNRewardMap[mapTmpKey] = rewardAd!!
+                UMNRewardMap[mapTmpKey] = this@RewardUbixAdLoader
                 // Once loadOut is set, later adLoadFail calls report a render failure instead of a
                 // load failure.
                 loadOut = true
@@ -307,7 +307,7 @@ class RewardUbixAdLoader(
             adLoadLog("onAdLoadSucceed price:${rewardVideoManager?.getPrice()}")
             if (rewardVideoManager != null) {
                 val mapTmpKey = advertisementInfo.id ?: ""
-                UBiXRewardMap[mapTmpKey] = rewardVideoManager!!
+                UBiXRewardMap[mapTmpKey] = this@RewardUbixAdLoader
                 loadOut = true
 
                 if (isRTB) {
@@ -401,13 +401,22 @@ class RewardUbixAdLoader(
 
     private fun loadUMNRewardAd() {
         val mapTmpKey = advertisementInfo.id ?: ""
-        rewardAd = UMNRewardMap[mapTmpKey]
+        rewardAd = UMNRewardMap[mapTmpKey]?.rewardAd
         // Outside preload, an already cached ad that is ready is shown directly and no new request
         // is made.
         if (!preload) {
             if (rewardAd != null) {
                 if (isAdReady()) {
                     loadOut = true
+                    // The cached ad calls back the loader that loaded it; that loader now reports
+                    // to this loader's listeners.
+                    UMNRewardMap[mapTmpKey]?.let { it.loaderListener = loaderListener; it.rewardAdListener = rewardAdListener }
+                    if (isRTB) {
+                        loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                    } else {
+                        loaderListener?.onAdLoadSuccess(null)
+                    }
+                    rewardAdListener?.onADLoad()
                     if (activity is Activity) {
                         show(activity)
                         UMNRewardMap.remove(mapTmpKey)
@@ -467,12 +476,21 @@ class RewardUbixAdLoader(
 
     private fun loadUBiXRewardAd(biddingInfo: String) {
         val mapTmpKey = advertisementInfo.id ?: ""
-        rewardVideoManager = UBiXRewardMap[mapTmpKey]
+        rewardVideoManager = UBiXRewardMap[mapTmpKey]?.rewardVideoManager
         // Same cache reuse as the UMN path, but for the bidding manager.
         if (!preload) {
             if (rewardVideoManager != null) {
                 if (isAdReady()) {
                     loadOut = true
+                    // The cached ad calls back the loader that loaded it; that loader now reports
+                    // to this loader's listeners.
+                    UBiXRewardMap[mapTmpKey]?.let { it.loaderListener = loaderListener; it.rewardAdListener = rewardAdListener }
+                    if (isRTB) {
+                        loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
+                    } else {
+                        loaderListener?.onAdLoadSuccess(null)
+                    }
+                    rewardAdListener?.onADLoad()
                     if (activity is Activity) {
                         show(activity)
                         UBiXRewardMap.remove(mapTmpKey)
