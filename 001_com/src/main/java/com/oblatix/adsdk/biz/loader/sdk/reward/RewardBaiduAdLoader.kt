@@ -41,8 +41,8 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
     companion object {
         private const val TAG = "RewardBaiduAdLoader"
 
-        // 按广告位 id 缓存已加载的广告
-        private val map = LinkedHashMap<String, RewardVideoAd>()
+        // 按广告位 id 缓存已加载广告的加载器
+        private val map = LinkedHashMap<String, RewardBaiduAdLoader>()
     }
 
     override fun clear() {
@@ -96,13 +96,16 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
 
         // Ads with no id all share one cache entry.
         val key = advertisementInfo.id ?: ""
-        rewardVideoAd = map[key]
+        rewardVideoAd = map[key]?.rewardVideoAd
 
         // Without preload, a cached ad that is already ready is shown at once and SDK init is
         // skipped. loadOut is set first because show() refuses to run until it is true.
         if (!preload) {
             if (rewardVideoAd != null && isAdReady()) {
                 loadOut = true
+                // The cached ad calls back the loader that loaded it; that loader now reports to
+                // this loader's listeners.
+                map[key]?.let { it.loaderListener = loaderListener; it.rewardAdListener = rewardAdListener }
                 if (isRTB) {
                     loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
                 } else {
@@ -359,9 +362,9 @@ class RewardBaiduAdLoader(private val activity: Context, private val advertiseme
             // After clear() the ad reference is gone, so a late load callback is ignored.
             if (rewardVideoAd == null) return
 
-            // 将广告对象添加到map中
+            // 将加载器添加到map中
             val key = advertisementInfo.id ?: ""
-            map[key] = rewardVideoAd!!
+            map[key] = this@RewardBaiduAdLoader
 
 
             loadOut = true
