@@ -42,8 +42,8 @@ class RewardGdtAdLoader(
      */
     companion object {
         private const val TAG = "RewardGdtAdLoader"
-        // Loaded ads kept by advertisement id until they are shown
-        private val map = LinkedHashMap<String, RewardVideoAD>()
+        // Loaders of loaded ads kept by advertisement id until the ads are shown
+        private val map = LinkedHashMap<String, RewardGdtAdLoader>()
     }
 
     private var rewardVideoAD: RewardVideoAD? = null
@@ -78,9 +78,12 @@ class RewardGdtAdLoader(
             val adId = advertisementInfo.id ?: ""
             // A cached ad is reused only when it is still valid. If the context is not an
             // Activity, the ad is not shown and stays cached.
-            rewardVideoAD = map[adId]
+            rewardVideoAD = map[adId]?.rewardVideoAD
             if (!preload && rewardVideoAD != null && isAdReady()) {
                 loadOut = true
+                // The cached ad calls back the loader that loaded it; that loader now reports to
+                // this loader's listeners.
+                map[adId]?.let { it.loaderListener = loaderListener; it.rewardAdListener = rewardAdListener }
                 if (isRTB) {
                     loaderListener?.onRtbAdLoadSuccess(null, advertisementInfo)
                 } else {
@@ -336,9 +339,9 @@ class RewardGdtAdLoader(
                 return
             }
             val adId = advertisementInfo.id ?: ""
-            // The ad is cached before the listeners are notified, so a preloaded ad can later be
-            // found by the next loader with the same id.
-            map[advertisementInfo.id ?: ""] = rewardVideoAD!!
+            // The loader is cached before the listeners are notified, so a preloaded ad can later
+            // be found by the next loader with the same id.
+            map[advertisementInfo.id ?: ""] = this@RewardGdtAdLoader
             loadOut = true
             try {
                 // The request id is copied only when the SDK supplies it as a String.
