@@ -37,6 +37,8 @@ internal class RewardGdtAdLoader(
         var rewardAd: RewardVideoAD? = null;
         private var cacheAppId : String? = null;
         private var cacheAdId : String? = null;
+        // The loader whose listener the shared ad calls back
+        private var cacheLoader : RewardGdtAdLoader? = null;
     }
 
     private var loadIn = false;
@@ -122,6 +124,9 @@ internal class RewardGdtAdLoader(
             // A matching, still-valid shared ad is shown again without a new load. Preload
             // requests always load fresh.
             if (!preload && checkCacheAd()){
+                // That loader now reports the shared ad's events to this loader's listeners, and no
+                // outcome of its own.
+                cacheLoader?.let { it.loadOut = true; it.loaderListener = loaderListener; it.rewardAdListener = rewardAdListener }
                 show();
                 rewardAdListener?.onADLoad();
                 return
@@ -144,6 +149,7 @@ internal class RewardGdtAdLoader(
                 rewardAd = it
                 cacheAppId = advertisementInfo.appId
                 cacheAdId = advertisementInfo.adId
+                cacheLoader = this@RewardGdtAdLoader
                 it.loadAD();
             }, {
                 adLoadFail(OblatixAdErrorCode.AD_UNKNOWN_ERROR, it.message?:it.toString())
