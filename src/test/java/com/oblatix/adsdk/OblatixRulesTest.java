@@ -14,6 +14,7 @@ import com.oblatix.adsdk.biz.core.OblatixAdEngine;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.oblatix.adsdk.biz.param.OblatixAdParam;
 import com.oblatix.adsdk.callback.AdSdkCallBack;
+import com.oblatix.adsdk.util.DateTimeUtil;
 import com.oblatix.adsdk.util.MacroReplaceUtil;
 
 import org.junit.Before;
@@ -224,5 +225,11 @@ public class OblatixRulesTest {
     public void aLogUrlEndingInItsRequestIdIsSigned() {
         String url = "http://log.example/dclog?ip=1.2.3.4&appReqId=r-42";
         assertTrue(MacroReplaceUtil.INSTANCE.parseAppReqIdFromDclogUrl(url).startsWith(url + "&signature="));
+    }
+
+    @Test
+    public void aTimeScopeWithAnEmptyOrOddDateHoldsNoTime() {
+        assertFalse(DateTimeUtil.isTimeInScope(System.currentTimeMillis(), "", "2099-01-01 00:00:00"));
+        assertFalse(DateTimeUtil.isTimeInScope(System.currentTimeMillis(), "2000-01-01 00:00:00", "2099/01/01"));
     }
 }

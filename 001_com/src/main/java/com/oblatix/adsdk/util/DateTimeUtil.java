@@ -540,9 +540,9 @@ public class DateTimeUtil {
         Date endDate = DateTimeUtil.parseStringToDate(endDateString, DateTimeUtil.TIME_FORMAT);
 
         Date osdDate = new Date(osdTimeZ);
+        if (startDate == null || endDate == null) return false;
 
         // Same inclusive bounds as isTimeInNow, against the given timestamp instead of the clock.
-        // A null start or end date throws here.
         if (startDate.getTime() <= osdDate.getTime() && endDate.getTime() >= osdDate.getTime()) {
             return true;
         } else {
