@@ -396,6 +396,39 @@ public class AggregatorTest {
         assertTrue(feed.isValid());
     }
 
+    private List<Object> postedBy(com.quamenia.adapter.AdvertAdapter adapter) {
+        List<Object> posted = new ArrayList<>();
+        adapter.setEventHandler(new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(android.os.Message msg, long uptimeMillis) {
+                posted.add(((Object[]) msg.obj)[0]);
+                return true;
+            }
+        });
+        return posted;
+    }
+
+    @Test
+    public void dmRewardWhoseTemplateFailsToRenderFailsItsLoad() {
+        com.quamenia.adapter.dm.RewardVideoAdapter reward = new com.quamenia.adapter.dm.RewardVideoAdapter("pos-dm");
+        List<Object> posted = postedBy(reward);
+        reward.loadAd(activity);
+        reward.onLoadSuccess(new com.domob.sdk.platform.interfaces.ad.DMTemplateAd(activity, "pos-dm", null) {
+            private AdListener listener;
+
+            @Override
+            public void setTemplateAdListener(AdListener l) {
+                listener = l;
+            }
+
+            @Override
+            public void startRender() {
+                listener.onRenderFail(1, "render failed");
+            }
+        });
+        assertEquals(java.util.Collections.singletonList(com.quamenia.advert.AdEventType.AD_FAILED), posted);
+    }
+
     @Test
     public void ownSplashTakenDownByTheHostReportsNoClose() {
         SplashAd ad = new SplashAd("pos-zx-down").enableDebug(Platform.ZX)

@@ -148,8 +148,8 @@ public class RewardVideoAdapter extends com.quamenia.adapter.RewardVideoAdapter 
      */
     @Override
     public void onLoadSuccess(DMTemplateAd dmTemplateAd) {
-        // The ad is stored and its template listener set before rendering starts.
-        mIsLoading = false;
+        // The ad is stored and its template listener set before rendering starts; loading lasts
+        // until the render succeeds or fails.
         mAdvert = dmTemplateAd;
         dmTemplateAd.setTemplateAdListener(new DMTemplateAd.AdListener() {
             @Override
