@@ -430,6 +430,17 @@ public class AggregatorTest {
     }
 
     @Test
+    public void zyFullScreenReportsItsShowWhenShownNotWhenCached() {
+        com.quamenia.adapter.zy.FullScreenAdapter full = new com.quamenia.adapter.zy.FullScreenAdapter("pos-zy");
+        List<Object> posted = postedBy(full);
+        full.loadAd(activity);
+        AdEngineServer.waitFor("zy load", full::isValid);
+        assertEquals(java.util.Collections.singletonList(com.quamenia.advert.AdEventType.AD_LOADED), posted);
+        full.showAd(activity);
+        AdEngineServer.waitFor("zy show", () -> posted.contains(com.quamenia.advert.AdEventType.AD_SHOW));
+    }
+
+    @Test
     public void ownSplashTakenDownByTheHostReportsNoClose() {
         SplashAd ad = new SplashAd("pos-zx-down").enableDebug(Platform.ZX)
                 .setAdLoadListener(loadListener()).setAdViewListener(viewListener());

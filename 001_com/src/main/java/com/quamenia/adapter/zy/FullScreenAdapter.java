@@ -63,17 +63,16 @@ public class FullScreenAdapter extends com.quamenia.adapter.FullScreenAdapter im
     }
 
     /**
-     * AD_SHOW is posted here whether caching succeeded or failed; onAdShown posts nothing.
+     * Caching posts nothing; AD_SHOW is posted when the ad is shown.
      */
     @Override
     public void onAdCacheLoaded(boolean isVideoCached) {
         //广告缓存回调, isVideoCached为true标识广告缓存完成，否则为缓存失败
-        this.postAdvertEvent(AdEventType.AD_SHOW);
     }
 
     @Override
     public void onAdShown() {
-
+        this.postAdvertEvent(AdEventType.AD_SHOW);
     }
 
     @Override
