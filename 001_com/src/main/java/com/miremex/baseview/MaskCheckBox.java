@@ -162,7 +162,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
         this.setOnCheckedChangeListener((view,isChecked)->{
             if(edt_pwd!=null){
                 // Checked shows the password in plain text; unchecked masks it again.
-                edt_pwd.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edt_pwd.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edt_pwd.setInputLast();
             }
         });

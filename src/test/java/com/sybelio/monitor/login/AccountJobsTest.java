@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -96,6 +97,14 @@ public class AccountJobsTest {
         login(login, "13900000000", PWD);
         await(() -> app.getString(R.string.userUnregistered).equals(Screens.lastToast()));
         assertNull(Screens.nextStartedClass());
+    }
+
+    @Test
+    public void s2_aShownPasswordStaysATextField() {
+        Activity login = Accounts.startToLogin();
+        Screens.check(login, R.id.cbx_loginPwdFlag, true);
+        EditText pwd = (EditText) Screens.view(login, R.id.edit_loginPassword);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
     }
 
     @Test
