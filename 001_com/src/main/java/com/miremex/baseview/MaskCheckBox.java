@@ -105,7 +105,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             // At background level the shade is drawn before the content, so the text and button
             // stay on top; at foreground level it covers them.
             if (mMaskLevel == MASK_LEVEL_BACKGROUND) {
-                if (mIsShowMaskOnClick) {
+                if (mIsShowMaskOnClick && isPressed()) {
                     canvas.drawColor(mShadeColor);
                 }
 
@@ -113,7 +113,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             } else {
                 super.onDraw(canvas);
 
-                if (mIsShowMaskOnClick) {
+                if (mIsShowMaskOnClick && isPressed()) {
                     canvas.drawColor(mShadeColor);
                 }
             }
