@@ -93,7 +93,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
         // Ignore-alpha mode tints the background drawable so the mask follows its transparent
         // areas; the other mode fills the whole canvas with the shade colour.
         if (mIsIgnoreAlpha) {
-            if (mIsShowMaskOnClick) {
+            if (mIsShowMaskOnClick && isPressed()) {
                 setDrawableColorFilter(mColorFilter);
             } else {
                 setDrawableColorFilter(null);

@@ -132,6 +132,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void s2_aBoxMaskedOnClickIgnoringAlphaIsTintedOnlyWhilePressed() {
+        MaskCheckBox box = new MaskCheckBox(app);
+        box.setBackground(new android.graphics.drawable.ColorDrawable(0xff00ff00));
+        box.setIsIgnoreAlpha(true);
+        box.setIsShowMaskOnClick(true);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        box.draw(canvas);
+        assertNull(box.getBackground().getColorFilter());
+        box.setPressed(true);
+        box.draw(canvas);
+        assertNotNull(box.getBackground().getColorFilter());
+    }
+
+    @Test
     public void s2_rememberedAccountIsOfferedAfterLoggingOut() {
         server.addAccount(PHONE, PWD);
         Activity login = Accounts.startToLogin();
