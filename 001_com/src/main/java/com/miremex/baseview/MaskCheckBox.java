@@ -93,7 +93,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
         // Ignore-alpha mode tints the background drawable so the mask follows its transparent
         // areas; the other mode fills the whole canvas with the shade colour.
         if (mIsIgnoreAlpha) {
-            if (mIsShowMaskOnClick) {
+            if (mIsShowMaskOnClick && isPressed()) {
                 setDrawableColorFilter(mColorFilter);
             } else {
                 setDrawableColorFilter(null);
@@ -105,7 +105,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             // At background level the shade is drawn before the content, so the text and button
             // stay on top; at foreground level it covers them.
             if (mMaskLevel == MASK_LEVEL_BACKGROUND) {
-                if (mIsShowMaskOnClick) {
+                if (mIsShowMaskOnClick && isPressed()) {
                     canvas.drawColor(mShadeColor);
                 }
 
@@ -113,7 +113,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             } else {
                 super.onDraw(canvas);
 
-                if (mIsShowMaskOnClick) {
+                if (mIsShowMaskOnClick && isPressed()) {
                     canvas.drawColor(mShadeColor);
                 }
             }
@@ -162,7 +162,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
         this.setOnCheckedChangeListener((view,isChecked)->{
             if(edt_pwd!=null){
                 // Checked shows the password in plain text; unchecked masks it again.
-                edt_pwd.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                edt_pwd.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edt_pwd.setInputLast();
             }
         });
