@@ -11,12 +11,16 @@ import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.adnet.AdNet;
@@ -120,6 +124,31 @@ public class AdPlacesTest {
         assertEquals(0, server.adRewards(PHONE));
         tap(findAd(content, "baidu"), "adnet_close");
         waitFor("the reward paid", () -> server.adRewards(PHONE) == 1);
+    }
+
+    @Test
+    public void aRewardRequestFailingAfterTheMallIsLeftIsDropped() throws Exception {
+        Activity main = Accounts.startLoggedIn(PHONE, PWD);
+        tap(findAd(main.findViewById(android.R.id.content), "baidu"), "adnet_close");
+        ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(4).performClick();
+        CloudStandIn.settle();
+        Screens.click(main, R.id.tv_SignIn);
+        ActivityController<? extends Activity> mall = Robolectric.buildActivity(Class.forName(CONTAINER).asSubclass(Activity.class),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        WebView page = (WebView) Screens.view(mall.get(), R.id.webView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js://lookAd"));
+        View content = mall.get().findViewById(android.R.id.content);
+        waitFor("the reward video", () -> findAd(content, "baidu") != null);
+        // the video watched, then the mall left; the reward's request ends on a dropped connection
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("monitor.baseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(findAd(content, "baidu"), "adnet_close");
+            mall.pause().stop().destroy();
+        }
+        server.pointAppHere();
+        waitFor("the failure shown", () -> main.getString(R.string.checkNetwork).equals(Screens.lastToast()));
+        CloudStandIn.settle();
+        assertEquals(0, server.adRewards(PHONE));
     }
 
     @Test
