@@ -468,7 +468,7 @@ public class AdWebFragment extends BaseFragment implements FragmentVisibilitySta
                     @Override
                     public void onError(Response<BaseBean<String>> response) {
                         super.onError(response);
-                        MainToastUtil.showIconHToast(mActivity, getString(R.string.checkNetwork), MainToastUtil.TOAST_TYPE.FAILURE);
+                        MainToastUtil.showIconHToast(mActivity, R.string.checkNetwork, MainToastUtil.TOAST_TYPE.FAILURE);
                     }
 
                     @Override
