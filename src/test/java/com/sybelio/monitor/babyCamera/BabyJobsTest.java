@@ -107,15 +107,20 @@ public class BabyJobsTest {
         Screens.click(settings, rowId);
     }
 
-    /** A finger put down and lifted at this fraction of the bar's length. */
+    /** A finger put down and lifted at this fraction of the bar's length, then the answers let in. */
     static void slide(SeekBar bar, float fraction) {
+        release(bar, fraction);
+        CloudStandIn.settle();
+    }
+
+    /** A finger put down and lifted at this fraction of the bar's length. */
+    static void release(SeekBar bar, float fraction) {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         float y = bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        CloudStandIn.settle();
     }
 
     @Test
@@ -350,6 +355,28 @@ public class BabyJobsTest {
         CloudStandIn.idleUntil(() -> ((android.widget.CheckBox) again.findViewById(R.id.cbx_SoundDetection)).isChecked(), 5_000);
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cbx_ChangesInTheScreen)).isChecked());
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.cbx_CryingDetection)).isChecked());
+    }
+
+    @Test
+    public void v5_aGainAnsweredAfterTheVolumePageIsClosedIsDropped() {
+        Activity settings = settingsOf(openBabyMonitor(server -> {
+        }));
+        openFromMainList(settings, R.id.rl_timeZoneAndVolume);
+        SeekBar volume = page(settings).findViewById(R.id.volume_seekBar), gain = page(settings).findViewById(R.id.gain_seekBar);
+        CloudStandIn.idleUntil(() -> volume.getProgress() == 50, 5_000);
+        // the gain set, and the page closed before the camera's answer arrives (an app's crash is the thread's uncaught exception)
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            release(gain, 0.2f);
+            settings.onBackPressed();
+            ((FragmentActivity) settings).getSupportFragmentManager().executePendingTransactions();
+            CloudStandIn.idleUntil(() -> Camera.device(UID).micGain == gain.getProgress(), 5_000);
+            CloudStandIn.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(null, crash[0]);
     }
 
     /** The baby monitor's settings, from its settings button once the camera is connected. */

@@ -232,7 +232,7 @@ public class BabyTimeZoneVolumeFragment extends BaseDeviceSetFragment implements
                     if(command == 31) {
                         ignore = true;
                         dismissLoading();
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+                        MainToastUtil.showIconHToast(App.context, R.string.modifySuccess, MainToastUtil.TOAST_TYPE.SUCCESS);
                         ignore = false;
                     }
                 });
