@@ -22,7 +22,9 @@ import com.sybelio.monitor.testing.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,6 +178,32 @@ public class BabyJobsTest {
         assertEquals(3, server().diaryIds(UID).size());
         CloudStandIn.idleUntil(() -> page(settings).findViewById(R.id.recyclerView) == videos, 5_000);
         assertEquals(1, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void v4_aDiaryVideoPlayingOnAfterTheAppReturnsShowsItAndPausesOnTheNextTap() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 1);
+        Activity live = openBabyMonitor(server -> server.addDiaryEntry(UID, day.getTimeInMillis(), 2, "smile.mp4", "plain video".getBytes()));
+        CloudStandIn.settle();
+        Screens.click(live, R.id.rl_timeDiary);
+        ActivityController<? extends Activity> diary = Robolectric.buildActivity(Class.forName(Screens.nextStartedClass()).asSubclass(Activity.class),
+                org.robolectric.Shadows.shadowOf(live).getNextStartedActivity()).setup();
+        Activity settings = diary.get();
+        RecyclerView days = page(settings).findViewById(R.id.recyclerView);
+        CloudStandIn.idleUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 2, 10_000);
+        clickInRow(days, 1, R.id.rl_parent);
+        page(settings).findViewById(R.id.img_videoTag).performClick();
+        CloudStandIn.settle();
+        View playSwitch = page(settings).findViewById(R.id.img_videoSwitch);
+        CloudStandIn.idleUntil(() -> ReflectionHelpers.getField(top(settings), "isReady"), 5_000);
+        // the app sent to the background and brought back: the video plays on, and the switch says so
+        diary.pause().stop().restart().resume();
+        assertFalse(playSwitch.isSelected());
+        playSwitch.performClick();
+        CloudStandIn.settle();
+        assertTrue(playSwitch.isSelected());
     }
 
     @Test

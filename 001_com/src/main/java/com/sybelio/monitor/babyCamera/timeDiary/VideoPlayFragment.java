@@ -341,9 +341,11 @@ public class VideoPlayFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Playback resumes only once a duration is known, the video has not finished and the views
-        // are still bound.
+        // are still bound; the flag and the switch icon then show it playing.
         if (khjMediaPlayer != null && khjMediaPlayer.getDuration() != 0 && !isCompleted.get() && img_videoSwitch != null) {
             khjMediaPlayer.resume();
+            isPlaying.set(true);
+            img_videoSwitch.setSelected(false);
             getDuration(khjMediaPlayer);
         }
     }
