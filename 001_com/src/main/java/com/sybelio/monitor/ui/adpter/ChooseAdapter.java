@@ -90,13 +90,13 @@ public class ChooseAdapter extends BaseAdapter {
     //刷新
     //判断mData的位置
     public void refreshData(List<ChooseBean> mList, int pos) {
-        // Swaps in the new list. pos is clamped to the range 0 to mList.size().
+        // Swaps in the new list and redraws the rows. pos is clamped to the range 0 to mList.size().
         this.mList = mList;
         int count = pos >= 0 ? pos : 0;
         if (count >= mList.size()) {
             count = mList.size();
         }
-
+        notifyDataSetChanged();
     }
 
 }
