@@ -66,10 +66,11 @@ public class ChooseAdapter extends BaseAdapter {
 
         holder.text.setText(mList.get(position).getText());
 
-        // An imgID of 0 means the row has no icon, so the image view is hidden.
+        // An imgID of 0 means the row has no icon, so the image view is hidden; otherwise it is shown.
         if (mList.get(position).getImgID() == 0) {
             holder.img.setVisibility(View.GONE);
         } else {
+            holder.img.setVisibility(View.VISIBLE);
             holder.img.setImageDrawable(context.getResources().getDrawable(mList.get(position).getImgID()));
         }
 
