@@ -230,6 +230,30 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v1_aMultiScreenTileWhoseVideoCameBackPollsNoMoreOnceClosed() {
+        Activity main = devicesTab(UID, server -> {
+        });
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof com.sybelio.monitor.ui.fragments.DevicesFragment) ((View) ReflectionHelpers.getField(f, "multyButton")).performClick();
+        org.robolectric.android.controller.ActivityController<MultyScreenActivity> multi = org.robolectric.Robolectric.buildActivity(MultyScreenActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        Camera.Device cam = Camera.device(UID);
+        CloudStandIn.idleUntil(() -> cam.sentVideoFrames > 10, 10_000);
+        // the link drops and a tap on retry brings the video back
+        CameraManager.getInstance().getCameraWrapper(UID).getmCamera().dropLink();
+        CloudStandIn.idleUntil(() -> Screens.view(multi.get(), R.id.tv_retry).isShown(), 5_000);
+        Screens.click(multi.get(), R.id.tv_retry);
+        long seen = cam.sentVideoFrames;
+        CloudStandIn.idleUntil(() -> cam.sentVideoFrames > seen + 10, 10_000);
+        CloudStandIn.settle();
+        // closed, the screen stops its video; nothing reconnects the camera for want of frames
+        multi.pause().stop().destroy();
+        int disconnects = java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect");
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) CloudStandIn.settle();
+        assertEquals(disconnects, java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect"));
+    }
+
+    @Test
     public void v2_withoutCloudPlanPlaybackOffersTheService() {
         Activity watch = openFromDevicesTab(UID);
         Screens.click(watch, R.id.iv_history);

@@ -716,7 +716,10 @@ public class MultipleVideoView extends RelativeLayout implements Camera.successC
 
 
     private void showNetSpeed() {
-        // Polls every 3 s. Each subscription replaces speedSub.
+        // Polls every 3 s. Each subscription disposes and replaces the previous speedSub.
+        if (speedSub != null) {
+            speedSub.dispose();
+        }
         speedSub = Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> updateViewData());
     }
 
