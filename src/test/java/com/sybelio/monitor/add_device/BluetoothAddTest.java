@@ -45,6 +45,7 @@ import stubs.server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,8 @@ public class BluetoothAddTest {
         ShadowLooper.idleMainLooper();
         android.app.Dialog found = Screens.lastDialog();
         assertTrue(found.isShowing());
+        // the list has the app's dialog style: its frame is not drawn as a button
+        assertNull(found.findViewById(android.R.id.content).getBackground());
         RecyclerView rows = found.findViewById(R.id.recyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);

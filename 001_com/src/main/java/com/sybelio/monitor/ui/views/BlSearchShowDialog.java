@@ -79,7 +79,7 @@ public class BlSearchShowDialog extends RecyclerView.OnScrollListener {
         recyclerView.addOnScrollListener(this);
 
         // 对话框样式资源
-        dialog = new Dialog(mContext, 2131886086);
+        dialog = new Dialog(mContext, R.style.AlertDialogStyle);
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
