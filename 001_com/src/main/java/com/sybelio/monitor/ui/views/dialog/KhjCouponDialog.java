@@ -54,7 +54,7 @@ public class KhjCouponDialog {
         tv_gotoUse = view.findViewById(R.id.tv_gotoUse);
         img_close = view.findViewById(R.id.img_close);
 
-        dialog = new Dialog(context, 2131886090);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
         otherCancellation = false;
         return this;

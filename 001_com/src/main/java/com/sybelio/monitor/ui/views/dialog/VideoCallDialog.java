@@ -67,7 +67,7 @@ public class VideoCallDialog implements View.OnTouchListener {
         // The root view consumes every touch itself, because onTouch always returns true.
         view.setOnTouchListener(this);
 
-        dialog = new Dialog(context, 2131886090);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
 
 
