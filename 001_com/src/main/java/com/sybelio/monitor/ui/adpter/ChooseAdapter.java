@@ -66,10 +66,11 @@ public class ChooseAdapter extends BaseAdapter {
 
         holder.text.setText(mList.get(position).getText());
 
-        // An imgID of 0 means the row has no icon, so the image view is hidden.
+        // An imgID of 0 means the row has no icon, so the image view is hidden; otherwise it is shown.
         if (mList.get(position).getImgID() == 0) {
             holder.img.setVisibility(View.GONE);
         } else {
+            holder.img.setVisibility(View.VISIBLE);
             holder.img.setImageDrawable(context.getResources().getDrawable(mList.get(position).getImgID()));
         }
 
@@ -90,13 +91,13 @@ public class ChooseAdapter extends BaseAdapter {
     //刷新
     //判断mData的位置
     public void refreshData(List<ChooseBean> mList, int pos) {
-        // Swaps in the new list. pos is clamped to the range 0 to mList.size().
+        // Swaps in the new list and redraws the rows. pos is clamped to the range 0 to mList.size().
         this.mList = mList;
         int count = pos >= 0 ? pos : 0;
         if (count >= mList.size()) {
             count = mList.size();
         }
-
+        notifyDataSetChanged();
     }
 
 }
