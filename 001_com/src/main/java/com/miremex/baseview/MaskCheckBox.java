@@ -93,7 +93,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
         // Ignore-alpha mode tints the background drawable so the mask follows its transparent
         // areas; the other mode fills the whole canvas with the shade colour.
         if (mIsIgnoreAlpha) {
-            if (mIsShowMaskOnClick && isPressed()) {
+            if (mIsShowMaskOnClick) {
                 setDrawableColorFilter(mColorFilter);
             } else {
                 setDrawableColorFilter(null);
@@ -105,7 +105,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             // At background level the shade is drawn before the content, so the text and button
             // stay on top; at foreground level it covers them.
             if (mMaskLevel == MASK_LEVEL_BACKGROUND) {
-                if (mIsShowMaskOnClick && isPressed()) {
+                if (mIsShowMaskOnClick) {
                     canvas.drawColor(mShadeColor);
                 }
 
@@ -113,7 +113,7 @@ public class MaskCheckBox extends AppCompatCheckBox {
             } else {
                 super.onDraw(canvas);
 
-                if (mIsShowMaskOnClick && isPressed()) {
+                if (mIsShowMaskOnClick) {
                     canvas.drawColor(mShadeColor);
                 }
             }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,15 +12,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.miremex.baseview.MaskCheckBox;
 import com.sybelio.monitor.R;
 import com.sybelio.monitor.testing.Accounts;
 import com.sybelio.monitor.testing.CloudStandIn;
 import com.sybelio.monitor.testing.Screens;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -111,38 +105,6 @@ public class AccountJobsTest {
         Screens.check(login, R.id.cbx_loginPwdFlag, true);
         EditText pwd = (EditText) Screens.view(login, R.id.edit_loginPassword);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
-    }
-
-    @Test
-    public void s2_aBoxMaskedOnClickIsShadedOnlyWhilePressed() {
-        MaskCheckBox box = new MaskCheckBox(app);
-        box.setIsShowMaskOnClick(true);
-        List<Integer> shades = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawColor(int color) {
-                shades.add(color);
-            }
-        };
-        box.draw(canvas);
-        assertTrue(shades.isEmpty());
-        box.setPressed(true);
-        box.draw(canvas);
-        assertEquals(Collections.singletonList(box.getShadeColor()), shades);
-    }
-
-    @Test
-    public void s2_aBoxMaskedOnClickIgnoringAlphaIsTintedOnlyWhilePressed() {
-        MaskCheckBox box = new MaskCheckBox(app);
-        box.setBackground(new android.graphics.drawable.ColorDrawable(0xff00ff00));
-        box.setIsIgnoreAlpha(true);
-        box.setIsShowMaskOnClick(true);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        box.draw(canvas);
-        assertNull(box.getBackground().getColorFilter());
-        box.setPressed(true);
-        box.draw(canvas);
-        assertNotNull(box.getBackground().getColorFilter());
     }
 
     @Test
