@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment {
         cbxRememberPWD.setChecked(SharedPreferencesUtil.getBoolean(mActivity, "remember_pwd", false));
         // Checked and unchecked use the same pair of input types as the two register password
         // boxes, so all three toggles behave alike.
-        cbxLoginPwdFlag.setOnCheckedChangeListener((buttonView, isChecked) -> etLogingPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        cbxLoginPwdFlag.setOnCheckedChangeListener((buttonView, isChecked) -> etLogingPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Unchecking wipes every remembered copy: the field, the database row, and the account and
         // pwd prefs. It also sets CANCLEPWD, so the box stays off on later launches.
         cbxRememberPWD.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -229,7 +229,7 @@ public class LoginFragment extends BaseFragment {
         cbxPasswordRigster.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                etRegisterPassword.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
+                etRegisterPassword.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
 
             }
         });
@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment {
         cbxPasswordRegisterRepeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                etRegisterPasswordRepeat.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
+                etRegisterPasswordRepeat.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 当复选按钮被改变,更改此选项
 
             }
         });
