@@ -201,6 +201,8 @@ public class AccountScreensTest {
         Accounts.startLoggedIn("13200007777", PWD);
         Dialog update = updateDialog();
         assertTrue(Screens.showsText(update.getWindow().getDecorView(), "9.9.9"));
+        // the dialog has the app's dialog style: its frame is not drawn as a text field
+        assertNull(update.findViewById(android.R.id.content).getBackground());
         update.findViewById(R.id.ll_confirm).performClick();
         CloudStandIn.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
         Intent install = shadowOf(app).getNextStartedActivity();

@@ -54,7 +54,7 @@ public class UidScreenshotDialog {
         }
         tv_devName.setText(context.getString(R.string.DeviceUidNumberName) + name);
 
-        dialog = new Dialog(context, 2131886090);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         // rl_screenshot gets FrameLayout params, a 270dp square, so its parent in this layout must
         // be a FrameLayout.
         dialog.setContentView(view);

@@ -55,7 +55,7 @@ public class UpdateAppDialog {
         ll_confirm = view.findViewById(R.id.ll_confirm);
         img_line = view.findViewById(R.id.img_line);
 
-        dialog = new Dialog(context, 2131886090);
+        dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
         return this;
     }
