@@ -336,7 +336,7 @@ public class TimeSettingFragment extends BaseDeviceSetFragment implements Camera
                     if (command == 31) {
                         ignore = true;
                         dismissLoading();
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+                        MainToastUtil.showIconHToast(App.context, R.string.modifySuccess, MainToastUtil.TOAST_TYPE.SUCCESS);
                         ignore = false;
                     }
                 }));
