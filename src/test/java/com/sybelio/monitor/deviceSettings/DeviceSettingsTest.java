@@ -326,4 +326,29 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(() -> camera.timezone != -1 && !wait.isShowing(), 5000);
         assertEquals(settings.getString(R.string.CalibrationSuccess), Screens.lastToast());
     }
+
+    @Test
+    public void d5_aRecordingSlotAnsweredAfterItsPageIsClosedIsDropped() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        Activity settings = settings(main, UID);
+        open(settings, R.id.rl_recordVideo);
+        Screens.click(settings, R.id.btn_addPlan);
+        pickTime(settings, R.id.rl_startRecord, 22);
+        pickTime(settings, R.id.rl_stopRecord, 6);
+        // saved, the wait backed out of and the page closed before the camera's answer arrives (an app's crash is the thread's uncaught exception)
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            Screens.view(settings, R.id.btn_delete).performClick();
+            Screens.lastDialog().onBackPressed();
+            settings.onBackPressed();
+            ((FragmentActivity) settings).getSupportFragmentManager().executePendingTransactions();
+            CloudStandIn.idleUntil(() -> !camera.timedRecordTask.isEmpty(), 5000);
+            CloudStandIn.settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(null, crash[0]);
+    }
 }

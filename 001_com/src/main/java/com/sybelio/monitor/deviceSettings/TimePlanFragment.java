@@ -194,7 +194,7 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
                 Observable.just(success).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     dismissLoading();
                     if (result) {
-                        MainToastUtil.showIconHToast(App.context, ifAddNew ? getString(R.string.addSuccess) : getString(R.string.modifySuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+                        MainToastUtil.showIconHToast(App.context, ifAddNew ? R.string.addSuccess : R.string.modifySuccess, MainToastUtil.TOAST_TYPE.SUCCESS);
                         back();
                     } else {
                         // On failure the new slot is dropped so the local list does not keep a
@@ -203,7 +203,7 @@ public class TimePlanFragment extends BaseDeviceSetFragment {
                         if (!ifAddNew) {
                             TimePlanManager.getInstance().getSlotArrayList().add(index, timeSlot);
                         }
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.modifyFailure), MainToastUtil.TOAST_TYPE.FAILURE);
+                        MainToastUtil.showIconHToast(App.context, R.string.modifyFailure, MainToastUtil.TOAST_TYPE.FAILURE);
                     }
                 });
             });
