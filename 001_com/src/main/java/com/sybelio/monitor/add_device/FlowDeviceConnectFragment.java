@@ -301,7 +301,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                         connectDevPwd = "888888";
                         dismissLoading();
                         releaseCamera();
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.addFailureByPwdError), MainToastUtil.TOAST_TYPE.FAILURE);
+                        MainToastUtil.showIconHToast(App.context, R.string.addFailureByPwdError, MainToastUtil.TOAST_TYPE.FAILURE);
                     }
                 } else {
                     // Non-password errors reconnect with the default password up to 3 times.
@@ -316,9 +316,9 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                     // -90 gets a device-offline message; every other code is shown appended to the
                     // generic failure text.
                     if (sessionchannel == DeviceConnectCode.DeviceOffline) {
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.addDeviceFailureDeviceOffline), MainToastUtil.TOAST_TYPE.FAILURE);
+                        MainToastUtil.showIconHToast(App.context, R.string.addDeviceFailureDeviceOffline, MainToastUtil.TOAST_TYPE.FAILURE);
                     } else {
-                        MainToastUtil.showIconHToast(App.context, getString(R.string.failureAndRetry) + sessionchannel, MainToastUtil.TOAST_TYPE.FAILURE);
+                        MainToastUtil.showIconHToast(App.context, App.context.getString(R.string.failureAndRetry) + sessionchannel, MainToastUtil.TOAST_TYPE.FAILURE);
                     }
                     releaseCamera();
                 }
@@ -388,7 +388,7 @@ public class FlowDeviceConnectFragment extends BaseFragment implements Camera.on
                 // Clears the per-UID link flag once the add succeeds.
                 SharedPreferencesUtil.setBoolean(App.context, "4gDev_isLinkConnect" + uid, false);
             }
-            MainToastUtil.showIconHToast(App.context, getString(R.string.addSuccess), MainToastUtil.TOAST_TYPE.SUCCESS);
+            MainToastUtil.showIconHToast(App.context, R.string.addSuccess, MainToastUtil.TOAST_TYPE.SUCCESS);
             if (addToAcc) {
                 jumpToInputDevName();
             } else {
