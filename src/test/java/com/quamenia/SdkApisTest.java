@@ -192,6 +192,7 @@ public class SdkApisTest {
 
     @Test
     public void kyRewardVideoParsesItsVastDownloadsAndPlays() {
+        AdEngineRoutes.setPrice("ky-video", 300);
         VideoManager video = AdManager.createVideoAd();
         video.loadVideoAd(activity, "app-ky", "ky-video");
         video.setVideoListener(new AdViewVideoListener() {
@@ -247,6 +248,7 @@ public class SdkApisTest {
         });
         AdEngineServer.waitFor("ky video ready", () -> events.contains("ready") || events.stream().anyMatch(e -> e.startsWith("failed")));
         assertTrue(events.toString(), events.contains("ready"));
+        assertEquals(300, video.getPrice());
         assertTrue(AdEngineRoutes.hits("/vast/ky-video").size() >= 1);
         assertTrue(AdEngineRoutes.hits("/media/ky-video.mp4").size() >= 1);
         video.playVideo(activity);

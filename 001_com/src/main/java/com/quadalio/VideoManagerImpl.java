@@ -164,8 +164,8 @@ public class VideoManagerImpl implements VideoManager {
 
     @Override
     public long getPrice() {
-        if (videoController != null) {
-            return videoController.getAdDuration();
+        if (videoController != null && videoController.adInfo != null) {
+            return videoController.adInfo.getPrice();
         }
         return 0;
     }
