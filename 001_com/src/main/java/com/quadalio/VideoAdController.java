@@ -438,7 +438,7 @@ public class VideoAdController implements VideoStatusListener, VideoAdListener2 
     }
 
     public long getAdDuration() {
-        return adInfo != null ? adInfo.getHeight() : 0;
+        return adInfo != null && adInfo.getMaxDuration() != null ? adInfo.getMaxDuration() : 0;
     }
 
     public void setListener(VideoAdListener listener) {
