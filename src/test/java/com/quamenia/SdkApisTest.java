@@ -1,6 +1,7 @@
 package com.quamenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quadalio.AdEventCallback;
+import com.quadalio.DownloadWorker;
+import com.quadalio.Row;
+import com.quadalio.ThreadInfo;
+import com.quadalio.VideoDownloader;
 import com.quadalio.open.AdLossInfo;
 import com.quadalio.open.AdManager;
 import com.quadalio.open.BannerManager;
@@ -21,6 +27,7 @@ import com.quadalio.open.VideoManager;
 import com.quadalio.open.interfaces.AdViewBannerListener;
 import com.quadalio.open.interfaces.AdViewNativeListener;
 import com.quadalio.open.interfaces.AdViewVideoListener;
+import com.quadalio.utils.ConstantValues;
 import com.quamenia.adsdk.AdSdk;
 import com.quamenia.adsdk.zhaixincfg.AdCode;
 import com.quamenia.adsdk.zhaixincfg.QuameNiaConfig;
@@ -48,6 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,6 +263,22 @@ public class SdkApisTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.quadalio.AdViewVideoActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void kyVideoRangeThatFailsTellsTheRowsOwnerAndDropsTheFile() throws Exception {
+        String url = server.baseUrl() + "gone/ky-video.mp4";
+        File file = new File(ConstantValues.DOWNLOAD_VIDEO_PATH + VideoDownloader.fileName(url));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[1024]); // the first range, written by another worker
+        AdEventCallback owner = (AdEventCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdEventCallback.class}, (proxy, method, args) -> {
+                    events.add(method.getName() + ":" + args[2]);
+                    return null;
+                });
+        new DownloadWorker(new ThreadInfo(1, url, 1024, 2047), new Row(0, 0, url, owner, false)).run();
+        assertEquals("[onDownloadProgress:" + VideoDownloader.ERROR_DOWNLOAD + "]", events.toString());
+        assertFalse(file.exists());
     }
 
     @Test

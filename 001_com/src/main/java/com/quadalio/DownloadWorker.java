@@ -11,6 +11,8 @@ import java.net.URL;
 /**
  * Downloads the byte range of one ThreadInfo into the row's video file (the name
  * VideoDownloader gives its url), written at the range's start. An end of 0 reads to the end.
+ * A failed range deletes the file and tells the row's owner (onDownloadProgress with
+ * VideoDownloader.ERROR_DOWNLOAD).
  */
 public class DownloadWorker implements Runnable {
     public final ThreadInfo threadInfo;
@@ -24,8 +26,9 @@ public class DownloadWorker implements Runnable {
     @Override
     public void run() {
         HttpURLConnection connection = null;
+        File file = null;
         try {
-            File file = new File(ConstantValues.DOWNLOAD_VIDEO_PATH + VideoDownloader.fileName(threadInfo.url));
+            file = new File(ConstantValues.DOWNLOAD_VIDEO_PATH + VideoDownloader.fileName(threadInfo.url));
             file.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(threadInfo.url).openConnection();
             connection.setConnectTimeout(10000);
@@ -47,6 +50,10 @@ public class DownloadWorker implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            request.owner.onDownloadProgress(request.rowIndex, request.columnIndex, VideoDownloader.ERROR_DOWNLOAD);
         } finally {
             if (connection != null) {
                 connection.disconnect();
