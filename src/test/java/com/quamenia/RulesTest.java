@@ -209,6 +209,8 @@ public class RulesTest {
         AdEngineRoutes.setWaterfall("pos-agfail", new JSONArray().put(new JSONArray().put(entry("ADGAIN", "", 0, "no", 0))).toString());
         new BannerAd("pos-agfail").enableDebug().setAdLoadListener(listener()).load(activity, 600, 100);
         AdEngineServer.waitFor("the AG banner's failure", () -> events.contains("noad:2003"));
+        AdEngineServer.waitFor("the error report", () -> !AdEngineRoutes.hits("/Log/platformError").isEmpty());
+        assertTrue(new JSONObject(AdEngineRoutes.hits("/Log/platformError").get(0).body).has("adId"));
     }
 
     @Test

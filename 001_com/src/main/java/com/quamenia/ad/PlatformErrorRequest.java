@@ -18,7 +18,7 @@ public class PlatformErrorRequest extends JsonRequest<String> {
     object.put("requestId", params.requestId);
     object.put("ADPCode", params.adCode);
     object.put("Lid", params.lid);
-    object.put("adId;", params.adId);
+    object.put("adId", params.adId);
     object.put("DeliverId", params.deliverId);
     object.put("RequestBy", params.requestBy);
     object.put("errorMessage", params.errorMessage);
