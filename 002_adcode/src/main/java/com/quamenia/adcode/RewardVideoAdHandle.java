@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.quamenia.adsdk.zhaixinapi.QuameNiaRewardVideo;
 
 /**
- * An LY reward video, shown as a dialog; the video plays to its end and grants the reward.
+ * An LY reward video, shown as a dialog; the engine's answer carries no video, so showing it
+ * counts as played to its end and grants the reward.
  */
 public class RewardVideoAdHandle extends UnionAdHandle implements QuameNiaRewardVideo {
     private AdInteractionListener listener;
