@@ -486,6 +486,23 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v2_afterThePlaybackScreenTheLiveViewHearsTheLinkDrop() {
+        Activity watch = openFromDevicesTab(UID);
+        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        Screens.click(watch, R.id.iv_rtcRePlay);
+        lifecycle.callActivityOnPause(watch);
+        org.robolectric.android.controller.ActivityController<VideoPlaybackActivity> playback = org.robolectric.Robolectric.buildActivity(VideoPlaybackActivity.class,
+                shadowOf(watch.getApplication()).getNextStartedActivity()).setup();
+        CloudStandIn.idleUntil(() -> ReflectionHelpers.getField(playback.get(), "cameraWrapper") != null, 5_000);
+        // back: the playback screen pauses, the live view resumes, then the playback screen goes
+        playback.pause();
+        lifecycle.callActivityOnResume(watch);
+        playback.stop().destroy();
+        CameraManager.getInstance().getCameraWrapper(UID).getmCamera().dropLink();
+        CloudStandIn.idleUntil(() -> Screens.view(watch, R.id.tv_retry).isShown(), 5_000);
+    }
+
+    @Test
     public void v2_thePlaybackScreensSdCardTabPlaysTheRecordingUnderTheRuler() {
         long now = System.currentTimeMillis() / 1000;
         long start = Math.max(now - 900, java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());

@@ -1985,6 +1985,11 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
                 khjMediaPlayer.setVolume(0);
             }
         }
+        // The screen below (or this one, in onResume) takes the camera's callbacks again.
+        if (cameraWrapper != null) {
+            cameraWrapper.setOnOffLineCallback(null, false);
+            cameraWrapper.setPushCallback(null);
+        }
     }
 
     @Override
@@ -2009,6 +2014,18 @@ public class VideoPlaybackActivity extends BaseActivity implements CameraWrapper
         if (videoDecodec != null) {
             videoDecodec.videoDecodecDestorySurface();
             videoDecodec.disableAudio();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (khjMediaPlayer != null) {
+            if (khjMediaPlayer.isPlaying()) {
+                khjMediaPlayer.close();
+            }
+            khjMediaPlayer.release();
+            khjMediaPlayer = null;
         }
     }
 
