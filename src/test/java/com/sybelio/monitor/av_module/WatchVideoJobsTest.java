@@ -254,6 +254,25 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v1_aMultiScreenClosedAtOnceReconnectsNoCameraLater() {
+        Activity main = devicesTab(UID, server -> {
+        });
+        CameraWrapper wrapper = CameraManager.getInstance().getCameraWrapper(UID);
+        CloudStandIn.idleUntil(() -> wrapper.getStatus() == 0, 10_000);
+        // the link drops: the camera is connecting again when the screen opens
+        wrapper.getmCamera().dropLink();
+        CloudStandIn.idleUntil(() -> wrapper.getStatus() == 1, 5_000);
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof com.sybelio.monitor.ui.fragments.DevicesFragment) ((View) ReflectionHelpers.getField(f, "multyButton")).performClick();
+        org.robolectric.Robolectric.buildActivity(MultyScreenActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().pause().stop().destroy();
+        Camera.Device cam = Camera.device(UID);
+        int disconnects = java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect");
+        // the tile's 5-second reconnect timer goes with it
+        for (long end = System.currentTimeMillis() + 7_000; System.currentTimeMillis() < end; ) CloudStandIn.settle();
+        assertEquals(disconnects, java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect"));
+    }
+
+    @Test
     public void v2_withoutCloudPlanPlaybackOffersTheService() {
         Activity watch = openFromDevicesTab(UID);
         Screens.click(watch, R.id.iv_history);

@@ -324,7 +324,8 @@ public class MultipleVideoView extends RelativeLayout implements Camera.successC
 
         int status = cameraWrapper.getStatus();
         // For status 0 or 1, reconnect is deferred by 5 s. The timer is cancelled when the first
-        // key frame arrives or the device reports it is asleep. Any other status connects at once.
+        // key frame arrives, the device reports it is asleep or the view is detached. Any other
+        // status connects at once.
         if (status == 1 || status == 0) {
             delayReconnectSubscrition = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> { //5秒后重连设备
                 DebugUtils.error("连接设备倒计时后重连" + aLong);
@@ -773,10 +774,13 @@ public class MultipleVideoView extends RelativeLayout implements Camera.successC
         // 取消设备消息监听
         cameraWrapper.setPushCallback(null);
         cameraWrapper.setOnOffLineCallback(null, true);
-        // Drops pending notices and delayed PTZ stops, so none run after detach.
+        // Drops pending notices, delayed PTZ stops and the pending reconnect, so none run after detach.
         mHandler.removeCallbacksAndMessages(null);
         if (speedSub != null) {
             speedSub.dispose();
+        }
+        if (delayReconnectSubscrition != null) {
+            delayReconnectSubscrition.dispose();
         }
         // The decoder is released only if a surface was ever created. With no surface, the decoder
         // is left as is.
