@@ -56,6 +56,9 @@ public class DirectionView extends View {
 
     public DirectionView(Context context) {
         super(context);
+        // Made in code, without attributes: the live view's images.
+        drawableDirectionNormal = context.getDrawable(R.drawable.direction_default);
+        drawableDirectionUpPressed = context.getDrawable(R.drawable.baby_direction_view_up);
     }
 
     public DirectionView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -63,8 +66,8 @@ public class DirectionView extends View {
     }
 
     /**
-     * Only this constructor loads the two drawables. init casts both to BitmapDrawable, so both
-     * attributes must reference bitmap drawables.
+     * This constructor loads the two drawables from the attributes. init casts both to
+     * BitmapDrawable, so both attributes must reference bitmap drawables.
      */
     public DirectionView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
