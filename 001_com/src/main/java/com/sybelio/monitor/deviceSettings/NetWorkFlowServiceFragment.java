@@ -87,7 +87,6 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
     private boolean isBack = false;
     public String couponId;
 
-    private static NetWorkFlowServiceFragment instance;
     private IWXAPI api;
     private String plan_id;
     private String day;
@@ -98,15 +97,11 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
 
 
     /**
-     * The context argument is not used. The first call builds one shared instance with the literal
-     * strings "uid" and "iccid" and keeps it in a static field. Every later call returns that same
-     * object.
+     * The context argument is not used. Each call builds a new page with no camera yet;
+     * refreshView(uid) gives it one, and the ICCID then comes from that camera.
      */
     public static NetWorkFlowServiceFragment getInstance(Context context) {
-        if (instance == null) {
-            instance = new NetWorkFlowServiceFragment(context, "uid", "iccid");
-        }
-        return instance;
+        return new NetWorkFlowServiceFragment(context, null, null);
     }
 
     /**
