@@ -254,6 +254,25 @@ public class WatchVideoJobsTest {
     }
 
     @Test
+    public void v1_aMultiScreenClosedAtOnceReconnectsNoCameraLater() {
+        Activity main = devicesTab(UID, server -> {
+        });
+        CameraWrapper wrapper = CameraManager.getInstance().getCameraWrapper(UID);
+        CloudStandIn.idleUntil(() -> wrapper.getStatus() == 0, 10_000);
+        // the link drops: the camera is connecting again when the screen opens
+        wrapper.getmCamera().dropLink();
+        CloudStandIn.idleUntil(() -> wrapper.getStatus() == 1, 5_000);
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof com.sybelio.monitor.ui.fragments.DevicesFragment) ((View) ReflectionHelpers.getField(f, "multyButton")).performClick();
+        org.robolectric.Robolectric.buildActivity(MultyScreenActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().pause().stop().destroy();
+        Camera.Device cam = Camera.device(UID);
+        int disconnects = java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect");
+        // the tile's 5-second reconnect timer goes with it
+        for (long end = System.currentTimeMillis() + 7_000; System.currentTimeMillis() < end; ) CloudStandIn.settle();
+        assertEquals(disconnects, java.util.Collections.frequency(new ArrayList<>(cam.commands), "disconnect"));
+    }
+
+    @Test
     public void v2_withoutCloudPlanPlaybackOffersTheService() {
         Activity watch = openFromDevicesTab(UID);
         Screens.click(watch, R.id.iv_history);
@@ -483,6 +502,23 @@ public class WatchVideoJobsTest {
         CloudStandIn.idleUntil(() -> !camera.isSendAudioOn(), 12_000);
         Screens.click(call, R.id.ll_MicrophoneSwitch);
         CloudStandIn.idleUntil(camera::isSendAudioOn, 5_000);
+    }
+
+    @Test
+    public void v2_afterThePlaybackScreenTheLiveViewHearsTheLinkDrop() {
+        Activity watch = openFromDevicesTab(UID);
+        android.app.Instrumentation lifecycle = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        Screens.click(watch, R.id.iv_rtcRePlay);
+        lifecycle.callActivityOnPause(watch);
+        org.robolectric.android.controller.ActivityController<VideoPlaybackActivity> playback = org.robolectric.Robolectric.buildActivity(VideoPlaybackActivity.class,
+                shadowOf(watch.getApplication()).getNextStartedActivity()).setup();
+        CloudStandIn.idleUntil(() -> ReflectionHelpers.getField(playback.get(), "cameraWrapper") != null, 5_000);
+        // back: the playback screen pauses, the live view resumes, then the playback screen goes
+        playback.pause();
+        lifecycle.callActivityOnResume(watch);
+        playback.stop().destroy();
+        CameraManager.getInstance().getCameraWrapper(UID).getmCamera().dropLink();
+        CloudStandIn.idleUntil(() -> Screens.view(watch, R.id.tv_retry).isShown(), 5_000);
     }
 
     @Test
