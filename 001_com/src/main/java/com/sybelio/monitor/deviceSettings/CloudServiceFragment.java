@@ -67,6 +67,7 @@ public class CloudServiceFragment extends BaseFragment {
 
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
+    private static CloudServiceFragment instance;
     private String uid;
     private IWXAPI api;  //微信支付API
     private int recType;  //云存储类型
@@ -94,7 +95,10 @@ public class CloudServiceFragment extends BaseFragment {
     WebView webView;
 
     public static CloudServiceFragment getInstance(Context context) {
-        return new CloudServiceFragment(context, null, null);
+        if (instance == null) {
+            instance = new CloudServiceFragment(context, null, null);
+        }
+        return instance;
     }
 
     public CloudServiceFragment(Context context, String uid, String deviceName) {

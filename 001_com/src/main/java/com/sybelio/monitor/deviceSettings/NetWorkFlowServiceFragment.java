@@ -87,6 +87,7 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
     private boolean isBack = false;
     public String couponId;
 
+    private static NetWorkFlowServiceFragment instance;
     private IWXAPI api;
     private String plan_id;
     private String day;
@@ -97,11 +98,15 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
 
 
     /**
-     * The context argument is not used. Each call builds a new page with no camera yet;
-     * refreshView(uid) gives it one, and the ICCID then comes from that camera.
+     * The context argument is not used. The first call builds one shared instance with no camera
+     * yet and keeps it in a static field; refreshView(uid) gives it one, and the ICCID then comes
+     * from that camera. Every later call returns that same object.
      */
     public static NetWorkFlowServiceFragment getInstance(Context context) {
-        return new NetWorkFlowServiceFragment(context, null, null);
+        if (instance == null) {
+            instance = new NetWorkFlowServiceFragment(context, null, null);
+        }
+        return instance;
     }
 
     /**
