@@ -14,7 +14,9 @@ public class DaoManager {
     private final DaoSession session;
 
     private DaoManager() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.context, DB_NAME);
+        // greendao's OpenHelper creates the tables on first install and drops none on upgrade.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(App.context, DB_NAME) {
+        };
         session = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
