@@ -2,8 +2,11 @@ package com.sybelio.monitor.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -162,7 +165,22 @@ public class WiFiUtil {
         } else if (bean.ssid.equals(getSSID())) {
             callback.wifiConnectSuc();
         } else {
-            callback.wifiConnectFail();
+            // The join completes later: tell the callback once the phone is on a network again.
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                    if (isInitialStickyBroadcast() || info == null || !info.isConnected()) {
+                        return;
+                    }
+                    context.unregisterReceiver(this);
+                    if (bean.ssid.equals(getSSID())) {
+                        callback.wifiConnectSuc();
+                    } else {
+                        callback.wifiConnectFail();
+                    }
+                }
+            }, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         }
     }
 
