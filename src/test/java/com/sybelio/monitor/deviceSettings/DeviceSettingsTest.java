@@ -233,6 +233,20 @@ public class DeviceSettingsTest {
         CloudStandIn.idleUntil(() -> timed.contentEquals(((TextView) Screens.view(settings, R.id.tv_night_mode)).getText()), 5000);
     }
 
+    @Test
+    public void d5_aFourGCameraOnNewerFirmwareOffersTheCloudService() throws Exception {
+        Activity main = DeviceOwner.main(UID + "=porch");
+        Camera.Device camera = Camera.device(UID);
+        camera.capability |= 1 << 10; // 4G
+        camera.fw1 = 12;
+        camera.fw2 = 5;
+        Activity settings = settings(main, UID);
+
+        // the 4G rows show, the cloud service among them, as they do from firmware 11.99 on
+        CloudStandIn.idleUntil(() -> Screens.view(settings, R.id.rl_networkflow).isShown(), 5000);
+        assertTrue(Screens.view(settings, R.id.rl_cloudService).isShown());
+    }
+
     /** The row of the last dialog's list that shows this text. */
     private static QMUIDialogMenuItemView menuItem(String text) {
         for (TextView t : DeviceOwner.shown(Screens.lastDialog().getWindow().getDecorView(), TextView.class)) {

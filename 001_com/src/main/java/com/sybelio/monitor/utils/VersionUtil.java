@@ -88,9 +88,9 @@ public class VersionUtil {
     }
 
     /**
-     * Reads only the first two segments and strips one leading zero from each. Both bounds must
-     * hold independently: "11.99" gives true but "12.05" gives false. A version without a second
-     * segment gives false.
+     * Reads only the first two segments and strips one leading zero from each. True from 11.99
+     * on: "11.99" and "12.05" give true, "11.98" gives false. A version without a second segment
+     * gives false.
      */
     public static boolean isVersion112(DeviceInfo deviceInfo) {
         boolean result = false;
@@ -115,7 +115,7 @@ public class VersionUtil {
             }
             int major = Integer.parseInt(first);
             int minor = Integer.parseInt(second);
-            if (major >= 11 && minor >= 99) {
+            if (major > 11 || (major == 11 && minor >= 99)) {
                 result = true;
             }
         } catch (Throwable e) {
