@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +129,38 @@ public class BluetoothAddTest {
                 return false;
             }
         }, 10000);
+    }
+
+    @Test
+    public void v6_leavingTheSetupBeforeTheCameraAnnouncesItselfStopsListeningForIt() {
+        Activity main = DeviceOwner.main();
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("home-wifi");
+        shadowOf(wifi).setConnectionInfo(home);
+        BleCamera camera = new BleCamera("00:11:22:33:44:77", "KHJ_00014", BLE_UID);
+        Activity ways = waysToAdd(main, BLE_UID, true);
+        Screens.click(ways, R.id.rl_blDevLink);
+        CloudStandIn.idleUntil(camera::advertise, 5000);
+        RecyclerView found = (RecyclerView) Screens.view(ways, R.id.recyclerView);
+        CloudStandIn.idleUntil(() -> found.getAdapter().getItemCount() == 1, 5000);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920);
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CloudStandIn.settle();
+        Screens.type(ways, R.id.et_pwd, "wifipass1");
+        Screens.click(ways, R.id.btn_create);
+
+        // the setup screen listens for the camera's announcement; backing out of it stops that
+        CloudStandIn.idleUntil(() -> listeners() == 1, 5000);
+        ways.onBackPressed();
+        CloudStandIn.idleUntil(() -> listeners() == 0, 5000);
+    }
+
+    /** The threads of the Bluetooth setup screen waiting for a camera's announcement. */
+    private static long listeners() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(BleDevAddFragment.class.getName()))).count();
     }
 
     @Test

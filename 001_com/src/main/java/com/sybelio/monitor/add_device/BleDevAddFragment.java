@@ -589,10 +589,11 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
     private AtomicBoolean suc = new AtomicBoolean(false);
 
     private void receiveMulticast() {
+        if (multicastServer != null) multicastServer.release();
         multicastServer = new MulticastServer();
         DebugUtils.error("准备接受消息");
-        // Blocks this background thread until a multicast message arrives; a new thread is started
-        // on every onStart.
+        // Blocks this background thread until a multicast message arrives or the server is
+        // released; every onStart starts a new thread, which releases the one before.
         String data = multicastServer.recieveData();
         DebugUtils.error("接受消息:" + data);
         // With ||, parsing also runs on empty data while the activity is alive; any exception from
@@ -719,6 +720,9 @@ public class BleDevAddFragment extends BaseFragment implements BleCallback, OnDe
         }
         if (subscribe != null) {
             subscribe.dispose();
+        }
+        if (multicastServer != null) {
+            multicastServer.release();
         }
     }
 
