@@ -22,8 +22,8 @@ import com.sybelio.monitor.utils.EmaliUtil;
 
 /**
  * Second step of "forgot password" for a phone account: a code is sent to phoneNumber when the page
- * opens, and the user enters it with the new password twice. IsWx comes from the caller and is
- * passed on unchanged in the result.
+ * opens, and the user enters it with the new password twice. IsWx comes from the caller; a
+ * reset returns no result, only goes back to the caller.
  */
 public class ResetPwdFragment extends BaseFragment {
     MyTopBar topbar;
