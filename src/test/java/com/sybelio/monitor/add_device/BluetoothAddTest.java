@@ -95,14 +95,7 @@ public class BluetoothAddTest {
         Activity ways = waysToAdd(main, BLE_UID, true);
 
         // the search lists the camera; picking it asks for the Wi-Fi it should join
-        Screens.click(ways, R.id.rl_blDevLink);
-        CloudStandIn.idleUntil(camera::advertise, 5000);
-        RecyclerView found = (RecyclerView) Screens.view(ways, R.id.recyclerView);
-        CloudStandIn.idleUntil(() -> found.getAdapter().getItemCount() == 1, 5000);
-        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 1080, 1920);
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CloudStandIn.settle();
+        searchAndPick(ways, camera);
         assertEquals("home-wifi", ((TextView) Screens.view(ways, R.id.tv_ssid)).getText().toString());
         Screens.type(ways, R.id.et_pwd, "wifipass1");
         Screens.click(ways, R.id.btn_create);
@@ -140,6 +133,18 @@ public class BluetoothAddTest {
         shadowOf(wifi).setConnectionInfo(home);
         BleCamera camera = new BleCamera("00:11:22:33:44:77", "KHJ_00014", BLE_UID);
         Activity ways = waysToAdd(main, BLE_UID, true);
+        searchAndPick(ways, camera);
+        Screens.type(ways, R.id.et_pwd, "wifipass1");
+        Screens.click(ways, R.id.btn_create);
+
+        // the setup screen listens for the camera's announcement; backing out of it stops that
+        CloudStandIn.idleUntil(() -> listeners() == 1, 5000);
+        ways.onBackPressed();
+        CloudStandIn.idleUntil(() -> listeners() == 0, 5000);
+    }
+
+    /** Searches from the ways-to-add page and picks the camera, which asks for the Wi-Fi it should join. */
+    private static void searchAndPick(Activity ways, BleCamera camera) {
         Screens.click(ways, R.id.rl_blDevLink);
         CloudStandIn.idleUntil(camera::advertise, 5000);
         RecyclerView found = (RecyclerView) Screens.view(ways, R.id.recyclerView);
@@ -148,13 +153,6 @@ public class BluetoothAddTest {
         found.layout(0, 0, 1080, 1920);
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
         CloudStandIn.settle();
-        Screens.type(ways, R.id.et_pwd, "wifipass1");
-        Screens.click(ways, R.id.btn_create);
-
-        // the setup screen listens for the camera's announcement; backing out of it stops that
-        CloudStandIn.idleUntil(() -> listeners() == 1, 5000);
-        ways.onBackPressed();
-        CloudStandIn.idleUntil(() -> listeners() == 0, 5000);
     }
 
     /** The threads of the Bluetooth setup screen waiting for a camera's announcement. */
