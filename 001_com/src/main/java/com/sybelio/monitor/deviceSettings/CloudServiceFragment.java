@@ -96,7 +96,7 @@ public class CloudServiceFragment extends BaseFragment {
 
     public static CloudServiceFragment getInstance(Context context) {
         if (instance == null) {
-            instance = new CloudServiceFragment(context, "uid", "deviceName");
+            instance = new CloudServiceFragment(context, null, null);
         }
         return instance;
     }

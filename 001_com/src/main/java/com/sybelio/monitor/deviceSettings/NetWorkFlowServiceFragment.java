@@ -98,13 +98,13 @@ public class NetWorkFlowServiceFragment extends BaseFragment {
 
 
     /**
-     * The context argument is not used. The first call builds one shared instance with the literal
-     * strings "uid" and "iccid" and keeps it in a static field. Every later call returns that same
-     * object.
+     * The context argument is not used. The first call builds one shared instance with no camera
+     * yet and keeps it in a static field; refreshView(uid) gives it one, and the ICCID then comes
+     * from that camera. Every later call returns that same object.
      */
     public static NetWorkFlowServiceFragment getInstance(Context context) {
         if (instance == null) {
-            instance = new NetWorkFlowServiceFragment(context, "uid", "iccid");
+            instance = new NetWorkFlowServiceFragment(context, null, null);
         }
         return instance;
     }
