@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.em.ads.model.consts.GlobalConst;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.oblatix.adsdk.biz.manager.OblatixAdConfigManager;
 import com.sybelio.monitor.testing.Accounts;
 
@@ -178,6 +179,9 @@ public class OblatixSplashJobTest {
         waitUntil("the SDK's config from the stand-in", () -> OblatixAdConfigManager.INSTANCE.getAdSdkConfig() != null);
         waitUntil("the ad request", () -> !server.adRequests.isEmpty());
         assertTrue(server.adRequests.get(0).contains(MEDIA_ID));
+        JsonObject deviceInfo = JsonParser.parseString(server.adRequests.get(0)).getAsJsonObject()
+                .getAsJsonObject("adYsRequest").getAsJsonObject("deviceInfo");
+        assertTrue("the device's memory, not the heap limit", deviceInfo.get("sysMemory").getAsLong() > Runtime.getRuntime().maxMemory());
         waitUntil("the creative on screen", () -> findImage(container) != null);
         View skip = container.findViewById(R.id.ad_skip_tv); // the counting skip, text by default
         assertTrue("the countdown and its skip word on screen", skip.isShown() && skip.getWidth() > 0 && skip.getHeight() > 0);
